@@ -22,6 +22,7 @@ class GameController extends Scene {
 	ProfileButton tutorial;
 	PiggyBankButton gameBoard;
 	WordFinderButton wordFinder;
+	BackButtonLayer backButton;
 	boolean suspended;
 
 	/**
@@ -400,6 +401,14 @@ class GameController extends Scene {
 		return instance != null && instance.wordFinder != null && instance.wordFinder.getSprite() != null ? Utils.castOrNull(ToggleButton.class, instance.wordFinder.getSprite()) : null;
 	}
 
+	/**
+	 * The back button's sprite, as the tutorial title it lifts above its overlay; null before the
+	 * scene is built.
+	 */
+	public static ToggleButton getBackButtonLabel() {
+		return instance != null ? Utils.castOrNull(ToggleButton.class, instance.backButton.getSprite()) : null;
+	}
+
 	public static WordFinderButton getWordFinder() {
 		return instance.wordFinder;
 	}
@@ -494,7 +503,7 @@ class GameController extends Scene {
 		PuzzleState.drawAll(this);
 		new BuildLabelOverlay().attachBuildLabel(this);
 		new SettingsButton().setup(this);
-		new BackButtonLayer().buildBackButton(this);
+		this.backButton = new BackButtonLayer().buildBackButton(this);
 
 		LevelsButtonScreen hudPanel = new LevelsButtonScreen();
 		hudPanel.setup(this);

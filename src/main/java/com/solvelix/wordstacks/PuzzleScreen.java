@@ -395,23 +395,23 @@ class PuzzleScreen extends Dialog implements Pollable {
 			GameSave.setFlagBit(17, true);
 		}
 		this.isCurrentLevel = WordStacksGame.getProgress().getCurrentLevel() == level;
-		AdManager2.createInstance();
+		GameController.ensureInstance();
 		this.level = level;
 		this.board = new Mission().init(this, level, restored, this.isCurrentLevel);
 		this.dailyMode = restored;
 		RankEntry.a(level);
-		// Bit 1024 of AdManager2.level ends up clear only on the current level when it is level 1, and set in
+		// Bit 1024 of GameController.frameTicks ends up clear only on the current level when it is level 1, and set in
 		// every other case; the XOR flips it only when it differs.
 		boolean hintFlag = this.isCurrentLevel && level.state == 1 ? false : true;
-		boolean tutorialFlag = (AdManager2.level & 1024) == 1024;
+		boolean tutorialFlag = (GameController.frameTicks & 1024) == 1024;
 		if (hintFlag != tutorialFlag) {
-			AdManager2.level ^= 1024;
+			GameController.frameTicks ^= 1024;
 		}
 		// -16385 and -33 are ~16384 and ~32. Both bits are cleared here and set again in d(float)
 		// once autoShuffleDelay runs out, 16384 only when TournamentManager.x() is non-zero.
-		AdManager2.level = AdManager2.level & -16385;
-		AdManager2.level = AdManager2.level & -33;
-		AdManager2.setTrayEnabled(!this.dailyMode && !this.board.daily);
+		GameController.frameTicks = GameController.frameTicks & -16385;
+		GameController.frameTicks = GameController.frameTicks & -33;
+		GameController.setTrayEnabled(!this.dailyMode && !this.board.daily);
 		// buildLayout must run before the button lookups below, which find their nodes by id. The
 		// update methods then need the fields assigned here, and updateBoosters needs
 		// tileHintLabel and tileHintIcon.
@@ -448,7 +448,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			getInputHandler().listen(10030);
 			updateCalendarStars();
 		}
-		AdManager2.getStatsTracker().resetPoints();
+		GameController.getSfxPlayer().resetPoints();
 		getScoreNode(200, true).a(this.board);
 		getTimerNode(210, true).a(this.board);
 		findLabel(800, true).n(true);
@@ -684,7 +684,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 
 						this.a();
-						AdManager2.setTrayEnabled(false);
+						GameController.setTrayEnabled(false);
 						this.hideBanners();
 						if (this.started) {
 							TournamentManager.resumeFetch();
@@ -790,7 +790,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							return 0;
 						}
 
-						// Outside the daily puzzle (board.daily), result 4 also triggers AdManager2.setWrapSpeed(0.2F)
+						// Outside the daily puzzle (board.daily), result 4 also triggers GameController.setTrayScale(0.2F)
 						// and counts as a miss. In the daily puzzle it falls through to resetIdle.
 						if (!this.board.daily) {
 							this.resetCombo();
@@ -798,7 +798,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							wordBubble.shake(0.25F, 5.0F, 0);
 							this.board.addFirstBonus();
 							SoundManager.play("word_already", 0, 1.0F, 0, false, false);
-							AdManager2.setWrapSpeed(0.2F);
+							GameController.setTrayScale(0.2F);
 							this.registerMiss();
 							return 0;
 						}
@@ -1160,7 +1160,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 
 		if (this.inputEnabled && !this.leaving && GameSave.isTutorialFlagSet(128) && !this.isTutorialActive() && !this.isWordShown()) {
-			if (AdManager2.isTrayReady()) {
+			if (GameController.isCoinMeterFull()) {
 				GameSave.clearTutorialFlag(128);
 				this.coinOffer = (new CoinOfferDialog()).open(this);
 			}
@@ -1260,11 +1260,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.autoShuffleDelay = this.autoShuffleDelay - delta;
 			if (this.autoShuffleDelay <= 0.0F) {
 				if (TournamentManager.getPlayFlag() != 0) {
-					AdManager2.level |= 16384;
+					GameController.frameTicks |= 16384;
 				}
-				AdManager2.level |= 32;
-				AdManager2.flushPending2();
-				AdManager2.startGame(AdManager2.level, false);
+				GameController.frameTicks |= 32;
+				GameController.refreshBoard();
+				GameController.startLevel(GameController.frameTicks, false);
 			}
 		}
 		this.getBoard();
@@ -1294,13 +1294,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 	@Override
 	public final int onLeave() {
 		getView().setVisible(true);
-		AdManager2.flushPending2();
-		AdManager2.onWordFound(this.board);
-		AdManager2.onWordRejected(this.board);
+		GameController.refreshBoard();
+		GameController.placeLetter(this.board);
+		GameController.checkWord(this.board);
 		if (TournamentManager.getPlayFlag() != 0) {
-			AdManager2.getStatsTracker().addPoints(0);
+			GameController.getSfxPlayer().addPoints(0);
 		}
-		AdManager2.startGame(AdManager2.level, false);
+		GameController.startLevel(GameController.frameTicks, false);
 		SoundManager.play("game_start", 0, 1.0F, 0, false, false);
 		GameMain.playMusicTrack(this.board.daily ? "music_daily_puzzle" : GameMain.z());
 		GameMain.startMusic();
@@ -1336,7 +1336,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		getTimerNode(210, true).n(0.0F);
 		getTimerNode(210, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
 		getScoreNode(200, true).fadeIn(0.25F, false);
-		// A tiny positive delay makes d(float) restore the AdManager2.level bits cleared in setup on the
+		// A tiny positive delay makes d(float) restore the GameController.frameTicks bits cleared in setup on the
 		// first frame where isActive() holds.
 		this.autoShuffleDelay = 0.01F;
 		if (GameSave.isFlagBitSet(17)) {

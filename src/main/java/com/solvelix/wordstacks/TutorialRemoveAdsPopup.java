@@ -46,7 +46,7 @@ class TutorialRemoveAdsPopup extends Dialog
 
         GameController.setOverlayVisible(false);
 
-        removeAdsButton = AdManager2.getHintTitle();
+        removeAdsButton = GameController.getTileBoardLabel();
         // The old value is saved before setLayerDepth(12) so dismiss can restore it.
         previousValue = removeAdsButton.getLayerValue();
         removeAdsButton.setLayerDepth(12);

@@ -40,7 +40,7 @@ class TutorialWordDisplay extends Dialog {
     panel.setScale(0.0F, 0.0F);
     MoveTween.createFrom(panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.1F);
     SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
-    hud = AdManager2.getDictionaryTitle();
+    hud = GameController.getBackButtonLabel();
     // Lift the title above the overlay, remembering its original layer
     savedValue = hud.getLayerValue();
     hud.setLayerDepth(getIndex2());
@@ -94,7 +94,7 @@ class TutorialWordDisplay extends Dialog {
       backdrop.fadeOut(0.25F, false, false);
       label.fadeOut(0.25F, false, false);
       // Restore the title only if it is still the current one
-      if (hud == AdManager2.getDictionaryTitle()) {
+      if (hud == GameController.getBackButtonLabel()) {
         hud.setLayerDepth(savedValue);
         hud.setHighlighted(false);
         hud.setInteractive(false);
