@@ -1759,7 +1759,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
         return 0;
     }
 
-    static public int setLastSnapshot(final JsonObject snapshot)
+    static public int onSettingsLoaded(final JsonObject snapshot)
     {
         WordStacksGame.lastSnapshot = snapshot;
         GameSession.bumpBackoff(false, false);
