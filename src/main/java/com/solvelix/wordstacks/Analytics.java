@@ -43,9 +43,9 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		// written after the params; keep this order if the precedence between them matters.
 		transaction.putString("productID", productId);
 		if (params != null) {
-			PooledItem2 keys = params.keys().iterator();
+			StringNodeCursor keys = params.keys().iterator();
 			String key;
-			while (keys.hasData()) {
+			while (keys.hasNext()) {
 				key = keys.next();
 				TextWritable value = params.find(key, null);
 				transaction.putValue(key, value);
@@ -669,8 +669,8 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 
 		// The payload is a JSON object of eventName to an object whose "g" string is the token.
 		// Entries with an empty or missing "g" are skipped.
-		PooledItem2 keys = payload.keys().iterator();
-		while (keys.hasData()) {
+		StringNodeCursor keys = payload.keys().iterator();
+		while (keys.hasNext()) {
 			String key = keys.next();
 			String mapped = payload.getObject(key).getString("g", "");
 			if (mapped.length() != 0) {
@@ -1181,7 +1181,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 	public static int logAdImpression(boolean clicked) {
 		ConfigBuilder adImpression;
 		adImpression = ServiceHub.createRequest("adImpression");
-		String action = ChooseStrings.chooseString(clicked, "clicked", "closed");
+		String action = Utils.pick(clicked, "clicked", "closed");
 		adImpression.putString("action", action);
 		adImpression.commit();
 

@@ -106,8 +106,8 @@ class TransactionService extends BaseRecord implements Callback3 {
    public final void run() {
       if (!this.disabled) {
          // At most one response is handled per run.
-         if (NativeBridge.hasResponse()) {
-            String jsonString = NativeBridge.takeResponse();
+         if (NativeDDNA.hasEngagement()) {
+            String jsonString = NativeDDNA.nextEngagement();
             // An empty string is discarded. It has already been taken from the bridge.
             if (jsonString.length() != 0) {
                JsonObject packet = new JsonObject();
@@ -154,7 +154,7 @@ class TransactionService extends BaseRecord implements Callback3 {
          // Ids count up from 0. Each handler waits under its id until a response carries that id.
          int mapIndex = this.nextRequestId++;
          this.pendingRequests.insert(mapIndex, handler);
-         NativeBridge.sendRequest(responseId, stored.toText(), mapIndex);
+         NativeDDNA.requestEngagement2(responseId, stored.toText(), mapIndex);
       } else if (handler != null) {
          JsonObject empty = new JsonObject();
          empty.reset();
@@ -194,7 +194,7 @@ class TransactionService extends BaseRecord implements Callback3 {
             jo.putString("clientVersion", this.clientVersion);
          }
 
-         NativeBridge.sendRecord(cb.getName(), jo.toText());
+         NativeDDNA.recordEvent2(cb.getName(), jo.toText());
       }
 
       return 0;
@@ -206,7 +206,7 @@ class TransactionService extends BaseRecord implements Callback3 {
       // The native default name is used only when the stored name is empty and the service is
       // live.
       if (!this.disabled && this.ready2 && name.length() == 0) {
-         name = NativeBridge.getDefaultName();
+         name = NativeDDNA.getUserId2();
       }
 
       return name;
@@ -216,13 +216,13 @@ class TransactionService extends BaseRecord implements Callback3 {
    public final int setName(String value) {
       super.setName(value);
       if (!this.disabled && this.ready2) {
-         NativeBridge.setUserId(value);
+         NativeDDNA.setUserId2(value);
       }
 
       return 0;
    }
 
-   public final TransactionService initialize(String appKey, String appSecret, String environment, String platform, String gameVersion, String clientVersion, boolean entityId, Lookup callback, ResponseListener listener) {
+   public final TransactionService initialize(String appKey, String appSecret, String environment, String platform, String gameVersion, String clientVersion, boolean entityId, Lookup callback, PlatformListener listener) {
       super.self();
       // The static instance must be set before setLabel and setName below, and before the bridge
       // starts.
@@ -240,7 +240,7 @@ class TransactionService extends BaseRecord implements Callback3 {
       }
 
       if (gameVersion.length() != 0) {
-         // ready2 is still false here, so this does not reach NativeBridge.setUserId.
+         // ready2 is still false here, so this does not reach NativeDDNA.setUserId2.
          setName(gameVersion);
       }
 
@@ -253,8 +253,8 @@ class TransactionService extends BaseRecord implements Callback3 {
       // ready2 is set only after both handlers exist, because load and draw depend on it.
       this.ready2 = true;
       if (!entityId) {
-         UpdateRegistry.add(instance);
-         NativeBridge.initialize(appKey, appSecret, environment, platform, gameVersion, clientVersion, this.callbackQueue, this.responseHandler);
+         ListenerRegistry.register(instance);
+         NativeDDNA.create(appKey, appSecret, environment, platform, gameVersion, clientVersion);
       }
 
       return this;

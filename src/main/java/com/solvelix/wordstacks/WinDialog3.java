@@ -304,7 +304,7 @@ class WinDialog3 extends Dialog
 		{
 			coinsAwarded = WordStacksGame.getStat(18);
 			WordStacksGame.addStat(0, coinsAwarded);
-			AdManager2.spawnCoinsFor(coinsAwarded);
+			GameController.selectTile(coinsAwarded);
 			EntityCommands.dispatchThree(10013, Event.of(levelstate.getAnalyticsKey()), Event.of("set"), Event.of(coinsAwarded));
 		}
 		if(WordStacksGame.getProgress().getCurrentLevel() == null)
@@ -641,9 +641,9 @@ class WinDialog3 extends Dialog
 	{
 		if(rewardCoins > 0)
 		{
-			// Offsets the amount passed to spawnCoinsFor in init, then spawns the coins at the
+			// Offsets the amount passed to GameController.selectTile in init, then spawns the coins at the
 			// reward actor's position.
-			AdManager2.spawnCoinsFor(-rewardCoins);
+			GameController.selectTile(-rewardCoins);
 			if(actor != null)
 				GameController.spawnCoin(rewardCoins, actor.getScreenX(), actor.getScreenY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F);
 			else
