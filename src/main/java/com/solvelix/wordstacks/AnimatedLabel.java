@@ -107,7 +107,7 @@ class AnimatedLabel extends Widget{
 							// re-checks the alpha.
 							this.destroyLayer();
 						}else{
-							boolean result = SoundPlayer.updateLayer(this.textLayer, newA);			
+							boolean result = SoundManager.setEffectVolume(this.textLayer, newA);			
 							if(!result){
 								// If the layer update fails, the pooled entry is dropped without
 								// releasing the layer, and playback waits for the timer.
@@ -126,7 +126,7 @@ class AnimatedLabel extends Widget{
 		return 0;
 	}
 	public final int setup(Widget parent, int depth, SceneNode2 layer, String text, int fontSize, float scale, float scaleRange){
-		super.initWidget(parent, depth, layer, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+		super.initPooledWidget(parent, depth, layer, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
 		this.setTextStyle(text, fontSize, scale, scaleRange);
 		return 0;
 	}
@@ -242,15 +242,15 @@ class AnimatedLabel extends Widget{
 		if(alpha <=0){
 			this.timer = 0.1f;
 		}else{
-			this.textLayer = SoundPlayer.createTextLayer(this.text, this.fontId, alpha,0,true,false);
+			this.textLayer = SoundManager.play(this.text, this.fontId, alpha,0,true,false);
 		}		
 		return 0;
 	}
 	public final int destroyLayer(){	
 		if(this.textLayer!=null){
-			// The layer is released by SoundPlayer before its pool entry is recycled.
+			// The layer is released by SoundManager before its pool entry is recycled.
 			// releaseTextLayer alone only recycles the entry.
-			SoundPlayer.releaseLayer(this.textLayer);
+			SoundManager.stopEffect(this.textLayer);
 			this.releaseTextLayer();
 			this.timer = 0;
 		}

@@ -211,7 +211,7 @@ class TextFitSprite extends Widget
         }
 
 	    // Marked dirty on every call, even when neither axis changed.
-	    getTransform().markDirty(false);
+	    getDisplayNode().invalidate(false);
         return 0;
     }
 
@@ -325,7 +325,7 @@ class TextFitSprite extends Widget
 
 		this.fixedSize = fixedSize;
 		setText(text);
-		setHudMask(hudmask);
+		setColor(hudmask);
 		return 0;
 	}
 
@@ -343,7 +343,7 @@ class TextFitSprite extends Widget
 
 		this.fixedSize = fixedSize;
 		setText(text);
-		setHudMask(hudmask);
+		setColor(hudmask);
 		return 0;
 	}
 
@@ -364,7 +364,7 @@ class TextFitSprite extends Widget
             {
 		        // 创建文本框并处理环绕状态
                 textBlock = AssetLoader.load(text, fixedSize, true);
-                textBlock.retain();
+                textBlock.lock();
 		        if (textBlock != null && textBlock.isLoading())
 		        {
                     // Marks the layout as pending so onUpdate rescales it when loading completes.
