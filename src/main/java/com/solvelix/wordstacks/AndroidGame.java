@@ -320,6 +320,7 @@ class AndroidGame extends FragmentActivity
 		Sound.removeQueue = new EventNodeList().self();
 		SoundManager.lastPlayTimes = new AscendingStringComparer().init();
 		SoundManager.playLimits = new AscendingStringComparer().init();
+		SoundManager.streamCache = new StreamCache().self();
 		SpineActor.removalQueue = new StringList().self();
 		SpineSlotAttachment.pool = new PlayerStack().self();
 		SpriteLayer.recycleStack = new PooledSprite2Stack().self();

@@ -15,7 +15,7 @@ class SoundManager {
     static SortedStringCleaner soundsByName;
     static LayoutEntryList activeEffects;
     static LayoutEntryList effectPool;
-    static ObjectRingBuffer soundQueue;
+    static SoundQueue soundQueue;
     static AssetLoader2List disposals;
     static StampedTarget[] channels;
     static AscendingStringComparer playLimits;
@@ -47,7 +47,7 @@ class SoundManager {
         soundsByName = new SortedStringCleaner().cleanup();
         activeEffects = new LayoutEntryList().self();
         effectPool = new LayoutEntryList().self();
-        soundQueue = new ObjectRingBuffer().self();
+        soundQueue = new SoundQueue().self();
         disposals = new AssetLoader2List().self();
         // Fills channel slots 0 to 15. channels must already hold at least 16 entries, the same
         // range that stopEffect and setEffectVolume check.
@@ -78,7 +78,7 @@ class SoundManager {
 
     public static int releaseAll() {
         if (soundsByName != null) {
-            AssetLoaderNodeIterator it = soundsByName.iterator();
+            SortedEntryIterator it = soundsByName.iterator();
             while (it.hasNext()) {
                 it.next().getValue().finish();
             }
@@ -121,7 +121,7 @@ class SoundManager {
         if (index > 0) {
             if (!negateIndex) {
                 index += 1;
-                index = (int) RandomUtil.max(1.0f, index);
+                index = (int) MathUtil.maxFloat(1.0f, index);
             }
             if (index > 9) {
                 name = name + "_" + String.valueOf(index);
@@ -253,7 +253,7 @@ class SoundManager {
         if (disabled || pauseDepth != 0) {
             return null;
         }
-        int frame = GameScreen.getFrameCount();
+        int frame = ScreenManager.getFrameCount();
         float vol = volume * volScale;
         // The effective volume is the global scale times volScale, capped at 1.
         if (vol > 1.0f) {
