@@ -512,7 +512,7 @@ class CharacterActor extends Widget implements MessageListener {
         this.addChild(source);
         SlotData slot = this.skeleton.findSlot(animName);
         if (slot == null) {
-            source.destroy();
+            source.bind();
             return false;
         }
         if (this.fxMap == null) {

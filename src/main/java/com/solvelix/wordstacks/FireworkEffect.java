@@ -16,7 +16,7 @@ class FireworkEffect extends DefaultUpdater
         {
             // Runs once only: the rocket is released and nulled below, and this effect is removed
             // from the scene.
-            if (rocket != null && !rocket.isDone(0, true))
+            if (rocket != null && !rocket.hasAction(0, true))
             {
                 // Burst scale is rocket width / 64, so a width of 32 gives 0.5.
                 AnimationNode effectSprite = AnimationNode.createAt(scene, 0, rocket.getPosX(), rocket.getPosY(), "wsfx_fireworks", rocket.getWidth() / 64.0f, rocket.getWidth() / 64.0f);
@@ -51,7 +51,7 @@ class FireworkEffect extends DefaultUpdater
                     hintPath.get(0).revealNext(false);
                 }
                 SoundManager.play("hint_rocket_explode", 0, 1.0f, 0, false, false);
-                rocket.release();
+                rocket.bind();
                 rocket = null;
                 scene.removeAction(this);
             }
