@@ -318,6 +318,7 @@ class AndroidGame extends FragmentActivity
 		Sound.callQueue = new DeferredCallList().self();
 		Sound.addQueue = new EventNodeList().self();
 		Sound.removeQueue = new EventNodeList().self();
+		Sound.clock = new SelectableWidget();
 		SoundManager.lastPlayTimes = new AscendingStringComparer().init();
 		SoundManager.playLimits = new AscendingStringComparer().init();
 		SoundManager.streamCache = new StreamCache().self();

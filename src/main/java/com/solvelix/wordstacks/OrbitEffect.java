@@ -64,7 +64,7 @@ class OrbitEffect extends Holder {
 
     @Override
     public final int update(float deltaTime) {
-        if (!getTarget().isActive()) return 0;
+        if (!getTarget().isVisible()) return 0;
         float magicFactor = 1.0f;
         // A zero or negative step leaves both the elapsed time and the position unchanged.
         if (deltaTime > 0.0f) {

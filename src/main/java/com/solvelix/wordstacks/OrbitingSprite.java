@@ -69,7 +69,7 @@ class OrbitingSprite extends Holder {
 
     @Override
     public final int update(float dt) {
-        if (getTarget().isActive() == false) return 0;
+        if (getTarget().isVisible() == false) return 0;
         // A zero or negative dt leaves the position unchanged.
         if (dt > 0.0F) {
             currentAngle = computeAngle(dt) + phaseOffset;

@@ -18,7 +18,7 @@ class PooledActor {
 	 * non-null sprite and bone.
 	 */
 	public static PooledActor obtain(String name, Widget sprite, String label, Particle2 bone, float offsetX, float offsetY, float scaleX, float scaleY, float flip) {
-		return pool.getCount() > 0 ? pool.pop().set(name, sprite, label, bone, offsetX, offsetY, scaleX, scaleY, flip) : new PooledActor().init(name, sprite, label, bone, offsetX, offsetY, scaleX, scaleY, flip);
+		return !pool.isEmpty() ? pool.pop().set(name, sprite, label, bone, offsetX, offsetY, scaleX, scaleY, flip) : new PooledActor().init(name, sprite, label, bone, offsetX, offsetY, scaleX, scaleY, flip);
 	}
 
 	PooledActor() {
@@ -55,7 +55,7 @@ class PooledActor {
 			if (reverseY) {
 				this.sprite.setPosY(-this.sprite.getPosY());
 			}
-			return this.checkEnabled && (this.sprite.getType() == 10) && !Utils.castOrNull(AnimationNode.class, this.sprite).hasPendingEffects();
+			return this.checkEnabled && (this.sprite.getIndex() == 10) && !Utils.castOrNull(AnimationNode.class, this.sprite).hasPendingEffects();
 		}
 	}
 
@@ -98,7 +98,7 @@ class PooledActor {
 		if (this.visible) {
 			applyTo(false, false);
 		}
-		if (this.visible && (sprite.getType() == 10)) {
+		if (this.visible && (sprite.getIndex() == 10)) {
 			Utils.castOrNull(AnimationNode.class, sprite).resetPlayback();
 		}
 		return 0;

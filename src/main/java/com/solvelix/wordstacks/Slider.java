@@ -46,7 +46,7 @@ class Slider extends Widget {
     @Override
     public final int setWidth(float width) {
         super.setWidth(width);
-        this.layout();
+        this.refreshLayout();
         return 0;
     }
 
@@ -75,7 +75,7 @@ class Slider extends Widget {
     }
 
     @Override
-    public final int layout() {
+    public final int refreshLayout() {
         if (this.background == null) {
             return 0;
         }
@@ -400,7 +400,7 @@ class Slider extends Widget {
     @Override
     public final int setHeight(float height) {
         super.setHeight(height);
-        this.layout();
+        this.refreshLayout();
         return 0;
     }
 

@@ -89,7 +89,7 @@ class Sound implements Pollable2, EventSource {
         initialized = true;
         // Index -1 takes the node's last snapshot entry.
         serverTime = node.getEntry(-1).getIndex();
-        clock.clearSelection();
+        clock.reset();
         // Selection is cleared before the new server time is set.
         startTime = Browser.getCount();
         clock.setSelection(serverTime);
