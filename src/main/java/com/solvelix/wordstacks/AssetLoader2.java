@@ -166,7 +166,7 @@ class AssetLoader2 implements LoadListener
     }
 
 
-    public final int enqueue(PooledJob job, int id, float timeout, boolean force)
+    public final int enqueue(PoolEntry job, int id, float timeout, boolean force)
     {
         // Requests are queued only while loading (state 1) and replayed by drainQueue once the
         // source opens; in any other state they are dropped.
@@ -242,7 +242,7 @@ class AssetLoader2 implements LoadListener
             PoolEntry entry = this.queue.pop();
             if (entry.target != null)
             {
-                PooledJob job = SoundManager.playSound(this, entry.time, entry.index, true, entry.looping, 0);
+                PoolEntry job = SoundManager.playSound(this, entry.time, entry.index, true, entry.looping, 0);
                 if (job != null)
                 {
                     entry.target.copyFrom(job);

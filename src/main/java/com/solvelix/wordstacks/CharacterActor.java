@@ -446,7 +446,7 @@ class CharacterActor extends Widget implements MessageListener {
             for (int idx = 0; idx < count; idx++) {
                 PoolEntry evt = this.soundQueue.get(idx);
                 if (evt != null) {
-                    SoundManager.stopSound(evt);
+                    SoundManager.stopEffect(evt);
                     evt.recycle();
                 }
             }

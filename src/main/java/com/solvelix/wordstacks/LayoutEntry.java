@@ -5,7 +5,7 @@ class LayoutEntry {
 	float size;
 	int align;
 	int kind;
-	PooledJob target;
+	PoolEntry target;
 	int layer;
 	AssetLoader2 handler;
 	
@@ -14,7 +14,7 @@ class LayoutEntry {
 			float size, 
 			int layouts, 
 			float align, 
-			PooledJob target, 
+			PoolEntry target, 
 			int layer, 
 			AssetLoader2 handler ) {
 		// The float alignment is truncated toward zero (1.9 becomes 1). The layouts argument lands
@@ -28,7 +28,7 @@ class LayoutEntry {
 			float size, 
 			int kind, 
 			int align, 
-			PooledJob target, 
+			PoolEntry target, 
 			int layer, 
 			AssetLoader2 handler ) {
 		this.text = text;
@@ -41,14 +41,14 @@ class LayoutEntry {
 		// This back-link lets the target reach its entry. clear undoes it only if it still points
 		// here, so a link taken by a newer entry survives.
 		if ( target != null )
-			target.linked = this;
+			target.poolLink = this;
 		return this;
 	}
 
 
 	public final int clear() {
-		if ( target != null && target.linked == this )
-			target.linked = null;
+		if ( target != null && target.poolLink == this )
+			target.poolLink = null;
 		target = null;
 		handler = null;
 		return 0;

@@ -503,7 +503,7 @@ class LetterTile extends LetterTile2{
 	float gridX = 0.0f;
 	float gridY = 0.0f;
 	int dropState = 0;
-	PooledJob dropTween = null;
+	PoolEntry dropTween = null;
 	boolean frozen2 = false;
 	boolean attached = false;
 	Widget shadow = null;

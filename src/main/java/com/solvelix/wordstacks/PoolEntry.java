@@ -8,9 +8,9 @@ class PoolEntry
 {
 
    int code;
-   Payload target;
+   AssetLoader2 target;
    int amount;
-   LinkedEntry poolLink;
+   LayoutEntry poolLink;
    /**
     * Must be set before obtain or recycle is called.
     */
@@ -24,7 +24,7 @@ class PoolEntry
       this.poolLink = null;
    }
 
-   public static PoolEntry obtain(int code, Payload target, int amount)
+   public static PoolEntry obtain(int code, AssetLoader2 target, int amount)
    {
       PoolEntry entry;
       if(pool.isEmpty())
@@ -56,9 +56,9 @@ class PoolEntry
       this.amount = other.amount;
       if(this.poolLink != null)
       {
-         if(this.poolLink.owner == this)
+         if(this.poolLink.target == this)
          {
-            this.poolLink.owner = null;
+            this.poolLink.target = null;
          }
 
          this.poolLink = null;
@@ -73,9 +73,9 @@ class PoolEntry
       {
          // The link's owner is cleared only if it still points here, so a link now held by another
          // entry is left alone.
-         if(this.poolLink.owner == this)
+         if(this.poolLink.target == this)
          {
-            this.poolLink.owner = null;
+            this.poolLink.target = null;
          }
 
          this.poolLink = null;

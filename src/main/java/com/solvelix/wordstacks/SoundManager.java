@@ -233,10 +233,10 @@ class SoundManager {
      * reused from effectPool when possible. The returned handle is the given reference, a new one,
      * or null when createHandle is false.
      */
-    public static PooledJob addEffect(String label, float delay, int kind, int value, boolean createHandle, int layer, PooledJob reference, AssetLoader2 sound) {
-        PooledJob effectRef;
+    public static PoolEntry addEffect(String label, float delay, int kind, int value, boolean createHandle, int layer, PoolEntry reference, AssetLoader2 sound) {
+        PoolEntry effectRef;
         if (createHandle) {
-            effectRef = reference != null ? reference : PooledJob.obtain(-1, null, 0);
+            effectRef = reference != null ? reference : PoolEntry.obtain(-1, null, 0);
         } else {
             effectRef = null;
         }
@@ -249,7 +249,7 @@ class SoundManager {
      * Returns null when disabled, inside a pause, for a null sound, or when this sound was already
      * played this frame. Setting slot to the frame number allows one play per sound per frame.
      */
-    public static PooledJob playSound(AssetLoader2 sound, float volScale, int priority, boolean createHandle, boolean looping, int depth) {
+    public static PoolEntry playSound(AssetLoader2 sound, float volScale, int priority, boolean createHandle, boolean looping, int depth) {
         if (disabled || pauseDepth != 0) {
             return null;
         }
@@ -292,16 +292,16 @@ class SoundManager {
                 }
                 // The same handle is stored with the retry so a later successful play can be
                 // copied into it.
-                PooledJob reference = createHandle ? PooledJob.obtain(-1, sound, 0) : null;
+                PoolEntry reference = createHandle ? PoolEntry.obtain(-1, sound, 0) : null;
                 addEffect(sound.key, 0.1f, priority, 0, createHandle, depth + 1, reference, sound);
                 return reference;
             }
             channels[chan].assign(sound, priority);
-            return createHandle ? PooledJob.obtain(chan, sound, frame) : null;
+            return createHandle ? PoolEntry.obtain(chan, sound, frame) : null;
         } else if (sound.state == 1) {
             // State 1: the request is stored on the sound and the sound is queued; update opens
             // queued sounds and lowers queuedCount.
-            PooledJob handle = createHandle ? PooledJob.obtain(-1, sound, 0) : null;
+            PoolEntry handle = createHandle ? PoolEntry.obtain(-1, sound, 0) : null;
             sound.enqueue(handle, priority, vol, looping);
             if (soundQueue != null) {
                 soundQueue.moveTo(sound, queuedCount);
@@ -320,7 +320,7 @@ class SoundManager {
      * index goes through withIndexSuffix without negation: 0 uses the bare name, and 2 looks up
      * "name_03".
      */
-    public static PooledJob play(String name, int index, float volScale, int priority, boolean createHandle, boolean looping) {
+    public static PoolEntry play(String name, int index, float volScale, int priority, boolean createHandle, boolean looping) {
         if (disabled || pauseDepth != 0) {
             return null;
         }
@@ -347,26 +347,26 @@ class SoundManager {
     }
 
     /**
-     * A pending delayed effect is removed directly. Otherwise eventType must be a channel index
-     * from 0 to 15, and that channel must still match the handle's owner and value. This keeps a
+     * A pending delayed effect is removed directly. Otherwise the handle's code must be a channel index
+     * from 0 to 15, and that channel must still match the handle's sound and stamp. This keeps a
      * channel reused by another sound from being stopped.
      */
-    public static boolean stopEffect(PooledJob reference) {
+    public static boolean stopEffect(PoolEntry reference) {
         if (reference == null) {
             return false;
         }
-        if (reference.linked != null) {
-            activeEffects.remove(reference.linked);
-            reference.linked.clear();
+        if (reference.poolLink != null) {
+            activeEffects.remove(reference.poolLink);
+            reference.poolLink.clear();
             return true;
         }
-        if (reference.eventType < 0 || reference.eventType >= 16) {
+        if (reference.code < 0 || reference.code >= 16) {
             return false;
         }
-        if (!channels[reference.eventType].matches(reference.owner, reference.value)) {
+        if (!channels[reference.code].matches(reference.target, reference.amount)) {
             return false;
         }
-        AudioFacade.stopSound(reference.eventType);
+        AudioFacade.stopSound(reference.code);
         return true;
     }
 
@@ -404,14 +404,14 @@ class SoundManager {
                     // If the effect has no handle, or its handle no longer links to this entry,
                     // the sound plays without a handle. Otherwise the new handle's data is copied
                     // into the caller's handle, and the temporary handle is recycled.
-                    if (effect.target == null || effect.target.linked != effect) {
+                    if (effect.target == null || effect.target.poolLink != effect) {
                         if (effect.handler == null) {
                             play(effect.text, effect.kind, 1.0f, effect.align, false, false);
                         } else {
                             playSound(effect.handler, 1.0f, effect.align, false, false, effect.layer);
                         }
                     } else {
-                        PooledJob handle = effect.handler == null ? play(effect.text, effect.kind, 1.0f, effect.align, true, false) : playSound(effect.handler, 1.0f, effect.align, true, false, effect.layer);
+                        PoolEntry handle = effect.handler == null ? play(effect.text, effect.kind, 1.0f, effect.align, true, false) : playSound(effect.handler, 1.0f, effect.align, true, false, effect.layer);
                         if (handle != null) {
                             effect.target.copyFrom(handle);
                             handle.recycle();
@@ -435,7 +435,7 @@ class SoundManager {
         // Closes cached streams from the front until no more than maxCachedSounds remain.
         if (maxCachedSounds > 0) {
             while (streamCache.size() > maxCachedSounds) {
-                streamCache.poll().close();
+                streamCache.poll().finish();
             }
         }
         return 0;
@@ -598,24 +598,45 @@ class SoundManager {
 
     /**
      * Uses the same channel checks as stopEffect, so a handle for a still-delayed effect
-     * (eventType -1) returns false. The volume is scaled by the global volume and capped at 1.
+     * (code -1) returns false. The volume is scaled by the global volume and capped at 1.
      */
-    public static boolean setEffectVolume(PooledJob reference, float volScale) {
+    public static boolean setEffectVolume(PoolEntry reference, float volScale) {
         if (reference == null) {
             return false;
         }
-        if (reference.eventType < 0 || reference.eventType >= 16) {
+        if (reference.code < 0 || reference.code >= 16) {
             return false;
         }
-        if (!channels[reference.eventType].matches(reference.owner, reference.value)) {
+        if (!channels[reference.code].matches(reference.target, reference.amount)) {
             return false;
         }
         float vol = volScale * volume;
         if (vol > 1.0f) {
             vol = 1.0f;
         }
-        AudioFacade.setSoundVolume(reference.eventType, vol);
+        AudioFacade.setSoundVolume(reference.code, vol);
         return true;
+    }
+
+    /**
+     * A handle still waiting as a delayed effect counts as playing. Otherwise its channel must
+     * still hold its sound (the checks of stopEffect) and be busy (status 1, as
+     * isChannelCandidate reads it).
+     */
+    public static boolean isPlaying(PoolEntry reference) {
+        if (reference == null) {
+            return false;
+        }
+        if (reference.poolLink != null) {
+            return true;
+        }
+        if (reference.code < 0 || reference.code >= 16) {
+            return false;
+        }
+        if (!channels[reference.code].matches(reference.target, reference.amount)) {
+            return false;
+        }
+        return AudioFacade.soundStatus(reference.code) == 1;
     }
 
     public static int placeholderThree() {

@@ -16,7 +16,7 @@ class SpineActor extends Widget implements MessageListener {
     boolean               nextLoop;
     boolean               pausedOnLoad;
     PendingAttachmentList queuedEvents;
-    PooledJobStack        soundTracks;
+    PoolEntryStack        soundTracks;
     boolean               looping;
     boolean               completed;
     String                charSoundPrefix;
@@ -47,9 +47,9 @@ class SpineActor extends Widget implements MessageListener {
      * Keeps each started sound so stopSounds can stop and recycle it. The stack is created on
      * first use.
      */
-    public final int addSoundTrack(PooledJob channel) {
+    public final int addSoundTrack(PoolEntry channel) {
         if (soundTracks == null)
-            { soundTracks = new PooledJobStack().self(); }
+            { soundTracks = new PoolEntryStack().asSelf(); }
         soundTracks.push(channel);
         return 0;
     }
@@ -269,7 +269,7 @@ class SpineActor extends Widget implements MessageListener {
      */
     @Override
     public final void onProgress(Skeleton skel, String eventName, int argA, float argF, String payload) {
-        PooledJob sound;
+        PoolEntry sound;
         if (Utils.substringRange(eventName, 0, 5).compareTo("sound") == 0)
             {
             sound = SoundManager.play(payload, argA, 1.0f, 1, loopSounds, false);
@@ -457,7 +457,7 @@ class SpineActor extends Widget implements MessageListener {
             {
             for (int i = 0; i < count; i++)
                 {
-                PooledJob entry = soundTracks.get(i);
+                PoolEntry entry = soundTracks.get(i);
                 if (entry != null)
                     {
                     SoundManager.stopEffect(entry);
