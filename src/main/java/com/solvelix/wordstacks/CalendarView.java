@@ -177,7 +177,7 @@ class CalendarView extends Widget {
       PooledActionButton cell = this.cellAtPoint(x, y);
       // While input is locked, only cells that refreshCell marked selectable can take focus;
       // anything else clears it.
-      if(cell != null && cell.isVisible() && (!inputLocked || cell.isSelectable())) {
+      if(cell != null && cell.isVisible() && (!inputLocked || cell.isFlagged())) {
          this.select(cell);
       } else {
          this.select(null);
@@ -195,7 +195,7 @@ class CalendarView extends Widget {
    @Override
    public final int onDragTouch(float x, float y) {
       PooledActionButton cell = this.cellAtPoint(x, y);
-      if(cell != null && cell.isVisible() && (!inputLocked || cell.isSelectable())) {
+      if(cell != null && cell.isVisible() && (!inputLocked || cell.isFlagged())) {
          this.select(cell);
       } else {
          this.select(null);
@@ -211,7 +211,7 @@ class CalendarView extends Widget {
    @Override
    public final int onEndTouchAt(float x, float y) {
       Widget cell = this.cellAtPoint(x, y);
-      if(cell != null && cell.isVisible() && (!inputLocked || cell.isSelectable())) {
+      if(cell != null && cell.isVisible() && (!inputLocked || cell.isFlagged())) {
          // The cell tag holds the day of the month set in showMonth. The focus is cleared whether
          // or not the tap hit a usable cell.
          GameSave.getPlayerData().setOverridePosition(this.selectedYear, this.selectedMonth, cell.getId());
@@ -451,14 +451,14 @@ class CalendarView extends Widget {
                fade.setAlpha(0.8F);
                // Open days are raised to z 9999; closed ones go back to the view's own z order.
                cell.setLayerDepth(9999);
-               cell.setSelectable(true);
+               cell.setFlagged(true);
             } else {
                PieTimer highlight = cell.findSprite(1010, true);
                highlight.setColor(0);
                PieTimer fade = cell.findSprite(1010, true);
                fade.setAlpha(0.05F);
                cell.setLayerDepth(this.getLayerValue());
-               cell.setSelectable(false);
+               cell.setFlagged(false);
             }
 
             Label label = cell.findTextBox(1020, true);
@@ -470,7 +470,7 @@ class CalendarView extends Widget {
          highlight.setVisible(false);
       }
 
-      cell.setSelectable(false);
+      cell.setFlagged(false);
       return 0;
    }
 

@@ -45,7 +45,7 @@ class DailyRewardDialog extends Dialog {
       if (this.closed) {
          // Removal and message 10029 wait until the panel no longer has flag 0.
          if (!this.panel.hasAction(0)) {
-            AdManager2.stopAll();
+            AdManager2.stopBoard();
             ScreenManager.moveToFront(this, true);
             EntityCommands.dispatchThree(10029, null, null, null);
          }
@@ -101,7 +101,7 @@ class DailyRewardDialog extends Dialog {
    }
 
    public final int refreshCoins() {
-      this.coins = WordStacksGame.getDailyCoins();
+      this.coins = GameSave.getSetting(57);
       String str = String.valueOf(this.coins);
       this.findLabel(110, true).setText(str);
       return 0;

@@ -1164,7 +1164,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return 0;
 	}
 
-	public static boolean hasPlayedBefore()
+	public static boolean hasPendingBoost()
 	{
 		return ((getSetting(76) > 0) || (AccountState.getItemLevel(24) > AccountState.getItemLevel(25)));
 	}

@@ -158,8 +158,8 @@ class InviteRewardScreen extends Dialog
             return this;
         }
 
-        m_inviteCount  = WordStacksGame.getPendingInviteCount();
-        m_rewardAmount = WordStacksGame.getPendingInviteReward();
+        m_inviteCount  = GameSave.getPendingCount();
+        m_rewardAmount = GameSave.computeStreakReward();
 
         // This check runs before s_inviteRewardOpen is set, so an empty reward does not leave the
         // flag on.
@@ -191,7 +191,7 @@ class InviteRewardScreen extends Dialog
         // Id 110 is the label created with empty text in buildLayout().
         findImage(110, true).setText(String.valueOf(m_rewardAmount));
 
-        WordStacksGame.onInviteRewardShown();
+        GameSave.resetSetting33();
 
         ScreenManager.addToTop(this);
 
@@ -239,7 +239,7 @@ class InviteRewardScreen extends Dialog
             // saved state holds both.
             WordStacksGame.addStat(0, m_rewardAmount);
 
-            WordStacksGame.consumeInvites(m_inviteCount);
+            GameSave.addCoins(m_inviteCount);
 
             WordStacksGame.requestSave(true);
 

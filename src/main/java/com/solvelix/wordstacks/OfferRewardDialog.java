@@ -19,14 +19,14 @@ class OfferRewardDialog extends Dialog
 		OfferRewardDialog dialog;
 		int type;
 		// Offers take priority over surveys; with neither available nothing is shown.
-		if (WordStacksGame.isOfferAvailable())
+		if (GameSave.hasPendingBoost())
 		{
 			dialog = new OfferRewardDialog();
 			type = 76;
 		}
 		else
 		{
-			if (!WordStacksGame.isSurveyAvailable())
+			if (!GameSave.hasCompletedIntro())
 				return 0;
 			dialog = new OfferRewardDialog();
 			type = 77;

@@ -2485,7 +2485,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return queueIndex;
     }
 
-    public final int setTextHandlerId(int id) {
+    public final int subscribe(int id) {
         if (textListener == null) {
             textListener = TextListener.create(this);
         }
