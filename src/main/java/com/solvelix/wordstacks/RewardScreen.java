@@ -16,7 +16,7 @@ class RewardScreen extends TimedGoalWidget
      * Builds the node tree. The other methods look nodes up by the ids set here: 3000 rays, 3010
      * timer, 3020 status, 3030/3031 rank labels.
      */
-    public final RewardScreen init8(final MainMenuScreen2 owner, final SceneNode2 parent, final float x, final float y, final float width, final float height, final int n, final int n2) {
+    public final RewardScreen build(final MainMenuScreen2 owner, final SceneNode2 parent, final float x, final float y, final float width, final float height, final int n, final int n2) {
         super.init(owner, parent, x, y, width, height, n, n2);
         final SceneNode2 rootNode = SceneNode2.createRootNode(this, 0.0f, 0.0f, 143.0f, 181.0f, 0, n2);
         final SceneNode2 box = SceneNode2.createBox(rootNode, 0.0f, 0.0f, 143.0f, 181.0f, 6174, n2, "button_star", "click", false, 0.0f, false);

@@ -467,7 +467,7 @@ class StoreScene extends Dialog implements PurchaseCallback
 
         // Ids 2, 3 and 4 are fetched in init as panel, footer and background.
         SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 2, 0);
-        overlay.setScale(0.0F);
+        overlay.setOpacity(0.0F);
         overlay.setTagId(5);
         
         SceneNode2 spinner = SceneNode2.createTextureNode(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 3, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);
@@ -491,7 +491,7 @@ class StoreScene extends Dialog implements PurchaseCallback
         SceneNode2 header = scroll.createChild(0.0F, 0.0F, 612.0F, 64.0F, 90, 102, null);
         SceneNode2.createLayerNode(header, 0.0F, -10.0F, 239.0F, 54.0F, 30, 10, "SHOP", "hdr", 54.0F, 16777215, 0, 0, false, false).setPivot(0.5F, 0.5F);
         SceneNode2 shadow = SceneNode2.createLayerNode(header, 0.0F, -6.0F, 239.0F, 54.0F, 30, 11, "SHOP", "hdr", 54.0F, 0, 0, 0, false, false);
-        shadow.setScale(0.5F);
+        shadow.setOpacity(0.5F);
         shadow.setTagId(-1);
 
         SceneNode2.createLayerNode(scroll.createChild(0.0F, 0.0F, 612.0F, 56.0F, 90, 103, null), 0.0F, 0.0F, 612.0F, 30.0F, 30, 103, "You need " + Browser.formatThousands(this.coinsNeeded) + " more coins!", "hdr", 30.0F, 16777215, 16, 0, false, false);
