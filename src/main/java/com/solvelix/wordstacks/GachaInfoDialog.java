@@ -121,12 +121,12 @@ class GachaInfoDialog extends Dialog {
 
 		SceneNode2 node = SceneNode2.createRootNode(panel, 0f, baseHeight, panelWidth(), 300f, 26, 60);
 
-		GachaEntryIterator iterator = VideoOfferGachaModule.getOfferPool().entries.iterator();
+		InventoryIterator iterator = VideoOfferGachaModule.getOfferPool().table.iterate();
 		int currentHeight = 0;
 		int rowHeight = 30;
 
 		while (iterator.hasNext()) {
-			GachaEntry entry = iterator.next();
+			InventoryItem entry = iterator.next();
 			// Invalid entries are skipped without advancing the row offset.
 			if (!entry.isValid())
 				continue;
@@ -140,7 +140,7 @@ class GachaInfoDialog extends Dialog {
 			}
 
 			// price is passed as the chance fraction and amount as the count.
-			addPrizeRow(node, currentHeight, entry.price, entry.amount, imageName);
+			addPrizeRow(node, currentHeight, entry.weight, entry.amount, imageName);
 			currentHeight += rowHeight;
 		}
 

@@ -483,7 +483,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return getSetting(115);
 	}
 
-	public static int getBoostCount()
+	public static int getSessionCount()
 	{
 		return getSetting(98);
 	}
@@ -2354,7 +2354,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return 0;
 	}
 
-	public static int setBoostSetting(int value)
+	public static int setSessionTime(int value)
 	{
 		setSetting(98, value);
 		saveState(true);

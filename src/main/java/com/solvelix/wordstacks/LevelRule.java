@@ -217,7 +217,7 @@ class LevelRule {
         } else if (this.mode == REWARD_TOOL_GRANT && data != null) {
             // The saved stage must exceed the count, meaning savedStage must be at least count +
             // 1.
-            if (data.savedStage < (GameSave.getBoostCount() + 1)) {
+            if (data.savedStage < (GameSave.getSessionCount() + 1)) {
                 return false;
             }
         } else if (this.mode == REWARD_TIME_GRANT && data != null) {

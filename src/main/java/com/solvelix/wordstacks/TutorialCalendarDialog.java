@@ -98,9 +98,9 @@ class TutorialCalendarDialog extends Dialog {
 
         this.attach();
 
-        Widget button = this.getBackdropChild(0xa, true);
+        Widget button = this.findOverlay(0xa, true);
         this.button = button;
-        Widget panel = this.getBoardViewChild(0x14, true);
+        Widget panel = this.findPanel(0x14, true);
         this.panel = panel;
         ScreenManager.addToTop(this);
 

@@ -36,7 +36,7 @@ class TutorialDailyButtonDialog extends Dialog
 
         this.fadeSprite = findOverlay(10, true);
         this.panel = findPanel(40, true);
-        this.arrowSprite = addTextWidget(60, true);
+        this.arrowSprite = findImage(60, true);
         ScreenManager.addToTop(this);
 
         resetCamera(this.fadeSprite);
@@ -51,12 +51,12 @@ class TutorialDailyButtonDialog extends Dialog
         this.arrowSprite.fadeIn(0.25f, false).setDelay(0.4f);
 
         // bring the daily button above the dim overlay so it can be tapped
-        this.buttonHandle = target.addText(210, true);
+        this.buttonHandle = target.getChildButton(210, true);
         this.buttonHandle.setLayerDepth(getIndex2());
         this.buttonHandle.setInteractive(true);
         this.buttonHandle.setInteractive(true);
 
-        SoundManager.createInstance2(this.arrowSprite, 1, 1.1f, 1.0f, 16777215, 393216);
+        TimedEffect.create(this.arrowSprite, 1, 1.1f, 1.0f, 16777215, 393216);
         getInputHandler().listen(306);
         WordStacksGame.setFlag(1024);
 
