@@ -139,7 +139,7 @@ class DailyRewardDialog extends Dialog {
          boolean g = true;
          AdManager2.startGame(a, g);
          ColorTintNode.createTinted(this.getChildButton(200, g), g);
-         int tileCode = this.getRewardCode();
+         int tileCode = this.getIndex2();
          AdManager2.setTileColor(tileCode);
          return this;
       }

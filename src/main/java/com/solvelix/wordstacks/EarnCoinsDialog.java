@@ -102,7 +102,7 @@ class EarnCoinsDialog extends Dialog
 		fader.animateIn(0.4f, 256).setDelay(0.2f);
 
 		ScreenManager.addToTop(slf);
-		AdManager2.attachTo(getAdContainer());
+		AdManager2.setTileColor(getIndex2());
 		EntityCommands.sendString(10046, getName());
 		AdManager2.startGame(8, true);
 		// Ids 50, 70 and 60 are the video, offers and surveys buttons, the same widgets held in
@@ -258,7 +258,7 @@ class EarnCoinsDialog extends Dialog
 				break;
 
 			case 10029:
-				AdManager2.attachTo(getAdContainer());
+				AdManager2.setTileColor(getIndex2());
 				break;
 		}
 		return 0;
@@ -320,7 +320,7 @@ class EarnCoinsDialog extends Dialog
 			}
 		} else {
 			// Reached only once closing is set and the fade has ended.
-			AdManager2.detach();
+			AdManager2.stopBoard();
 			ScreenManager.moveToFront(this, true);
 		}
 		return 0;

@@ -201,7 +201,7 @@ class InviteRewardScreen extends Dialog
 
         AdManager2.startGame(8, true);
 
-        AdManager2.setTileColor(getTileColor());
+        AdManager2.setTileColor(getIndex2());
 
         return this;
     }

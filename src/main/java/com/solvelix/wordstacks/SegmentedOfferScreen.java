@@ -24,7 +24,7 @@ class SegmentedOfferScreen extends PuzzleState {
 	 * @return Always 0.
 	 */
 	@Override
-	public final int onSave(JsonObject json) {
+	public final int onLoad(JsonObject json) {
 		onSaveMeta(json);
 		return 0;
 	}

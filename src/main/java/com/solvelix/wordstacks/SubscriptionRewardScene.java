@@ -315,7 +315,7 @@ class SubscriptionRewardScene extends Dialog
          GameSave.saveState(true);
          // The coins fly out from the bounds of coin image 110.
          GameController.spawnCoin(this.totalReward, coin.getPosX(), coin.getPosY(), coin.getWidth(), coin.getHeight(), false, 0.0F);
-         this.getChildWidget(100, true).shrink(0.25F, 0);
+         this.findImage(100, true).shrink(0.25F, 0);
          return 0;
       }
    }

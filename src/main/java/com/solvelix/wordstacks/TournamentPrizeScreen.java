@@ -174,7 +174,7 @@ class TournamentPrizeScreen extends Dialog {
                 Event.fromInt(prizeAmount));
             WordStacksGame.addStat(0, prizeAmount);
             TextFitSprite target = findImage(70, true);
-            AdManager2.setTileColor(getOverlay());
+            AdManager2.setTileColor(getIndex2());
 
             int halfW = (int)(target.getScaledWidth() / 2.0F);
             int halfH = (int)(target.getScaledHeight() / 2.0F);
