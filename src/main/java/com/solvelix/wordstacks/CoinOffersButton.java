@@ -44,7 +44,7 @@ class CoinOffersButton extends Widget3 {
         // Re-enabled only while an event is running, setting 79 is off and no ad is pending.
         final boolean canShow = eventActive && !hasPendingAd;
         if (canShow && !this.isEnabled()) {
-            getSprite().findImage(80, true).setGrayed(false);
+            getSprite().findTextButton(80, true).setGrayed(false);
             this.forceActive(false);
             this.setEnabled(true);
         }
@@ -63,7 +63,7 @@ class CoinOffersButton extends Widget3 {
     public final int dismissOffers() {
         // Does nothing when already disabled, so the daily flag is cleared once per dismissal.
         if (this.isEnabled()) {
-            this.getSprite().findImage(80, true).setGrayed(true);
+            this.getSprite().findTextButton(80, true).setGrayed(true);
             this.setEnabled(false);
             GameSave.setDailyEnabled(false);
         }

@@ -456,7 +456,7 @@ class DailyRewardScreen extends Dialog {
             awaitingVideo = true;
 
             // Disable the button
-            findWidget(220, true).setDisabled(true);
+            getChildButton(220, true).setLocked(true);
 
             // Tracker
             Analytics.logUiInteraction("DailyReward", "Button", "dailyRewardForVideo", "Pressed");

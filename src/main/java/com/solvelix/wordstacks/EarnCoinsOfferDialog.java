@@ -53,10 +53,10 @@ class EarnCoinsOfferDialog extends Dialog {
 			return 0;
 		} else {
 			boolean available = AdManager.canShowBanner();
-			if(available && this.videoCheck.isChecked()) {
+			if(available && this.videoCheck.isVisible()) {
 				this.videoLabel.setGrayed(false);
 				this.videoLabel.setAlpha(1.0F);
-				this.videoCheck.setChecked(false);
+				this.videoCheck.setVisible(false);
 			} else if(!available && !AdManager.isBannerShowing()) {
 				AdManager.updateBanner(false);
 			}
@@ -109,10 +109,10 @@ class EarnCoinsOfferDialog extends Dialog {
 
 	public final int updateOffersState() {
 		boolean available = AdManager.isOfferwallReady();
-		if(available && this.offersCheck.isChecked()) {
+		if(available && this.offersCheck.isVisible()) {
 			this.surveysLabel.setGrayed(false);
 			this.surveysLabel.setAlpha(1.0F);
-			this.offersCheck.setChecked(false);
+			this.offersCheck.setVisible(false);
 		} else if(!available && !AdManager.hasOfferwall()) {
 			AdManager.closeOfferwall();
 		}
@@ -121,10 +121,10 @@ class EarnCoinsOfferDialog extends Dialog {
 	}
 	public final int updateSurveysState() {
 		boolean available = AdManager.isVideoAdAvailable();
-		if(available && this.surveysCheck.isChecked()) {
+		if(available && this.surveysCheck.isVisible()) {
 			this.offersLabel.setGrayed(false);
 			this.offersLabel.setAlpha(1.0F);
-			this.surveysCheck.setChecked(false);
+			this.surveysCheck.setVisible(false);
 		} else if(!available) {
 			AdManager.preloadRewardedAd();
 		}
@@ -268,7 +268,7 @@ class EarnCoinsOfferDialog extends Dialog {
 		// The child lookups below depend on the nodes created by buildLayout, so it must run
 		// first.
 		this.buildLayout();
-		this.initInput();
+		this.attach();
 		this.getInputHandler().listen(10029);
 		this.videoPanel = this.findPanel(20, true);
 		this.videoLabel = this.getChildButton(50, true);

@@ -55,7 +55,7 @@ class GiftBoxButton extends TimedGoalWidget
 		else if (newState == 5)
 		{
 			setLocked(false);
-			currentNode.findImage(type, true).setHighlighted(true);
+			currentNode.findTextButton(type, true).setHighlighted(true);
 			currentNode.pulseOut(0.25f, 0);
 		}
 		return 0;

@@ -49,7 +49,7 @@ class PiggyBankButton extends Widget3 {
     {
         if (i == index)
         {
-            getSprite().getChildAnim(index, true).pulse(0.25f, 1.25f, 0);
+            getSprite().findTextButton(index, true).pulse(0.25f, 1.25f, 0);
             resetCounts();
             // With a dialog already open only 10036 is sent; otherwise 10035 is sent and a new
             // dialog is shown.
@@ -63,7 +63,7 @@ class PiggyBankButton extends Widget3 {
                 PiggyBankDialog dlg = new PiggyBankDialog();
 
                 dlg.show("");
-                sprite.getChildAnim(index, true).pulse(0.25f, 1.25f, 0);
+                sprite.findTextButton(index, true).pulse(0.25f, 1.25f, 0);
                 SoundManager.play("click", 0, 1.0f, 0, false, false);
 
 
@@ -283,7 +283,7 @@ class PiggyBankButton extends Widget3 {
        super.onActivate();
 
 
-        sprite.getChildAnim(index, true).fadeIn(0.25f, false);
+        sprite.findTextButton(index, true).fadeIn(0.25f, false);
 
         if (!suppressUpdate) {
             updateCount(-1, 0.0f, false);
@@ -304,7 +304,7 @@ class PiggyBankButton extends Widget3 {
     public final int onDeactivate()
     {
         super.onDeactivate();
-        sprite.getChildAnim(index, true).fadeOut(0.25f, false, false, 0);
+        sprite.findTextButton(index, true).fadeOut(0.25f, false, false, 0);
         return 0;
     }
 
