@@ -101,7 +101,7 @@ class DailyRewardDialog extends Dialog {
    }
 
    public final int refreshCoins() {
-      this.coins = GameSave.getSetting(57);
+      this.coins = GameSave.getLevelLimit();
       String str = String.valueOf(this.coins);
       this.findLabel(110, true).setText(str);
       return 0;
@@ -132,7 +132,7 @@ class DailyRewardDialog extends Dialog {
          this.panel.findTextButton(200, true).animateIn(duration, 256).setDelay(0.25F);
          // The coin amount is read before the reward is claimed.
          this.refreshCoins();
-         GameSave.claimDailyReward();
+         GameSave.advanceDailyRotation();
          ScreenManager.addToTop(this);
          EntityCommands.sendString(10046, this.getName());
          int a = 8;
