@@ -323,7 +323,7 @@ class CrownWheelScreen extends Widget {
 
    public final int startScroll(float targetPos, float animTime) {
       // The scroll is reset first so the current position read next is the start of the animation.
-      this.activeItem.resetScroll();
+      this.activeItem.clearScrollState();
       this.fromScale = this.activeItem.getScrollPosition();
       this.toScale = targetPos;
       this.totalTime = animTime;
@@ -548,7 +548,7 @@ class CrownWheelScreen extends Widget {
 
          // The scrollable width is all the slots plus the trailing spacer 13012.
          float contentWidth = x + node.findChild(13012, false).getWidth();
-         this.activeItem.setScrollBounds(contentWidth);
+         this.activeItem.setContentSize(contentWidth);
          if(this.selectedIndex != focusedIndex) {
             Widget focusedItem = this.items.get(focusedIndex);
             Widget previousItem = this.items.get(this.selectedIndex);

@@ -692,7 +692,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
             cooldowns.get(sku).copyFrom(product);
          } else if (product.limitedTime > 0) {
             ProgressRecord cooldown = new ProgressRecord();
-            cooldown.setFromProduct(product);
+            cooldown.assign(product);
             cooldowns.put(sku, cooldown);
          }
       }
