@@ -45,7 +45,7 @@ class DailyRewardDialog extends Dialog {
       if (this.closed) {
          // Removal and message 10029 wait until the panel no longer has flag 0.
          if (!this.panel.hasAction(0)) {
-            AdManager2.stopBoard();
+            GameController.refreshTileBoard();
             ScreenManager.moveToFront(this, true);
             EntityCommands.dispatchThree(10029, null, null, null);
          }
@@ -137,10 +137,10 @@ class DailyRewardDialog extends Dialog {
          EntityCommands.sendString(10046, this.getName());
          int a = 8;
          boolean g = true;
-         AdManager2.startGame(a, g);
+         GameController.startLevel(a, g);
          ColorTintNode.createTinted(this.getChildButton(200, g), g);
          int tileCode = this.getIndex2();
-         AdManager2.setTileColor(tileCode);
+         GameController.setTileBoardIndex(tileCode);
          return this;
       }
    }
@@ -151,7 +151,7 @@ class DailyRewardDialog extends Dialog {
          EntityCommands.sendString(10047, this.getName());
          int a = 8;
          boolean b = true;
-         AdManager2.dispatchAction(a, b);
+         GameController.setHudEnabled(a, b);
          float duration = 0.25F;
          this.panel.shrink(duration, 0);
          this.panel.fadeOut(duration, false, false);
@@ -171,8 +171,8 @@ class DailyRewardDialog extends Dialog {
          WordStacksGame.addStat(0, this.coins);
          WordStacksGame.requestSave(true);
          // Coins fly from the coin label's position and size on the panel.
-         AdManager2.spawnCoin(this.coins, coinText.getCenterX(), coinText.getCenterY(), coinText.getWidth(), coinText.getHeight(), false, 0.0F);
-         this.findImage(100, true).shrink(0.25F, 0);
+         GameController.spawnCoin(this.coins, coinText.getCenterX(), coinText.getCenterY(), coinText.getWidth(), coinText.getHeight(), false, 0.0F);
+         this.findChild(100, true).shrink(0.25F, 0);
       }
 
       return 0;

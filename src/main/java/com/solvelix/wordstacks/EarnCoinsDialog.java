@@ -102,9 +102,9 @@ class EarnCoinsDialog extends Dialog
 		fader.animateIn(0.4f, 256).setDelay(0.2f);
 
 		ScreenManager.addToTop(slf);
-		AdManager2.setTileColor(getIndex2());
+		GameController.setTileBoardIndex(getIndex2());
 		EntityCommands.sendString(10046, getName());
-		AdManager2.startGame(8, true);
+		GameController.startLevel(8, true);
 		// Ids 50, 70 and 60 are the video, offers and surveys buttons, the same widgets held in
 		// the three spinner fields.
 		ColorTintNode.createTinted(getChildButton(50, true), true);
@@ -182,9 +182,9 @@ class EarnCoinsDialog extends Dialog
 				showMessage(false, "");
 			}
 
-			EntityCommands.sendString(10047, getName());
-			AdManager2.dispatchAction(8, true);
-			fader.fadeOut(0.25f, false, false, 0);
+			EntityCommands.sendString(10047, getDialogHandle());
+			GameController.setHudEnabled(8, true);
+			fader.fadeOut(0.25f);
 			fader.hide(0.25f, false, false);
 			closing = true;
 		}
@@ -258,7 +258,7 @@ class EarnCoinsDialog extends Dialog
 				break;
 
 			case 10029:
-				AdManager2.setTileColor(getIndex2());
+				GameController.setTileBoardIndex(getIndex2());
 				break;
 		}
 		return 0;
@@ -320,7 +320,7 @@ class EarnCoinsDialog extends Dialog
 			}
 		} else {
 			// Reached only once closing is set and the fade has ended.
-			AdManager2.stopBoard();
+			GameController.refreshTileBoard();
 			ScreenManager.moveToFront(this, true);
 		}
 		return 0;

@@ -31,7 +31,7 @@ class LeaderboardScreen extends Dialog {
         if (!closing) {
             closing = true;
             rootPanel.fadeOut(0.25F, false, false);
-            AdManager2.dispatchAction(flags2, true);
+            GameController.setHudEnabled(flags2, true);
             if (finished) TournamentManager.checkAdvance();
             // dismiss, tick and onDestroy each resume the music. The musicSuspended flag ensures
             // only the first of them calls setSuspended(false).
@@ -125,8 +125,8 @@ class LeaderboardScreen extends Dialog {
         flags2 += 8;
         flags2 += 32768;
 
-        AdManager2.startGame(flags2, true);
-        AdManager2.setPaused(true);
+        GameController.startLevel(flags2, true);
+        GameController.setOverlayVisible(true);
         AdManager2.handleAction(getOverlay());
 
         EntityCommands.sendString(10046, getName());
@@ -155,8 +155,8 @@ class LeaderboardScreen extends Dialog {
             // The dialog is removed only after the out-animation ends, so the fade is not cut
             // short.
             if (!rootPanel.hasAction(0)) {
-                AdManager2.refreshScreen();
-                AdManager2.setPaused(false);
+                GameController.refreshUi();
+                GameController.setOverlayVisible(false);
                 if (musicSuspended) {
                     AdManager.setPaused(false);
                     musicSuspended = false;
@@ -374,11 +374,11 @@ class LeaderboardScreen extends Dialog {
             dotIcon, 0, 0.5F, 0.5F, 1.0F, 1.0F, whiteColor)
             .setPivot(0.5F, 0.5F).setDisabled(false).setAlignmentMode(-1);
 
-        vp.addChild(0.0F, 0.0F, 608.0F, 32.0F, 64, 52, null);
-        vp.addChild(0.0F, 0.0F, 608.0F, topOff, 64, 53, null);
+        vp.createChild(0.0F, 0.0F, 608.0F, 32.0F, 64, 52, null);
+        vp.createChild(0.0F, 0.0F, 608.0F, topOff, 64, 53, null);
 
         // This hidden-by-layout group is the row template, not a visible row.
-        SceneNode2 topCap = vp.addChild(0.0F, 0.0F, 608.0F, 112.0F, 64, 60, null);
+        SceneNode2 topCap = vp.createChild(0.0F, 0.0F, 608.0F, 112.0F, 64, 60, null);
 
         SceneNode2 stack = SceneNode2.createRootNode(topCap, 0.0F, 0.0F, 608.0F, 112.0F, 24, 60);
         String capName = "dialog_panel_black";
@@ -477,9 +477,9 @@ class LeaderboardScreen extends Dialog {
      * 1, so newVal 2 and diff 3.
      */
     public final int animateBounce() {
-        int target = AdManager2.getScoreValue();
+        int target = GameController.getLevelProgress();
         int newVal = currentIndex + 1;
-        AdManager2.setScoreValue(newVal);
+        GameController.setLevelProgress(newVal);
         if (target > 0 && newVal < target) {
             int diff = target - newVal;
             currentEntry.setOffset(0.0F, -diff);
@@ -580,7 +580,7 @@ class LeaderboardScreen extends Dialog {
 
                     currentEntry = tile;
                     currentIndex = i;
-                    int score = AdManager2.getScoreValue();
+                    int score = GameController.getLevelProgress();
                     // scrollPinned means the player now ranks above the stored position, so
                     // animateBounce will run after layout.
                     if (score > 0 && currentIndex < score - 1) {
@@ -614,7 +614,7 @@ class LeaderboardScreen extends Dialog {
    }
 
    @Override
-   public final int onUpdate(float delta) {
+   public final int onScale(float delta) {
       TournamentManager.getRoundIndex();
       // The time label is refreshed only while its group is shown, which is states 3 and 4 of
       // `updateLabels`.
@@ -622,7 +622,7 @@ class LeaderboardScreen extends Dialog {
          this.getSprite().findTextBox(10, true).setText(Clock.formatCountdown(TournamentManager.getCurrentCount(), true, true));
       }
 
-      if(AdManager2.instance != null && this.timeLeft > 0.0F) {
+      if(GameController.instance != null && this.timeLeft > 0.0F) {
          this.timeLeft -= delta;
          if(this.timeLeft <= 0.0F) {
             this.setEnabled(true);
@@ -635,12 +635,12 @@ class LeaderboardScreen extends Dialog {
 
    public final int animateIn(float time, float offset) {
       OrbitTween.obtain(this.getSprite().findChild(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
-      this.getSprite().pulse(0.25F, 1.25F, 0).onUpdate(time);
+      this.getSprite().pulse(0.25F, 1.25F, 0).setDelay(time);
       return 0;
    }
 
    @Override
-   public final int onTouch(int id, Event first, Event second) {
+   public final int onDraw(int id, Event first, Event second) {
       // 170 is the frame id set in `setup`. Round 5 with a ready connection falls through to the
       // last branch, which logs and opens the leaderboard. Round 8 does nothing.
       if(id == 170) {
@@ -657,7 +657,7 @@ class LeaderboardScreen extends Dialog {
          } else if(round == 7) {
             (new LeaderboardScreen()).open(true, false);
          } else if(round != 8) {
-            Analytics.logTournamentLeaderboard();
+            Analytics.logTournamentLeaderboard(false);
             (new LeaderboardScreen()).open(false, false);
          }
       }
@@ -666,7 +666,7 @@ class LeaderboardScreen extends Dialog {
    }
 
    @Override
-   public final int onTouchAt(int id, Event event, Event second, Event third) {
+   public final int handle(int id, Event event, Event second, Event third) {
       int round;
       // Event 10063 carries the round as its value, while 10055 re-reads it from the manager. Both
       // are registered in `setup`.
@@ -685,9 +685,9 @@ class LeaderboardScreen extends Dialog {
    }
 
    @Override
-   public final int onVisibilityChanged(boolean visible) {
+   public final int onActiveChanged(boolean visible) {
       if(visible) {
-         TimedMoveEffect.create(this.getSprite().findBitmap(0, true), -20.0F, 1.0F, 65536);
+         TimedMoveEffect.create(this.getSprite().findImage(0, true), -20.0F, 1.0F, 65536);
          this.updateLabels(TournamentManager.getRoundIndex());
       }
 
@@ -709,7 +709,7 @@ class LeaderboardScreen extends Dialog {
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 10).setDisabled(false), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 10, "00:00:00", "num", 12.599999F, 16777215, 0, 0, false);
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 20), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 20, "", "num", 12.599999F, 16777215, 0, 0, true);
       SceneNode2.createRootNode(this.frame2, 0.0F, 9.8F, 56.0F, 56.0F, 26, 171).setPivot(1.0F, 0.5F);
-      this.closeButton = parent.addChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (String)null).setOffset(0.5F, 0.5F).attachTo(this.frame2, true);
+      this.closeButton = parent.createChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (String)null).setOffset(0.5F, 0.5F).attachTo(this.frame2, true);
       return parent;
    }
 
@@ -722,7 +722,7 @@ class LeaderboardScreen extends Dialog {
       return this;
    }
 
-   public final int refresh() {
+   public final int checkNewBest() {
       // A new best exists when stat 131 is positive and above the saved entry score.
       // `celebrateBest` later clears the flag.
       if(WordStacksGame.unlockHintIfEligible() && TournamentManager.findEntryByName() != null) {
@@ -866,7 +866,7 @@ class LeaderboardScreen extends Dialog {
 
       if(entry != null && (this.score > entry.getScore() || this.stage != 0)) {
          this.getSprite().pulse(0.25F, 1.25F, 0);
-         TextFitSprite view = this.getSprite().findBitmap(0, true);
+         TextFitSprite view = this.getSprite().findImage(0, true);
          JsonAnimationActor fireworks = JsonAnimationActor.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);
          fireworks.configure(0.25F, false, false).setLifetime(3.5F);

@@ -83,7 +83,7 @@ class OfferRewardDialog extends Dialog
 		WordStacksGame.addStat(0, amount);
 		WordStacksGame.setStat(this.rewardType, 0);
 		// Balanced by setBoardLayout(-amount) in grantReward when the coins fly in.
-		AdManager2.setBoardLayout(amount);
+		GameController.selectTile(amount);
 
 		rewardActive = true;
 		buildLayout();
@@ -102,8 +102,8 @@ class OfferRewardDialog extends Dialog
 		WordStacksGame.requestSave(true);
 		ScreenManager.addToTop(this);
 		ColorTintNode.createTinted(getChildButton(200, true), true);
-		EntityCommands.sendString(10046, getName());
-		AdManager2.startGame(8, true);
+		EntityCommands.sendString(10046, getInputHandler());
+		GameController.startLevel(8, true);
 		return this;
 	}
 
@@ -131,8 +131,8 @@ class OfferRewardDialog extends Dialog
 			// Removed only after the reward animation finishes.
 			if (!rewardAnim.hasAction(0))
 			{
-				AdManager2.flushPending2();
-				AdManager2.setTrayEnabled(true);
+				GameController.refreshBoard();
+				GameController.setTrayEnabled(true);
 				ScreenManager.moveToFront(this, true);
 				EntityCommands.dispatchThree(10029, null, null, null);
 			}
@@ -207,8 +207,8 @@ class OfferRewardDialog extends Dialog
 		{
 			rewardAnim.setScale(0.25f, 0.25f);
 			rewardAnim.fadeOut(0.25f, false, false, 0);
-			EntityCommands.sendString(10047, getName());
-			AdManager2.dispatchAction(8, true);
+			EntityCommands.sendString(10047, getInputHandler());
+			GameController.setHudEnabled(8, true);
 			collected = true;
 		}
 		return 0;
@@ -228,9 +228,9 @@ class OfferRewardDialog extends Dialog
 			WordStacksGame.requestSave(true);
 
 			// Fly the coins from the amount label into the counter
-			TextFitSprite amountNode = findImage(110, true);
-			AdManager2.setBoardLayout(-amount);
-			AdManager2.spawnCoin(amount, amountNode.getScreenX(), amountNode.getScreenY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
+			TextFitSprite amountNode = findTile(110, true);
+			GameController.selectTile(-amount);
+			GameController.spawnCoin(amount, amountNode.getScreenX(), amountNode.getScreenY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
 			amountNode.setVisible(false);
 		}
 		return 0;
