@@ -56,7 +56,7 @@ class BuyThemeDialog extends Dialog
 		addChild(noButton);
 
 		GameController.startLevel(8, true);
-		EntityCommands.sendString(10046, getInputHandler());
+		EntityCommands.sendString(10046, getName());
 		ThemeBackgroundScreen.showTheme(theme);
 		ScreenManager.addToTop(this);
 		GameController.setOverlayVisible(true);
@@ -139,7 +139,7 @@ class BuyThemeDialog extends Dialog
 		{
 			GameController.setOverlayVisible(false);
 			GameController.setHudEnabled(8, true);
-			EntityCommands.sendString(10047, getInputHandler());
+			EntityCommands.sendString(10047, getName());
 			ThemeBackgroundScreen.dismissPending();
 			theme = null;
 

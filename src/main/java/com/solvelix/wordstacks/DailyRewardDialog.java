@@ -172,7 +172,7 @@ class DailyRewardDialog extends Dialog {
          WordStacksGame.requestSave(true);
          // Coins fly from the coin label's position and size on the panel.
          GameController.spawnCoin(this.coins, coinText.getCenterX(), coinText.getCenterY(), coinText.getWidth(), coinText.getHeight(), false, 0.0F);
-         this.findChild(100, true).shrink(0.25F, 0);
+         this.findImage(100, true).shrink(0.25F, 0);
       }
 
       return 0;

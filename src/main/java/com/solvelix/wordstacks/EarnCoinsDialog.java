@@ -182,9 +182,9 @@ class EarnCoinsDialog extends Dialog
 				showMessage(false, "");
 			}
 
-			EntityCommands.sendString(10047, getDialogHandle());
+			EntityCommands.sendString(10047, getName());
 			GameController.setHudEnabled(8, true);
-			fader.fadeOut(0.25f);
+			fader.fadeOut(0.25f, false, false, 0);
 			fader.hide(0.25f, false, false);
 			closing = true;
 		}

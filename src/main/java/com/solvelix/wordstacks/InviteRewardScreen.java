@@ -245,7 +245,7 @@ class InviteRewardScreen extends Dialog
 
             // Coins fly out from the reward amount label.
             GameController.spawnCoin(
-                    m_rewardAmount, amountLabel.getScreenX(), amountLabel.getScreenY(), amountLabel.getScreenWidth(), amountLabel.getScreenHeight(), false, 0.0f);
+                    m_rewardAmount, amountLabel.getScreenX(), amountLabel.getScreenY(), amountLabel.getScaledWidth(), amountLabel.getScaledHeight(), false, 0.0f);
 
             findImage(100, true).shrink(0.25f, 0);
         }

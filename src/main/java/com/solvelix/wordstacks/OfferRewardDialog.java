@@ -102,7 +102,7 @@ class OfferRewardDialog extends Dialog
 		WordStacksGame.requestSave(true);
 		ScreenManager.addToTop(this);
 		ColorTintNode.createTinted(getChildButton(200, true), true);
-		EntityCommands.sendString(10046, getInputHandler());
+		EntityCommands.sendString(10046, getName());
 		GameController.startLevel(8, true);
 		return this;
 	}
@@ -207,7 +207,7 @@ class OfferRewardDialog extends Dialog
 		{
 			rewardAnim.setScale(0.25f, 0.25f);
 			rewardAnim.fadeOut(0.25f, false, false, 0);
-			EntityCommands.sendString(10047, getInputHandler());
+			EntityCommands.sendString(10047, getName());
 			GameController.setHudEnabled(8, true);
 			collected = true;
 		}
@@ -228,7 +228,7 @@ class OfferRewardDialog extends Dialog
 			WordStacksGame.requestSave(true);
 
 			// Fly the coins from the amount label into the counter
-			TextFitSprite amountNode = findTile(110, true);
+			TextFitSprite amountNode = findImage(110, true);
 			GameController.selectTile(-amount);
 			GameController.spawnCoin(amount, amountNode.getScreenX(), amountNode.getScreenY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
 			amountNode.setVisible(false);

@@ -256,15 +256,6 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
    }
 
    /**
-    * Reloads the catalogue on the live store state (new remote settings, a cached save version):
-    * setupProducts on instance.
-    */
-   public static int loadProducts() {
-      instance.setupProducts();
-      return 0;
-   }
-
-   /**
     * The first call initializes the Store. Later calls clear the catalogue, reload store
     * definitions and only request a refresh.
     */
