@@ -218,7 +218,7 @@ class OfferRewardDialog extends Dialog
 	{
 		if (!collected)
 		{
-			AdManager2.clearLayer(getIndex2());
+			GameController.setTileBoardIndex(getIndex2());
 			getChildButton(200, true).setLocked(true);
 			autoCloseTimer = 0.5f;
 			if (rewardType == 76)

@@ -506,7 +506,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             // After close, the dialog stays until every animation under contentRoot has finished.
             // Only then is board input restored and the dialog removed.
             if (!contentRoot.hasAction(0, true)) {
-                GameController.getGameBoard().setInputEnabled(true);
+                GameController.getGameBoard().setPaused(false);
                 removeFromParent();
             }
             return 0;
@@ -595,7 +595,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(12, true);
         GameController.setOverlayVisible(true);
-        GameController.getGameBoard().setInputEnabled(false);
+        GameController.getGameBoard().setPaused(true);
         GameController.setTimerActive(true);
         // Below the half-full threshold the dialog just pops in. Otherwise the buy button is
         // shown, and a full bank swaps in the full piggy art.

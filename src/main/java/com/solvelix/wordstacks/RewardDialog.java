@@ -31,7 +31,7 @@ class RewardDialog extends Dialog {
         if (!this.collected) {
             GameController.setTileBoardIndex(this.getIndex2());
 
-            this.getChildButton(200, true).setFixedWidth(true);
+            this.getChildButton(200, true).setLocked(true);
 
             this.timer = 0.5f;
 
