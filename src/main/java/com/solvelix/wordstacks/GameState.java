@@ -270,7 +270,7 @@ class GameState implements ActionHandler
                 if (puzzleLevel.worldPos > 0 && GameSave.isFlagBitSet(31))
                 return unlockBonus(puzzleLevel.worldPos);
                 else
-                return tryAdvanceLevel(puzzleLevel.info.stageIndex, puzzleLevel.levelIndex);
+                return tryAdvanceLevel(puzzleLevel.info.groupNumber, puzzleLevel.levelIndex);
             }
             return false;
         }
@@ -347,7 +347,7 @@ class GameState implements ActionHandler
                 unlockedDepth = i;
                 AccountState.setItemLevel(1, unlockedDepth, true, false);
                 EntityCommands.dispatchThree(10012, Event.fromInt(i), (Event) null, (Event) null);
-                GameGlobals.saveState(true);
+                GameSave.saveState(true);
                 GameGlobals.maybeShowRating();
             }
             return 0;
@@ -364,7 +364,7 @@ class GameState implements ActionHandler
                 AccountState.setItemLevel(0, level, true, false);
                 EntityCommands.dispatchThree(10011, Event.fromInt(level), (Event) null, (Event) null);
                 GameGlobals.maybeShowRating();
-                if (GameGlobals.isFlagBitSet(31))
+                if (GameSave.isFlagBitSet(31))
                 {
                     int count = LevelManager.getCount();
                     // A level count of 0 is treated as 500.

@@ -403,7 +403,7 @@ class LevelController
     {
       return false;
     }
-    for (StringIterator wordIter = this.progressStore.getWordPile().iterator(); wordIter.hasNext();)
+    for (StringCursor wordIter = this.progressStore.getWordPile().createIterator(); wordIter.hasNext();)
     {
       String hv = wordIter.next();
       found_2 = this.wordGrid.getValue(hv);
@@ -790,7 +790,7 @@ class LevelController
       this.flags = info.testMode;
     }
     this.selectionMode = 1;
-    for (StringIterator wordIter = levelInfo.words.iterator(); wordIter.hasNext();)
+    for (StringCursor wordIter = levelInfo.words.createIterator(); wordIter.hasNext();)
     {
       String words1 = wordIter.next();
       tile1 = new TileRow();
@@ -813,12 +813,12 @@ class LevelController
       if (levelInfo.active)
       {
         this.isDailyPuzzle = true;
-        this.progressStore = GameSave.getPlayerData().activeStore;
-        GameSave.getPlayerData().setDaily(levelInfo.worldId, levelInfo.stageId, levelInfo.levelNum);
+        this.progressStore = GameSave.getPlayerData().secondarySlot;
+        GameSave.getPlayerData().setOverridePosition(levelInfo.worldId, levelInfo.stageId, levelInfo.levelNum);
       }
       else
       {
-        this.progressStore = GameSave.getPlayerData().getStore();
+        this.progressStore = GameSave.getPlayerData().getActiveSlot();
       }
       if (this.progressStore.isDirty())
       {

@@ -86,7 +86,7 @@ class PuzzleLevel {
 		int mode = 3;
 		
 		if(GameSave.getSetting(133) == 1) {
-			int stage = GameSave.getPlayerData().getStageRating(worldNum,stageNum);
+			int stage = GameSave.getPlayerData().getScore(worldNum,stageNum);
 			
 			if(stage == 0) {
 				difficulty = 0.2f;
@@ -218,7 +218,7 @@ class PuzzleLevel {
 	
 	public final boolean isUnlocked() {
 		// A level counts as unlocked once group progress reaches its levelIndex.
-		return GameSave.getPlayerData().getProgress(info.groupNumber) >= levelIndex;
+		return GameSave.getPlayerData().getStarsFor(info.groupNumber) >= levelIndex;
 	}
 	
 	public final String getLevelName() {
@@ -319,7 +319,7 @@ class PuzzleLevel {
 	public final int startLevel() {
 		toData();
 		
-		SessionHolder.getInstance().navigate("app/levelGroups/" + info.groupConfig.id + "/sets/" + info.setName + "/levels/" + levelName + "/");
+		SessionHolder.getInstance().navigate("app/levelGroups/" + info.groupConfig.name + "/sets/" + info.setName + "/levels/" + levelName + "/");
 		
 		throw null;
 	}

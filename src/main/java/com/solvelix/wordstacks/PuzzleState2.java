@@ -22,10 +22,10 @@ class PuzzleState2
     int hintTokens = 0;
     int undoCount = 0;
     LabelSpecList bonusWords;
-    ViewBase bonusEarned;
-    ViewBase bonusWordPile;
-    ViewBase wordPile;
-    ViewBase bonusPile;
+    StringList bonusEarned;
+    StringList bonusWordPile;
+    StringList wordPile;
+    StringList bonusPile;
     String password;
     JsonObject gameData;
     PuzzleLevel targetRecord;
@@ -65,7 +65,7 @@ class PuzzleState2
         }
         else
         {
-            result = (gridSlot == value.info.id && gridLevel == value.levelIndex);
+            result = (gridSlot == value.info.groupNumber && gridLevel == value.levelIndex);
         }
         return result;
     }
@@ -239,7 +239,7 @@ class PuzzleState2
             {
                 // vaultLevel must be above 0 here, so both -1 and 0 fall through to the grid
                 // check.
-                return GameSave.getPlayerData().getLevel(vaultLevel);
+                return GameSave.getPlayerData().getLevelByIndex(vaultLevel);
             }
             else if(gridSlot > -1 && gridLevel > -1)
             {
@@ -398,7 +398,7 @@ class PuzzleState2
             }
             else
             {
-                gridSlot = level.info.id;
+                gridSlot = level.info.groupNumber;
                 gridLevel = level.levelIndex;
                 // vaultLevel is set only for non-active records; for active ones it stays at the
                 // -1 left by reset.

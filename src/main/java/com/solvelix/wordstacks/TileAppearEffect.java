@@ -17,7 +17,7 @@ class TileAppearEffect extends ActiveViewSlot {
         // and returns true, as it also does with no tile.
         Widget tile = this.tile;
         if (tile != null) {
-            if (tile.checkFlag(512, true))
+            if (tile.hasAction(512, true))
                 return false;
             this.tile = null;
         }
@@ -47,7 +47,7 @@ class TileAppearEffect extends ActiveViewSlot {
 
         this.tile = Label.createFromText(board, 0, localX, localY, tileWidth, tileHeight, hand.getWordText().getText(), "tile", fontScale, color, fontId, 0, false, false, null);
 
-        this.tile.setOrigin(0.5f, 0.5f);
+        this.tile.setAnchor(0.5f, 0.5f);
         this.tile.setSingleGlyph(true);
         this.tile.setLayoutEnabled(false);
 

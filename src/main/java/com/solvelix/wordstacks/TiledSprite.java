@@ -102,9 +102,9 @@ class TiledSprite extends Widget {
 	public final int applyScale() {
 		if (this.fitWidth == false || this.fitHeight == false) {
 			if (this.fitWidth) {
-				this.setScaleXY((this.gridPixelWidth != this.getHeight() ? this.getHeight() / this.gridPixelWidth : 1.0f), (this.gridPixelWidth != this.getHeight() ? this.getHeight() / this.gridPixelWidth : 1.0f));
+				this.setScale((this.gridPixelWidth != this.getHeight() ? this.getHeight() / this.gridPixelWidth : 1.0f), (this.gridPixelWidth != this.getHeight() ? this.getHeight() / this.gridPixelWidth : 1.0f));
 			} else if (this.fitHeight) {
-				this.setScaleXY((this.gridPixelHeight != this.getWidth() ? this.getWidth() / this.gridPixelHeight : 1.0f), (this.gridPixelHeight != this.getWidth() ? this.getWidth() / this.gridPixelHeight : 1.0f));
+				this.setScale((this.gridPixelHeight != this.getWidth() ? this.getWidth() / this.gridPixelHeight : 1.0f), (this.gridPixelHeight != this.getWidth() ? this.getWidth() / this.gridPixelHeight : 1.0f));
 			}
 		} else {
 			float s1 = 1.0f;
@@ -117,9 +117,9 @@ class TiledSprite extends Widget {
 				s1 = this.getWidth() / this.gridPixelHeight;
 			}
 			if (s2 > s1) {
-				this.setScaleXY(s2, s2);
+				this.setScale(s2, s2);
 			} else {
-				this.setScaleXY(s1, s1);
+				this.setScale(s1, s1);
 			}
 		}
 		
@@ -265,7 +265,7 @@ class TiledSprite extends Widget {
 	@Override
 	public final int scroll(float amount) {
 		// Nothing moves while stopped or not visible.
-		if (this.stopped || this.isVisibleNow() == false) {
+		if (this.stopped || this.isVisible() == false) {
 			return 0;
 		}
 		

@@ -37,8 +37,8 @@ class TimedWordEntity extends ActorWidget {
    }
 
    @Override
-   public final int resetState() {
-      super.resetState();
+   public final int reset() {
+      super.reset();
       // Only label is cleared here. word and score keep their old values until the next init
       // overwrites them.
       this.label = "";
@@ -46,7 +46,7 @@ class TimedWordEntity extends ActorWidget {
    }
 
    @Override
-   public final int updateTimer(float dt) {
+   public final int onUpdate(float dt) {
       // Overshoot is dropped when the timer rearms. With 0.2 left and dt 0.5, it refreshes once
       // and resets to 1, not 0.7.
       if (this.timeRemaining > 0F) {

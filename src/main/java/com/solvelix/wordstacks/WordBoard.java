@@ -27,7 +27,7 @@ float	elapsed;
 WordBoard()
 {
 	ItemBuffer buffer = new ItemBuffer();
-	buffer.init();
+	buffer.self();
 	this.tiles = buffer;
 	this.active = true;
 	this.selected = null;
@@ -42,7 +42,7 @@ public static WordBoard obtain(Widget parent, int slot, SceneNode2 tilesGroup, S
 WordBoard me;
 
 	// The slot 19 pool must hold only WordBoards, since setup is called on the cast result.
-	me = ObjectCast.castOrNull(WordBoard.class, takeFromPool());
+	me = Utils.castOrNull(WordBoard.class, takeFromPool());
 	me.setup(parent, slot, tilesGroup, word, tilesSpriteSheet, multiline);
 	return me;
 }
@@ -147,7 +147,7 @@ public final float measureLongest()
 {
 float	longest=0;
 
-	ItemIterator it = this.tiles.copy();
+	BufferCopy it = this.tiles.copy();
 
 	while(it.hasNext())
 	{
@@ -174,7 +174,7 @@ public final int setWord(String word)
 		this.word = word;
 
 		if(this.tileRoot != null)
-			this.removeWidget(this.tileRoot);
+			this.removeChild(this.tileRoot);
 
 		this.tiles.clear();
 		this.layout = null;
@@ -196,7 +196,7 @@ public final int setWord(String word)
 			float width = layout.width;
 			if(layout != null)
 			{
-				this.tileRoot = create(this, 0, 0, 0, width, layout.height, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
+				this.tileRoot = createWidget(this, 0, 0, 0, width, layout.height, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
 				this.tileRoot.setVisibleFlags(true, true);
 
 				NodeIterator iter = this.layout.nodes.iterate();
@@ -210,7 +210,7 @@ public final int setWord(String word)
 					tileController.build(this.tileRoot, this, bone);
 					this.tiles.add(tileController);
 				}
-			}else this.tileRoot = create(this, 0, 0, 0, width, layout.height, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
+			}else this.tileRoot = createWidget(this, 0, 0, 0, width, layout.height, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
 		}
 
 		if(this.fitToBounds == true)
@@ -234,7 +234,7 @@ public final int setWord(String word)
 //--------------------------------------------------------------
 public final int setup(Widget parent, int id, SceneNode2 tilesGroup, String word, String tilesSpriteSheet, boolean multiline)
 {
-	super.attachWidget(parent, id, tilesGroup, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
+	super.initPooledWidget(parent, id, tilesGroup, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
 	// setup always turns fitting off, undoing any value left from the board's previous use.
 	this.setFitToBounds(false);
 	this.multiline = multiline;
@@ -311,7 +311,7 @@ public final int finish()
 	if(finishedTiles == null)
 	{
 		ItemBuffer buffer = new ItemBuffer();
-		buffer.init();
+		buffer.self();
 		finishedTiles = buffer;
 	}
 
@@ -328,7 +328,7 @@ public final int onUpdate(float delta)
 	{
 		// Tiles receive the total time accumulated since reset, not the per-frame delta.
 		this.elapsed += delta * 1.0f;
-		ItemIterator iter = this.tiles.copy();
+		BufferCopy iter = this.tiles.copy();
 
 		while(iter.hasNext())
 		{
@@ -345,7 +345,7 @@ public final int moveTilesToFinished()
 {
 	// Cleared first so repeated finishes do not add tiles twice.
 	finishedTiles.clear();
-	ItemIterator iter = this.tiles.copy();
+	BufferCopy iter = this.tiles.copy();
 
 	while(iter.hasNext())
 	{
