@@ -294,7 +294,7 @@ class LetterTile extends LetterTile2{
 	}
 
 	@Override
-	public final int onHide() {
+	public final int onRelease() {
 		// Detach runs before fields are cleared because it needs board and owner.
 		detach();
 		gridX = 0.0f;

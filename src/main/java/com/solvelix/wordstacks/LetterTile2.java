@@ -20,7 +20,7 @@ class LetterTile2 extends Widget
      * A null node does nothing. The size always follows the node; the position follows it only
      * when hasShadow is set.
      */
-    public final int updateTile(SceneNode node, float duration) {
+    public final int updateTile(SceneNode2 node, float duration) {
         if (node == null) {
             return 0;
         }
@@ -29,51 +29,51 @@ class LetterTile2 extends Widget
             this.tile = node;
             changed = true;
         }
-        MoveEffect2.create(this, node.getScaledWidth(), node.getScaledHeight(), duration, 1);
+        MoveEffect2.create(this, node.getWidth(), node.getHeight(), duration, 1);
         if (this.hasShadow) {
-            PathMover.createFromSprite(this, node.getPosX(), node.getPosY(), duration, 1);
+            PathMover.createFromSprite(this, node.getOffsetX(), node.getOffsetY(), duration, 1);
         }
-        resetTouch(false);
-        if (getChildIndex() != null) {
-            ChildIterator children = getChildIndex().iterator();
+        flushActions(false);
+        if (nodeMap != null) {
+            NodeStack children = nodeMap.entries();
             while (children.hasNext()) {
-                Widget child = children.next().getActor();
-                SceneNode scene = child.getNode();
+                Widget child = children.next().getValue();
+                SceneNode2 scene = child.getBoundNode();
                 if (scene != null) {
-                    SceneNode childScene = scene;
+                    SceneNode2 childScene = scene;
                     // When the tile has been replaced, each child looks up the descendant with its
                     // own type index in the new tile. Otherwise it keeps its current scene.
                     if (changed) {
-                        childScene = this.tile.findDescendant(scene.getTypeIndex(), false);
+                        childScene = this.tile.findChild(scene.getTypeCode(), false);
                     }
-                    child.enterScene(childScene, duration, 0.0f);
+                    child.animateToNode(childScene, duration, 0.0f);
                 } else {
-                    MoveEffect2.create(child, node.getScaledWidth(), node.getScaledHeight(), duration, 1);
-                    PathMover.createFromSprite(child, node.getPosX(), node.getPosY(), duration, 1);
-                    child.resetTouch(false);
+                    MoveEffect2.create(child, node.getWidth(), node.getHeight(), duration, 1);
+                    PathMover.createFromSprite(child, node.getOffsetX(), node.getOffsetY(), duration, 1);
+                    child.flushActions(false);
                 }
             }
         }
         return 0;
     }
-    public final int init(Widget parent, int index, SceneNode node, Dialog dialog) {
+    public final int init(Widget parent, int index, SceneNode2 node, Dialog dialog) {
         super.initPooledWidget(parent, index, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         this.tile = node;
         if (node != null) {
             node.buildChildren(this, dialog);
-            applyAttributes(node);
+            applyProps(node);
             setBorderColor(node.getIntAttr(6, 16777215));
         }
         return 0;
     }
     @Override
-    public int onHide() {
+    public int onRelease() {
         this.tile = null;
         this.hasShadow = false;
         return 0;
     }
     @Override
-    public final int onDetach() {
+    public final int refreshLayout() {
         // A duration of 0 snaps the tile and its children to the node at once.
         updateTile(this.tile, 0.0f);
         return 0;
@@ -82,12 +82,12 @@ class LetterTile2 extends Widget
         super.setupIndex(index);
         return this;
     }
-    public static LetterTile2 create(Widget parent, int index, SceneNode node, Dialog dialog) {
+    public static LetterTile2 create(Widget parent, int index, SceneNode2 node, Dialog dialog) {
         LetterTile2 tile = Utils.castOrNull(LetterTile2.class, obtain());
         tile.init(parent, index, node, dialog);
         return tile;
     }
 
-    SceneNode tile = null;
+    SceneNode2 tile = null;
     boolean hasShadow = false;
 }

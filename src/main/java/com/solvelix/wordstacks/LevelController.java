@@ -1365,7 +1365,7 @@ class LevelController
         if (this.listener != null)
         {
           // The listener is told false for a single letter and true for a whole word.
-          this.listener.onTilesRevealed(false);
+          this.listener.spreadChildren(false);
         }
         this.needsRefresh = true;
       }
@@ -1416,7 +1416,7 @@ class LevelController
     {
       if (this.listener != null)
       {
-        this.listener.onTilesRevealed(true);
+        this.listener.spreadChildren(true);
       }
       this.needsRefresh = true;
     }

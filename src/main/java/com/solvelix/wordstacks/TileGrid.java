@@ -549,9 +549,9 @@ class TileGrid
       if (tile != null)
       {
        if ((tile.owner.horizontal || (tile.owner.reversed && tile.kind < (tile.owner.length-1)) || (!tile.owner.reversed && tile.kind > 0))
-        && !usedCells.contains(tile.owner.id))
+        && !usedCells.contains(tile.owner.index))
        {
-        usedCells.insert(tile.owner.id,true);
+        usedCells.insert(tile.owner.index,true);
 
         if (!tile.owner.marked)
          ++contHorzPlace;

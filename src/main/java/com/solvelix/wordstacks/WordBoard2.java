@@ -894,7 +894,7 @@ class WordBoard2 extends Widget {
 		PieceIterator all = allTiles.iterator();
 		while (all.hasNext()) {
 			WordTile tile = all.next();
-			tile.relayout(duration);
+			tile.dropIntoPlace(duration);
 		}
 		return 0;
 	}
