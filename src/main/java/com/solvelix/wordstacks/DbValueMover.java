@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * unregisters.
  */
 class DbValueMover implements EventSource {
-   static ObjectList registry = null;
+   static DbValueMoverList registry = null;
    String key = "";
    String eventName = "";
    boolean notifyOnChange = false;
@@ -19,7 +19,7 @@ class DbValueMover implements EventSource {
          Sound.writesSuppressed = false;
          Sound.getDbRef().child(this.key).write(ds, null, 0);
          if(this.notifyOnChange) {
-            Sound.getDbRef().child(this.eventName).delete(null, 0);
+            Sound.getDbRef().child(this.eventName).removeValue(null, 0);
          }
 
          Sound.writesSuppressed = s;
@@ -33,7 +33,7 @@ class DbValueMover implements EventSource {
    public final DbValueMover bind(String eventName, String toCheck, boolean clearOnDesync) {
       // Created on first use. The registry keeps each instance referenced until its event arrives.
       if(registry == null) {
-         registry = new ObjectList().self();
+         registry = new DbValueMoverList().self();
          registry.setKeepOrder(true);
       }
 
@@ -43,7 +43,7 @@ class DbValueMover implements EventSource {
       this.notifyOnChange = clearOnDesync;
       boolean s = Sound.writesSuppressed;
       Sound.writesSuppressed = false;
-      Sound.getDbRef().child(eventName).open().listen("value", this, null, 0);
+      Sound.getDbRef().child(eventName).query().createNode("value", this, null, 0);
       Sound.writesSuppressed = s;
       return this;
    }

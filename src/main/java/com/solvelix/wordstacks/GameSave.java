@@ -219,7 +219,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		PuzzleLevel position = gameState.getPositionIfGame();
 		if (position != null)
 		{
-			return position.stage;
+			return position.savedStage;
 		}
 		if (isFlagBitSet(31))
 		{
@@ -776,7 +776,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		{
 			PuzzleLevel gamePosition = gameState.getPositionIfGame();
 
-			if (((gamePosition == null) || (gamePosition.stage > getSetting(59)))
+			if (((gamePosition == null) || (gamePosition.savedStage > getSetting(59)))
 					&& (getSetting(42) != 0))
 			{
 				setFlagBit(56, true);
@@ -800,7 +800,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		{
 			PuzzleLevel gamePosition = gameState.getPositionIfGame();
 
-			if (((gamePosition == null) || (gamePosition.stage > getSetting(59)))
+			if (((gamePosition == null) || (gamePosition.savedStage > getSetting(59)))
 					&& (getSetting(42) != 0))
 			{
 				setFlagBit(24, true);
@@ -1250,7 +1250,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		else if (month == 2)
 		{
-			daysInMonth = ValueUtil.choose(isLeapYear(year), 29, 28);
+			daysInMonth = Utils.pick(isLeapYear(year), 29, 28);
 		}
 		else if (month == 3)
 		{
@@ -1395,7 +1395,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return 0;
 	}
 
-	public static void refreshDate()
+	public static void loadDateParts()
 	{
 		int[] dateParts = Browser.toDateFields(AccountState.getElapsedTime());
 		dateYear = dateParts[0];
@@ -1412,8 +1412,8 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		subscriber.listen(10162);
 		subscriber.listen(10163);
 		subscriber.listen(10154);
-		AccountState.registerSaveSource(instance, false, false, "bjYPVoFTaujavSLChEFOMMyBClvCxyv375967816", 240);
-		CloudSync.configure(false, false, 3);
+		AccountState.init(instance, false, false, "bjYPVoFTaujavSLChEFOMMyBClvCxyv375967816", 240);
+		FacebookSession.init(false, false, 3);
 		// The tournament state must be initialised before loading. Loading calls BillingManager.load, and migrations
 		// set 130 and 142, whose onStatChanged handling calls BillingManager.startAll.
 		BillingManager.initialize();
@@ -1436,7 +1436,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	@Override
 	public final int matchesText(String saveText, boolean init)
 	{
-		refreshDate();
+		loadDateParts();
 		if (gameState == null)
 		{
 			GameState newGameState = new GameState();
@@ -1486,7 +1486,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		// defaults and migrations for saves written by older versions
 		if (saveVersion < 1)
 		{
-			AccountState.applyServerState(null);
+			AccountState.loadState(null);
 			setSetting(7, 1);
 			setSetting(8, 1);
 			setSetting(4, 1);
@@ -1836,7 +1836,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			}
 		}
 		gameState.load(save.getObject("pd"));
-		AccountState.applyServerState(
+		AccountState.loadState(
 				save.getObject("ac"));
 		BillingManager.load(
 				save.getObject("tn"));
@@ -1946,9 +1946,9 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		save.put("dpc", costArray);
 		save.put("pd", gameState.save());
-		save.put("ac", AccountState.getServerState());
+		save.put("ac", AccountState.saveState());
 		save.put("tn", BillingManager.save());
-		save.put("ana", Analytics.getEngageState());
+		save.put("ana", Analytics.buildEngageHistory());
 		if (skuActivity.isNotEmpty())
 		{
 			save.put("skuact", skuActivity);
@@ -2086,7 +2086,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return 0;
 	}
 
-	public static int advanceDailyBonus()
+	public static int advanceDailyRotation()
 	{
 		int nextDay = getSetting(11) + 1;
 		// The day index cycles 0 to 6, so 6 wraps to 0. The next bonus falls due 79200 after the
@@ -2467,7 +2467,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return jsonTemp;
 	}
 
-	public static int setUserLevelData(String key, JsonObject data)
+	public static int saveUserLevelData(String key, JsonObject data)
 	{
 		userLevelData.put(key, data);
 		saveState(false);

@@ -50,7 +50,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	boolean leaving;
 	int idleStartMs;
 	Widget attaboyCallout;
-	SpineActor attaboyCalloutLabel;
+	CharacterActor attaboyCalloutLabel;
 	String currentWord = "";
 	boolean exiting;
 	boolean bonusCalloutPending;
@@ -74,7 +74,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	 * matching buildLayout.
 	 */
 	public final int updateCalendarStars() {
-		int stars = GameSave.getPlayerData().b(this.level.world, this.level.stage, this.level.round);
+		int stars = WordStacksGame.getProgress().getStars(this.level.world, this.level.stage, this.level.round);
 		Widget calSelected = findWidget(50, true);
 		Widget calCurrent = findWidget(60, true);
 		if (GameSave.getSetting(133) == 1) {
@@ -143,19 +143,19 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.bonusCalloutPending) {
 			this.bonusCalloutPending = false;
 			findOverlay(810, true).clearActions();
-			findOverlay(810, true).g(0.2F, 1048578);
+			findOverlay(810, true).shrink(0.2F, 1048578);
 		}
 		if (this.autoShufflePending) {
 			this.autoShufflePending = false;
 			findOverlay(820, true).clearActions();
-			findOverlay(820, true).g(0.2F, 1048578);
+			findOverlay(820, true).shrink(0.2F, 1048578);
 		}
 		return 0;
 	}
 
 	@Override
-	public final int G() {
-		this.board.n();
+	public final int onStart() {
+		this.board.resetTimer();
 		return 0;
 	}
 
@@ -169,7 +169,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			getChildButton(500, true).setVisible(false);
 			getChildButton(500, true).animateIn(0.4F, 256);
 			if (GameSave.isTutorialFlagSet(65536)) {
-				this.videoHintPopup = new TutorialVideoHintPopup().a(this);
+				this.videoHintPopup = new TutorialVideoHintPopup().setup(this);
 			}
 		}
 		return 0;
@@ -186,7 +186,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		if (!this.introStarted) {
 			this.introStarted = true;
-			float wait = Utils.pick(this.board.m(), 1.8F, 0.0F);
+			float wait = Utils.pick(this.board.isPaused(), 1.8F, 0.0F);
 			r(-1000);
 			findOverlay(1100, true).fadeIn(0.15F, false);
 			if (this.leaving) {
@@ -196,20 +196,20 @@ class PuzzleScreen extends Dialog implements Pollable {
 					findLabel(20, true).fadeOut(0.25F, false, false);
 				}
 				if (!this.level.generated) {
-					findWidget(400, true).a(d(410, true), 0.3F, wait);
-					findWidget(210, true).a(d(220, true), 0.3F, wait);
+					findWidget(400, true).animateToNode(getBackChild().findChild(410, true), 0.3F, wait);
+					findWidget(210, true).animateToNode(getBackChild().findChild(220, true), 0.3F, wait);
 				}
 			} else {
 				findLabel(20, true).clearActions();
 				findWidget(400, true).clearActions();
-				getTimerNode(210, true).aJ();
-				getScoreNode(200, true).aJ();
+				getTimerNode(210, true).clearActions();
+				getScoreNode(200, true).clearActions();
 				findWidget(50, true).fadeOut(0.25F, false, false).setDelay(wait);
 				findWidget(60, true).fadeOut(0.25F, false, false).setDelay(wait);
 				findLabel(20, true).fadeOut(0.25F, false, false).setDelay(wait);
 				findWidget(400, true).fadeOut(0.25F, false, false).setDelay(wait);
-				getTimerNode(210, true).a(0.25F, false, false).c(wait);
-				getScoreNode(200, true).D(0.1F + wait);
+				getTimerNode(210, true).fadeOut(0.25F, false, false).setDelay(wait);
+				getScoreNode(200, true).animateTilesOut(0.1F + wait);
 			}
 			findPanel(800, true).clearActions();
 			findPanel(800, true).fadeOut(0.25F, false, false).setDelay(0.3F);
@@ -226,7 +226,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			findWidget(1210, true).fadeOut(0.25F, false, false);
 			// timeLeft is scaled by 0.4 when board.m() is false and floored at 0.3 s, e.g. 1.8
 			// becomes 0.72 and 0 becomes 0.3.
-			if (!this.board.m()) {
+			if (!this.board.isPaused()) {
 				this.timeLeft *= 0.4F;
 			}
 			if (this.timeLeft < 0.3F) {
@@ -244,11 +244,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 	public final int updateTree(float dt) {
 		// Until finished, while s() holds only getView() is advanced instead of the full superclass
 		// update.
-		if (this.finished || !s()) {
+		if (this.finished || !hasActiveCount()) {
 			super.updateTree(dt);
 		} else {
 			if (getView() != null) {
-				getView().x(dt);
+				getView().propagateTime(dt);
 			}
 		}
 		return 0;
@@ -273,15 +273,15 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// store opens instead; boosterMode 1 bypasses this check. E.g. cost 60, balance 40, none
 		// owned: store; two owned: applied for free.
 		if (amount != 0 && GameSave.getSetting(0) < amount && needed <= 0 && this.boosterMode != 1) {
-			if (RewardedVideo.b() && GameSave.isFlagBitSet(19)) {
+			if (AdManager.isRewardReady() && GameSave.isFlagBitSet(19)) {
 				new VideoHintDialog().open(this, tab);
 			} else {
 				openStore(amount);
 			}
 		} else if (tab == 1) {
-			applyTileHint(this.board.w(), amount, eventId);
+			applyTileHint(this.board.findValidWord(), amount, eventId);
 		} else if (tab == 2) {
-			applyWordHint(this.board.y(), amount, eventId);
+			applyWordHint(this.board.spreadLetters(), amount, eventId);
 		} else if (tab == 3) {
 			applyShuffle(amount, eventId);
 		}
@@ -323,12 +323,12 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.hintTimer = 0.0F;
 			SoundManager.play("hint_thunder", 0, 1.0F, 0, false, false);
 			if (!this.dailyMode) {
-				this.board.x();
+				this.board.useHint();
 				// Owned hints are spent before coins, and cost is zeroed so analytics reports 0
 				// for a free use. With dailyMode set nothing is charged or counted.
 				if (this.tileHintCount > 0) {
 					--this.tileHintCount;
-					GameData.n(this.tileHintCount);
+					WordStacksGame.setStat98AndSave(this.tileHintCount);
 					cost = 0;
 				} else {
 					GameSave.addToSetting(0, -cost);
@@ -336,7 +336,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				GameSave.addToSetting(129, 1);
 				if (eventId != -1) {
-					EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
+					EntityCommands.dispatchThree(eventId, Event.of(this.board.getAnalyticsKey()), Event.of(this.hintSeen), Event.of(cost));
 				}
 			}
 		} else {
@@ -350,22 +350,22 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	public final PuzzleScreen setupLevel(Level level, boolean restored, boolean resumed, boolean firstLaunch, boolean fromMenu) {
 		super.initialize("game");
-		TournamentManager.q();
+		TournamentManager.suspendFetch();
 		this.started = true;
 		this.resumed = fromMenu;
 		// Static, so this runs once per process, not once per screen.
 		if (!congratsShown) {
 			congratsShown = true;
-			SpineActor.a("wordstacks_congrats", "", false);
+			CharacterActor.loadSkeleton("wordstacks_congrats", "", false);
 		}
-		if (!AdManager.isBannerVisible() && GameData.j().e() > GameData.a(65)) {
+		if (!AdManager.isBannerVisible() && WordStacksGame.getProgress().getCompletedCount() > GameSave.getSetting(65)) {
 			AdManager.setBannerVisible(true);
 		}
-		// A null level opens LevelCatalog.e().
+		// A null level opens LevelCatalog.getFirstLevel().
 		if (level == null) {
-			level = LevelCatalog.e();
+			level = LevelCatalog.getFirstLevel();
 		}
-		if (TournamentManager.d() && level == GameSave.getPlayerData().l()) {
+		if (TournamentManager.isEligible() && level == WordStacksGame.getProgress().getCurrentLevel()) {
 			TournamentManager.setAllowPlay(true);
 		} else {
 			TournamentManager.setAllowPlay(false);
@@ -376,13 +376,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// The level thresholds set the same GameData flags that e() reads to reveal the boosters:
 		// 17 for shuffle (550) after level 3, 15 for word hint (600) after 6, 16 for tile hint
 		// (500) after 9. Owning one already (counts 98, 119, 115) unlocks it early.
-		if (level.s > 3) {
+		if (level.state > 3) {
 			GameSave.setFlagBit(17, true);
 		}
-		if (level.s > 6) {
+		if (level.state > 6) {
 			GameSave.setFlagBit(15, true);
 		}
-		if (level.s > 9) {
+		if (level.state > 9) {
 			GameSave.setFlagBit(16, true);
 		}
 		if (GameSave.getSetting(98) > 0) {
@@ -394,45 +394,45 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (GameSave.getSetting(115) > 0) {
 			GameSave.setFlagBit(17, true);
 		}
-		this.isCurrentLevel = GameSave.getPlayerData().l() == level;
-		Hud.g();
+		this.isCurrentLevel = WordStacksGame.getProgress().getCurrentLevel() == level;
+		AdManager2.createInstance();
 		this.level = level;
-		this.board = new Mission().a(this, level, restored, this.isCurrentLevel);
+		this.board = new Mission().init(this, level, restored, this.isCurrentLevel);
 		this.dailyMode = restored;
 		RankEntry.a(level);
-		// Bit 1024 of Hud.o ends up clear only on the current level when it is level 1, and set in
+		// Bit 1024 of AdManager2.level ends up clear only on the current level when it is level 1, and set in
 		// every other case; the XOR flips it only when it differs.
 		boolean hintFlag = this.isCurrentLevel && level.state == 1 ? false : true;
-		boolean tutorialFlag = (Hud.o & 1024) == 1024;
+		boolean tutorialFlag = (AdManager2.level & 1024) == 1024;
 		if (hintFlag != tutorialFlag) {
-			Hud.o ^= 1024;
+			AdManager2.level ^= 1024;
 		}
 		// -16385 and -33 are ~16384 and ~32. Both bits are cleared here and set again in d(float)
 		// once autoShuffleDelay runs out, 16384 only when TournamentManager.x() is non-zero.
-		Hud.o = Hud.o & -16385;
-		Hud.o = Hud.o & -33;
-		Hud.h().f(!this.dailyMode && !this.board.daily);
+		AdManager2.level = AdManager2.level & -16385;
+		AdManager2.level = AdManager2.level & -33;
+		AdManager2.setTrayEnabled(!this.dailyMode && !this.board.daily);
 		// buildLayout must run before the button lookups below, which find their nodes by id. The
 		// update methods then need the fields assigned here, and updateBoosters needs
 		// tileHintLabel and tileHintIcon.
 		buildLayout();
-		F();
-		d();
+		attach();
+		onUpdate();
 		this.tileHintButton = getChildButton(500, true);
 		this.tileHintIcon = findPanel(530, true);
 		this.tileHintLabel = findLabel(530, true);
-		this.tileHintButton.p(true);
-		this.tileHintButton.d(-0.1F);
+		this.tileHintButton.setUseCustomBounds(true);
+		this.tileHintButton.setInset(-0.1F);
 		this.wordHintButton = getChildButton(600, true);
 		this.wordHintIcon = findPanel(630, true);
 		this.wordHintLabel = findLabel(630, true);
-		this.wordHintButton.p(true);
-		this.wordHintButton.d(-0.1F);
+		this.wordHintButton.setUseCustomBounds(true);
+		this.wordHintButton.setInset(-0.1F);
 		this.shuffleButton = getChildButton(550, true);
 		this.shuffleIcon = findPanel(570, true);
 		this.shuffleLabel = findLabel(570, true);
-		this.shuffleButton.p(true);
-		this.shuffleButton.d(-0.1F);
+		this.shuffleButton.setUseCustomBounds(true);
+		this.shuffleButton.setInset(-0.1F);
 		updateTileHintButton();
 		updateWordHintButton();
 		updateShuffleButton();
@@ -448,33 +448,33 @@ class PuzzleScreen extends Dialog implements Pollable {
 			getInputHandler().listen(10030);
 			updateCalendarStars();
 		}
-		Hud.i().a();
+		AdManager2.getStatsTracker().resetPoints();
 		getScoreNode(200, true).a(this.board);
 		getTimerNode(210, true).a(this.board);
 		findLabel(800, true).n(true);
 		findLabel(800, true).e(Dialog.getActiveScreen().k);
 		findPanel(800, true).e(Dialog.getActiveScreen().n);
-		findOverlay(810, true).b(11);
+		findOverlay(810, true).setLayerDepth(11);
 		findOverlay(810, true).setColor(Dialog.getActiveScreen().calloutBgColor);
 		findLabel(810, true).setColor(Dialog.getActiveScreen().calloutTextColor);
-		findOverlay(820, true).b(11);
+		findOverlay(820, true).setLayerDepth(11);
 		findOverlay(820, true).setColor(Dialog.getActiveScreen().calloutBgColor);
 		findLabel(820, true).setColor(Dialog.getActiveScreen().calloutTextColor);
 		ColorTintNode.createTinted(getChildButton(500, true), true);
 		ColorTintNode.createTinted(getChildButton(600, true), true);
 		ColorTintNode.createTinted(getChildButton(550, true), true);
 		GameScreen.c(this);
-		this.bonusBase = LevelCatalog.h;
+		this.bonusBase = LevelCatalog.state;
 		this.idleThreshold = GameSave.getSetting(37);
 		if (resumed) {
 			getView().setVisible(false);
 		} else {
 			q_();
 		}
-		findLabel(30, true).s(true);
-		findLabel(40, true).s(true);
-		findLabel(1210, true).s(true);
-		findLabel(1200, true).s(true);
+		findLabel(30, true).setShrinkToFit(true);
+		findLabel(40, true).setShrinkToFit(true);
+		findLabel(1210, true).setShrinkToFit(true);
+		findLabel(1200, true).setShrinkToFit(true);
 		if (Dialog.getActiveScreen().clueColor < 16777215) {
 			findLabel(1200, true).setVisible(false);
 			findLabel(40, true).setVisible(false);
@@ -488,10 +488,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 			if (!GameSave.isTutorialFlagSet(262144) && GameSave.isTutorialFlagSet(4194304)) {
 				this.pendingBoosterAd = 2;
 			}
-			SoundManager.b("magnifier_negative", 0, false);
-			SoundManager.b("magnifier_positive", 0, false);
+			SoundManager.preloadSound("magnifier_negative", 0, false);
+			SoundManager.preloadSound("magnifier_positive", 0, false);
 		}
-		if (GameData.d(20) && GameData.a(0) < GameData.a(25)) {
+		if (GameSave.isFlagBitSet(20) && GameSave.getSetting(0) < GameSave.getSetting(25)) {
 			AdManager.updateBanner(false);
 		}
 		return this;
@@ -518,7 +518,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// Both the first branch and the af() branch with a null level.h() end in
 		// AdManager.updateBanner(false); otherwise nothing happens.
 		if (GameData.ag() && !this.introShown) {
-			this.d(1, GameSave.getSetting(103));
+			this.addEffect(1, GameSave.getSetting(103));
 		} else if (!GameData.af() || this.level.h() != null) {
 			return 0;
 		}
@@ -553,7 +553,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.getPhase() > 6) {
 			return false;
 		}
-		if (s()) {
+		if (hasActiveCount()) {
 			return false;
 		}
 		if (this.isActive()) {
@@ -563,8 +563,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int as() {
-		this.board.l();
+	public final int onEnd() {
+		this.board.updateElapsed();
 		return 0;
 	}
 
@@ -575,27 +575,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	public final int openStore(int tab) {
 		SoundManager.play("click", 0, 1.0F, 0, false, false);
-		boolean showRefill = false;
-		if (GameSave.getSetting(91) == 1) {
-			String productId = StoreOffers.F();
-			Item item = StoreManager.a(productId);
-			// The refill dialog is used only for a product with item.c() true, g false and neither
-			// "bank" nor "ads" in its id. Even then it needs StoreOffers.G() false or a
-			// RandomUtil.nextFloat() roll under 0.75.
-			if (item != null && (!item.c() || item.g || productId.indexOf("bank") != -1 || productId.indexOf("ads") != -1)) {
-				item = null;
-			}
-
-			if (item != null && (!StoreOffers.G() || RandomUtil.nextFloat() < 0.75F)) {
-				showRefill = true;
-			}
-		}
-
-		if (showRefill) {
-			(new CoinRefillDialog()).y();
-		} else {
-			new StoreDialog().c(tab, true);
-		}
+		// The live store opens with the coins still missing and shows its own coin offer then
+		// (StoreScene.init); the single-pack refill dialog belonged to the older store.
+		StoreScene.create(tab - GameSave.getSetting(0));
 		return 0;
 	}
 
@@ -680,41 +662,41 @@ class PuzzleScreen extends Dialog implements Pollable {
 							// Levels 1 to 4 each record a fixed step with GameData.m.
 							int number = this.level.state;
 							if (number == 1) {
-								GameData.m(2);
+								WordStacksGame.setCounter6(2);
 							} else if (number == 2) {
-								GameData.m(4);
+								WordStacksGame.setCounter6(4);
 							} else if (number == 3) {
-								GameData.m(9);
+								WordStacksGame.setCounter6(9);
 							} else if (number == 4) {
-								GameData.m(10);
+								WordStacksGame.setCounter6(10);
 							}
 						}
 
 						// The level-20 event is sent once; GameData slot 38 remembers it.
-						if (won && GameSave.getSetting(38) == 0 && this.level.s >= 20) {
-							GameData.a(38, 1);
+						if (won && GameSave.getSetting(38) == 0 && this.level.state >= 20) {
+							GameSave.setSetting(38, 1);
 							EntityCommands.dispatchThree(10019, null, null, null);
 						}
 
 						// Reported when level.p is the last index of level.l.
-						if (won && this.level.group != null && this.level.index == this.level.group.d() - 1) {
+						if (won && this.level.group != null && this.level.index == this.level.group.getLevelCount() - 1) {
 							GameAnalytics.c("levels");
 						}
 
 						this.a();
-						Hud.h().f(false);
+						AdManager2.setTrayEnabled(false);
 						this.hideBanners();
 						if (this.started) {
-							TournamentManager.y();
+							TournamentManager.resumeFetch();
 							this.started = false;
 						}
 
 						if (this.board.daily) {
 							(new WinDialog()).a(this.board, this.timeLeft);
 						} else if (GameSave.isFlagBitSet(25)) {
-							(new WinDialog3()).a(this.board, won, this.timeLeft);
+							(new WinDialog3()).init(this.board, won, this.timeLeft);
 						} else {
-							(new WinDialog2()).a(this.board, won, this.timeLeft);
+							(new WinDialog2()).setUp(this.board, won, this.timeLeft);
 						}
 
 						EntityCommands.dispatchThree(10021, null, null, null);
@@ -748,12 +730,12 @@ class PuzzleScreen extends Dialog implements Pollable {
 						this.setAutoShuffleTimer(0.3F);
 						this.resetIdle();
 						this.checkAdPrompt();
-						if (this.board.L() && AdManager.canShowInterstitial(10, 1)) {
+						if (this.board.isOneLeft() && AdManager.canShowInterstitial(10, 1)) {
 							AdManager.hideBannerIfIdle();
 						}
 						this.showAttaboy(false);
-						if (TournamentManager.x() != 0 && this.board.j(2) != 0) {
-							TournamentManager.A();
+						if (TournamentManager.getPlayFlag() != 0 && this.board.hasRemaining(2) != 0) {
+							TournamentManager.notifyPlayed();
 						}
 						return 0;
 					}
@@ -800,7 +782,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							}
 
 							this.resetCombo();
-							this.board.O();
+							this.board.addThirdBonus();
 							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 							wordBubble.u(0.1F, 0.05F);
 							SoundManager.play("word_invalid", 0, 1.0F, 0, false, false);
@@ -808,15 +790,15 @@ class PuzzleScreen extends Dialog implements Pollable {
 							return 0;
 						}
 
-						// Outside the daily puzzle (board.daily), result 4 also triggers Hud.e(0.2F)
+						// Outside the daily puzzle (board.daily), result 4 also triggers AdManager2.setWrapSpeed(0.2F)
 						// and counts as a miss. In the daily puzzle it falls through to resetIdle.
 						if (!this.board.daily) {
 							this.resetCombo();
 							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 							wordBubble.shake(0.25F, 5.0F, 0);
-							this.board.N();
+							this.board.addFirstBonus();
 							SoundManager.play("word_already", 0, 1.0F, 0, false, false);
-							Hud.e(0.2F);
+							AdManager2.setWrapSpeed(0.2F);
 							this.registerMiss();
 							return 0;
 						}
@@ -824,20 +806,20 @@ class PuzzleScreen extends Dialog implements Pollable {
 						this.resetCombo();
 						wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 						wordBubble.shake(0.25F, 5.0F, 0);
-						this.board.N();
+						this.board.addFirstBonus();
 						SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 					} else {
 						this.resetCombo();
 						wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 						wordBubble.pulse(0.25F, 1.25F, 0);
-						this.board.M();
+						this.board.addSecondBonus();
 						SoundManager.play("word_extra", 0, 1.0F, 0, false, false);
 						this.checkAdPrompt();
 						// The extra-word popup appears once; GameData.c(16) clears the flag before
 						// it opens.
 						if (GameSave.isTutorialFlagSet(16)) {
 							GameSave.clearTutorialFlag(16);
-							this.extraPopup = (new TutorialExtraPopup()).a(this);
+							this.extraPopup = (new TutorialExtraPopup()).setup(this);
 						}
 					}
 
@@ -863,7 +845,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 
 						if (this.pendingBoosterAd == 2) {
-							TileList words = this.board.findHint(this.board.r());
+							TileList words = this.board.findHint(this.board.getMarkedTiles());
 							if (words != null) {
 								this.pendingBoosterAd = 0;
 								GameSave.clearTutorialFlag(4194304);
@@ -893,10 +875,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.hintTimer = 0.0F;
 			SoundManager.play("hint_thunder", 0, 1.0F, 0, false, false);
 			if (!this.dailyMode) {
-				this.board.z();
+				this.board.useShuffle();
 				if (this.wordHintCount > 0) {
 					--this.wordHintCount;
-					GameData.o(this.wordHintCount);
+					WordStacksGame.setStat119AndSave(this.wordHintCount);
 					cost = 0;
 				} else {
 					GameSave.addToSetting(0, -cost);
@@ -904,7 +886,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				GameSave.addToSetting(128, 1);
 				if (eventId != -1) {
-					EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
+					EntityCommands.dispatchThree(eventId, Event.of(this.board.getAnalyticsKey()), Event.of(this.hintSeen), Event.of(cost));
 				}
 			}
 		} else {
@@ -919,13 +901,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SoundManager.play("shuffle_letters", 0, 1.0F, 0, false, false);
 		// The shuffle happens with dailyMode set too; only the charge, the use counter and
 		// analytics are skipped there.
-		this.board.v();
+		this.board.shuffleBoard();
 		this.hintTimer = 0.0F;
 		if (!this.dailyMode) {
-			this.board.u();
+			this.board.useBomb();
 			if (this.shuffleItemCount > 0) {
 				--this.shuffleItemCount;
-				GameData.p(this.shuffleItemCount);
+				WordStacksGame.setStat115AndSave(this.shuffleItemCount);
 				cost = 0;
 			} else {
 				GameSave.addToSetting(0, -cost);
@@ -933,7 +915,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 			GameSave.addToSetting(127, 1);
 			if (eventId != -1) {
-				EntityCommands.dispatchThree(eventId, Event.of(this.board.p()), Event.of(this.hintSeen), Event.of(cost));
+				EntityCommands.dispatchThree(eventId, Event.of(this.board.getAnalyticsKey()), Event.of(this.hintSeen), Event.of(cost));
 			}
 		}
 
@@ -950,7 +932,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (isTutorialActive()) {
 			return null;
 		}
-		boolean show = force || this.board.m();
+		boolean show = force || this.board.isPaused();
 		// without a forced callout, show one now and then after a long pause
 		if (!show && (this.hintTimer > 10.0F || this.hintTimer > 5.0F && RandomUtil.randomUpTo(2.0F) < 1.0F)) {
 			show = true;
@@ -959,30 +941,30 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// hintTimer is reset even when no callout is shown, so the pause has to build up again.
 		this.hintTimer = 0.0F;
 		if (show) {
-			Acknowledgment praise = Acknowledgment.b();
+			Acknowledgment praise = Acknowledgment.pickRandom();
 			if (praise == null) {
 				return null;
 			}
 
-			SceneNode2 anchor = this.d(830, true);
+			SceneNode2 anchor = getBackChild().findChild(830, true);
 			if (anchor == null) {
 				return null;
 			}
 
 			this.attaboyCallout = Widget.createWidgetIn(getView(), 830, anchor, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
-			anchor.b(this.attaboyCallout, this);
-			this.attaboyCalloutLabel = this.attaboyCallout.findImage(830, true);
-			this.attaboyCalloutLabel.c(praise.c);
+			anchor.buildChildren(this.attaboyCallout, this);
+			this.attaboyCalloutLabel = findSpine(830, true);
+			this.attaboyCalloutLabel.setSkin(praise.text);
 			// If the label is not ready yet, d(float) repeats this setup each frame until the
 			// callout is shown.
-			if (this.attaboyCalloutLabel.aB()) {
-				RegionAttachment background = Utils.castOrNull(RegionAttachment.class, this.attaboyCalloutLabel.e("callout_bg"));
+			if (this.attaboyCalloutLabel.isReady()) {
+				TransformedSprite background = Utils.castOrNull(TransformedSprite.class, this.attaboyCalloutLabel.findAttachment("callout_bg"));
 				if (background != null) {
-					this.attaboyCalloutLabel.a(background, Dialog.getActiveScreen().uiColor);
+					this.attaboyCalloutLabel.setTint(background, Dialog.getActiveScreen().uiColor);
 				}
 
-				this.attaboyCalloutLabel.a("pop-in", false, -1.0F, false);
-				this.attaboyCalloutLabel.b("pop-out", false, -1.0F, false);
+				this.attaboyCalloutLabel.queueAnimation("pop-in", false, -1.0F, false);
+				this.attaboyCalloutLabel.playOrQueue("pop-out", false, -1.0F, false);
 				this.attaboyCallout.k(true);
 			}
 
@@ -1002,29 +984,29 @@ class PuzzleScreen extends Dialog implements Pollable {
 			if (this.dailyMode) {
 				(new PuzzleBuilder()).v();
 			} else if (this.board.daily) {
-				if (this.board.m()) {
+				if (this.board.isPaused()) {
 					return false;
 				}
 				if (isTutorialActive()) {
 					return false;
 				}
-				this.board.l();
+				this.board.updateElapsed();
 				if (AdManager.canShowInterstitialNow()) {
 					AdManager.requestInterstitial(true, false);
 				}
-				(new DailyPuzzleScreen()).a((Level) null);
+				(new DailyPuzzleScreen()).openForDay((PuzzleLevel) null);
 			} else {
-				if (this.board.m()) {
+				if (this.board.isPaused()) {
 					return false;
 				}
 				if (isTutorialActive()) {
 					return false;
 				}
-				this.board.l();
+				this.board.updateElapsed();
 				if (AdManager.canShowInterstitialNow()) {
 					AdManager.requestInterstitial(true, false);
 				}
-				(new MainMenuScreen()).b(false, false);
+				(new MainMenuScreen()).enterMainMenu(false, false);
 			}
 			this.finished = true;
 			return true;
@@ -1043,16 +1025,16 @@ class PuzzleScreen extends Dialog implements Pollable {
 						&& key.compareTo("y") != 0 && key.compareTo("X") != 0 && key.compareTo("x") != 0 && key.compareTo("M") != 0) {
 					key.compareTo("m");
 				}
-			} else if (!this.board.P()) {
-				this.lastRandom = RandomUtil.a;
-				this.board.v();
+			} else if (!this.board.hasSolved()) {
+				this.lastRandom = RandomUtil.seed;
+				this.board.shuffleBoard();
 			}
 		}
 		return false;
 	}
 
 	@Override
-	public final int d() {
+	public final int onUpdate() {
 		this.updateWordHintButton();
 		this.updateTileHintButton();
 		this.updateShuffleButton();
@@ -1065,36 +1047,36 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.timeLeft -= delta;
 		}
 		if (this.inputEnabled && !this.leaving) {
-			if (ah() && !isTutorialActive()) {
+			if (isActive() && !isTutorialActive()) {
 				// idleStartMs of 0 means "not paused". It is stamped when the screen stops being
 				// active or a tutorial opens, and cleared once play resumes.
 				if (this.idleStartMs != 0) {
 					// Whole seconds spent paused are handed to board.e() as a negative amount.
 					// Integer division drops the remainder, so 1999 ms counts as 1 and any pause
 					// under 1000 ms counts as nothing.
-					int seconds = (GameState.d() - this.idleStartMs) / 1000;
+					int seconds = (Browser.getCount() - this.idleStartMs) / 1000;
 					if (seconds > 0) {
-						this.board.e(-seconds);
+						this.board.addScore(-seconds);
 					}
 					this.idleStartMs = 0;
 				}
 			} else if (this.idleStartMs == 0) {
-				this.idleStartMs = GameState.d();
+				this.idleStartMs = Browser.getCount();
 			}
 		}
 		if (this.attaboyCallout != null) {
 			if (!this.attaboyCallout.aI()) {
-				if (this.attaboyCalloutLabel.aB()) {
-					RegionAttachment background = Utils.castOrNull(RegionAttachment.class, this.attaboyCalloutLabel.e("callout_bg"));
+				if (this.attaboyCalloutLabel.isReady()) {
+					TransformedSprite background = Utils.castOrNull(TransformedSprite.class, this.attaboyCalloutLabel.findAttachment("callout_bg"));
 					if (background != null) {
-						this.attaboyCalloutLabel.a(background, Dialog.getActiveScreen().uiColor);
+						this.attaboyCalloutLabel.setTint(background, Dialog.getActiveScreen().uiColor);
 					}
 
-					this.attaboyCalloutLabel.a("pop-in", false, -1.0F, false);
-					this.attaboyCalloutLabel.b("pop-out", false, -1.0F, false);
+					this.attaboyCalloutLabel.queueAnimation("pop-in", false, -1.0F, false);
+					this.attaboyCalloutLabel.playOrQueue("pop-out", false, -1.0F, false);
 					this.attaboyCallout.k(true);
 				}
-			} else if (!this.attaboyCalloutLabel.aZ()) {
+			} else if (!this.attaboyCalloutLabel.isPlaying()) {
 				this.attaboyCallout.T();
 				this.attaboyCallout = null;
 				this.attaboyCalloutLabel = null;
@@ -1107,56 +1089,56 @@ class PuzzleScreen extends Dialog implements Pollable {
 			return 0;
 		}
 
-		int catalogBase = LevelCatalog.h;
-		if (!this.inputEnabled && !t() && ah()) {
-			// Runs once, on the first frame where t() is false and ah() holds. Only the first
+		int catalogBase = LevelCatalog.state;
+		if (!this.inputEnabled && !t() && isActive()) {
+			// Runs once, on the first frame where t() is false and isActive() holds. Only the first
 			// matching tutorial below opens, checked in level order, and each flag is cleared
 			// before its tutorial opens so it never shows twice.
 			this.inputEnabled = true;
-			this.board.n();
-			if (!this.board.o()) {
+			this.board.resetTimer();
+			if (!this.board.isRestored()) {
 				if (!this.board.daily) {
 					// The start is reported once per level: GameData.l records level.e(), so
 					// reopening the same level is not counted again.
-					if (GameSave.getPlayerData().l() == this.level && GameData.ac() != this.level.e()) {
-						GameData.l(this.level.e());
+					if (WordStacksGame.getProgress().getCurrentLevel() == this.level && WordStacksGame.getLastLevelStarted() != this.level.getState()) {
+						WordStacksGame.setLastLevelStarted(this.level.getState());
 						GameAnalytics.a(this.board);
 					}
 				} else {
 					GameAnalytics.a(this.board);
 				}
 			}
-			if (!this.board.daily && GameSave.isTutorialFlagSet(1) && this.level.s == 1 && this.isCurrentLevel) {
-				GameData.m(1);
+			if (!this.board.daily && GameSave.isTutorialFlagSet(1) && this.level.state == 1 && this.isCurrentLevel) {
+				WordStacksGame.setCounter6(1);
 				GameSave.clearTutorialFlag(1);
-				this.wordTutorial = (new TutorialWordScene()).a(this, this.board, 1);
-			} else if (!this.board.daily && GameSave.isTutorialFlagSet(2) && this.level.s >= 3) {
+				this.wordTutorial = (new TutorialWordScene()).start(this, this.board, 1);
+			} else if (!this.board.daily && GameSave.isTutorialFlagSet(2) && this.level.state >= 3) {
 				GameSave.clearTutorialFlag(2);
-				this.wordHintPopup = (new TutorialWordHintPopup()).a(this);
-			} else if (!this.board.daily && GameSave.isTutorialFlagSet(4) && this.level.s >= 6) {
+				this.wordHintPopup = (new TutorialWordHintPopup()).setup(this);
+			} else if (!this.board.daily && GameSave.isTutorialFlagSet(4) && this.level.state >= 6) {
 				GameSave.clearTutorialFlag(4);
-				this.wordHintScene = (new TutorialWordHintScene()).a(this);
-			} else if (!this.board.daily && GameSave.isTutorialFlagSet(8) && this.level.s >= 9) {
+				this.wordHintScene = (new TutorialWordHintScene()).start(this);
+			} else if (!this.board.daily && GameSave.isTutorialFlagSet(8) && this.level.state >= 9) {
 				GameSave.clearTutorialFlag(8);
-				this.wordHintTutorial = (new TutorialWordHint()).a(this);
+				this.wordHintTutorial = (new TutorialWordHint()).init(this);
 			} else {
 				this.getBoard();
-				if (!this.board.daily && GameSave.isTutorialFlagSet(131072) && this.level.s >= 11 && (GameSave.getSetting(121) & 4) != 0) {
+				if (!this.board.daily && GameSave.isTutorialFlagSet(131072) && this.level.state >= 11 && (GameSave.getSetting(121) & 4) != 0) {
 					GameSave.clearTutorialFlag(131072);
-					this.tipScene = (new TutorialWordTipScene()).a(this);
-				} else if (!this.board.daily && TournamentManager.d() && GameSave.isTutorialFlagSet(8388608)) {
+					this.tipScene = (new TutorialWordTipScene()).start(this);
+				} else if (!this.board.daily && TournamentManager.isEligible() && GameSave.isTutorialFlagSet(8388608)) {
 					GameSave.clearTutorialFlag(8388608);
-					this.tournamentTutorial = (new TutorialTournamentWords()).x();
+					this.tournamentTutorial = (new TutorialTournamentWords()).init();
 				} else if (!this.board.daily && GameSave.isTutorialFlagSet(64) && !GameSave.isFlagBitSet(25)) {
 					int seenThemes = GameSave.getSetting(124);
 					int themeCount = LevelTheme.countPlayable();
 					// The theme tutorial needs more than one theme and at least one unseen; flag
 					// 64 is not cleared here.
 					if (themeCount > 1 && seenThemes < themeCount) {
-						this.wordDisplay = (new TutorialWordDisplay()).a(this);
+						this.wordDisplay = (new TutorialWordDisplay()).init(this);
 					}
 				} else if (this.board.daily && GameSave.isTutorialFlagSet(262144)) {
-					TileList list = this.board.q();
+					TileList list = this.board.buildLetterSet();
 					if (list != null) {
 						GameSave.clearTutorialFlag(262144);
 						this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 1, list);
@@ -1173,50 +1155,50 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.inputEnabled && !this.leaving && u()) {
 			if (GameSave.isTutorialFlagSet(256) && !this.isTutorialActive() && !this.isWordShown()) {
 				GameSave.clearTutorialFlag(256);
-				this.removeAdsPopup = (new TutorialRemoveAdsPopup()).a(this);
+				this.removeAdsPopup = (new TutorialRemoveAdsPopup()).setup(this);
 			}
 		}
 
 		if (this.inputEnabled && !this.leaving && GameSave.isTutorialFlagSet(128) && !this.isTutorialActive() && !this.isWordShown()) {
-			if (Hud.t()) {
+			if (AdManager2.isTrayReady()) {
 				GameSave.clearTutorialFlag(128);
-				this.coinOffer = (new CoinOfferDialog()).a(this);
+				this.coinOffer = (new CoinOfferDialog()).open(this);
 			}
 		}
 
 		// Only one finished tutorial is retired per frame. The word tutorial advances from step 1
 		// to step 2 before it is cleared.
-		if (this.wordTutorial != null && this.wordTutorial.y()) {
-			if (this.wordTutorial.z() < 2) {
-				this.wordTutorial = (new TutorialWordScene()).a(this, this.board, this.wordTutorial.z() + 1);
+		if (this.wordTutorial != null && this.wordTutorial.isFinished()) {
+			if (this.wordTutorial.getTutorialType() < 2) {
+				this.wordTutorial = (new TutorialWordScene()).start(this, this.board, this.wordTutorial.getTutorialType() + 1);
 			} else {
 				this.wordTutorial = null;
 			}
-		} else if (this.wordDisplay != null && this.wordDisplay.x()) {
+		} else if (this.wordDisplay != null && this.wordDisplay.isDismissed()) {
 			this.wordDisplay = null;
-		} else if (this.tipScene != null && this.tipScene.x()) {
+		} else if (this.tipScene != null && this.tipScene.isFinished()) {
 			this.tipScene = null;
-		} else if (this.wordHintScene != null && this.wordHintScene.y()) {
+		} else if (this.wordHintScene != null && this.wordHintScene.isFinished()) {
 			this.wordHintScene = null;
-		} else if (this.wordHintTutorial != null && this.wordHintTutorial.y()) {
+		} else if (this.wordHintTutorial != null && this.wordHintTutorial.isDismissed()) {
 			this.wordHintTutorial = null;
-		} else if (this.wordHintPopup != null && this.wordHintPopup.y()) {
+		} else if (this.wordHintPopup != null && this.wordHintPopup.isDismissed()) {
 			this.wordHintPopup = null;
-		} else if (this.extraPopup != null && this.extraPopup.w()) {
+		} else if (this.extraPopup != null && this.extraPopup.isDismissed()) {
 			this.extraPopup = null;
-		} else if (this.coinOffer != null && this.coinOffer.x()) {
+		} else if (this.coinOffer != null && this.coinOffer.isClosed()) {
 			this.coinOffer = null;
-		} else if (this.removeAdsPopup != null && this.removeAdsPopup.x()) {
+		} else if (this.removeAdsPopup != null && this.removeAdsPopup.isDismissed()) {
 			this.removeAdsPopup = null;
-		} else if (this.videoHintPopup != null && this.videoHintPopup.w()) {
+		} else if (this.videoHintPopup != null && this.videoHintPopup.isDismissed()) {
 			this.videoHintPopup = null;
-		} else if (this.tournamentTutorial != null && this.tournamentTutorial.y()) {
+		} else if (this.tournamentTutorial != null && this.tournamentTutorial.isDismissed()) {
 			this.tournamentTutorial = null;
 		} else if (this.variantDialog != null && this.variantDialog.isDismissed()) {
 			// A first-step result of 1 chains straight into step 2, or queues it through
 			// pendingBoosterAd 2 if no words are available yet.
 			if (this.variantDialog.getHintKind() == 1) {
-				TileList words = this.board.findHint(this.board.r());
+				TileList words = this.board.findHint(this.board.getMarkedTiles());
 				if (words != null) {
 					this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 2, words);
 				} else {
@@ -1257,37 +1239,37 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		this.updateBoosters();
 		if (this.inputEnabled && !this.leaving) {
-			this.board.b(delta);
-			if (this.ah()) {
+			this.board.update(delta);
+			if (this.isActive()) {
 				SessionTimer.w();
 			}
 			if (this.autoShuffleTimer > 0.0F) {
 				this.autoShuffleTimer = this.autoShuffleTimer - delta;
 				// The shuffle fires once, as the timer crosses zero, and only if board.s() agrees;
 				// a negative timer stops counting.
-				if (this.autoShuffleTimer <= 0.0F && this.board.s()) {
+				if (this.autoShuffleTimer <= 0.0F && this.board.isSolved()) {
 					SoundManager.play("auto_shuffle", 0, 1.0F, 0, false, false);
-					this.board.v();
+					this.board.shuffleBoard();
 				}
 			}
 		}
-		if (this.inputEnabled && this.ah()) {
+		if (this.inputEnabled && this.isActive()) {
 			this.hintTimer = this.hintTimer + delta;
 		}
-		if (this.autoShuffleDelay > 0.0F && this.ah() && !this.leaving) {
+		if (this.autoShuffleDelay > 0.0F && this.isActive() && !this.leaving) {
 			this.autoShuffleDelay = this.autoShuffleDelay - delta;
 			if (this.autoShuffleDelay <= 0.0F) {
-				if (TournamentManager.x() != 0) {
-					Hud.o |= 16384;
+				if (TournamentManager.getPlayFlag() != 0) {
+					AdManager2.level |= 16384;
 				}
-				Hud.o |= 32;
-				Hud.a();
-				Hud.a(Hud.o, false);
+				AdManager2.level |= 32;
+				AdManager2.flushPending2();
+				AdManager2.startGame(AdManager2.level, false);
 			}
 		}
 		this.getBoard();
-		if (this.board.a(16)) {
-			int compass = this.board.x;
+		if (this.board.hasFlag(16)) {
+			int compass = this.board.lockBits;
 			// Bits 1, 2, 4 and 8 show the left, right, up and down sprites (720 to 750); they are
 			// touched only when the bits change.
 			if (compass != this.compassBits) {
@@ -1312,26 +1294,26 @@ class PuzzleScreen extends Dialog implements Pollable {
 	@Override
 	public final int onLeave() {
 		getView().setVisible(true);
-		Hud.a();
-		Hud.a(this.board);
-		Hud.b(this.board);
-		if (TournamentManager.x() != 0) {
-			Hud.i().b(0);
+		AdManager2.flushPending2();
+		AdManager2.onWordFound(this.board);
+		AdManager2.onWordRejected(this.board);
+		if (TournamentManager.getPlayFlag() != 0) {
+			AdManager2.getStatsTracker().addPoints(0);
 		}
-		Hud.a(Hud.o, false);
+		AdManager2.startGame(AdManager2.level, false);
 		SoundManager.play("game_start", 0, 1.0F, 0, false, false);
 		GameMain.playMusicTrack(this.board.daily ? "music_daily_puzzle" : GameMain.z());
 		GameMain.startMusic();
 		findOverlay(1100, true).fadeIn(0.25F, false);
 		// The entry animations are delayed by this value. The 0.6 s floor below is applied only
 		// after they are scheduled, so it lengthens f() and l() but not the delays.
-		this.timeLeft = getScoreNode(200, true).E(2.0F);
+		this.timeLeft = getScoreNode(200, true).animateTilesIn(2.0F);
 		int headerId;
 		if (this.level.generated) {
 			Widget title = findWidget(60, true);
 			if (title != null) {
 				title.animateIn(0.4F, 256);
-				title.h(0.4F, 0).c(2.3F);
+				title.shrink(0.4F, 0).setDelay(2.3F);
 				title.fadeOut(0.25F, false, false).setDelay(2.3F);
 			}
 			headerId = 50;
@@ -1339,23 +1321,23 @@ class PuzzleScreen extends Dialog implements Pollable {
 			Widget title = findWidget(1210, true);
 			if (title != null) {
 				title.animateIn(0.4F, 256);
-				title.h(0.4F, 0).c(2.3F);
+				title.shrink(0.4F, 0).setDelay(2.3F);
 				title.fadeOut(0.25F, false, false).setDelay(2.3F);
 			}
 
-			if (TournamentManager.x() == 0) {
+			if (TournamentManager.getPlayFlag() == 0) {
 				findLabel(20, true).fadeIn(0.3F, false).setDelay(this.timeLeft);
 			}
 			headerId = 400;
 		}
 
 		findWidget(headerId, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
-		getTimerNode(210, true).i(0.3F, 256).c(this.timeLeft);
+		getTimerNode(210, true).animateIn(0.3F, 256).setDelay(this.timeLeft);
 		getTimerNode(210, true).n(0.0F);
-		getTimerNode(210, true).a(0.25F, false).c(this.timeLeft);
-		getScoreNode(200, true).a(0.25F, false);
-		// A tiny positive delay makes d(float) restore the Hud.o bits cleared in setup on the
-		// first frame where ah() holds.
+		getTimerNode(210, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
+		getScoreNode(200, true).fadeIn(0.25F, false);
+		// A tiny positive delay makes d(float) restore the AdManager2.level bits cleared in setup on the
+		// first frame where isActive() holds.
 		this.autoShuffleDelay = 0.01F;
 		if (GameSave.isFlagBitSet(17)) {
 			getChildButton(550, true).fadeIn(0.3F, false).setDelay(this.timeLeft);
@@ -1371,12 +1353,12 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 		if (!this.level.generated) {
 			this.getBoard();
-			if (this.board.a(16)) {
+			if (this.board.hasFlag(16)) {
 				findWidget(710, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
 			}
 
 			this.getBoard();
-			if (this.board.a(8)) {
+			if (this.board.hasFlag(8)) {
 				findImage(700, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
 			}
 		}
@@ -1388,7 +1370,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	public final int fadeHeader(float duration) {
-		findLabel(20, true).a(Dialog.getActiveScreen().clueColor, duration, 65537);
+		ColorFade.apply(findLabel(20, true), Dialog.getActiveScreen().clueColor, duration, 65537);
 		if (Dialog.getActiveScreen().clueColor == 16777215) {
 			findLabel(21, true).fadeIn(duration, false);
 		} else {
@@ -1417,12 +1399,12 @@ class PuzzleScreen extends Dialog implements Pollable {
 			} else {
 				this.hideBanners();
 				this.currentWord = word;
-				Label label = this.h(800, true);
+				Label label = this.findLabel(800, true);
 				label.e(Dialog.getActiveScreen().k);
 				label.setText(word);
 				label.setVisible(true);
-				label.n(0.5F, 0.5F);
-				label.m(1.0F, 1.0F);
+				label.setAnchor(0.5F, 0.5F);
+				label.setScale(1.0F, 1.0F);
 				boolean hasWord;
 				if (word.compareTo("") == 0) {
 					hasWord = false;
@@ -1441,9 +1423,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 				bubble.setWidth(width);
 				bubble.clearActions();
 				bubble.fadeIn(0.0F, false);
-				float scale = bubble.getHeight() / bubble.aY().j();
-				bubble.v(scale, scale);
-				label.k(bubble.getWidth() * 0.48F, bubble.getHeight() * 0.5F);
+				float scale = bubble.getHeight() / bubble.getTextLayout().getHeight();
+				bubble.setScale(scale, scale);
+				label.setPosition(bubble.getWidth() * 0.48F, bubble.getHeight() * 0.5F);
 			}
 		}
 
@@ -1457,7 +1439,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final boolean i() {
-		return this.inputEnabled && !this.isWordShown() && !this.isTutorialActive() && this.ah();
+		return this.inputEnabled && !this.isWordShown() && !this.isTutorialActive() && this.isActive();
 	}
 
 	@Override
@@ -1489,51 +1471,51 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// TournamentManager.y() is paired with started, so the win path and teardown never both
 		// call it.
 		if (this.started) {
-			TournamentManager.y();
+			TournamentManager.resumeFetch();
 			this.started = false;
 		}
 		if (this.wordTutorial != null) {
-			this.wordTutorial.w();
+			this.wordTutorial.advance();
 			this.wordTutorial = null;
 		}
 		if (this.wordHintScene != null) {
-			this.wordHintScene.v();
+			this.wordHintScene.hide();
 			this.wordHintScene = null;
 		}
 		if (this.wordDisplay != null) {
-			this.wordDisplay.v();
+			this.wordDisplay.dismiss();
 			this.wordDisplay = null;
 		}
 		if (this.tipScene != null) {
-			this.tipScene.v();
+			this.tipScene.hide();
 			this.tipScene = null;
 		}
 		if (this.wordHintTutorial != null) {
-			this.wordHintTutorial.v();
+			this.wordHintTutorial.dismiss();
 			this.wordHintTutorial = null;
 		}
 		if (this.wordHintPopup != null) {
-			this.wordHintPopup.v();
+			this.wordHintPopup.dismiss();
 			this.wordHintPopup = null;
 		}
 		if (this.extraPopup != null) {
-			this.extraPopup.v();
+			this.extraPopup.dismiss();
 			this.extraPopup = null;
 		}
 		if (this.coinOffer != null) {
-			this.coinOffer.v();
+			this.coinOffer.dismiss();
 			this.coinOffer = null;
 		}
 		if (this.removeAdsPopup != null) {
-			this.removeAdsPopup.v();
+			this.removeAdsPopup.dismiss();
 			this.removeAdsPopup = null;
 		}
 		if (this.videoHintPopup != null) {
-			this.videoHintPopup.v();
+			this.videoHintPopup.dismiss();
 			this.videoHintPopup = null;
 		}
 		if (this.tutorialHost != null) {
-			this.tutorialHost.w();
+			this.tutorialHost.advance();
 			this.tutorialHost = null;
 		}
 		if (this.variantDialog != null) {
@@ -1545,7 +1527,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.gotItDialog = null;
 		}
 		if (this.tournamentTutorial != null) {
-			this.tournamentTutorial.v();
+			this.tournamentTutorial.dismiss();
 			this.tournamentTutorial = null;
 		}
 		return 0;
@@ -1559,7 +1541,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	@Override
 	public final int q_() {
 		this.b(true);
-		if (GameData.R()) {
+		if (WordStacksGame.isPromptDue()) {
 			GameMain.L();
 		}
 		return 0;
@@ -1567,19 +1549,19 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	public final int buildLayout() {
 		String levelText = Utils.joinStrings("\n", Utils.splitString(this.level.clue.toUpperCase(), " "));
-		SceneNode2 root = ac();
+		SceneNode2 root = getBackChild();
 		SceneNode2 content = SceneNode2.createRootNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 26, 100);
 		SceneNode2.createLayerNode(SceneNode2.createLayerNode(content, 0.0F, 5.0F, 640.0F, 72.0F, 250, 20, "LEVEL " + String.valueOf(this.level.state), "hdr", 32.0F, Dialog.getActiveScreen().clueColor, 0,
-				0, false).h(false), 0.0F, 3.0F, 640.0F, 72.0F, 0, 21, "LEVEL " + String.valueOf(this.level.state), "hdr", 32.0F, 0,
-				0, 0, false).g(0.33F).o(-1);
+				0, false).setDisabled(false), 0.0F, 3.0F, 640.0F, 72.0F, 0, 21, "LEVEL " + String.valueOf(this.level.state), "hdr", 32.0F, 0,
+				0, 0, false).setSpacing(0.33F).setAlignmentMode(-1);
 		SceneNode2 tray = SceneNode2.createRootNode(content, 0.0F, 116.0F, 640.0F, 130.0F, 250, 210);
-		Dialog.addLayoutGroupChild(tray, 0.0F, 0.0F, 620.0F, 130.0F, 30, 210).h(false).e(0.5F, 0.5F).o(1);
-		content.createChild(0.0F, -280.0F, 640.0F, 100.0F, 126, 220, null).b(tray, true);
+		Dialog.addLayoutGroupChild(tray, 0.0F, 0.0F, 620.0F, 130.0F, 30, 210).setDisabled(false).setPivot(0.5F, 0.5F).setAlignmentMode(1);
+		content.createChild(0.0F, -280.0F, 640.0F, 100.0F, 126, 220, null).rescaleFrom(tray, true);
 		SceneNode2.createLayerNode(SceneNode2.createButton(content, 0.0F, 248.0F, 54.0F, 44.0F, 250, 800, "capsule01", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215)
 				.setPivot(0.5F, 0.5F).setDisabled(false), 0.0F, 0.0F, 44.0F, 34.0F, 30, 800, "", "hdr", 34.0F, 0, 0, 0, false)
 				.setPivot(0.5F, 0.5F);
 		SceneNode2 boardFrame = SceneNode2.createRootNode(content, 0.0F, 306.0F, 620.0F, 521.0F, 410, 200);
-		Dialog.addWordBoardChild(boardFrame, 0.0F, 0.0F, 620.0F, 521.0F, 0, 200).h(false).e(0.5F, 0.5F);
+		Dialog.addWordBoardChild(boardFrame, 0.0F, 0.0F, 620.0F, 521.0F, 0, 200).setDisabled(false).setPivot(0.5F, 0.5F);
 		SceneNode2 titleBox = SceneNode2.createRootNode(boardFrame, 0.0F, -100.0F, 600.0F, 800.0F, 30, 1210).setPivot(0.5F, 0.5F).setDisabled(false);
 		SceneNode2.createLayerNode(titleBox, 0.0F, 0.0F, 600.0F, 800.0F, 126, 1210, levelText, "hdr", 75.0F, Dialog.getActiveScreen().clueColor, 0, 0, true);
 		SceneNode2.createLayerNode(titleBox, 0.0F, 3.0F, 600.0F, 800.0F, 126, 1200, levelText, "hdr", 75.0F, 0, 0, 0, true).setSpacing(0.33F);
@@ -1600,7 +1582,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SceneNode2.createLayerNode(dayCell, -2.0F, 10.0F, 75.0F, 60.0F, 28, 310, "", "hdr", 42.0F, 6830866, 0, 0, false);
 		SceneNode2 dailyPanel = SceneNode2.createRootNode(content, 0.0F, 0.0F, 512.0F, 512.0F, 126, 60).setDisabled(false).setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(SceneNode2.createLayerNode(dailyPanel, 0.0F, -105.0F, 512.0F, 80.0F, 30, 60, GameSave.getMonthName(this.level.stage, false), "hdr", 75.0F, Dialog.getActiveScreen().clueColor, 0, 0, true),
-				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameSave.getMonthName(this.level.stage, false), "hdr", 75.0F, 0, 0, 0, true).g(0.33F).o(-1);
+				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameSave.getMonthName(this.level.stage, false), "hdr", 75.0F, 0, 0, 0, true).setSpacing(0.33F).setAlignmentMode(-1);
 		SceneNode2 dailyCell = SceneNode2.createTextureNode(dailyPanel, 0.0F, 45.0F, 198.0F, 198.0F, 30, 300, "cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F,
 				1.0F).setColor(13882323);
 		SceneNode2.createTextureNode(dailyCell, 0.0F, -0.0F, 198.0F, 198.0F, 30, 301, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
@@ -1629,8 +1611,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SceneNode2.createTextureNode(dailyCell, starX, starY, starWidth, starHeight, 26, starId, "calendar_star_blank_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(dailyCell, -4.0F, 20.0F, 150.0F, 120.0F, 28, 310, "", "hdr", 84.0F, 6830866, 0, 0, false);
 		SceneNode2 themeHeader = SceneNode2.createRootNode(content, 0.0F, 72.0F, 640.0F, 40.0F, 250, 400).setDisabled(false);
-		SceneNode2.createLayerNode(themeHeader, 0.0F, 0.0F, 500.0F, 50.0F, 30, 30, this.level.clue.toUpperCase(), "hdr", 40.0F, Dialog.getActiveScreen().clueColor, 0, 0, false).o(1);
-		SceneNode2.createLayerNode(themeHeader, 0.0F, 3.0F, 500.0F, 50.0F, 30, 40, this.level.clue.toUpperCase(), "hdr", 40.0F, 0, 0, 0, false).g(0.33F);
+		SceneNode2.createLayerNode(themeHeader, 0.0F, 0.0F, 500.0F, 50.0F, 30, 30, this.level.clue.toUpperCase(), "hdr", 40.0F, Dialog.getActiveScreen().clueColor, 0, 0, false).setAlignmentMode(1);
+		SceneNode2.createLayerNode(themeHeader, 0.0F, 3.0F, 500.0F, 50.0F, 30, 40, this.level.clue.toUpperCase(), "hdr", 40.0F, 0, 0, 0, false).setSpacing(0.33F);
 		content.createChild(0.0F, -355.0F, 640.0F, 40.0F, 126, 410, null).rescaleFrom(themeHeader, true);
 		SceneNode2.createTextureNode(content, 0.0F, 70.0F, 60.0F, 60.0F, 380, 700, "battleship", -1, 0.0F, 0.0F, 1.0F, 1.0F).setDisabled(false)
 				.setPivot(0.5F, 0.5F);
@@ -1698,7 +1680,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SceneNode2.createBox(shuffleNotice, 0.0F, 0.0F, 640.0F, 80.0F, 0, 820, "", "", false, 0.0F, false);
 		float height = GameMain.getMusicVolume();
 		SceneNode2.createBackgroundNode(root, 0.0F, -height, 640.0F, height, 35651588, 1100, 0).setSpacing(0.0F).setDisabled(false);
-		k(0.0F);
+		renderTree(0.0F);
 		return 0;
 	}
 
@@ -1706,9 +1688,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.wordHintButton == null) {
 			return 0;
 		}
-		this.wordHintCount = GameData.J();
-		this.shuffleCount = GameData.K();
-		this.hintSeen = GameData.L();
+		this.wordHintCount = WordStacksGame.getBoostStat119();
+		this.shuffleCount = WordStacksGame.getTimedBoost120();
+		this.hintSeen = WordStacksGame.isBoostTimerActive();
 		this.wordHintButton.findTextBox(601, true).setText("x" + String.valueOf(this.wordHintCount));
 		this.wordHintButton.findTextBox(600, true).setText(String.valueOf(this.shuffleCount) + "\u221e");
 		PooledTextLabel badge = this.wordHintButton.findProgress(602, true);
@@ -1729,7 +1711,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 
 			badge.setWidth(badgeWidth);
-			badgeLabel.f(badge.getWidth() / 2.0F);
+			badgeLabel.setPosX(badge.getWidth() / 2.0F);
 		} else {
 			this.wordHintButton.findTextBox(600, true).setVisible(true);
 			this.wordHintButton.findImage(604, true).setVisible(false);
@@ -1744,9 +1726,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.tileHintButton == null) {
 			return 0;
 		}
-		this.tileHintCount = GameData.M();
-		this.tileHintCoins = GameData.N();
-		this.hintSeen = GameData.L();
+		this.tileHintCount = WordStacksGame.getBoostStat98();
+		this.tileHintCoins = WordStacksGame.getTimedBoost25();
+		this.hintSeen = WordStacksGame.isBoostTimerActive();
 		this.tileHintButton.findTextBox(501, true).setText("x" + String.valueOf(this.tileHintCount));
 		this.tileHintButton.findTextBox(500, true).setText(String.valueOf(this.tileHintCoins) + "\u221e");
 		PooledTextLabel badge = this.tileHintButton.findProgress(502, true);
@@ -1766,7 +1748,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 
 			badge.setWidth(badgeWidth);
-			badgeLabel.f(badge.getWidth() / 2.0F);
+			badgeLabel.setPosX(badge.getWidth() / 2.0F);
 		} else {
 			// With no hints owned, the video banner 504 replaces the price only after
 			// offerVideoHint has run, and each refresh in that state logs an analytics event.
@@ -1790,8 +1772,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.shuffleButton == null) {
 			return 0;
 		}
-		this.shuffleItemCount = GameData.O();
-		this.shuffleItemCoins = GameData.P();
+		this.shuffleItemCount = WordStacksGame.getBoostStat115();
+		this.shuffleItemCoins = WordStacksGame.getTimedBoost114();
 		this.ended = false;
 		this.shuffleButton.findTextBox(560, true).setText("x" + String.valueOf(this.shuffleItemCount));
 		this.shuffleButton.findTextBox(550, true).setText(String.valueOf(this.shuffleItemCoins) + "\u221e");
@@ -1811,7 +1793,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 
 			badge.setWidth(badgeWidth);
-			badgeLabel.f(badge.getWidth() / 2.0F);
+			badgeLabel.setPosX(badge.getWidth() / 2.0F);
 		} else {
 			this.shuffleButton.findTextBox(550, true).setVisible(true);
 			this.shuffleButton.findImage(566, true).setVisible(false);
@@ -1824,19 +1806,19 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	public final int updateBoosters() {
 		// A non-zero state shows the Clock text on the tile-hint label. All buttons are rebuilt
-		// whenever GameData.K() differs from the cached price.
-		int boosterState = GameData.Q();
+		// whenever WordStacksGame.getTimedBoost120() differs from the cached price.
+		int boosterState = WordStacksGame.getBoostTimeRemaining();
 		if (boosterState != this.lastBoosterState) {
 			if (boosterState != 0) {
 				this.lastBoosterState = boosterState;
-				this.tileHintLabel.a(Clock.a(boosterState, false, false));
+				this.tileHintLabel.setText(Clock.formatCountdown(boosterState, false, false));
 				this.tileHintIcon.setVisible(true);
 			} else {
 				this.lastBoosterState = 0;
 				this.tileHintIcon.setVisible(false);
 			}
 		}
-		if (this.shuffleCount != GameData.K()) {
+		if (this.shuffleCount != WordStacksGame.getTimedBoost120()) {
 			this.updateTileHintButton();
 			this.updateWordHintButton();
 			this.updateShuffleButton();

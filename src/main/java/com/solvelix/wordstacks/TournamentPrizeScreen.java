@@ -18,9 +18,9 @@ class TournamentPrizeScreen extends Dialog {
         closing = true;
         rootPanel.fadeOut(0.25F, false, false);
         rootPanel.shrink(0.25F, 0);
-        AdManager2.stopBoard();
+        GameController.refreshTileBoard();
         markRecorded();
-        AdManager2.dispatchAction(0, true);
+        GameController.setHudEnabled(0, true);
         EntityCommands.sendString(10047, getName());
         // The leaderboard opens in finished mode as this dialog fades out.
         new LeaderboardScreen().open(true, false);
@@ -47,7 +47,7 @@ class TournamentPrizeScreen extends Dialog {
     public final int onScaleChanged(float dt) {
         if (closing) {
             if (!rootPanel.hasAction(0)) {
-                GameScreen.removeDialog(this, true);
+                ScreenManager.moveToFront(this, true);
             }
             return 0;
         }
@@ -55,7 +55,7 @@ class TournamentPrizeScreen extends Dialog {
     }
 
     @Override
-    public final int onFired(int action) {
+    public final int handleTimer(int action) {
         if (action == 1) {
             collectPrize();
         }
@@ -147,7 +147,7 @@ class TournamentPrizeScreen extends Dialog {
                 || totalPlayers == 0 || prizeAmount == 0) {
             markRecorded();
             new LeaderboardScreen().open(true, false);
-            discard();
+            ScreenManager.moveToFront(this, true);
             return this;
         }
 
@@ -159,9 +159,9 @@ class TournamentPrizeScreen extends Dialog {
             getChildButton(80, true), true);
 
         ScreenManager.addToTop(this);
-        Analytics4.post(10046, getName());
+        EntityCommands.sendString(10046, getName());
         int flags = 0;
-        AdManager2.startGame(flags, true);
+        GameController.startLevel(flags, true);
         return this;
     }
 
@@ -174,7 +174,7 @@ class TournamentPrizeScreen extends Dialog {
                 Event.fromInt(prizeAmount));
             WordStacksGame.addStat(0, prizeAmount);
             TextFitSprite target = findImage(70, true);
-            AdManager2.setTileColor(getOverlay());
+            GameController.setTileBoardIndex(getOverlay());
 
             int halfW = (int)(target.getScaledWidth() / 2.0F);
             int halfH = (int)(target.getScaledHeight() / 2.0F);
@@ -186,21 +186,21 @@ class TournamentPrizeScreen extends Dialog {
             float startY = target.getScreenY() + halfH;
             float endX = (float) halfW;
             float endY = (float) halfH;
-            AdManager2.spawnCoin(v, startX, startY, endX, endY, true, 0.0F);
+            GameController.spawnCoin(v, startX, startY, endX, endY, true, 0.0F);
 
             // After the coin flight starts, action 1 reaches onFired a second later and closes the
             // screen through collectPrize.
-            scheduleAction(1, 1.0F);
+            addEffect(1, 1.0F);
             markRecorded();
         } else if (prizeMode == 2) {
             WordStacksGame.addStat(115, prizeAmount);
-            scheduleAction(1, 0.4F);
+            addEffect(1, 0.4F);
         } else if (prizeMode == 4) {
             WordStacksGame.addStat(98, prizeAmount);
-            scheduleAction(1, 0.4F);
+            addEffect(1, 0.4F);
         } else if (prizeMode == 3) {
             WordStacksGame.addStat(119, prizeAmount);
-            scheduleAction(1, 0.4F);
+            addEffect(1, 0.4F);
         }
         return 0;
     }
