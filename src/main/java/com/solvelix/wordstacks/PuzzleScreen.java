@@ -5,8 +5,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 	boolean started;
 	boolean resumed;
 	boolean isCurrentLevel;
-	Level level;
-	Mission board;
+	PuzzleLevel level;
+	LevelController board;
 	boolean dailyMode;
 	ToggleButton wordHintButton;
 	int wordHintCount;
@@ -30,7 +30,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	int bonusBase;
 	float idleThreshold;
 	int pendingBoosterAd;
-	TutorialWordScene wordTutorial;
+	TutorialWordScreen wordTutorial;
 	TutorialWordHintScene wordHintScene;
 	TutorialWordDisplay wordDisplay;
 	TutorialWordTipScene tipScene;
@@ -74,7 +74,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	 * matching buildLayout.
 	 */
 	public final int updateCalendarStars() {
-		int stars = WordStacksGame.getProgress().getStars(this.level.world, this.level.stage, this.level.round);
+		int stars = GameSave.getPlayerData().getClampedStars(this.level.worldId, this.level.stageId, this.level.levelNum);
 		Widget calSelected = findWidget(50, true);
 		Widget calCurrent = findWidget(60, true);
 		if (GameSave.getSetting(133) == 1) {
@@ -107,8 +107,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 			calCurrent.findImage(300, true).setColor(13882323);
 			calCurrent.findTextBox(310, true).setColor(6830866);
 		}
-		calSelected.findTextBox(310, true).setText(String.valueOf(this.level.round));
-		calCurrent.findTextBox(310, true).setText(String.valueOf(this.level.round));
+		calSelected.findTextBox(310, true).setText(String.valueOf(this.level.levelNum));
+		calCurrent.findTextBox(310, true).setText(String.valueOf(this.level.levelNum));
 		return 0;
 	}
 
@@ -131,7 +131,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		return this.currentWord.length() != 0 && findPanel(800, true).isVisible();
 	}
 
-	public final Mission getBoard() {
+	public final LevelController getBoard() {
 		return this.board;
 	}
 
@@ -155,7 +155,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final int onStart() {
-		this.board.resetTimer();
+		this.board.stampTickTime();
 		return 0;
 	}
 
@@ -192,10 +192,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 			if (this.leaving) {
 				findWidget(50, true).fadeOut(0.25F, false, false);
 				findWidget(60, true).fadeOut(0.25F, false, false);
-				if (this.level.generated || !GameSave.isFlagBitSet(25)) {
+				if (this.level.active || !GameSave.isFlagBitSet(25)) {
 					findLabel(20, true).fadeOut(0.25F, false, false);
 				}
-				if (!this.level.generated) {
+				if (!this.level.active) {
 					findWidget(400, true).animateToNode(getBackChild().findChild(410, true), 0.3F, wait);
 					findWidget(210, true).animateToNode(getBackChild().findChild(220, true), 0.3F, wait);
 				}
@@ -279,9 +279,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 				openStore(amount);
 			}
 		} else if (tab == 1) {
-			applyTileHint(this.board.findValidWord(), amount, eventId);
+			applyTileHint(this.board.findHintWord(), amount, eventId);
 		} else if (tab == 2) {
-			applyWordHint(this.board.spreadLetters(), amount, eventId);
+			applyWordHint(this.board.revealTiles(), amount, eventId);
 		} else if (tab == 3) {
 			applyShuffle(amount, eventId);
 		}
@@ -323,7 +323,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.hintTimer = 0.0F;
 			SoundManager.play("hint_thunder", 0, 1.0F, 0, false, false);
 			if (!this.dailyMode) {
-				this.board.useHint();
+				this.board.bumpWordCount();
 				// Owned hints are spent before coins, and cost is zeroed so analytics reports 0
 				// for a free use. With dailyMode set nothing is charged or counted.
 				if (this.tileHintCount > 0) {
@@ -336,7 +336,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				GameSave.addToSetting(129, 1);
 				if (eventId != -1) {
-					EntityCommands.dispatchThree(eventId, Event.of(this.board.getAnalyticsKey()), Event.of(this.hintSeen), Event.of(cost));
+					EntityCommands.dispatchThree(eventId, Event.of(this.board.getPuzzleKey()), Event.of(this.hintSeen), Event.of(cost));
 				}
 			}
 		} else {
@@ -348,7 +348,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		return 0;
 	}
 
-	public final PuzzleScreen setupLevel(Level level, boolean restored, boolean resumed, boolean firstLaunch, boolean fromMenu) {
+	public final PuzzleScreen setupLevel(PuzzleLevel level, boolean restored, boolean resumed, boolean firstLaunch, boolean fromMenu) {
 		super.initialize("game");
 		TournamentManager.suspendFetch();
 		this.started = true;
@@ -358,31 +358,31 @@ class PuzzleScreen extends Dialog implements Pollable {
 			congratsShown = true;
 			CharacterActor.loadSkeleton("wordstacks_congrats", "", false);
 		}
-		if (!AdManager.isBannerVisible() && WordStacksGame.getProgress().getCompletedCount() > GameSave.getSetting(65)) {
+		if (!AdManager.isBannerVisible() && GameSave.getPlayerData().computeScore() > GameSave.getSetting(65)) {
 			AdManager.setBannerVisible(true);
 		}
 		// A null level opens LevelCatalog.getFirstLevel().
 		if (level == null) {
-			level = LevelCatalog.getFirstLevel();
+			level = LevelManager.findFirstWord();
 		}
-		if (TournamentManager.isEligible() && level == WordStacksGame.getProgress().getCurrentLevel()) {
+		if (TournamentManager.isEligible() && level == GameSave.getPlayerData().getCurrentPosition()) {
 			TournamentManager.setAllowPlay(true);
 		} else {
 			TournamentManager.setAllowPlay(false);
-			if (!level.generated) {
+			if (!level.active) {
 				GameData.v();
 			}
 		}
 		// The level thresholds set the same GameData flags that e() reads to reveal the boosters:
 		// 17 for shuffle (550) after level 3, 15 for word hint (600) after 6, 16 for tile hint
 		// (500) after 9. Owning one already (counts 98, 119, 115) unlocks it early.
-		if (level.state > 3) {
+		if (level.savedStage > 3) {
 			GameSave.setFlagBit(17, true);
 		}
-		if (level.state > 6) {
+		if (level.savedStage > 6) {
 			GameSave.setFlagBit(15, true);
 		}
-		if (level.state > 9) {
+		if (level.savedStage > 9) {
 			GameSave.setFlagBit(16, true);
 		}
 		if (GameSave.getSetting(98) > 0) {
@@ -394,15 +394,15 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (GameSave.getSetting(115) > 0) {
 			GameSave.setFlagBit(17, true);
 		}
-		this.isCurrentLevel = WordStacksGame.getProgress().getCurrentLevel() == level;
+		this.isCurrentLevel = GameSave.getPlayerData().getCurrentPosition() == level;
 		AdManager2.createInstance();
 		this.level = level;
-		this.board = new Mission().init(this, level, restored, this.isCurrentLevel);
+		this.board = new LevelController().loadLevel(this, level, restored, this.isCurrentLevel);
 		this.dailyMode = restored;
 		RankEntry.a(level);
 		// Bit 1024 of AdManager2.level ends up clear only on the current level when it is level 1, and set in
 		// every other case; the XOR flips it only when it differs.
-		boolean hintFlag = this.isCurrentLevel && level.state == 1 ? false : true;
+		boolean hintFlag = this.isCurrentLevel && level.savedStage == 1 ? false : true;
 		boolean tutorialFlag = (AdManager2.level & 1024) == 1024;
 		if (hintFlag != tutorialFlag) {
 			AdManager2.level ^= 1024;
@@ -411,7 +411,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// once autoShuffleDelay runs out, 16384 only when TournamentManager.x() is non-zero.
 		AdManager2.level = AdManager2.level & -16385;
 		AdManager2.level = AdManager2.level & -33;
-		AdManager2.setTrayEnabled(!this.dailyMode && !this.board.daily);
+		AdManager2.setTrayEnabled(!this.dailyMode && !this.board.isDailyPuzzle);
 		// buildLayout must run before the button lookups below, which find their nodes by id. The
 		// update methods then need the fields assigned here, and updateBoosters needs
 		// tileHintLabel and tileHintIcon.
@@ -444,13 +444,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 		getInputHandler().listen(10005);
 		getInputHandler().listen(10010);
 		getInputHandler().listen(10062);
-		if (this.board.daily) {
+		if (this.board.isDailyPuzzle) {
 			getInputHandler().listen(10030);
 			updateCalendarStars();
 		}
 		AdManager2.getStatsTracker().resetPoints();
-		getScoreNode(200, true).a(this.board);
-		getTimerNode(210, true).a(this.board);
+		getScoreNode(200, true).setInputHandler(this.board);
+		getTimerNode(210, true).setLayout(this.board);
 		findLabel(800, true).n(true);
 		findLabel(800, true).e(Dialog.getActiveScreen().k);
 		findPanel(800, true).e(Dialog.getActiveScreen().n);
@@ -479,11 +479,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 			findLabel(1200, true).setVisible(false);
 			findLabel(40, true).setVisible(false);
 			findLabel(21, true).setVisible(false);
-			if (this.board.daily) {
+			if (this.board.isDailyPuzzle) {
 				findLabel(61, true).setVisible(false);
 			}
 		}
-		if (this.board.daily) {
+		if (this.board.isDailyPuzzle) {
 			getInputHandler().listen(10053);
 			if (!GameSave.isTutorialFlagSet(262144) && GameSave.isTutorialFlagSet(4194304)) {
 				this.pendingBoosterAd = 2;
@@ -564,7 +564,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final int onEnd() {
-		this.board.updateElapsed();
+		this.board.accrueTime();
 		return 0;
 	}
 
@@ -647,11 +647,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 					this.leaving = true;
 					if (!this.dailyMode) {
 						boolean won;
-						if (this.board.daily) {
-							GameSave.getPlayerData().a(this.level);
+						if (this.board.isDailyPuzzle) {
+							GameSave.getPlayerData().markPositionComplete(this.level);
 							won = true;
 						} else {
-							won = GameSave.getPlayerData().b(this.level);
+							won = GameSave.getPlayerData().tryOpenPosition(this.level);
 						}
 
 						if (won) {
@@ -660,7 +660,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 						if (won) {
 							// Levels 1 to 4 each record a fixed step with GameData.m.
-							int number = this.level.state;
+							int number = this.level.savedStage;
 							if (number == 1) {
 								WordStacksGame.setCounter6(2);
 							} else if (number == 2) {
@@ -673,13 +673,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 
 						// The level-20 event is sent once; GameData slot 38 remembers it.
-						if (won && GameSave.getSetting(38) == 0 && this.level.state >= 20) {
+						if (won && GameSave.getSetting(38) == 0 && this.level.savedStage >= 20) {
 							GameSave.setSetting(38, 1);
 							EntityCommands.dispatchThree(10019, null, null, null);
 						}
 
 						// Reported when level.p is the last index of level.l.
-						if (won && this.level.group != null && this.level.index == this.level.group.getLevelCount() - 1) {
+						if (won && this.level.info != null && this.level.levelIndex == this.level.info.getLoadedCount() - 1) {
 							GameAnalytics.c("levels");
 						}
 
@@ -691,8 +691,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 							this.started = false;
 						}
 
-						if (this.board.daily) {
-							(new WinDialog()).a(this.board, this.timeLeft);
+						if (this.board.isDailyPuzzle) {
+							(new DailyWinDialog()).show(this.board, this.timeLeft);
 						} else if (GameSave.isFlagBitSet(25)) {
 							(new WinDialog3()).init(this.board, won, this.timeLeft);
 						} else {
@@ -707,7 +707,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				if (eventId == 10016) {
 					if (!this.leaving) {
 						this.resetCombo();
-						(new BonusWordsDialog()).a(this.board);
+						(new BonusWordsDialog()).show(this.board);
 					}
 					return 0;
 				}
@@ -730,11 +730,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 						this.setAutoShuffleTimer(0.3F);
 						this.resetIdle();
 						this.checkAdPrompt();
-						if (this.board.isOneLeft() && AdManager.canShowInterstitial(10, 1)) {
+						if (this.board.isOnLastWord() && AdManager.canShowInterstitial(10, 1)) {
 							AdManager.hideBannerIfIdle();
 						}
 						this.showAttaboy(false);
-						if (TournamentManager.getPlayFlag() != 0 && this.board.hasRemaining(2) != 0) {
+						if (TournamentManager.getPlayFlag() != 0 && this.board.isNearEnd(2) != 0) {
 							TournamentManager.notifyPlayed();
 						}
 						return 0;
@@ -754,7 +754,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							this.resetCombo();
 							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 							wordBubble.shake(0.25F, 5.0F, 0);
-							getTimerNode(210, true).a(word);
+							getTimerNode(210, true).stopByTag(word);
 							SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 							this.registerMiss();
 							return 0;
@@ -782,7 +782,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							}
 
 							this.resetCombo();
-							this.board.addThirdBonus();
+							this.board.incrementErrors();
 							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 							wordBubble.u(0.1F, 0.05F);
 							SoundManager.play("word_invalid", 0, 1.0F, 0, false, false);
@@ -790,13 +790,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 							return 0;
 						}
 
-						// Outside the daily puzzle (board.daily), result 4 also triggers AdManager2.setWrapSpeed(0.2F)
+						// Outside the daily puzzle (board.isDailyPuzzle), result 4 also triggers AdManager2.setWrapSpeed(0.2F)
 						// and counts as a miss. In the daily puzzle it falls through to resetIdle.
-						if (!this.board.daily) {
+						if (!this.board.isDailyPuzzle) {
 							this.resetCombo();
 							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 							wordBubble.shake(0.25F, 5.0F, 0);
-							this.board.addFirstBonus();
+							this.board.incrementFindCount();
 							SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 							AdManager2.setWrapSpeed(0.2F);
 							this.registerMiss();
@@ -806,13 +806,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 						this.resetCombo();
 						wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 						wordBubble.shake(0.25F, 5.0F, 0);
-						this.board.addFirstBonus();
+						this.board.incrementFindCount();
 						SoundManager.play("word_already", 0, 1.0F, 0, false, false);
 					} else {
 						this.resetCombo();
 						wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
 						wordBubble.pulse(0.25F, 1.25F, 0);
-						this.board.addSecondBonus();
+						this.board.incrementExtra();
 						SoundManager.play("word_extra", 0, 1.0F, 0, false, false);
 						this.checkAdPrompt();
 						// The extra-word popup appears once; GameData.c(16) clears the flag before
@@ -836,7 +836,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						// pendingBoosterAd stays set when board.a() returns null, so the daily
 						// tutorial is retried on a later 10053 event.
 						if (this.pendingBoosterAd == 1) {
-							TileList words = this.board.findHint((TileList) null);
+							Line words = this.board.findHintPath((Line) null);
 							if (words != null) {
 								this.variantDialog = (new TutorialHintDialog()).show(this, words, 1);
 								this.pendingBoosterAd = 0;
@@ -845,7 +845,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 
 						if (this.pendingBoosterAd == 2) {
-							TileList words = this.board.findHint(this.board.getMarkedTiles());
+							Line words = this.board.findHintPath(this.board.getSelection());
 							if (words != null) {
 								this.pendingBoosterAd = 0;
 								GameSave.clearTutorialFlag(4194304);
@@ -875,7 +875,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.hintTimer = 0.0F;
 			SoundManager.play("hint_thunder", 0, 1.0F, 0, false, false);
 			if (!this.dailyMode) {
-				this.board.useShuffle();
+				this.board.bumpComboCount();
 				if (this.wordHintCount > 0) {
 					--this.wordHintCount;
 					WordStacksGame.setStat119AndSave(this.wordHintCount);
@@ -886,7 +886,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				GameSave.addToSetting(128, 1);
 				if (eventId != -1) {
-					EntityCommands.dispatchThree(eventId, Event.of(this.board.getAnalyticsKey()), Event.of(this.hintSeen), Event.of(cost));
+					EntityCommands.dispatchThree(eventId, Event.of(this.board.getPuzzleKey()), Event.of(this.hintSeen), Event.of(cost));
 				}
 			}
 		} else {
@@ -901,10 +901,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 		SoundManager.play("shuffle_letters", 0, 1.0F, 0, false, false);
 		// The shuffle happens with dailyMode set too; only the charge, the use counter and
 		// analytics are skipped there.
-		this.board.shuffleBoard();
+		this.board.finishLevel();
 		this.hintTimer = 0.0F;
 		if (!this.dailyMode) {
-			this.board.useBomb();
+			this.board.bumpHintCount();
 			if (this.shuffleItemCount > 0) {
 				--this.shuffleItemCount;
 				WordStacksGame.setStat115AndSave(this.shuffleItemCount);
@@ -915,7 +915,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 			GameSave.addToSetting(127, 1);
 			if (eventId != -1) {
-				EntityCommands.dispatchThree(eventId, Event.of(this.board.getAnalyticsKey()), Event.of(this.hintSeen), Event.of(cost));
+				EntityCommands.dispatchThree(eventId, Event.of(this.board.getPuzzleKey()), Event.of(this.hintSeen), Event.of(cost));
 			}
 		}
 
@@ -983,14 +983,14 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (!this.finished) {
 			if (this.dailyMode) {
 				(new PuzzleBuilder()).v();
-			} else if (this.board.daily) {
+			} else if (this.board.isDailyPuzzle) {
 				if (this.board.isPaused()) {
 					return false;
 				}
 				if (isTutorialActive()) {
 					return false;
 				}
-				this.board.updateElapsed();
+				this.board.accrueTime();
 				if (AdManager.canShowInterstitialNow()) {
 					AdManager.requestInterstitial(true, false);
 				}
@@ -1002,7 +1002,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				if (isTutorialActive()) {
 					return false;
 				}
-				this.board.updateElapsed();
+				this.board.accrueTime();
 				if (AdManager.canShowInterstitialNow()) {
 					AdManager.requestInterstitial(true, false);
 				}
@@ -1025,9 +1025,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 						&& key.compareTo("y") != 0 && key.compareTo("X") != 0 && key.compareTo("x") != 0 && key.compareTo("M") != 0) {
 					key.compareTo("m");
 				}
-			} else if (!this.board.hasSolved()) {
+			} else if (!this.board.hasFoundWords()) {
 				this.lastRandom = RandomUtil.seed;
-				this.board.shuffleBoard();
+				this.board.finishLevel();
 			}
 		}
 		return false;
@@ -1056,7 +1056,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					// under 1000 ms counts as nothing.
 					int seconds = (Browser.getCount() - this.idleStartMs) / 1000;
 					if (seconds > 0) {
-						this.board.addScore(-seconds);
+						this.board.addPlayTime(-seconds);
 					}
 					this.idleStartMs = 0;
 				}
@@ -1095,41 +1095,41 @@ class PuzzleScreen extends Dialog implements Pollable {
 			// matching tutorial below opens, checked in level order, and each flag is cleared
 			// before its tutorial opens so it never shows twice.
 			this.inputEnabled = true;
-			this.board.resetTimer();
-			if (!this.board.isRestored()) {
-				if (!this.board.daily) {
+			this.board.stampTickTime();
+			if (!this.board.isPractice()) {
+				if (!this.board.isDailyPuzzle) {
 					// The start is reported once per level: GameData.l records level.e(), so
 					// reopening the same level is not counted again.
-					if (WordStacksGame.getProgress().getCurrentLevel() == this.level && WordStacksGame.getLastLevelStarted() != this.level.getState()) {
-						WordStacksGame.setLastLevelStarted(this.level.getState());
+					if (GameSave.getPlayerData().getCurrentPosition() == this.level && WordStacksGame.getLastLevelStarted() != this.level.getSavedStage()) {
+						WordStacksGame.setLastLevelStarted(this.level.getSavedStage());
 						GameAnalytics.a(this.board);
 					}
 				} else {
 					GameAnalytics.a(this.board);
 				}
 			}
-			if (!this.board.daily && GameSave.isTutorialFlagSet(1) && this.level.state == 1 && this.isCurrentLevel) {
+			if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(1) && this.level.savedStage == 1 && this.isCurrentLevel) {
 				WordStacksGame.setCounter6(1);
 				GameSave.clearTutorialFlag(1);
-				this.wordTutorial = (new TutorialWordScene()).start(this, this.board, 1);
-			} else if (!this.board.daily && GameSave.isTutorialFlagSet(2) && this.level.state >= 3) {
+				this.wordTutorial = (new TutorialWordScreen()).start(this, this.board, 1);
+			} else if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(2) && this.level.savedStage >= 3) {
 				GameSave.clearTutorialFlag(2);
 				this.wordHintPopup = (new TutorialWordHintPopup()).setup(this);
-			} else if (!this.board.daily && GameSave.isTutorialFlagSet(4) && this.level.state >= 6) {
+			} else if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(4) && this.level.savedStage >= 6) {
 				GameSave.clearTutorialFlag(4);
 				this.wordHintScene = (new TutorialWordHintScene()).start(this);
-			} else if (!this.board.daily && GameSave.isTutorialFlagSet(8) && this.level.state >= 9) {
+			} else if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(8) && this.level.savedStage >= 9) {
 				GameSave.clearTutorialFlag(8);
 				this.wordHintTutorial = (new TutorialWordHint()).init(this);
 			} else {
 				this.getBoard();
-				if (!this.board.daily && GameSave.isTutorialFlagSet(131072) && this.level.state >= 11 && (GameSave.getSetting(121) & 4) != 0) {
+				if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(131072) && this.level.savedStage >= 11 && (GameSave.getSetting(121) & 4) != 0) {
 					GameSave.clearTutorialFlag(131072);
 					this.tipScene = (new TutorialWordTipScene()).start(this);
-				} else if (!this.board.daily && TournamentManager.isEligible() && GameSave.isTutorialFlagSet(8388608)) {
+				} else if (!this.board.isDailyPuzzle && TournamentManager.isEligible() && GameSave.isTutorialFlagSet(8388608)) {
 					GameSave.clearTutorialFlag(8388608);
 					this.tournamentTutorial = (new TutorialTournamentWords()).init();
-				} else if (!this.board.daily && GameSave.isTutorialFlagSet(64) && !GameSave.isFlagBitSet(25)) {
+				} else if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(64) && !GameSave.isFlagBitSet(25)) {
 					int seenThemes = GameSave.getSetting(124);
 					int themeCount = LevelTheme.countPlayable();
 					// The theme tutorial needs more than one theme and at least one unseen; flag
@@ -1137,8 +1137,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 					if (themeCount > 1 && seenThemes < themeCount) {
 						this.wordDisplay = (new TutorialWordDisplay()).init(this);
 					}
-				} else if (this.board.daily && GameSave.isTutorialFlagSet(262144)) {
-					TileList list = this.board.buildLetterSet();
+				} else if (this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(262144)) {
+					Line list = this.board.computeSolutions();
 					if (list != null) {
 						GameSave.clearTutorialFlag(262144);
 						this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 1, list);
@@ -1168,9 +1168,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 		// Only one finished tutorial is retired per frame. The word tutorial advances from step 1
 		// to step 2 before it is cleared.
-		if (this.wordTutorial != null && this.wordTutorial.isFinished()) {
-			if (this.wordTutorial.getTutorialType() < 2) {
-				this.wordTutorial = (new TutorialWordScene()).start(this, this.board, this.wordTutorial.getTutorialType() + 1);
+		if (this.wordTutorial != null && this.wordTutorial.isFinished2()) {
+			if (this.wordTutorial.getMode() < 2) {
+				this.wordTutorial = (new TutorialWordScreen()).start(this, this.board, this.wordTutorial.getMode() + 1);
 			} else {
 				this.wordTutorial = null;
 			}
@@ -1198,7 +1198,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			// A first-step result of 1 chains straight into step 2, or queues it through
 			// pendingBoosterAd 2 if no words are available yet.
 			if (this.variantDialog.getHintKind() == 1) {
-				TileList words = this.board.findHint(this.board.getMarkedTiles());
+				Line words = this.board.findHintPath(this.board.getSelection());
 				if (words != null) {
 					this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 2, words);
 				} else {
@@ -1227,7 +1227,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		// Idle time only accrues while the tile-hint button reports E(), past level 3, with no
 		// word bubble and no tutorial up; otherwise it holds its value.
-		if (this.tileHintButton.E() && this.level.state > 3 && !this.isWordShown() && !this.isTutorialActive()) {
+		if (this.tileHintButton.E() && this.level.savedStage > 3 && !this.isWordShown() && !this.isTutorialActive()) {
 			this.idleTime = this.idleTime + delta;
 			// The jiggle restarts the idle clock through resetIdle, which also restores the
 			// threshold from GameData.a(37) that misses had been shortening.
@@ -1239,7 +1239,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		this.updateBoosters();
 		if (this.inputEnabled && !this.leaving) {
-			this.board.update(delta);
+			this.board.onTick(delta);
 			if (this.isActive()) {
 				SessionTimer.w();
 			}
@@ -1247,9 +1247,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 				this.autoShuffleTimer = this.autoShuffleTimer - delta;
 				// The shuffle fires once, as the timer crosses zero, and only if board.s() agrees;
 				// a negative timer stops counting.
-				if (this.autoShuffleTimer <= 0.0F && this.board.isSolved()) {
+				if (this.autoShuffleTimer <= 0.0F && this.board.allWordsFound()) {
 					SoundManager.play("auto_shuffle", 0, 1.0F, 0, false, false);
-					this.board.shuffleBoard();
+					this.board.finishLevel();
 				}
 			}
 		}
@@ -1269,7 +1269,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		this.getBoard();
 		if (this.board.hasFlag(16)) {
-			int compass = this.board.lockBits;
+			int compass = this.board.tileFlagMask;
 			// Bits 1, 2, 4 and 8 show the left, right, up and down sprites (720 to 750); they are
 			// touched only when the bits change.
 			if (compass != this.compassBits) {
@@ -1295,21 +1295,21 @@ class PuzzleScreen extends Dialog implements Pollable {
 	public final int onLeave() {
 		getView().setVisible(true);
 		AdManager2.flushPending2();
-		AdManager2.onWordFound(this.board);
-		AdManager2.onWordRejected(this.board);
+		GameController.placeLetter(this.board);
+		GameController.checkWord(this.board);
 		if (TournamentManager.getPlayFlag() != 0) {
 			AdManager2.getStatsTracker().addPoints(0);
 		}
 		AdManager2.startGame(AdManager2.level, false);
 		SoundManager.play("game_start", 0, 1.0F, 0, false, false);
-		GameMain.playMusicTrack(this.board.daily ? "music_daily_puzzle" : GameMain.z());
+		GameMain.playMusicTrack(this.board.isDailyPuzzle ? "music_daily_puzzle" : GameMain.z());
 		GameMain.startMusic();
 		findOverlay(1100, true).fadeIn(0.25F, false);
 		// The entry animations are delayed by this value. The 0.6 s floor below is applied only
 		// after they are scheduled, so it lengthens f() and l() but not the delays.
 		this.timeLeft = getScoreNode(200, true).animateTilesIn(2.0F);
 		int headerId;
-		if (this.level.generated) {
+		if (this.level.active) {
 			Widget title = findWidget(60, true);
 			if (title != null) {
 				title.animateIn(0.4F, 256);
@@ -1351,7 +1351,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			getChildButton(600, true).fadeIn(0.3F, false).setDelay(this.timeLeft);
 		}
 
-		if (!this.level.generated) {
+		if (!this.level.active) {
 			this.getBoard();
 			if (this.board.hasFlag(16)) {
 				findWidget(710, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
@@ -1475,7 +1475,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.started = false;
 		}
 		if (this.wordTutorial != null) {
-			this.wordTutorial.advance();
+			this.wordTutorial.advanceStage();
 			this.wordTutorial = null;
 		}
 		if (this.wordHintScene != null) {
@@ -1551,8 +1551,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		String levelText = Utils.joinStrings("\n", Utils.splitString(this.level.clue.toUpperCase(), " "));
 		SceneNode2 root = getBackChild();
 		SceneNode2 content = SceneNode2.createRootNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 26, 100);
-		SceneNode2.createLayerNode(SceneNode2.createLayerNode(content, 0.0F, 5.0F, 640.0F, 72.0F, 250, 20, "LEVEL " + String.valueOf(this.level.state), "hdr", 32.0F, Dialog.getActiveScreen().clueColor, 0,
-				0, false).setDisabled(false), 0.0F, 3.0F, 640.0F, 72.0F, 0, 21, "LEVEL " + String.valueOf(this.level.state), "hdr", 32.0F, 0,
+		SceneNode2.createLayerNode(SceneNode2.createLayerNode(content, 0.0F, 5.0F, 640.0F, 72.0F, 250, 20, "LEVEL " + String.valueOf(this.level.savedStage), "hdr", 32.0F, Dialog.getActiveScreen().clueColor, 0,
+				0, false).setDisabled(false), 0.0F, 3.0F, 640.0F, 72.0F, 0, 21, "LEVEL " + String.valueOf(this.level.savedStage), "hdr", 32.0F, 0,
 				0, 0, false).setSpacing(0.33F).setAlignmentMode(-1);
 		SceneNode2 tray = SceneNode2.createRootNode(content, 0.0F, 116.0F, 640.0F, 130.0F, 250, 210);
 		Dialog.addLayoutGroupChild(tray, 0.0F, 0.0F, 620.0F, 130.0F, 30, 210).setDisabled(false).setPivot(0.5F, 0.5F).setAlignmentMode(1);
@@ -1581,8 +1581,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		lastStar.setPivot(0.5F, 0.5F);
 		SceneNode2.createLayerNode(dayCell, -2.0F, 10.0F, 75.0F, 60.0F, 28, 310, "", "hdr", 42.0F, 6830866, 0, 0, false);
 		SceneNode2 dailyPanel = SceneNode2.createRootNode(content, 0.0F, 0.0F, 512.0F, 512.0F, 126, 60).setDisabled(false).setPivot(0.5F, 0.5F);
-		SceneNode2.createLayerNode(SceneNode2.createLayerNode(dailyPanel, 0.0F, -105.0F, 512.0F, 80.0F, 30, 60, GameSave.getMonthName(this.level.stage, false), "hdr", 75.0F, Dialog.getActiveScreen().clueColor, 0, 0, true),
-				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameSave.getMonthName(this.level.stage, false), "hdr", 75.0F, 0, 0, 0, true).setSpacing(0.33F).setAlignmentMode(-1);
+		SceneNode2.createLayerNode(SceneNode2.createLayerNode(dailyPanel, 0.0F, -105.0F, 512.0F, 80.0F, 30, 60, GameSave.getMonthName(this.level.stageId, false), "hdr", 75.0F, Dialog.getActiveScreen().clueColor, 0, 0, true),
+				0.0F, 3.0F, 512.0F, 80.0F, 30, 61, GameSave.getMonthName(this.level.stageId, false), "hdr", 75.0F, 0, 0, 0, true).setSpacing(0.33F).setAlignmentMode(-1);
 		SceneNode2 dailyCell = SceneNode2.createTextureNode(dailyPanel, 0.0F, 45.0F, 198.0F, 198.0F, 30, 300, "cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F,
 				1.0F).setColor(13882323);
 		SceneNode2.createTextureNode(dailyCell, 0.0F, -0.0F, 198.0F, 198.0F, 30, 301, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
