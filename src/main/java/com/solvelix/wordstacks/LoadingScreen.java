@@ -441,7 +441,7 @@ class LoadingScreen extends Dialog implements ActionHandler
 
                 if (WordStacksGame.getStat(42) == 0)
                 {
-                    Level firstLevel = LevelCatalog.getFirstLevel();
+                    PuzzleLevel firstLevel = LevelManager.findFirstWord();
                     if (firstLevel != null)
                     {
                         m_nextScene = new PuzzleScreen().setupLevel(firstLevel, false, true, false, false);

@@ -694,9 +694,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 						if (this.board.isDailyPuzzle) {
 							(new DailyWinDialog()).show(this.board, this.timeLeft);
 						} else if (GameSave.isFlagBitSet(25)) {
-							(new WinDialog3()).init(this.board, won, this.timeLeft);
+							(new WinDialog()).show(this.board, won, this.timeLeft);
 						} else {
-							(new WinDialog2()).setUp(this.board, won, this.timeLeft);
+							(new WinDialog()).show(this.board, won, this.timeLeft);
 						}
 
 						EntityCommands.dispatchThree(10021, null, null, null);

@@ -10,9 +10,9 @@ class TutorialDailyModeDialog extends Dialog
     boolean dismissed = false;
     PuzzleScreen game = null;
     Widget fadeSprite = null;
-    Mission tutorialHost = null;
-    WordBoard overlay8 = null;
-    TileList board = null;
+    LevelController tutorialHost = null;
+    WordBoard2 overlay8 = null;
+    Line board = null;
     Widget highlightPanel = null;
     int step = 0;
     float stepTimer = 0.0f;
@@ -24,23 +24,23 @@ class TutorialDailyModeDialog extends Dialog
     TextFitSprite handSprite = null;
     int handoffFlag = 0;
 
-    public final TutorialDailyModeDialog start(PuzzleScreen target, Mission tutorial, int variant, TileList level)
+    public final TutorialDailyModeDialog start(PuzzleScreen target, LevelController tutorial, int variant, Line level)
     {
         super.initialize("tutorial daily mode");
 
         this.game = target;
         this.tutorialHost = tutorial;
         this.variant = variant;
-        this.overlay8 = target.findBoard(200, true);
+        this.overlay8 = target.getScoreNode(200, true);
         this.board = level;
 
-        for (TileIterator i = this.board.createView(); i.hasNext();) {
-            Tile t = i.next();
-            this.puzzleWord += t.letter;
+        for (FsIterator i = this.board.iterator(); i.hasNext();) {
+            Widget2 t = i.next();
+            this.puzzleWord += t.name;
         }
 
         // The host gets the word here; step 6 clears it again with "".
-        this.tutorialHost.setWord(this.puzzleWord);
+        this.tutorialHost.setLockedWord(this.puzzleWord);
 
         buildDialog();
         attach();
@@ -253,7 +253,7 @@ class TutorialDailyModeDialog extends Dialog
             // when the game has a current word.
             this.game.findPanel(800, true).setLayerDepth(getIndex2());
 
-            this.overlay8.applyLevelFilter(this.board);
+            this.overlay8.restrictToLine(this.board);
 
             MoveTween tw = this.fadeSprite.fadeIn(0.25f, false);
             tw.setDelay(0.0f);
@@ -263,20 +263,20 @@ class TutorialDailyModeDialog extends Dialog
             MoveTween.createFrom(this.highlightPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
             SoundManager.addEffect("ui_popup", 0.0f, 0, 0, false, 0, null, null);
 
-            this.targetA = this.board.getFirst().getLetterTile();
-            this.targetB = this.board.getLast().getLetterTile();
+            this.targetA = this.board.get(0).getNode();
+            this.targetB = this.board.get(this.board.size() - 1).getNode();
             alignHighlight();
             this.stepTimer = (0.0f + 0.3f);
         }
         else if (this.step == 1)
         {
             // Both sprites start at the centre of the first tile in screen coordinates.
-            this.highlightSprite = TextFitSprite.create(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "node_circle", 16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
+            this.highlightSprite = TextFitSprite.create(this.overlay8.getBoardView(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "node_circle", 16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
             this.highlightSprite.setAlpha(0.5f);
             this.highlightSprite.setLayer(getIndex2() + 3);
             this.highlightSprite.setColor(16777215);
 
-            this.handSprite = TextView2.createFromRect(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
+            this.handSprite = TextView2.createFromRect(this.overlay8.getBoardView(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
             this.handSprite.setLayer(getIndex2() + 4);
             // Step 1 never persists; it hands straight to step 2.
             setStep(2);
@@ -344,7 +344,7 @@ class TutorialDailyModeDialog extends Dialog
             this.highlightSprite.fadeOut(0.25f, false, false, 0);
             this.handSprite.fadeOut(0.25f, false, false, 0);
 
-            this.tutorialHost.setWord("");
+            this.tutorialHost.setLockedWord("");
 
             this.highlightPanel.fadeOut(0.25f, false, false);
             this.fadeSprite.fadeOut(0.25f, false, false);
@@ -354,7 +354,7 @@ class TutorialDailyModeDialog extends Dialog
             {
                 this.tutorialHost.setPending(false);
                 this.overlay8.setInteractive(false);
-                this.overlay8.applyLevelFilter(null);
+                this.overlay8.restrictToLine(null);
 
                 this.overlay8.setLayerDepth(this.game.getIndex2());
                 this.game.findPanel(800, true).setLayerDepth(this.game.getIndex2());
