@@ -655,7 +655,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 
 						if (won) {
-							GameAnalytics.b(this.board);
+							Analytics.logMissionCompleted(this.board);
 						}
 
 						if (won) {
@@ -1102,10 +1102,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 					// reopening the same level is not counted again.
 					if (GameSave.getPlayerData().getCurrentPosition() == this.level && WordStacksGame.getLastLevelStarted() != this.level.getSavedStage()) {
 						WordStacksGame.setLastLevelStarted(this.level.getSavedStage());
-						GameAnalytics.a(this.board);
+						Analytics.logMissionStarted(this.board);
 					}
 				} else {
-					GameAnalytics.a(this.board);
+					Analytics.logMissionStarted(this.board);
 				}
 			}
 			if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(1) && this.level.savedStage == 1 && this.isCurrentLevel) {
@@ -1376,8 +1376,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		} else {
 			findLabel(21, true).fadeOut(duration, false, false);
 		}
-		getTimerNode(210, true).d(duration);
-		getScoreNode(200, true).d(duration);
+		getTimerNode(210, true).setAllScale(duration);
+		getScoreNode(200, true).updateShelves(duration);
 		return 0;
 	}
 

@@ -884,7 +884,7 @@ class WordBoard2 extends Widget {
 		PieceIterator all = allTiles.iterator();
 		while (all.hasNext()) {
 			WordTile tile = all.next();
-			tile.updateScale(duration);
+			tile.refresh(duration);
 		}
 		updateTiles(duration);
 		return 0;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Pooled board tile tied to one dragger widget. Instances come from pool slot 203 and are reset by
  * onRecycle before reuse.
  */
-class WordTile extends Widget {
+class WordTile extends LetterTile2 {
 
     float column;
     float row;
@@ -395,7 +395,7 @@ class WordTile extends Widget {
      * before setWord and setHighlighted, which read and hide it.
      */
     public final int setup(WordBoard2 board, Widget2 dragger, int column, int row) {
-        super.setupNode(board.boardView, 0, board.background, board.inputHandler.layer);
+        super.init(board.boardView, 0, board.background, board.inputHandler.host);
         this.board = board;
         this.attached = true;
         this.shadowSprite = this.findChild(1000, true);
