@@ -449,7 +449,7 @@ class LevelController
     int m6;
     fReq1 = 2;
     this.flags = GameSave.getSetting(121);
-    this.addFlag(this.levelInfo.extraFlags);
+    this.addFlag(this.levelInfo.specialMode);
     // A negative setting selects flags from the stage number modulo 6: 0 gives 1, 1 gives none, 2
     // gives 2, 3 gives 4, 4 gives 8, 5 gives 16. The level's extra flags are dropped in this case.
     if (this.flags < 0)

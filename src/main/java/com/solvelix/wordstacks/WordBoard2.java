@@ -32,7 +32,7 @@ class WordBoard2 extends Widget {
 	WordTile hoverTile = null;
 	String selectedWord = "";
 	Layout2 selectedTiles = new Layout2();
-	UpdateList animQueue = new UpdateList();
+	ActionQueue3 animQueue = new ActionQueue3();
 	boolean lastVertical = false;
 	Layout2 allowedTiles = null;
 	RewardPopup magnifier = null;
@@ -208,7 +208,7 @@ class WordBoard2 extends Widget {
 
 	@Override
 	public final int updateAnimations(float dt) {
-		UpdateIterator iterator = animQueue.iterator();
+		ArrayIterator iterator = animQueue.iterator();
 		if (iterator.hasNext()) {
 			iterator.next().update(dt);
 			throw null;
