@@ -403,7 +403,7 @@ class LevelController
     {
       return false;
     }
-    for (StringIterator wordIter = this.progressStore.getWordPile().iterator(); wordIter.hasNext();)
+    for (StringCursor wordIter = this.progressStore.getWordPile().createIterator(); wordIter.hasNext();)
     {
       String hv = wordIter.next();
       found_2 = this.wordGrid.getValue(hv);
@@ -449,7 +449,7 @@ class LevelController
     int m6;
     fReq1 = 2;
     this.flags = GameSave.getSetting(121);
-    this.addFlag(this.levelInfo.extraFlags);
+    this.addFlag(this.levelInfo.specialMode);
     // A negative setting selects flags from the stage number modulo 6: 0 gives 1, 1 gives none, 2
     // gives 2, 3 gives 4, 4 gives 8, 5 gives 16. The level's extra flags are dropped in this case.
     if (this.flags < 0)
@@ -790,7 +790,7 @@ class LevelController
       this.flags = info.testMode;
     }
     this.selectionMode = 1;
-    for (StringIterator wordIter = levelInfo.words.iterator(); wordIter.hasNext();)
+    for (StringCursor wordIter = levelInfo.words.createIterator(); wordIter.hasNext();)
     {
       String words1 = wordIter.next();
       tile1 = new TileRow();
@@ -813,12 +813,12 @@ class LevelController
       if (levelInfo.active)
       {
         this.isDailyPuzzle = true;
-        this.progressStore = GameSave.getPlayerData().activeStore;
-        GameSave.getPlayerData().setDaily(levelInfo.worldId, levelInfo.stageId, levelInfo.levelNum);
+        this.progressStore = GameSave.getPlayerData().secondarySlot;
+        GameSave.getPlayerData().setOverridePosition(levelInfo.worldId, levelInfo.stageId, levelInfo.levelNum);
       }
       else
       {
-        this.progressStore = GameSave.getPlayerData().getStore();
+        this.progressStore = GameSave.getPlayerData().getActiveSlot();
       }
       if (this.progressStore.isDirty())
       {
@@ -1365,7 +1365,7 @@ class LevelController
         if (this.listener != null)
         {
           // The listener is told false for a single letter and true for a whole word.
-          this.listener.onTilesRevealed(false);
+          this.listener.spreadChildren(false);
         }
         this.needsRefresh = true;
       }
@@ -1416,7 +1416,7 @@ class LevelController
     {
       if (this.listener != null)
       {
-        this.listener.onTilesRevealed(true);
+        this.listener.spreadChildren(true);
       }
       this.needsRefresh = true;
     }

@@ -32,7 +32,7 @@ class WordBoard2 extends Widget {
 	WordTile hoverTile = null;
 	String selectedWord = "";
 	Layout2 selectedTiles = new Layout2();
-	UpdateList animQueue = new UpdateList();
+	ActionQueue3 animQueue = new ActionQueue3();
 	boolean lastVertical = false;
 	Layout2 allowedTiles = null;
 	RewardPopup magnifier = null;
@@ -208,7 +208,7 @@ class WordBoard2 extends Widget {
 
 	@Override
 	public final int updateAnimations(float dt) {
-		UpdateIterator iterator = animQueue.iterator();
+		ArrayIterator iterator = animQueue.iterator();
 		if (iterator.hasNext()) {
 			iterator.next().update(dt);
 			throw null;
@@ -884,7 +884,7 @@ class WordBoard2 extends Widget {
 		PieceIterator all = allTiles.iterator();
 		while (all.hasNext()) {
 			WordTile tile = all.next();
-			tile.updateScale(duration);
+			tile.refresh(duration);
 		}
 		updateTiles(duration);
 		return 0;
@@ -894,7 +894,7 @@ class WordBoard2 extends Widget {
 		PieceIterator all = allTiles.iterator();
 		while (all.hasNext()) {
 			WordTile tile = all.next();
-			tile.relayout(duration);
+			tile.dropIntoPlace(duration);
 		}
 		return 0;
 	}
