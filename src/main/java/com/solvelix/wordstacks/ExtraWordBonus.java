@@ -105,7 +105,7 @@ class ExtraWordBonus extends Widget3
          fw.setAlpha(0.0f);
          fw.setAlpha(0.30f);
          fw.setSpeed(0.60f);
-         fw.applyScale((float)0.8f, false);
+         fw.fadeIn((float)0.8f, false);
          float flashScale = getSprite().getWidth()/ 108.0f * 1.5f * 1.8f;
 		 MoveTween.createFrom(fw, flashScale, flashScale, 1.2f, 8);
          // sound

@@ -152,7 +152,7 @@ class ExtraWordsBonus extends Widget3
 			// The effect scales with the 108-pixel design size: width 108 gives 1.5 and width 216
 			// gives 3.0.
 			float fire_scale = this.getSprite().getWidth() / 108.0f * 1.5f;
-			AnimationNode o = AnimationNode.create( this.getSprite(), 0, 0.5f * this.getSprite().getWidth(), 0.75f * this.getSprite().getHeight(), "fire_big", fire_scale, fire_scale );
+			AnimationNode o = AnimationNode.createAt( this.getSprite(), 0, 0.5f * this.getSprite().getWidth(), 0.75f * this.getSprite().getHeight(), "fire_big", fire_scale, fire_scale );
 
 			o.setAutoRepeat( true );
 			o.setRemoveWhenDone( false );
@@ -331,7 +331,7 @@ class ExtraWordsBonus extends Widget3
 			float w = this.getSprite().getWidth();
 
 			float fireworks_scale = (w/108.0f)*1.5f;
-			AnimationNode o = AnimationNode.create( this.getSprite(), 0, this.getSprite().getWidth() / 2, this.getSprite().getHeight() / 2, "wsfx_fireworks", fireworks_scale, fireworks_scale );
+			AnimationNode o = AnimationNode.createAt( this.getSprite(), 0, this.getSprite().getWidth() / 2, this.getSprite().getHeight() / 2, "wsfx_fireworks", fireworks_scale, fireworks_scale );
 			
 			o.setSpeed( 1.5f );
 			o.setCycles( -1 );

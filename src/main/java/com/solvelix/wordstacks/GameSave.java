@@ -1917,7 +1917,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		save.putString("plc", pendingVariant);
 		JsonArray2 unlockedArray = new JsonArray2();
 		unlockedArray.reset();
-		IntIterator unlockedKeys = unlockedIds.keys().iterator();
+		IntTreeIterator unlockedKeys = unlockedIds.iterator();
 		while (unlockedKeys.hasNext())
 		{
 			unlockedArray.addInt(unlockedKeys.next());
@@ -1925,7 +1925,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		save.put("eal", unlockedArray);
 		JsonArray2 earnedArray = new JsonArray2();
 		earnedArray.reset();
-		IntIterator earnedKeys = earnedIds.keys().iterator();
+		IntTreeIterator earnedKeys = earnedIds.iterator();
 		while (earnedKeys.hasNext())
 		{
 			earnedArray.addInt(earnedKeys.next());

@@ -974,7 +974,7 @@ class LevelSelectScreen extends MenuItemNode {
 		this.buildLayout();
 		this.attach();
 		ScreenManager.addToTop(this);
-		this.scrollPanel = this.findBoardView(10, true);
+		this.scrollPanel = this.findPanel(10, true);
 		this.levelList = this.findScrollList(200, true);
 		this.scrollToSelected();
 		

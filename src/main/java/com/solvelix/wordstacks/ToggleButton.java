@@ -16,6 +16,7 @@ class ToggleButton extends Widget
 	boolean on = false;
 	boolean locked = false;
 	int state = 0;
+	boolean built = false;
 	boolean shadowed = false;
 	boolean pressed = false;
 	boolean grayed = false;
@@ -91,6 +92,7 @@ class ToggleButton extends Widget
         customBounds = on = locked = shadowed = grayed = pressed = highlighted = false;
         restScale = 0;
         state = 0;
+        built = false;
         fixedFlag = false;
         // Unregisters the same packed key init registered, before the listener reference is
         // dropped.
@@ -181,6 +183,21 @@ class ToggleButton extends Widget
 	public final int setState(int newState)
 	{
 		state = newState;
+		return 0;
+	}
+
+	/**
+	 * Whether the owner has already attached its press effect to this button; LevelSelectScreen
+	 * checks it so a rebuild of its labels attaches the effect once.
+	 */
+	public final boolean isBuilt()
+	{
+		return built;
+	}
+
+	public final int setBuilt(boolean newBuilt)
+	{
+		built = newBuilt;
 		return 0;
 	}
 
