@@ -145,7 +145,7 @@ class AndroidGame extends FragmentActivity
 		GameSave.settings = new IntSet().reset();
 		GameSave.tutorialFlags = new IntSet().reset();
 		GameSession.itemCatalog = new BindingList().self();
-		GameSession.moduleRegistry = new TokenList().self();
+		GameSession.moduleRegistry = new TrackedItemList().self();
 		GameState2.feedStories = new FeedStoryList().self();
 		GameState2.prefStore = new SortedStringPool();
 		GameState2.friendsMap = new SortedStringSpool();
@@ -324,7 +324,7 @@ class AndroidGame extends FragmentActivity
 		SpineSlotAttachment.pool = new PlayerStack().self();
 		SpriteLayer.recycleStack = new PooledSprite2Stack().self();
 		Store.productRegistry = new StringComparator2().init();
-		StoreItem.idRegistry = new IdRegistry().self();
+		StoreItem.idRegistry = new StringIntMap().init();
 		StoreManager.offers = new OfferMap();
 		StoreManager.cooldowns = new CooldownMap().init();
 		StoreManager.products = new OrderedStringComparer().init();
@@ -343,7 +343,6 @@ class AndroidGame extends FragmentActivity
 		Team.joinedTeams = new TeamList();
 		Team.searchResults = new TeamList();
 		Team.teamList = new TeamList();
-		Theme.themes = new ThemeList().self();
 		ThemeIterator.pool = new UeIteratorStack().self();
 		TileIterator.pool = new CardStack().self();
 		TileListReverseIterator.pool3 = new PieceStack().self();

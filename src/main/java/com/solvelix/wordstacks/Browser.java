@@ -89,6 +89,11 @@ class Browser
         PlatformHelper.shareTextMessage(phone, message);
     }
 
+    public static void sendEmail(String to, String cc, String subject, String body, String attachment, boolean html)
+    {
+        PlatformHelper.sendEmail(to, cc, subject, body, attachment, html);
+    }
+
     public static int unsignedShiftRight(int value, int bits)
     {
         return PlatformHelper.unsignedShiftRight(value, bits);
@@ -809,5 +814,22 @@ class Browser
         if (value < min) return min;
         if (value > max) return max;
         return value;
+    }
+
+    /**
+     * The save state as the svst request sends it: the text goes out as it is, as
+     * AccountState.requestStateSync sends its handler's text.
+     */
+    public static String packState(String state)
+    {
+        return state;
+    }
+
+    /**
+     * The save state an ldst reply carries, as it came (AccountState loads the reply body as it is).
+     */
+    public static String unpackState(String body)
+    {
+        return body;
     }
 }

@@ -347,7 +347,7 @@ class ExtraWordBonus extends Widget3
 
    // onCreate
    @Override
-   public final int onRefresh()
+   public final int onLayout()
    {
       refreshDisplay();
       return 0;

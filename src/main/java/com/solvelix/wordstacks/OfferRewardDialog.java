@@ -45,12 +45,12 @@ class OfferRewardDialog extends Dialog
 
 	public final OfferRewardDialog setup(int rewardType)
 	{
-		super.setTag("coin offers reward");
+		super.initialize("coin offers reward");
 		// Only one reward dialog at a time. An extra instance is released before anything is
 		// credited.
 		if (rewardActive)
 		{
-			release();
+			ScreenManager.moveToFront(this, true);
 			return this;
 		}
 
@@ -74,7 +74,7 @@ class OfferRewardDialog extends Dialog
 		// the pending stat.
 		if (amount <= 0 || amount > 1000000)
 		{
-			release();
+			ScreenManager.moveToFront(this, true);
 			return this;
 		}
 
@@ -83,7 +83,7 @@ class OfferRewardDialog extends Dialog
 		WordStacksGame.addStat(0, amount);
 		WordStacksGame.setStat(this.rewardType, 0);
 		// Balanced by setBoardLayout(-amount) in grantReward when the coins fly in.
-		AdManager2.setBoardLayout(amount);
+		GameController.selectTile(amount);
 
 		rewardActive = true;
 		buildLayout();
@@ -92,18 +92,18 @@ class OfferRewardDialog extends Dialog
 		rewardAnim = findPanel(10, true);
 		SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
 		rewardAnim.animateIn(0.4f, 256);
-		rewardAnim.findTintedChild(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+		rewardAnim.findProgress(20, true).animateIn(0.4f, 256).setDelay(0.1f);
 		rewardAnim.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
 		rewardAnim.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
 		rewardAnim.findTextButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 
 		findLabel(110, true).setText("" + amount);
 
-		WordStacksGame.saveState();
-		Globals.addDialog(this);
+		WordStacksGame.requestSave(true);
+		ScreenManager.addToTop(this);
 		ColorTintNode.createTinted(getChildButton(200, true), true);
 		EntityCommands.sendString(10046, getInputHandler());
-		AdManager2.startGame(8, true);
+		GameController.startLevel(8, true);
 		return this;
 	}
 
@@ -131,10 +131,10 @@ class OfferRewardDialog extends Dialog
 			// Removed only after the reward animation finishes.
 			if (!rewardAnim.hasAction(0))
 			{
-				AdManager2.flushPending2();
-				AdManager2.setTrayEnabled(true);
+				GameController.refreshBoard();
+				GameController.setTrayEnabled(true);
 				ScreenManager.moveToFront(this, true);
-				EventDispatcher.dispatch(10029, null, null, null);
+				EntityCommands.dispatchThree(10029, null, null, null);
 			}
 			return 0;
 		}
@@ -208,7 +208,7 @@ class OfferRewardDialog extends Dialog
 			rewardAnim.setScale(0.25f, 0.25f);
 			rewardAnim.fadeOut(0.25f, false, false, 0);
 			EntityCommands.sendString(10047, getInputHandler());
-			AdManager2.dispatchAction(8, true);
+			GameController.setHudEnabled(8, true);
 			collected = true;
 		}
 		return 0;
@@ -229,8 +229,8 @@ class OfferRewardDialog extends Dialog
 
 			// Fly the coins from the amount label into the counter
 			TextFitSprite amountNode = findTile(110, true);
-			AdManager2.setBoardLayout(-amount);
-			AdManager2.spawnCoin(amount, amountNode.getScreenX(), amountNode.getScreenY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
+			GameController.selectTile(-amount);
+			GameController.spawnCoin(amount, amountNode.getScreenX(), amountNode.getScreenY(), amountNode.getScaledWidth(), amountNode.getScaledHeight(), false, 0.0f);
 			amountNode.setVisible(false);
 		}
 		return 0;
