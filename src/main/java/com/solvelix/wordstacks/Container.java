@@ -11,12 +11,14 @@ class Container extends Widget {
     int listIndex;
     int dataIndex;
     boolean needsLayout;
+    int state;
 
     Container() {
         this.viewType = 0;
         this.listIndex = -1;
         this.dataIndex = -1;
         this.needsLayout = false;
+        this.state = 0;
     }
 
     /**
@@ -49,6 +51,7 @@ class Container extends Widget {
         this.listIndex = -1;
         this.dataIndex = -1;
         this.needsLayout = false;
+        this.state = 0;
         return 0;
     }
 
@@ -59,6 +62,20 @@ class Container extends Widget {
         this.listIndex = -1;
         this.dataIndex = -1;
         this.needsLayout = false;
+        this.state = 0;
+        return 0;
+    }
+
+    /**
+     * A value the list's owner keeps on the view; the dictionary dialogs set 1 once a page view's
+     * scroller holds that page's rows. 0 for a new or rebound view.
+     */
+    public final int getState() {
+        return this.state;
+    }
+
+    public final int setState(int state) {
+        this.state = state;
         return 0;
     }
 

@@ -72,7 +72,7 @@ class DictionaryDialog extends Dialog
 	{
 		if (targetList != null)
 		{
-			SceneNode2 rootNode = targetList.getRootNode();
+			SceneNode2 rootNode = targetList.getContent();
 			// Item ids of a page start at pageIndex * 1000 + 155
 			int keyBase = pageIndex * 1000;
 			// The row count is reset before building, so an empty page or a page with no words
@@ -149,7 +149,7 @@ class DictionaryDialog extends Dialog
 						do
 						{
 							String partOfSpeech = definitionsArray.getStringOrDefault(defCounter, "");
-							Label tempLabel = TextLabel.create(null, 0, 0.0f, 0.0f, this.contentWidth, 0.0f, partOfSpeech, "txt", 30.0f, 0, 0, 1, true, null);
+							Label tempLabel = Label.createFromText(null, 0, 0.0f, 0.0f, this.contentWidth, 0.0f, partOfSpeech, "txt", 30.0f, 0, 0, 1, true, false, null);
 							tempLabel.setLayoutEnabled(false);
 							// Height is measured on a pooled throwaway label and padded by 10%,
 							// with 8 more added to the layer. A 60 px text gives a 66 px row
@@ -173,7 +173,7 @@ class DictionaryDialog extends Dialog
 							{
 								partText = "Our in-game service does not have this definition.";
 								itemWidth = 1;
-								Label tempNoDefLabel = TextLabel.create(null, 0, 0.0f, 0.0f, 562.0f, 0.0f, partText, "txt", 30.0f, 16777215, 0, 1, true, null);
+								Label tempNoDefLabel = Label.createFromText(null, 0, 0.0f, 0.0f, 562.0f, 0.0f, partText, "txt", 30.0f, 16777215, 0, 1, true, false, null);
 								tempNoDefLabel.setLayoutEnabled(false);
 								int noDefHeight = (int) tempNoDefLabel.getHeight();
 								tempNoDefLabel.bind();
@@ -351,9 +351,9 @@ class DictionaryDialog extends Dialog
 				}
 				// Mode 1 marks a view whose list already holds its rows. The inserted ids match
 				// populatePage: page 2 with 3 rows gives 2155, 2156 and 2157.
-				if (wordListView.getMode() != 1)
+				if (wordListView.getState() != 1)
 				{
-					wordListView.setMode(1);
+					wordListView.setState(1);
 					targetList.clearItemKeys();
 
 					int row = 0;
@@ -651,7 +651,7 @@ class DictionaryDialog extends Dialog
 	public final int requestDefinitions()
 	{
 		String words = "";
-		StringIterator wordItr = this.wordList.iterator();
+		StringCursor wordItr = this.wordList.createIterator();
 		while (wordItr.hasNext())
 		{
 			String word = wordItr.next();
@@ -681,16 +681,16 @@ class DictionaryDialog extends Dialog
 				leftArrow = findWidget(15, true);
 				// The selected page's button gets "button_blue2" and the other gets "button_blue".
 				// Pages other than 0 and 1 leave them unchanged.
-				leftArrow.setText("button_blue2.png");
+				getChildButton(15, true).setText("button_blue2.png");
 				rightArrow = findWidget(16, true);
-				rightArrow.setText("button_blue.png");
+				getChildButton(16, true).setText("button_blue.png");
 			}
 			else if (this.currentPage == 1)
 			{
 				leftArrow = findWidget(15, true);
-				leftArrow.setText("button_blue.png");
+				getChildButton(15, true).setText("button_blue.png");
 				rightArrow = findWidget(16, true);
-				rightArrow.setText("button_blue2.png");
+				getChildButton(16, true).setText("button_blue2.png");
 			}
 		}
 
@@ -702,61 +702,61 @@ class DictionaryDialog extends Dialog
 				// The stored direction records each arrow's last fade, so a fade runs only when
 				// the arrow's state changes. The back arrow is set to -1 on the first page and the
 				// forward arrow to -1 on the last.
-				if (leftArrow.getDirection() != -1)
+				if (getChildButton(190, true).getState() != -1)
 				{
 					leftArrow = findWidget(190, true);
 					leftArrow.fadeOut(0.08f, false, false);
 					leftArrow = findWidget(190, true);
-					leftArrow.setDirection(-1);
+					getChildButton(190, true).setState(-1);
 				}
 
 				leftArrow = findWidget(191, true);
-				if (leftArrow.getDirection() != 1)
+				if (getChildButton(191, true).getState() != 1)
 				{
 					leftArrow = findWidget(191, true);
 					leftArrow.fadeIn(0.08f, false);
 					leftArrow = findWidget(191, true);
-					leftArrow.setDirection(1);
+					getChildButton(191, true).setState(1);
 				}
 			}
 			else if (this.currentPage == this.wordList.size() - 1)
 			{
 				leftArrow = findWidget(190, true);
-				if (leftArrow.getDirection() != 1)
+				if (getChildButton(190, true).getState() != 1)
 				{
 					leftArrow = findWidget(190, true);
 					leftArrow.fadeIn(0.08f, false);
 					leftArrow = findWidget(190, true);
-					leftArrow.setDirection(1);
+					getChildButton(190, true).setState(1);
 				}
 
 				leftArrow = findWidget(191, true);
-				if (leftArrow.getDirection() != -1)
+				if (getChildButton(191, true).getState() != -1)
 				{
 					leftArrow = findWidget(191, true);
 					leftArrow.fadeOut(0.08f, false, false);
 					leftArrow = findWidget(191, true);
-					leftArrow.setDirection(-1);
+					getChildButton(191, true).setState(-1);
 				}
 			}
 			else
 			{
 				leftArrow = findWidget(190, true);
-				if (leftArrow.getDirection() != 1)
+				if (getChildButton(190, true).getState() != 1)
 				{
 					leftArrow = findWidget(190, true);
 					leftArrow.fadeIn(0.08f, false);
 					leftArrow = findWidget(190, true);
-					leftArrow.setDirection(1);
+					getChildButton(190, true).setState(1);
 				}
 
 				leftArrow = findWidget(191, true);
-				if (leftArrow.getDirection() != 1)
+				if (getChildButton(191, true).getState() != 1)
 				{
 					leftArrow = findWidget(191, true);
 					leftArrow.fadeIn(0.08f, false);
 					leftArrow = findWidget(191, true);
-					leftArrow.setDirection(1);
+					getChildButton(191, true).setState(1);
 				}
 			}
 

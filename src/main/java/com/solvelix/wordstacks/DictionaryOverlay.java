@@ -64,8 +64,8 @@ class DictionaryOverlay extends Widget3 {
 	
 	@Override
 	public int onDeactivate() {
-		if ( animator != null ) {
-			animator.slideOut ( 0.25F, false, false );
+		if ( getSprite() != null ) {
+			getSprite().fadeOut ( 0.25F, false, false );
 			setEnabled ( false );
 		}
 		return 0;

@@ -441,7 +441,7 @@ class DictionaryPopup extends Dialog {
 
       // Lookups by id work only after buildLayout and attach have created the nodes.
       this.overlay6 = this.findPanel(10, true);
-      this.panelAnimation = this.findChild(1, true);
+      this.panelAnimation = this.findOverlay(1, true);
       this.pager = this.findScroller(50, true);
       this.pager.setTouchEnabled(false);
       this.pager.clearItemKeys();

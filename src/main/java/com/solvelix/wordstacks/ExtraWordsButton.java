@@ -97,7 +97,7 @@ class ExtraWordsButton extends Widget3
    @Override
    public int onDeactivate() {
       super.onDeactivate();
-      drawable.findSlicedSprite( 40, true ).animate( 0.25f, false, false );
+      getSprite().findProgress( 40, true ).fadeOut( 0.25f, false, false );
       return 0;
    }
    
