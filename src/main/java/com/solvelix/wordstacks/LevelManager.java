@@ -352,7 +352,7 @@ class LevelManager implements Marker
       // flagMask is static and shared by every LevelGroup.
       LevelGroup.flagMask = id;
       
-      GameSave.getPlayerData().getDaysPlayed();
+      GameSave.getPlayerData().advanceLevels();
       
       return 0;
    }
@@ -403,7 +403,7 @@ class LevelManager implements Marker
          // flip loaded flag and leave
          loaded = true;
          
-         GameSave.getPlayerData().getDaysPlayed();
+         GameSave.getPlayerData().advanceLevels();
          
          PuzzleState.redoAll();
          
@@ -565,7 +565,7 @@ class LevelManager implements Marker
       // flip loaded flag and leave
       loaded = true;
       
-      GameSave.getPlayerData().getDaysPlayed();
+      GameSave.getPlayerData().advanceLevels();
       
       PuzzleState.redoAll();
       

@@ -31,7 +31,7 @@ class TutorialWordScene extends Dialog
 
         TextFitSprite handEffect = null;
 
-        ImageSpriteList tileList = new ImageSpriteList().self();
+        WidgetList tileList = new WidgetList().init();
 
         boolean pendingHide = false;
 
@@ -114,8 +114,8 @@ class TutorialWordScene extends Dialog
                 label.setLayerDepth(getIndex2() + 2);
                 MoveTween.createFrom(label, 1.0F, 1.0F, 0.3F, 2).setDelay(delay);
                 SoundManager.addEffect("ui_popup", delay, 0, 0, false, 0, null, null);
-                targetBounds = word.path.first().getActor();
-                slotBounds = word.path.last().getActor();
+                targetBounds = word.tiles.first().getView();
+                slotBounds = word.tiles.last().getView();
                 updateLabelPosition();
                 // 0.3 s matches the label scale-in, so update enters state 1 when the pop-in ends.
                 timer = delay + 0.3F;
@@ -149,8 +149,8 @@ class TutorialWordScene extends Dialog
                 handEffect.fadeIn(0.25F, false).setDelay(0.3F);
                 for(int i = 0; i < tileList.size(); ++i)
                 {
-                    ImageSprite tile = tileList.get(i);
-                    tile.setEnabled(false);
+                    Widget tile = tileList.get(i);
+                    tile.setVisible(false);
                     tile.fadeIn(0.1F, false);
                 }
 
@@ -208,8 +208,8 @@ class TutorialWordScene extends Dialog
                             handEffect.fadeOut(0.1F, false, false);
                             for(int i = 0; i < tileList.size(); ++i)
                             {
-                                ImageSprite tile = tileList.get(i);
-                                tile.stopActions();
+                                Widget tile = tileList.get(i);
+                                tile.clearActions();
                                 tile.fadeOut(0.1F, false, false);
                             }
                         }
@@ -242,8 +242,8 @@ class TutorialWordScene extends Dialog
                     handEffect.fadeOut(0.25F, false, false);
                     for(int i = 0; i < tileList.size(); ++i)
                     {
-                        ImageSprite tile = tileList.get(i);
-                        tile.stopActions();
+                        Widget tile = tileList.get(i);
+                        tile.clearActions();
                         tile.fadeOut(0.25F, false, false);
                     }
 
@@ -304,10 +304,10 @@ class TutorialWordScene extends Dialog
                     handEffect = null;
                 }
 
-                ImageSpriteIterator tiles = tileList.iterator();
+                WidgetIterator tiles = tileList.iterator();
                 while(tiles.hasNext())
                 {
-                    tiles.next().dispose();
+                    tiles.next().bind();
                 }
 
                 tileList.clear();

@@ -1010,7 +1010,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
 
     public final int onRestart()
     {
-        this.indexOf(GameState.getText());
+        this.indexOf(SessionState.getSavedText());
         
         return 0;
     }
@@ -1663,7 +1663,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
     @Override
     public final int getItemCount()
     {
-        GameState.writeLine(this.getLabel(true));
+        SessionState.setTitle(this.getLabel(true));
 
         return 0;
     }
