@@ -200,7 +200,7 @@ class BonusWordsDialog extends Dialog {
       boolean eligible;
       // The coin bar appears only for a non-daily puzzle at the player's current level, and only
       // while flag bit 27 is clear.
-      if (!puzzle.isDailyPuzzle && puzzle.getLevelInfo() == GameSave.getPlayerData().getCurrentLevel() && !GameSave.isFlagBitSet(27)) {
+      if (!puzzle.isDailyPuzzle && puzzle.getLevelInfo() == GameSave.getPlayerData().getCurrentPosition() && !GameSave.isFlagBitSet(27)) {
          eligible = true;
       } else {
          eligible = false;
@@ -258,7 +258,7 @@ class BonusWordsDialog extends Dialog {
     * words give 6 rows with offsets 6 and 12, and the last row shows words 5 and 11 only.
     */
    public final int populateWords() {
-      WordTileScroller scroller = this.getWordTileScroller(100, true);
+      WordTileScroller scroller = this.findScroller(100, true);
       scroller.clearItemKeys();
       this.bonusWords = this.puzzleInfo.getWordBank().getWords(false);
       int wordTotal = Utils.arrayLength(this.bonusWords);
@@ -281,7 +281,7 @@ class BonusWordsDialog extends Dialog {
       scroller.insertItems(110, 1, -1);
       scroller.relayout(false);
       if (wordTotal != 0) {
-         this.getTextNode(300, true).setVisible(false);
+         this.findLabel(300, true).setVisible(false);
          return 0;
       } else {
          return 0;

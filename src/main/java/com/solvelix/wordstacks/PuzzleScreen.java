@@ -254,6 +254,15 @@ class PuzzleScreen extends Dialog implements Pollable {
 		return 0;
 	}
 
+	/**
+	 * True while a touch is in progress on the letter board (200): the word tutorials pause their
+	 * demonstration hand meanwhile and resume when it ends.
+	 */
+	public final boolean isInputBlocked() {
+		WordBoard2 letterBoard = getScoreNode(200, true);
+		return letterBoard != null && letterBoard.isTouchActive();
+	}
+
 	public final int useBooster(int tab, int amount, int needed, Widget alt, int eventId, int extra) {
 		prepareBooster();
 		resetIdle();
