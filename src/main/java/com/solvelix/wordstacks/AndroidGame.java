@@ -161,8 +161,7 @@ class AndroidGame extends FragmentActivity
 		IteratorBase.pool = new IteratorBasePool().self();
 		Iterators.pool = new IteratorsPool().self();
 		Job.jobQueue = new JobStack().self();
-		JsonAnimationActor.jsonCache = new SortedStringBag();
-		JsonAnimationActor.particlePool = new TrailStack().self();
+		AnimationNode.definitionCache = new SortedStringBag();
 		LabelSpecIterator.pool = new LabelSpecIteratorStack();
 		LayoutPieceIterator.pool = new InPool();
 		LetterTile2Iterator.pool = new ChipPool().self();
@@ -188,11 +187,8 @@ class AndroidGame extends FragmentActivity
 		NodeCursor.pool = new ElementIteratorStack().self();
 		NodeManager.commandObjectPool = new CommandList2().init();
 		NodeManager.commandPool = new CommandListPool();
-		Notifier.primaryQueue = new ChangeStack();
-		Notifier.secondaryQueue = new ChangeStack();
 		PartIterator.pool = new PartIteratorPool().self();
 		Particle2Iterator.pool = new Particle2IteratorPool().self();
-		ParticleSystem.pool = new AdiStack().self();
 		PeerProfile.profiles = new ReportList().self();
 		PieceIterator.pool = new PieceIteratorStack().self();
 		PlaceholderListIterator.pool = new PlaceholderListIteratorStack().self();

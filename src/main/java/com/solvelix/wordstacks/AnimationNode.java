@@ -12,7 +12,7 @@ class AnimationNode extends Widget {
     /**
      * Shared by all nodes and keyed by full path. Nothing here removes entries.
      */
-    static ParticleEffectMap definitionCache;
+    static SortedStringBag definitionCache;
     EmitterTickerList activeEffects;
     /**
      * Ticker free list shared by all nodes. clearEffects fills it and addEffectEntry drains it.
@@ -60,6 +60,10 @@ class AnimationNode extends Widget {
         final AnimationNode obj = Utils.castOrNull(AnimationNode.class, obtainPooled());
         obj.initForNode(widget, n, sceneNode2, s);
         return obj;
+    }
+
+    public final String getCurrentPath() {
+        return this.currentPath;
     }
 
     public static String getRootPath() {

@@ -44,7 +44,7 @@ class CoinBurst extends Effect2
 			float fx = scene.getScaleX();
 			float fy = scene.getScaleY();
 
-			JsonAnimationActor flame = JsonAnimationActor.createAt(this.texture, 0, pw / 2.0f, ph / 2.0f, "wsfx_sparkletrail01", fx, fy);
+			AnimationNode flame = AnimationNode.createAt(this.texture, 0, pw / 2.0f, ph / 2.0f, "wsfx_sparkletrail01", fx, fy);
 			flame.setFrame(-1);
 		}
 

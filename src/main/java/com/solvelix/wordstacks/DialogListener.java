@@ -176,7 +176,7 @@ class DialogListener implements Marker {
 			}
 		}
 		if (value != intValue) {
-			Notifier.postInt(this, value);
+			MetaData.setIntValue(this, value);
 			intValue = value;
 			dirty = true;
 			notifyChanged();
@@ -350,7 +350,7 @@ class DialogListener implements Marker {
 
 	public final DialogListener attach(boolean flag) {
 		// Replaces any existing definition before initializing.
-		definition = Notifier.DEFAULT;
+		definition = MetaData.instance;
 		forceDefault = flag;
 		initialize();
 		return this;
@@ -362,7 +362,7 @@ class DialogListener implements Marker {
 
 	public final int setBoolValue(boolean value) {
 		if (value != boolValue) {
-			Notifier.postBool(this, value);
+			MetaData.setBoolValue(this, value);
 			boolValue = value;
 			dirty = true;
 			notifyChanged();
@@ -851,7 +851,7 @@ class DialogListener implements Marker {
 		}
 		value = Utils.charsToString(codes);
 		if (value.compareTo(stringValue) != 0) {
-			Notifier.postString(this, value);
+			MetaData.setStringValue(this, value);
 			stringValue = value;
 			dirty = true;
 			notifyChanged();
@@ -991,7 +991,7 @@ class DialogListener implements Marker {
 			}
 		}
 		if (value != floatValue) {
-			Notifier.postFloat(this, value);
+			MetaData.setFloatValue(this, value);
 			floatValue = value;
 			dirty = true;
 			notifyChanged();

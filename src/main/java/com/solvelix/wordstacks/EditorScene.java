@@ -988,7 +988,7 @@ class EditorScene extends MenuItemNode {
    public final int onScaleChanged(float delta) {
       // This is a per-frame state machine. First it waits for Notifier to create the root card,
       // then it waits for the root to be ready before filling and building the columns.
-      if (this.loadPending && Notifier.isReady()) {
+      if (this.loadPending && MetaData.isLoaded()) {
          this.loadPending = false;
          this.loading = true;
          DialogListener root = new DialogListener();
@@ -1037,7 +1037,7 @@ class EditorScene extends MenuItemNode {
       this.attach();
       SoundManager.stopAll();
       this.loadPending = true;
-      Notifier.setEnabled(false);
+      MetaData.setLoadPending(false);
       GameController.refreshBoard();
 
       for(int column = 0; column < 14; ++column) {

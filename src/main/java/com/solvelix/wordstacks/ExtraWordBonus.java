@@ -99,8 +99,8 @@ class ExtraWordBonus extends Widget3
          savedLayer = getSprite().getBorderColor();
          ColorFade.apply(getSprite(), 0xffffff, 0.8f, 65538);
          // firework
-         JsonAnimationActor fw = JsonAnimationActor.createAt(getSprite(), 0, getSprite().getWidth()*0.5f, getSprite().getHeight()*0.75f, "fire_big", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
-         fw.setAutoRestart(true);
+         AnimationNode fw = AnimationNode.createAt(getSprite(), 0, getSprite().getWidth()*0.5f, getSprite().getHeight()*0.75f, "fire_big", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
+         fw.setAutoRepeat(true);
          fw.setFlipped(false);
          fw.setAlpha(0.0f);
          fw.setAlpha(0.30f);
@@ -324,10 +324,10 @@ class ExtraWordBonus extends Widget3
          WordStacksGame.addStat( 0, amount );
          AdManager2.spawnCoin( amount, node.getScreenX(), node.getScreenY(), node.getScaledWidth(), node.getScaledHeight(), false, 0 );
          // firework
-         JsonAnimationActor fw = JsonAnimationActor.createAt(getSprite(), 0, getSprite().getWidth()/2.0f, getSprite().getHeight()/2.0f, "wsfx_fireworks", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
+         AnimationNode fw = AnimationNode.createAt(getSprite(), 0, getSprite().getWidth()/2.0f, getSprite().getHeight()/2.0f, "wsfx_fireworks", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
          fw.setSpeed(1.5f);
          fw.setLayer(-1);
-         fw.setAutoRestart(true);
+         fw.setAutoRepeat(true);
          // audio
          SoundManager.play( "bonus_burst", 0, 1, 0, false, false );
          refreshDisplay();

@@ -20,7 +20,7 @@ class FireworkRocket extends Effect {
 
                 // A rocket size of 64 gives an effect scale of 1, and 32 gives 0.5.
                 float scaleFactor = rocket.getSize() / 64.0f;
-                JsonAnimationActor fxSprite = JsonAnimationActor.createAt(scene, 0,
+                AnimationNode fxSprite = AnimationNode.createAt(scene, 0,
                         rocket.getPosX(), rocket.getPosY(), "wsfx_fireworks",
                         scaleFactor, scaleFactor);
                 fxSprite.setLayer(scene.getLayerValue() + 3);
@@ -92,7 +92,7 @@ class FireworkRocket extends Effect {
         rocket.setLayerDepth(scene.getLayerValue() + 4);
         float trailScale = rocketWidth / 32.0f;
 
-        JsonAnimationActor trailSprite = JsonAnimationActor.createAt(rocket, 0,
+        AnimationNode trailSprite = AnimationNode.createAt(rocket, 0,
                 rocketWidth * 0.5f, rocketHeight * 0.9f,
                 "wsfx_sparkletrail02", trailScale, trailScale);
         trailSprite.setFrame(-1);

@@ -867,7 +867,7 @@ class LeaderboardScreen extends Dialog {
       if(entry != null && (this.score > entry.getScore() || this.stage != 0)) {
          this.getSprite().pulse(0.25F, 1.25F, 0);
          TextFitSprite view = this.getSprite().findBitmap(0, true);
-         JsonAnimationActor fireworks = JsonAnimationActor.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
+         AnimationNode fireworks = AnimationNode.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);
          fireworks.configure(0.25F, false, false).setLifetime(3.5F);
          SoundManager.play("hint", 0, 1.0F, 0, false, false);

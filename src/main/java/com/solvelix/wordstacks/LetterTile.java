@@ -343,7 +343,7 @@ class LetterTile extends LetterTile2{
 				duration *= 0.6f;
 				duration += 0.4f;
 				trail = Widget.createWidget(this, 0, sparkleCX, sparkleCY, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
-				JsonAnimationActor.createAt(trail, 0, 0.0f, 0.0f, "wsfx_sparkletrail02", scale, scale);
+				AnimationNode.createAt(trail, 0, 0.0f, 0.0f, "wsfx_sparkletrail02", scale, scale);
 				ArcMover.spawn(trail, myCX, myCY, dx / dist * 0.25f, duration, 2);
 				trail.fadeOut(0.25f, false, false).setDelay(duration);
 			} else {
@@ -367,7 +367,7 @@ class LetterTile extends LetterTile2{
 			float scale = 1.5f * getScale();
 			if(state == 2)
 				SoundManager.play("magnifier_positive", 0, 1.0f, 0, false, false);
-			JsonAnimationActor effect = JsonAnimationActor.createAt(baseSprite, 0, getWidth() * 0.5f, getHeight() * 0.5f, "wsx_fx_hint1", scale, scale);
+			AnimationNode effect = AnimationNode.createAt(baseSprite, 0, getWidth() * 0.5f, getHeight() * 0.5f, "wsx_fx_hint1", scale, scale);
 			if(effect != null) {
 				effect.setLayer(getSpriteHeight() + 9999);
 				effect.setAutoRestart(true);

@@ -206,7 +206,7 @@ class LevelCreateDialog extends Dialog {
                this.level.setLevel(spawn, levelNumber);
 
                if (this.listener != null) {
-                  Notifier.dispatch(this.listener, spawn.toData());
+                  MetaData.setObjectValue(this.listener, spawn.toData());
                }
                spawn.startLevel();
                throw null;

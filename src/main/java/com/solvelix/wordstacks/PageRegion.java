@@ -31,24 +31,24 @@ class PageRegion extends Texture {
     }
     
     @Override
-    final public int load() {
+    final public int loadImage() {
         return 0;
     }
     
     @Override
-    final public int unload() {
+    final public int release() {
         return 0;
     }
     
     @Override
-    final public int reload() {
+    final public int unloadPending() {
         return 0;
     }
     
     @Override
-    final public int drawAt(float n, float n2) {
+    final public int draw(float n, float n2) {
         // Draws only when the page exists and is of type 3; otherwise nothing is drawn.
-        if (this.page != null && this.page.type == 3) {
+        if (this.page != null && this.page.state == 3) {
             if (this.scale != 1.0f) {
                 // Offsets are in page pixels, so they are divided by scale. With scale 2, offsetX
                 // 10 moves the draw 5 right, and the page is drawn at half size.
@@ -64,7 +64,7 @@ class PageRegion extends Texture {
     
     @Override
     final public int drawScaled(float n, float n2, float n3, float n4, float n5) {
-        if (this.page != null && this.page.type == 3) {
+        if (this.page != null && this.page.state == 3) {
             float n6 = n4;
             float n7 = n5;
             if (this.scale != 1.0f) {
@@ -82,7 +82,7 @@ class PageRegion extends Texture {
     
     @Override
     final public int fillVertices(final float[] array) {
-        if (this.page != null && this.page.type == 3) {
+        if (this.page != null && this.page.state == 3) {
             this.page.copyVertices(array, this.frameX, this.frameY);
         }
         return 0;
@@ -90,7 +90,7 @@ class PageRegion extends Texture {
     
     @Override
     final public int drawRegion(float n, float n2, int n3, int n4, int frameW, int frameH) {
-        if (this.page != null && this.page.type == 3) {
+        if (this.page != null && this.page.state == 3) {
             if (this.scale != 1.0f) {
                 this.drawRegionScaled(n, n2, n3, n4, frameW, frameH, 0.0f, 1.0f, 1.0f);
             }
@@ -133,7 +133,7 @@ class PageRegion extends Texture {
     
     @Override
     final public int drawRegionScaled(float n, float n2, int n3, int n4, int n5, int n6, final float n7, float n8, float n9) {
-        if (this.page != null && this.page.type == 3) {
+        if (this.page != null && this.page.state == 3) {
             if (this.scale != 1.0f) {
                 // A zero scale draws nothing. The constructor leaves scale at 0 until loadFromJson
                 // sets it.
@@ -185,7 +185,7 @@ class PageRegion extends Texture {
     }
     
     @Override
-    final public boolean isLoaded() {
+    final public boolean isReady() {
         if (this.page != null) {
             return this.page.isReady();
         }
@@ -194,7 +194,7 @@ class PageRegion extends Texture {
     }
     
     @Override
-    final public int getRegionHeight() {
+    final public int getHeight() {
         if (this.scale != 1.0f) {
             // Size in drawing units; height 100 at scale 2 gives 50.
             return (int)(this.height / this.scale);
@@ -203,14 +203,14 @@ class PageRegion extends Texture {
     }
     
     @Override
-    final public SpriteSheet getTexture() {
+    final public SpriteSheet getImage() {
         // The sub-frame is cached once built. A null result is not cached, so it is tried again on
         // the next call.
         if (this.cachedTexture != null) {
             return this.cachedTexture;
         }
-        if (this.page.sheet != null) {
-            this.cachedTexture = this.page.sheet.subFrame(this.frameX, this.frameY, this.frameW, this.frameH, 1, SpriteSheet.count);
+        if (this.page.image != null) {
+            this.cachedTexture = this.page.image.subFrame(this.frameX, this.frameY, this.frameW, this.frameH, 1, SpriteSheet.count);
             if (this.cachedTexture != null) {
                 // The negated offset places the trimmed frame at its position in the source.
                 this.cachedTexture.setOffset(-this.offsetX, -this.offsetY);
@@ -239,7 +239,7 @@ class PageRegion extends Texture {
     }
     
     @Override
-    final public int getRegionWidth() {
+    final public int getWidth() {
         if (this.scale != 1.0f) {
             return (int)(this.width / this.scale);
         }
@@ -247,7 +247,7 @@ class PageRegion extends Texture {
     }
     
     @Override
-    final public int bind() {
+    final public int lock() {
         if (this.page != null) {
             this.page.lock();
         }
@@ -255,7 +255,7 @@ class PageRegion extends Texture {
     }
     
     @Override
-    final public int unbind() {
+    final public int unlock() {
         if (this.page != null) {
             this.page.unlock();
         }
@@ -265,7 +265,7 @@ class PageRegion extends Texture {
     public final PageRegion loadFromJson(final JsonObject jsonObject, final Texture page, float scale, final String s) {
         // Missing JSON fields leave values at 0. A zero source size becomes 1 so the region is
         // never zero-sized, and a zero scale becomes 1.
-        super.reset();
+        super.self();
         this.page = page;
         final JsonObject object = jsonObject.getObject("frame");
         if (object != null) {
@@ -296,7 +296,7 @@ class PageRegion extends Texture {
         this.scale = scale;
         this.fileName = jsonObject.getString("filename", "");
         // The image path is the prefix s, then the file name, then ".png".
-        AssetLoader.loadTexture(s + this.fileName + ".png", this);
+        AssetLoader.cacheRegion(s + this.fileName + ".png", this);
         return this;
     }
 }

@@ -4,7 +4,7 @@ class ParticleHolder {
 	
 	RibbonSet styles;
 	Ribbon currentStyle = null;
-	JsonAnimationActor particleEffect = null;
+	AnimationNode particleEffect = null;
 	Texture particleSprite = null;
 
 	float offsetX;
@@ -56,13 +56,13 @@ class ParticleHolder {
 				String particleName = "particles/" + particlePath + ".json";
 				if (this.particleEffect == null) {
 
-					this.particleEffect = JsonAnimationActor.createAt(board, 0, 0.0f, 0.0f, particleName, 1.0f, 1.0f);
-					this.particleEffect.setFlipped(false);
+					this.particleEffect = AnimationNode.createAt(board, 0, 0.0f, 0.0f, particleName, 1.0f, 1.0f);
+					this.particleEffect.setAnimationEnabled(false);
 				}
 				else if (this.particleEffect.getCurrentPath().compareTo(particleName) != 0) {
 					
 					// An existing effect is reused and reloaded only when its path differs.
-					this.particleEffect.loadJsonPath(particleName);
+					this.particleEffect.loadAnimation(particleName);
 					
 				}
 				

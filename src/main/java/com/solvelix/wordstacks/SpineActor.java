@@ -330,7 +330,7 @@ class SpineActor extends Widget implements MessageListener {
                         }
                     }
                 }
-            JsonAnimationActor actor = JsonAnimationActor.create(this, JsonAnimationActor.getBasePath() + anim);
+            AnimationNode actor = AnimationNode.create(this, AnimationNode.getRootPath() + anim);
             actor.setFlipped(detached);
             if (behind) { actor.setLayer(-1); }
             // Each effect gets its own key (temp_fx_0, temp_fx_1, ...), so overlapping effects

@@ -30,8 +30,8 @@ class SpineSlotAttachment {
             {
             if (actor.getIndex() == 10)
                 {
-                JsonAnimationActor sprite = Utils.castOrNull(JsonAnimationActor.class, actor);
-                sprite.resetState();
+                AnimationNode sprite = Utils.castOrNull(AnimationNode.class, actor);
+                sprite.resetPlayback();
                 }
             }
         return 0;
@@ -133,8 +133,8 @@ class SpineSlotAttachment {
             {
             if (actor.getIndex() == 10)
                 {
-                JsonAnimationActor sprite = Utils.castOrNull(JsonAnimationActor.class, actor);
-                return sprite.hasPendingWork() == false;
+                AnimationNode sprite = Utils.castOrNull(AnimationNode.class, actor);
+                return sprite.hasPendingEffects() == false;
                 }
             }
         return false;

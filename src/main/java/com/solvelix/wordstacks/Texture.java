@@ -130,6 +130,21 @@ class Texture implements RequestSender {
       return this;
    }
 
+   public int getFlags() {
+      return this.flags;
+   }
+
+   /**
+    * A whole texture is neither trimmed nor rotated; a packed region asks its page.
+    */
+   public boolean isTrimmed() {
+      return false;
+   }
+
+   public boolean isRotated() {
+      return false;
+   }
+
    public SpriteSheet getImage() {
       return this.image;
    }

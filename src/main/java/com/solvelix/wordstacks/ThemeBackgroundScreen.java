@@ -7,8 +7,8 @@ package com.solvelix.wordstacks;
 class ThemeBackgroundScreen extends Dialog
 {
 	LevelTheme theme = null;
-	JsonAnimationActor bgTop = null;
-	JsonAnimationActor bgBottom = null;
+	AnimationNode bgTop = null;
+	AnimationNode bgBottom = null;
 	SpineActor introAnim = null;
 	boolean bgTopPending = false;
 	boolean bgBottomPending = false;

@@ -351,8 +351,8 @@ class WinDialog2 extends Dialog {
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
             TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).setDelay(0.8f);
             SoundManager.addEffect("daily_reward_show", 0.8f, 0, 0, false, 0, null, null);
-            JsonAnimationActor openEffect = gift.findEffect(310, true);
-            openEffect.stopParticles();
+            AnimationNode openEffect = gift.findEffect(310, true);
+            openEffect.stopEffects();
             openEffect.setDelay(0.8f);
             openEffect.setVisible(true);
             MoveEffect.create(findWidget(303, true), 0.5f, 0.8f, 0.3f, 2).setDelay(1.2f);
@@ -388,7 +388,7 @@ class WinDialog2 extends Dialog {
         } else if (current == 13) {
             SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
             ToggleButton nextButton = getChildButton(40, true);
-            JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).setDelay(3.5f);
+            AnimationNode.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).setDelay(3.5f);
             setNextStage(14, 0.65f);
         } else if (current == 14) {
             if (WordStacksGame.getProgress().getPendingReward() == null && this.reward == null) {

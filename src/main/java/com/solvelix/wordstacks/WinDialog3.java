@@ -182,8 +182,8 @@ class WinDialog3 extends Dialog
 		f += 1.2F;
 		if(confetti != null)
 			confetti.fadeIn(0.25F, false).setDelay(f);
-		JsonAnimationActor jsonanimationactor = rewardPanel.findMarker(640, true);
-		jsonanimationactor.stopParticles();
+		AnimationNode jsonanimationactor = rewardPanel.findMarker(640, true);
+		jsonanimationactor.stopEffects();
 		jsonanimationactor.setDelay(f);
 		jsonanimationactor.setVisible(true);
 		f += 0.4F;
@@ -604,7 +604,7 @@ class WinDialog3 extends Dialog
 		{
 			SoundManager.play("level_number_increment", 0, 1.0F, 0, false, false);
 			ToggleButton textwidget = getChildButton(40, true);
-			JsonAnimationActor.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).fadeOut(0.25F, false, false).setDelay(3.5F);
+			AnimationNode.createAt(textwidget, 0, textwidget.getWidth() / 2.0F, textwidget.getHeight() / 2.0F, "wsfx_next", 1.2F, 1.2F).fadeOut(0.25F, false, false).setDelay(3.5F);
 			setStateDelayed(15, 0.65F);
 		} else
 		if(state10 == 15)
