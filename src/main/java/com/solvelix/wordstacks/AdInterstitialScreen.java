@@ -229,7 +229,7 @@ class AdInterstitialScreen extends Dialog
 			Widget xNode = findWidget(4, true);
 			if (xNode != null && trackShown)
 				AdManager2.spawnCoin(WordStacksGame.getStat(22),
-										xNode.getLayoutX(), xNode.getLayoutY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);
+										xNode.getScreenX(), xNode.getScreenY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);
 			failTimer = 0.0f;
 		}
 		else

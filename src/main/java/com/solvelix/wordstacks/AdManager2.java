@@ -284,7 +284,7 @@ class AdManager2 extends SceneBase
   public static int setProgress(int progress) {
     if (instance != null)
     {
-      instance.scoreDisplay.getSprite().setSpriteFlag(progress);
+      instance.scoreDisplay.getSprite().setLayerDepth(progress);
     }
     return 0;
   }
@@ -416,7 +416,7 @@ class AdManager2 extends SceneBase
   public static int resetScore()
   {
     if (instance != null)
-      instance.scoreDisplay.getSprite().setSpriteFlag(10);
+      instance.scoreDisplay.getSprite().setLayerDepth(10);
 
     return 0;
   }

@@ -320,7 +320,7 @@ class AndroidGame extends FragmentActivity
 		SpineSlotAttachment.pool = new PlayerStack().self();
 		SpriteLayer.recycleStack = new PooledSprite2Stack().self();
 		Store.productRegistry = new StringComparator2().init();
-		StoreItem.idRegistry = new IdRegistry().self();
+		StoreItem.idRegistry = new StringIntMap().init();
 		StoreManager.offers = new OfferMap();
 		StoreManager.cooldowns = new CooldownMap().init();
 		StoreManager.products = new OrderedStringComparer().init();

@@ -12,16 +12,16 @@ class AssetResolver extends IdentityStringHelper {
     }
 
     @Override
-    public void load() {
+    public void launch() {
         // resolve reads soundIds, so load must run before resolve. Each load creates a fresh
         // tracker.
         SoundIdTracker soundIds = new SoundIdTracker();
         this.soundIds = soundIds;
-        super.load();
+        super.launch();
     }
 
     @Override
-    public final void resolve() {
+    public final void download() {
         AudioPlayer hudView = this.hudView;
         SoundIdTracker soundIds = this.soundIds;
         String path = this.path;

@@ -13,8 +13,8 @@ class CoinBurst extends Effect2
 
 		// Target point and size arrive in the parent's layout space. Subtracting the parent's
 		// origin makes the target local.
-		float px = parent.getLayoutX();
-		float py = parent.getLayoutY();
+		float px = parent.getScreenX();
+		float py = parent.getScreenY();
 		float pw = parent.getWidth();
 		float ph = parent.getHeight();
 

@@ -222,7 +222,7 @@ class CoinCounter extends Widget3 {
    public final int setShown(boolean hide) {
       Widget drawable = this.getSprite();
       if(drawable != null) {
-         drawable.changeDisableCount(hide);
+         drawable.setActive(hide);
       }
 
       return 0;

@@ -62,15 +62,15 @@ class CoinOfferDialog extends Dialog
     savedDepth = hud.getSpriteHeight();
     hud.setSpriteFlag(12);
     hud.adjustListeners(true);
-    // Each changeDisableCount call in open() has a counterpart with the opposite argument in
+    // Each setActive call in open() has a counterpart with the opposite argument in
     // dismiss(). Keep both lists of node ids in step.
-    hud.changeDisableCount(true);
+    hud.setActive(true);
 
     // Disable the puzzle screen's other controls while the tutorial is shown
-    parent.findWidget(200, true).changeDisableCount(false);
-    parent.findNode(550, true).changeDisableCount(false);
-    parent.findNode(600, true).changeDisableCount(false);
-    parent.findNode(500, true).changeDisableCount(false);
+    parent.findWidget(200, true).setActive(false);
+    parent.findNode(550, true).setActive(false);
+    parent.findNode(600, true).setActive(false);
+    parent.findNode(500, true).setActive(false);
 
     TimedEffect.create(coinButton, 1, 1.1f, 1.0f, 16777215, 393216);
     // Subscribing to 306 lets a tap on the hud panel itself close the tutorial.
@@ -159,15 +159,15 @@ class CoinOfferDialog extends Dialog
 
       hud.setSpriteFlag(savedDepth);
       hud.adjustListeners(false);
-      hud.changeDisableCount(false);
+      hud.setActive(false);
 
       // The parent's controls get their counterpart calls only when the parent has a last focus.
       if (parent.getLastFocus() != null)
       {
-        parent.findWidget(200, true).changeDisableCount(true);
-        parent.findNode(550, true).changeDisableCount(true);
-        parent.findNode(600, true).changeDisableCount(true);
-        parent.findNode(500, true).changeDisableCount(true);
+        parent.findWidget(200, true).setActive(true);
+        parent.findNode(550, true).setActive(true);
+        parent.findNode(600, true).setActive(true);
+        parent.findNode(500, true).setActive(true);
       }
 
       AdManager2.setPaused(true);

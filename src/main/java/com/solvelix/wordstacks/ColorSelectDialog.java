@@ -86,11 +86,11 @@ class ColorSelectDialog extends SceneNode3
         tv = findWidget(100, true);
         ty = y;
         // keep the dialog from reaching past the editor's top edge
-        if (tv.getWorldTop() + y > this.editor.getView().getTop())
+        if (tv.getWorldTop() + y > this.editor.getView().getWorldTop())
         {
             // Places the panel's top exactly on the editor's top. Example: view top 20, y 500 and
             // editor top 480 give 520 > 480, so ty = 460.
-            ty = (this.editor.getView().getTop() - tv.getWorldTop());
+            ty = (this.editor.getView().getWorldTop() - tv.getWorldTop());
         }
         findWidget(100, true).setPosition(x, ty);
         ScreenManager.addToTop(this);

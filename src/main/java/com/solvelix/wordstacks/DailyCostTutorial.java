@@ -51,7 +51,7 @@ class DailyCostTutorial extends Dialog
     cost = costLabel.getSpriteHeight();
     // One above this dialog's depth, so the button stays in front of the backdrop.
     costLabel.setSpriteFlag(this.getIndex2() + 1);
-    costLabel.changeDisableCount(true);
+    costLabel.setActive(true);
 
     // Must run after costLabel is set, because alignPanel reads its parent.
     alignPanel();
@@ -111,7 +111,7 @@ class DailyCostTutorial extends Dialog
     if (closed && !panel.hasAction(0))
     {
       // Both changes to the play button are undone only after the panel's fade ends.
-      costLabel.changeDisableCount(false);
+      costLabel.setActive(false);
       costLabel.setSpriteFlag(cost);
       removeFromParent();
     }

@@ -18,7 +18,7 @@ class DataBuffer extends NativeByteBuffer {
         buffer.self();
         KeyedLoader loader = new KeyedLoader();
         loader.init(buffer, s, callback);
-        loader.onStop();
+        loader.launch();
     }
 
     public final DataBuffer allocate2(int size) {

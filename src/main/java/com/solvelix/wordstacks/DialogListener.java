@@ -32,6 +32,21 @@ class DialogListener implements Marker {
 		return null;
 	}
 
+	/**
+	 * The direct child built from the given definition, or null.
+	 */
+	public final DialogListener findChildByDef(MetaData def) {
+		if (children != null) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
+				DialogListener e = it.next();
+				if (e.definition == def) {
+					return e;
+				}
+			}
+		}
+		return null;
+	}
+
 	public final DialogListener resolve() {
 		// An empty path resolves to null. ".." climbs one level, and any segment that matches
 		// nothing ends the walk with null.

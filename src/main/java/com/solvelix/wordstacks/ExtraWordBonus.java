@@ -295,7 +295,7 @@ class ExtraWordBonus extends Widget3
    public final int setPremium(boolean param1)
    {
       getSprite().setSpriteFlag(Choice.select(param1, 1000, 10));
-      getSprite().changeDisableCount(param1);
+      getSprite().setActive(param1);
 	  premium = param1;
       // done
       return 0;

@@ -9,7 +9,7 @@ class FractionTween extends Holder {
 	 */
 	public static FractionTween obtain(PieTimer t, float startPct, float durationSec, int eascur) {
 		if (t != null && !t.isDisposed()) {
-			FractionTween tween = Utils.cast(FractionTween.class, acquire());
+			FractionTween tween = Utils.castOrNull(FractionTween.class, acquire());
 			tween.setup(t, startPct, durationSec, eascur);
 			return tween;
 		}
@@ -115,7 +115,7 @@ class FractionTween extends Holder {
 
 	public final int setup(PieTimer target, float t1, float duration, int flags) {
 		this.target = target;
-		attach(target.getNode(), 512, flags, 0);
+		attach(target.getGesture(), 512, flags, 0);
 
 		// attach may leave the tween stopped, and then the timing fields stay at their reset
 		// values.

@@ -172,7 +172,7 @@ class FreeGiftDialog extends Dialog {
             GameSave.setFlagBit(41, true);
             // Coins fly from the empty 50x50 group with id 115 in the prize area.
             Widget pNode = this.panel.findChild(115, true);
-            GameController.spawnCoin(this.coinAmount, pNode.getScreenX(), pNode.getScreenY(), pNode.getScreenWidth(), pNode.getScreenHeight(), true, 0.0F);
+            GameController.spawnCoin(this.coinAmount, pNode.getScreenX(), pNode.getScreenY(), pNode.getScaledWidth(), pNode.getScaledHeight(), true, 0.0F);
             this.timer = 0.8F;
             GameSave.saveState(true);
         }

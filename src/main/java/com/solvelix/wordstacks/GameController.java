@@ -231,14 +231,14 @@ class GameController extends Scene {
 	 * showing. Returns true only when a result screen was opened.
 	 */
 	public static boolean tryShowRewardAd() {
-		if (SharedRefs.first.getCurrentState() == 6) {
+		if (SharedRefs.first.getStatus() == 6) {
 			if (ServiceHolder.instance.isConnected() && ServiceHolder.instance.getAccount() != null && !StarTournamentScreen.isOpen()) return false;
-			StarTournament t = SharedRefs.first.getCurrent();
+			StarTournament t = SharedRefs.first.getSession();
 			if (t != null) {
 				// Ranks are 1-based, so rank 1 reads entry 0 of the prize and coin tables.
 				int playerRank = t.getRankByName(AccountState.getUserId());
-				Prize p = SharedRefs.first.getPrizeSet(playerRank - 1);
-				int coins = SharedRefs.first.getPrizeForRank(playerRank - 1);
+				Prize p = SharedRefs.first.getPrize(playerRank - 1);
+				int coins = SharedRefs.first.getRewardAmount(playerRank - 1);
 				// With neither a positive prize amount nor positive coins, the tournament is
 				// closed and false is returned.
 				if ((p == null || p.amount <= 0) && coins <= 0) {

@@ -73,8 +73,8 @@ class GameDialog extends Dialog {
       this.definition = withDefinition ? WordStacksGame.getNewWordDefinition() : "";
       this.buildLayout();
       this.attach();
-      this.backdrop = this.getChildBackdrop(10, true);
-      this.panel = this.getChildBoardView(20, true);
+      this.backdrop = this.findOverlay(10, true);
+      this.panel = this.findPanel(20, true);
       return this;
    }
 

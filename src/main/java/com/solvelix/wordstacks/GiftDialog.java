@@ -141,11 +141,11 @@ class GiftDialog extends TimedGoalWidget
 		
 		// The end point lands in the middle 10%–90% of the target, relative to base. A 200-wide
 		// target gives an x offset of 20 to 180.
-		float ex = (endObj.getLeft() - base.getLeft()) + (maxEnd * (RandomUtil.randomUpTo(0.8f) + 0.1f));
+		float ex = (endObj.getWorldLeft() - base.getWorldLeft()) + (maxEnd * (RandomUtil.randomUpTo(0.8f) + 0.1f));
 		float ey = (endObj.getWorldTop() - base.getWorldTop()) + (mayEnd * (RandomUtil.randomUpTo(0.8f) + 0.1f));
 		
 		// set position
-		letter.setPosition(((startObj.getLeft() - base.getLeft()) + (startObj.getWidth() * 0.5f)), ((startObj.getWorldTop() - base.getWorldTop()) + (startObj.getHeight() * 0.5f)));
+		letter.setPosition(((startObj.getWorldLeft() - base.getWorldLeft()) + (startObj.getWidth() * 0.5f)), ((startObj.getWorldTop() - base.getWorldTop()) + (startObj.getHeight() * 0.5f)));
 		letter.setVisible(false);
 		letter.setAnchor(0.5f, 0.5f);
 		

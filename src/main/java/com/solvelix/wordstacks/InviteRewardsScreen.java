@@ -222,7 +222,7 @@ class InviteRewardsScreen extends Dialog {
         // Progress is saved right after the coins are added.
         GameSave.saveState(true);
 
-        GameController.spawnCoin(acceptedCount, target.getScreenX(), target.getScreenY(), target.getScreenWidth(), target.getScreenHeight(), false, 0.0f);
+        GameController.spawnCoin(acceptedCount, target.getScreenX(), target.getScreenY(), target.getScaledWidth(), target.getScaledHeight(), false, 0.0f);
         findImage(100, true).shrink(0.25f, 0);
         return 0;
     }

@@ -12,14 +12,14 @@ class KeyedLoader extends IdentityStringHelper implements Callback3 {
 	public final void run() {
 		// It unregisters before calling back, so each registration from onStop delivers at most
 		// once.
-		if(!(this.isDone())) {
+		if(!(this.isBusy())) {
 			ListenerRegistry.unregister(this);
 			this.callback.onDone(Utils.castOrNull(DataBuffer.class, this.getResult()), this.key);
 		}
 	}
 
 	@Override
-	public final void commit() {
+	public final void download() {
 		NativeByteBuffer list = this.registry;
 		String keyName = this.key;
 		IdentityStringHelper.identity(keyName);
@@ -27,10 +27,10 @@ class KeyedLoader extends IdentityStringHelper implements Callback3 {
 	}
 
 	@Override
-	public final void onStop() {
-		// Registration comes before super.onStop() so the following tick can deliver the result.
+	public final void launch() {
+		// Registration comes before super.launch() so the following tick can deliver the result.
 		ListenerRegistry.register(this);
-		super.onStop();
+		super.launch();
 	}
 
 	public final KeyedLoader init(DataBuffer registry, String key, DoneListener callback) {

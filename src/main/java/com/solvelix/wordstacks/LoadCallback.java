@@ -15,7 +15,7 @@ class LoadCallback implements Runnable {
 	void launch() {
 		if (running) return;
 		running = true;
-		thread = new Thread(this);
+		thread = new Thread(this::runJob);
 		thread.start();
 	}
 
@@ -30,4 +30,27 @@ class LoadCallback implements Runnable {
 			running = false;
 		}
 	}
+
+	/**
+	 * The thread's body, kept apart from run: subclasses that are also ListenerRegistry
+	 * callbacks (Callback3) take run as their per-tick delivery step.
+	 */
+	private void runJob() {
+		try {
+			download();
+		} finally {
+			running = false;
+		}
+	}
+
+	/** Keeps what a finished job produced (NativeByteBuffer.loadThen hands in the buffer). */
+	void onLoaded(Object result) {
+		this.result = result;
+	}
+
+	Object getResult() {
+		return result;
+	}
+
+	Object result;
 }

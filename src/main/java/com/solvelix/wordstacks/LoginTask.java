@@ -19,7 +19,7 @@ class LoginTask extends IdentityStringHelper {
 	}
 
 	@Override
-	public final void run2() {
+	public final void download() {
 		MenuView session = this.session;
 		Surface request = this.request;
 		String userName = this.userName;
@@ -29,9 +29,9 @@ class LoginTask extends IdentityStringHelper {
 	}
 
 	@Override
-	public void onStart() {
+	public void launch() {
 		// Each start replaces the request with a new surface before the base start runs.
 		request = new Surface();
-		super.onStart();
+		super.launch();
 	}
 }

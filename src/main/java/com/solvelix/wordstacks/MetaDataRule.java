@@ -72,12 +72,12 @@ class MetaDataRule {
     }
 
     /**
-     * Does nothing unless parse found affected siblings and the widget has an animations list.
+     * Does nothing unless parse found affected siblings and the widget has an action queue.
      * Float values match only on exact equality.
      */
-    public final int applyRule(Widget widget)
+    public final int applyRule(DialogListener widget)
     {
-        if (affected != null && widget.animations != null) {
+        if (affected != null && widget.actionQueue != null) {
             boolean matches;
             switch (target.kind) {
                 case 3: {
@@ -126,11 +126,11 @@ class MetaDataRule {
                 MetaDataIterator iter = affected.iterator();
                 while (iter.hasNext()) {
                     MetaData meta = iter.next();
-                    Widget found = widget.parent.findChildByDef(meta);
+                    DialogListener found = widget.parent.findChildByDef(meta);
                     if (found != null) {
-                        // Each matched sibling is locked and also added to widget.animations.
-                        found.adjustLock(true);
-                        widget.animations.add(found);
+                        // Each matched sibling is locked and also added to widget.actionQueue.
+                        found.adjustRefCount(true);
+                        widget.actionQueue.add(found);
                     }
                 }
             }

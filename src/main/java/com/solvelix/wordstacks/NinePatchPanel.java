@@ -225,7 +225,7 @@ class NinePatchPanel extends Widget {
 			RectPoolItem.create(destinationRightX, destinationBottomY, sourceRightXScale,
 				sourceBottomYScale, sourceRightX, sourceBottomY, sourceRightWidth, sourceBottomHeight);
 		this.vertices.add(bottomRightVertex);
-		this.getSprite().changeDisableCount(false);
+		this.getSprite().setActive(false);
 		return 0;
 	}
 

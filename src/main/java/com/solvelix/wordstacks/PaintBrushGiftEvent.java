@@ -91,7 +91,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
             if (!isActive)
             {
                 Widget node = this.currentNode;
-                AnimationNode fireworks = AnimationNode.createAt(node, 0, node.getPrefWidth() / 2, this.currentNode.getPrefHeight() / 2, "wsfx_fireworks", 0.5f, 0.5f);
+                AnimationNode fireworks = AnimationNode.createAt(node, 0, node.getWidth() / 2, this.currentNode.getHeight() / 2, "wsfx_fireworks", 0.5f, 0.5f);
                 fireworks.setSpeed(2.0f);
                 fireworks.fadeOut(0.25f, false, false, 0).setDelay(3.5f);
                 SoundManager.play("bonus_full", 0, 1f, 0, false, false);
@@ -271,8 +271,8 @@ class PaintBrushGiftEvent extends TimedGoalWidget
         WordFlyer flyer = new WordFlyer();
         flyer.start(source, 1, findChild(3020, true), this.owner);
         Widget sprite = (flyer.sprite);
-        float hw = source.getPrefWidth() * 0.5f;
-        float hh = source.getPrefHeight() * 0.5f;
+        float hw = source.getWidth() * 0.5f;
+        float hh = source.getHeight() * 0.5f;
         // Places the sprite at the stage centre relative to the source. With stage x 0, width 800
         // and source x 100, x becomes 300.
         sprite.setPosition(stage.getPosX() - source.getPosX() + stage.getWidth() * 0.5f, stage.getPosY() - source.getPosY() + stage.getHeight() * 0.5f);

@@ -41,7 +41,7 @@ class RewardDialog extends Dialog {
 
             // Negated amount pairs with the selectTile call in show.
             GameController.selectTile(-this.rewardAmount);
-            GameController.spawnCoin(this.rewardAmount, awardButton.getScreenX(), awardButton.getScreenY(), awardButton.getScreenWidth(), awardButton.getScreenHeight(), false, 0.0f);
+            GameController.spawnCoin(this.rewardAmount, awardButton.getScreenX(), awardButton.getScreenY(), awardButton.getScaledWidth(), awardButton.getScaledHeight(), false, 0.0f);
             awardButton.setVisible(false);
         }
         return 0;

@@ -22,11 +22,11 @@ class SavedListSync {
      */
     public static int syncList(final StringFormatter currentList,
             final boolean b) {
-        if (currentList.size() == 0) {
+        if (currentList.count() == 0) {
             return 0;
         }
         if (SavedListSync.savedList != null) {
-            if (currentList.size() == SavedListSync.savedList.size()) {
+            if (currentList.count() == SavedListSync.savedList.size()) {
                 boolean b2 = true;
                 for (int i = 0; i < SavedListSync.savedList.size(); ++i) {
                     if (currentList.get(i).toLowerCase()
@@ -45,14 +45,14 @@ class SavedListSync {
         }
         // The index is clamped to the last entry when the saved list is dropped or the index is
         // out of range. For 4 items it becomes 3.
-        if (SavedListSync.savedList == null || SavedListSync.savedIndex >= currentList.size()) {
-            SavedListSync.savedIndex = currentList.size() - 1;
+        if (SavedListSync.savedList == null || SavedListSync.savedIndex >= currentList.count()) {
+            SavedListSync.savedIndex = currentList.count() - 1;
         }
         // A fresh copy is stored, so later changes to the caller's list do not affect it.
         SavedListSync.currentList = new StringFormatter();
         SavedListSync.currentList.reset();
-        for (int j = 0; j < currentList.size(); ++j) {
-            SavedListSync.currentList.add(currentList.get(j));
+        for (int j = 0; j < currentList.count(); ++j) {
+            SavedListSync.currentList.push(currentList.get(j));
         }
         new DictionaryPopup().setup(SavedListSync.currentList, b,
                 SavedListSync.savedList, SavedListSync.savedIndex);

@@ -4,7 +4,7 @@ class StoreItem {
 	/**
 	 * Shared by all items: maps each sku to the layer id buildLayout gives it.
 	 */
-	static IdRegistry idRegistry;
+	static StringIntMap idRegistry;
 	//main
 	boolean enabled;
 	PurchaseInfo purchaseState;
@@ -425,10 +425,10 @@ class StoreItem {
 		int storeLayerId;
 		// Each sku gets one layer id, shared through the static registry. The first sku seen gets
 		// count+1, and rebuilding the layout reuses the same id.
-		if (idRegistry.contains(this.sku)) {
+		if (idRegistry.containsKey(this.sku)) {
 			storeLayerId = idRegistry.get(this.sku);
 		} else {
-			storeLayerId = idRegistry.count(false) + 1;
+			storeLayerId = idRegistry.getSize(false) + 1;
 			idRegistry.put(this.sku, storeLayerId);
 		}
 		int parentWidth = (int) parent.getInitialWidth();

@@ -8,7 +8,7 @@ class SwipeWidget extends Widget {
 
     static public com.solvelix.wordstacks.SwipeWidget obtain(Widget parentWidget, int widgetType, SceneNode2 container,
             TextListener handler) {
-        com.solvelix.wordstacks.SwipeWidget widget = ((com.solvelix.wordstacks.SwipeWidget) ArrayUtil
+        com.solvelix.wordstacks.SwipeWidget widget = ((com.solvelix.wordstacks.SwipeWidget) Utils
                 .castOrNull(com.solvelix.wordstacks.SwipeWidget.class, com.solvelix.wordstacks.SwipeWidget.acquirePooled()));
         widget.init(parentWidget, widgetType, container, handler);
         return widget;
@@ -28,7 +28,7 @@ class SwipeWidget extends Widget {
         // Released under the same packed key that init acquired it with, so acquire and release
         // stay paired.
         if (this.callback != null)
-            this.callback.release(IntPacking.pack(100, this.getId()));
+            this.callback.unregister(IntPacking.pack(100, this.getId()));
         this.callback = null;
         this.state = 0;
         this.holdTime = 0.0F;
@@ -61,28 +61,28 @@ class SwipeWidget extends Widget {
             this.callback.listen(IntPacking.pack(100, this.getId()));
         this.setInteractive(true);
         // One eighth of the cell spacing, e.g. a spacing of 80 gives a 10 unit threshold.
-        this.dragThreshold = GameState2.getCellSpacingX() * 0.125F;
+        this.dragThreshold = ScreenManager.getCellSpacingX() * 0.125F;
         return 0;
     }
 
     public final int emitAction(int actionType) {
         // State 0 never emits. The event carries holdTime and the last release point.
         if (this.callback != null && actionType != 0) {
-            Event currentEvt = this.currentEvent();
+            Event currentEvt = this.getPayload();
             Event proxy = Event.fromInt(actionType);
             proxy.setFloatValue(this.holdTime);
             Vector2 pointData = new Vector2();
-            pointData.set(this.touchX, this.touchY);
+            pointData.setXY(this.touchX, this.touchY);
             proxy.setHandle(pointData);
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getNextId()), proxy,
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getExtraInt()), proxy,
                     currentEvt);
         }
         return 0;
     }
 
     @Override
-    public final int onCancel() {
-        super.onCancel();
+    public final int onEndTouch() {
+        super.onEndTouch();
         this.setState(0);
         return 0;
     }
@@ -91,7 +91,7 @@ class SwipeWidget extends Widget {
     public final int onBeginTouch(float x, float y) {
         this.pressX = x;
         this.pressY = y;
-        this.setPressed(true);
+        this.setTouchActive(true);
         if (this.state != 2)
             this.setState(1);
         return 0;
@@ -136,7 +136,7 @@ class SwipeWidget extends Widget {
 
     @Override
     public final int onFocusChanged(boolean focused) {
-        if (!focused) this.cancelDrag();
+        if (!focused) this.endTouch();
         return 0;
     }
 
@@ -167,7 +167,7 @@ class SwipeWidget extends Widget {
         if (!this.isVisible())
             return false;
         // A locked widget claims every hit while it is visible.
-        if (this.isLocked())
+        if (this.isTouchActive())
             return true;
         return this.containsPoint(x, y, 0.0F, 0.0F, -99999.0F, -99999.0F);
     }

@@ -7,7 +7,7 @@ class TaskLauncher {
    public static void startTask(String text, int first, int second, Listener2 listener) {
       TimedAction action = new TimedAction();
       action.init(text, first, second, listener);
-      action.onStart();
+      action.launch();
    }
    
    public static void startSimpleTask(String text, ResultHandler handler) {

@@ -18,8 +18,8 @@ class TileBurst extends Effect2
 		float sy = cell.getLabel().getHeight();
 		// The position is moved into parent space and shifted by half the size, because the pivot
 		// is set to the centre below.
-		float px = info.x - parent.getLayoutX() + sx*0.5f;
-		float py = info.y - parent.getLayoutY() + sy*0.5f;
+		float px = info.x - parent.getScreenX() + sx*0.5f;
+		float py = info.y - parent.getScreenY() + sy*0.5f;
 		float fontSize = cell.getLabel().getFontSize();
 		int color = cell.getLabel().getBorderColor();
 

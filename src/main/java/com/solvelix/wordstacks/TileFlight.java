@@ -32,8 +32,8 @@ class TileFlight extends Effect {
         // Keeps the letter's on-screen size. Example: a letter 40 high against a label 80 high
         // gives scale 0.5.
         float scale = letter.getHeight() / tile.wordLabel.getHeight();
-        float startX = point.y - tile.getLayoutX();
-        float startY = point.screenY - tile.getLayoutY();
+        float startX = point.y - tile.getScreenX();
+        float startY = point.screenY - tile.getScreenY();
         float width = target.getWidth();
         float height = target.getHeight();
         float fontSize = tile.wordLabel.getFontSize();
@@ -45,8 +45,8 @@ class TileFlight extends Effect {
         sprite.setScale(scale, scale);
         sprite.setLayoutEnabled(false);
         sprite.setHeight(tile.getSpriteHeight() + 5);
-        float endX = target.getLayoutX() - tile.getLayoutX();
-        float endY = target.getLayoutY() - tile.getLayoutY();
+        float endX = target.getScreenX() - tile.getScreenX();
+        float endY = target.getScreenY() - tile.getScreenY();
         // The path and the scale tween both take 0.8, so they end together.
         ArcMover.spawn(sprite, endX, endY, 0.1f, 0.8f, 2);
         MoveTween.createFrom(sprite, 1f, 1f, 0.8f, 2);

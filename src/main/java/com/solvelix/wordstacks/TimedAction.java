@@ -5,7 +5,7 @@ class TimedAction extends LoginTask implements Callback3  {
     @Override
     public final void run() {
     	// A cancelled task delivers nothing, not even a null result.
-    	if ( isCancelled() ) return;
+    	if ( isBusy() ) return;
     	ListenerRegistry.unregister( this );
     	// On success the callback gets a sheet cut into row x col cells. On failure it gets null
     	// with the same key.
@@ -20,9 +20,9 @@ class TimedAction extends LoginTask implements Callback3  {
 		}
     
     @Override
-    public final void onStart( ) {
+    public final void launch( ) {
 		ListenerRegistry.register(this);
-		super.onStart();
+		super.launch();
     }
     
    Listener2 callback = null; String key="";int row=0, col=0;

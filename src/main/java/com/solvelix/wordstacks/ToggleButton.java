@@ -33,6 +33,9 @@ class ToggleButton extends Widget
 	float restScale = 0f;
 	float pressTimer = 0f;
 	boolean fixedFlag = false;
+	// A caller-kept state number (the dictionary arrows keep -1 hidden, 1 shown); the button
+	// itself does not read it.
+	int state = 0;
 	
 	public static ToggleButton create(Widget parentWidget, int widgetId, SceneNode2 parentSceneNode, String label, String soundName, boolean highlighted, boolean sizeFixed, TextListener listener)
 	{
@@ -85,6 +88,7 @@ class ToggleButton extends Widget
         insetLeft = insetTop = insetRight = insetBottom = 0;
         offsetX = offsetY = 0;
         hitLeft = hitTop = 0;
+        state = 0;
         // Every state flag is cleared so a recycled button starts with none of its last owner's
         // state.
         customBounds = on = locked = shadowed = grayed = pressed = highlighted = false;
@@ -165,6 +169,17 @@ class ToggleButton extends Widget
 	public final boolean isLocked()
 	{
 		return locked;
+	}
+
+	public final int setState(int state)
+	{
+		this.state = state;
+		return 0;
+	}
+
+	public final int getState()
+	{
+		return state;
 	}
 
 	@Override public final int onEndTouch()

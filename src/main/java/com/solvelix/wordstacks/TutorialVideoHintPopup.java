@@ -48,7 +48,7 @@ class TutorialVideoHintPopup extends Dialog
 
         screen.getChildButton(200, true).setHighlighted(false);
         // Node 550 is disabled, not just unhighlighted, until dismiss re-enables it.
-        screen.getChildButton(550, true).setDisabled(true);
+        screen.getChildButton(550, true).setGrayed(true);
 
         AdManager.setPaused(false);
 
@@ -219,7 +219,7 @@ class TutorialVideoHintPopup extends Dialog
                 hintButton.setHeight(0);
                 hintButton.setInteractive(false);
                 screen.getChildButton(200, true).setHighlighted(true);
-                screen.getChildButton(550, true).setDisabled(false);
+                screen.getChildButton(550, true).setGrayed(false);
             }
 
             AdManager.setPaused(true);

@@ -210,7 +210,7 @@ class WinDialog3 extends Dialog
 				// does not run from here.
 				state10 = 17;
 				AdManager.requestBanner(false, false);
-				getChildButton(330, true).setDisabled(true);
+				getChildButton(330, true).setGrayed(true);
 				Analytics.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
 			} else
 			{

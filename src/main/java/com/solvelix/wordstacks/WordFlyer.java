@@ -22,8 +22,8 @@ class WordFlyer {
       float x = from.getPosX() - to.getPosX() + from.getWidth() * 0.5F;
       float y = from.getPosY() - to.getPosY() + from.getHeight() * 0.5F;
       this.sprite.setPosition(x, y);
-      x = to.getPrefWidth() * 0.5F;
-      y = to.getPrefHeight() * 0.5F;
+      x = to.getWidth() * 0.5F;
+      y = to.getHeight() * 0.5F;
       this.sprite.setTouchable(false);
       this.sprite.fade(0.1F, false);
       this.sprite.setMotion(x, y, holdTime, duration, 3);
