@@ -15,7 +15,7 @@ class AdInterstitialScreen extends Dialog
 	float loadTimer = 0.0f;
 	float delayTimer = 0.0f;
 	RectSprite background = null;
-	TextView2 spinner = null;
+	TextFitSprite spinner = null;
 	TextLabel titleLabel = null;
 	boolean dismissed = false;
 	boolean shown = false;
@@ -139,7 +139,7 @@ class AdInterstitialScreen extends Dialog
 		background.fadeIn(0.15f, false);
 		layoutActor(background);
 
-		spinner = findTile(2, true);
+		spinner = findImage(2, true);
 		spinner.setAlpha(1.0f);
 		spinner.fadeIn(0.15f, false);
 

@@ -12,17 +12,17 @@ class BaseLoadTask extends PassThroughString {
     }
 
     @Override
-    public final void run() {
+    public final void download() {
         succeeded = loader.loadInto(result, identity(path));
     }
 
     /**
-     * A fresh Surface is made before super.start(), so run() always has a target for this
+     * A fresh Surface is made before super.launch(), so download() always has a target for this
      * start.
      */
     @Override
-    public void start() {
+    public void launch() {
         result = new Surface();
-        super.start();
+        super.launch();
     }
 }

@@ -6,22 +6,22 @@ class DeferredTask extends com.solvelix.wordstacks.AssetResolver implements com.
 	String requestKey;
 	com.solvelix.wordstacks.ResultHandler callback;
 
-	// Unless cancelled, registers this task and passes the payload (or null when there is none) to the callback
+	// Once the load has run, unregisters this task and passes the payload (or null when there is none) to the callback
 	@Override
 	public final void run()
 	{
-		// A cancelled task neither registers nor calls back.
-		if(isCancelled())
+		// While the load still runs, nothing happens yet.
+		if(isBusy())
 		{
 			return;
 		}
-		// Registered before the callback, so a finish() reached from the handler has an entry to
-		// remove.
-		ListenerRegistry.register(this);
-		if(hasPayload)
+		// Unregistered before the callback, so each launch delivers once (launch registers, as
+		// ResourceRequest2.begin does).
+		ListenerRegistry.unregister(this);
+		if(ready)
 		{
 			com.solvelix.wordstacks.ResultPayload payload = new com.solvelix.wordstacks.ResultPayload();
-			payload.setSource(payloadSource);
+			payload.setTracker(soundIds);
 			callback.onResult(payload, requestKey, this);
 		}
 		else
@@ -30,23 +30,23 @@ class DeferredTask extends com.solvelix.wordstacks.AssetResolver implements com.
 		}
 	}
 
-	// Unregisters this task before finishing
+	// Registers this task, then starts the load
 	@Override
-	public final void finish()
+	public final void launch()
 	{
-		ListenerRegistry.unregister(this);
-		super.finish();
+		ListenerRegistry.register(this);
+		super.launch();
 	}
 
-	// Stores the request key, its hash and the callback handler
+	// Stores the request key, its resolved path and the callback handler
 	// Return: this DeferredTask
 	public final DeferredTask configure(String requestKey, com.solvelix.wordstacks.ResultHandler callback)
 	{
 		super.start();
-		tag = NativeBridge.getTarget();
+		hudView = NativeBridge.getTarget();
 		this.requestKey = requestKey;
-		// keyHash must always match requestKey. Both are set only here.
-		keyHash = KeyHasher.hash(requestKey);
+		// path must always match requestKey. Both are set only here.
+		path = PlatformHelper.resolvePath(requestKey);
 		this.callback = callback;
 		return this;
 	}

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PassThroughString extends PassThroughBase
+class PassThroughString extends LoadCallback
 {
   public final PassThroughString self()
   {

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 // PoolableBase
 class PooledEntity extends TimerList
 {
-	static Cache pool;
+	static PooledEntityStack pool;
 
 	/**
 	 * The pool is only created on the first release, so it may be null.
@@ -41,7 +41,7 @@ class PooledEntity extends TimerList
 
 		if (pool == null)
 		{
-			Cache cache = new Cache();
+			PooledEntityStack cache = new PooledEntityStack();
 			cache.getSelf();
 			pool = cache;
 		}

@@ -22,10 +22,10 @@ class PuzzleState2
     int hintTokens = 0;
     int undoCount = 0;
     LabelSpecList bonusWords;
-    ViewBase bonusEarned;
-    ViewBase bonusWordPile;
-    ViewBase wordPile;
-    ViewBase bonusPile;
+    StringList bonusEarned;
+    StringList bonusWordPile;
+    StringList wordPile;
+    StringList bonusPile;
     String password;
     JsonObject gameData;
     PuzzleLevel targetRecord;

@@ -19,17 +19,17 @@ class ResourceRequest2
     }
 
     @Override
-    public final void begin() {
+    public final void launch() {
 
         AsyncRunner.register(this);
-        super.begin();
+        super.launch();
     }
 
     @Override
     public final void poll() {
 
         // A cancelled request stops here and never calls back.
-        if (isCancelled()) { return; }
+        if (isBusy()) { return; }
         AsyncRunner.unregister(this);
         if (loaded) {
             ResourceLoader config = new ResourceLoader().withConfig(request);

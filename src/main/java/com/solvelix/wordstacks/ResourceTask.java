@@ -10,16 +10,16 @@ class ResourceTask
     }
 
     @Override
-    public void begin() {
+    public void launch() {
 
         // Each run gets a fresh SoundIdTracker before the base begin, so no data carries over from
         // an earlier load.
         request = new SoundIdTracker();
-        super.begin();
+        super.launch();
     }
 
     @Override
-    public final void execute() {
+    public final void download() {
 
         // poll reads this flag to choose between sending a config and sending null.
         loaded = loader.loadInto(request, PassThroughString.identity(assetName));

@@ -28,7 +28,7 @@ class SpriteLoadTask extends BaseLoadTask implements Pollable2 {
      */
     @Override
     public final void poll() {
-        if (isDone()) {
+        if (isBusy()) {
             return;
         }
         AsyncRunner.unregister(this);
@@ -45,8 +45,8 @@ class SpriteLoadTask extends BaseLoadTask implements Pollable2 {
     }
 
     @Override
-    public final void start() {
+    public final void launch() {
         AsyncRunner.register(this);
-        super.start();
+        super.launch();
     }
 }

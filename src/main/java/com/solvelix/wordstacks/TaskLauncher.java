@@ -13,6 +13,6 @@ class TaskLauncher {
    public static void startSimpleTask(String text, ResultHandler handler) {
       DeferredTask task = new DeferredTask();
       task.configure(text, handler);
-      task.finish();
+      task.launch();
    }
 }

@@ -16,7 +16,7 @@ class TaskStarter
     RequestSender Resources_SetUpImmediate = Resources_SetUp;
     SpriteLoadTask spriteLoadTask = SpriteLoadTask2.init(startTaskName, delay, maxRetries, Resources_SetUpImmediate);
 
-    spriteLoadTask.start();
+    spriteLoadTask.launch();
   }
 
   /**
@@ -32,6 +32,6 @@ class TaskStarter
     DataSender LibraryDispatcherImmediate = Library_TaskDataReceiver;
     ResourceRequest2 taskObj = ResourceRequest2Instance.init(LibraryDownloadImmediate, LibraryDispatcherImmediate);
 
-    taskObj.start();
+    taskObj.launch();
   }
 }

@@ -129,7 +129,7 @@ class TutorialWordScene extends Dialog
                 circleEffect.setAlpha(0.5F);
                 circleEffect.setLayerDepth(getIndex2() + 3);
                 circleEffect.setBorderColor(16777215);
-                handEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
+                handEffect = TextFitSprite.create(overlay.getLayerValue(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getPosY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "tutorial_hand", 16777215, 0.11F, 0.15F, 1.25F, 1.25F, false);
                 handEffect.setLayerDepth(getIndex2() + 4);

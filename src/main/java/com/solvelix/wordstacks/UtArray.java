@@ -28,6 +28,16 @@ class UtArray {
         return this.items[index];
     }
 
+    /**
+     * Empties the list; the slots are nulled so removed children can be collected.
+     */
+    public final void clear() {
+        for (int i = 0; i < this.count; i++) {
+            this.items[i] = null;
+        }
+        this.count = 0;
+    }
+
     public final void add(Widget3 v) {
         if (this.count == Utils.arrayLength(this.items)) {
             this.items = (Widget3[]) Utils.resizeArray(this.items, this.count * 2 + 10, Widget3.class);

@@ -170,7 +170,7 @@ class Widget3 implements ActionHandler {
                         ++count;
                     }
                 }
-                it = this.children.iterator();
+                it = this.children.iterate();
                 int row = 0;
                 while (it.hasNext()) {
                     Widget3 child = it.next();
