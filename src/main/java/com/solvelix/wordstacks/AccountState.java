@@ -781,7 +781,7 @@ class AccountState implements ResponseListener {
             fastDelay = 0f;
             fastFlag = false;
             fastQueued = false;
-            saveHandler.reset();
+            saveHandler.getSize();
             return 0;
         }
         markDirty(true, true);
@@ -851,11 +851,11 @@ class AccountState implements ResponseListener {
             if (profiles != null) {
                 PlayerProfile2.loadProfiles(profiles);
             }
-            if ((localProfile = PlayerProfile2.getLocal()) == null) {
+            if ((localProfile = PlayerProfile2.findLocalProfile()) == null) {
                 PlayerProfile2 profile = new PlayerProfile2();
-                profile.init();
+                profile.markLocal();
                 localProfile = profile;
-                PlayerProfile2.setLocal(profile);
+                PlayerProfile2.addProfile(profile);
             }
             JsonObject teamState = state.getObject("te");
             if (teamState != null) {
@@ -877,11 +877,11 @@ class AccountState implements ResponseListener {
             }
         }
         // A local profile must exist after loading, even when there is no save at all.
-        if ((localProfile = PlayerProfile2.getLocal()) == null) {
+        if ((localProfile = PlayerProfile2.findLocalProfile()) == null) {
             PlayerProfile2 profile = new PlayerProfile2();
-            profile.init();
+            profile.markLocal();
             localProfile = profile;
-            PlayerProfile2.setLocal(profile);
+            PlayerProfile2.addProfile(profile);
         }
         // With no save, every tracker and the team still receive a load call with null.
         if (state == null) {
@@ -1294,7 +1294,7 @@ class AccountState implements ResponseListener {
         // reset sends at once, while a save waits out its urgent delay. In both cases no upcl or
         // adfr request may be in flight, every tracker must be ready, and the device must be
         // online.
-        if ((pendingReset || needsSave && urgentDelay <= 0f) && havePremium && !adsPaused && upclRequest == null && adRequest == null && NetworkUtil2.isOnline() && saveHandler.isReady()) {
+        if ((pendingReset || needsSave && urgentDelay <= 0f) && havePremium && !adsPaused && upclRequest == null && adRequest == null && NetworkUtil2.isOnline() && saveHandler.isEmpty()) {
             requestUpcl();
         }
         if (premiumActive) {
@@ -1407,7 +1407,7 @@ class AccountState implements ResponseListener {
                     rspStr = evt.getBody();
                     ProfileInfo.logResponse(rspStr);
                 }
-                saveHandler.load(rspStr, false);
+                saveHandler.matchesText(rspStr, false);
             }
             loaded = true;
         } else if (evt == upclRequest) {

@@ -45,7 +45,7 @@ class BackButtonLayer extends Widget3
         // 20 is the back button's id, so only that button scales and calls GameState2.dispose.
         if (state == 20)
         {
-            ToggleButton btn = getSprite();
+            ToggleButton btn = Utils.castOrNull(ToggleButton.class, getSprite());
             btn.pulse(0.25f, 1.25f, 0);
             GameState2.dispose();
         }

@@ -3,14 +3,14 @@ package com.solvelix.wordstacks;
 class GameLoader {
 
     static int metaLoadState = 0;
-    static Widget game;
+    static DialogListener game;
 
     public static int startLoad()
     {
 
-        PushRegistry.log("***** loading game: ");
+        DebugLog.log("***** loading game: ");
         // Replaces any previous root widget.
-        game = new Widget().initAsRoot(true);
+        game = new DialogListener().attach(true);
 
 
         return 0;
@@ -21,7 +21,7 @@ class GameLoader {
      */
     public static int onMetaDataLoaded()
     {
-        PushRegistry.log("***** meta data loaded");
+        DebugLog.log("***** meta data loaded");
         metaLoadState = 0;
         startLoad();
         return 0;

@@ -36,7 +36,7 @@ class GraphicsCache {
      */
     public static int init() {
         StringComparator3 sc = new StringComparator3();
-        sc.init();
+        sc.initialize();
         spriteCache = sc;
         KeyValueHolderList list = new KeyValueHolderList();
         list.init();

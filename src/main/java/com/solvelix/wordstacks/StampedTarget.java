@@ -9,7 +9,7 @@ class StampedTarget {
 	 * separately.
 	 */
 	public final int assign(AssetLoader2 obj, int slot) {
-		this.stamp = GameScreen.getFrameCount();
+		this.stamp = ScreenManager.getFrameCount();
 		this.target = obj;
 		this.slot = slot;
 		if (this.target != null) {

@@ -167,7 +167,7 @@ class StatRule
 					if((this.op & 1) == 0 || current >= this.value) {
 						if((this.op & 2) == 0 || current <= this.value) {
 							if(BonusWordStore.saveNeeded) {
-								ErrorHandler.log(this.stat + "  " + this.value + "  failed   " + current);
+								DebugLog.log(this.stat + "  " + this.value + "  failed   " + current);
 							}
 
 							return false;
@@ -187,7 +187,7 @@ class StatRule
 				return false;
 			}
 
-			ErrorHandler.log("**rule parse error**");
+			DebugLog.log("**rule parse error**");
 			return false;
 		}
 
@@ -195,7 +195,7 @@ class StatRule
 			return false;
 		}
 
-		ErrorHandler.log("**rule parse error**");
+		DebugLog.log("**rule parse error**");
 		return false;
 	}
 }

@@ -24,7 +24,7 @@ class SwipeWidget extends Widget {
     }
 
     @Override
-    public final int onReset() {
+    public final int onRelease() {
         // Released under the same packed key that init acquired it with, so acquire and release
         // stay paired.
         if (this.callback != null)

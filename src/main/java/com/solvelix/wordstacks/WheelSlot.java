@@ -26,7 +26,7 @@ class WheelSlot extends Widget {
       return 0;
    }
 
-   public final PieWipeWidget getChildByTag(int id, boolean wait) {
-      return Utils.castOrNull(PieWipeWidget.class, findChild(id, wait));
+   public final PieTimer getChildByTag(int id, boolean wait) {
+      return Utils.castOrNull(PieTimer.class, findChild(id, wait));
    }
 }
