@@ -221,7 +221,7 @@ class CoinCounter extends Widget3 {
    public final int setShown(boolean hide) {
       Widget drawable = this.getSprite();
       if(drawable != null) {
-         drawable.setActive(!hide);
+         drawable.setActive(hide);
       }
 
       return 0;

@@ -35,6 +35,9 @@ class ToggleButton extends Widget
 	float restScale = 0f;
 	float pressTimer = 0f;
 	boolean fixedFlag = false;
+	// A caller-kept state number (the dictionary arrows keep -1 hidden, 1 shown); the button
+	// itself does not read it.
+	int state = 0;
 	
 	public static ToggleButton create(Widget parentWidget, int widgetId, SceneNode2 parentSceneNode, String label, String soundName, boolean highlighted, boolean sizeFixed, TextListener listener)
 	{
@@ -87,6 +90,7 @@ class ToggleButton extends Widget
         insetLeft = insetTop = insetRight = insetBottom = 0;
         offsetX = offsetY = 0;
         hitLeft = hitTop = 0;
+        state = 0;
         // Every state flag is cleared so a recycled button starts with none of its last owner's
         // state.
         customBounds = on = locked = shadowed = grayed = pressed = highlighted = false;
@@ -171,34 +175,15 @@ class ToggleButton extends Widget
 		return locked;
 	}
 
-	/**
-	 * A value the owner keeps on the button; DictionaryPopup records each page arrow's last fade
-	 * there (1 shown, -1 hidden), so a fade runs only when it changes. 0 until set.
-	 */
+	public final int setState(int state)
+	{
+		this.state = state;
+		return 0;
+	}
+
 	public final int getState()
 	{
 		return state;
-	}
-
-	public final int setState(int newState)
-	{
-		state = newState;
-		return 0;
-	}
-
-	/**
-	 * Whether the owner has already attached its press effect to this button; LevelSelectScreen
-	 * checks it so a rebuild of its labels attaches the effect once.
-	 */
-	public final boolean isBuilt()
-	{
-		return built;
-	}
-
-	public final int setBuilt(boolean newBuilt)
-	{
-		built = newBuilt;
-		return 0;
 	}
 
 	@Override public final int onEndTouch()

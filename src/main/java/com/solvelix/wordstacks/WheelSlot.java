@@ -26,8 +26,7 @@ class WheelSlot extends Widget {
       return 0;
    }
 
-   // The crown child is a texture node (SceneNode2.createTextureNode), so it is found as an image.
-   public final TextFitSprite getChildByTag(int id, boolean wait) {
-      return findImage(id, wait);
+   public final PieTimer getChildByTag(int id, boolean wait) {
+      return Utils.castOrNull(PieTimer.class, findChild(id, wait));
    }
 }
