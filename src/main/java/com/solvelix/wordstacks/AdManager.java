@@ -928,7 +928,7 @@ class AdManager implements ActionHandler {
          }
       }
 
-      if(!crossPromoShown && networkAvailable && SplashScene.isTransitioning()) {
+      if(!crossPromoShown && networkAvailable && GameMain.isStarted()) {
          crossPromoShown = true;
          SessionState.updateDisplaySize(true);
       }
@@ -942,7 +942,7 @@ class AdManager implements ActionHandler {
             if(!isBannerAnimating()) {
 
                if(isBannerActive()) {
-                  if(SplashScene.isTransitioning()) {
+                  if(GameMain.isStarted()) {
                      startRewardTimer();
                   }
                } else if(!isBannerLoaded()) {

@@ -14,11 +14,11 @@ class CrossPromoPanel extends Widget3 {
     }
 
     @Override
-    public final boolean isActive() {
-        boolean ready = WordStacksGame.isCrossPromoReady();
+    public final boolean shouldBeActive() {
+        boolean ready = GameSave.shouldShowConsent();
         // Each time the panel shows, any earlier tap is cleared.
         if(!this.dismissed && ready) {
-            WordStacksGame.setCrossPromoTapped(false);
+            GameSave.setConsentPending(false);
             this.setEnabled(true);
             return true;
         } else {
@@ -44,7 +44,7 @@ class CrossPromoPanel extends Widget3 {
         Widget drawable = this.getSprite();
         if(drawable != null) {
             drawable.addFlags(512);
-            drawable.onPointerDragEnd(0.3F, 0);
+            drawable.fadeOut(0.3F, false, false, 0);
             SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
         }
 
@@ -122,9 +122,9 @@ class CrossPromoPanel extends Widget3 {
         switch(id) {
             case 70:
                 this.setEnabled(false);
-                WordStacksGame.setCrossPromoTapped(true);
+                GameSave.setConsentPending(true);
                 Analytics.logCrossPromo("tap", this.promoIndex, "", "");
-                (new CrossPromoDialog()).init(this.promoIndex);
+                (new CrossPromoDialog()).open(this.promoIndex);
                 break;
         }
 

@@ -162,7 +162,7 @@ class EditProfileDialog extends Dialog {
 	@Override
 	public final int onNodeEvent(int actionId, Event e0, Event e1, Event e2) {
 		if (actionId == 10065) {
-			this.nicknameBox.refresh();
+			this.nicknameBox.focus();
 		}
 		return 0;
 	}
@@ -170,7 +170,7 @@ class EditProfileDialog extends Dialog {
 	@Override
 	public final boolean matchesName(String eventName) {
 		// While the nickname box reports canInteract, "enter" is left unhandled here.
-		if (nicknameBox != null && nicknameBox.canInteract()) {
+		if (nicknameBox != null && nicknameBox.isFocusedWidget()) {
 			return false;
 		}
 		if (eventName.compareTo("enter") == 0) {
@@ -227,11 +227,11 @@ class EditProfileDialog extends Dialog {
 			for (int i = 0; i < 4; ++i) {
 				PortraitPanel helpNode = Dialog.findHelpNode(svm, i + 82, true);
 				int idx = row * 4 + i;
-				if (idx < pictures.size()) {
+				if (idx < pictures.count()) {
 					int val = pictures.get(idx);
 					// Entry 0 shows a string from the local profile instead of an icon.
 					if (val == 0) {
-						helpNode.setText("", AccountState.getLocalProfile().getString(128), 0);
+						helpNode.setText("", AccountState.getLocalProfile().getFbItem(128), 0);
 					} else {
 						helpNode.updateFromId(val);
 					}
@@ -274,7 +274,7 @@ class EditProfileDialog extends Dialog {
 		// its absolute value.
 		selectedPicture = initialPicture = AccountState.getUserPointCount(true);
 		if (AccountState.hasProfileName()) {
-			pictures.set(0, 0);
+			pictures.setAt(0, 0);
 			if (selectedPicture > 0) {
 				selectedPicture = 0;
 			}
@@ -292,12 +292,12 @@ class EditProfileDialog extends Dialog {
 		nicknameBox.setAllowedChars("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_-'.,");
 		nicknameBox.setMaxLength(15);
 		nicknameBox.setText(nickname);
-		nicknameBox.refresh();
+		nicknameBox.focus();
 		pictureList = this.findScroller(70, true);
 		if (pictureList != null) {
 			// The row count rounds up, so 9 pictures give 3 rows. One extra item 81 follows as the
 			// bottom row.
-			int numItems = (pictures.size() + 3) / 4;
+			int numItems = (pictures.count() + 3) / 4;
 			pictureList.insertItems(80, numItems, -1);
 			pictureList.insertItems(81, 1, -1);
 			pictureList.relayout(false);
@@ -322,7 +322,7 @@ class EditProfileDialog extends Dialog {
 		this.nickname = this.nicknameBox.getText();
 		// An empty entry only refreshes the box, with no message.
 		if (this.nickname.length() == 0) {
-			this.nicknameBox.refresh();
+			this.nicknameBox.focus();
 			return 0;
 		}
 		if (this.nickname.length() < 3) {
@@ -336,7 +336,7 @@ class EditProfileDialog extends Dialog {
 		this.nickname.trim();
 		if (!Browser.regexMatches("^[a-z0-9_ .+$!~#@\'^*()/:;,|<>-]{1,15}$", this.nickname)) {
 			new YesNoDialog().setup("Sorry, nicknames can only contain letters, numbers, and basic symbols", "OK", -1, "", -1);
-			this.nicknameBox.refresh();
+			this.nicknameBox.focus();
 			return 0;
 		}
 		String[] mininappropriatewords = Utils.splitString("porn,chink,clit,cock,cunt,fag,gook,gooky,goy,jism,lesbo,lez,niger,pussy,spic,spick,twat,dick,pussy,crap,ass,hell,nigga,hoe,taint,prick,fapping,kyke,kike,wank,cum", ",");

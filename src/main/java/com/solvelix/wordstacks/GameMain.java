@@ -96,6 +96,11 @@ class GameMain {
         return 0;
     }
 
+    // True from the loading screen's hand-off to the first screen on (startGame).
+    public static boolean isStarted() {
+        return started;
+    }
+
     // The title screen's hand-off: the same as setReady(true) followed by startGame.
     public static int markGameReady() {
         setReady(true);

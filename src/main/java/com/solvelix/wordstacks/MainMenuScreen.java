@@ -52,7 +52,7 @@ class MainMenuScreen extends Dialog implements Pollable
             TournamentManager.checkAdvance();
         }
         if (action == 200) {
-            Level level = WordStacksGame.getProgress().getPlayLevel();
+            Level level = WordStacksGame.getProgress().getCurrentLevel();
             // With no play level, the level list opens instead of a puzzle.
             if (level == null) {
                 new LevelSelectScreen().show();
@@ -127,7 +127,7 @@ class MainMenuScreen extends Dialog implements Pollable
             // logout and connect.
             if (GameState2.isPendingLogin() == false) {
                 if (GameState2.isLoggedIn()) {
-                    AccountState.logout();
+                    GameState2.signOut();
                 } else {
                     new FacebookConnectScreen().connect();
                 }
@@ -147,7 +147,7 @@ class MainMenuScreen extends Dialog implements Pollable
             if (WordStacksGame.getStat (62) != 0) {
                 new InviteScreen().enter();
             } else {
-                Clock.share (Analytics.getShareUrl(), "Word Stacks");
+                Browser.shareTextChooser (Analytics.getShareUrl(), "Word Stacks");
                 Analytics.logShareInvite();
             }
             return 0;
@@ -381,7 +381,7 @@ class MainMenuScreen extends Dialog implements Pollable
             // with brown digits.
             if (WordStacksGame.getProgress().isTodaySelected()) {
                 dailyBtn.findImage (400, true).setColor (Dialog.getActiveScreen().uiColor);
-                dailyBtn.findChildText (450, true).setTextColor (0xFFFFFF);
+                dailyBtn.findTextBox (450, true).setColor (0xFFFFFF);
             } else {
                 dailyBtn.findImage (400, true).setBorderColor (0xD3D3D3);
                 dailyBtn.findTextBox (450, true).setColor (0x683B12);

@@ -40,7 +40,7 @@ class PortraitPanel extends Widget {
     }
 
     public final int init(final Widget parent, final int zOrder, final SceneNode2 model) {
-        super.initWidget(parent, zOrder, model, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+        super.initPooledWidget(parent, zOrder, model, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         return 0;
     }
 
@@ -48,12 +48,12 @@ class PortraitPanel extends Widget {
     public final int setText(final String addText, String removeText, final int points) {
         // A negative magnitude with both texts present drops the label.
         if (points < 0 && removeText.length() != 0 && addText.length() != 0) removeText = "";
-        this.findSprite(12301, true).setContent(addText);
+        this.findSprite(12301, true).setText(addText);
         // An empty label hides the text node instead of showing a blank one.
         if (removeText.compareTo("") == 0) this.findTextBox(12302, true).setVisible(false);
         else {
             this.findTextBox(12302, true).setVisible(true);
-            this.findTextBox(12302, true).setContent(removeText);
+            this.findTextBox(12302, true).setText(removeText);
         }
         // For example, points -30 with no label shows the square frame. Points 20 keeps the
         // border.
@@ -70,7 +70,7 @@ class PortraitPanel extends Widget {
     public final int refresh() {
         final int targetPoints = AccountState.getUserPointCount(true);
         // The label is the local profile's string 128, passed as removeText.
-        final String name = AccountState.getLocalProfile().getString(128);
+        final String name = AccountState.getLocalProfile().getFbItem(128);
         this.setText(ProfileIconCollection.portraitName(targetPoints), name, targetPoints);
         return 0;
     }

@@ -21,7 +21,7 @@ class ProfileScene extends Dialog {
     Widget titlePanel;
     Widget headerPanel;
     int slideLayer;
-    ProfileList profiles;
+    NodeBehaviorList profiles;
     int profileCount;
     PopupNodeList tabCache;
 
@@ -29,7 +29,7 @@ class ProfileScene extends Dialog {
         this.visible = false;
         this.tabIndex = -1;
         this.headerPanel = null;
-        ProfileList list = new ProfileList();
+        NodeBehaviorList list = new NodeBehaviorList();
         list.init();
         this.profiles = list;
         this.profileCount = 0;
@@ -121,7 +121,7 @@ class ProfileScene extends Dialog {
         ScreenManager.addToTop(this);
         openCount++;
         EntityCommands.sendString(10046, getName());
-        updateTabs(findSceneNode(100, true), 0.0f);
+        updateTabs(findChild(100, true), 0.0f);
         this.titlePanel = findWidget(11, true);
         this.headerPanel = findPanel(10, true);
         refreshBanner();
@@ -378,7 +378,7 @@ class ProfileScene extends Dialog {
         findLabel(61, true).setAutoSize(true);
         findImage(60, true).sizeToFit();
         float total = findLabel(61, true).getScaledTextWidth() + (findImage(60, true).getWidth() * 1.12f);
-        findWidget(50, true).setPivotX((total / findWidget(50, true).getWidth()) * 0.5f);
+        findWidget(50, true).setAnchorX((total / findWidget(50, true).getWidth()) * 0.5f);
         getChildButton(60, true).setOffsetX(total * 1.25f);
         return 0;
     }
@@ -412,7 +412,7 @@ class ProfileScene extends Dialog {
         if (tabButton != null) {
             tabButton.setText(Easing.chooseString(this.profileCount > 1, "tab_active", ""));
             tabButton.setGrayed(true);
-            tabButton.findText(151, true).setColor(Dialog.getActiveScreen().uiColor);
+            tabButton.findTextBox(151, true).setColor(Dialog.getActiveScreen().uiColor);
             tabButton.setLayerDepth(1);
         }
         // The outgoing view is deselected before tabScene is replaced.
@@ -442,7 +442,7 @@ class ProfileScene extends Dialog {
     public final int refreshBanner() {
         Widget header = this.headerPanel;
         if (header != null) {
-            header.resize(SessionState.getCachedWidth(), SessionState.getCachedHeight());
+            header.setSize(SessionState.getCachedWidth(), SessionState.getCachedHeight());
         }
         return 0;
     }

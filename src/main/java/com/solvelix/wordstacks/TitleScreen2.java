@@ -195,7 +195,7 @@ class TitleScreen2 extends Dialog {
         if (this.dataReady && this.loadingStarted && !this.skipped) {
             // The menu is built once. Flag bit 27 picks MainMenuScreen2 over MainMenuScreen.
             if (this.loader == null) {
-                Progress created;
+                Pollable created;
                 if (GameSave.isFlagBitSet(27)) {
                     final MainMenuScreen2 menu = new MainMenuScreen2();
                     created = menu;
