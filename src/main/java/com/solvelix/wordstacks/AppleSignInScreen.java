@@ -47,7 +47,7 @@ class AppleSignInScreen extends Dialog
     }
 
     /**
-     * signedIn set to true marks the flow as finished, whatever AppleSignIn.isSignedIn() reports.
+     * signedIn set to true marks the flow as finished, whatever PendingMessage.hasPending() reports.
      * Once child 1 is no longer visible, the screen is moved to the front.
      */
     @Override
@@ -70,13 +70,13 @@ class AppleSignInScreen extends Dialog
                 if (this.elapsedTime >= 0.3f)
                 {
                     this.loginState = 2;
-                    AppleSignIn.signOut();
+                    PendingMessage.clearPending();
                 }
             }
             // Finish once nothing is pending any more, or after a 60 second timeout
-            else if (this.loginState == 2 && ((!AppleSignIn.isBusy() && !AccountState.hasPendingRequest() && !AccountState.isNeedsSave()) || this.elapsedTime >= 60.0f))
+            else if (this.loginState == 2 && ((!PendingMessage.isReady() && !AccountState.hasPendingRequest() && !AccountState.isNeedsSave()) || this.elapsedTime >= 60.0f))
             {
-                if (AppleSignIn.isSignedIn())
+                if (PendingMessage.hasPending())
                 {
                     GameMain.showTitleScreen();
                 }

@@ -9,10 +9,10 @@ class LoginScreen extends Dialog
 		{
 			// The button is touched only when the cached state differs, so polling every frame
 			// does not reset its text.
-			if (appleSignedIn != AppleSignIn.isSignedIn() || appleSigningIn != AppleSignIn.isSigningIn())
+			if (appleSignedIn != PendingMessage.hasPending() || appleSigningIn != PendingMessage.isReady())
 			{
-				appleSignedIn = AppleSignIn.isSignedIn();
-				appleSigningIn = AppleSignIn.isSigningIn();
+				appleSignedIn = PendingMessage.hasPending();
+				appleSigningIn = PendingMessage.isReady();
 				// While signing in, the button is grayed and shows a progress label.
 				if (appleSigningIn)
 				{
@@ -118,11 +118,11 @@ class LoginScreen extends Dialog
 		else if (nodeId == 30)
 		{
 			// Taps are ignored while an Apple sign-in is in progress.
-			if (!AppleSignIn.isSigningIn())
+			if (!PendingMessage.isReady())
 			{
-				if (AppleSignIn.isSignedIn())
+				if (PendingMessage.hasPending())
 				{
-					AppleSignIn.signOut();
+					PendingMessage.clearPending();
 				}
 				else
 				{

@@ -39,7 +39,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
      * Queue of buttons with progress to play. Only the head is finished, and it leaves the queue
      * once it stops being busy.
      */
-    DialogList pendingButtons = new DialogList().init();
+    TimedGoalWidgetQueue pendingButtons = new TimedGoalWidgetQueue().init();
     boolean introPlayed = false;
     boolean menuReady = false;
     boolean connected = false;
@@ -60,7 +60,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     public final int addPlayButton(SceneNode2 view, float y) {
         GameState save = GameSave.getPlayerData();
 
-        PuzzleLevel last = save.getCurrentLevel();
+        PuzzleLevel last = save.getCurrentPosition();
 
         String label = "PLAY";
         int size = 46;
@@ -519,8 +519,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
                 // The header id is 200, the play button itself. The themes button follows 0.1 s
                 // later.
-                this.getToggleChild(ID_WINDOW_PLAY_BUTTON_HEADER, true).animateIn(0.4f, 256).setDelay(0);
-                this.getToggleChild(260, true).animateIn(0.4f, 256).setDelay(0.1f);
+                this.getChildButton(ID_WINDOW_PLAY_BUTTON_HEADER, true).animateIn(0.4f, 256).setDelay(0);
+                this.getChildButton(260, true).animateIn(0.4f, 256).setDelay(0.1f);
             }
             return 0;
         }
@@ -640,7 +640,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         else if (event == 10050) {
             GameState save = GameSave.getPlayerData();
 
-            PuzzleLevel last = save.getCurrentLevel();
+            PuzzleLevel last = save.getCurrentPosition();
 
             String label = "PLAY";
 
@@ -649,8 +649,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                 label = "LEVEL " + last.savedStage;
             }
 
-            if (this.getTextChild(ID_WINDOW_PLAY_BUTTON_HEADER, true) != null) {
-                this.getTextChild(ID_WINDOW_PLAY_BUTTON_HEADER, true).setText(label);
+            if (this.findLabel(ID_WINDOW_PLAY_BUTTON_HEADER, true) != null) {
+                this.findLabel(ID_WINDOW_PLAY_BUTTON_HEADER, true).setText(label);
             }
         }
 
@@ -846,7 +846,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
             else {
                 TimedGoalWidget node = pendingButtons.peek();
 
-                if (!node.isBusy()) {
+                if (!node.isFinished()) {
                     pendingButtons.removeFirst();
 
                     this.setState(STATE_PROGRESS_NEXT);

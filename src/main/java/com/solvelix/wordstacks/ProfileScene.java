@@ -464,22 +464,22 @@ class ProfileScene extends Dialog {
                 continue;
             }
             if (profile.getKind() > 0) {
-                if (!tabNode.isMarked()) {
+                if (!tabNode.isFlagged()) {
                     tabNode.findSprite(160, true).animateIn(duration, 256);
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);
                     }
-                    tabNode.setMarked(true);
+                    tabNode.setFlagged(true);
                 }
                 tabNode.findTextBox(160, true).setText(String.valueOf(profile.getKind()));
             } else {
                 tabNode.findSprite(160, true).shrink(duration, 0);
-                if (tabNode.isMarked()) {
+                if (tabNode.isFlagged()) {
                     if (duration <= 0.0f) {
                         tabNode.findSprite(160, true).setAnimating(false);
                     }
                     tabNode.findTextBox(160, true).setText("0");
-                    tabNode.setMarked(false);
+                    tabNode.setFlagged(false);
                 }
             }
         }

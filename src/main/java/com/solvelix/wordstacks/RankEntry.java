@@ -23,6 +23,11 @@ class RankEntry
 		return this;
 	}
 	
+	/**
+	 * The player's rank in the tournament's leaderboard, -1 when the tournament does not list
+	 * userName.
+	 */
+	public final int getRank() { return tournament.getRankByName( userName ); }
 	public final int getScore() { return score; }
 	public final int getPoints() { return points; }
 	public final String getUserName() { return userName; }

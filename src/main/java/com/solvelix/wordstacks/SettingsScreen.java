@@ -46,7 +46,7 @@ class SettingsScreen extends Dialog
      */
     public final int refreshAppleButton()
     {
-        PooledTextLabel icon = null;
+        Label icon = null;
         boolean showSignIn;
         String text;
         ToggleButton button = this.getChildButton(125, true);
@@ -83,7 +83,7 @@ class SettingsScreen extends Dialog
      */
     public final int refreshFacebookButton()
     {
-        PooledTextLabel label = null;
+        Label label = null;
         boolean showSignIn;
         String text;
         ToggleButton button = this.getChildButton(110, true);

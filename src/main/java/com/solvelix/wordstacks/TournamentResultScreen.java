@@ -133,7 +133,7 @@ class TournamentResultScreen extends Dialog
                 if(ServiceHolder.instance.isAvailable() && ServiceHolder.instance.getActiveSeason() != null)
                 {
                     if(!StarTournamentScreen.isOpen())
-                        (new StarTournamentScreen()).open(true, false, false);
+                        (new StarTournamentScreen()).show(true, false, false);
                 } else
                 {
                     (new ResultsScreen()).open(true, false);
@@ -225,7 +225,7 @@ class TournamentResultScreen extends Dialog
             int statId;
             if(showBonus)
             {
-                createStatsLayer(panelDn, -92F, 172F, 160F, 160F, 30, 70).setPivot(0.5F, 0.5F);
+                addRewardSlot(panelDn, -92F, 172F, 160F, 160F, 30, 70).setPivot(0.5F, 0.5F);
                 statX = 92F;
                 statId = 71;
             } else
@@ -233,11 +233,11 @@ class TournamentResultScreen extends Dialog
                 statX = 0.0F;
                 statId = 70;
             }
-            createStatsLayer(panelDn, statX, 172F, 160F, 160F, 30, statId).setPivot(0.5F, 0.5F);
+            addRewardSlot(panelDn, statX, 172F, 160F, 160F, 30, statId).setPivot(0.5F, 0.5F);
         } else
         if(showBonus)
         {
-            createStatsLayer(panelDn, 0.0F, 172F, 160F, 160F, 30, 71).setPivot(0.5F, 0.5F);
+            addRewardSlot(panelDn, 0.0F, 172F, 160F, 160F, 30, 71).setPivot(0.5F, 0.5F);
         }
         SceneNode2 dnCollectButton = SceneNode2.createBox(panelDn, 0.0F, 25F, 240F, 80F, 28, 80, "button", "click", false, 0.0F, true);
         dnCollectButton.setPivot(0.5F, 0.5F);
@@ -289,7 +289,7 @@ class TournamentResultScreen extends Dialog
                 if(ServiceHolder.instance.isAvailable() && ServiceHolder.instance.getActiveSeason() != null)
                 {
                     if(!StarTournamentScreen.isOpen())
-                        (new StarTournamentScreen()).open(true, false, false);
+                        (new StarTournamentScreen()).show(true, false, false);
                 } else
                 {
                     (new ResultsScreen()).open(true, false);
@@ -341,12 +341,12 @@ class TournamentResultScreen extends Dialog
         progressing = true;
         ServiceHolder.instance.setSeasonScore(bonusLevel);
         if(StarTournamentScreen.isOpen())
-            f1 = StarTournamentScreen.animateProgress(bonusLevel, progressBar);
+            f1 = StarTournamentScreen.playCoinCollect(bonusLevel, progressBar);
         // A duration of zero means StarTournamentScreen is closed or had no animation, so
         // collection happens immediately.
         if(f1 > 0.0F)
         {
-            SoundManager.playWithDuration("win_progress_bar", 1.5F, 0, 0, false, 0, null, null);
+            SoundManager.addEffect("win_progress_bar", 1.5F, 0, 0, false, 0, null, null);
             createEffect(2, f1, false);
         } else
         {

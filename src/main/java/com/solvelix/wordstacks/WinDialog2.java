@@ -224,7 +224,7 @@ class WinDialog2 extends Dialog {
         getInputHandler().listen(10010);
         ColorTintNode.createTinted(getChildButton(40, true), false);
         int i2 = 20;
-        LevelSelectScreen.setPreselectedLevel((Level) null);
+        LevelSelectScreen.setCurrentLevel((PuzzleLevel) null);
         onLayoutReady();
         // 16777215 is 0xFFFFFF. For any lower text colour, the colour-0 copies of the title,
         // progress and reward labels are hidden.

@@ -122,7 +122,7 @@ class WinDialog3 extends Dialog
 
 	public final float showDailyReward(Widget actor, float f)
 	{
-		SceneNode2 uinode = findDescendant(600, true);
+		SceneNode2 uinode = findChild(600, true);
 		if(uinode == null)
 			return f;
 		// The panel animates from the source actor, if one is given, toward the screen centre. Its
@@ -210,7 +210,7 @@ class WinDialog3 extends Dialog
 				// does not run from here.
 				state10 = 17;
 				AdManager.requestBanner(false, false);
-				getChildButton(330, true).setDisabled(true);
+				getChildButton(330, true).setLocked(true);
 				Analytics.logUiInteraction("Win", "Button", "setRewardForVideo", "Pressed");
 			} else
 			{
@@ -250,7 +250,7 @@ class WinDialog3 extends Dialog
 		uinode2.setTagId(100);
 		SceneNode2.createButton(uinode2, 0.0F, 0.0F, 240F, 80F, 0, 701, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
 		SceneNode2.createLayerNode(uinode2, 0.0F, 0.0F, 240F, 80F, 0, 670, "COLLECT", "hdr", 36F, 16777215, 0, 0, false);
-		SceneNode2 uinode3 = uinode.addChild(0.0F, 0.0F, 208F, 178F, 126, 600, null);
+		SceneNode2 uinode3 = uinode.createChild(0.0F, 0.0F, 208F, 178F, 126, 600, null);
 		SceneNode2 uinode4 = SceneNode2.createRootNode(uinode3, 0.0F, 0.0F, 208F, 178F, 30, 610);
 		uinode4.setPivot(0.5F, 0.5F);
 		SceneNode2 uinode5 = SceneNode2.createTextureNode(uinode4, 0.0F, 0.0F, 208F, 178F, 30, 620, "", -1, 0.0F, 0.0F, 1.0F, 1.0F);
@@ -297,7 +297,7 @@ class WinDialog3 extends Dialog
 		GameMain.refreshState();
 		EntityCommands.dispatchThree(10022, null, null, null);
 		EntityCommands.dispatchThree(10021, null, null, null);
-		nextLevel = levelInfo.getNext();
+		nextLevel = levelInfo.nextLevel();
 		// Only a won last level of its group grants the stat-18 coins. They are added to stat 0
 		// now and shown later in step 12.
 		if(flag && nextLevel == null)
@@ -371,7 +371,7 @@ class WinDialog3 extends Dialog
 		getInputHandler().listen(10041);
 		getInputHandler().listen(10010);
 		ColorTintNode.createTinted(getChildButton(40, true), true);
-		LevelSelectScreen.setPreselectedLevel((Level) null);
+		LevelSelectScreen.setCurrentLevel((PuzzleLevel) null);
 		onCreateNothing();
 		applyTheme(0.0F);
 		if(findImage(440, true) != null)
@@ -611,7 +611,7 @@ class WinDialog3 extends Dialog
 		{
 			if(WordStacksGame.getProgress().getCurrentLevel() == null && nextLevel == null)
 			{
-				getChildButton(40, true).animate(0.25F, 1.25F, 0);
+				getChildButton(40, true).pulse(0.25F, 1.25F, 0);
 				root.findTextBox(40, true).setText("CONTINUE");
 			} else
 			{
@@ -725,7 +725,7 @@ class WinDialog3 extends Dialog
 	{
 		if(!noProgressBars)
 		{
-			TextLabel textlabel = findLabel(400, true);
+			Label textlabel = findLabel(400, true);
 			ColorFade.apply(textlabel, Dialog.getActiveScreen().clueColor, f, 65537);
 			// A text colour of 0xFFFFFF uses the two-argument effect. Other colours use the
 			// three-argument form.
@@ -737,7 +737,7 @@ class WinDialog3 extends Dialog
 		}
 		if(!noThemeBonus)
 		{
-			TextLabel textlabel1 = findLabel(500, true);
+			Label textlabel1 = findLabel(500, true);
 			ColorFade.apply(textlabel1,Dialog.getActiveScreen().clueColor, f, 65537);
 			if(Dialog.getActiveScreen().clueColor == 16777215)
 				textlabel1.findChild(500, true).fadeIn(f, false);
