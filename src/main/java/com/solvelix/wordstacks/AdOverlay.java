@@ -299,7 +299,7 @@ class AdOverlay extends SceneNode3 {
    public final int onScaleChanged(float deltaTime) {
       // Wait until the backdrop's fade-out stops before finishing.
       if(this.dismissed) {
-         if(!this.backdrop.isAnimating()) {
+         if(!this.backdrop.hasAction(0, true)) {
             this.finished = true;
             ScreenManager.moveToFront(this, true);
          }

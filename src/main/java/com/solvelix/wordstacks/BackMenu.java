@@ -51,7 +51,7 @@ class BackMenu
     public final int onActiveChanged(boolean state) { // override
 
         // The widget is disabled while the menu is hidden.
-        Utils.castOrNull(ToggleButton.class, drawable).setDisabled(!state);
+        Utils.castOrNull(ToggleButton.class, getSprite()).setLocked(!state);
         return 0;
     }
 

@@ -68,7 +68,7 @@ class CrossPromoDialog extends Dialog {
 
     @Override
     public final int onScaleChanged(float newScale) {
-        if (this.dismissed && !this.listPanel.findChild(0, true)) {
+        if (this.dismissed && !this.listPanel.hasAction(0, true)) {
             ScreenManager.moveToFront(this, true);
         }
         return 0;
@@ -80,7 +80,7 @@ class CrossPromoDialog extends Dialog {
         buildLayout();
         attach();
         // Looked up only after attach, and before dismiss can use it.
-        this.listPanel = findLabel(2, true);
+        this.listPanel = findPanel(2, true);
         ScaleActor.create(this.listPanel, 0.4f, 512);
         // Event 10046 marks the open; dismiss sends 10047 with the same name.
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);

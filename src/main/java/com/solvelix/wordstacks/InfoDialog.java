@@ -90,7 +90,7 @@ public final InfoDialog build()
 
 	// Id 10 is the dialog frame created in buildPanel.
 	backdrop=findPanel(10, true);
-	AnimationNode.create(backdrop, 0.40f, 512);
+	ScaleActor.create(backdrop, 0.40f, 512);
 
 	closeButton.fadeIn(0.25f, false);
 

@@ -448,15 +448,15 @@ class MainMenuScreen extends Dialog implements Pollable
         // Only the first matching case opens. NewsDialog dispatches 10029 when it closes, which
         // lands back here through onEvent2 and moves on to the next case.
         if (Dialog.isTopSceneFinished()) {
-            if (WordStacksGame.getPendingVersion() != 0 && WordStacksGame.getVersionPromptShown() == 0) {
+            if (GameSave.getDaysPlayed() != 0 && GameSave.isRequiredVersionReached() == 0) {
                 new NewVersionScene().show();
-            } else if (WordStacksGame.hasNews()) {
+            } else if (GameSave.isNewWordsPending()) {
                 new NewsDialog().init (false);
             } else if (TournamentManager.isFinalRoundActive()) {
                 new TournamentResultScreen().openTournament();
-            } else if (WordStacksGame.hasInviteReward()) {
+            } else if (GameSave.hasReward()) {
                 new InviteRewardScreen().open();
-            } else if (WordStacksGame.hasDailyReward()) {
+            } else if (GameSave.isWinning()) {
                 new DailyRewardDialog().show();
             } else if (WordStacksGame.hasPendingReward()) {
                 new DailyRewardScreen().open();

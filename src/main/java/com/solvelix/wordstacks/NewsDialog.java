@@ -142,7 +142,7 @@ class NewsDialog extends Dialog {
 
         // These lookups must follow buildPanel and attach, because the nodes they return are
         // created there.
-        PooledTextLabel panel = this.getBoardViewChild(0xa, true);
+        PooledTextLabel panel = this.findPanel(0xa, true);
         this.panel = panel;
 
         RectSprite closeButton = this.findOverlay(1, true);

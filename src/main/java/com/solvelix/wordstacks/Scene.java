@@ -172,7 +172,7 @@ class Scene extends SceneNode3 {
 			TileRow2 button = iterator.next();
 			button.setAnchor(getView());
 		}
-		iconGroup.relayoutWith(getView());
+		iconGroup.attachSprite(getView());
 		return 0;
 	}
 

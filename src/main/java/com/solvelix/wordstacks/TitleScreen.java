@@ -46,13 +46,13 @@ class TitleScreen extends Widget3 {
 			
 			if (onLogo) {
 				g = sprite.getNode().findChild(62, true);
-				sprite.findChild(61, true).positionNode(g, pct, 0.0f);
+				sprite.findChild(61, true).animateToNode(g, pct, 0.0f);
 			} else {
 				SceneNode2 f = sprite.getNode().findTextureNode(61, true);
-				sprite.findChild(61, true).positionNode(f, pct, 0.0f);
+				sprite.findChild(61, true).animateToNode(f, pct, 0.0f);
 				g = sprite.getNode().findTextureNode(60, true);
 			}
-			sprite.findChild(60, true).positionNode(g, pct, 0.0f);
+			sprite.findChild(60, true).animateToNode(g, pct, 0.0f);
 		}
 		return 0;
 	}
@@ -63,9 +63,9 @@ class TitleScreen extends Widget3 {
 		// running the base activation.
 		if (this.resetPending) {
 			this.resetPending = false;
-			this.getSprite().setAnimating(true);
+			this.getSprite().setVisible(true);
 			this.getSprite().setScale(1.0f, 1.0f);
-			this.getSprite().setAlphaLevel(1.0f);
+			this.getSprite().setAlpha(1.0f);
 			this.getSprite().refreshLayout();
 			return 0;
 		}

@@ -106,7 +106,7 @@ class TournamentInfoDialog extends Dialog
 						// here.
 						bitmapText.setHeight(456.0f);
 						bitmapText2.setHeight(456.0f);
-						this.refreshLayout(0.0f);
+						this.renderTree(0.0f);
 						return 0;
 					}
 				}
@@ -119,7 +119,7 @@ class TournamentInfoDialog extends Dialog
 	{
 		this.initialize("info");
 		this.buildInfoLayout();
-		this.finishLayout();
+		this.attach();
 		// Id 0 is the dimming sprite created first in the layout.
 		this.backdrop = findOverlay(0, true);
 		this.fader = findPanel(10, true);
@@ -137,7 +137,7 @@ class TournamentInfoDialog extends Dialog
 		if (!this.closing) {
 			this.closing = true;
 			this.fader.fadeOut(0.25f, false, false);
-			this.fader.fadeOut(0.25f);
+			this.fader.fadeOut(0.25f, false, false);
 			this.backdrop.fadeOut(0.25f, false, false);
 		}
 		return 0;

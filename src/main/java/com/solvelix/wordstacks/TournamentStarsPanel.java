@@ -261,7 +261,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     
     public final int playPlaceSound()
     {
-        SoundManager.playSoundOnce("place_letter", 3, 1.0f, 0, false, false);
+        SoundManager.play("place_letter", 3, 1.0f, 0, false, false);
         return 0;
     }
     
@@ -269,7 +269,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     {
         addStarsNoRefresh(count);
         // Requires the sprite and label 121 to exist; there is no null check here.
-        getSprite().findLabel(121, true).pulse(0.25f, 1.25f, 0).setScale(delay - 0.05f);
+        getSprite().findLabel(121, true).pulse(0.25f, 1.25f, 0).setDelay(delay - 0.05f);
         for(int i = 0; i < count; i++)
         {
             // Creates one looping timer per star, firing 0.1s after the delay. onMessage plays the
@@ -330,7 +330,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
             iconName = "star_collect_offline_icon";
         }
         
-        Widget badge = getSprite().findView(121, false);
+        Widget badge = getSprite().findChild(121, false);
         collectButton.setText(iconName);
         badge.setVisible(this.offline);
         return 0;

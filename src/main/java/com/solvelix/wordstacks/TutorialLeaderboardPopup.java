@@ -41,7 +41,7 @@ class TutorialLeaderboardPopup extends Dialog {
     public final int onNodeEvent(final int iEventType, final Event Data, final Event Sender, final Event Context) {
         // Event 306 is registered in start after targetButton is set. Only a tap whose object
         // equals the label's id dismisses.
-        if (iEventType == 306 && Data.getObject() == this.targetButton.getId()) {
+        if (iEventType == 306 && Data.getInt() == this.targetButton.getId()) {
             this.dismiss();
         }
         return 0;
@@ -127,7 +127,7 @@ class TutorialLeaderboardPopup extends Dialog {
         if (bVertical) {
             GameSave.enableUnlockFlag(134217728);
             // The GOT IT box (id 50) exists only in the rank variant.
-            final SceneNode2 gotItButton = this.getChildBox(50, true);
+            final ToggleButton gotItButton = this.getChildButton(50, true);
             ColorTintNode.createTinted(gotItButton, false);
         }
         return this;

@@ -127,7 +127,7 @@ class UpdateDialog extends Dialog
         resetCamera(slideView);
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         panel.animateIn(0.4F, 0x100);
-        panel.getActor(40, true).animateIn(0.4F, 0x100).setDelay(0.2F);
+        panel.findTextButton(40, true).animateIn(0.4F, 0x100).setDelay(0.2F);
         slideView.fadeIn(0.25F, false);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(0, true);

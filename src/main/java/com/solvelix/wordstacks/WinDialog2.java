@@ -173,7 +173,7 @@ class WinDialog2 extends Dialog {
         EntityCommands.dispatchThree(10021, null, null, null);
         // Null means there is no next level; that is the only case where coins and the gift are
         // given.
-        this.reward = this.level.getNextLevel();
+        this.reward = this.level.nextLevel();
         this.bonusEligible = WordStacksGame.getStat(0) < WordStacksGame.getMaxStat();
         if (isWin && this.reward == null) {
             // Coins are credited now. The same amount goes to the board layout and is later taken
@@ -347,7 +347,7 @@ class WinDialog2 extends Dialog {
             SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
             this.uiLayer.findChild(100, true).fadeOut(0.25f, false, false, 0);
             findEffectNode(309, true).fadeOut(0.25f, false, false, 0);
-            gift.createMoveEffect(findWidget(299, true).getPosX(), gift.getPosY(), 0.5f, 3);
+            gift.moveTo(findWidget(299, true).getPosX(), gift.getPosY(), 0.5f, 3);
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
             TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).setDelay(0.8f);
             SoundManager.addEffect("daily_reward_show", 0.8f, 0, 0, false, 0, null, null);
@@ -387,7 +387,7 @@ class WinDialog2 extends Dialog {
             this.uiLayer.findTextButton(40, true).animateIn(0.4f, 256);
         } else if (current == 13) {
             SoundManager.play("level_number_increment", 0, 1.0f, 0, false, false);
-            ButtonWidget nextButton = getChildButton(40, true);
+            ToggleButton nextButton = getChildButton(40, true);
             JsonAnimationActor.createAt(nextButton, 0, nextButton.getWidth() / 2.0f, nextButton.getHeight() / 2.0f, "wsfx_next", 1.2f, 1.2f).fadeOut(0.25f, false, false).setDelay(3.5f);
             setNextStage(14, 0.65f);
         } else if (current == 14) {
@@ -493,7 +493,7 @@ class WinDialog2 extends Dialog {
         // From stage 11 on, a win without a next level has the gift moved onto anchor 299; this
         // re-applies its X after a resume.
         if (this.stage >= 11 && this.isWin && this.reward == null) {
-            findWidget(300, true).setX(findWidget(299, true).getPosX());
+            findWidget(300, true).setPosX(findWidget(299, true).getPosX());
         }
         onLayoutReady();
         return 0;

@@ -133,7 +133,7 @@ class WinDialog3 extends Dialog
 		rewardPanel.setVisible(false);
 		if(rewardCoins != 0)
 		{
-			rewardPanel.findImage(620, true).setAssetName("prize_coin3");
+			rewardPanel.findImage(620, true).setText("prize_coin3");
 			rewardPanel.findTextBox(620, true).setText(String.valueOf(rewardCoins));
 		}
 		else
@@ -147,7 +147,7 @@ class WinDialog3 extends Dialog
 				// An empty imageName falls back to fallbackName. Only the part before the first
 				// "." is kept, so "forest.png" becomes "forest_thumb".
 				String as[] = Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".");
-				scaledtextview.setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
+				scaledtextview.setText((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				MoveTween.createFrom(scaledtextview, 1.4F, 1.4F, 0.8F, 2).setDelay(f);
 				TimedMoveEffect.create(scaledtextview, 10F, 0.8F, 2).setDelay(f);
 				MoveEffect.create(scaledtextview, 0.42F, 1.0F, 0.8F, 2).setDelay(f);
@@ -907,7 +907,7 @@ class WinDialog3 extends Dialog
 				// exists only when chapterStart was found, so chapterStart is not null here.
 				actor1.findTextBox(520, true).setText((new StringBuilder()).append(String.valueOf(levelInfo.state - chapterStartLevel - 1)).append("/").append(String.valueOf(chapterEndLevel - chapterStartLevel)).toString());
 				String as[] = Utils.splitString(Utils.pick(chapterStart.bgImage.compareTo("") != 0, chapterStart.bgImage, chapterStart.bgSpine), ".");
-				actor1.findImage(530, true).setAssetName((new StringBuilder()).append(as[0]).append("_thumb").toString());
+				actor1.findImage(530, true).setText((new StringBuilder()).append(as[0]).append("_thumb").toString());
 				float f1 = (float)(levelInfo.state - chapterStartLevel - 1) / (float)(chapterEndLevel - chapterStartLevel);
 				actor1.findProgress(520, true).setOffset(0.0F, 0.0F, f1, 1.0F);
 			}

@@ -79,7 +79,7 @@ class YesNoDialog extends Dialog {
         super.initialize("yesno");
         this.yesIndex = yesIndex;
         this.noIndex = noIndex;
-        buildLayout();
+        onResume();
         attach();
         findLabel(30, true).setText(message);
         buttonRoot = findPanel(10, false);
@@ -113,7 +113,7 @@ class YesNoDialog extends Dialog {
     }
 
     @Override
-    public final int buildLayout() {
+    public final int onResume() {
         SceneNode2 root = getBackChild();
         // Design space is 640x1200. The paired buttons are 200 wide with centres at -110 and 110,
         // leaving a 20-unit gap; the single button sits at 0.
