@@ -110,7 +110,7 @@ class AdInterstitialScreen extends Dialog
 		if (actor != null)
 		{
 			actor.setPosition(-GameScreen.touchOffsetX, -GameScreen.touchOffsetY);
-			actor.setSize(GameState.getLevel(), GameState.getCombo());
+			actor.setSize(SessionState.getCachedWidth(), SessionState.getCachedHeight());
 		}
 		return 0;
 	}

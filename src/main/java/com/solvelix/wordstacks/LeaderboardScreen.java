@@ -351,7 +351,7 @@ class LeaderboardScreen extends Dialog {
             // The list grows by the window's top margin scaled to the 640-wide layout, reduced by
             // touchOffsetY. Example: margin 60, getLevel() 1200, touchOffsetY 0 gives 32, so viewH
             // is 524 and topOff is 40.
-            float pct = (float) GameScreen.windowMarginTop / GameState.getLevel()
+            float pct = (float) GameScreen.windowMarginTop / SessionState.getCachedWidth()
                 * 640.0F
                 * (1.0F - (float) GameScreen.touchOffsetY / GameScreen.windowMarginTop);
             viewH = 492.0F + pct;

@@ -148,11 +148,11 @@ class ResultsScreen extends Dialog {
 
         float listHeight = 492.0f;
 
-        int rc = GameState2.rowCount;
+        int rc = GameScreen.windowMarginTop;
         float trackH;
         if (rc > 0) {
             // Extra list height for the space left free at the bottom of the screen
-            float fillH = (float) rc / SessionState.getCachedWidth() * 640.0f * (1.0f - (float) GameState2.scrollOffset / GameState2.rowCount);
+            float fillH = (float) rc / SessionState.getCachedWidth() * 640.0f * (1.0f - (float) GameScreen.touchOffsetY / GameScreen.windowMarginTop);
             listHeight = 492.0f + fillH;
             trackH = 8.0f + fillH;
         } else {
@@ -332,7 +332,7 @@ class ResultsScreen extends Dialog {
         // Rows flow down from below the top spacer. endY is the viewport bottom minus the bottom
         // spacer, where the pinned row rests.
         float y = content.findChild(52, false).getHeight();
-        float scrollPos = this.scrollPanel.getTopOffset();
+        float scrollPos = this.scrollPanel.getScrollPosition();
         float visibleEnd = this.scrollPanel.getHeight() + scrollPos;
         content.findChild(52, false).getHeight();
         float endY = visibleEnd - content.findChild(53, false).getHeight();
@@ -386,16 +386,16 @@ class ResultsScreen extends Dialog {
         // scrolled up.
         Widget firstRow = this.rowList.get(0);
         if (firstRow != null) {
-            findWidget(51, true).setVisible(firstRow.getPosition() < this.scrollPanel.getScrollPosition());
+            findWidget(51, true).setVisible(firstRow.getPosY() < this.scrollPanel.getScrollPosition());
         }
 
         if (this.scrollTarget != null) {
             // Any user scroll cancels the scripted one.
-            if (this.scrollPanel.isScrolling()) {
+            if (this.scrollPanel.isMoving()) {
                 this.scrollTarget = null;
             } else {
                 float targetY = this.scrollTarget.getPosY() + this.scrollTarget.getHeight() * 0.5f - this.scrollPanel.getHeight() * 0.5f;
-                float scrollPos2 = this.scrollPanel.getTopOffset();
+                float scrollPos2 = this.scrollPanel.getScrollPosition();
                 this.scrollTimer -= dt;
                 if (this.scrollTimer < 0.0f) {
                     this.scrollTimer = 0.0f;
@@ -406,8 +406,8 @@ class ResultsScreen extends Dialog {
                 // the current position toward the one that centres scrollTarget.
                 float interp = Browser.easeInOutQuad(this.scrollTimer / this.scrollDuration);
                 float scrollY = scrollPos2 * interp + targetY * (1.0f - interp);
-                if (this.scrollPanel.getHeight() + scrollY > this.scrollPanel.getContentBottom()) {
-                    scrollY = this.scrollPanel.getContentBottom() - this.scrollPanel.getHeight();
+                if (this.scrollPanel.getHeight() + scrollY > this.scrollPanel.getContentSize()) {
+                    scrollY = this.scrollPanel.getContentSize() - this.scrollPanel.getHeight();
                 }
                 // Checked after the bottom clamp, so content shorter than the panel ends at offset
                 // 0.

@@ -54,7 +54,7 @@ class StarTournamentScreen extends Dialog {
      * last delay minus 0.1. Requires crownWheel, which setupCrownWheel assigns during openScreen.
      */
     public final float runCoinBurst(int currentSum, CoinBadgeWidget rewardWidget) {
-        Widget wheelArrow = rewardWidget.getIcon();
+        Widget wheelArrow = rewardWidget.getInnerWidget();
         Widget wheelParent = this.crownWheel.getStarTarget();
         float baseDelay = 0.2f;
 
@@ -69,8 +69,8 @@ class StarTournamentScreen extends Dialog {
             trailNode.setAnchor(0.5f, 0.5f);
             trailNode.setScale(0.75f, 0.75f);
             trailNode.setVisible(false);
-            trailNode.setAlpha(0.1f, false);
-            trailNode.setDepth(rewardWidget.getDepth() + 1);
+            trailNode.setAlpha(0.1f);
+            trailNode.setLayerDepth(rewardWidget.getLayerValue() + 1);
 
             AnimationNode.createAt(
                 trailNode,
@@ -89,7 +89,7 @@ class StarTournamentScreen extends Dialog {
                 0.25f,
                 3
             );
-            trailNode.arcTo(
+            trailNode.curveTo(
                 wheelParent.getWidth() * 0.66f,
                 wheelParent.getHeight() * 0.5f,
                 RandomUtil.nextFloat() * -0.1f,
@@ -172,14 +172,14 @@ class StarTournamentScreen extends Dialog {
     }
 
     public final int setupCrownWheel() {
-        this.crownWheel = this.findCrownWheel(100, true);
+        this.crownWheel = this.getHintNode(100, true);
         this.crownWheel.setup(this.seasonEvent, true, true);
         return 0;
     }
 
     public final int setRankValue(RewardPopup row, int rank, int listIndex) {
-        int rawRank = SharedRefs.Platform.getRankValue(listIndex);
-        Dialog.findStatsNode(row, rank, true).setValue(rawRank);
+        int rawRank = SharedRefs.first.getRewardAmount(listIndex);
+        Dialog.findStatsNode(row, rank, true).setCount(rawRank);
         Dialog.findStatsNode(row, rank, true).setVisible(true);
         return 0;
     }
@@ -398,13 +398,13 @@ class StarTournamentScreen extends Dialog {
             // × (1 − progress/limit). Example: limit 100, width 1280 and progress 25 give 37.5, so
             // the list grows by 37.5 and the bottom reserve becomes 45.5. The limit > 0 check
             // keeps progress/limit from dividing by zero.
-            int scoreLimit = GameState2.limit;
+            int scoreLimit = GameScreen.windowMarginTop;
             if (scoreLimit > 0) {
                 float barHeight =
                     (float) scoreLimit
                         / SessionState.getCachedWidth()
                         * 640.0f
-                        * (1.0f - (float) GameState2.progress / (float) GameState2.limit);
+                        * (1.0f - (float) GameScreen.touchOffsetY / (float) GameScreen.windowMarginTop);
                 listHeight += barHeight;
                 scoreFillWidth = barHeight + 8.0f;
             }
@@ -749,7 +749,7 @@ class StarTournamentScreen extends Dialog {
             // For the local player, the crown tier comes from the current season's stars instead
             // of the entry's stored level.
             if (this.seasonEvent != null && entry.getPlayerId().compareTo(AccountState.getUserId()) == 0) {
-                crownTier = ServiceHolder.instance.tierForScore(this.seasonEvent.getStars());
+                crownTier = ServiceHolder.instance.tierForScore(this.seasonEvent.getPoints());
             }
 
             // With a crown badge the name moves to the lower label (75); otherwise it uses 74.
@@ -788,7 +788,7 @@ class StarTournamentScreen extends Dialog {
 
     public final int setRewardPanel(RewardPopup row, int nodeId, int rankIndex) {
         Prize reward = SharedRefs.first.getPrize(rankIndex);
-        Dialog.findStatsNode(row, nodeId, true).setPrize(reward, rankIndex, false);
+        Dialog.findStatsNode(row, nodeId, true).updateReward(reward, rankIndex, false);
         Dialog.findStatsNode(row, nodeId, true).setVisible(true);
         return 0;
     }
