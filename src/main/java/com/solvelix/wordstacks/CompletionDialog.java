@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class CompletionDialog extends Dialog
 {
    
-   SlicedSprite panel = null;
+   PooledTextLabel panel = null;
    TextFitSprite overlay2 = null;
    
    boolean closing = false;

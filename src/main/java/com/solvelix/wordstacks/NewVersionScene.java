@@ -43,7 +43,7 @@ class NewVersionScene extends Dialog
         }
 
         @Override
-        public final boolean isReady()
+        public final boolean canInteract()
         {
             // Always dismisses and reports true.
             dismiss();
@@ -124,14 +124,14 @@ class NewVersionScene extends Dialog
             // Id 1 is the transparent full-screen rect from buildDialog.
             linkButton = findImage(1, true);
             fitToScreen(linkButton);
-            SoundManager.addShortEffect("ui_slide_in", 0, 1.0F, 0, false, false);
+            SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
             panel.animateIn(0.4F, 256);
             panel.findChild(40, true).animateIn(0.4F, 256).setDelay(0.2F);
             linkButton.fadeIn(0.25F, false);
             EntityCommands.sendString(10046, getName());
             // Ads stay suspended while the prompt is up, and dismiss resumes them.
             AdManager2.startGame(0, true);
-            TimedMoveEffect.start(findImage(50, true), -20.0F, 1.0F, 65536);
+            TimedMoveEffect.create(findImage(50, true), -20.0F, 1.0F, 65536);
             ColorTintNode.createTinted(getChildButton(40, true), true);
             ScreenManager.addToTop(this);
             ++openCount;

@@ -28,10 +28,10 @@ class TournamentDialog extends Dialog
 		buildDialog();
 		attach();
 		
-		screen = createChild(10, true);
+		screen = findPanel(10, true);
 		ScaleActor.create(screen, 0.4f, 512);
 		
-		ColorTintNode.createTinted(findChild(60, true), true);
+		ColorTintNode.createTinted(getChildButton(60, true), true);
 		ScreenManager.addToTop(this);
 		// Event 10046 on show pairs with 10047 in dismiss.
 		EntityCommands.sendString(10046, getName());
@@ -66,7 +66,7 @@ class TournamentDialog extends Dialog
 		else if (eventType == 60)
 		{
 			dismiss();
-			SceneNode2 enterButton = findChild(60, true);
+			ToggleButton enterButton = getChildButton(60, true);
 			enterButton.pulse(0.25f, 1.25f, 0);
 			if (tournamentMode && level != null)
 			{
@@ -85,7 +85,7 @@ class TournamentDialog extends Dialog
 		if (dismissed)
 		{
 			if (!screen.hasAction(0, true))
-				ScreenManager.remove(this, true);
+				ScreenManager.moveToFront(this, true);
 			return 0;
 		}
 		// Runs on every call while open; both layouts create the label with id 70.
@@ -100,7 +100,7 @@ class TournamentDialog extends Dialog
 		// gives "LEVEL 12".
 		if (GameSave.getPlayerData().getTournamentState() != null && tournamentMode) 
 			contentName = "LEVEL " + String.valueOf(level.savedStage);
-		SceneNode2 root = getContentNode();
+		SceneNode2 root = getBackChild();
 		SceneNode2 panelWidget = SceneNode2.createButton(root, 0.0f, 0.0f, 530, 540, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1, 1, 16777215);
 		panelWidget.setDisabled(false);
 		panelWidget.setPivot(0.5f, 0.5f);

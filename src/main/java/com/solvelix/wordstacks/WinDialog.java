@@ -123,10 +123,10 @@ class WinDialog extends Dialog {
             this.scheduleStage(2, this.delay);
         } else if (stage == 2) {
             SoundManager.play("well_played", 0, 1.0f, 0, false, false);
-            Widget vGroup = this.board.findBadge(50, true);
+            CharacterActor vGroup = this.board.findBadge(50, true);
             vGroup.fadeIn(0.10f, false);
-            vGroup.setAnimation("wave", false, -1.0f, false);
-            vGroup.addAnimation("idle", true, 0.0f, false);
+            vGroup.queueAnimation("wave", false, -1.0f, false);
+            vGroup.playOrQueue("idle", true, 0.0f, false);
             Widget mList = this.findWidget(100, true);
             mList.setScale(4.0f, 4.0f);
             MoveTween.createFrom(mList, 1.0f, 1.0f, 0.40f, 8);
@@ -214,7 +214,7 @@ class WinDialog extends Dialog {
         }
         GameController.refreshBoard();
         GameController.startLevel(this.flags3, false);
-        Widget vGroup = this.findSpine(50, true);
+        CharacterActor vGroup = this.findSpine(50, true);
         int i = 1;
         while (i <= 8) {
             // Attachments are named "block", "block2" ... "block8".
