@@ -8,10 +8,10 @@ class FlagPanel extends Widget
 {
 	// Instance fields
 	JsonObject colorSettings;
-	PieTimer backgroundSprite;
-	PieTimer patternSprite;
-	PieTimer crestSprite;
-	PieTimer shineSprite;
+	TextFitSprite backgroundSprite;
+	TextFitSprite patternSprite;
+	TextFitSprite crestSprite;
+	TextFitSprite shineSprite;
 	PulseEffect shineAnimation;
 	int crestIndex;
 	int crestColor;

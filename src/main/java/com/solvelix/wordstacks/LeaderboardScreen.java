@@ -565,15 +565,15 @@ class LeaderboardScreen extends Dialog {
                 tile.findTextBox(68, true).setText(String.valueOf(entry.getScore()));
                 tile.findTextBox(65, true).setText(entry.getDisplayName());
                 tile.findTextBox(65, true).setTruncateEnabled(true);
-                tile.findTextButton(65, true).setState(0);
-                tile.findTileAvatar(63, true).setSource(entry.getPortraitUrl(false));
-                tile.findTiledImage(64, true).setSource(entry.getPortraitUrl(true));
+                tile.findTextButton(65, true).setOn(false);
+                tile.findTiledImage(63, true).setText(entry.getPortraitUrl(false));
+                tile.findTiledImage(64, true).setText(entry.getPortraitUrl(true));
 
                 if (entry == TournamentManager.findEntryByName()) {
-                    tile.findProgress(60, true).setSource("dialog_panel_white");
+                    tile.findProgress(60, true).setText("dialog_panel_white");
                     tile.findProgress(60, true).setAlpha(1.0F);
                     tile.findProgress(69, true).setVisible(true);
-                    tile.findTextButton(65, true).setState(1);
+                    tile.findTextButton(65, true).setOn(true);
                     tile.setStyle(1);
                     ColorTintNode.createTinted(
                         tile.findProgress(60, true), true);

@@ -48,12 +48,12 @@ class PortraitPanel extends Widget {
     public final int setText(final String addText, String removeText, final int points) {
         // A negative magnitude with both texts present drops the label.
         if (points < 0 && removeText.length() != 0 && addText.length() != 0) removeText = "";
-        this.findSprite(12301, true).setText(addText);
+        this.findImage(12301, true).setText(addText);
         // An empty label hides the text node instead of showing a blank one.
-        if (removeText.compareTo("") == 0) this.findTextBox(12302, true).setVisible(false);
+        if (removeText.compareTo("") == 0) this.findTiledImage(12302, true).setVisible(false);
         else {
-            this.findTextBox(12302, true).setVisible(true);
-            this.findTextBox(12302, true).setText(removeText);
+            this.findTiledImage(12302, true).setVisible(true);
+            this.findTiledImage(12302, true).setText(removeText);
         }
         // For example, points -30 with no label shows the square frame. Points 20 keeps the
         // border.

@@ -287,8 +287,8 @@ class ResultsScreen extends Dialog {
                 row.findTextBox(67, true).setText(pe.getDisplayName());
                 row.findTextBox(67, true).setTruncateEnabled(true);
                 row.getFrame(67, true).setState(0);
-                row.getNameNode(63, true).setTexture(pe.getShortFacebookId());
-                row.findTiledImage(64, true).setTexture(pe.getShortFacebookId());
+                row.findTiledImage(63, true).setText(pe.getShortFacebookId());
+                row.findTiledImage(64, true).setText(pe.getShortFacebookId());
 
                 // The current player's row is found by reference equality with getCurrentEntry,
                 // not by index.

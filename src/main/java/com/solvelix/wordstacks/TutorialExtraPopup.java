@@ -51,9 +51,9 @@ class TutorialExtraPopup extends Dialog
         AdManager2.setPaused(false);
 
         promptButton = AdManager2.getLevel();
-        // The old value is captured before setHeight(12) so dismiss can put it back.
-        previousValue = promptButton.getPreviousValue();
-        promptButton.setHeight(12);
+        // The old value is captured before setLayerDepth(12) so dismiss can put it back.
+        previousValue = promptButton.getLayerValue();
+        promptButton.setLayerDepth(12);
         promptButton.setInteractive(true);
         promptButton.setHighlighted(true);
 
@@ -86,7 +86,7 @@ class TutorialExtraPopup extends Dialog
             overlay9.fadeOut(0.25f, false, false);
             arrow.fadeOut(0.25f, false, false, 0);
 
-            promptButton.setHeight(previousValue);
+            promptButton.setLayerDepth(previousValue);
             promptButton.setInteractive(false);
             promptButton.setHighlighted(false);
 

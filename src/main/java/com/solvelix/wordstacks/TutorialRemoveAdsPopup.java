@@ -47,9 +47,9 @@ class TutorialRemoveAdsPopup extends Dialog
         AdManager2.setPaused(false);
 
         removeAdsButton = AdManager.getSubtitle();
-        // The old value is saved before setHeight(12) so dismiss can restore it.
-        previousValue = removeAdsButton.getPreviousValue();
-        removeAdsButton.setHeight(12);
+        // The old value is saved before setLayerDepth(12) so dismiss can restore it.
+        previousValue = removeAdsButton.getLayerValue();
+        removeAdsButton.setLayerDepth(12);
         removeAdsButton.setInteractive(true);
         removeAdsButton.setHighlighted(true);
 
@@ -82,7 +82,7 @@ class TutorialRemoveAdsPopup extends Dialog
             arrow.fadeOut(0.25f, false, false, 0);
 
             // Restores the value captured in setup.
-            removeAdsButton.setHeight(previousValue);
+            removeAdsButton.setLayerDepth(previousValue);
             removeAdsButton.setInteractive(false);
             removeAdsButton.setHighlighted(false);
 
