@@ -132,7 +132,7 @@ class EditProfileDialog extends Dialog {
 		if (this.lastHeight != GameState2.getScaleFactor() || layoutDirty || layoutNow) {
 			this.lastHeight = (int) (GameState2.getScaleFactor() * ScreenManager.getBaseHeight());
 			ToggleButton signInBtn = this.getChildButton(40, true);
-			Widget picPicker = this.getChildHw(70, true);
+			Widget picPicker = this.findScroller(70, true);
 			PooledTextLabel txtTxt = this.findPanel(60, true);
 			if (this.scrollArea != null) {
 				this.scrollArea.setPosY(ScreenManager.getViewHeight() / 3.0f + margin / 3);
@@ -236,7 +236,7 @@ class EditProfileDialog extends Dialog {
 						helpNode.updateFromId(val);
 					}
 					helpNode.setVisible(true);
-					helpNode.getChildCu(87, true).setTag(val);
+					helpNode.findTextButton(87, true).setTagId(val);
 					// Only the currently selected picture gets the highlight and pulse.
 					if (selectedPicture != val) {
 						continue;
@@ -245,7 +245,7 @@ class EditProfileDialog extends Dialog {
 					helpNode.findScroll(86, true).setColor(16772096);
 					PulseEffect.create(helpNode.findScroll(86, true), 1, 0.5f, 1.25f, 262146);
 				} else {
-					helpNode.getChildCu(87, true).setTag(-1);
+					helpNode.findTextButton(87, true).setTagId(-1);
 				}
 			}
 		}
@@ -312,7 +312,7 @@ class EditProfileDialog extends Dialog {
 		this.getInputHandler().listen(10065);
 		EntityCommands.sendString(10046, this.getName());
 		GameController.startLevel(0, true);
-		ColorTintNode.createTinted(this.getChildL5(40, true), true);
+		ColorTintNode.createTinted(this.getChildButton(40, true), true);
 		lastHeight = (int) GameState2.getScaleFactor();
 		return this;
 	}

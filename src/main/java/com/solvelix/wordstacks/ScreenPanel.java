@@ -106,26 +106,26 @@ class ScreenPanel extends Widget
 
 	//----------------------------------------------------------------------------------------------
 	@Override
-	public final int	draw(SceneNode2 parent, float x, float y)
+	public final int	animateToNode(SceneNode2 parent, float x, float y)
 	{
 		// Resized on every draw, so the panel follows view size changes made after setScreen.
 		this.setSize(ScreenManager.getViewWidth(), ScreenManager.getViewHeight());
 
-		if(getBackChild() != null)
+		if(nodeMap != null)
 		{
-			NodeStack it = this.getBackChild().getChildStack();
+			NodeStack it = this.nodeMap.entries();
 
-			while(it.hasItems())
+			while(it.hasNext())
 			{
-				Widget child = it.pop().getWidget();
+				Widget child = it.next().getValue();
 
 				// Each child draws into the parent node with the same type code. Children without
 				// a match are skipped.
-				SceneNode2 node = parent.findChild(child.getDisplayNode().getTypeCode(), false);
+				SceneNode2 node = parent.findChild(child.getBoundNode().getTypeCode(), false);
 
 				if(node != null)
 				{
-					child.draw(node, x, y);
+					child.animateToNode(node, x, y);
 				}
 			}
 		}
