@@ -13,7 +13,7 @@ class ActionQueue {
         this.count = 0;
     }
 
-    public final ActionQueue self() {
+    public final ActionQueue init() {
         return this;
     }
 

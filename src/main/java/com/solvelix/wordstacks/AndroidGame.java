@@ -320,7 +320,7 @@ class AndroidGame extends FragmentActivity
 		Sound.removeQueue = new EventNodeList().self();
 		SoundManager.lastPlayTimes = new AscendingStringComparer().init();
 		SoundManager.playLimits = new AscendingStringComparer().init();
-		SpineActor.removalQueue = new StringList().self();
+		SpineActor.removalQueue = new StringStack().self();
 		SpineSlotAttachment.pool = new PlayerStack().self();
 		SpriteLayer.recycleStack = new PooledSprite2Stack().self();
 		Store.productRegistry = new StringComparator2().init();

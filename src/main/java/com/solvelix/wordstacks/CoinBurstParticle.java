@@ -6,7 +6,7 @@ class CoinBurstParticle extends ActiveViewSlot {
 	 * It schedules the fade and the coin sound at the end of the flight.
 	 */
 	public final CoinBurstParticle spawn(Widget parent, int value, String iconName, float endX, float endY, float endW, float endH, float scale, float duration, boolean addSparkle, boolean setHidden) {
-		super.resetSlot();
+		super.self();
 		this.count = value;
 		float px = parent.getPosX();
 		float py = parent.getPosY();
@@ -33,12 +33,12 @@ class CoinBurstParticle extends ActiveViewSlot {
 		}
 
 		if (setHidden) {
-			SceneNode2 grandParent = parent.getParent();
+			SceneNode2 grandParent = parent.getNode();
 			float psx = grandParent.getScaleX();
 			float psy = grandParent.getScaleY();
 			AnimationNode sparkle = AnimationNode.createAt(this.view, 0, pw / 2.0f, ph / 2.0f, "wsfx_sparkletrail01", psx, psy);
-			// -1 loops the sparkle trail without end.
-			sparkle.setLoopCount(-1);
+			// The sparkle trail loops without end.
+			sparkle.setLoopEffects(true);
 		}
 
 		float swayFreq;

@@ -47,13 +47,13 @@ class GraphNode extends InventoryItem {
 		} else {
 			ActionQueue result = new ActionQueue();
 			result.init();
-			ItemIterator iterator = this.graph.table.iterator();
+			InventoryIterator iterator = this.graph.table.iterate();
 
 			while(iterator.hasNext()) {
 				InventoryItem item = iterator.next();
 				// This overwrites the icon on the shared table entries themselves, not on copies.
 				item.icon = this.icon;
-				result.add(item.toItem());
+				result.addAll(item.toItem());
 			}
 
 			return result;

@@ -5,7 +5,7 @@ class LayoutPieceIterator extends PieceIterator {
 
     public static LayoutPieceIterator obtain(final Layout2 source) {
         final LayoutPieceIterator iterator = acquire();
-        iterator.source = source;
+        iterator.layout = source;
         // Starts at count and counts down, so items are visited from last to first.
         iterator.index = source.count;
         iterator.schedule();
@@ -24,7 +24,7 @@ class LayoutPieceIterator extends PieceIterator {
     @Override
     public final int execute() {
         // The source is cleared before the iterator goes back to the pool.
-        this.source = null;
+        this.layout = null;
         LayoutPieceIterator.pool.push(this);
         return 0;
     }
@@ -38,11 +38,11 @@ class LayoutPieceIterator extends PieceIterator {
     @Override
     public final WordTile next() {
         // Pre-decrement means a count of 3 yields items[2], items[1] and items[0].
-        return this.source.items[--this.index];
+        return this.layout.items[--this.index];
     }
 
     public final LayoutPieceIterator initPooled() {
-        super.init();
+        super.initPooled();
         return this;
     }
 }

@@ -8,24 +8,24 @@ class MenuItemNode extends Dialog
 {
     @Override
     public boolean canAdvance() {
-        return !this.getBackChild().hasAction(0, true);
+        return !this.getView().hasAction(0, true);
     }
 
     @Override
     public int onLeave() {
-        this.getBackChild().fadeIn(0.25f, false);
+        this.getView().fadeIn(0.25f, false);
         return 0;
     }
 
     @Override
     public int onExit() {
-        this.setDepth(-1000);
+        this.setZOrder(-1000);
         return 0;
     }
 
     @Override
     public int onStart2() {
-        this.getBackChild().setVisible(false);
+        this.getView().setVisible(false);
         return 0;
     }
 

@@ -52,7 +52,7 @@ class PieceIterator extends PoolableBase
         return 0;
     }
 
-    public final PieceIterator initPooled()
+    public PieceIterator initPooled()
     {
         super.self();
         return this;

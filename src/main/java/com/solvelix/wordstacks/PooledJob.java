@@ -45,6 +45,51 @@ class PooledJob extends PoolableBase {
     static PooledJobStack pool;
     NodeList source;
 
+    /**
+     * As a sound handle (what SoundManager's plays and delayed effects give back): the channel the
+     * sound plays on (-1 while it has none), the sound that took the channel and the frame it did
+     * so, which stopEffect and setEffectVolume match so that a channel a later sound took is left
+     * alone; linked is the delayed effect that will play into this handle.
+     */
+    int eventType = -1;
+    AssetLoader2 owner = null;
+    int value = 0;
+    LayoutEntry linked = null;
+
+    /**
+     * A handle the caller keeps until recycle; it is not scheduled.
+     */
+    public static PooledJob obtain(int eventType, AssetLoader2 owner, int value) {
+        PooledJob handle = acquire();
+        handle.eventType = eventType;
+        handle.owner = owner;
+        handle.value = value;
+        handle.linked = null;
+        return handle;
+    }
+
+    /**
+     * Takes the channel of another handle (a delayed effect's play into the caller's handle).
+     */
+    public final int copyFrom(PooledJob other) {
+        this.eventType = other.eventType;
+        this.owner = other.owner;
+        this.value = other.value;
+        return 0;
+    }
+
+    /**
+     * Returns the handle to the pool; the sound itself keeps playing.
+     */
+    public final int recycle() {
+        this.eventType = -1;
+        this.owner = null;
+        this.value = 0;
+        this.linked = null;
+        pool.push(this);
+        return 0;
+    }
+
     PooledJob() {
         source = null;
     }

@@ -32,7 +32,7 @@ class PopupNode extends Dialog
             if (b && this.pendingDeselect) {
                 this.deselect();
             }
-            this.getBackChild().setVisible(this.selected);
+            this.getView().setVisible(this.selected);
             this.onSelectChanged(this.selected);
         }
         return 0;
@@ -52,14 +52,14 @@ class PopupNode extends Dialog
      */
     @Override
     public final int renderTree(final float startTime) {
-        this.layoutScene();
-        this.getLayout().setSize(this.currentItem.getWidth(), this.currentItem.getHeight(), false);
-        this.getBackChild().applyTemplate(this.getLayout(), 0.0f, 0.0f);
-        MoveAnimation.createFrom(this.getBackChild(), ScreenManager.offsetX + this.currentItem.getOffsetX(), ScreenManager.offsetY + this.currentItem.getOffsetY(), startTime, 1);
-        this.getBackChild().setTouchEnabled(false);
-        final SceneList children = this.getChildScenes();
+        this.updateRenderTarget();
+        this.getActiveChild().setSize(this.currentItem.getWidth(), this.currentItem.getHeight());
+        this.getView().animateToNode(this.getActiveChild(), 0.0f, 0.0f);
+        MoveAnimation.start(this.getView(), ScreenManager.offsetX + this.currentItem.getOffsetX(), ScreenManager.offsetY + this.currentItem.getOffsetY(), startTime, 1);
+        this.getView().flushActions(false);
+        final TouchHandlerList children = this.getChildList();
         if (children != null) {
-            final SceneEnumerator enumerator = children.enumerate();
+            final TouchHandlerIterator enumerator = children.iterator();
             while (enumerator.hasNext()) {
                 enumerator.next().renderTree(startTime);
             }
@@ -105,7 +105,7 @@ class PopupNode extends Dialog
     public final int updateScroll() {
         if (this.scrollView != null && this.content != null) {
             final int n = ScreenManager.screenHeight - ScreenManager.offsetY;
-            this.scrollView.setHeight(this.scrollView.getTemplate().getHeight() + n);
+            this.scrollView.setHeight(this.scrollView.getNode().getHeight() + n);
             this.scrollView.setContentHeight(this.content.getHeight() + n);
             final WordTileScroller scrollView = this.scrollView;
             scrollView.setScrollLocked(scrollView.getContentHeight() <= this.scrollView.getHeight());
@@ -121,7 +121,7 @@ class PopupNode extends Dialog
     }
     
     /**
-     * Z order comes from the parent's index. onLayout runs before finishInit.
+     * Z order comes from the parent's index. onLayout runs before attach.
      */
     public final PopupNode setup(final String s, final SceneNode3 sceneNode3, final SceneNode2 node) {
         super.initialize(s);
@@ -131,7 +131,7 @@ class PopupNode extends Dialog
         // Horizontal and vertical margins map to the corners as H, V, V, H.
         this.setCorners(node.getMarginH(), node.getMarginV(), node.getMarginV(), node.getMarginH());
         this.onLayout();
-        this.finishInit();
+        this.attach();
         return this;
     }
 }

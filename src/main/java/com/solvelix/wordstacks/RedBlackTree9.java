@@ -16,7 +16,7 @@ abstract class RedBlackTree9 {
     this.count = 0;
   }
 
-  public final RedBlackTree9 withPooling() {
+  public final RedBlackTree9 withPool() {
     if (pooling) {
       this.setPooling(true);
     }
@@ -48,7 +48,7 @@ abstract class RedBlackTree9 {
     return node;
   }
 
-  public final AnimationDef get(String key) {
+  public final AnimationDef find(String key) {
     TreeNode6 node = this.findNode(key);
     return node != null ? node.value : null;
   }

@@ -23,7 +23,7 @@ class SpineActor extends Widget implements MessageListener {
     float                 timeScale;
     boolean               loopSounds;
     int                   fxCounter;
-    static StringList     removalQueue;
+    static StringStack    removalQueue;
 
     /**
      * Mix time between the current and the given animation is a tenth of the shorter duration,
@@ -77,7 +77,7 @@ class SpineActor extends Widget implements MessageListener {
     public final int tintAttachment(RegionAttachment attachment, int color) {
         if (attachment != null)
             {
-            float[] rgb = ColorUtil.toRgb(color);
+            float[] rgb = ColorUtils.toFloatRgb(color);
             attachment.red = rgb[0] / 255.0f;
             attachment.green = rgb[1] / 255.0f;
             attachment.blue = rgb[2] / 255.0f;
@@ -332,7 +332,7 @@ class SpineActor extends Widget implements MessageListener {
                 }
             JsonAnimationActor actor = JsonAnimationActor.create(this, JsonAnimationActor.getBasePath() + anim);
             actor.setFlipped(detached);
-            if (behind) { actor.setLayer(-1); }
+            if (behind) { actor.setLayerDepth(-1); }
             // Each effect gets its own key (temp_fx_0, temp_fx_1, ...), so overlapping effects
             // never replace each other through clearAttachment.
             String autoSlot = "temp_fx_" + String.valueOf(fxCounter);
@@ -415,8 +415,8 @@ class SpineActor extends Widget implements MessageListener {
                           String originAnim, int originSkin) {
         super.initPooledWidget(parentActor, rootBoneIndex, nodeData, 0, 0, 1, 1, 0, 0, 1, 16777215);
         // A positive layout size becomes the base scale; zero keeps the default.
-        if (this.getWidth() > 0) { this.setBaseScaleX(this.getWidth()); }
-        if (this.getHeight() > 0) { this.setBaseScaleY(this.getHeight()); }
+        if (this.getWidth() > 0) { this.setScaleX(this.getWidth()); }
+        if (this.getHeight() > 0) { this.setScaleY(this.getHeight()); }
         this.setAnimation(skin, atlasName, spineDataName, originAnim);
         return 0;
     }
@@ -426,10 +426,10 @@ class SpineActor extends Widget implements MessageListener {
      * leave it unchanged.
      */
     @Override
-    public final int enterScene(SceneNode2 scene, float offsetX, float offsetY) {
-        super.enterScene(scene, offsetX, offsetY);
-        if (this.getLayout().getScaledWidth() > 0) { this.setBaseScaleX(this.getLayout().getScaledWidth()); }
-        if (this.getLayout().getScaledHeight() > 0) { this.setBaseScaleY(this.getLayout().getScaledHeight()); }
+    public final int animateToNode(SceneNode2 scene, float offsetX, float offsetY) {
+        super.animateToNode(scene, offsetX, offsetY);
+        if (this.getNode().getWidth() > 0) { this.setScaleX(this.getNode().getWidth()); }
+        if (this.getNode().getHeight() > 0) { this.setScaleY(this.getNode().getHeight()); }
         return 0;
     }
 
@@ -519,7 +519,7 @@ class SpineActor extends Widget implements MessageListener {
      * and pending requests cleared.
      */
     @Override
-    public final int onHide() {
+    public final int onRelease() {
         if (attachments != null)
             {
             LinkedSpineSlotAttachmentStack i = attachments.values().iterator();
@@ -572,8 +572,8 @@ class SpineActor extends Widget implements MessageListener {
                                        float spineOffsetX, float spineOffsetY, float rotation) {
         if (skeleton == null)
             { return super.containsPoint(localX, localY, allowedAxes, spineOffsetX, spineOffsetY, rotation); }
-        localX = (localX - this.getLayoutX()) / this.getParentScaleX();
-        localY = (localY - this.getLayoutY()) / this.getParentScaleY();
+        localX = (localX - this.getScreenX()) / this.getWorldScaleX();
+        localY = (localY - this.getScreenY()) / this.getWorldScaleY();
         if (skeleton.hitTest(localX, localY, 0))
             { return true; }
         return false;

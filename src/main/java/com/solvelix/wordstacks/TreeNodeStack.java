@@ -12,6 +12,10 @@ class TreeNodeStack {
         return this;
     }
 
+    public final int size() {
+        return this.count;
+    }
+
     /**
      * Returns null when empty; the vacated slot is reset to empty so the pool stops referencing it.
      */
