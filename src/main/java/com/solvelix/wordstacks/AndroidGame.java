@@ -105,6 +105,7 @@ class AndroidGame extends FragmentActivity
 		Analytics.analyticsStore = new StringComparator5().init();
 		Analytics.engageStore = new StringComparator5().init();
 		AngleTracker.pool = new FloatComparator().init();
+		AnimationNode.definitionCache = new SortedStringBag();
 		AnimationNode.freeEffects = new EmitterTickerList().init();
 		ApiClient.statusStore = new SortedStringCounter();
 		ApiClient.successStore = new SortedStringCounter();
@@ -265,6 +266,7 @@ class AndroidGame extends FragmentActivity
 		PooledStoreRuleIterator.pool = new ActorPool().self();
 		PooledStringIterator.pool = new PooledStringIteratorStack().self();
 		PooledTask.pool = new PooledTaskStack().self();
+		PooledTjEntry.pool = new FoStack().self();
 		PooledTextView2Iterator.pool = new TextView2IteratorStack();
 		PooledTokenIterator.pool11 = new PooledTokenIteratorStack().self();
 		PooledTrackingConditionIterator.pool = new PooledTrackingConditionIteratorStack().self();

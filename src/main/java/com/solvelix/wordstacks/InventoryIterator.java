@@ -27,7 +27,7 @@ class InventoryIterator extends PoolableBase {
     }
 
     @Override
-    public int release() {
+    public int execute() {
         this.list = null;
         pool.push(this);
         return 0;

@@ -323,8 +323,8 @@ class LevelGroup
         if (needClear) {
           // Keys are collected first and removed afterwards, so the map is not changed while its
           // entries are being iterated.
-          ViewBase toRemove = new ViewBase();
-          toRemove.init();
+          StringList toRemove = new StringList();
+          toRemove.self();
           LevelTreeNodeIterator eit = levelMap.entries();
           while (eit.hasNext()) {
             LevelTreeNode n = eit.next();

@@ -125,7 +125,7 @@ class LevelSet
     }
     // group.setCount holds the group's catalog position and groupIndex counts from 1 within the
     // group. So the third set of the group at position 2 reads ..._level_group_2_3.json.
-    final String spriteRef = "data/" + "levels/" + WordStacksGame.getVariantOrBase() + "_level_group_" + this.group.setCount + "_" + this.groupIndex + ".json";
+    final String spriteRef = "data/" + "levels/" + WordStacksGame.getVariantOrBase() + "_level_group_" + this.group.groupConfig.setCount + "_" + this.groupIndex + ".json";
     final JsonObject json = new JsonObject().parse(LevelCatalog.passThrough(SessionState.getEncodedText(spriteRef)));
     if (json != null) {
       this.loadLevels(json);
@@ -196,13 +196,13 @@ class LevelSet
       this.levelCount = json.getInt("lc", 0);
       if (this.levelCount == 0) {
         boolean marked = false;
-        // Every known level's dirty flag is cleared first, so the sweep below can tell levels
+        // Every known level's loaded flag is cleared first, so the sweep below can tell levels
         // touched by this update from stale ones.
         if (!this.levelMap.isEmpty()) {
           marked = true;
           final NamedDataNodeChain levelIter = this.levelMap.nodeChain();
           while (levelIter.hasHead()) {
-            levelIter.pop().getData().dirty = false;
+            levelIter.pop().getData().loaded = false;
           }
         }
         final JsonObject levelsObj = json.getObject("levels");
@@ -226,7 +226,7 @@ class LevelSet
           final NamedDataNodeChain nodeIter = this.levelMap.nodeChain();
           while (nodeIter.hasHead()) {
             final NamedDataNode node = nodeIter.pop();
-            if (!node.getData().dirty) {
+            if (!node.getData().loaded) {
               validKeys.add(node.getName());
             }
           }
@@ -351,7 +351,7 @@ class LevelSet
     // The path is built from the group's displayName and this setName, and toJson's output is
     // written there.
     final DbRef levelsRef = Sound.getDbRef().child("app/levelGroups/" + this.group.displayName + "/sets/" + this.setName + "/");
-    levelsRef.setValue(json, null, 0);
+    levelsRef.listenJson(json, null, 0);
     return json;
   }
 

@@ -27,7 +27,7 @@ class ParticleEffect implements DoneListener {
     @Override
     public final void onDone(DataBuffer buffer, String url) {
         if (buffer != null) {
-            this.parseConfig(buffer.readString(0, buffer.length(), "utf8"));
+            this.parseConfig(buffer.readString(0, buffer.capacity(), "utf8"));
         } else {
             this.markFailed();
         }

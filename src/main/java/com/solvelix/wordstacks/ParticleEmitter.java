@@ -945,7 +945,7 @@ class ParticleEmitter {
 
     public final int resetTexture() {
         if (texture != null) {
-            texture.reset();
+            texture.loadImage();
         }
         return 0;
     }

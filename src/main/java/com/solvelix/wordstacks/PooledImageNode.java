@@ -47,6 +47,6 @@ class PooledImageNode extends Widget
      */
     @Override
     public final boolean containsPoint(final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
-        return this.rectContainsPoint(n, n2, n3, n4, n5, n6);
+        return super.containsPoint(n, n2, n3, n4, n5, n6);
     }
 }

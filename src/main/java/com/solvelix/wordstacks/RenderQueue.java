@@ -59,7 +59,7 @@ class RenderQueue {
         // wins.
         for (int i = sprites.size() - 1; i >= 0; i--) {
             Widget w = sprites.get(i);
-            if (w.containsPoint(px, py)) {
+            if (w.hitTest(px, py)) {
                 return w;
             }
         }

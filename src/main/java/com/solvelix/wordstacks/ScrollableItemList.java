@@ -564,7 +564,7 @@ class ScrollableItemList extends ScrollBase {
 		this.dataBacked = true;
 		this.itemData = new TextList().self();
 		this.reset(false);
-		this.setClipChildren(true);
+		this.setFill(true, true);
 		return 0;
 	}
 

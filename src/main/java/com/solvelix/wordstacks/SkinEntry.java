@@ -20,7 +20,7 @@ class SkinEntry {
         expiry = data.getIntOrDefault("ex", 0);
         // Entries saved without an expiry take it from the product's cooldown
         if (expiry <= 0) {
-            StoreProduct product = StoreManager.findProductBySku(skinId);
+            StoreItem product = StoreManager.getProduct(skinId);
             if (product != null && product.cooldown > 0) {
                 expiry = Browser.currentUnixTime() + product.cooldown;
             }

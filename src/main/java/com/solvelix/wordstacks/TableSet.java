@@ -20,7 +20,7 @@ class TableSet {
 
         while (iter.hasNext()) {
             Table candidate = iter.next();
-            float distance = MathUtil.abs(targetKey - candidate.key);
+            float distance = MathUtil.absFloat(targetKey - candidate.key);
 
             if (nearest == null || distance < bestDistance) {
                 nearest = candidate;
