@@ -86,7 +86,7 @@ abstract class AbstractRedBlackTree {
 		}
 	}
 
-	public final TileRow getValue(String key) {
+	public final TileRow findTile(String key) {
 		TreeNode3 node = this.findNode(key);
 		return node != null ? node.value : null;
 	}
