@@ -3,24 +3,18 @@ package com.solvelix.wordstacks;
 import java.util.TreeMap;
 
 /**
- * Set of words with a flag each, kept in the order of compare, which the subclass gives
- * (LengthComparator: shorter words first); a TreeMap (a red-black tree) holds them. LevelController
- * keeps the bonus words found in a level in it.
+ * A set of words (LevelController's bank of bonus words found) with a flag each, kept in the order
+ * of compare, which the subclass gives; a TreeMap (a red-black tree) holds them.
  */
 abstract class StringSortBase
 {
   TreeMap<String, Boolean> map = new TreeMap<String, Boolean>(this::compare);
 
+  public abstract int compare(String a, String b);
+
   public final StringSortBase self()
   {
     return this;
-  }
-
-  public abstract int compare(String a, String b);
-
-  public final boolean contains(String word)
-  {
-    return this.map.containsKey(word);
   }
 
   /**
@@ -31,17 +25,28 @@ abstract class StringSortBase
     return this.map.put(word, Boolean.valueOf(flag)) == null;
   }
 
+  public final boolean contains(String word)
+  {
+    return this.map.containsKey(word);
+  }
+
   public final int size()
   {
     return this.map.size();
   }
 
+  public final int clear()
+  {
+    this.map.clear();
+    return 0;
+  }
+
   /**
-   * The words in the set's order, or from the last one back when descending is true.
+   * The words in order; descending gives them last first.
    */
   public final String[] getWords(boolean descending)
   {
-    String[] words = Utils.newEmptyStrings(this.map.size());
+    String[] words = new String[this.map.size()];
     int i = 0;
     for (String word : (descending ? this.map.descendingKeySet() : this.map.keySet()))
     {
