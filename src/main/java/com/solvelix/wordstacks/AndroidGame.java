@@ -105,6 +105,7 @@ class AndroidGame extends FragmentActivity
 		Analytics.analyticsStore = new StringComparator5().init();
 		Analytics.engageStore = new StringComparator5().init();
 		AngleTracker.pool = new FloatComparator().init();
+		AnimationNode.definitionCache = new SortedStringBag();
 		AnimationNode.freeEffects = new EmitterTickerList().init();
 		ApiClient.statusStore = new SortedStringCounter();
 		ApiClient.successStore = new SortedStringCounter();
@@ -161,8 +162,7 @@ class AndroidGame extends FragmentActivity
 		IteratorBase.pool = new IteratorBasePool().self();
 		Iterators.pool = new IteratorsPool().self();
 		Job.jobQueue = new JobStack().self();
-		JsonAnimationActor.jsonCache = new SortedStringBag();
-		JsonAnimationActor.particlePool = new TrailStack().self();
+		AnimationNode.definitionCache = new SortedStringBag();
 		LabelSpecIterator.pool = new LabelSpecIteratorStack();
 		LayoutPieceIterator.pool = new InPool();
 		LetterTile2Iterator.pool = new ChipPool().self();
@@ -188,11 +188,8 @@ class AndroidGame extends FragmentActivity
 		NodeCursor.pool = new ElementIteratorStack().self();
 		NodeManager.commandObjectPool = new CommandList2().init();
 		NodeManager.commandPool = new CommandListPool();
-		Notifier.primaryQueue = new ChangeStack();
-		Notifier.secondaryQueue = new ChangeStack();
 		PartIterator.pool = new PartIteratorPool().self();
 		Particle2Iterator.pool = new Particle2IteratorPool().self();
-		ParticleSystem.pool = new AdiStack().self();
 		PeerProfile.profiles = new ReportList().self();
 		PieceIterator.pool = new PieceIteratorStack().self();
 		PlaceholderListIterator.pool = new PlaceholderListIteratorStack().self();
@@ -265,6 +262,7 @@ class AndroidGame extends FragmentActivity
 		PooledStoreRuleIterator.pool = new ActorPool().self();
 		PooledStringIterator.pool = new PooledStringIteratorStack().self();
 		PooledTask.pool = new PooledTaskStack().self();
+		PooledTjEntry.pool = new FoStack().self();
 		PooledTextView2Iterator.pool = new TextView2IteratorStack();
 		PooledTokenIterator.pool11 = new PooledTokenIteratorStack().self();
 		PooledTrackingConditionIterator.pool = new PooledTrackingConditionIteratorStack().self();
@@ -322,7 +320,7 @@ class AndroidGame extends FragmentActivity
 		SoundManager.lastPlayTimes = new AscendingStringComparer().init();
 		SoundManager.playLimits = new AscendingStringComparer().init();
 		SoundManager.streamCache = new StreamCache().self();
-		SpineActor.removalQueue = new StringList().self();
+		SpineActor.removalQueue = new StringStack().self();
 		SpineSlotAttachment.pool = new PlayerStack().self();
 		SpriteLayer.recycleStack = new PooledSprite2Stack().self();
 		Store.productRegistry = new StringComparator2().init();

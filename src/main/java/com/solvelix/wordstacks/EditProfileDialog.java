@@ -132,7 +132,7 @@ class EditProfileDialog extends Dialog {
 		if (this.lastHeight != GameState2.getScaleFactor() || layoutDirty || layoutNow) {
 			this.lastHeight = (int) (GameState2.getScaleFactor() * ScreenManager.getBaseHeight());
 			ToggleButton signInBtn = this.getChildButton(40, true);
-			Widget picPicker = this.getChildHw(70, true);
+			Widget picPicker = this.findScroller(70, true);
 			PooledTextLabel txtTxt = this.findPanel(60, true);
 			if (this.scrollArea != null) {
 				this.scrollArea.setPosY(ScreenManager.getViewHeight() / 3.0f + margin / 3);
@@ -162,7 +162,7 @@ class EditProfileDialog extends Dialog {
 	@Override
 	public final int onNodeEvent(int actionId, Event e0, Event e1, Event e2) {
 		if (actionId == 10065) {
-			this.nicknameBox.refresh();
+			this.nicknameBox.focus();
 		}
 		return 0;
 	}
@@ -170,7 +170,7 @@ class EditProfileDialog extends Dialog {
 	@Override
 	public final boolean matchesName(String eventName) {
 		// While the nickname box reports canInteract, "enter" is left unhandled here.
-		if (nicknameBox != null && nicknameBox.canInteract()) {
+		if (nicknameBox != null && nicknameBox.isFocusedWidget()) {
 			return false;
 		}
 		if (eventName.compareTo("enter") == 0) {
@@ -227,16 +227,16 @@ class EditProfileDialog extends Dialog {
 			for (int i = 0; i < 4; ++i) {
 				PortraitPanel helpNode = Dialog.findHelpNode(svm, i + 82, true);
 				int idx = row * 4 + i;
-				if (idx < pictures.size()) {
+				if (idx < pictures.count()) {
 					int val = pictures.get(idx);
 					// Entry 0 shows a string from the local profile instead of an icon.
 					if (val == 0) {
-						helpNode.setText("", AccountState.getLocalProfile().getString(128), 0);
+						helpNode.setText("", AccountState.getLocalProfile().getFbItem(128), 0);
 					} else {
 						helpNode.updateFromId(val);
 					}
 					helpNode.setVisible(true);
-					helpNode.getChildCu(87, true).setTag(val);
+					helpNode.findTextButton(87, true).setTagId(val);
 					// Only the currently selected picture gets the highlight and pulse.
 					if (selectedPicture != val) {
 						continue;
@@ -245,7 +245,7 @@ class EditProfileDialog extends Dialog {
 					helpNode.findScroll(86, true).setColor(16772096);
 					PulseEffect.create(helpNode.findScroll(86, true), 1, 0.5f, 1.25f, 262146);
 				} else {
-					helpNode.getChildCu(87, true).setTag(-1);
+					helpNode.findTextButton(87, true).setTagId(-1);
 				}
 			}
 		}
@@ -274,7 +274,7 @@ class EditProfileDialog extends Dialog {
 		// its absolute value.
 		selectedPicture = initialPicture = AccountState.getUserPointCount(true);
 		if (AccountState.hasProfileName()) {
-			pictures.set(0, 0);
+			pictures.setAt(0, 0);
 			if (selectedPicture > 0) {
 				selectedPicture = 0;
 			}
@@ -292,12 +292,12 @@ class EditProfileDialog extends Dialog {
 		nicknameBox.setAllowedChars("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789_-'.,");
 		nicknameBox.setMaxLength(15);
 		nicknameBox.setText(nickname);
-		nicknameBox.refresh();
+		nicknameBox.focus();
 		pictureList = this.findScroller(70, true);
 		if (pictureList != null) {
 			// The row count rounds up, so 9 pictures give 3 rows. One extra item 81 follows as the
 			// bottom row.
-			int numItems = (pictures.size() + 3) / 4;
+			int numItems = (pictures.count() + 3) / 4;
 			pictureList.insertItems(80, numItems, -1);
 			pictureList.insertItems(81, 1, -1);
 			pictureList.relayout(false);
@@ -312,7 +312,7 @@ class EditProfileDialog extends Dialog {
 		this.getInputHandler().listen(10065);
 		EntityCommands.sendString(10046, this.getName());
 		GameController.startLevel(0, true);
-		ColorTintNode.createTinted(this.getChildL5(40, true), true);
+		ColorTintNode.createTinted(this.getChildButton(40, true), true);
 		lastHeight = (int) GameState2.getScaleFactor();
 		return this;
 	}
@@ -322,7 +322,7 @@ class EditProfileDialog extends Dialog {
 		this.nickname = this.nicknameBox.getText();
 		// An empty entry only refreshes the box, with no message.
 		if (this.nickname.length() == 0) {
-			this.nicknameBox.refresh();
+			this.nicknameBox.focus();
 			return 0;
 		}
 		if (this.nickname.length() < 3) {
@@ -336,7 +336,7 @@ class EditProfileDialog extends Dialog {
 		this.nickname.trim();
 		if (!Browser.regexMatches("^[a-z0-9_ .+$!~#@\'^*()/:;,|<>-]{1,15}$", this.nickname)) {
 			new YesNoDialog().setup("Sorry, nicknames can only contain letters, numbers, and basic symbols", "OK", -1, "", -1);
-			this.nicknameBox.refresh();
+			this.nicknameBox.focus();
 			return 0;
 		}
 		String[] mininappropriatewords = Utils.splitString("porn,chink,clit,cock,cunt,fag,gook,gooky,goy,jism,lesbo,lez,niger,pussy,spic,spick,twat,dick,pussy,crap,ass,hell,nigga,hoe,taint,prick,fapping,kyke,kike,wank,cum", ",");

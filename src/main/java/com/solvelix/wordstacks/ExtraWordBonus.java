@@ -99,13 +99,13 @@ class ExtraWordBonus extends Widget3
          savedLayer = getSprite().getBorderColor();
          ColorFade.apply(getSprite(), 0xffffff, 0.8f, 65538);
          // firework
-         JsonAnimationActor fw = JsonAnimationActor.createAt(getSprite(), 0, getSprite().getWidth()*0.5f, getSprite().getHeight()*0.75f, "fire_big", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
-         fw.setAutoRestart(true);
+         AnimationNode fw = AnimationNode.createAt(getSprite(), 0, getSprite().getWidth()*0.5f, getSprite().getHeight()*0.75f, "fire_big", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
+         fw.setAutoRepeat(true);
          fw.setFlipped(false);
          fw.setAlpha(0.0f);
          fw.setAlpha(0.30f);
          fw.setSpeed(0.60f);
-         fw.applyScale((float)0.8f, false);
+         fw.fadeIn((float)0.8f, false);
          float flashScale = getSprite().getWidth()/ 108.0f * 1.5f * 1.8f;
 		 MoveTween.createFrom(fw, flashScale, flashScale, 1.2f, 8);
          // sound
@@ -293,8 +293,8 @@ class ExtraWordBonus extends Widget3
    // setPremium
    public final int setPremium(boolean param1)
    {
-      getSprite().setLayerDepth(Utils.pick(param1, 1000, 10));
-      getSprite().changeDisableCount(param1);
+      getSprite().setSpriteFlag(Choice.select(param1, 1000, 10));
+      getSprite().setActive(param1);
 	  premium = param1;
       // done
       return 0;
@@ -323,10 +323,10 @@ class ExtraWordBonus extends Widget3
          WordStacksGame.addStat( 0, amount );
          AdManager2.spawnCoin( amount, node.getScreenX(), node.getScreenY(), node.getScaledWidth(), node.getScaledHeight(), false, 0 );
          // firework
-         JsonAnimationActor fw = JsonAnimationActor.createAt(getSprite(), 0, getSprite().getWidth()/2.0f, getSprite().getHeight()/2.0f, "wsfx_fireworks", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
+         AnimationNode fw = AnimationNode.createAt(getSprite(), 0, getSprite().getWidth()/2.0f, getSprite().getHeight()/2.0f, "wsfx_fireworks", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
          fw.setSpeed(1.5f);
-         fw.setLayerDepth(-1);
-         fw.setAutoRestart(true);
+         fw.setLayer(-1);
+         fw.setAutoRepeat(true);
          // audio
          SoundManager.play( "bonus_burst", 0, 1, 0, false, false );
          refreshDisplay();

@@ -483,7 +483,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return getSetting(115);
 	}
 
-	public static int getBoostCount()
+	public static int getSessionCount()
 	{
 		return getSetting(98);
 	}
@@ -1164,7 +1164,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return 0;
 	}
 
-	public static boolean hasPlayedBefore()
+	public static boolean hasPendingBoost()
 	{
 		return ((getSetting(76) > 0) || (AccountState.getItemLevel(24) > AccountState.getItemLevel(25)));
 	}
@@ -1917,7 +1917,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		save.putString("plc", pendingVariant);
 		JsonArray2 unlockedArray = new JsonArray2();
 		unlockedArray.reset();
-		IntIterator unlockedKeys = unlockedIds.keys().iterator();
+		IntTreeIterator unlockedKeys = unlockedIds.iterator();
 		while (unlockedKeys.hasNext())
 		{
 			unlockedArray.addInt(unlockedKeys.next());
@@ -1925,7 +1925,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		save.put("eal", unlockedArray);
 		JsonArray2 earnedArray = new JsonArray2();
 		earnedArray.reset();
-		IntIterator earnedKeys = earnedIds.keys().iterator();
+		IntTreeIterator earnedKeys = earnedIds.iterator();
 		while (earnedKeys.hasNext())
 		{
 			earnedArray.addInt(earnedKeys.next());
@@ -2354,7 +2354,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return 0;
 	}
 
-	public static int setBoostSetting(int value)
+	public static int setSessionTime(int value)
 	{
 		setSetting(98, value);
 		saveState(true);

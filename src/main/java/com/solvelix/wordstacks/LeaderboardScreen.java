@@ -111,7 +111,7 @@ class LeaderboardScreen extends Dialog {
 
         FadeEffect2.create(rootPanel, 0.4F, 512);
         rootPanel.setAlpha(0.5F);
-        rootPanel.animateIn(0.25F, false);
+        rootPanel.fadeIn(0.25F, false);
         ScreenManager.addToTop(this);
 
         // Once the current entry is ready, the name prompt waits this long before appearing.
@@ -351,7 +351,7 @@ class LeaderboardScreen extends Dialog {
             // The list grows by the window's top margin scaled to the 640-wide layout, reduced by
             // touchOffsetY. Example: margin 60, getLevel() 1200, touchOffsetY 0 gives 32, so viewH
             // is 524 and topOff is 40.
-            float pct = (float) GameScreen.windowMarginTop / GameState.getLevel()
+            float pct = (float) GameScreen.windowMarginTop / SessionState.getCachedWidth()
                 * 640.0F
                 * (1.0F - (float) GameScreen.touchOffsetY / GameScreen.windowMarginTop);
             viewH = 492.0F + pct;
@@ -565,15 +565,15 @@ class LeaderboardScreen extends Dialog {
                 tile.findTextBox(68, true).setText(String.valueOf(entry.getScore()));
                 tile.findTextBox(65, true).setText(entry.getDisplayName());
                 tile.findTextBox(65, true).setTruncateEnabled(true);
-                tile.findTextButton(65, true).setState(0);
-                tile.findTileAvatar(63, true).setSource(entry.getPortraitUrl(false));
-                tile.findTiledImage(64, true).setSource(entry.getPortraitUrl(true));
+                tile.findTextButton(65, true).setOn(false);
+                tile.findTiledImage(63, true).setText(entry.getPortraitUrl(false));
+                tile.findTiledImage(64, true).setText(entry.getPortraitUrl(true));
 
                 if (entry == TournamentManager.findEntryByName()) {
-                    tile.findProgress(60, true).setSource("dialog_panel_white");
+                    tile.findProgress(60, true).setText("dialog_panel_white");
                     tile.findProgress(60, true).setAlpha(1.0F);
                     tile.findProgress(69, true).setVisible(true);
-                    tile.findTextButton(65, true).setState(1);
+                    tile.findTextButton(65, true).setOn(true);
                     tile.setStyle(1);
                     ColorTintNode.createTinted(
                         tile.findProgress(60, true), true);
@@ -709,7 +709,7 @@ class LeaderboardScreen extends Dialog {
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 10).setDisabled(false), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 10, "00:00:00", "num", 12.599999F, 16777215, 0, 0, false);
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 20), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 20, "", "num", 12.599999F, 16777215, 0, 0, true);
       SceneNode2.createRootNode(this.frame2, 0.0F, 9.8F, 56.0F, 56.0F, 26, 171).setPivot(1.0F, 0.5F);
-      this.closeButton = parent.createChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (String)null).setOffset(0.5F, 0.5F).attachTo(this.frame2, true);
+      this.closeButton = parent.createChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (SceneNode2)null).setOffset(0.5F, 0.5F).attachTo(this.frame2, true);
       return parent;
    }
 
@@ -866,8 +866,8 @@ class LeaderboardScreen extends Dialog {
 
       if(entry != null && (this.score > entry.getScore() || this.stage != 0)) {
          this.getSprite().pulse(0.25F, 1.25F, 0);
-         TextFitSprite view = this.getSprite().findImage(0, true);
-         JsonAnimationActor fireworks = JsonAnimationActor.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
+         TextFitSprite view = this.getSprite().findBitmap(0, true);
+         AnimationNode fireworks = AnimationNode.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);
          fireworks.configure(0.25F, false, false).setLifetime(3.5F);
          SoundManager.play("hint", 0, 1.0F, 0, false, false);
