@@ -130,7 +130,7 @@ class NewVersionScene extends Dialog
             linkButton.fadeIn(0.25F, false);
             EntityCommands.sendString(10046, getName());
             // Ads stay suspended while the prompt is up, and dismiss resumes them.
-            AdManager2.startGame(0, true);
+            GameController.startLevel(0, true);
             TimedMoveEffect.create(findImage(50, true), -20.0F, 1.0F, 65536);
             ColorTintNode.createTinted(getChildButton(40, true), true);
             ScreenManager.addToTop(this);
