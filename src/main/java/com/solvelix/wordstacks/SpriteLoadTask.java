@@ -12,9 +12,9 @@ class SpriteLoadTask extends BaseLoadTask implements Pollable2 {
      */
     public final SpriteLoadTask configure(String p, int w, int h, RequestSender cb) {
         super.markStarted();
-        loader = Graphics.createLoader();
+        loader = RenderState.view;
         path2 = p;
-        p = Assets.resolve(p);
+        p = PlatformUtils.resolvePath(p);
         path = p;
         width = w;
         height = h;

@@ -14,7 +14,7 @@ class TaskStarter
     RequestSender Resources_SetUp = layer;
     SpriteLoadTask SpriteLoadTask2 = new SpriteLoadTask();
     RequestSender Resources_SetUpImmediate = Resources_SetUp;
-    SpriteLoadTask spriteLoadTask = SpriteLoadTask2.init(startTaskName, delay, maxRetries, Resources_SetUpImmediate);
+    SpriteLoadTask spriteLoadTask = SpriteLoadTask2.configure(startTaskName, delay, maxRetries, Resources_SetUpImmediate);
 
     spriteLoadTask.launch();
   }

@@ -29,8 +29,8 @@ class TimedAction extends LoginTask implements Callback3  {
     
     public final TimedAction init( String key, int row, int col, Listener2 callback ) { 
     	super.initialize();
-    	session	=	ScreenHelper.getSession();
-		this.key	=	key;userName =	KeyHasher.hashKey( this.key);
+    	session	=	RenderState.view;
+		this.key	=	key;userName =	PlatformUtils.resolvePath( this.key);
 		this.row	=	row; this.col	=	col; this.callback	=	callback;
     	return this;}
     
