@@ -274,7 +274,7 @@ class SlicedSprite extends Widget
 
 
     /**
-     * Each texture held here is locked once and unlocked when replaced or in onHide. refreshImage
+     * Each texture held here is locked once and unlocked when replaced or in onRelease. refreshImage
      * runs at once in case the texture is already ready; otherwise onUpdate keeps polling. An
      * empty asset name leaves no image.
      */
@@ -286,7 +286,7 @@ class SlicedSprite extends Widget
         }
         if (this.assetName.length() != 0)
         {
-            this.image = ResourcePaths.load(this.assetName, false, true);
+            this.image = AssetLoader.load(this.assetName, false, true);
             this.image.lock();
             this.awaitingImage = true;
             refreshImage();
@@ -443,9 +443,9 @@ class SlicedSprite extends Widget
 
 
     @Override
-    public final int enterScene(SceneNode2 parent, float anchorX, float anchorY)
+    public final int animateToNode(SceneNode2 parent, float anchorX, float anchorY)
     {
-        super.enterScene(parent, anchorX, anchorY);
+        super.animateToNode(parent, anchorX, anchorY);
         if (this.getNode() != null)
         {
             setSliceSizes(this.leftFraction, this.topFraction, this.getNode().getScaleX(), this.getNode().getScaleY());
@@ -518,7 +518,7 @@ class SlicedSprite extends Widget
 
 
     @Override
-    public final int onHide()
+    public final int onRelease()
     {
         // Releases the texture lock and zeroes the slice state so a pooled instance starts clean.
         this.assetName = "";
