@@ -45,7 +45,7 @@ class PoolableEvent extends PoolableBase
       return this;
    }
 
-   public final LinkedNodeIterator getPosition() {
+   public final LinkedNodeIterator iterator() {
       return LinkedNodeIterator.create(this.source.first());
    }
 }

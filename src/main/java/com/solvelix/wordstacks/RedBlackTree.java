@@ -242,7 +242,7 @@ abstract class RedBlackTree
 		return 0;
 	}
 	
-	public final PoolableEvent entrySet()
+	public final PoolableEvent values()
 	{
 		return PoolableEvent.obtain(this);
 	}

@@ -14,7 +14,7 @@ class SpriteLayer {
 
     SpriteLayer() {
         LayerMap m = new LayerMap();
-        m.init();
+        m.enableChecks();
         layers = m;
         scrollX = 0.0f;
         scrollY = 0.0f;
