@@ -62,7 +62,7 @@ class SpawnTimer {
 
          // Fractions carry over: emitRate 30 with step 0.016 adds 0.48 per frame, so the third
          // frame reaches 1.44, emits 1 and keeps 0.44.
-         this.accumulator += this.owner.emitRate * step;
+         this.accumulator += this.owner.rate * step;
          int count = (int)this.accumulator;
          if (count > 0) {
             this.owner.emit(this.sprite, count, angleRadians, x, y);
@@ -89,7 +89,7 @@ class SpawnTimer {
       this.delayLeft = this.owner.duration;
       // initialBurst primes the accumulator, so the first update emits that many whole particles
       // at once.
-      this.accumulator = this.owner.initialBurst;
+      this.accumulator = this.owner.initialCount;
       return 0;
    }
 
@@ -110,7 +110,7 @@ class SpawnTimer {
       } else {
          return this.owner.duration > 0.0F && this.delayLeft <= 0.0F
             ? 0
-            : (this.owner.emitRate > 0.0F ? 1 : (this.accumulator >= 1.0F ? 1 : 0));
+            : (this.owner.rate > 0.0F ? 1 : (this.accumulator >= 1.0F ? 1 : 0));
       }
    }
 
