@@ -639,7 +639,7 @@ class LevelController
     return 0;
   }
 
-  public final int setHintsDisabled(boolean req) {
+  public final int setTutorialMode(boolean req) {
     this.hintsDisabled = req;
     return 0;
   }

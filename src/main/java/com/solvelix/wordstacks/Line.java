@@ -71,6 +71,15 @@ class Line {
       return false;
    }
 
+   // The first and last items, or null when empty (a word's first and last letter).
+   public final Widget2 first() {
+      return this.get(0);
+   }
+
+   public final Widget2 last() {
+      return this.get(this.count - 1);
+   }
+
    public final boolean hasItems() {
       return this.count > 0;
    }

@@ -352,7 +352,7 @@ class TutorialDailyModeDialog extends Dialog
             // With no current word, the board stays filtered and at the dialog's depth.
             if (this.game.getCurrentWord() != null)
             {
-                this.tutorialHost.setPending(false);
+                this.tutorialHost.setTutorialMode(false);
                 this.overlay8.setInteractive(false);
                 this.overlay8.restrictToLine(null);
 

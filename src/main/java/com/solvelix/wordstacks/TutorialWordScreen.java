@@ -107,7 +107,7 @@ class TutorialWordScreen extends Dialog {
             boardView.setTouchActive(true);
             boardView.setLayerDepth(getIndex2());
             board.findPanel(800, true).setLayerDepth(getIndex2());
-            boardView.setTutorialWord(targetWord);
+            boardView.restrictToWord(targetWord);
             wordList.setTutorialMode(true);
 
             titleLabel.fadeIn(0.25f, false).setDelay(0.0f);
@@ -120,8 +120,8 @@ class TutorialWordScreen extends Dialog {
 
             SoundManager.playWithDelay("ui_popup", 0.0f, 0, 0, false, 0, null, null);
 
-            startNode = targetWord.path.first().getNode();
-            endNode = targetWord.path.last().getNode();
+            startNode = targetWord.tiles.first().getNode();
+            endNode = targetWord.tiles.last().getNode();
             updateHintPosition();
             stageTimer = 0.3f;
         }
@@ -243,7 +243,7 @@ class TutorialWordScreen extends Dialog {
             // container.
             if (board.getContainer() != null) {
                 wordList.setTutorialMode(false);
-                boardView.setTutorialWord(null);
+                boardView.restrictToWord(null);
                 boardView.setLayerDepth(board.getIndex2());
                 board.findPanel(800, true).setLayerDepth(board.getIndex2());
             }
