@@ -15,8 +15,8 @@ class AdInterstitialScreen extends Dialog
 	float loadTimer = 0.0f;
 	float delayTimer = 0.0f;
 	RectSprite background = null;
-	TextView2 spinner = null;
-	Label titleLabel = null;
+	TextFitSprite spinner = null;
+	TextLabel titleLabel = null;
 	boolean dismissed = false;
 	boolean shown = false;
 	boolean hidden = false;
@@ -110,7 +110,7 @@ class AdInterstitialScreen extends Dialog
 		if (actor != null)
 		{
 			actor.setPosition(-GameScreen.touchOffsetX, -GameScreen.touchOffsetY);
-			actor.setSize(GameState.getLevel(), GameState.getCombo());
+			actor.setSize(SessionState.getCachedWidth(), SessionState.getCachedHeight());
 		}
 		return 0;
 	}
@@ -139,7 +139,7 @@ class AdInterstitialScreen extends Dialog
 		background.fadeIn(0.15f, false);
 		layoutActor(background);
 
-		spinner = findTile(2, true);
+		spinner = findImage(2, true);
 		spinner.setAlpha(1.0f);
 		spinner.fadeIn(0.15f, false);
 
@@ -228,8 +228,8 @@ class AdInterstitialScreen extends Dialog
 		{
 			Widget xNode = findWidget(4, true);
 			if (xNode != null && trackShown)
-				GameController.spawnCoin(WordStacksGame.getStat(22),
-										xNode.getLayoutX(), xNode.getLayoutY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);
+				AdManager2.spawnCoin(WordStacksGame.getStat(22),
+										xNode.getScreenX(), xNode.getScreenY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);
 			failTimer = 0.0f;
 		}
 		else

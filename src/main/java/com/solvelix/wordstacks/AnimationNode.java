@@ -62,6 +62,10 @@ class AnimationNode extends Widget {
         return obj;
     }
 
+    public final String getCurrentPath() {
+        return this.currentPath;
+    }
+
     public static String getRootPath() {
         return AnimationNode.rootPath;
     }

@@ -45,7 +45,7 @@ class DailyRewardDialog extends Dialog {
       if (this.closed) {
          // Removal and message 10029 wait until the panel no longer has flag 0.
          if (!this.panel.hasAction(0)) {
-            AdManager2.stopAll();
+            GameController.refreshTileBoard();
             ScreenManager.moveToFront(this, true);
             EntityCommands.dispatchThree(10029, null, null, null);
          }
@@ -101,7 +101,7 @@ class DailyRewardDialog extends Dialog {
    }
 
    public final int refreshCoins() {
-      this.coins = WordStacksGame.getDailyCoins();
+      this.coins = GameSave.getLevelLimit();
       String str = String.valueOf(this.coins);
       this.findLabel(110, true).setText(str);
       return 0;
@@ -132,14 +132,14 @@ class DailyRewardDialog extends Dialog {
          this.panel.findTextButton(200, true).animateIn(duration, 256).setDelay(0.25F);
          // The coin amount is read before the reward is claimed.
          this.refreshCoins();
-         GameSave.claimDailyReward();
+         GameSave.advanceDailyRotation();
          ScreenManager.addToTop(this);
          EntityCommands.sendString(10046, this.getName());
          int a = 8;
          boolean g = true;
          GameController.startLevel(a, g);
-         ColorTintNode.createTinted(this.findNode(200, g), g);
-         int tileCode = this.getRewardCode();
+         ColorTintNode.createTinted(this.getChildButton(200, g), g);
+         int tileCode = this.getIndex2();
          GameController.setTileBoardIndex(tileCode);
          return this;
       }
@@ -172,7 +172,7 @@ class DailyRewardDialog extends Dialog {
          WordStacksGame.requestSave(true);
          // Coins fly from the coin label's position and size on the panel.
          GameController.spawnCoin(this.coins, coinText.getCenterX(), coinText.getCenterY(), coinText.getWidth(), coinText.getHeight(), false, 0.0F);
-         this.findChild(100, true).shrink(0.25F, 0);
+         this.findImage(100, true).shrink(0.25F, 0);
       }
 
       return 0;

@@ -32,6 +32,21 @@ class DialogListener implements Marker {
 		return null;
 	}
 
+	/**
+	 * The direct child built from the given definition, or null.
+	 */
+	public final DialogListener findChildByDef(MetaData def) {
+		if (children != null) {
+			for (DialogListenerIterator it = children.iterator(); it.hasNext();) {
+				DialogListener e = it.next();
+				if (e.definition == def) {
+					return e;
+				}
+			}
+		}
+		return null;
+	}
+
 	public final DialogListener resolve() {
 		// An empty path resolves to null. ".." climbs one level, and any segment that matches
 		// nothing ends the walk with null.
@@ -176,7 +191,7 @@ class DialogListener implements Marker {
 			}
 		}
 		if (value != intValue) {
-			Notifier.postInt(this, value);
+			MetaData.setIntValue(this, value);
 			intValue = value;
 			dirty = true;
 			notifyChanged();
@@ -362,7 +377,7 @@ class DialogListener implements Marker {
 
 	public final int setBoolValue(boolean value) {
 		if (value != boolValue) {
-			Notifier.postBool(this, value);
+			MetaData.setBoolValue(this, value);
 			boolValue = value;
 			dirty = true;
 			notifyChanged();
@@ -851,7 +866,7 @@ class DialogListener implements Marker {
 		}
 		value = Utils.charsToString(codes);
 		if (value.compareTo(stringValue) != 0) {
-			Notifier.postString(this, value);
+			MetaData.setStringValue(this, value);
 			stringValue = value;
 			dirty = true;
 			notifyChanged();
@@ -991,7 +1006,7 @@ class DialogListener implements Marker {
 			}
 		}
 		if (value != floatValue) {
-			Notifier.postFloat(this, value);
+			MetaData.setFloatValue(this, value);
 			floatValue = value;
 			dirty = true;
 			notifyChanged();

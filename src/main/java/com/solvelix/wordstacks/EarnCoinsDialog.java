@@ -102,8 +102,8 @@ class EarnCoinsDialog extends Dialog
 		fader.animateIn(0.4f, 256).setDelay(0.2f);
 
 		ScreenManager.addToTop(slf);
-		AdManager2.attachTo(getAdContainer());
-		EntityCommands.sendString(10046, getDialogHandle());
+		GameController.setTileBoardIndex(getIndex2());
+		EntityCommands.sendString(10046, getName());
 		GameController.startLevel(8, true);
 		// Ids 50, 70 and 60 are the video, offers and surveys buttons, the same widgets held in
 		// the three spinner fields.
@@ -182,9 +182,9 @@ class EarnCoinsDialog extends Dialog
 				showMessage(false, "");
 			}
 
-			EntityCommands.sendString(10047, getDialogHandle());
+			EntityCommands.sendString(10047, getName());
 			GameController.setHudEnabled(8, true);
-			fader.fadeOut(0.25f);
+			fader.fadeOut(0.25f, false, false, 0);
 			fader.hide(0.25f, false, false);
 			closing = true;
 		}
@@ -258,7 +258,7 @@ class EarnCoinsDialog extends Dialog
 				break;
 
 			case 10029:
-				AdManager2.attachTo(getAdContainer());
+				GameController.setTileBoardIndex(getIndex2());
 				break;
 		}
 		return 0;
@@ -320,7 +320,7 @@ class EarnCoinsDialog extends Dialog
 			}
 		} else {
 			// Reached only once closing is set and the fade has ended.
-			AdManager2.detach();
+			GameController.refreshTileBoard();
 			ScreenManager.moveToFront(this, true);
 		}
 		return 0;

@@ -158,8 +158,8 @@ class InviteRewardScreen extends Dialog
             return this;
         }
 
-        m_inviteCount  = WordStacksGame.getPendingInviteCount();
-        m_rewardAmount = WordStacksGame.getPendingInviteReward();
+        m_inviteCount  = GameSave.getPendingCount();
+        m_rewardAmount = GameSave.computeStreakReward();
 
         // This check runs before s_inviteRewardOpen is set, so an empty reward does not leave the
         // flag on.
@@ -191,7 +191,7 @@ class InviteRewardScreen extends Dialog
         // Id 110 is the label created with empty text in buildLayout().
         findImage(110, true).setText(String.valueOf(m_rewardAmount));
 
-        WordStacksGame.onInviteRewardShown();
+        GameSave.resetSetting33();
 
         ScreenManager.addToTop(this);
 
@@ -201,7 +201,7 @@ class InviteRewardScreen extends Dialog
 
         GameController.startLevel(8, true);
 
-        GameController.setTileBoardIndex(getTileColor());
+        GameController.setTileBoardIndex(getIndex2());
 
         return this;
     }
@@ -239,13 +239,13 @@ class InviteRewardScreen extends Dialog
             // saved state holds both.
             WordStacksGame.addStat(0, m_rewardAmount);
 
-            WordStacksGame.consumeInvites(m_inviteCount);
+            GameSave.addCoins(m_inviteCount);
 
             WordStacksGame.requestSave(true);
 
             // Coins fly out from the reward amount label.
             GameController.spawnCoin(
-                    m_rewardAmount, amountLabel.getScreenX(), amountLabel.getScreenY(), amountLabel.getScreenWidth(), amountLabel.getScreenHeight(), false, 0.0f);
+                    m_rewardAmount, amountLabel.getScreenX(), amountLabel.getScreenY(), amountLabel.getScaledWidth(), amountLabel.getScaledHeight(), false, 0.0f);
 
             findImage(100, true).shrink(0.25f, 0);
         }

@@ -7,12 +7,12 @@ class TaskLauncher {
    public static void startTask(String text, int first, int second, Listener2 listener) {
       TimedAction action = new TimedAction();
       action.init(text, first, second, listener);
-      action.onStart();
+      action.launch();
    }
    
    public static void startSimpleTask(String text, ResultHandler handler) {
       DeferredTask task = new DeferredTask();
       task.configure(text, handler);
-      task.finish();
+      task.launch();
    }
 }

@@ -1010,7 +1010,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
 
     public final int onRestart()
     {
-        this.indexOf(GameState.getText());
+        this.indexOf(SessionState.getSavedText());
         
         return 0;
     }
@@ -1663,7 +1663,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
     @Override
     public final int getItemCount()
     {
-        GameState.writeLine(this.getLabel(true));
+        SessionState.setTitle(this.getLabel(true));
 
         return 0;
     }
@@ -1759,7 +1759,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
         return 0;
     }
 
-    static public int setLastSnapshot(final JsonObject snapshot)
+    static public int onSettingsLoaded(final JsonObject snapshot)
     {
         WordStacksGame.lastSnapshot = snapshot;
         GameSession.bumpBackoff(false, false);
