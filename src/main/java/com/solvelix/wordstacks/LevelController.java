@@ -188,7 +188,7 @@ class LevelController
       }
     }
     this.accrueTime();
-    TileRow row = this.wordGrid.getValue(word);
+    TileRow row = this.wordGrid.findTile(word);
     if (row != null)
     {
       // A repeat sends code 2 for a puzzle word and 4 for a bonus word, and no counter changes.
@@ -406,7 +406,7 @@ class LevelController
     for (StringCursor wordIter = this.progressStore.getWordPile().createIterator(); wordIter.hasNext();)
     {
       String hv = wordIter.next();
-      found_2 = this.wordGrid.getValue(hv);
+      found_2 = this.wordGrid.findTile(hv);
       if (found_2 != null)
       {
         // The found check keeps a word listed twice in the pile from being counted twice; words
