@@ -403,7 +403,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (GameSave.getSetting(115) > 0) {
 			GameSave.setFlagBit(17, true);
 		}
-		this.isCurrentLevel = WordStacksGame.getProgress().getCurrentLevel() == level;
+		this.isCurrentLevel = GameSave.getPlayerData().getCurrentPosition() == level;
 		GameController.ensureInstance();
 		this.level = level;
 		this.board = new LevelController().loadLevel(this, level, restored, this.isCurrentLevel);
@@ -411,7 +411,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		RankEntry.a(level);
 		// Bit 1024 of GameController.frameTicks ends up clear only on the current level when it is level 1, and set in
 		// every other case; the XOR flips it only when it differs.
-		boolean hintFlag = this.isCurrentLevel && level.state == 1 ? false : true;
+		boolean hintFlag = this.isCurrentLevel && level.savedStage == 1 ? false : true;
 		boolean tutorialFlag = (GameController.frameTicks & 1024) == 1024;
 		if (hintFlag != tutorialFlag) {
 			GameController.frameTicks ^= 1024;
@@ -420,7 +420,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// once autoShuffleDelay runs out, 16384 only when TournamentManager.x() is non-zero.
 		GameController.frameTicks = GameController.frameTicks & -16385;
 		GameController.frameTicks = GameController.frameTicks & -33;
-		GameController.setTrayEnabled(!this.dailyMode && !this.board.daily);
+		GameController.setTrayEnabled(!this.dailyMode && !this.board.isDailyPuzzle);
 		// buildLayout must run before the button lookups below, which find their nodes by id. The
 		// update methods then need the fields assigned here, and updateBoosters needs
 		// tileHintLabel and tileHintIcon.
@@ -458,8 +458,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 			updateCalendarStars();
 		}
 		GameController.getSfxPlayer().resetPoints();
-		getScoreNode(200, true).a(this.board);
-		getTimerNode(210, true).a(this.board);
+		getScoreNode(200, true).setInputHandler(this.board);
+		getTimerNode(210, true).setLayout(this.board);
 		findLabel(800, true).n(true);
 		findLabel(800, true).e(Dialog.getActiveScreen().k);
 		findPanel(800, true).e(Dialog.getActiveScreen().n);
@@ -799,7 +799,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							return 0;
 						}
 
-						// Outside the daily puzzle (board.daily), result 4 also triggers GameController.setTrayScale(0.2F)
+						// Outside the daily puzzle (board.isDailyPuzzle), result 4 also triggers GameController.setTrayScale(0.2F)
 						// and counts as a miss. In the daily puzzle it falls through to resetIdle.
 						if (!this.board.isDailyPuzzle) {
 							this.resetCombo();
