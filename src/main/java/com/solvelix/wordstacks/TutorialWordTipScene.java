@@ -14,7 +14,7 @@ class TutorialWordTipScene extends Dialog
 
         PuzzleScreen stage = null;
 
-        TileTray arrow = null;
+        LayoutGroup arrow = null;
 
         @Override
         public final int onNodeEventWithData(int id, Event source, Event target)
@@ -48,7 +48,7 @@ class TutorialWordTipScene extends Dialog
             label.setScale(0.0F, 0.0F);
             MoveTween.createFrom(label, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
             SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
-            arrow = screen.findTray(210, true);
+            arrow = screen.getTimerNode(210, true);
             // Keeps the tray one step above this dialog's depth until hide puts it back.
             arrow.setLayerDepth(getIndex2() + 1);
             ColorTintNode.createTinted(getChildButton(60, true), false);
