@@ -286,20 +286,20 @@ class ResultsScreen extends Dialog {
                 row.findTextBox(70, true).setText(String.valueOf(pe.getScore()));
                 row.findTextBox(67, true).setText(pe.getDisplayName());
                 row.findTextBox(67, true).setTruncateEnabled(true);
-                row.getFrame(67, true).setState(0);
+                row.findTextButton(67, true).setOn(false);
                 row.findTiledImage(63, true).setText(pe.getShortFacebookId());
                 row.findTiledImage(64, true).setText(pe.getShortFacebookId());
 
                 // The current player's row is found by reference equality with getCurrentEntry,
                 // not by index.
                 if (pe == SharedRefs.first.getCurrent()) {
-                    row.getBackground(60, true).setTextureName("dialog_panel_white");
-                    row.getBackground(60, true).setGlow(1.0f);
+                    row.findProgress(60, true).setText("dialog_panel_white");
+                    row.findProgress(60, true).setAlpha(1.0f);
                     row.findProgress(71, true).setVisible(true);
-                    row.getFrame(67, true).setState(1);
+                    row.findTextButton(67, true).setOn(true);
                     row.setHighlight(1);
 
-                    ColorTintNode.createTinted(row.getBackground(60, true), true);
+                    ColorTintNode.createTinted(row.findProgress(60, true), true);
                     this.selectedRow = row;
                     this.selectedIndex = i;
 
@@ -546,7 +546,7 @@ class ResultsScreen extends Dialog {
             if (this.promoTimer <= 0.0f && GameSave.isFlagClear(33554432)) {
                 this.promoPending = true;
                 GameSave.enableUnlockFlag(33554432);
-                new TutorialUsername().init(this.selectedRow.getFrame(67, true), this.selectedRow, this.scrollPanel, 0);
+                new TutorialUsername().init(this.selectedRow.findTextButton(67, true), this.selectedRow, this.scrollPanel, 0);
             }
         }
         return 0;

@@ -742,7 +742,7 @@ class StarTournamentScreen extends Dialog {
 
             this.setRankBadge(row, rankIndex);
 
-            Dialog.findHelpNode(row, 82, true).setPlayer(entry);
+            Dialog.findHelpNode(row, 82, true).updateFromData(entry);
 
             int crownTier = entry.getBonus();
             ServiceHolder.instance.passThrough(crownTier);

@@ -351,8 +351,8 @@ class WinDialog2 extends Dialog {
             MoveTween.createFrom(gift, 1.5f, 1.5f, 1.5f, 256);
             TimedMoveEffect.create(gift.findChild(302, true), 100.0f, 0.4f, 2).setDelay(0.8f);
             SoundManager.addEffect("daily_reward_show", 0.8f, 0, 0, false, 0, null, null);
-            JsonAnimationActor openEffect = gift.findEffect(310, true);
-            openEffect.stopParticles();
+            AnimationNode openEffect = gift.findEffect(310, true);
+            openEffect.stopEffects();
             openEffect.setDelay(0.8f);
             openEffect.setVisible(true);
             MoveEffect.create(findWidget(303, true), 0.5f, 0.8f, 0.3f, 2).setDelay(1.2f);
@@ -421,7 +421,7 @@ class WinDialog2 extends Dialog {
             if (action == 10010 && stage == 17) {
                 addEffect(3, 0.5f);
             }
-        } else if (!(p1 == null || p1.getKey().indexOf("bank") == -1 || getChildButton(200, true) == null)) {
+        } else if (!(p1 == null || p1.getString().indexOf("bank") == -1 || getChildButton(200, true) == null)) {
             getChildButton(200, true).setOffset(0.25f);
         }
         return 0;
@@ -439,7 +439,7 @@ class WinDialog2 extends Dialog {
             AdManager2.setBoardLayout(bonus);
             EntityCommands.dispatchThree(10013, Event.of(this.levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(bonus));
             updateCoinLabels();
-            ToggleButton rewardImage = findImage(304, true);
+            TextFitSprite rewardImage = findImage(304, true);
             Label rewardLabel = findLabel(307, true);
             rewardImage.setVisible(false);
             rewardImage.animateIn(0.4f, 256);
