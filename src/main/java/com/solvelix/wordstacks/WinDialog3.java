@@ -414,7 +414,7 @@ class WinDialog3 extends Dialog
 		{
 			findSpine(50, true).queueAnimation("wave", false, -1F, false);
 			findSpine(50, true).playOrQueue("idle", true, 0.0F, false);
-			Widget actor = findChild(80, true);
+			Widget actor = findWidget(80, true);
 			if(actor != null)
 				actor.animateIn(0.4F, 256).setDelay(1.0F);
 			// A loss skips all reward steps and goes straight to the next-level button.
@@ -551,7 +551,7 @@ class WinDialog3 extends Dialog
 			// rewardCoins is paid out in cleanupReward.
 			rewardCoins = coinsAwarded;
 			coinsAwarded = 0;
-			Widget actor1 = findChild(430, true);
+			Widget actor1 = findWidget(430, true);
 			PulseEffect2.create(actor1, 10, 0.02F, 0.0F, 0.07F, 131072);
 			PulseEffect2.create(actor1, 10, 0.025F, 0.0F, 0.05F, 131072).setDelay(0.2F);
 			PulseEffect2.create(actor1, 10, 0.03F, 0.0F, 0.03F, 131072).setDelay(0.4F);
@@ -565,14 +565,14 @@ class WinDialog3 extends Dialog
 			// Clearing chapterEnd makes this award happen once.
 			rewardThemeId = chapterEnd.id;
 			chapterEnd = null;
-			Widget actor2 = findChild(530, true);
+			Widget actor2 = findWidget(530, true);
 			PulseEffect2.create(actor2, 10, 0.02F, 0.0F, 0.07F, 131072);
 			PulseEffect2.create(actor2, 10, 0.025F, 0.0F, 0.05F, 131072).setDelay(0.2F);
 			PulseEffect2.create(actor2, 10, 0.03F, 0.0F, 0.03F, 131072).setDelay(0.4F);
 			MoveTween.createFrom(actor2, 1.25F, 1.25F, 0.5F, 2);
 			actor2.fadeOut(0.0F, false, false).setDelay(0.5F);
 			SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
-			showDailyReward(findChild(530, true), 0.5F);
+			showDailyReward(findWidget(530, true), 0.5F);
 		} else
 		if(state10 == 13)
 		{
@@ -733,7 +733,7 @@ class WinDialog3 extends Dialog
 				textlabel.findChild(400, true).fadeIn(f, false);
 			else
 				textlabel.findChild(400, true).fadeOut(f, false, false, 0);
-			findPanel(420, true).setFade(Dialog.getActiveScreen().uiColor, f, 65537);
+			ColorFade.apply(findPanel(420, true), Dialog.getActiveScreen().uiColor, f, 65537);
 		}
 		if(!noThemeBonus)
 		{
@@ -743,7 +743,7 @@ class WinDialog3 extends Dialog
 				textlabel1.findChild(500, true).fadeIn(f, false);
 			else
 				textlabel1.findChild(500, true).fadeOut(f, false, false, 0);
-			findPanel(520, true).setFade(Dialog.getActiveScreen().uiColor, f, 65537);
+			ColorFade.apply(findPanel(520, true), Dialog.getActiveScreen().uiColor, f, 65537);
 		}
 		findImage(900, true).setFade(Dialog.getActiveScreen().backgroundColor, f, 65537);
 		findImage(910, true).setFade(Dialog.getActiveScreen().strokeColor, f, 65537);
@@ -755,7 +755,7 @@ class WinDialog3 extends Dialog
 			String s = (new StringBuilder()).append("block").append(Utils.pick(i == 1, "", (new StringBuilder()).append("").append(String.valueOf(i)).toString())).toString();
 			TransformedSprite blockattachment = Utils.castOrNull(TransformedSprite.class, spineactor.findAttachment(s));
 			if(blockattachment != null)
-				spineactor.setTint(blockattachment, Dialog.getActiveScreen().strokeColor);
+				spineactor.setTint(blockattachment, Dialog.getActiveScreen().congratsColor);
 		}
 
 		return 0;
@@ -892,7 +892,7 @@ class WinDialog3 extends Dialog
 	{
 		if(isLevelWin)
 		{
-			Widget actor = findChild(400, true);
+			Widget actor = findWidget(400, true);
 			if(actor != null)
 			{
 				int lastState = levelInfo.group.getLastLevel().state;
@@ -900,7 +900,7 @@ class WinDialog3 extends Dialog
 				float f = (float)levelInfo.index / (float)levelInfo.group.getLevelCount();
 				actor.findProgress(420, true).setOffset(0.0F, 0.0F, f, 1.0F);
 			}
-			Widget actor1 = findChild(500, true);
+			Widget actor1 = findWidget(500, true);
 			if(actor1 != null)
 			{
 				// Starting values are one level behind what steps 6 and 7 animate to. Node 500
