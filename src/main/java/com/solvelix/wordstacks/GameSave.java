@@ -2079,6 +2079,17 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return 0;
 	}
 
+	/**
+	 * Zeroes the pending amounts in settings 57 and 58 (claimDailyReward's), as
+	 * WordStacksGame.resetDailyCounters does for its stats 57 and 58.
+	 */
+	public static int resetPendingRewards()
+	{
+		setSetting(57, 0);
+		setSetting(58, 0);
+		return 0;
+	}
+
 	public static int resetRewards()
 	{
 		setSetting(11, 0);

@@ -686,6 +686,15 @@ class MainMenuScreen extends Dialog implements Pollable
         return !getView().hasAction (0);
     }
 
+    /**
+     * Input is idle while the menu is active and no PuzzleState reports itself finished (the
+     * last two tests of SignInPrompt's isFinished).
+     */
+    public final boolean isInputIdle()
+    {
+        return isActive() && !PuzzleState.anyFinished();
+    }
+
     @Override
     public final boolean isFinished() 
     {
