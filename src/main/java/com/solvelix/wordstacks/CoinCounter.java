@@ -21,7 +21,7 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int onUpdate(float dt) {
+   public final int onScale(float dt) {
       // Drops the collect highlight while the store is up.
       if(this.isVisible() && this.collectable && StoreScene.hasInstances()) {
          this.resetCollect();
@@ -37,7 +37,7 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int onTouch(int key, Event caller, Event message) {
+   public final int onDraw(int key, Event caller, Event message) {
       // Both the coin button (30) and the sales tag (32) open the store. If the store is already
       // open, event 10022 is sent instead.
       if(key == 30 || key == 32) {
@@ -66,7 +66,7 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int onTouchAt(int message, Event frame, Event x, Event y) {
+   public final int handle(int message, Event frame, Event x, Event y) {
       // Effect 10005 is registered in init. Only a zero value refreshes the label.
       if(message == 10005 && frame.getInt() == 0) {
          this.refreshDisplay();
@@ -128,7 +128,7 @@ class CoinCounter extends Widget3 {
                float oddShift = MathUtil.choose(amount > 1, 0.1F, 0.0F);
                int iconsThisBurst = MathUtil.choose(i == iconsDrawn - 1, iconsLeft, iconCount);
                Widget node = (new CoinBurst()).playCoin(coinPart, iconsThisBurst, string, x, y, dx, dy, this.effectLayer, oddShift + delay, addOddShift, playGesture);
-               this.onDrawable(node);
+               this.onSpriteAttached(node);
                this.pushVisible(true);
             }
 
@@ -141,7 +141,7 @@ class CoinCounter extends Widget3 {
    }
 
    @Override
-   public final int onDrawable(Widget drawable) {
+   public final int onSpriteAttached(Widget drawable) {
       this.refreshDisplay();
       this.resetTimer = Clock.now();
       ColorTintNode.createTinted(drawable.findChild(30, true), true);

@@ -148,7 +148,7 @@ class ExtraWordBonus extends Widget3
 
    // onTouch
    @Override
-   public final int onTouch(int param1, Event param2, Event param3)
+   public final int onDraw(int param1, Event param2, Event param3)
    {
       // Only touches on the root button (id 50) react.
       if (param1 == 50)
@@ -163,7 +163,7 @@ class ExtraWordBonus extends Widget3
 
    // onDrawable
    @Override
-   public final int onDrawable(Widget param1)
+   public final int onSpriteAttached(Widget param1)
    {
       param1.findImage(54, true).setAdditive(true);
       param1.findImage(54, true).setAlpha(0.4f);

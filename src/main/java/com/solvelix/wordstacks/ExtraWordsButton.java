@@ -34,7 +34,7 @@ class ExtraWordsButton extends Widget3
    
    
    @Override
-   public int onTouchAt( int code, Event touch, Event event, Event delta ) {
+   public int handle( int code, Event touch, Event event, Event delta ) {
       // Refreshes only for effect code 10005, the one set in setup, with touch code 13.
       if ( code == 10005 && touch.getCode() == 13 ) {
          updateLabel();
@@ -44,7 +44,7 @@ class ExtraWordsButton extends Widget3
    
    
    @Override
-   public int onDrawable( Widget ca ) {
+   public int onSpriteAttached( Widget ca ) {
       Label n = ca.findTextBox( 40, true );
       n.setWrapVertical( true );
       updateLabel();

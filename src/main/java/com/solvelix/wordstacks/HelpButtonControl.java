@@ -21,7 +21,7 @@ class HelpButtonControl extends Widget3 {
     }
 
     @Override
-    public final int onTouch(int i, Event event2, Event event22) {
+    public final int onDraw(int i, Event event2, Event event22) {
         // Only 130, the id given to the button in filter, shows the ring and opens the dialog.
         if (i == 130) {
             getSprite().pulse(0.25f, 1.25f, 0);
@@ -31,7 +31,7 @@ class HelpButtonControl extends Widget3 {
     }
 
     @Override
-    public final int onDrawable(Widget node) {
+    public final int onSpriteAttached(Widget node) {
         Utils.castOrNull(ToggleButton.class, node).setScaleX(0.2f);
         Utils.castOrNull(ToggleButton.class, node).setScaleY(0.2f);
         ColorTintNode.createTinted(node, true);

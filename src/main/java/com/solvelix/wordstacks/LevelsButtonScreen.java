@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class LevelsButtonScreen extends Widget3 {
    @Override
-   public final int onTouch(int id, Event first, Event second) {
+   public final int onDraw(int id, Event first, Event second) {
       // This check keeps a second level select screen from opening while one is already active.
       if(id == 25 && !LevelSelectScreen.screenActive) {
          this.getSprite().pulse(0.25F, 1.25F, 0);
@@ -13,7 +13,7 @@ class LevelsButtonScreen extends Widget3 {
    }
 
    @Override
-   public final int onDrawable(Widget actor) {
+   public final int onSpriteAttached(Widget actor) {
       // Shrinks the button to a fifth of its size in both axes before attaching the banner.
       Utils.castOrNull(ToggleButton.class, actor).setScaleX(0.2F);
       Utils.castOrNull(ToggleButton.class, actor).setScaleY(0.2F);
@@ -22,7 +22,7 @@ class LevelsButtonScreen extends Widget3 {
    }
 
    @Override
-   public final int onVisibilityChanged(boolean visible) {
+   public final int onActiveChanged(boolean visible) {
       // A hidden button is disabled so it cannot be touched.
       Utils.castOrNull(ToggleButton.class, this.drawable).setDisabled(!visible);
       return 0;
