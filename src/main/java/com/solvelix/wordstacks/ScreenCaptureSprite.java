@@ -35,7 +35,7 @@ class ScreenCaptureSprite extends Widget {
     }
 
     @Override
-    public final int capture() {
+    public final int onResize() {
         if (state == 1) {
             // Widget lies past the right or bottom edge of the screen, so there is nothing to
             // read.
@@ -82,7 +82,7 @@ class ScreenCaptureSprite extends Widget {
     }
 
     public final ScreenCaptureSprite initType(int slotIndex) {
-        super.initPoolSlot(slotIndex);
+        super.setupIndex(slotIndex);
         return this;
     }
 

@@ -86,7 +86,7 @@ class StarTutorialDialog extends Dialog {
             // the host's state index to pendingDelay and remove the dialog.
             if (!this.panel.hasAction(0, true)) {
                 this.dialogHost.setInteractive(false);
-                this.dialogHost.setStateIndex(this.pendingDelay);
+                this.dialogHost.setLayerDepth(this.pendingDelay);
                 this.removeFromParent();
             }
 
@@ -113,7 +113,7 @@ class StarTutorialDialog extends Dialog {
         this.dialogHost.refresh();
         // The host stays enabled with a raised state index while the tutorial is shown.
         // onScaleChanged sets it back.
-        this.dialogHost.setStateIndex(this.getIndex2() + 1);
+        this.dialogHost.setLayerDepth(this.getIndex2() + 1);
         this.dialogHost.setInteractive(true);
         // Must come after dialogHost is assigned, because repositionPanel reads it.
         this.repositionPanel();
