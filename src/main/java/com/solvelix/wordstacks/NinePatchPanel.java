@@ -256,7 +256,7 @@ class NinePatchPanel extends Widget {
 		this.texture = null;
 		// An empty path leaves the texture null, and the grid stays empty.
 		if (this.imagePath.length() != 0) {
-			this.texture = TextureLoader.load(this.imagePath, false, true);
+			this.texture = AssetLoader.load(this.imagePath, false, true);
 			this.texture.lock();
 			this.textureLoaded = true;
 		}

@@ -70,7 +70,7 @@ class ScreenCaptureSprite extends Widget {
             int[] pixels = new int[width * height];
             RenderState.drawPixels(pixels, originX, originY, width, height, 0, 0);
             Texture layout = new Texture();
-            layout.setPixels(pixels, width, height);
+            layout.fromPixels(pixels, width, height);
             IntArrayHolder image = new IntArrayHolder();
             image.setValues(layout, pixels);
             capturedImage = image;
