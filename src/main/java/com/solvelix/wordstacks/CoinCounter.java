@@ -125,11 +125,11 @@ class CoinCounter extends Widget3 {
 
             for(int i = 0; i < iconsDrawn; ++i) {
                // Every burst gets the same extra 0.1 delay when more than one coin is spawned.
-               float oddShift = Utils.pick(amount > 1, 0.1F, 0.0F);
-               int iconsThisBurst = Utils.pick(i == iconsDrawn - 1, iconsLeft, iconCount);
-               CoinBurstParticle node = (new CoinBurstParticle()).spawn(coinPart, iconsThisBurst, string, x, y, dx, dy, this.scale, oddShift + delay, addOddShift, playGesture);
-               this.addPending(node);
-               this.lock(true);
+               float oddShift = MathUtil.choose(amount > 1, 0.1F, 0.0F);
+               int iconsThisBurst = MathUtil.choose(i == iconsDrawn - 1, iconsLeft, iconCount);
+               Widget node = (new CoinBurst()).playCoin(coinPart, iconsThisBurst, string, x, y, dx, dy, this.effectLayer, oddShift + delay, addOddShift, playGesture);
+               this.onSpriteAttached(node);
+               this.pushVisible(true);
             }
 
             // The amount goes into pending, so the label keeps showing the old total until

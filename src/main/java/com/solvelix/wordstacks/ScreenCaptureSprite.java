@@ -35,7 +35,7 @@ class ScreenCaptureSprite extends Widget {
     }
 
     @Override
-    public final int capture() {
+    public final int onResize() {
         if (state == 1) {
             // Widget lies past the right or bottom edge of the screen, so there is nothing to
             // read.
@@ -70,7 +70,7 @@ class ScreenCaptureSprite extends Widget {
             int[] pixels = new int[width * height];
             RenderState.drawPixels(pixels, originX, originY, width, height, 0, 0);
             Texture layout = new Texture();
-            layout.setPixels(pixels, width, height);
+            layout.fromPixels(pixels, width, height);
             IntArrayHolder image = new IntArrayHolder();
             image.setValues(layout, pixels);
             capturedImage = image;
@@ -82,7 +82,7 @@ class ScreenCaptureSprite extends Widget {
     }
 
     public final ScreenCaptureSprite initType(int slotIndex) {
-        super.initPoolSlot(slotIndex);
+        super.setupIndex(slotIndex);
         return this;
     }
 
