@@ -421,7 +421,7 @@ class WinDialog2 extends Dialog {
             if (action == 10010 && stage == 17) {
                 addEffect(3, 0.5f);
             }
-        } else if (!(p1 == null || p1.getKey().indexOf("bank") == -1 || getChildButton(200, true) == null)) {
+        } else if (!(p1 == null || p1.getString().indexOf("bank") == -1 || getChildButton(200, true) == null)) {
             getChildButton(200, true).setOffset(0.25f);
         }
         return 0;
@@ -439,7 +439,7 @@ class WinDialog2 extends Dialog {
             GameController.selectTile(bonus);
             EntityCommands.dispatchThree(10013, Event.of(this.levelState.getAnalyticsKey()), Event.of("set"), Event.fromInt(bonus));
             updateCoinLabels();
-            ToggleButton rewardImage = findImage(304, true);
+            TextFitSprite rewardImage = findImage(304, true);
             Label rewardLabel = findLabel(307, true);
             rewardImage.setVisible(false);
             rewardImage.animateIn(0.4f, 256);
