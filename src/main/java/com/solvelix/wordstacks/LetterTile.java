@@ -229,8 +229,8 @@ class LetterTile extends LetterTile2{
 
 	public final int stopDropAnim() {
 		if(dropTween != null) {
-			// dispatch runs before recycle; the field is nulled so a second call does nothing.
-			dropTween.dispatch();
+			// the sound is stopped before the handle is recycled; the field is nulled so a second call does nothing.
+			SoundManager.stopEffect(dropTween);
 			dropTween.recycle();
 			dropTween = null;
 		}
