@@ -1233,7 +1233,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		// Even without reset this zeroes setting 13, clears the game and counts item 3 up by one.
 		setSetting(13, 0);
-		gameState.clearGame();
+		gameState.reset();
 		AccountState.setItemLevel(3, (AccountState.getItemLevel(3) + 1), true, false);
 		PuzzleState.setAllPaused(reset);
 		return 0;
@@ -1466,7 +1466,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			// Flag 18 makes this reset run once per loaded save. Fresh games never reach it.
 			if (!isFlagBitSet(18))
 			{
-				ProfileInfo.resetState();
+				ProfileStore.clearProfile();
 				setFlagBit(18, true);
 			}
 		}
@@ -1481,7 +1481,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		if (deviceId.length() == 0)
 		{
-			deviceId = (DeviceInfo.getDeviceId());
+			deviceId = (ProfileStore.getProfileKey());
 		}
 		// defaults and migrations for saves written by older versions
 		if (saveVersion < 1)
@@ -2007,8 +2007,8 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 				{
 					newWordsDetail = "";
 				}
-				newWordsTexture = TextureFactory.create(newWordsImage, true, true);
-				newWordsTexture.load();
+				newWordsTexture = AssetLoader.load(newWordsImage, true, true);
+				newWordsTexture.loadImage();
 			}
 			else
 			{

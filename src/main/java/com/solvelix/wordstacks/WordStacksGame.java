@@ -763,7 +763,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
             
             if (WordStacksGame.isBitSet(18) == false)
             {
-                Clock.markFirstLoad();
+                ProfileStore.clearProfile();
                 WordStacksGame.setBit(18, true);
             }
         }
