@@ -117,7 +117,7 @@ class BonusWordsDialog extends Dialog {
             }
 
             formatter.reset();
-            formatter.append(target.getString());
+            formatter.push(target.getString());
             SavedListSync.syncList(formatter, false);
          }
 

@@ -62,14 +62,14 @@ class DictionaryButton2 extends Widget3
 		// Empty words are ignored entirely.
 		if (v.compareTo("") != 0)
 		{
-			PuzzleLevel level = GameSave.getPlayerData().getCurrentLevel();
+			PuzzleLevel level = GameSave.getPlayerData().getCurrentPosition();
 			// The button is enabled only when there is no current level or the saved stage is past
 			// 1, but the word is stored either way.
 			if (level == null || level.savedStage > 1)
 			{
 				setEnabled(true);
 			}
-			dictionary.add(v);
+			dictionary.push(v);
 		}
 		return 0;
 	}

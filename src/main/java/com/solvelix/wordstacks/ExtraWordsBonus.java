@@ -324,7 +324,7 @@ class ExtraWordsBonus extends Widget3
 
 			GameSave.logRewardEvent( score, "bonusWord", "" );
 
-			GameController.showReward( 
+			GameController.spawnCoin( 
 					score, 
 					m.getScreenX(), m.getScreenY(), m.getScaledWidth(), m.getScaledHeight(), false, 0.0f );
 			

@@ -168,7 +168,7 @@ class LevelRule {
                         target.getScaledHeight(), true, 0.0f);
             }
         } else if (this.mode == REWARD_TIME_GRANT) {
-            GameSave.setSessionTime((GameSave.getSessionCount() + this.amount));
+            GameSave.setBoostSetting((GameSave.getBoostCount() + this.amount));
         } else if (this.mode == 2) {
             GameSave.setRerollSetting((GameSave.getRerollCount() + this.amount));
         } else if (this.mode == REWARD_TOOL_GRANT) {
@@ -197,7 +197,7 @@ class LevelRule {
 
     /** Checks whether this rule may be picked for the player's current state. */
     public final boolean isAvailable() {
-        PuzzleLevel data = GameSave.getPlayerData().currentResult();
+        PuzzleLevel data = GameSave.getPlayerData().getCurrentPosition();
         if (this.mode == REWARD_COINS) {
             int streak = GameSave.getSetting(120);
             int round = GameSave.getSetting(0);

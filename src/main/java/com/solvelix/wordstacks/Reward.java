@@ -58,7 +58,7 @@ class Reward {
 			}
 		}
 		else if (this.type.compareTo("WordHint") == 0) {
-			GameSave.setSessionTime(GameSave.getSessionCount() + this.amount);
+			GameSave.setBoostSetting(GameSave.getBoostCount() + this.amount);
 		}
 		else if (this.type.compareTo("TileHint") == 0) {
 			GameSave.setRerollSetting(GameSave.getRerollCount() + this.amount);
