@@ -53,7 +53,7 @@ class TutorialWordHintScene extends Dialog
             // Flag 15 is set as soon as the dialog starts, not when it is dismissed.
             WordStacksGame.setBit(15, true);
 
-            PulseEffect.start(pointer, 1, 1.1F, 1.0F, 16777215, 393216);
+            TimedEffect.create(pointer, 1, 1.1F, 1.0F, 16777215, 393216);
             positionPointer();
 
             // Subscribes to signal 306, which is handled in onSignal.
