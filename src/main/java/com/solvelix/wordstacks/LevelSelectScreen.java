@@ -827,7 +827,7 @@ class LevelSelectScreen extends MenuItemNode {
 					this.focusNode = null;
 				}
 				// Ease from the focused node's position towards the current scroll position.
-				float ratio = Browser.smoothStep(this.scrollOffset / this.scrollDistance);
+				float ratio = Browser.easeInOutQuad(this.scrollOffset / this.scrollDistance);
 				// At ratio 1 the result is currentY; at ratio 0 it is the focus node's centered
 				// position.
 				desiredY = currentY * ratio + desiredY * (1.0F - ratio);
