@@ -294,7 +294,7 @@ class ExtraWordBonus extends Widget3
    public final int setPremium(boolean param1)
    {
       getSprite().setLayerDepth(Utils.pick(param1, 1000, 10));
-      getSprite().changeDisableCount(param1);
+      getSprite().setInteractive(param1);
 	  premium = param1;
       // done
       return 0;

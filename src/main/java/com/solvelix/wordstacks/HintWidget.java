@@ -197,7 +197,7 @@ class HintWidget extends WidgetBase
 					IntPacking.pack(100, getId()),
 					Event.of(getId()),
 					Event.of(getLabel()),
-					getLabelInfo());
+					getPayload());
 		}
 		return 0;
 	}
@@ -213,7 +213,7 @@ class HintWidget extends WidgetBase
 					IntPacking.pack(100, getId()),
 					Event.of(getId()),
 					Event.of(0),
-					getLabelInfo());
+					getPayload());
 		}
 		return 0;
 	}
