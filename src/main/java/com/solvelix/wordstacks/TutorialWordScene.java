@@ -11,7 +11,7 @@ class TutorialWordScene extends Dialog
 
         int state = 0;
 
-        WordBoard overlay = null;
+        WordBoard2 overlay = null;
 
         PuzzleScreen stage = null;
         WordSpec word = null;
@@ -44,7 +44,7 @@ class TutorialWordScene extends Dialog
             stage = screen;
             board = level;
             tutorialType = type;
-            overlay = screen.findBoard(200, true);
+            overlay = screen.getScoreNode(200, true);
 
             // Pick the first word that is playable and not found yet
             int count = Utils.arrayLength(level.words);
@@ -66,7 +66,7 @@ class TutorialWordScene extends Dialog
                 return this;
             }
 
-            level.setTargetWord(word.text);
+            level.setRequiredPrefix(word.text);
             buildDialog();
             attach();
             // Ids 10 and 20 are the backdrop rect and the dialog panel created in buildDialog.
@@ -105,7 +105,7 @@ class TutorialWordScene extends Dialog
                 overlay.setLayerDepth(getIndex2());
                 stage.findPanel(800, true).setLayerDepth(getIndex2());
                 overlay.setHighlightWord(word);
-                board.setTutorialMode(true);
+                board.setNoScoring(true);
                 MoveAction2 fade = panel.fadeIn(0.25F, false);
                 float delay = 0;
                 fade.setDelay(delay);
@@ -123,13 +123,13 @@ class TutorialWordScene extends Dialog
             else if(current == 1)
             {
                 // Create the highlight circle and the hand on the first letter
-                circleEffect = TextFitSprite.create(overlay.getLayerValue(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
+                circleEffect = TextFitSprite.create(overlay.getBoardView(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getPosY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "node_circle", 16777215, 0.5F, 0.5F, 1.25F, 1.25F, false);
                 circleEffect.setAlpha(0.5F);
                 circleEffect.setLayerDepth(getIndex2() + 3);
                 circleEffect.setBorderColor(16777215);
-                handEffect = TextView2.createFromRect(overlay.getLayerValue(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
+                handEffect = TextFitSprite.create(overlay.getBoardView(), 0, targetBounds.getPosX() + targetBounds.getWidth() * 0.5F,
                         targetBounds.getPosY() + targetBounds.getHeight() * 0.5F, targetBounds.getWidth(), targetBounds.getHeight(),
                         "tutorial_hand", 16777215, 0.11F, 0.15F, 1.25F, 1.25F, false);
                 handEffect.setLayerDepth(getIndex2() + 4);
@@ -247,14 +247,14 @@ class TutorialWordScene extends Dialog
                         tile.fadeOut(0.25F, false, false);
                     }
 
-                    board.setTargetWord("");
+                    board.setRequiredPrefix("");
                     label.fadeOut(0.25F, false, false);
                     panel.fadeOut(0.25F, false, false);
                     // Depths and tutorial mode are handed back only while the puzzle screen is
                     // still attached.
                     if(stage.getParent() != null)
                     {
-                        board.setTutorialMode(false);
+                        board.setNoScoring(false);
                         overlay.setHighlightWord((WordSpec)null);
                         overlay.setLayerDepth(stage.getIndex2());
                         stage.findPanel(800, true).setLayerDepth(stage.getIndex2());
