@@ -42,10 +42,10 @@ class BonusMeter {
 	 * Takes the first non-null entry of group 1. Without one, isAvailable and every check built on
 	 * it are false.
 	 */
-	public static RegistryItem getFirstEntry() {
-	    RegistryItemEnumerator it = ItemRegistry.getGroup(1).enumerate();
+	public static StoreItem getFirstEntry() {
+	    ProductGroupIterator it = StoreManager.getProductsByType(1).iterator();
 	    while (it.hasNext()) {
-	        RegistryItem entry = it.next();
+	        StoreItem entry = it.next();
 	        if (entry != null) {
 	            return entry;
 	        }
@@ -181,7 +181,7 @@ class BonusMeter {
 	    // Any nonzero mode other than 1 or 2 applies whether or not a payout was claimed. When the
 	    // mode applies, blocking starts at the level equal to the bonus limit.
 	    if (mode != 0 && (mode != 1 || !claimed) && (mode != 2 || claimed)) {
-	        if (GameSave.getPlayerLevel() >= getBonusLimit()) {
+	        if (GameSave.getCurrentScore() >= getBonusLimit()) {
 	            setBlocked(true);
 	        } else {
 	            setBlocked(false);
