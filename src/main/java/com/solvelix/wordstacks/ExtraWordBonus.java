@@ -293,8 +293,8 @@ class ExtraWordBonus extends Widget3
    // setPremium
    public final int setPremium(boolean param1)
    {
-      getSprite().setSpriteFlag(Choice.select(param1, 1000, 10));
-      getSprite().setActive(param1);
+      getSprite().setLayerDepth(Utils.pick(param1, 1000, 10));
+      getSprite().setInteractive(param1);
 	  premium = param1;
       // done
       return 0;
