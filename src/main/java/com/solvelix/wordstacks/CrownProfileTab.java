@@ -268,7 +268,7 @@ class CrownProfileTab extends PopupNode
         iconSprite.moveTo(startX, startY, 0.6f, 3).setDelay(0.0f);
         iconSprite.sizeTo(startWidth, startHeight, 0.6f, 3).setDelay(0.0f);
         // One layer above the page, so the icon is drawn over the slot it lands on.
-        iconSprite.setLayer(page.getLayerIndex() + 1);
+        iconSprite.setLayerDepth(page.getLayerIndex() + 1);
         final PieTimer trailSprite = this.root.findSprite(204, true);
         final float trailWidth = trailSprite.getWidth();
         final float trailHeight = trailSprite.getHeight();

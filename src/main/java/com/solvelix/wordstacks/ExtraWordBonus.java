@@ -101,7 +101,7 @@ class ExtraWordBonus extends Widget3
          // firework
          AnimationNode fw = AnimationNode.createAt(getSprite(), 0, getSprite().getWidth()*0.5f, getSprite().getHeight()*0.75f, "fire_big", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
          fw.setAutoRepeat(true);
-         fw.setFlipped(false);
+         fw.setAnimationEnabled(false);
          fw.setAlpha(0.0f);
          fw.setAlpha(0.30f);
          fw.setSpeed(0.60f);
@@ -326,7 +326,7 @@ class ExtraWordBonus extends Widget3
          // firework
          AnimationNode fw = AnimationNode.createAt(getSprite(), 0, getSprite().getWidth()/2.0f, getSprite().getHeight()/2.0f, "wsfx_fireworks", getSprite().getWidth()/ 108.0f * 1.5f, getSprite().getWidth()/ 108.0f * 1.5f);
          fw.setSpeed(1.5f);
-         fw.setLayer(-1);
+         fw.setLayerDepth(-1);
          fw.setAutoRepeat(true);
          // audio
          SoundManager.play( "bonus_burst", 0, 1, 0, false, false );

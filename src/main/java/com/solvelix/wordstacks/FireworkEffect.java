@@ -20,7 +20,7 @@ class FireworkEffect extends DefaultUpdater
             {
                 // Burst scale is rocket width / 64, so a width of 32 gives 0.5.
                 AnimationNode effectSprite = AnimationNode.createAt(scene, 0, rocket.getPosX(), rocket.getPosY(), "wsfx_fireworks", rocket.getWidth() / 64.0f, rocket.getWidth() / 64.0f);
-                effectSprite.setLayer(1 + scene.getLayerValue() + 2);
+                effectSprite.setLayerDepth(1 + scene.getLayerValue() + 2);
                 effectSprite.setAutoRepeat(true);
                 effectSprite.setAnimationEnabled(false);
                 // With several slots, each slot queues one reveal animation using the hintSource

@@ -23,9 +23,9 @@ class FireworkRocket extends Effect {
                 AnimationNode fxSprite = AnimationNode.createAt(scene, 0,
                         rocket.getPosX(), rocket.getPosY(), "wsfx_fireworks",
                         scaleFactor, scaleFactor);
-                fxSprite.setLayer(scene.getLayerValue() + 3);
-                fxSprite.setAutoRestart(true);
-                fxSprite.setFlipped(false);
+                fxSprite.setLayerDepth(scene.getLayerValue() + 3);
+                fxSprite.setAutoRepeat(true);
+                fxSprite.setAnimationEnabled(false);
 
                 // A single target reveals letters at once: countAt(0) times with a pattern, once
                 // without. With several targets, each slot queues the effect in iteration order.

@@ -370,8 +370,8 @@ class LetterTile extends LetterTile2{
 			AnimationNode effect = AnimationNode.createAt(baseSprite, 0, getWidth() * 0.5f, getHeight() * 0.5f, "wsx_fx_hint1", scale, scale);
 			if(effect != null) {
 				effect.setLayer(getSpriteHeight() + 9999);
-				effect.setAutoRestart(true);
-				effect.setFlipped(false);
+				effect.setAutoRepeat(true);
+				effect.setAnimationEnabled(false);
 			}
 			ColorFade.apply(baseSprite, Dialog.getActiveScreen().tileBgHintColor, 0.3f, 65538).update(0.0f);
 			label4.pulse(0.3f, 1.35f, 0).setDelay(0.1f);

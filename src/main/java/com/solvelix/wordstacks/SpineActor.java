@@ -331,8 +331,8 @@ class SpineActor extends Widget implements MessageListener {
                     }
                 }
             AnimationNode actor = AnimationNode.create(this, AnimationNode.getRootPath() + anim);
-            actor.setFlipped(detached);
-            if (behind) { actor.setLayer(-1); }
+            actor.setAnimationEnabled(detached);
+            if (behind) { actor.setLayerDepth(-1); }
             // Each effect gets its own key (temp_fx_0, temp_fx_1, ...), so overlapping effects
             // never replace each other through clearAttachment.
             String autoSlot = "temp_fx_" + String.valueOf(fxCounter);

@@ -88,7 +88,7 @@ class TutorialDailyRewardsDialog extends Dialog
             AdManager.setPaused(true);
 
             if (this.rewardsSprite != null) {
-                this.rewardsSprite.setLayer(this.rewardsHandle);
+                this.rewardsSprite.setLayerDepth(this.rewardsHandle);
                 this.rewardsSprite = null;
             }
 
