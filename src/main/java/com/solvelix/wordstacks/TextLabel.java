@@ -156,7 +156,7 @@ class TextLabel extends ActorWidget {
 
     @Override
     public final int onCloseEvent() {
-        // onSetVisible sets this flag so the next close keeps the keyboard. Later closes hide it
+        // onFocus (focus gained) sets this flag so the next close keeps the keyboard. Later closes hide it
         // while the label has focus.
         if(this.skipUpdate) {
             this.skipUpdate = false;
@@ -194,13 +194,13 @@ class TextLabel extends ActorWidget {
     }
 
     @Override
-    public final int onFocusLost() {
+    public final int onFocusChanged(boolean released) {
         super.endInteraction();
         return 0;
     }
 
     @Override
-    public final int onSetVisible(boolean shown) {
+    public final int onFocus() {
         this.skipUpdate = true;
         super.startInteraction();
         return 0;
