@@ -49,6 +49,7 @@ class SoundManager {
         effectPool = new LayoutEntryList().self();
         soundQueue = new ObjectRingBuffer().self();
         disposals = new AssetLoader2List().self();
+        streamCache = new StreamCache().self();
         // Fills channel slots 0 to 15. channels must already hold at least 16 entries, the same
         // range that stopEffect and setEffectVolume check.
         for (int i = 0; i < 16; i++) {
