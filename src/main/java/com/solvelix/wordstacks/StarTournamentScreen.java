@@ -13,7 +13,7 @@ class StarTournamentScreen extends Dialog {
     Label statusLabel = null;
     WordTileScroller scrollList = null;
     WidgetList rowPool;
-    TemplateWidget selectedRow = null;
+    RewardPopup selectedRow = null;
     int selectedIndex = 0;
     boolean scrollSuppressed = false;
     CrownWheelScreen crownWheel = null;
@@ -151,7 +151,7 @@ class StarTournamentScreen extends Dialog {
      * handle 0.5 and viewport 400 give 444 − 200 = 244. Requires scrollList and selectedRow.
      */
     public final float computeScrollOffset() {
-        float targetY = this.selectedRow.getY() - this.selectedRow.getHeight() * this.selectedRow.getHandleY();
+        float targetY = this.selectedRow.getPosY() - this.selectedRow.getHeight() * this.selectedRow.getAnchorY();
         float currentY = targetY - this.scrollList.getHeight() * 0.5f;
 
         if (currentY < this.scrollList.getMinScrollY()) {
@@ -873,7 +873,7 @@ class StarTournamentScreen extends Dialog {
 
         float clampedLimitY = viewportBottom;
         if (this.selectedRow != null
-            && this.selectedRow.getY() + this.selectedRow.getHeight() >= limitY
+            && this.selectedRow.getPosY() + this.selectedRow.getHeight() >= limitY
             && !this.scrollSuppressed) {
             foundSelected = true;
             clampedLimitY = limitY - this.selectedRow.getHeight();
@@ -1121,7 +1121,7 @@ class StarTournamentScreen extends Dialog {
                 GameSave.enableUnlockFlag(33554432);
                 TutorialUsername shakeAction = new TutorialUsername();
                 shakeAction.init(
-                    this.selectedRow.findWidget(60, true),
+                    this.selectedRow.findChild(60, true),
                     this.selectedRow,
                     this.scrollList,
                     0
