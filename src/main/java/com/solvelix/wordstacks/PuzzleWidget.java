@@ -362,25 +362,25 @@ class PuzzleWidget extends Widget {
                 }
 
                 // Frames for the timeline index are applied in array order.
-                LayerFrame[] frames = this.levelData.timelines[timelineIndex].frames;
+                MovieElement[] frames = this.levelData.timelines[timelineIndex].items;
                 int frameIndex = 0;
 
                 while(frameIndex < Utils.arrayLength(frames)) {
-                    LayerFrame frame = frames[frameIndex];
+                    MovieElement frame = frames[frameIndex];
                     ++frameIndex;
                     // States are created the first time a frame addresses their slot.
-                    SpriteState slotState = this.spriteStates[frame.slot];
+                    SpriteState slotState = this.spriteStates[frame.layer];
                     if (slotState == null) {
                         slotState = new SpriteState();
                         slotState.getSelf();
-                        this.spriteStates[frame.slot] = slotState;
+                        this.spriteStates[frame.layer] = slotState;
                     }
 
                     // Kinds 1 and 3 set a new shape, 2 only updates transform and alpha, and 4
                     // hides. Other kinds are ignored.
-                    if (frame.kind != 1 && frame.kind != 3) {
-                        if (frame.kind != 2) {
-                            if (frame.kind != 4) {
+                    if (frame.symbol != 1 && frame.symbol != 3) {
+                        if (frame.symbol != 2) {
+                            if (frame.symbol != 4) {
                                 continue;
                             }
 
@@ -389,8 +389,8 @@ class PuzzleWidget extends Widget {
                         }
 
                         if (frame.hasTransform) {
-                            slotState.offsetX = frame.offsetX;
-                            slotState.offsetY = frame.offsetY;
+                            slotState.offsetX = frame.x;
+                            slotState.offsetY = frame.y;
                             slotState.scaleX = frame.scaleX;
                             slotState.scaleY = frame.scaleY;
                             slotState.rotation = frame.rotation;
@@ -409,15 +409,15 @@ class PuzzleWidget extends Widget {
                         continue;
                     }
 
-                    if (frame.kind == 1) {
+                    if (frame.symbol == 1) {
                         // Kind 1 hides the slot unless a transform in this frame shows it again.
                         slotState.visible = false;
                     }
 
                     slotState.frame = frame.frame;
                     if (frame.hasTransform) {
-                        slotState.offsetX = frame.offsetX;
-                        slotState.offsetY = frame.offsetY;
+                        slotState.offsetX = frame.x;
+                        slotState.offsetY = frame.y;
                         slotState.scaleX = frame.scaleX;
                         slotState.scaleY = frame.scaleY;
                         slotState.rotation = frame.rotation;
@@ -433,7 +433,7 @@ class PuzzleWidget extends Widget {
 
                     // The focused slot keeps the focus label. Other slots drop any per-state
                     // animator.
-                    if (this.focusedSlot == frame.slot) {
+                    if (this.focusedSlot == frame.layer) {
                         slotState.animator = this.focusLabel;
                     } else {
                         this.releaseSlot(slotState, activeCount);
