@@ -679,7 +679,7 @@ class DialogListener implements Marker {
 	}
 
 	public final int throwUnbound() {
-		Notifier.notifyRemoved(this);
+		MetaData.queueDefaultValue(this);
 		SessionHolder.getInstance().reportError(path);
 		throw null;
 	}
