@@ -99,29 +99,6 @@ class StringList
         this.addRange(values, 0, Utils.arrayLength(values));
     }
 
-    /**
-     * Appends the array's strings in order; a null array adds nothing.
-     */
-    public final void addAll(final JsonArray2 values) {
-        if (values != null) {
-            final int n = values.size();
-            for (int i = 0; i < n; ++i) {
-                this.add(values.getString(i, ""));
-            }
-        }
-    }
-
-    /**
-     * Writes the first count items in list order.
-     */
-    public final JsonArray2 toJsonArray() {
-        final JsonArray2 jsonArray = new JsonArray2().reset();
-        for (int i = 0; i < this.count; ++i) {
-            jsonArray.addString(this.items[i]);
-        }
-        return jsonArray;
-    }
-
     public final void addAllFrom(final StringList list) {
         this.addRange(list.items, 0, list.size());
     }
