@@ -24,8 +24,8 @@ class FireworkRocket extends Effect {
                         rocket.getPosX(), rocket.getPosY(), "wsfx_fireworks",
                         scaleFactor, scaleFactor);
                 fxSprite.setLayerDepth(scene.getLayerValue() + 3);
-                fxSprite.setAutoRestart(true);
-                fxSprite.setFlipped(false);
+                fxSprite.setAutoRepeat(true);
+                fxSprite.setAnimationEnabled(false);
 
                 // A single target reveals letters at once: countAt(0) times with a pattern, once
                 // without. With several targets, each slot queues the effect in iteration order.
