@@ -29,7 +29,8 @@ class LevelGroup
   int lastIndex = 0;
 
   // Flat position of the set among all sets of all packs, test sets included (LevelManager
-  // numbers them while loading); the progress and seed of its levels are kept under it.
+  // numbers them while loading); the progress and seed of its levels are kept under it. GameState's
+  // current level indexes the same list, so it is also the set's chapter number.
   int groupNumber = 0;
 
   // Position among the non-test sets only, counted from 1.
@@ -61,12 +62,6 @@ class LevelGroup
 
   int pendingCount = 0;
 
-  // Position in LevelManager's flat list of sets, test sets included; GameState's current level
-  // indexes the same list, so it is also the set's chapter number.
-  int globalIndex = 0;
-
-  // Count of non-test sets before this one.
-  int ordinal = 0;
 
   public final LevelGroup init(String sn, SetCollection cfg)
   {

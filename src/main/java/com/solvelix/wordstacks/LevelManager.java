@@ -82,7 +82,7 @@ class LevelManager implements Marker
                 
                if (singleSet != null && !singleSet.hasTestFlag())
                {
-                  if (singleSet.globalIndex > currentTile)
+                  if (singleSet.groupNumber > currentTile)
                   {
                      break;
                   }
@@ -92,7 +92,7 @@ class LevelManager implements Marker
                   {
                      PuzzleLevel levelDef = singleSet.at(levelIndex);
                         
-                     if (singleSet.globalIndex == currentTile && levelDef.levelIndex >= currentTilePos)
+                     if (singleSet.groupNumber == currentTile && levelDef.levelIndex >= currentTilePos)
                      {
                         break;
                      }
@@ -652,7 +652,7 @@ class LevelManager implements Marker
       
       // Each block of ten world indices moves to the next set. With last globalIndex 40 and
       // worldIndex 25, the result is 40 + 2 + 1 = 43.
-      set.globalIndex = LevelManager.getWordFromEnd(1).info.globalIndex + (worldIndex / 10) + 1;
+      set.groupNumber = LevelManager.getWordFromEnd(1).info.groupNumber + (worldIndex / 10) + 1;
       set.loadedCount = 10;
       
       PuzzleLevel def = new PuzzleLevel();

@@ -280,8 +280,8 @@ class LevelSelectScreen extends MenuItemNode {
 
 			// With no current result, every chapter shows as complete and none as locked. The
 			// current chapter is neither.
-			boolean isComplete = group.globalIndex < currentChapter || lvl == null;
-			boolean isLocked = group.globalIndex > currentChapter && lvl != null;
+			boolean isComplete = group.groupNumber < currentChapter || lvl == null;
+			boolean isLocked = group.groupNumber > currentChapter && lvl != null;
 			curWidget.findImage(330, true).setVisible(isLocked);
 
 			curWidget.findImage(340, true).setVisible(isComplete);
@@ -289,7 +289,7 @@ class LevelSelectScreen extends MenuItemNode {
 			ToggleButton levelButton = curWidget.findTextButton(300, true);
 			Label curLabel = levelButton.findLabel(310, true);
 
-			// The title uses the list position, not globalIndex.
+			// The title uses the list position, not groupNumber.
 			curLabel.setText("CHAPTER " + String.valueOf(i + 1));
 
 			levelButton.setIndex(i);
@@ -365,20 +365,20 @@ class LevelSelectScreen extends MenuItemNode {
 
 	/**
 	 * Fills rows 430-439 of the selected chapter. The row container is created once per
-	 * globalIndex in lockNodes and reused after that.
+	 * groupNumber in lockNodes and reused after that.
 	 */
 	public final int buildStars(Widget curWidget) {
 		if (this.selectedLevel == null) {
 			return 0;
 		}
 
-		ItemNode lockContainer = this.lockNodes.get(this.selectedLevel.globalIndex);
+		ItemNode lockContainer = this.lockNodes.get(this.selectedLevel.groupNumber);
 		if (lockContainer == null) {
 			lockContainer = ItemNode.create(curWidget.findChild(210, true),
 					0,
 					findChild(390, true), this);
 
-			this.lockNodes.set(this.selectedLevel.globalIndex, lockContainer);
+			this.lockNodes.set(this.selectedLevel.groupNumber, lockContainer);
 
 			lockContainer.refresh();
 		}
@@ -398,8 +398,8 @@ class LevelSelectScreen extends MenuItemNode {
 				clickNode.findShape(460, true).setVisible(i % 2 == 0);
 
 				// Earlier chapters are fully open; in the current chapter only unlocked levels are.
-				boolean isValid = (this.selectedLevel.globalIndex < this.currentChapter)
-						|| ((this.selectedLevel.globalIndex == this.currentChapter) && levelInstance.isUnlocked());
+				boolean isValid = (this.selectedLevel.groupNumber < this.currentChapter)
+						|| ((this.selectedLevel.groupNumber == this.currentChapter) && levelInstance.isUnlocked());
 				if (isValid) {
 					clickNode.findLabel(470, true).setText(String.valueOf(levelInstance.savedStage) + ": ");
 					clickNode.findLabel(480, true).setText(levelInstance.clue);

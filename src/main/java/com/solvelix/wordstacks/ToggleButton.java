@@ -35,9 +35,6 @@ class ToggleButton extends Widget
 	float restScale = 0f;
 	float pressTimer = 0f;
 	boolean fixedFlag = false;
-	// A caller-kept state number (the dictionary arrows keep -1 hidden, 1 shown); the button
-	// itself does not read it.
-	int state = 0;
 	
 	public static ToggleButton create(Widget parentWidget, int widgetId, SceneNode2 parentSceneNode, String label, String soundName, boolean highlighted, boolean sizeFixed, TextListener listener)
 	{
@@ -95,7 +92,6 @@ class ToggleButton extends Widget
         // state.
         customBounds = on = locked = shadowed = grayed = pressed = highlighted = false;
         restScale = 0;
-        state = 0;
         built = false;
         fixedFlag = false;
         // Unregisters the same packed key init registered, before the listener reference is
