@@ -228,7 +228,7 @@ class AdInterstitialScreen extends Dialog
 		{
 			Widget xNode = findWidget(4, true);
 			if (xNode != null && trackShown)
-				AdManager2.spawnCoin(WordStacksGame.getStat(22),
+				GameController.spawnCoin(WordStacksGame.getStat(22),
 										xNode.getScreenX(), xNode.getScreenY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);
 			failTimer = 0.0f;
 		}

@@ -133,7 +133,6 @@ class AndroidGame extends FragmentActivity
 		EntityIterator.pool = new EntityIteratorStack().self();
 		EntryCursor.pool = new EntryCursorPool();
 		EntryCursorFactory.pool = new EntryCursorFactoryPool();
-		EntryStackIterator.pool = new EntryStackIteratorPool();
 		EventSlot.pool = new EventSlotStack().self();
 		EventSlot.listPool = new HandlerListPool();
 		ExpiringItemNodeIterator.pool = new ValueStack().init();
@@ -166,8 +165,6 @@ class AndroidGame extends FragmentActivity
 		LabelSpecIterator.pool = new LabelSpecIteratorStack();
 		LayoutPieceIterator.pool = new InPool();
 		LetterTile2Iterator.pool = new ChipPool().self();
-		LetterTileIterator.pool = new ForwardIteratorPool().self();
-		LetterTileReverseIterator.pool7 = new LetterTileReverseIteratorStack().self();
 		LevelIterator.pool = new LevelIteratorStack().self();
 		LevelTheme.registry = new ThemeList().self();
 		LevelThemeIterator.pool = new LevelThemeIteratorStack();
@@ -342,9 +339,6 @@ class AndroidGame extends FragmentActivity
 		Team.searchResults = new TeamList();
 		Team.teamList = new TeamList();
 		ThemeIterator.pool = new UeIteratorStack().self();
-		TileIterator.pool = new CardStack().self();
-		TileListReverseIterator.pool3 = new PieceStack().self();
-		TileReverseIterator.pool4 = new FrameStack().self();
 		TileRowIterator.pool = new TileRowIteratorStack().self();
 		TileRowIterator2.pool = new TileRowIteratorStack().self();
 		TokenIterator.pool = new TokenIteratorPool().self();
@@ -376,7 +370,6 @@ class AndroidGame extends FragmentActivity
 		XtIterator.pool = new ThemeStack().self();
 		YesNoDialog.comparator = new IntSubtractComparator().setup();
 		YfIterator.pool = new PcStack().self();
-		ZoneIterator.pool = new EntryStack().self();
 		
 		ScreenManager.setInstance( null );
 	}

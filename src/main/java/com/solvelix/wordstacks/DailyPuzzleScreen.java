@@ -666,7 +666,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 if (GameSave.isFlagBitSet(27)) {
                     new MainMenuScreen2().open(false, false, null, null, null);
                 } else {
-                    new MainMenuScreen().enterMainMenu(false, false);
+                    new SignInPrompt().init(false, false);
                 }
                 markClosing(true);
             }
@@ -806,13 +806,13 @@ class DailyPuzzleScreen extends MenuItemNode {
                     MainMenuScreen2 mainMenu2 = new MainMenuScreen2();
                     mainMenu2.open(false, false, null, null, null);
                 } else {
-                    new MainMenuScreen().enterMainMenu(false, false);
+                    new SignInPrompt().init(false, false);
                 }
             } else if (GameSave.isFlagBitSet(27)) {
                 MainMenuScreen2 mainMenu2 = new MainMenuScreen2();
                 mainMenu2.open(false, false, null, null, null);
             } else {
-                new MainMenuScreen().enterMainMenu(false, false);
+                new SignInPrompt().init(false, false);
             }
         } else if (i == 570) {
             if (isDone()) {

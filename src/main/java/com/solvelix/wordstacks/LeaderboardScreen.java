@@ -127,7 +127,7 @@ class LeaderboardScreen extends Dialog {
 
         GameController.startLevel(flags2, true);
         GameController.setOverlayVisible(true);
-        AdManager2.handleAction(getOverlay());
+        GameController.setTileBoardIndex(getIndex2());
 
         EntityCommands.sendString(10046, getName());
         getInputHandler().listen(10055);

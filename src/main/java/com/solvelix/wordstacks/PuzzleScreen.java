@@ -1015,7 +1015,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				if (AdManager.canShowInterstitialNow()) {
 					AdManager.requestInterstitial(true, false);
 				}
-				(new MainMenuScreen()).enterMainMenu(false, false);
+				(new SignInPrompt()).init(false, false);
 			}
 			this.finished = true;
 			return true;

@@ -193,7 +193,7 @@ class TitleScreen2 extends Dialog {
             this.dataReady = true;
         }
         if (this.dataReady && this.loadingStarted && !this.skipped) {
-            // The menu is built once. Flag bit 27 picks MainMenuScreen2 over MainMenuScreen.
+            // The menu is built once. Flag bit 27 picks MainMenuScreen2 over SignInPrompt.
             if (this.loader == null) {
                 Pollable created;
                 if (GameSave.isFlagBitSet(27)) {
@@ -201,9 +201,9 @@ class TitleScreen2 extends Dialog {
                     created = menu;
                     menu.open(true, false, null, null, null);
                 } else {
-                    final MainMenuScreen menu = new MainMenuScreen();
+                    final SignInPrompt menu = new SignInPrompt();
                     created = menu;
-                    menu.enterMainMenu(true, true);
+                    menu.init(true, true);
                 }
                 this.loader = created;
             }

@@ -50,7 +50,7 @@ class TutorialExtraPopup extends Dialog
 
         GameController.setOverlayVisible(false);
 
-        promptButton = AdManager2.getLevel();
+        promptButton = GameController.getTrayLabel();
         // The old value is captured before setLayerDepth(12) so dismiss can put it back.
         previousValue = promptButton.getLayerValue();
         promptButton.setLayerDepth(12);
