@@ -467,8 +467,8 @@ class LevelTheme
 			return getLevelLock() <= 0 || WordStacksGame.isHintAchievementEarned(id);
 
 		int lock = getLevelLock();
-		Level level = WordStacksGame.getProgress().getCurrentLevel();
-		return level != null ? (lock <= 0 || lock <= level.state || WordStacksGame.isHintAchievementEarned(id)) : true;
+		PuzzleLevel level = GameSave.getPlayerData().getCurrentPosition();
+		return level != null ? (lock <= 0 || lock <= level.savedStage || WordStacksGame.isHintAchievementEarned(id)) : true;
 	}
 
 	/**
