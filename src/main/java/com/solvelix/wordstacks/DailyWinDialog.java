@@ -28,7 +28,7 @@ class DailyWinDialog extends Dialog {
         this.dailyInfo = controller.getLevelInfo();
         this.winRatio = ratio;
         // The date parts, event 10021 and the player-data flush all come before buildLayout.
-        // buildLayout reads today's availability and setting 133 from GameState3.
+        // buildLayout reads today's availability and setting 133 from GameSave.
         GameSave.loadDateParts();
         EntityCommands.dispatchThree(10021, (Event)null, (Event)null, (Event)null);
         GameSave.getPlayerData().flush();

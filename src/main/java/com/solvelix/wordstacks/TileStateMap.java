@@ -114,7 +114,7 @@ class TileStateMap
 	{
 		this.baseRow = node.getInt("sdy", GameSave.dateDay);
 		// Both arrays are cleared before reading so that stale entries cannot survive a load.
-		// Missing keys fall back to the GameState3 values.
+		// Missing keys fall back to the GameSave date values.
 		this.stateBits.clear();
 		this.extraBits.clear();
 		this.stateBits.appendFrom(node.getArray("sds"));
