@@ -1,58 +1,51 @@
 package com.solvelix.wordstacks;
 
 /**
- * SoundManager's open sound streams, oldest first: a circular list of the sounds' list entries
- * around a ListTailNode. add appends (or moves to the end) an entry, remove detaches it, and poll
- * takes the oldest for closing.
+ * SoundManager's cached sound streams, oldest first: a circular list of LinkedAssetLoaderEntry
+ * around a sentinel entry. add appends at the back, poll takes from the front.
  */
-class StreamCache
-{
-	ListTailNode tail = new ListTailNode().resetLinks();
-	int count = 0;
+class StreamCache {
+    LinkedAssetLoaderEntry sentinel = null;
 
-	public final StreamCache self()
-	{
-		return this;
-	}
+    public final StreamCache self() {
+        LinkedAssetLoaderEntry head = new LinkedAssetLoaderEntry();
+        head.prev = head;
+        head.next = head;
+        this.sentinel = head;
+        return this;
+    }
 
-	public final int size()
-	{
-		return this.count;
-	}
+    public final int add(LinkedAssetLoaderEntry entry) {
+        entry.insertBetween(this.sentinel, null);
+        return 0;
+    }
 
-	public final int add(LinkedAssetLoaderEntry entry)
-	{
-		// A listed entry is moved to the end without counting it twice.
-		if (entry.isLinked())
-		{
-			this.count++;
-		}
-		entry.insertBetween(this.tail, null);
-		return 0;
-	}
+    /**
+     * An entry that is not in the list is left alone.
+     */
+    public final int remove(LinkedAssetLoaderEntry entry) {
+        entry.removeFromList();
+        return 0;
+    }
 
-	public final int remove(LinkedAssetLoaderEntry entry)
-	{
-		if (!entry.isLinked())
-		{
-			entry.removeFromList();
-			this.count--;
-		}
-		return 0;
-	}
+    public final int size() {
+        int count = 0;
+        for (LinkedAssetLoaderEntry e = this.sentinel.next; e != this.sentinel; e = e.next) {
+            count++;
+        }
+        return count;
+    }
 
-	/**
-	 * Detaches the oldest entry and returns its sound, or null when empty.
-	 */
-	public final AssetLoader2 poll()
-	{
-		LinkedAssetLoaderEntry first = this.tail.next;
-		if (first == this.tail)
-		{
-			return null;
-		}
-		AssetLoader2 sound = first.item;
-		this.remove(first);
-		return sound;
-	}
+    /**
+     * Unlinks the oldest entry and gives its sound; null when the list is empty.
+     */
+    public final AssetLoader2 poll() {
+        LinkedAssetLoaderEntry first = this.sentinel.next;
+        if (first == this.sentinel) {
+            return null;
+        }
+        AssetLoader2 item = first.item;
+        first.removeFromList();
+        return item;
+    }
 }
