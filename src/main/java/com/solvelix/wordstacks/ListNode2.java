@@ -20,7 +20,7 @@ class ListNode2
      */
     public static ListNode2 create(ListNode2 nextNode, ListNode2 prevNode, PooledSprite2 value)
     {
-        ListNodePool sharedPool = StateStack.sharedPool;
+        ListNodeStack sharedPool = StateStack.sharedPool;
         if (sharedPool != null && sharedPool.isAvailable())
         {
             ListNode2 it = StateStack.sharedPool.pop();
@@ -76,7 +76,7 @@ class ListNode2
         this.prev = this;
         this.next = this;
         this.unlinked = true;
-        ListNodePool sharedPool = StateStack.sharedPool;
+        ListNodeStack sharedPool = StateStack.sharedPool;
         if (sharedPool != null)
         {
             sharedPool.push(this);

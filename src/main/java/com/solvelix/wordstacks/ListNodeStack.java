@@ -21,7 +21,7 @@ class ListNodeStack
         return this;
     }
 
-    public final boolean hasItems()
+    public final boolean isAvailable()
     {
         return this.count > 0;
     }

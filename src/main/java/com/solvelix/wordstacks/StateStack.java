@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class StateStack
 {
-   static StackPool sharedPool;
+   static ListNodeStack sharedPool;
    ListNode2 head;
    int depth;
 
@@ -17,7 +17,7 @@ class StateStack
 
    public static int ensureShared() {
       if (sharedPool == null) {
-         StackPool pool = new StackPool();
+         ListNodeStack pool = new ListNodeStack();
          pool.self();
          sharedPool = pool;
       }
