@@ -239,6 +239,7 @@ class AndroidGame extends FragmentActivity
 		PooledMetaDataIterator.pool = new MetaDataIteratorStack().self();
 		PooledMetaDataOptionIterator.pool = new PooledMetaDataOptionIteratorStack().self();
 		PooledNode.listPool = new EntryPool().self();
+		PooledNode.nodePool = new PooledNodeStack().self();
 		PooledNodeBehaviorIterator.pool = new NodeBehaviorIteratorPool().self();
 		PooledNodeIterator.pool = new PooledNodeIteratorStack().self();
 		PooledNodeIterator2.pool = new EventStack().self();
@@ -366,7 +367,7 @@ class AndroidGame extends FragmentActivity
 		Widget.sortQueue = new WidgetList().init();
 		WidgetIterator.pool = new WidgetIteratorStack().self();
 		WordBonusIterator.pool = new WordBonusIteratorStack().self();
-		WordSlot2Iterator.pool = new LayerStack().self();
+		WordSlot2Iterator.pool = new WordSlot2IteratorStack().self();
 		WordSlotIterator.pool = new BlockStack().self();
 		WordSlotReverseIterator.pool6 = new RowStack().self();
 		WordStacksGame.offers = new ExpiringFlagCollection();

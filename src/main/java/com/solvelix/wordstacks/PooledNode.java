@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class PooledNode {
 	int index;
 	PoolEntry source;
-	static SceneNode2 nodePool;
+	static PooledNodeStack nodePool;
 	static EntryPool listPool;
 	float weight;
 	boolean flagged;

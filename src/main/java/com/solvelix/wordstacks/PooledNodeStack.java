@@ -18,6 +18,11 @@ class PooledNodeStack
         return size;
     }
 
+    public final boolean isEmpty()
+    {
+        return size == 0;
+    }
+
     public final PooledNode pop()
     {
         // Callers must check size() first; popping an empty stack fails.

@@ -15,7 +15,7 @@ class ReverseLevelIterator extends LevelIterator
         it.source = list;
         // Starts from the count at creation, so items added later are never visited.
         it.index = list.count;
-        it.schedule();
+        it.enqueue();
         return it;
     }
 
@@ -31,7 +31,7 @@ class ReverseLevelIterator extends LevelIterator
     }
 
     @Override
-    public final int execute()
+    public final int run()
     {
         this.source = null;
         ReverseLevelIterator.pool8.push(this);

@@ -12,7 +12,7 @@ class ReverseX10Iterator extends WidgetIterator
         iterator.source = source;
         // Starts at count; next pre-decrements, so the items yielded run from count-1 down to 0.
         iterator.index = source.count;
-        iterator.schedule();
+        iterator.enqueue();
         return iterator;
     }
     
@@ -33,7 +33,7 @@ class ReverseX10Iterator extends WidgetIterator
     }
     
     @Override
-    public final int release()
+    public final int run()
     {
         // Source is dropped before pooling; hasNext and next must not be called after release.
         this.source = null;
@@ -56,7 +56,7 @@ class ReverseX10Iterator extends WidgetIterator
     
     public final ReverseX10Iterator init()
     {
-        super.reinit();
+        super.reset();
         return this;
     }
     

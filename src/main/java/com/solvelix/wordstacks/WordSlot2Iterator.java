@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class WordSlot2Iterator extends PoolableBase
 {
-    static LayerStack pool;
+    static WordSlot2IteratorStack pool;
 
     WordSlot2List source;
     int index;
