@@ -29,7 +29,7 @@ class AnimationDef {
         this.duration = other.duration;
         // Each keyframe is copied into a new node and appended, so keyframes already in this list
         // are kept.
-        NodeIterator iterator = other.keyframes.toList();
+        SceneNodeIterator iterator = other.keyframes.toList();
         while(iterator.hasNext()) {
             SceneNode keyframe = iterator.next();
             ItemList list = this.keyframes;

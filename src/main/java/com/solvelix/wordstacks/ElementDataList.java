@@ -25,9 +25,9 @@ class ElementDataList
         return this.count;
     }
 
-    public final ElementIterator toSnapshot()
+    public final ElementDataIterator toSnapshot()
     {
-        ElementIterator it = new ElementIterator();
+        ElementDataIterator it = new ElementDataIterator();
         it.setSource(this);
         return it;
     }

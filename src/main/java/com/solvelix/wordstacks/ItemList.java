@@ -12,8 +12,8 @@ class ItemList {
         return count;
     }
 
-    public final NodeIterator toList() {
-        var list = new NodeIterator();
+    public final SceneNodeIterator toList() {
+        var list = new SceneNodeIterator();
         list.setList(this);
         return list;
     }

@@ -86,17 +86,17 @@ class SceneNode
         this.enabled = other.enabled;
         this.hidden = other.hidden;
 
-        ElementIterator elemIter = other.elements.toSnapshot();
+        ElementDataIterator elemIter = other.elements.toSnapshot();
         while (elemIter.hasNext())
         {
             ElementData elem = elemIter.next();
-            ElementList elemList = this.elements;
+            ElementDataList elemList = this.elements;
             ElementData elemCopy = new ElementData();
             elemCopy.copyFrom(elem);
             elemList.add(elemCopy);
         }
 
-        NodeIterator children = other.children.toList();
+        SceneNodeIterator children = other.children.toList();
         while (children.hasNext())
         {
             SceneNode child = children.next();
@@ -112,7 +112,7 @@ class SceneNode
      */
     public SceneNode()
     {
-        ElementList elemList = new ElementList();
+        ElementDataList elemList = new ElementDataList();
         elemList.self();
         this.elements = elemList;
         ItemList childList = new ItemList();
@@ -139,7 +139,7 @@ class SceneNode
     float alpha = 0.0f;
     boolean visible = false;
     boolean additive = false;
-    ElementList elements;
+    ElementDataList elements;
     ItemList children;
     boolean hidden;
     boolean enabled;

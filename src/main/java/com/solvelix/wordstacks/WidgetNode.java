@@ -47,14 +47,14 @@ class WidgetNode
             this.node.setVisible(spec.visible);
 
             if (spec.additive) {
-                this.node.setAdditive(true, true);
+                this.node.setFill(true, true);
             }
         }
 
         // Runs after spec is assigned because resetTimeline reads spec.elements.
         resetTimeline();
 
-        NodeIterator childIterator = spec.children.iterator();
+        SceneNodeIterator childIterator = spec.children.toList();
 
         while (childIterator.hasNext())
         {
@@ -96,7 +96,7 @@ class WidgetNode
      */
     public final float getDuration()
     {
-        ElementIterator elementIterator = spec.elements.iterator();
+        ElementDataIterator elementIterator = spec.elements.toSnapshot();
         float maxDuration = 0.0F;
 
         while (elementIterator.hasNext())
@@ -137,7 +137,7 @@ class WidgetNode
         this.index = 0;
         this.currentEvent = null;
 
-        if (this.spec.elements.size() > 0)
+        if (this.spec.elements.getCount() > 0)
         {
             this.currentEvent = spec.elements.get(0);
         }
@@ -193,17 +193,17 @@ class WidgetNode
             if (type == 1)
             {
                 action = MoveAnimation.start(this.node, this.currentEvent.targetX, this.currentEvent.targetY, duration, 1);
-                action.setElapsed(elapsed);
+                action.update(elapsed);
             }
             else if (type == 2)
             {
                 action = MoveTo.createFromActor(this.node, this.currentEvent.targetX, this.currentEvent.targetY, duration, 1);
-                action.setElapsed(elapsed);
+                action.update(elapsed);
             }
             else if (type == 3)
             {
                 action = SlideAction.createSlideFromActor(this.node, this.currentEvent.value, duration, 131073);
-                action.setElapsed(elapsed);
+                action.update(elapsed);
             }
             else if (type == 4)
             {
@@ -215,7 +215,7 @@ class WidgetNode
                 }
 
                 action = MoveAction2.ofNode(this.node, this.currentEvent.value, duration, 1);
-                action.setElapsed(elapsed);
+                action.update(elapsed);
             }
             else if (type == 5)
             {
@@ -245,15 +245,15 @@ class WidgetNode
                     flag = 524288;
                 }
 
-                action = ColorAction.create(this.node, duration, flag | 1);
-                action.setElapsed(elapsed);
+                action = CameraFollower.create(this.node, duration, flag | 1);
+                action.update(elapsed);
             }
 
             // Advances for every element, unknown types included, so an unknown type is skipped
             // instead of stalling the timeline.
             this.index++;
 
-            if (this.index < this.spec.elements.size())
+            if (this.index < this.spec.elements.getCount())
             {
                 this.currentEvent = this.spec.elements.get(this.index);
             }

@@ -199,7 +199,7 @@ public final int setWord(String word)
 				this.tileRoot = create(this, 0, 0, 0, width, layout.height, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
 				this.tileRoot.setVisibleFlags(true, true);
 
-				NodeIterator iter = this.layout.nodes.iterate();
+				SceneNodeIterator iter = this.layout.keyframes.toList();
 				
 				while(iter.hasNext())
 				{
