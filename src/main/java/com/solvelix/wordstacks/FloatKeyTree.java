@@ -31,7 +31,7 @@ abstract class FloatKeyTree {
         return node;
     }
 
-    public final Data findValue(float key) {
+    public final AngleTracker get(float key) {
         LinkedNode node = findNode(key);
         if (node != null) {
             return node.value;
@@ -171,7 +171,7 @@ abstract class FloatKeyTree {
      * Returns false when the key already existed and its value was replaced, and true when a node
      * was added.
      */
-    public final boolean put(float key, Data value) {
+    public final boolean put(float key, AngleTracker value) {
         int cmp = 0;
         LinkedNode parent = null;
         LinkedNode node = root;

@@ -32,7 +32,7 @@ class PlayerEntry {
     public final int setProfile(JsonObject v) {
         if (v != null) {
             profile = v;
-            avatarId = ProfileInfo.formatProfile(v.toText());
+            avatarId = Browser.escape(v.toText());
         } else {
             profile.clear();
             avatarId = "";
@@ -171,7 +171,7 @@ class PlayerEntry {
     public final int update(JsonObject aScore) {
         boolean result = false;
 
-        String newName = ProfileInfo.parseProfile(aScore.getString("nm", ""));
+        String newName = Browser.unescape(aScore.getString("nm", ""));
         if (name.compareTo(newName) != 0) {
             name = newName;
         }
@@ -198,7 +198,7 @@ class PlayerEntry {
             if (newAvatarId.length() != 0) {
                 if (newAvatarId.compareTo(avatarId) != 0) {
                     avatarId = newAvatarId;
-                    profile.parseInto(ProfileInfo.parseProfile(newAvatarId));
+                    profile.parseInto(Browser.unescape(newAvatarId));
                 }
             }
         }
