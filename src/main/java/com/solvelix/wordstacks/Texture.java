@@ -52,7 +52,7 @@ class Texture implements RequestSender {
 
    public final int requestLoad() {
       AssetLoader.onLoadStart(this);
-      ResourceManager.requestAsync(this.getFullPath(), 1, SpriteSheet.count, this);
+      TaskStarter.startTask(this.getFullPath(), 1, SpriteSheet.count, this);
       return 0;
    }
 
