@@ -4,7 +4,7 @@ class AtlasAttachmentLoader implements EffectFactory {
 	AudioControl atlas = null;
 
 	@Override
-	public final NamedBuilder createAttachment(AttachmentSet attachments, int type, String name) {
+	public final NamedBuilder create(AttachmentSet attachments, int type, String name) {
 		// Only type 0 is supported. Any other type, or a name the atlas lacks, throws
 		// AttachmentException.
 		if (type != 0) {
