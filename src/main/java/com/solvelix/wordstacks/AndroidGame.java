@@ -215,7 +215,6 @@ class AndroidGame extends FragmentActivity
 		PooledBuffer.pool = new PooledBufferStack().self();
 		PooledCommand.pool = new CommandPool();
 		PooledCommand2.pool = new PooledCommandStack().self();
-		PooledDataEntryIterator.pool = new PooledDataEntryIteratorStack().self();
 		PooledDelayedCallbackIterator.pool = new PooledDelayedCallbackIteratorStack().self();
 		PooledDialogListenerIterator.pool = new PooledDialogListenerIteratorStack().self();
 		PooledDwIterator.pool = new PooledDwIteratorStack().self();
@@ -308,7 +307,6 @@ class AndroidGame extends FragmentActivity
 		ReversePurchaseInfoIterator.pool = new ReversePurchaseInfoIteratorPool().self();
 		ReverseSlotCursor.pool = new ReverseSlotCursorStack().self();
 		ReverseTransformIterator.pool = new ReverseTransformIteratorStack().self();
-		ReverseValueIterator.pool = new ReverseValueIteratorStack().self();
 		ReverseWidgetIterator.pool = new ReverseWidgetIteratorStack().self();
 		ReverseX10Iterator.pool = new MnPool().self();
 		RewardIterator.pool = new RewardIteratorStack().self();
