@@ -208,7 +208,6 @@ class AndroidGame extends FragmentActivity
 		PooledBuffer.pool = new PooledBufferStack().self();
 		PooledCommand.pool = new CommandPool();
 		PooledCommand2.pool = new PooledCommandStack().self();
-		PooledDataEntryIterator.pool = new PooledDataEntryIteratorStack().self();
 		PooledDelayedCallbackIterator.pool = new PooledDelayedCallbackIteratorStack().self();
 		PooledDialogListenerIterator.pool = new PooledDialogListenerIteratorStack().self();
 		PooledDwIterator.pool = new PooledDwIteratorStack().self();
@@ -232,6 +231,7 @@ class AndroidGame extends FragmentActivity
 		PooledMetaDataIterator.pool = new MetaDataIteratorStack().self();
 		PooledMetaDataOptionIterator.pool = new PooledMetaDataOptionIteratorStack().self();
 		PooledNode.listPool = new EntryPool().self();
+		PooledNode.nodePool = new PooledNodeStack().self();
 		PooledNodeBehaviorIterator.pool = new NodeBehaviorIteratorPool().self();
 		PooledNodeIterator.pool = new PooledNodeIteratorStack().self();
 		PooledNodeIterator2.pool = new EventStack().self();
@@ -300,7 +300,6 @@ class AndroidGame extends FragmentActivity
 		ReversePurchaseInfoIterator.pool = new ReversePurchaseInfoIteratorPool().self();
 		ReverseSlotCursor.pool = new ReverseSlotCursorStack().self();
 		ReverseTransformIterator.pool = new ReverseTransformIteratorStack().self();
-		ReverseValueIterator.pool = new ReverseValueIteratorStack().self();
 		ReverseWidgetIterator.pool = new ReverseWidgetIteratorStack().self();
 		ReverseX10Iterator.pool = new MnPool().self();
 		RewardIterator.pool = new RewardIteratorStack().self();
@@ -356,7 +355,7 @@ class AndroidGame extends FragmentActivity
 		Widget.sortQueue = new WidgetList().init();
 		WidgetIterator.pool = new WidgetIteratorStack().self();
 		WordBonusIterator.pool = new WordBonusIteratorStack().self();
-		WordSlot2Iterator.pool = new LayerStack().self();
+		WordSlot2Iterator.pool = new WordSlot2IteratorStack().self();
 		WordSlotIterator.pool = new BlockStack().self();
 		WordSlotReverseIterator.pool6 = new RowStack().self();
 		WordStacksGame.offers = new ExpiringFlagCollection();

@@ -3,8 +3,8 @@ package com.solvelix.wordstacks;
 import java.util.TreeMap;
 
 /**
- * Flags by string key (Team's blocked users). Keys are kept in the order of compare, which the
- * subclass gives; a TreeMap (a red-black tree) holds them.
+ * String -> boolean map (Team's blocked user ids). Keys are kept in the order of compare, which
+ * the subclass gives; a TreeMap (a red-black tree) holds them.
  */
 abstract class SortedKeyTree
 {
@@ -12,20 +12,9 @@ abstract class SortedKeyTree
 
   public abstract int compare(String a, String b);
 
-  public final int init()
+  public final SortedKeyTree init()
   {
-    this.map.clear();
-    return 0;
-  }
-
-  public final boolean isEmpty()
-  {
-    return this.map.isEmpty();
-  }
-
-  public final boolean contains(String key)
-  {
-    return this.map.containsKey(key);
+    return this;
   }
 
   /**
@@ -33,6 +22,16 @@ abstract class SortedKeyTree
    */
   public final boolean put(String key, boolean value)
   {
-    return this.map.put(key, value) == null;
+    return this.map.put(key, Boolean.valueOf(value)) == null;
+  }
+
+  public final boolean contains(String key)
+  {
+    return this.map.containsKey(key);
+  }
+
+  public final boolean isEmpty()
+  {
+    return this.map.isEmpty();
   }
 }

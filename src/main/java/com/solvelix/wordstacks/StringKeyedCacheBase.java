@@ -3,8 +3,8 @@ package com.solvelix.wordstacks;
 import java.util.TreeMap;
 
 /**
- * Remote config values by key (RemoteConfig's cache). Keys are kept in the order of compareKeys,
- * which the subclass gives; a TreeMap (a red-black tree) holds them.
+ * RemoteConfig's settings sets by id: String -> JsonObject. Keys are kept in the order of
+ * compareKeys, which the subclass gives; a TreeMap (a red-black tree) holds them.
  */
 abstract class StringKeyedCacheBase
 {
@@ -17,6 +17,14 @@ abstract class StringKeyedCacheBase
 
   public abstract int compareKeys(String a, String b);
 
+  /**
+   * Returns true for a new key; an existing key only takes the new value.
+   */
+  public final boolean put(String key, JsonObject value)
+  {
+    return this.map.put(key, value) == null;
+  }
+
   public final boolean contains(String key)
   {
     return this.map.containsKey(key);
@@ -28,13 +36,5 @@ abstract class StringKeyedCacheBase
   public final JsonObject get(String key)
   {
     return this.map.get(key);
-  }
-
-  /**
-   * Returns true for a new key; an existing key only takes the new value.
-   */
-  public final boolean put(String key, JsonObject value)
-  {
-    return this.map.put(key, value) == null;
   }
 }
