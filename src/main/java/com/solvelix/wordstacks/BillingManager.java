@@ -72,7 +72,7 @@ class BillingManager {
     }
 
     public static boolean hasReady() {
-        return SharedRefs.first.hasReady() || SharedRefs.second.hasReady();
+        return SharedRefs.first.isReady(false) || SharedRefs.second.isReady(false);
     }
 
     /**
@@ -112,10 +112,10 @@ class BillingManager {
         syncState = json.getInt("sy", 0);
 
         if (json.containsKey("tev")) {
-            SharedRefs.first.load(json.getObject("tev"));
-            SharedRefs.second.load(json.getObject("ttev"));
+            SharedRefs.first.restoreState(json.getObject("tev"));
+            SharedRefs.second.restoreState(json.getObject("ttev"));
         } else {
-            SharedRefs.first.load(json);
+            SharedRefs.first.restoreState(json);
         }
         return 0;
     }
@@ -190,8 +190,8 @@ class BillingManager {
     }
 
     public static int flushAll() {
-        SharedRefs.first.flush();
-        SharedRefs.second.flush();
+        SharedRefs.first.resume();
+        SharedRefs.second.resume();
         return 0;
     }
 
@@ -227,8 +227,8 @@ class BillingManager {
             EntityCommands.dispatchThree(10063, Event.fromInt(SharedRefs.first.getStatus()), Event.ofFlag(false), null);
             EntityCommands.dispatchThree(10063, Event.fromInt(SharedRefs.second.getStatus()), Event.ofFlag(true), null);
         }
-        SharedRefs.first.sync();
-        SharedRefs.second.sync();
+        SharedRefs.first.resetRequest();
+        SharedRefs.second.resetRequest();
         return 0;
     }
 }

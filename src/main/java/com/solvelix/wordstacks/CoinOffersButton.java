@@ -65,7 +65,7 @@ class CoinOffersButton extends Widget3 {
         if (this.isEnabled()) {
             this.getSprite().findTextButton(80, true).setGrayed(true);
             this.setEnabled(false);
-            GameSave.setDailyEnabled(false);
+            GameSave.setEventAvailable(false);
         }
         return 0;
     }

@@ -74,6 +74,21 @@ class HostSession implements ResponseListener {
         return 0;
     }
 
+    /**
+     * The inverse of start: no server request is sent until start is called again.
+     */
+    public final int stop() {
+        this.readyFlag = false;
+        return 0;
+    }
+
+    /**
+     * 0 for the main session, 1 for the sandbox (team) session.
+     */
+    public final int getType() {
+        return this.sandbox ? 1 : 0;
+    }
+
     public final int markRefresh() {
         this.refreshPending = true;
         return 0;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class NameComparator extends ComparatorBase {
+class NameComparator extends ComparatorBase<PurchaseInfo> {
     @Override
     public final int compare(String a, String b) {
         return a.compareTo(b);

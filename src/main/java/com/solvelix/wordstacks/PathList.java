@@ -25,6 +25,10 @@ class PathList {
     return this.size;
   }
 
+  public final PooledKcIterator obtainHandle() {
+    return PooledKcIterator.obtain(this);
+  }
+
   public final ArrayCursor4 asView() {
     ArrayCursor4 cursor = new ArrayCursor4();
     cursor.setArray(this);

@@ -37,7 +37,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	TutorialWordHint wordHintTutorial;
 	TutorialWordHintPopup wordHintPopup;
 	TutorialExtraPopup extraPopup;
-	CoinOfferDialog coinOffer;
+	TutorialCoinOfferDialog coinOffer;
 	TutorialRemoveAdsPopup removeAdsPopup;
 	TutorialVideoHintPopup videoHintPopup;
 	TutorialDailyModeDialog tutorialHost;
@@ -1171,7 +1171,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.inputEnabled && !this.leaving && GameSave.isTutorialFlagSet(128) && !this.isTutorialActive() && !this.isWordShown()) {
 			if (GameController.isCoinMeterFull()) {
 				GameSave.clearTutorialFlag(128);
-				this.coinOffer = (new CoinOfferDialog()).open(this);
+				this.coinOffer = (new TutorialCoinOfferDialog()).init(this);
 			}
 		}
 
@@ -1512,7 +1512,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.extraPopup = null;
 		}
 		if (this.coinOffer != null) {
-			this.coinOffer.dismiss();
+			this.coinOffer.close();
 			this.coinOffer = null;
 		}
 		if (this.removeAdsPopup != null) {

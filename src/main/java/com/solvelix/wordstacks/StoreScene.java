@@ -11,7 +11,7 @@ class StoreScene extends Dialog implements PurchaseCallback
      * the older store, which copied it into a flag it never read, nothing reads it yet.
      */
     static boolean reopenPending = false;
-    PooledTextLabel board = null;
+    RectWidget board = null;
     WidgetList items = new WidgetList();
     boolean offerAvailable;
     boolean closing;
@@ -78,7 +78,7 @@ class StoreScene extends Dialog implements PurchaseCallback
     {
         if (board != null)
         {
-            SceneNode2 content = board.getContentNode();
+            SceneNode2 content = board.getContent();
             float y = content.findChild(100, false).getHeight();
             float scrollTop = this.board.getScrollY();
             float scrollBottom = this.board.getHeight() + scrollTop;
@@ -184,7 +184,7 @@ class StoreScene extends Dialog implements PurchaseCallback
             // onScaleChanged refreshing it again.
             if (this.fromPrompt)
             {
-                GameSave.setDailyEnabled(true);
+                GameSave.setEventAvailable(true);
 
                 if (GameSave.isSetting79Enabled())
                 {
@@ -514,7 +514,7 @@ class StoreScene extends Dialog implements PurchaseCallback
      */
     public final int refresh()
     {
-        this.board = this.getBoardView(5, true);
+        this.board = this.getChildScrollArea(5, true);
 
         for (int i = 0; i < this.items.size(); ++i)
         {
@@ -608,7 +608,7 @@ class StoreScene extends Dialog implements PurchaseCallback
         this.buildLayout();
         this.attach();
         this.background = this.findWidget(4, true);
-        this.board = this.getBoardView(5, true);
+        this.board = this.getChildScrollArea(5, true);
         this.panel = this.findOverlay(2, true);
         this.footer = this.findImage(3, true);
         ScaleActor.create(this.background, 0.4F, 512);
@@ -661,7 +661,7 @@ class StoreScene extends Dialog implements PurchaseCallback
 
         if (this.board != null && parent != null)
         {
-            ShopItemRow row = ShopItemRow.create(this.board.getRoot(), 0, parent, this);
+            ShopItemRow row = ShopItemRow.create(this.board.getContainer(), 0, parent, this);
 
             if (row.getImage(id, true) != null)
             {
@@ -691,7 +691,7 @@ class StoreScene extends Dialog implements PurchaseCallback
             while (iterator.hasNext())
             {
                 StoreItem item = iterator.next();
-                SceneNode2 layout = item.buildLayout(this.board.getContentNode(), 200);
+                SceneNode2 layout = item.buildLayout(this.board.getContent(), 200);
                 this.addItemRow(200, layout);
             }
         }

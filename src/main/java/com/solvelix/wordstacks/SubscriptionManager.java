@@ -116,7 +116,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         int currentTime = getCurrentTime();
         // lastCheckTime only ever moves forward.
         if (currentTime > this.lastCheckTime) {
-            this.lastCheckTime = Browser.normalizeTime(0, 0, 0, currentTime);
+            this.lastCheckTime = Browser.nextTimeFrom(0, 0, 0, currentTime);
         }
 
         int lastRewardCheck = this.getItem(0);
@@ -366,7 +366,7 @@ class SubscriptionManager extends PuzzleState implements ResultHandler2
         if ((this.pendingReceipts.count() > 0) &&
             (!this.verifying) &&
             (NetworkUtil2.isOnline())) {
-            Store.verifyReceipt(this.pendingReceipts.getKeys());
+            Store.verifyReceipt(this.pendingReceipts.first());
             this.verifying = true;
         }
 

@@ -220,10 +220,10 @@ class VideoOfferGachaModule extends PuzzleState {
     public static boolean hasCooldownPassed() {
         // Players with purchase level 0 always pass. Otherwise the elapsed time must reach
         // Clock.getHighestPurchaseCount() plus cooldownSeconds.
-        if (Clock.getHighestPurchaseLevel() == 0) {
+        if (StoreManager.getHighestPurchaseLevel() == 0) {
             return true;
         }
-        return AccountState.getElapsedTime() >= Clock.getHighestPurchaseCount() + VideoOfferGachaModule.instance.cooldownSeconds;
+        return AccountState.getElapsedTime() >= StoreManager.getHighestPurchaseCount() + VideoOfferGachaModule.instance.cooldownSeconds;
     }
 
     @Override
