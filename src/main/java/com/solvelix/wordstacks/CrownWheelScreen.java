@@ -393,10 +393,10 @@ class CrownWheelScreen extends Widget {
 
    public final int rebuildItems(boolean animate) {
       this.activeItem = this.findScroll(13010, true);
-      this.activeItem.setInteractive(true, false);
+      this.activeItem.setInteractive(true);
 
       for(int i = 0; i < this.items.size(); ++i) {
-         this.items.get(i).release();
+         this.items.get(i).bind();
       }
 
       this.items.clear();
@@ -415,7 +415,7 @@ class CrownWheelScreen extends Widget {
       this.progressFill = this.findImage(13020, true);
       this.progressMarker = this.findChild(13021, true);
       Widget wrapper = this.findWrapper(13021, true);
-      wrapper.setInteractive(true, false);
+      wrapper.setInteractive(true);
       // Slots must be laid out before the start index is read and the scroll is positioned.
       this.refreshLayout();
       int startIndex = this.getSelectedIndex();

@@ -144,9 +144,9 @@ class DailyWinDialog extends Dialog {
                     }
                 }
 
-                this.continueButton = this.getChildPanel(10, true);
+                this.continueButton = this.findPanel(10, true);
                 this.findWidget(210, true).animateIn(0.4F, 256).setDelay(this.winRatio);
-                this.findLabel(240, true).setLabelText(String.valueOf(this.dailyInfo.levelNum));
+                this.findLabel(240, true).setText(String.valueOf(this.dailyInfo.levelNum));
                 if (GameSave.getSetting(133) > 1) {
                     // The current day's star gets the outline and earlier stars are filled. For
                     // example, subLevel 3 outlines 252 and fills 250 and 251.
@@ -176,8 +176,8 @@ class DailyWinDialog extends Dialog {
                 }
 
                 SoundManager.addEffect("confetti", confettiDelay, 0, 0, false, 0, null, null);
-                this.findEffectNode(400, true).setTint(Dialog.getActiveScreen().loadingColor);
-                this.findEffectNode(410, true).setTint(Dialog.getActiveScreen().congratsColor);
+                this.findEffectNode(400, true).setColor(Dialog.getActiveScreen().loadingColor);
+                this.findEffectNode(410, true).setColor(Dialog.getActiveScreen().congratsColor);
                 this.findEffectNode(400, true).fadeIn(0.0F, false).setDelay(confettiDelay);
                 this.findEffectNode(410, true).fadeIn(0.0F, false).setDelay(confettiDelay);
                 return this.scheduleState(2, this.winRatio);
@@ -186,8 +186,8 @@ class DailyWinDialog extends Dialog {
                 this.continueButton.findBadge(40, true).fadeIn(0.1F, false).setDelay(0.0F);
                 return this.scheduleState(3, 0.1F);
             } else if (newState == 3) {
-                this.getChildCharacter(40, true).queueAnimation("wave", false, -1.0F, false);
-                this.getChildCharacter(40, true).playOrQueue("idle", true, 0.0F, false);
+                this.findSpine(40, true).queueAnimation("wave", false, -1.0F, false);
+                this.findSpine(40, true).playOrQueue("idle", true, 0.0F, false);
                 this.findWidget(21, true).animateIn(0.4F, 256).setDelay(0.75F);
                 return this.scheduleState(4, 2.0F);
             } else if (newState == 4) {
@@ -195,10 +195,10 @@ class DailyWinDialog extends Dialog {
                 if (GameSave.getSetting(133) > 1) {
                     // Uses the same star choice as buildLayout, so the star filled here is the one
                     // outlined in state 1.
-                    this.starSprite = this.getChildButton(this.dailyInfo.subLevel + 250 - 1, true);
+                    this.starSprite = this.findImage(this.dailyInfo.subLevel + 250 - 1, true);
                     star = this.findImage(this.dailyInfo.subLevel + 250 - 1, true);
                 } else {
-                    this.starSprite = this.getChildButton(250, true);
+                    this.starSprite = this.findImage(250, true);
                     star = this.findImage(250, true);
                 }
 

@@ -56,7 +56,7 @@ class GiftBoxButton extends TimedGoalWidget
 		{
 			setLocked(false);
 			currentNode.findTextButton(type, true).setHighlighted(true);
-			currentNode.pulseOut(0.25f, 0);
+			currentNode.animateIn(0.25f, 0);
 		}
 		return 0;
 	}

@@ -52,7 +52,7 @@ class InventoryItem extends ItemBase {
         }
 
         ActionQueue item = new ActionQueue();
-        item.self();
+        item.init();
 
         RewardInfo reward = new RewardInfo();
         reward.set(type, typeCode, getIcon(), getName(), amount, this.id);

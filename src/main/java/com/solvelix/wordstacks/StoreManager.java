@@ -131,7 +131,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
          // The stored amount is added to setting 0 before the meter is restarted.
          if(product.piggybank) {
             GameSave.addToSetting(0, GameSave.getSetting(14));
-            BonusMeter.restartMeter();
+            BonusMeter.claimPayout();
          }
       }
 

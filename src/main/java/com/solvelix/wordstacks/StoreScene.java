@@ -518,7 +518,7 @@ class StoreScene extends Dialog implements PurchaseCallback
 
         for (int i = 0; i < this.items.size(); ++i)
         {
-            this.items.get(i).recycle();
+            this.items.get(i).bind();
         }
 
         this.items.clear();
@@ -612,7 +612,7 @@ class StoreScene extends Dialog implements PurchaseCallback
         this.panel = this.findOverlay(2, true);
         this.footer = this.findImage(3, true);
         ScaleActor.create(this.background, 0.4F, 512);
-        this.footer.setBaseScale(1.0F);
+        this.footer.setScale(1.0F, 1.0F);
         this.resetCamera(this.panel);
 
         if (!Store.hasProducts())
