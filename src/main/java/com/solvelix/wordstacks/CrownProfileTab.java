@@ -12,7 +12,7 @@ class CrownProfileTab extends PopupNode
     SeasonEvent currentCrown;
     SortableList crowns;
     int firstCrownIndex;
-    ScrollList pageSelector;
+    WordTileScroller pageSelector;
     int pageCount;
     Label seasonLabel;
     Widget currentPageView;
@@ -374,7 +374,7 @@ class CrownProfileTab extends PopupNode
         }
         else if (this.currentCrown != null)
         {
-            this.findLabelWidget(180, true).setSeason(this.currentCrown, false, false);
+            this.getHintNode(180, true).setup(this.currentCrown, false, false);
             this.findLabel(181, true).setText(this.currentCrown.getTitle().toUpperCase() + " SEASON");
             this.findLabel(182, true).setText(this.currentCrown.getDateRange());
         }
@@ -388,7 +388,7 @@ class CrownProfileTab extends PopupNode
             final Widget extra_panel = this.findPanel(203, true);
             extra_panel.setVisible(false);
             extra_panel.animateIn(0.25f, 256).setDelay(0.25f);
-            this.pageSelector.setEnabled(true);
+            this.pageSelector.setInteractive(true);
             this.createEffect(1, 0.5f, true);
         }
         return 0;
@@ -430,28 +430,28 @@ class CrownProfileTab extends PopupNode
             }
         }
 
-        this.pageSelector = this.findScrollList(400, true);
-        this.pageSelector.clearIndex();
+        this.pageSelector = this.findScroller(400, true);
+        this.pageSelector.clearItemKeys();
         // Adds one leading 302, then a 300 per page with a 301 between pages, plus one trailing
         // 301 when there are several pages. For example, 3 pages give 302, 300, 301, 300, 301,
         // 300, 301.
-        this.pageSelector.addItem(302, 1, -1);
+        this.pageSelector.insertItems(302, 1, -1);
         for (int i = 0; i < this.pageCount; ++i)
         {
-            this.pageSelector.addItem(300, 1, -1);
+            this.pageSelector.insertItems(300, 1, -1);
             if (i < this.pageCount - 1)
             {
-                this.pageSelector.addItem(301, 1, -1);
+                this.pageSelector.insertItems(301, 1, -1);
             }
         }
         if (this.pageCount > 1)
         {
-            this.pageSelector.addItem(301, 1, -1);
+            this.pageSelector.insertItems(301, 1, -1);
         }
-        this.pageSelector.setAutoEnd(false);
+        this.pageSelector.relayout(false);
         if (this.pageCount <= 1)
         {
-            this.pageSelector.setEnabled(true);
+            this.pageSelector.setInteractive(true);
         }
         else
         {
@@ -469,8 +469,8 @@ class CrownProfileTab extends PopupNode
         {
             final String seasonName = SeasonEvent.titleStrings.get(index);
             panel.findLabel(133, true).setText(seasonName.toUpperCase());
-            panel.findImage(132, true).setTextBlock(SeasonEvent.fallbackStrings.get(index));
-            panel.findImage(132, true).setClipped(true, true);
+            panel.findImage(132, true).setText(SeasonEvent.fallbackStrings.get(index));
+            panel.findImage(132, true).setFill(true, true);
             if (crown != null)
             {
                 this.updateCrownIcon(panel, crown.getPointsLabel(), crown);
@@ -484,9 +484,9 @@ class CrownProfileTab extends PopupNode
                     // The description is shown only when it is non-empty.
                     if (CrownDescription.compareTo("") != 0)
                     {
-                        panel.findTextBox(140, true).setTextWrapped(CrownDescription);
+                        panel.findTextBox(140, true).setText(CrownDescription);
                         panel.findTextBox(140, true).setVisible(true);
-                        panel.findTextBox(140, true).setAutoWidth(false);
+                        panel.findTextBox(140, true).setFixedWidth(true);
                     }
                     final PieTimer glow = this.getCrownSlot(panel, crown.getPointsLabel()).findSprite(141, true);
                     glow.setVisible(true);
@@ -557,7 +557,7 @@ class CrownProfileTab extends PopupNode
         {
             if (this.pageCount > 1)
             {
-                this.pageSelector.setEnabled(false);
+                this.pageSelector.setInteractive(false);
             }
             SoundManager.play("daily_reward_show", 0, 1, 0, false, false);
         }

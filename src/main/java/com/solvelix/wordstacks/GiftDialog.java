@@ -107,7 +107,7 @@ class GiftDialog extends TimedGoalWidget
 		if (owner.isPopupOpen())
 		{
 			ExtraWordsBonus bonus = GameController.getLetterTray();
-			int bonusLetters = bonus.getBonusCount();
+			int bonusLetters = bonus.getExtraCount();
 			GameSave.addToSetting(117, bonusLetters);
 
 			addProgress(bonusLetters);
@@ -121,7 +121,7 @@ class GiftDialog extends TimedGoalWidget
 	
 	public final WordFlyer createWordFlyer(String word, float initDelay, float endDelay)
 	{
-		Widget startObj = GameController.getLetterTray().getView();
+		Widget startObj = GameController.getLetterTray().getSprite();
 		Widget endObj = owner.findWidget(20, true);
 		Widget base = currentNode.findChild(3050, true);
 
@@ -218,7 +218,7 @@ class GiftDialog extends TimedGoalWidget
 			ExtraWordsBonus bonus = GameController.getLetterTray();
 			// Words are copied into an array first, so clearing the tray below does not affect the
 			// flyers already made.
-			String[] arr = owner.popup.getBonusWords().toArray(false);
+			String[] arr = owner.popup.getWordBank().getWords(false);
 			int len = Utils.arrayLength(arr);
 			
 			float delay = 0.0f;
@@ -241,7 +241,7 @@ class GiftDialog extends TimedGoalWidget
 			}
 			
 			// remove from bonus
-			bonus.clearWords();
+			bonus.reset();
 		}
 		else if (newState == 3)
 		{

@@ -233,7 +233,7 @@ class StoreCoinIcon extends Widget3
 
 	public int closeSale()
 	{
-		getSprite().findChild(32, false).stopAnimation();
+		getSprite().findChild(32, false).clearActions();
 		getSprite().findChild(32, false).fadeOut(0.25f, false, false, 0);
 		saleActive = false;
 		return 0;
@@ -257,7 +257,7 @@ class StoreCoinIcon extends Widget3
 
 	public int openSale()
 	{
-		getSprite().findChild(32, false).stopAnimation();
+		getSprite().findChild(32, false).clearActions();
 		getSprite().findChild(32, false).animateIn(0.4f, 256);
 		getSprite().findChild(32, false).setTargetY(getSprite().findChild(30, false).getTargetY() + 1);
 		saleActive = true;
@@ -302,8 +302,8 @@ class StoreCoinIcon extends Widget3
 			PooledTextLabel text = s.findProgress(30, true);
 			// The label fits the text plus a third of its parent's width; text 60 with parent 90
 			// gives 90.
-			text.setWidth(v.getScaledTextWidth() + (text.getParentNode().getWidth() * 0.333f));
-			if (!text.isShowing())
+			text.setWidth(v.getScaledTextWidth() + (text.getParent().getWidth() * 0.333f));
+			if (!text.isVisible())
 			{
 				text.fadeIn(0.25f, false);
 			}

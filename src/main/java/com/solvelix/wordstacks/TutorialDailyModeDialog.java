@@ -50,7 +50,7 @@ class TutorialDailyModeDialog extends Dialog
         resetCamera(this.fadeSprite);
         ScreenManager.addToTop(this);
 
-        this.getEventBus().postEvent(10009);
+        this.getInputHandler().listen(10009);
 
         // Step 0 fades and places the fetched nodes, so it must follow the addNode and addSprite
         // calls.
@@ -58,7 +58,7 @@ class TutorialDailyModeDialog extends Dialog
 
         // If the player is already dragging, steps 1 and 3 build the sprites and start the slide,
         // and step 5 then hides them. Entering 5 from step 3 skips step 5's own rebuild.
-        if (target.isSelecting())
+        if (target.isInputBlocked())
         {
             setStep(1);
             setStep(3);
@@ -221,12 +221,12 @@ class TutorialDailyModeDialog extends Dialog
 
         // These checks run after the step logic, so a step entered this frame is tested too.
         // Dragging during 0 or 1 hides the demo.
-        if (((this.step == 0) || (this.step == 1)) && (this.game.isSelecting())) {
+        if (((this.step == 0) || (this.step == 1)) && (this.game.isInputBlocked())) {
             setStep(5);
         }
 
         // Letting go without playing the word restarts the demo at step 2.
-        if ((this.step == 5) && (!this.game.isSelecting())) {
+        if ((this.step == 5) && (!this.game.isInputBlocked())) {
             setStep(2);
         }
 
@@ -255,7 +255,7 @@ class TutorialDailyModeDialog extends Dialog
 
             this.overlay8.restrictToLine(this.board);
 
-            MoveTween tw = this.fadeSprite.fadeIn(0.25f, false);
+            MoveAction2 tw = this.fadeSprite.fadeIn(0.25f, false);
             tw.setDelay(0.0f);
             this.highlightPanel.setVisible(true);
             this.highlightPanel.setAnchor(0.0f, 0.0f);
@@ -276,7 +276,7 @@ class TutorialDailyModeDialog extends Dialog
             this.highlightSprite.setLayer(getIndex2() + 3);
             this.highlightSprite.setColor(16777215);
 
-            this.handSprite = TextFitSprite.create(this.overlay8.getBoardPanel(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
+            this.handSprite = TextFitSprite.create(this.overlay8.getBoardView(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
             this.handSprite.setLayer(getIndex2() + 4);
             // Step 1 never persists; it hands straight to step 2.
             setStep(2);
@@ -289,7 +289,7 @@ class TutorialDailyModeDialog extends Dialog
             this.highlightSprite.fadeIn(0.1f, false);
             this.highlightSprite.fadeOut(0.1f, false, false, 0).setDelay(0.4f);
             this.handSprite.setVisible(false);
-            this.handSprite.setOffset(this.highlightSprite.getScreenX(), this.highlightSprite.getScreenY());
+            this.handSprite.setPosition(this.highlightSprite.getScreenX(), this.highlightSprite.getScreenY());
             this.handSprite.fadeIn(0.25f, false).setDelay(0.3f);
             this.stepTimer = 0.6f;
         }
