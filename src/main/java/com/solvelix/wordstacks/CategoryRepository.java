@@ -52,7 +52,6 @@ class CategoryRepository
         JsonObject jsonParser = new JsonObject();
         jsonParser.reset();
         jsonParser.loadText("data/categories.json");
-        jsonParser.parse();
 
         {
             StringNodeCursor keys = jsonParser.keys().iterator();
@@ -98,7 +97,7 @@ class CategoryRepository
                     else
                     {
                         // Rejected words are reported and left out of the category.
-                        Debug.ignore("invalid word detected: " + word + " in puzzle: " + category);
+                        DebugLog.log("invalid word detected: " + word + " in puzzle: " + category);
                     }
 
                 }

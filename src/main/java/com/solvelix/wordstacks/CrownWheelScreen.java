@@ -407,7 +407,7 @@ class CrownWheelScreen extends Widget {
       for(int index = 0; index < 15; ++index) {
          WheelSlot slot = WheelSlot.create(this.activeItem.getParentWidget(), 0, slotParent, this.activeItem.getItemScale());
          slot.show();
-         TextFitSprite crown = slot.getChildByTag(13014, true);
+         TextFitSprite crown = slot.findImage(13014, true);
          crown.setText(ServiceHolder.instance.getCrownText(index + 1, (SeasonEvent)null));
          this.items.add(slot);
       }

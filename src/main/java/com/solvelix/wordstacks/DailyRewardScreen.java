@@ -171,7 +171,7 @@ class DailyRewardScreen extends Dialog {
         if (!videoOffered) {
             // Center the collect button when there is no video button
             Widget videoArea = findWidget(201, true);
-            o.setLocalPosition(videoArea.getLocalX(), videoArea.getLocalY());
+            o.setPosition(videoArea.getPosX(), videoArea.getPosY());
             o.setScale(1f, 1f);
 
             findLabel(200, true).setFontSizeRatio(36f);

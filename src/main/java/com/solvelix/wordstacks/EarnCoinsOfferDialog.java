@@ -255,7 +255,7 @@ class EarnCoinsOfferDialog extends Dialog {
 			} else {
 				// After closing, the board and layout are refreshed on each idle call.
 				GameController.refreshTileBoard();
-				this.refreshLayout();
+				ScreenManager.moveToFront(this, true);
 			}
 		}
 

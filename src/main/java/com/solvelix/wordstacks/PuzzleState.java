@@ -497,6 +497,15 @@ class PuzzleState implements ActionHandler {
 		return 0;
 	}
 
+	// Store hooks: a state that takes purchase updates registers itself with the store here.
+	public int registerStore() {
+		return 0;
+	}
+
+	public int onPurchaseState(int callbackType, boolean flag) {
+		return 0;
+	}
+
 	public final int advanceStep() {
 		return 0;
 	}

@@ -450,12 +450,12 @@ class StoreScene extends Dialog implements PurchaseCallback
         float top;
         float totalHeight;
         
-        int screenWidth = GameState2.screenWidth;
+        int screenWidth = GameScreen.windowMarginTop;
         if (screenWidth > 0)
         {
             float normalized = (float) screenWidth / SessionState.getCachedWidth();
             float virtualWidth = normalized * 640.0F;
-            float aspectInset = (float) GameState2.screenHeight / (float) GameState2.screenWidth;
+            float aspectInset = (float) GameScreen.touchOffsetY / (float) GameScreen.windowMarginTop;
             float scaledInset = aspectInset * virtualWidth;
             float normalizedInset = virtualWidth * (1.0F - aspectInset);
             

@@ -547,12 +547,12 @@ class ThemeSelectScreen extends Dialog {
 		// Guards against dividing by zero. The spacer heights split a frame of
 		// totalLevels/width*640 by progress. With 320 total levels, width 640 and 80 completed,
 		// the frame is 320, top is 0.25*320+2 = 82 and bottom is 0.75*320+80 = 320.
-		if (GameState2.totalLevels > 0) {
-			float frameHeight = (float) GameState2.totalLevels;
+		if (GameScreen.windowMarginTop > 0) {
+			float frameHeight = (float) GameScreen.windowMarginTop;
 			frameHeight /= (float) SessionState.getCachedWidth();
 			frameHeight *= (float) 640;
 
-			float progressRatio = (float) GameState2.completedLevels / (float) GameState2.totalLevels;
+			float progressRatio = (float) GameScreen.touchOffsetY / (float) GameScreen.windowMarginTop;
 			bottomHeight = frameHeight * (1.0f - progressRatio) + 80.0f;
 			topHeight = progressRatio * frameHeight + 2.0f;
 		} else {
@@ -621,7 +621,7 @@ class ThemeSelectScreen extends Dialog {
 	 */
 	public final int resetScroll() {
 		resetCamera(overlay2);
-		levelGrid.setScrollOffset(-GameState2.completedLevels);
+		levelGrid.setScrollPosition(-GameScreen.touchOffsetY);
 
 		levelGrid.setHeight(SessionState.getCachedHeight());
 

@@ -82,7 +82,7 @@ class ThemesTutorialScreen extends Dialog
 
         mainLayer.fadeIn(0.25f, false).setDelay(0.3f);
 
-        dimmer.setTouchable(true);
+        dimmer.setInteractive(true);
         dimmer.setPosition(0.0f, 0.0f);
         MoveTo dimMove = MoveTo.createFromActor(dimmer, 1.0f, 1.0f, 0.3f, 2);
         dimMove.setDelay(0.4f);
@@ -101,7 +101,7 @@ class ThemesTutorialScreen extends Dialog
 
         TextFitSprite s = findImage(60, true);
         // The arrow is placed two depth steps past this screen's own depth.
-        s.setDepth(getIndex2() + 2);
+        s.setLayerDepth(getIndex2() + 2);
 
         TimedEffect.create(hintLayer, 1, 1.1f, 1.0f, 16777215, 393216);
 

@@ -35,7 +35,7 @@ class TutorialCalendarDialog extends Dialog {
     public final int positionArrow() {
         this.resetCamera(this.button);
 
-        float offsetY = this.calendar.getY();
+        float offsetY = this.calendar.getPosY();
         offsetY = this.calendar.getHeight() + offsetY;
 
         // Example: a panel of height 148 is lifted by 90.28. With a calendar at y 300 and height
@@ -126,14 +126,14 @@ class TutorialCalendarDialog extends Dialog {
         MoveAction2 fade = this.button.fadeIn(0.25f, false);
         fade.setDelay(0.2f);
 
-        this.panel.setTouchable(true);
+        this.panel.setInteractive(true);
         this.panel.setPosition(0f, 0f);
         MoveTween pulse = MoveTween.createFrom(this.panel, 1f, 1f, 0.3f, 2);
         pulse.setDelay(0.2f);
 
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
-        HighlightEffects.createTinted(this.findChild(0x28, true), false);
+        ColorTintNode.createTinted(this.findChild(0x28, true), false);
 
         return this;
     }

@@ -255,8 +255,8 @@ class VideoGiftDialog extends Dialog
 		float scaleY = animSize;		
 		int z = 126;
 		String fileName = "gacha_reward_video_anim";
-		DisplayNode anim = SceneNode2.createMultiTextNode(parent, x, y, scaleX, scaleY, z, 132, fileName, fileName, "", "");
-		anim.setAnchor(0.5f, 0.5f);
+		SceneNode2 anim = SceneNode2.createMultiTextNode(parent, x, y, scaleX, scaleY, z, 132, fileName, fileName, "", "");
+		anim.setPivot(0.5f, 0.5f);
 		return null;
 	}
 
