@@ -58,7 +58,7 @@ class CoinBadgeWidget extends Widget {
     }
     
     public final CoinBadgeWidget init(int id) {
-        super.initWidget(id);
+        super.setupIndex(id);
         return this;
     }
     

@@ -49,7 +49,7 @@ class ThemeUnlockTracker extends com.solvelix.wordstacks.PuzzleState
 	{
 		IntSet unlocked = new IntSet();
 		unlocked.reset();
-		LevelThemeIterator iterator = LevelTheme.getRegistry().init();
+		ThemeIterator iterator = LevelTheme.getRegistry().iterator();
 		while(iterator.hasNext())
 		{
 			LevelTheme theme = iterator.next();

@@ -130,7 +130,7 @@ class TournamentPrizeScreen extends Dialog {
 
         StarTournament tournament = TournamentManager.getCurrentTournament();
         if (tournament != null) {
-            place = tournament.getPlace(GameSession.getUserName());
+            place = tournament.getRankByName(GameSession.getUserName());
         }
 
         // place is 1-based and prize details are 0-based. With no tournament, place stays -1.
