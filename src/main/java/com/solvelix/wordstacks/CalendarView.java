@@ -262,7 +262,7 @@ class CalendarView extends Widget {
             rows.add(week);
 
             for(int column = 0; column < 7; ++column) {
-               PooledActionButton cell = PooledActionButton.obtain(this.gridView, 0, this.gridLayer, this.getTouchHandler());
+               PooledActionButton cell = PooledActionButton.obtain(this.gridView, 0, this.gridLayer, this.getTouchHandler().getInputHandler());
                week.add(cell);
             }
          }

@@ -347,6 +347,20 @@ class SoundManager {
     }
 
     /**
+     * Stops every channel that is playing the named sound (the key getSound builds from name and
+     * index), as stopEffect stops one handle's channel.
+     */
+    public static int stop(String name, int index, boolean negateIndex) {
+        String key = withIndexSuffix(name, index, negateIndex);
+        for (int chan = 0; chan < 16; chan++) {
+            if (channels[chan].target != null && channels[chan].target.key.compareTo(key) == 0) {
+                AudioFacade.stopSound(chan);
+            }
+        }
+        return 0;
+    }
+
+    /**
      * A pending delayed effect is removed directly. Otherwise eventType must be a channel index
      * from 0 to 15, and that channel must still match the handle's owner and value. This keeps a
      * channel reused by another sound from being stopped.
