@@ -14,6 +14,7 @@ class Skeleton {
     Slot[] drawOrder;
     Skin skin;
     MessageListener listener;
+    java.util.ArrayList<MessageListener> extraListeners = new java.util.ArrayList<MessageListener>();
     EventList events;
     float time;
     float red;
@@ -103,6 +104,14 @@ class Skeleton {
 
     public final void setListener(MessageListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * A further listener beside the one setListener sets (the owning CharacterActor): it gets the
+     * same start and complete calls, after the main listener.
+     */
+    public final void addListener(MessageListener extra) {
+        this.extraListeners.add(extra);
     }
 
     public final void setBonesToSetupPose() {
@@ -256,6 +265,9 @@ class Skeleton {
         if (this.listener != null) {
             this.listener.onStart(animation.name);
         }
+        for (int i = 0; i < this.extraListeners.size(); i++) {
+            this.extraListeners.get(i).onStart(animation.name);
+        }
     }
 
     /**
@@ -305,6 +317,9 @@ class Skeleton {
             if (ended) {
                 if (this.listener != null) {
                     this.listener.onComplete(this, this.current.name);
+                }
+                for (int i = 0; i < this.extraListeners.size(); i++) {
+                    this.extraListeners.get(i).onComplete(this, this.current.name);
                 }
                 if (this.queueCount > 0) {
                     Animation next = this.queuedAnimations[0];
@@ -428,6 +443,7 @@ class Skeleton {
 
     public final void dispose() {
         this.listener = null;
+        this.extraListeners.clear();
         this.current = null;
         this.previous = null;
         this.queueCount = 0;
