@@ -227,7 +227,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 spinEffectId = prizeAmount;
             }
             if (prizeThemeId >= 0) {
-                GameSave.enableUnlockFlagOrHold(prizeThemeId, true);
+                GameSave.setTutorialFlag(prizeThemeId, true);
             }
             Analytics.logDailyAward(starTier + 1, prizeAmount);
             GameState e = GameSave.getPlayerData();
@@ -879,6 +879,13 @@ class DailyPuzzleScreen extends MenuItemNode {
         return transitionTimer <= 0.0F;
     }
 
+    /**
+     * True while the intro's transition timer (set when the screen opens) still runs.
+     */
+    public final boolean isTransitioning() {
+        return transitionTimer > 0.0F;
+    }
+
     @Override
     public final boolean isReady2() {
         return transitionTimer <= 0.0F;
@@ -959,7 +966,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 flyingStar.setVisible(true);
                 // The star flies from the tapped cell to its place on the progress bar over about
                 // 1 second. The bar fill is timed to start after that.
-                flyingStar.moveTo(flyingStar.getLayout().getLayoutX(), flyingStar.getLayout().getLayoutY(), -0.2F, 1.0F, 3);
+                flyingStar.curveTo(flyingStar.getNode().getOffsetX(), flyingStar.getNode().getOffsetY(), -0.2F, 1.0F, 3);
                 MoveTo.createFromActor(flyingStar, 1.0F, 1.0F, 1.0F, 2);
                 SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
                 SlideAction.createSlideFromActor(flyingStar.findChild(581, true), 30.0F, 1.0F, 65536);
@@ -1087,7 +1094,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 }
             }
             // finishIntro waits until no other screen, such as the ad, is open.
-            if (pendingWellDone && !ScreenStack.hasOpenScreens()) {
+            if (pendingWellDone && !AdOverlay.hasOpenScreens()) {
                 finishIntro();
                 pendingWellDone = false;
             }
