@@ -96,7 +96,7 @@ class DailyRewardDialog extends Dialog {
       dlg = dlg.setPivot(0.5F, 0.5F);
       SceneNode2.createLayerNode(dlg, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "COLLECT", "hdr", 30.0F, 16777215, 0, 0, false);
       SceneNode2.createButton(dlg, 0.0F, 0.0F, 226.0F, 80.0F, 0, 200, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215);
-      this.fadeIn(0.0F);
+      this.renderTree(0.0F);
       return 0;
    }
 

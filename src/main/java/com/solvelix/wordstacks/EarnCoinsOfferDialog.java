@@ -94,7 +94,7 @@ class EarnCoinsOfferDialog extends Dialog {
 	public final int showMessage(boolean show, String text) {
 		if (show) {
 			this.backdrop.fadeIn(0.25F, false);
-			this.messagePanel.setTextScale(1.0F);
+			this.messagePanel.setAlpha(1.0F);
 			this.messageText.setText(text);
 			this.messagePanel.animateIn(0.4F, 256);
 		} else {
