@@ -163,6 +163,28 @@ class Browser
         return PlatformHelper.tomorrowAtTime(hour, minute, delaySeconds);
     }
 
+    /**
+     * Today at the given local time, in unix seconds (tomorrowAtTime's day minus one).
+     */
+    public static int dayStamp(int hour, int minute, int second)
+    {
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        cal.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        cal.set(java.util.Calendar.MINUTE, minute);
+        cal.set(java.util.Calendar.SECOND, second);
+        cal.set(java.util.Calendar.MILLISECOND, 0);
+        return (int)(cal.getTimeInMillis() / 1000);
+    }
+
+    /**
+     * The start of today (local midnight), in unix seconds: the daily video count (setting 85)
+     * restarts when this passes the stamp kept in setting 84.
+     */
+    public static int currentDayStamp()
+    {
+        return dayStamp(0, 0, 0);
+    }
+
     public static int[] toDateFields(int unixTimeSeconds)
     {
         int[] fields = new int[7];

@@ -705,7 +705,7 @@ class StoreScene extends Dialog implements PurchaseCallback
      */
     public final int recordCoins()
     {
-        int level = ProfileInfo.currentLevel();
+        int level = Browser.currentDayStamp();
 
         if (level > GameSave.getSetting(84))
         {

@@ -327,7 +327,7 @@ class VideoOfferGachaModule extends PuzzleState {
 
     @Override
     public final int onValueDelta(final int n, final int n2, final int n3) {
-        this.notifyEnded();
+        this.notifyRefresh();
         return 0;
     }
 
