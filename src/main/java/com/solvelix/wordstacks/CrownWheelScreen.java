@@ -393,10 +393,10 @@ class CrownWheelScreen extends Widget {
 
    public final int rebuildItems(boolean animate) {
       this.activeItem = this.findScroll(13010, true);
-      this.activeItem.setInteractive(true, false);
+      this.activeItem.setInteractive(true);
 
       for(int i = 0; i < this.items.size(); ++i) {
-         this.items.get(i).release();
+         this.items.get(i).bind();
       }
 
       this.items.clear();
@@ -407,7 +407,7 @@ class CrownWheelScreen extends Widget {
       for(int index = 0; index < 15; ++index) {
          WheelSlot slot = WheelSlot.create(this.activeItem.getParentWidget(), 0, slotParent, this.activeItem.getItemScale());
          slot.show();
-         TextFitSprite crown = slot.getChildByTag(13014, true);
+         TextFitSprite crown = slot.findImage(13014, true);
          crown.setText(ServiceHolder.instance.getCrownText(index + 1, (SeasonEvent)null));
          this.items.add(slot);
       }
@@ -415,7 +415,7 @@ class CrownWheelScreen extends Widget {
       this.progressFill = this.findImage(13020, true);
       this.progressMarker = this.findChild(13021, true);
       Widget wrapper = this.findWrapper(13021, true);
-      wrapper.setInteractive(true, false);
+      wrapper.setInteractive(true);
       // Slots must be laid out before the start index is read and the scroll is positioned.
       this.refreshLayout();
       int startIndex = this.getSelectedIndex();

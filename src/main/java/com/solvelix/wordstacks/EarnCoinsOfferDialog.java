@@ -94,7 +94,7 @@ class EarnCoinsOfferDialog extends Dialog {
 	public final int showMessage(boolean show, String text) {
 		if (show) {
 			this.backdrop.fadeIn(0.25F, false);
-			this.messagePanel.setTextScale(1.0F);
+			this.messagePanel.setAlpha(1.0F);
 			this.messageText.setText(text);
 			this.messagePanel.animateIn(0.4F, 256);
 		} else {
@@ -255,7 +255,7 @@ class EarnCoinsOfferDialog extends Dialog {
 			} else {
 				// After closing, the board and layout are refreshed on each idle call.
 				GameController.refreshTileBoard();
-				this.refreshLayout();
+				ScreenManager.moveToFront(this, true);
 			}
 		}
 

@@ -11,7 +11,7 @@ class StoreScene extends Dialog implements PurchaseCallback
      * the older store, which copied it into a flag it never read, nothing reads it yet.
      */
     static boolean reopenPending = false;
-    PooledTextLabel board = null;
+    RectWidget board = null;
     WidgetList items = new WidgetList();
     boolean offerAvailable;
     boolean closing;
@@ -78,7 +78,7 @@ class StoreScene extends Dialog implements PurchaseCallback
     {
         if (board != null)
         {
-            SceneNode2 content = board.getContentNode();
+            SceneNode2 content = board.getContent();
             float y = content.findChild(100, false).getHeight();
             float scrollTop = this.board.getScrollY();
             float scrollBottom = this.board.getHeight() + scrollTop;
@@ -184,7 +184,7 @@ class StoreScene extends Dialog implements PurchaseCallback
             // onScaleChanged refreshing it again.
             if (this.fromPrompt)
             {
-                GameSave.setDailyEnabled(true);
+                GameSave.setEventAvailable(true);
 
                 if (GameSave.isSetting79Enabled())
                 {
@@ -450,12 +450,12 @@ class StoreScene extends Dialog implements PurchaseCallback
         float top;
         float totalHeight;
         
-        int screenWidth = GameState2.screenWidth;
+        int screenWidth = GameScreen.windowMarginTop;
         if (screenWidth > 0)
         {
             float normalized = (float) screenWidth / SessionState.getCachedWidth();
             float virtualWidth = normalized * 640.0F;
-            float aspectInset = (float) GameState2.screenHeight / (float) GameState2.screenWidth;
+            float aspectInset = (float) GameScreen.touchOffsetY / (float) GameScreen.windowMarginTop;
             float scaledInset = aspectInset * virtualWidth;
             float normalizedInset = virtualWidth * (1.0F - aspectInset);
             
@@ -514,11 +514,11 @@ class StoreScene extends Dialog implements PurchaseCallback
      */
     public final int refresh()
     {
-        this.board = this.getBoardView(5, true);
+        this.board = this.getChildScrollArea(5, true);
 
         for (int i = 0; i < this.items.size(); ++i)
         {
-            this.items.get(i).recycle();
+            this.items.get(i).bind();
         }
 
         this.items.clear();
@@ -608,11 +608,11 @@ class StoreScene extends Dialog implements PurchaseCallback
         this.buildLayout();
         this.attach();
         this.background = this.findWidget(4, true);
-        this.board = this.getBoardView(5, true);
+        this.board = this.getChildScrollArea(5, true);
         this.panel = this.findOverlay(2, true);
         this.footer = this.findImage(3, true);
         ScaleActor.create(this.background, 0.4F, 512);
-        this.footer.setBaseScale(1.0F);
+        this.footer.setScale(1.0F, 1.0F);
         this.resetCamera(this.panel);
 
         if (!Store.hasProducts())
@@ -661,7 +661,7 @@ class StoreScene extends Dialog implements PurchaseCallback
 
         if (this.board != null && parent != null)
         {
-            ShopItemRow row = ShopItemRow.create(this.board.getRoot(), 0, parent, this);
+            ShopItemRow row = ShopItemRow.create(this.board.getContainer(), 0, parent, this);
 
             if (row.getImage(id, true) != null)
             {
@@ -691,7 +691,7 @@ class StoreScene extends Dialog implements PurchaseCallback
             while (iterator.hasNext())
             {
                 StoreItem item = iterator.next();
-                SceneNode2 layout = item.buildLayout(this.board.getContentNode(), 200);
+                SceneNode2 layout = item.buildLayout(this.board.getContent(), 200);
                 this.addItemRow(200, layout);
             }
         }
@@ -705,7 +705,7 @@ class StoreScene extends Dialog implements PurchaseCallback
      */
     public final int recordCoins()
     {
-        int level = ProfileInfo.currentLevel();
+        int level = Browser.currentDayStamp();
 
         if (level > GameSave.getSetting(84))
         {
