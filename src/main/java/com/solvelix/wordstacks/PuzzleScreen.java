@@ -187,7 +187,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (!this.introStarted) {
 			this.introStarted = true;
 			float wait = Utils.pick(this.board.isPaused(), 1.8F, 0.0F);
-			r(-1000);
+			setZOrder(-1000);
 			findOverlay(1100, true).fadeIn(0.15F, false);
 			if (this.leaving) {
 				findWidget(50, true).fadeOut(0.25F, false, false);
@@ -1446,7 +1446,6 @@ class PuzzleScreen extends Dialog implements Pollable {
 		return this.timeLeft <= 0.0F;
 	}
 
-	@Override
 	public final boolean i() {
 		return this.inputEnabled && !this.isWordShown() && !this.isTutorialActive() && this.isActive();
 	}
@@ -1548,7 +1547,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
-	public final int q_() {
+	public final int onStart2() {
 		this.b(true);
 		if (WordStacksGame.isPromptDue()) {
 			GameMain.L();

@@ -44,7 +44,7 @@ class TileRow2 {
     public final int setAnchor(Widget widget) {
         // The anchor is looked up by this row's node base type, so setup must have run first or
         // node is still null.
-        this.anchor = widget.findChild(this.node.getBaseType());
+        this.anchor = widget.findChild(this.node.getBaseType(), true);
         return 0;
     }
 
@@ -222,7 +222,7 @@ class TileRow2 {
             Widget3 tile = iter1.next();
             if (tile.isActive()) {
                 Widget sprite = tile.getSprite();
-                Widget frame = tile.getFrame();
+                Widget frame = tile.getOverlaySprite();
                 if (sprite != null && frame != null) {
                     SceneNode2 spriteNode = sprite.getNode();
                     if (stepV != 0f) {
@@ -269,7 +269,7 @@ class TileRow2 {
             Widget3 tile = iter2.next();
             if (tile.isActive()) {
                 Widget sprite = tile.getSprite();
-                Widget frame = tile.getFrame();
+                Widget frame = tile.getOverlaySprite();
                 if (sprite != null && frame != null) {
                     float stepX = sprite.getNode().getInitialWidth() / frame.getNode().getInitialWidth() * stepU;
                     float stepAltY = sprite.getNode().getBaseHeight() / frame.getNode().getBaseHeight() * stepV;
@@ -292,7 +292,7 @@ class TileRow2 {
                 }
             } else {
                 // Inactive tiles stay at their current position
-                Widget frame = tile.getFrame();
+                Widget frame = tile.getOverlaySprite();
                 if (frame != null) {
                     MoveAction.createForElement(frame, frame.getPosX(), frame.getPosY(), 0f, 0);
                 }

@@ -206,7 +206,6 @@ class WordBoard2 extends Widget {
 		return 0;
 	}
 
-	@Override
 	public final int updateAnimations(float dt) {
 		ArrayIterator iterator = animQueue.iterator();
 		if (iterator.hasNext()) {
@@ -570,11 +569,11 @@ class WordBoard2 extends Widget {
 			if (selectedTiles.get(0).column == selectedTiles.get(1).column) {
 				PieceIterator iterator = selectedTiles.iterator();
 				while (iterator.hasNext())
-					PooledSpriteTrail.create(iterator.next().boardView, 3, 0.0F, 0.08F, 0.013333334F, 131072);
+					PooledSpriteTrail.create(iterator.next(), 3, 0.0F, 0.08F, 0.013333334F, 131072);
 			} else {
 				PieceIterator iterator = selectedTiles.iterator();
 				while (iterator.hasNext())
-					PooledSpriteTrail.create(iterator.next().boardView, 3, 0.08F, 0.0F, 0.013333334F, 131072);
+					PooledSpriteTrail.create(iterator.next(), 3, 0.08F, 0.0F, 0.013333334F, 131072);
 			}
 		}
 		return 0;
@@ -952,7 +951,7 @@ class WordBoard2 extends Widget {
 			PieceIterator iterator = selectedTiles.iterator();
 			while (iterator.hasNext()) {
 				WordTile tile = iterator.next();
-				tile.boardView.shake(0.25F, 5.0F, 0);
+				tile.shake(0.25F, 5.0F, 0);
 			}
 		}
 		return 0;
