@@ -10,13 +10,13 @@ class CalendarDayCell extends TimedGoalWidget {
 
    @Override
    public final int updateDisplay(boolean refresh) {
-      this.totalStars = GameSave.getPlayerData().getTotalStars();
-      this.currentStars = GameSave.getPlayerData().getCurrentStars();
-      int stars = GameSave.getPlayerData().getStarCount(GameSave.getPlayerData().getSelectedDay(), this.totalStars, this.currentStars);
+      this.totalStars = GameSave.getPlayerData().getStage();
+      this.currentStars = GameSave.getPlayerData().getLevel();
+      int stars = GameSave.getPlayerData().getClampedStars(GameSave.getPlayerData().getWorld(), this.totalStars, this.currentStars);
       Label dayLabel;
       int labelColor;
       // Today gets the screen's uiColor with white text; other days use fixed grey tones.
-      if (GameSave.getPlayerData().isToday()) {
+      if (GameSave.getPlayerData().isComplete()) {
          this.currentNode.findImage(3000, true).setColor(Dialog.getActiveScreen().uiColor);
          dayLabel = this.currentNode.findTextBox(3050, true);
          labelColor = 16777215;
@@ -155,13 +155,13 @@ class CalendarDayCell extends TimedGoalWidget {
    @Override
    public final int getScore() {
       // A pending level is recorded with setResumeLevel before it is launched.
-      GameSave.getPlayerData().refreshState();
+      GameSave.getPlayerData().captureOverride();
       this.currentNode.findChild(this.type, true).pulse(0.25F, 1.25F, 0);
       PuzzleLevel pending;
-      if (GameSave.getPlayerData().isPendingLevel()) {
-         pending = GameSave.getPlayerData().levelProgress.getPendingLevel();
+      if (GameSave.getPlayerData().isHintAvailable()) {
+         pending = GameSave.getPlayerData().secondarySlot.getTarget();
          if (pending != null) {
-            GameSave.getPlayerData().setResumeLevel(pending.worldId, pending.stageId, pending.levelNum);
+            GameSave.getPlayerData().setOverridePosition(pending.worldId, pending.stageId, pending.levelNum);
          }
       } else {
          pending = null;
@@ -169,7 +169,7 @@ class CalendarDayCell extends TimedGoalWidget {
 
       // A pending level wins. Without one, the next level is used unless the day is completed. If
       // neither applies, the daily puzzle screen opens.
-      PuzzleLevel next = pending == null && !GameSave.getPlayerData().isCompletedDay() ? GameSave.getPlayerData().getNextLevel() : pending;
+      PuzzleLevel next = pending == null && !GameSave.getPlayerData().isComplete() ? GameSave.getPlayerData().refreshPosition() : pending;
       if (next != null) {
          (new PuzzleScreen()).setupLevel(next, false, false, false, false);
          return 0;
@@ -190,7 +190,7 @@ class CalendarDayCell extends TimedGoalWidget {
             this.currentNode.fadeIn(0.25F, false);
             this.setState(4);
          }
-      } else if (current == 4 && this.currentStars != GameSave.getPlayerData().getCurrentStars()) {
+      } else if (current == 4 && this.currentStars != GameSave.getPlayerData().getLevel()) {
          this.updateDisplay(true);
       }
 

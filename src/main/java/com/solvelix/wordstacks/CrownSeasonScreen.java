@@ -123,16 +123,16 @@ class CrownSeasonScreen extends Dialog
 			dateText = SeasonEvent.shortLabelStrings.get(index);
 		}
 
-		GameSave.getPlayerData().setSeasonState(1);
-		PuzzleLevel currentLevel = GameSave.getPlayerData().getSeason().getCurrentLevel();
+		GameSave.getPlayerData().setGameType(1);
+		PuzzleLevel currentLevel = GameSave.getPlayerData().getActiveSlot().getTarget();
 		// Level order: the season's current level, then the pending level, then, if flag bit 31 is
 		// set, nothing is pending and the season level is at least LevelManager's count, the level
 		// at -99. tournamentLevel may stay null.
 		if (currentLevel == null)
 		{
-			tournamentLevel = GameSave.getPlayerData().getPendingLevel();
+			tournamentLevel = GameSave.getPlayerData().getPositionIfGame2();
 			if (GameSave.isFlagBitSet(31) && tournamentLevel == null &&
-					GameSave.getPlayerData().getSeasonLevel() >= LevelManager.getCount())
+					GameSave.getPlayerData().getLevelNumber() >= LevelManager.getCount())
 			{
 				currentLevel = GameSave.getPlayerData().getLevelByIndex(-99);
 				tournamentLevel = currentLevel;

@@ -790,7 +790,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             // Otherwise it continues the active slot, or the Game2 position. With flag 31, once
             // every level is played, it falls back to index -99.
             if (!GameSave.isFlagBitSet(26)) {
-                PuzzleLevel regularSlot1 = GameSave.getPlayerData().getSlotList().getActiveSlot();
+                PuzzleLevel regularSlot1 = GameSave.getPlayerData().getActiveSlot().getTarget();
                 if (regularSlot1 != null) {
                     puzzleLevel = regularSlot1;
                 } else {

@@ -77,7 +77,7 @@ class DailyWinDialog extends Dialog {
         dayGroup.setDisabled(false);
         dayGroup.setPivot(0.5F, 0.5F);
         SceneNode2 dayTile = SceneNode2.createTextureNode(dayGroup, 0.0F, 64.0F, 198.0F, 198.0F, 26, 100, "cal_dayhighlight_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
-        int tileColor = Utils.pick(GameSave.getPlayerData().isTodayAvailable(), Dialog.getActiveScreen().uiColor, 13882323);
+        int tileColor = Utils.pick(GameSave.getPlayerData().isComplete(), Dialog.getActiveScreen().uiColor, 13882323);
         dayTile.setColor(tileColor);
         SceneNode2.createTextureNode(dayTile, 0.0F, -0.0F, 198.0F, 198.0F, 30, 110, "calendar_selection_hi", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         int dayColor;
@@ -87,7 +87,7 @@ class DailyWinDialog extends Dialog {
             SceneNode2 star = SceneNode2.createTextureNode(dayTile, 0.0F, 24.0F, 52.0F, 52.0F, 26, 250, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F);
             star.setPivot(0.5F, 0.5F);
             SceneNode2.createTextNode(star, 0.0F, 0.0F, 0.75F, 0.75F, 30, 250, "wsfx_dailystar01").setDisabled(false);
-            dayColor = Utils.pick(GameSave.getPlayerData().isTodayAvailable(), 16777215, 6830866);
+            dayColor = Utils.pick(GameSave.getPlayerData().isComplete(), 16777215, 6830866);
         } else {
             SceneNode2 firstStar = SceneNode2.createTextureNode(dayTile, -44.0F, 28.0F, 42.0F, 42.0F, 26, 250, "calendar_star_blank", -1, 0.0F, 0.0F, 1.0F, 1.0F);
             firstStar.setPivot(0.5F, 0.5F);

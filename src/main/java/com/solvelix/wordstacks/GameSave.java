@@ -1233,7 +1233,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		// Even without reset this zeroes setting 13, clears the game and counts item 3 up by one.
 		setSetting(13, 0);
-		gameState.clearGame();
+		gameState.resetIfGame();
 		AccountState.setItemLevel(3, (AccountState.getItemLevel(3) + 1), true, false);
 		PuzzleState.setAllPaused(reset);
 		return 0;

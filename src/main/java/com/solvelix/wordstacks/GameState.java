@@ -20,6 +20,7 @@ class GameState implements ActionHandler
         int overrideStage = -1;
         int overrideLevel = -1;
         PuzzleLevel pendingPosition = null;
+        boolean fixedSeed = false;
 
         /**
          * store and tracker stay null until initialize(), which must run before any method that
@@ -47,7 +48,7 @@ class GameState implements ActionHandler
         {
             // Only gameType 1 has a score; all other types report 0.
             if (gameType == 1)
-            return computeScore();
+            return getCompletedCount();
             return 0;
         }
 
@@ -770,19 +771,27 @@ class GameState implements ActionHandler
             return LevelManager.getSetSize(i);
         }
 
-        public final int computeScore()
+        public final int getCompletedCount()
         {
             // The score is the group's firstIndex plus the depth. Past the last level, with flag
-            // bit 31 and a bonus value, it is the width of getWordFromEnd(1).
+            // bit 31 and a bonus value, it is the savedStage of getWordFromEnd(1).
             LevelGroup currentLevelIfGame = getCurrentLevelIfGame();
             if (currentLevelIfGame != null)
             return currentLevelIfGame.firstIndex + unlockedDepth;
             if (GameSave.isFlagBitSet(31) && getBonusValue() > 0 && LevelManager.getWordFromEnd(1) != null)
-            return LevelManager.getWordFromEnd(1).width;
+            return LevelManager.getWordFromEnd(1).savedStage;
             return 0;
         }
 
         public final int getCurrentLevel() {
             return currentLevel;
+        }
+
+        /**
+         * While set, every generated level uses one fixed seed (PlayerProgress's debug flag).
+         */
+        public final boolean isFixedSeed()
+        {
+            return fixedSeed;
         }
     }

@@ -197,7 +197,7 @@ class LevelRule {
 
     /** Checks whether this rule may be picked for the player's current state. */
     public final boolean isAvailable() {
-        PuzzleLevel data = GameSave.getPlayerData().currentResult();
+        PuzzleLevel data = GameSave.getPlayerData().getCurrentPosition();
         if (this.mode == REWARD_COINS) {
             int streak = GameSave.getSetting(120);
             int round = GameSave.getSetting(0);

@@ -202,7 +202,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         // Needs setting 61 on and at least 3 levels. The same check decides whether the calendar
         // cell is built and whether open refreshes the player cache.
         if (GameSave.getSetting(61) == 0) return false;
-        return GameSave.getPlayerData().getLevelCount() >= 3;
+        return GameSave.getPlayerData().getCompletedCount() >= 3;
     }
 
     public final boolean isFlagSet(int index) {
@@ -683,7 +683,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         if (event == ID_WINDOW_PLAY_BUTTON) {
             GameState save = GameSave.getPlayerData();
 
-            PuzzleLevel last = save.getLastLevel();
+            PuzzleLevel last = save.getPositionIfGame2();
 
             if (last != null) {
                 PuzzleScreen s = new PuzzleScreen();
@@ -913,7 +913,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         GameSave.loadDateParts();
 
         if (this.isBonusUnlocked()) {
-            GameSave.getPlayerData().refreshCache();
+            GameSave.getPlayerData().captureOverride();
         }
 
         // rotatePromo, called during buildLayout, reloads promoIndex from setting 107.

@@ -47,7 +47,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
             }
             else
             {
-                PuzzleLevel lvl_saved = GameSave.getPlayerData().getLevelResult();
+                PuzzleLevel lvl_saved = GameSave.getPlayerData().getCurrentPosition();
                 if (lvl_saved == null)
                 {
                     return false;

@@ -136,7 +136,7 @@ class PiggyBankButton extends Widget3 {
 
         if (GameSave.getSetting(61) != 0)
         {
-            GameSave.getPlayerData().refresh();
+            GameSave.getPlayerData().captureOverride();
         }
 
         SceneNode2 visibleTarget;

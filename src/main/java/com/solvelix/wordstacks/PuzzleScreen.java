@@ -96,7 +96,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			calCurrent.findImage(330, true).setText("calendar_star");
 			calCurrent.findImage(340, true).setText("calendar_star_outline");
 		}
-		if (GameSave.getPlayerData().p()) {
+		if (GameSave.getPlayerData().isComplete()) {
 			calSelected.findImage(300, true).setColor(Dialog.getActiveScreen().uiColor);
 			calSelected.findTextBox(310, true).setColor(16777215);
 			calCurrent.findImage(300, true).setColor(Dialog.getActiveScreen().uiColor);
@@ -367,7 +367,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			congratsShown = true;
 			CharacterActor.loadSkeleton("wordstacks_congrats", "", false);
 		}
-		if (!AdManager.isBannerVisible() && GameSave.getPlayerData().computeScore() > GameSave.getSetting(65)) {
+		if (!AdManager.isBannerVisible() && GameSave.getPlayerData().getCompletedCount() > GameSave.getSetting(65)) {
 			AdManager.setBannerVisible(true);
 		}
 		// A null level opens LevelCatalog.getFirstLevel().

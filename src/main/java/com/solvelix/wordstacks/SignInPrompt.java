@@ -115,10 +115,10 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		PuzzleLevel level;
 		// This condition must match the one in onNodeEvent for 10050, which is written in negated
 		// form, or the label will change after a refresh.
-		if (GameSave.isFlagBitSet(31) && GameSave.getPlayerData().getCompletedCount() >= LevelManager.getCount() && GameSave.getPlayerData().getPendingCount() > 0) {
+		if (GameSave.isFlagBitSet(31) && GameSave.getPlayerData().getCompletedCount() >= LevelManager.getCount() && GameSave.getPlayerData().getBonusValue() > 0) {
 			level = GameSave.getPlayerData().getLevelByIndex(-99);
 		} else {
-			level = GameSave.getPlayerData().getCurrentLevel();
+			level = GameSave.getPlayerData().getPositionIfGame2();
 		}
 
 		String text;
@@ -276,18 +276,18 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 	public final boolean isDailyUnlocked() {
 		// Needs both the setting and at least 3 remaining levels. onScaleChanged rebuilds the menu
 		// when this result flips.
-		return GameSave.getSetting(61) != 0 && GameSave.getPlayerData().getRemainingLevels() >= 3;
+		return GameSave.getSetting(61) != 0 && GameSave.getPlayerData().getCompletedCount() >= 3;
 	}
 
 	public final int updateCalendarStars() {
 		Widget calendarNode = this.getChildButton(210, true);
 		// Null when the daily button was never drawn, so locked menus skip all of this.
 		if (calendarNode != null) {
-			int month = GameSave.getPlayerData().getMonth();
-			int day = GameSave.getPlayerData().getDay();
-			int starCount = GameSave.getPlayerData().computeStarTier(GameSave.getPlayerData().getDayIndex(),
+			int month = GameSave.getPlayerData().getStage();
+			int day = GameSave.getPlayerData().getLevel();
+			int starCount = GameSave.getPlayerData().getClampedStars(GameSave.getPlayerData().getWorld(),
 					month, day);
-			if (GameSave.getPlayerData().isTodayDone()) {
+			if (GameSave.getPlayerData().isComplete()) {
 				calendarNode.findChild(400, true).setColor(Dialog.getActiveScreen().selectedColor);
 				calendarNode.findTextBox(450, true).setColor(16777215);
 			} else {
@@ -424,7 +424,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 	public final int refreshDailyState(boolean force) {
 		if (this.dailyUnlocked) {
-			boolean startedState = GameSave.getPlayerData().isStarted();
+			boolean startedState = GameSave.getPlayerData().isComplete();
 			if (force || startedState != this.dailyLocked) {
 				this.dailyLocked = startedState;
 				// Badge 212 is shown only while the daily run has not started. Passing force
@@ -468,7 +468,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		} else if (e1 == 10029) {
 			this.openNextScreen();
 		} else if (e1 == 10050) {
-			if (!GameSave.isFlagBitSet(31) || GameSave.getPlayerData().getCompletedCount() < LevelManager.getCount() || GameSave.getPlayerData().getPendingCount() <= 0) {
+			if (!GameSave.isFlagBitSet(31) || GameSave.getPlayerData().getCompletedCount() < LevelManager.getCount() || GameSave.getPlayerData().getBonusValue() <= 0) {
 				levelResult = GameSave.getPlayerData().getCurrentLevel();
 			} else {
 				levelResult = GameSave.getPlayerData().getLevelByIndex(-99);
@@ -514,7 +514,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 		PuzzleLevel levelRef;
 		if (tag == 200) {
-			levelRef = GameSave.getPlayerData().getSavedLevel();
+			levelRef = GameSave.getPlayerData().getPositionIfGame2();
 			// The fallback to index -99 does not check the pending count, unlike drawPlayButton.
 			if (GameSave.isFlagBitSet(31) && levelRef == null && GameSave.getPlayerData().getCompletedCount() >= LevelManager.getCount()) {
 				levelRef = GameSave.getPlayerData().getLevelByIndex(-99);
@@ -528,22 +528,22 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		} else if (tag == 250) {
 			(new CrossPromoDialog()).open(this.currentPage - 1);
 		} else if (tag == 210) {
-			GameSave.getPlayerData().refreshLevels();
+			GameSave.getPlayerData().captureOverride();
 			this.getChildButton(210, true).pulse(0.25F, 1.25F, 0);
 			// A queued daily level takes priority, and the player's location is moved to it.
 			// Otherwise the next level is used only if the run has not started, and if neither
 			// applies the day screen opens.
-			if (GameSave.getPlayerData().isLevelQueued()) {
-				levelRef = GameSave.getPlayerData().queue.poll();
+			if (GameSave.getPlayerData().isHintAvailable()) {
+				levelRef = GameSave.getPlayerData().secondarySlot.getTarget();
 				if (levelRef != null) {
-					GameSave.getPlayerData().setCurrentLocation(levelRef.worldId, levelRef.stageId, levelRef.levelNum);
+					GameSave.getPlayerData().setOverridePosition(levelRef.worldId, levelRef.stageId, levelRef.levelNum);
 				}
 			} else {
 				levelRef = null;
 			}
 
-			if (levelRef == null && !GameSave.getPlayerData().isStarted()) {
-				levelRef = GameSave.getPlayerData().getNextLevel();
+			if (levelRef == null && !GameSave.getPlayerData().isComplete()) {
+				levelRef = GameSave.getPlayerData().refreshPosition();
 			}
 
 			if (levelRef != null) {
@@ -734,7 +734,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		// Must be computed before drawScreen, because drawButtons and the calendar setup read it.
 		this.dailyUnlocked = this.isDailyUnlocked();
 		if (this.dailyUnlocked) {
-			GameSave.getPlayerData().refreshLevels();
+			GameSave.getPlayerData().captureOverride();
 		}
 
 		this.currentPage = 1;
@@ -744,8 +744,8 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 		// Mirrors drawPlayButton's check with no pending levels: in that case the stage is reset
 		// to 1 instead of showing index -99.
-		if (GameSave.isFlagBitSet(31) && GameSave.getPlayerData().getCompletedCount() >= LevelManager.getCount() && GameSave.getPlayerData().getPendingCount() <= 0) {
-			GameSave.getPlayerData().setStage(1);
+		if (GameSave.isFlagBitSet(31) && GameSave.getPlayerData().getCompletedCount() >= LevelManager.getCount() && GameSave.getPlayerData().getBonusValue() <= 0) {
+			GameSave.getPlayerData().setBonusValue(1);
 		}
 
 		// The buttons must be drawn before the getChildButton lookups below, or they return nothing.

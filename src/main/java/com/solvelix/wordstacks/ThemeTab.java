@@ -325,7 +325,7 @@ class ThemeTab extends PopupNode {
 	public final int refreshOwnership() {
 		this.markSeenThemes();
 		// Daily themes are listed only with setting 61 on and at least 3 entries in player data.
-		boolean dailyEnabled = GameSave.getSetting(61) != 0 && GameSave.getPlayerData().getCount() >= 3;
+		boolean dailyEnabled = GameSave.getSetting(61) != 0 && GameSave.getPlayerData().getCompletedCount() >= 3;
 		int total = LevelTheme.size();
 
 		if (dailyEnabled) {

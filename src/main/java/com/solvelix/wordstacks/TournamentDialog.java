@@ -19,9 +19,9 @@ class TournamentDialog extends Dialog
 		
 		// buildDialog reads level.savedStage in tournament mode, so the level is resolved first,
 		// falling back to the default level.
-		level = GameSave.getPlayerData().getProgress().getCurrentLevel();
+		level = GameSave.getPlayerData().getActiveSlot().getTarget();
 		if (null == level)
-			level = GameSave.getPlayerData().getDefaultLevel();
+			level = GameSave.getPlayerData().getPositionIfGame2();
 		
 		// Nodes must exist before attach and createChild: createChild(10) picks the panel, and
 		// findChild(60) picks the start button built here.
