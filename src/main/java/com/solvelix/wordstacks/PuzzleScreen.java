@@ -478,7 +478,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (resumed) {
 			getView().setVisible(false);
 		} else {
-			q_();
+			onStart2();
 		}
 		findLabel(30, true).setShrinkToFit(true);
 		findLabel(40, true).setShrinkToFit(true);

@@ -11,8 +11,8 @@ class TiledSprite extends Widget {
 	}
 	
 	@Override
-	public final int updateLayout(float scrollOffset) {
-		super.updateLayout(scrollOffset);
+	public final int setHeight(float scrollOffset) {
+		super.setHeight(scrollOffset);
 		this.applyScale();
 		return 0;
 	}
@@ -36,7 +36,7 @@ class TiledSprite extends Widget {
 		
 		// Tiles are released before the array is dropped, so a pooled instance holds no textures.
 		for (Texture tx : this.tiles) {
-			tx.release();
+			tx.unlock();
 		}
 		
 		this.tiles = new Texture[0];
@@ -53,8 +53,8 @@ class TiledSprite extends Widget {
 	public final int draw() {
 		float y = this.offsetY;
 		int r = this.tileRowOffset;
-		float maxY = this.getWidth() / this.getUnitWidth();
-		float maxX = this.getHeight() / this.getUnitHeight();
+		float maxY = this.getWidth() / this.getScaleX();
+		float maxX = this.getHeight() / this.getScaleY();
 		
 		// Starts at a zero or negative offset and wraps the row and column indices, so the grid
 		// repeats to fill the area. Tiles are stored row-major at columns*r + c. Out-of-range or
@@ -123,7 +123,7 @@ class TiledSprite extends Widget {
 			}
 		}
 		
-		this.getTransform().setDirty(false);
+		this.getDisplayNode().invalidate(false);
 		return 0;
 	}
 	
@@ -191,7 +191,7 @@ class TiledSprite extends Widget {
 		this.gridPixelWidth = this.tileWidth * this.columns;
 		this.gridPixelHeight = this.tileHeight * this.rows;
 		super.initPooledWidget(s, layerId, sn, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
-		this.setFlags(true, true);
+		this.setFill(true, true);
 		this.loadTiles();
 		return 0;
 	}
@@ -255,7 +255,7 @@ class TiledSprite extends Widget {
 					}
 				}
 				Texture tx = AssetLoader.load(name + this.fileExtension, this.smoothing, true);
-				tx.load();
+				tx.lock();
 				this.tiles[this.columns * r + c] = tx;
 			}
 		}
@@ -263,7 +263,7 @@ class TiledSprite extends Widget {
 	}
 	
 	@Override
-	public final int scroll(float amount) {
+	public final int onUpdate(float amount) {
 		// Nothing moves while stopped or not visible.
 		if (this.stopped || this.isVisible() == false) {
 			return 0;

@@ -25,7 +25,7 @@ class WordTile extends LetterTile2 {
     boolean pressed;
     boolean frozen;
     int dropStyle;
-    PoolEntry dropSound;
+    PooledJob dropSound;
 
     WordTile() {
         this.highlighted = false;
@@ -349,7 +349,7 @@ class WordTile extends LetterTile2 {
         super.propagateTime(dt);
         if (this.highlightSprite != null) {
             if (this.isVisible()) {
-                this.highlightSprite.setWorldAlpha(this.getWorldAlpha());
+                this.highlightSprite.setAlpha(this.getAlpha());
                 this.highlightSprite.setVisible(true);
                 this.highlightSprite.setPosition(this.tileSprite.getPosX() + this.getPosX(), this.tileSprite.getPosY() + this.getPosY());
                 this.highlightSprite.setSize(this.tileSprite.getWidth(), this.tileSprite.getHeight());
@@ -403,7 +403,7 @@ class WordTile extends LetterTile2 {
         (this.wordText = this.findTextBox(1020, true)).setSingleGlyph(true);
         this.refreshTint(0.0f, 0.0f);
         if (Dialog.getActiveScreen().orientation == 1) {
-            (this.highlightSprite = TextFitSprite.create(board.boardView, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setBlendMode(0);
+            (this.highlightSprite = TextFitSprite.create(board.boardView, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setBorderColor(0);
             this.highlightSprite.setAlpha(0.3f);
             this.highlightSprite.setScale(1.1f, 1.1f);
             this.highlightSprite.setLayerDepth(-1000);
@@ -429,7 +429,7 @@ class WordTile extends LetterTile2 {
      */
     public final int stopDropSound() {
         if (this.dropSound != null) {
-            this.dropSound.isActive();
+            SoundManager.stopEffect(this.dropSound);
             this.dropSound.recycle();
             this.dropSound = null;
         }
@@ -520,13 +520,13 @@ class WordTile extends LetterTile2 {
         if (this.board.inputHandler == null || this.settled || this.tileSprite == null) {
             return 0;
         }
-        this.tileSprite.setFilter(32, 100, true);
+        this.tileSprite.removeAction(32, 100, true);
         if (this.pressed) {
-            if (this.tileSprite.getTintState() != 2) {
+            if (this.tileSprite.getId() != 2) {
                 ColorFade.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor2, update, 65538).setDelay(dt);
-                this.tileSprite.setTintState(2);
+                this.tileSprite.setTagId(2);
             }
-        } else if (this.tileSprite.getTintState() != 1) {
+        } else if (this.tileSprite.getId() != 1) {
             if (this.highlighted) {
                 // First snaps to a colour 20% of the way from the active colour toward the target,
                 // then fades the rest of the way.
@@ -538,7 +538,7 @@ class WordTile extends LetterTile2 {
                 ColorFade.apply(this.tileSprite, mixColor, 0.0f, 65537);
                 ColorFade.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor, update, 65538).setDelay(dt);
             }
-            this.tileSprite.setTintState(1);
+            this.tileSprite.setTagId(1);
         }
         ColorFade.apply(this.wordText, Dialog.getActiveScreen().tileLetterColor, update, 65538).setDelay(dt);
         // With no duration and no delay, both sprites are invalidated so the colours show at once.
