@@ -457,7 +457,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			getInputHandler().listen(10030);
 			updateCalendarStars();
 		}
-		GameController.getSfxPlayer().resetPoints();
+		GameController.getSfxPlayer().resetStars();
 		getScoreNode(200, true).setInputHandler(this.board);
 		getTimerNode(210, true).setLayout(this.board);
 		findLabel(800, true).n(true);
@@ -974,7 +974,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				this.attaboyCalloutLabel.queueAnimation("pop-in", false, -1.0F, false);
 				this.attaboyCalloutLabel.playOrQueue("pop-out", false, -1.0F, false);
-				this.attaboyCallout.k(true);
+				this.attaboyCallout.setFlagged(true);
 			}
 
 			this.attaboyCallout.setVisible(false);
@@ -1074,7 +1074,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 		}
 		if (this.attaboyCallout != null) {
-			if (!this.attaboyCallout.aI()) {
+			if (!this.attaboyCallout.isFlagged()) {
 				if (this.attaboyCalloutLabel.isReady()) {
 					TransformedSprite background = Utils.castOrNull(TransformedSprite.class, this.attaboyCalloutLabel.findAttachment("callout_bg"));
 					if (background != null) {
@@ -1083,10 +1083,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 					this.attaboyCalloutLabel.queueAnimation("pop-in", false, -1.0F, false);
 					this.attaboyCalloutLabel.playOrQueue("pop-out", false, -1.0F, false);
-					this.attaboyCallout.k(true);
+					this.attaboyCallout.setFlagged(true);
 				}
 			} else if (!this.attaboyCalloutLabel.isPlaying()) {
-				this.attaboyCallout.T();
+				this.attaboyCallout.bind();
 				this.attaboyCallout = null;
 				this.attaboyCalloutLabel = null;
 			}
@@ -1094,7 +1094,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.finished) {
 			return 0;
 		}
-		if (!q()) {
+		if (!isViewReady()) {
 			return 0;
 		}
 
@@ -1307,7 +1307,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		GameController.placeLetter(this.board);
 		GameController.checkWord(this.board);
 		if (TournamentManager.getPlayFlag() != 0) {
-			GameController.getSfxPlayer().addPoints(0);
+			GameController.getSfxPlayer().addStars(0);
 		}
 		GameController.startLevel(GameController.frameTicks, false);
 		SoundManager.play("game_start", 0, 1.0F, 0, false, false);
@@ -1424,9 +1424,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 				Utils.pick(hasWord, 0.0F, label.getWidth());
 				// The bubble is the label width plus 60% of the base width, never narrower than
 				// the base. A label of 100 on a base of 50 gives 130; a label of 10 gives 50.
-				float width = label.getWidth() + bubble.l().L() * 0.6F;
-				if (width < bubble.l().L()) {
-					width = bubble.l().L();
+				float width = label.getWidth() + bubble.getNode().getBaseWidth() * 0.6F;
+				if (width < bubble.getNode().getBaseWidth()) {
+					width = bubble.getNode().getBaseWidth();
 				}
 
 				bubble.setWidth(width);
@@ -1543,7 +1543,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final boolean isFinished() {
-		return this.getView().aH();
+		return this.getView().isFullyReady();
 	}
 
 	@Override

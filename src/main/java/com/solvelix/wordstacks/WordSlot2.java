@@ -353,7 +353,7 @@ class WordSlot2 extends Widget {
                     while (i < this.levelData.tileCount) {
                         ActionQueue3 queue = this.animQueue;
                         FoundTileUpdate update = new FoundTileUpdate();
-                        update.start(this, layout.getChild(i), this.tiles.get(i), i);
+                        update.start(this, layout.get(i), this.tiles.get(i), i);
                         queue.add(update);
                         i++;
                     }
@@ -362,8 +362,8 @@ class WordSlot2 extends Widget {
                         letterIt.nextItem().fadeOut(0.25f, false, false, 0).setDelay(0.6f);
                     }
                     if (BillingManager.getActiveFlag() != 0) {
-                        GameController.getSfxPlayer().setCurrentIndex(-1);
-                        GameController.getSfxPlayer().playPulse(this, 0.8f);
+                        GameController.getSfxPlayer().addStars(-1);
+                        GameController.getSfxPlayer().showStarAnimation(this, 0.8f);
                     }
                     return 0.8f;
                 }
