@@ -461,8 +461,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		getScoreNode(200, true).setInputHandler(this.board);
 		getTimerNode(210, true).setLayout(this.board);
 		findLabel(800, true).n(true);
-		findLabel(800, true).e(Dialog.getActiveScreen().k);
-		findPanel(800, true).e(Dialog.getActiveScreen().n);
+		findLabel(800, true).setColor(Dialog.getActiveScreen().tileLetterColor);
+		findPanel(800, true).setColor(Dialog.getActiveScreen().tileBgColor2);
 		findOverlay(810, true).setLayerDepth(11);
 		findOverlay(810, true).setColor(Dialog.getActiveScreen().calloutBgColor);
 		findLabel(810, true).setColor(Dialog.getActiveScreen().calloutTextColor);
@@ -1409,7 +1409,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				this.hideBanners();
 				this.currentWord = word;
 				Label label = this.findLabel(800, true);
-				label.e(Dialog.getActiveScreen().k);
+				label.setColor(Dialog.getActiveScreen().tileLetterColor);
 				label.setText(word);
 				label.setVisible(true);
 				label.setAnchor(0.5F, 0.5F);
