@@ -31,7 +31,7 @@ class DailyWinDialog extends Dialog {
         // buildLayout reads today's availability and setting 133 from GameState3.
         GameSave.loadDateParts();
         EntityCommands.dispatchThree(10021, (Event)null, (Event)null, (Event)null);
-        GameSave.getPlayerData().flush();
+        GameSave.getPlayerData().captureOverride();
         this.buildLayout();
         this.attach();
         GameController.refreshBoard();

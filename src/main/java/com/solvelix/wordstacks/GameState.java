@@ -349,7 +349,7 @@ class GameState implements ActionHandler
                 AccountState.setItemLevel(1, unlockedDepth, true, false);
                 EntityCommands.dispatchThree(10012, Event.fromInt(i), (Event) null, (Event) null);
                 GameSave.saveState(true);
-                GameGlobals.maybeShowRating();
+                GameSave.refreshUnlocks();
             }
             return 0;
         }
@@ -364,7 +364,7 @@ class GameState implements ActionHandler
                 // 10162.
                 AccountState.setItemLevel(0, level, true, false);
                 EntityCommands.dispatchThree(10011, Event.fromInt(level), (Event) null, (Event) null);
-                GameGlobals.maybeShowRating();
+                GameSave.refreshUnlocks();
                 if (GameSave.isFlagBitSet(31))
                 {
                     int count = LevelManager.getCount();
