@@ -15,7 +15,7 @@ class CalendarDayCell extends TimedGoalWidget {
       int stars = GameSave.getPlayerData().getClampedStars(GameSave.getPlayerData().getWorld(), this.totalStars, this.currentStars);
       Label dayLabel;
       int labelColor;
-      // Today gets the screen's uiColor with white text; other days use fixed grey tones.
+      // A completed day gets the screen's uiColor with white text; otherwise fixed grey tones.
       if (GameSave.getPlayerData().isComplete()) {
          this.currentNode.findImage(3000, true).setColor(Dialog.getActiveScreen().uiColor);
          dayLabel = this.currentNode.findTextBox(3050, true);
@@ -154,7 +154,7 @@ class CalendarDayCell extends TimedGoalWidget {
 
    @Override
    public final int getScore() {
-      // A pending level is recorded with setResumeLevel before it is launched.
+      // A pending level is recorded with setOverridePosition before it is launched.
       GameSave.getPlayerData().captureOverride();
       this.currentNode.findChild(this.type, true).pulse(0.25F, 1.25F, 0);
       PuzzleLevel pending;
