@@ -528,7 +528,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// AdManager.updateBanner(false); otherwise nothing happens.
 		if (GameData.ag() && !this.introShown) {
 			this.addEffect(1, GameSave.getSetting(103));
-		} else if (!GameData.af() || this.level.h() != null) {
+		} else if (!GameData.af() || this.level.getNext() != null) {
 			return 0;
 		}
 
