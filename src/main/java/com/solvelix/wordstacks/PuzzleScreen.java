@@ -96,7 +96,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			calCurrent.findImage(330, true).setText("calendar_star");
 			calCurrent.findImage(340, true).setText("calendar_star_outline");
 		}
-		if (GameSave.getPlayerData().p()) {
+		if (GameSave.getPlayerData().isComplete()) {
 			calSelected.findImage(300, true).setColor(Dialog.getActiveScreen().uiColor);
 			calSelected.findTextBox(310, true).setColor(16777215);
 			calCurrent.findImage(300, true).setColor(Dialog.getActiveScreen().uiColor);
@@ -187,7 +187,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (!this.introStarted) {
 			this.introStarted = true;
 			float wait = Utils.pick(this.board.isPaused(), 1.8F, 0.0F);
-			r(-1000);
+			setZOrder(-1000);
 			findOverlay(1100, true).fadeIn(0.15F, false);
 			if (this.leaving) {
 				findWidget(50, true).fadeOut(0.25F, false, false);
@@ -367,7 +367,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			congratsShown = true;
 			CharacterActor.loadSkeleton("wordstacks_congrats", "", false);
 		}
-		if (!AdManager.isBannerVisible() && GameSave.getPlayerData().computeScore() > GameSave.getSetting(65)) {
+		if (!AdManager.isBannerVisible() && GameSave.getPlayerData().getCompletedCount() > GameSave.getSetting(65)) {
 			AdManager.setBannerVisible(true);
 		}
 		// A null level opens LevelCatalog.getFirstLevel().
@@ -457,12 +457,12 @@ class PuzzleScreen extends Dialog implements Pollable {
 			getInputHandler().listen(10030);
 			updateCalendarStars();
 		}
-		GameController.getSfxPlayer().resetPoints();
+		GameController.getSfxPlayer().resetStars();
 		getScoreNode(200, true).setInputHandler(this.board);
 		getTimerNode(210, true).setLayout(this.board);
 		findLabel(800, true).n(true);
-		findLabel(800, true).e(Dialog.getActiveScreen().k);
-		findPanel(800, true).e(Dialog.getActiveScreen().n);
+		findLabel(800, true).setColor(Dialog.getActiveScreen().tileLetterColor);
+		findPanel(800, true).setColor(Dialog.getActiveScreen().tileBgColor2);
 		findOverlay(810, true).setLayerDepth(11);
 		findOverlay(810, true).setColor(Dialog.getActiveScreen().calloutBgColor);
 		findLabel(810, true).setColor(Dialog.getActiveScreen().calloutTextColor);
@@ -478,7 +478,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (resumed) {
 			getView().setVisible(false);
 		} else {
-			q_();
+			onStart2();
 		}
 		findLabel(30, true).setShrinkToFit(true);
 		findLabel(40, true).setShrinkToFit(true);
@@ -528,7 +528,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// AdManager.updateBanner(false); otherwise nothing happens.
 		if (GameData.ag() && !this.introShown) {
 			this.addEffect(1, GameSave.getSetting(103));
-		} else if (!GameData.af() || this.level.h() != null) {
+		} else if (!GameData.af() || this.level.getNext() != null) {
 			return 0;
 		}
 
@@ -974,7 +974,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 				this.attaboyCalloutLabel.queueAnimation("pop-in", false, -1.0F, false);
 				this.attaboyCalloutLabel.playOrQueue("pop-out", false, -1.0F, false);
-				this.attaboyCallout.k(true);
+				this.attaboyCallout.setFlagged(true);
 			}
 
 			this.attaboyCallout.setVisible(false);
@@ -1074,7 +1074,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			}
 		}
 		if (this.attaboyCallout != null) {
-			if (!this.attaboyCallout.aI()) {
+			if (!this.attaboyCallout.isFlagged()) {
 				if (this.attaboyCalloutLabel.isReady()) {
 					TransformedSprite background = Utils.castOrNull(TransformedSprite.class, this.attaboyCalloutLabel.findAttachment("callout_bg"));
 					if (background != null) {
@@ -1083,10 +1083,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 					this.attaboyCalloutLabel.queueAnimation("pop-in", false, -1.0F, false);
 					this.attaboyCalloutLabel.playOrQueue("pop-out", false, -1.0F, false);
-					this.attaboyCallout.k(true);
+					this.attaboyCallout.setFlagged(true);
 				}
 			} else if (!this.attaboyCalloutLabel.isPlaying()) {
-				this.attaboyCallout.T();
+				this.attaboyCallout.bind();
 				this.attaboyCallout = null;
 				this.attaboyCalloutLabel = null;
 			}
@@ -1094,7 +1094,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.finished) {
 			return 0;
 		}
-		if (!q()) {
+		if (!isViewReady()) {
 			return 0;
 		}
 
@@ -1307,7 +1307,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		GameController.placeLetter(this.board);
 		GameController.checkWord(this.board);
 		if (TournamentManager.getPlayFlag() != 0) {
-			GameController.getSfxPlayer().addPoints(0);
+			GameController.getSfxPlayer().addStars(0);
 		}
 		GameController.startLevel(GameController.frameTicks, false);
 		SoundManager.play("game_start", 0, 1.0F, 0, false, false);
@@ -1409,7 +1409,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				this.hideBanners();
 				this.currentWord = word;
 				Label label = this.findLabel(800, true);
-				label.e(Dialog.getActiveScreen().k);
+				label.setColor(Dialog.getActiveScreen().tileLetterColor);
 				label.setText(word);
 				label.setVisible(true);
 				label.setAnchor(0.5F, 0.5F);
@@ -1424,9 +1424,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 				Utils.pick(hasWord, 0.0F, label.getWidth());
 				// The bubble is the label width plus 60% of the base width, never narrower than
 				// the base. A label of 100 on a base of 50 gives 130; a label of 10 gives 50.
-				float width = label.getWidth() + bubble.l().L() * 0.6F;
-				if (width < bubble.l().L()) {
-					width = bubble.l().L();
+				float width = label.getWidth() + bubble.getNode().getBaseWidth() * 0.6F;
+				if (width < bubble.getNode().getBaseWidth()) {
+					width = bubble.getNode().getBaseWidth();
 				}
 
 				bubble.setWidth(width);
@@ -1446,7 +1446,6 @@ class PuzzleScreen extends Dialog implements Pollable {
 		return this.timeLeft <= 0.0F;
 	}
 
-	@Override
 	public final boolean i() {
 		return this.inputEnabled && !this.isWordShown() && !this.isTutorialActive() && this.isActive();
 	}
@@ -1544,11 +1543,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final boolean isFinished() {
-		return this.getView().aH();
+		return this.getView().isFullyReady();
 	}
 
 	@Override
-	public final int q_() {
+	public final int onStart2() {
 		this.b(true);
 		if (WordStacksGame.isPromptDue()) {
 			GameMain.L();
