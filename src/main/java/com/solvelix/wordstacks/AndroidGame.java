@@ -76,7 +76,8 @@ class AndroidGame extends FragmentActivity
 	
 	/**
 	 * The program's main: assigns the globals that the code reads before anything sets them, then
-	 * creates the app, which registers its board as the game's listener. The first frame starts it.
+	 * creates the app (GameMain.App), which registers its board as the game's listener. The first
+	 * frame starts it, and it opens the loading screen.
 	 */
 	static void runMain( BBAndroidGame game ){
 		SessionState.game = game;
@@ -371,7 +372,7 @@ class AndroidGame extends FragmentActivity
 		YesNoDialog.comparator = new IntSubtractComparator().setup();
 		YfIterator.pool = new PcStack().self();
 		
-		ScreenManager.setInstance( null );
+		ScreenManager.setInstance( new GameMain.App().create() );
 	}
     
 	/**

@@ -3,12 +3,26 @@ package com.solvelix.wordstacks;
 import android.content.res.Resources;
 
 /**
- * The program's globals and its loading steps. The loading scenes (SplashScene, LoadingScreen)
- * call beginLoad, queueLoad and scheduleLoad on their first frame, then continueLoading once a
- * frame until it returns false, and setReady and startGame when they hand over to the next screen.
- * getPendingCount is the number of queued steps that continueLoading has not run yet.
+ * The program's globals and its loading steps. The loading scene (SplashScene; LoadingScreen is
+ * the other version's) calls beginLoad, queueLoad and scheduleLoad on its first frame, then
+ * continueLoading once a frame until it returns false, and setReady and startGame when it hands
+ * over to the next screen. getPendingCount is the number of queued steps that continueLoading has
+ * not run yet.
  */
 class GameMain {
+    /**
+     * The game's app. The screen manager's start (getDepth, run by the board on the first frame)
+     * is followed by the loading screen, which loads the game and opens the main menu.
+     */
+    static class App extends ScreenManager {
+        @Override
+        public int getDepth() {
+            super.getDepth();
+            new SplashScene().init();
+            return 0;
+        }
+    }
+
     static MusicTrack musicTrack = new MusicTrack();
     static String currentTrack = "";
     static int pendingCount;
@@ -43,15 +57,17 @@ class GameMain {
         return 0;
     }
 
-    // Queues the level catalogue step.
+    // Queues the level step: LevelManager reads the level map (data/level_map.json).
     public static int queueLoad() {
         pendingCount += 1;
         return 0;
     }
 
-    // Queues the level manager step.
+    /**
+     * Queues nothing more: the level map is the one load this version runs in steps (LevelCatalog,
+     * which reads the same file, is the other version's catalogue).
+     */
     public static int scheduleLoad() {
-        pendingCount += 1;
         return 0;
     }
 
@@ -71,8 +87,6 @@ class GameMain {
     public static boolean continueLoading() {
         if (pendingCount > 0) {
             if (loadStep == 0) {
-                LevelCatalog.initialize(false);
-            } else if (loadStep == 1) {
                 LevelManager.initOnce(false);
             }
             loadStep += 1;

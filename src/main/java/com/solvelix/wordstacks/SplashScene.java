@@ -29,7 +29,7 @@ class SplashScene extends Dialog implements ActionHandler
     boolean timerHidden;
     boolean sessionStarted;
     boolean levelChecked;
-    Progress activeDialog;
+    Pollable activeDialog;
     boolean dialogFinished;
     boolean timerStarted;
     int timeAccum;
@@ -373,8 +373,8 @@ class SplashScene extends Dialog implements ActionHandler
             if (!this.levelChecked && ResourceManager.getResource("level").isReady(true)) {
                 this.levelChecked = true;
             }
-            final Progress activeDialog = this.activeDialog;
-            if (activeDialog != null && !this.dialogFinished && activeDialog.isReady()) {
+            final Pollable activeDialog = this.activeDialog;
+            if (activeDialog != null && !this.dialogFinished && activeDialog.isFinished()) {
                 this.dialogFinished = true;
             }
             // While levels load, each tick returns here, so the handoff never runs mid-load. Time
@@ -415,7 +415,7 @@ class SplashScene extends Dialog implements ActionHandler
                         }
                     }
                     if (this.activeDialog == null) {
-                        Progress nextScreen;
+                        Pollable nextScreen;
                         // Flag 27 selects the home screen over the intro.
                         if (GameSave.isFlagBitSet(27)) {
                             final MainMenuScreen2 homeScene = new MainMenuScreen2();
@@ -423,22 +423,22 @@ class SplashScene extends Dialog implements ActionHandler
                             homeScene.open(true, false, null, null, null);
                         }
                         else {
-                            final MainMenuScreen introScene = new MainMenuScreen();
+                            final SignInPrompt introScene = new SignInPrompt();
                             nextScreen = introScene;
-                            introScene.enterMainMenu(true, false);
+                            introScene.init(true, false);
                         }
                         this.activeDialog = nextScreen;
                     }
                 }
-                final Progress nextDialog = this.activeDialog;
+                final Pollable nextDialog = this.activeDialog;
                 // Both a ready next screen and a start request are needed. Setting
                 // transitionStarted switches onTick to waiting for the fade.
-                if (nextDialog != null && nextDialog.isReady() && this.startRequested) {
+                if (nextDialog != null && nextDialog.isFinished() && this.startRequested) {
                     GameMain.setReady(true);
                     this.getView().fadeOut(0.3f, false, false, 0);
                     SplashScene.transitionStarted = true;
                     GameMain.startGame();
-                    this.activeDialog.show();
+                    this.activeDialog.getProgress();
                     this.findWidget(25, true).fadeOut(0.25f, false, false, 0);
                     this.findWidget(28, true).fadeOut(0.25f, false, false, 0);
                     this.findLabel(30, true).fadeOut(0.25f, false, false, 0);
