@@ -785,4 +785,43 @@ class GameState implements ActionHandler
         public final int getCurrentLevel() {
             return currentLevel;
         }
+
+        // The last daily date completed and the date last played (LevelTheme.findByProgress's
+        // daily theme window); 0 until set, and a played date of 0 is taken as today's date.
+        int completedYear = 0;
+        int completedDay = 0;
+        int playedYear = 0;
+        int playedDay = 0;
+
+        public final int getCompletedYear()
+        {
+            return completedYear;
+        }
+
+        public final int getCompletedDay()
+        {
+            return completedDay;
+        }
+
+        public final int getPlayedYear()
+        {
+            return playedYear;
+        }
+
+        public final int getPlayedDay()
+        {
+            return playedDay;
+        }
+
+        public final int setPlayedYear(int year)
+        {
+            playedYear = year;
+            return 0;
+        }
+
+        public final int setPlayedDay(int day)
+        {
+            playedDay = day;
+            return 0;
+        }
     }

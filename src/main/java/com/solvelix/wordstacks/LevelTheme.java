@@ -88,7 +88,7 @@ class LevelTheme
 			LevelTheme theme = it.next();
 			if(theme != null && theme.isUnlocked())
 			{
-				WordStacksGame.setSelectedIndex(theme.id);
+				GameSave.setLastSeenLevel(theme.id);
 				saveTheme(theme);
 				return theme;
 			}
@@ -129,21 +129,21 @@ class LevelTheme
 	 */
 	public static LevelTheme findByProgress(int day, int year)
 	{
-		int maxYearCompleted = WordStacksGame.getProgress().getCompletedYear();
-		int maxDayCompleted = WordStacksGame.getProgress().getCompletedDay();
-		int yearPlayed = WordStacksGame.getProgress().getPlayedYear();
-		int dayPlayed = WordStacksGame.getProgress().getPlayedDay();
+		int maxYearCompleted = GameSave.getPlayerData().getCompletedYear();
+		int maxDayCompleted = GameSave.getPlayerData().getCompletedDay();
+		int yearPlayed = GameSave.getPlayerData().getPlayedYear();
+		int dayPlayed = GameSave.getPlayerData().getPlayedDay();
 
 		// A played year or day of zero is replaced by the current date and read back, so the
 		// checks below use the current date.
 		if(yearPlayed == 0)
-			WordStacksGame.getProgress().setPlayedYear(WordStacksGame.startYear);
+			GameSave.getPlayerData().setPlayedYear(GameSave.dateYear);
 
 		if(dayPlayed == 0)
-			WordStacksGame.getProgress().setPlayedDay(WordStacksGame.startDay);
+			GameSave.getPlayerData().setPlayedDay(GameSave.dateDay);
 
-		yearPlayed = WordStacksGame.getProgress().getPlayedYear();
-		dayPlayed = WordStacksGame.getProgress().getPlayedDay();
+		yearPlayed = GameSave.getPlayerData().getPlayedYear();
+		dayPlayed = GameSave.getPlayerData().getPlayedDay();
 		// Years before the last completed year never match.
 		if(year < maxYearCompleted)
 			return null;
@@ -242,7 +242,7 @@ class LevelTheme
 	{
 		// Key 123 holds the preferred theme id. A theme found this way is applied even if it is
 		// locked. nextPlayable is the fallback.
-		LevelTheme theme = findById(WordStacksGame.getStat(123));
+		LevelTheme theme = findById(GameSave.getSetting(123));
 		if(theme == null)
 			theme = nextPlayable();
 
@@ -264,7 +264,7 @@ class LevelTheme
 		// Unknown or locked ids are ignored and leave the current theme in place.
 		if(theme != null && theme.isUnlocked())
 		{
-			WordStacksGame.setSelectedIndex(theme.id);
+			GameSave.setLastSeenLevel(theme.id);
 			saveTheme(theme);
 			Dialog.setSharedInstance(theme);
 		}
@@ -385,7 +385,7 @@ class LevelTheme
 	{
 		// With flag 27 off, the lock is altLevelLock plus one. Example: altLevelLock 9 opens the
 		// theme at level 10.
-		return !WordStacksGame.isBitSet(27) ? altLevelLock + 1 : levelLock;
+		return !GameSave.isFlagBitSet(27) ? altLevelLock + 1 : levelLock;
 	}
 
 	public final int readFields(JsonObject obj)
@@ -461,14 +461,14 @@ class LevelTheme
 	public final boolean isUnlocked()
 	{
 		if(daily > 0)
-			return WordStacksGame.isHintAchievementEarned(id);
+			return GameSave.isAchievementEarned(id);
 
-		if(WordStacksGame.isBitSet(27))
-			return getLevelLock() <= 0 || WordStacksGame.isHintAchievementEarned(id);
+		if(GameSave.isFlagBitSet(27))
+			return getLevelLock() <= 0 || GameSave.isAchievementEarned(id);
 
 		int lock = getLevelLock();
 		PuzzleLevel level = GameSave.getPlayerData().getCurrentPosition();
-		return level != null ? (lock <= 0 || lock <= level.savedStage || WordStacksGame.isHintAchievementEarned(id)) : true;
+		return level != null ? (lock <= 0 || lock <= level.savedStage || GameSave.isAchievementEarned(id)) : true;
 	}
 
 	/**
@@ -477,7 +477,7 @@ class LevelTheme
 	 */
 	public final int getPrice()
 	{
-		if(WordStacksGame.isBitSet(25))
+		if(GameSave.isFlagBitSet(25))
 			return 0;
 
 		return lockCost;
