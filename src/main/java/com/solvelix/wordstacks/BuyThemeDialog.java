@@ -19,13 +19,13 @@ class BuyThemeDialog extends Dialog
 			{
 				// With enough of stat 0 to cover the price, the dialog closes. Otherwise the store
 				// opens and this dialog stays up.
-				if (WordStacksGame.getStat(0) >= theme.getPrice())
+				if (GameSave.getSetting(0) >= theme.getPrice())
 				{
 					updateState();
 					EntityCommands.dispatchThree(10049, null, null, null);
 				}
 				else
-					StoreScene.create(theme.getPrice() - WordStacksGame.getStat(0));
+					StoreScene.create(theme.getPrice() - GameSave.getSetting(0));
 
 				findPrimaryButton(20, true).pulse(0.25f, 1.25f, 0);
 			}

@@ -146,7 +146,7 @@ class DailyCostTutorial extends Dialog
     SceneNode2.createButton(panel, 0, 0, 470, 220, 0, 41, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
     // The price is read from stat 56 when the dialog is built. A later change shows only when the
     // dialog is reopened.
-    SceneNode2.createLayerNode(panel, -2, 10, 470, 112, 26, 30, "Missed puzzles can be\nplayed for " + String.valueOf(WordStacksGame.getStat(56)) + "¢ each.", "txt", 32, 0, 0, 0, true);
+    SceneNode2.createLayerNode(panel, -2, 10, 470, 112, 26, 30, "Missed puzzles can be\nplayed for " + String.valueOf(GameSave.getSetting(56)) + "¢ each.", "txt", 32, 0, 0, 0, true);
     SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, BUTTON_CLOSE, "button", "click", false, 0.0f, true).setPivot(0.5f, 0.5f);
     SceneNode2.createButton(button, 0, 0, 220, 80, 0, 41, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
     SceneNode2.createLayerNode(button, 0, 0, 220, 80, 30, BUTTON_CLOSE, "GOT IT", "hdr", 30, 16777215, 0, 0, false);

@@ -168,8 +168,8 @@ class DailyRewardDialog extends Dialog {
          this.autoCloseTimer = 0.3F;
          TextFitSprite coinText = this.findImage(110, true);
          EntityCommands.dispatchThree(10013, Event.of(""), Event.of("return"), Event.of(this.coins));
-         WordStacksGame.addStat(0, this.coins);
-         WordStacksGame.requestSave(true);
+         GameSave.addToSetting(0, this.coins);
+         GameSave.saveState(true);
          // Coins fly from the coin label's position and size on the panel.
          GameController.spawnCoin(this.coins, coinText.getCenterX(), coinText.getCenterY(), coinText.getWidth(), coinText.getHeight(), false, 0.0F);
          this.findImage(100, true).shrink(0.25F, 0);

@@ -86,8 +86,8 @@ class EarnCoinsDialog extends Dialog
 
 		// If stat 85 has already reached stat 26 (e.g. 3 viewed of 3 required), the video button
 		// starts dimmed. rewardReady then keeps updateVideoButton from re-enabling it.
-		final int viewed = WordStacksGame.getStat(85);
-		final int reqViews = WordStacksGame.getStat(26);
+		final int viewed = GameSave.getSetting(85);
+		final int reqViews = GameSave.getSetting(26);
 		if (viewed >= reqViews) {
 			videoSpinner.setAlpha(0.5f);
 			rewardReady = true;
@@ -126,10 +126,10 @@ class EarnCoinsDialog extends Dialog
 	public final int refreshDailyLimit()
 	{
 		final int now = PlatformUtils.currentUnixTime();
-		final int nextDay = WordStacksGame.getStat(84);
+		final int nextDay = GameSave.getSetting(84);
 		if (now > nextDay) {
-			WordStacksGame.setStat(85, 0);
-			WordStacksGame.setStat(84,
+			GameSave.setSetting(85, 0);
+			GameSave.setSetting(84,
 				PlatformUtils.tomorrowAt(0, 0, 0));
 			if (rewardReady) {
 				rewardReady = false;
@@ -146,18 +146,18 @@ class EarnCoinsDialog extends Dialog
 	 */
 	public final boolean claimVideoReward()
 	{
-		final int viewed = WordStacksGame.getStat(85);
-		final int reqViews = WordStacksGame.getStat(26);
+		final int viewed = GameSave.getSetting(85);
+		final int reqViews = GameSave.getSetting(26);
 
 		if (viewed < reqViews) {
-			WordStacksGame.setStat(85, viewed + 1);
+			GameSave.setSetting(85, viewed + 1);
 			if (viewed + 1 >= reqViews) {
 				rewardReady = true;
 			}
 			return false;
 		}
 
-		WordStacksGame.setStat(85, viewed + 1);
+		GameSave.setSetting(85, viewed + 1);
 		showMessage(true, "Check back tomorrow\nfor more videos!");
 		pendingVideo = false;
 		videoSpinner.setAlpha(0.5f);
@@ -172,10 +172,10 @@ class EarnCoinsDialog extends Dialog
 	{
 		if (!closing) {
 			if (defaultDecline) {
-				WordStacksGame.setStat(75, 1);
+				GameSave.setSetting(75, 1);
 				EntityCommands.dispatchThree(10020, Event.ofString("NO"), null, null);
 			} else {
-				WordStacksGame.setStat(75, 0);
+				GameSave.setSetting(75, 0);
 			}
 			// Hiding the message also clears leaving.
 			if (leaving) {

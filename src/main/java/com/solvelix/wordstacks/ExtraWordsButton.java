@@ -59,7 +59,7 @@ class ExtraWordsButton extends Widget3
       final Widget ca = getSprite();
       if ( ca != null ) {
          // For example, stat 13 = 7 with baseCount 0 shows "7".
-         extraCount = WordStacksGame.getStat( 13 ) - baseCount;
+         extraCount = GameSave.getSetting( 13 ) - baseCount;
          if ( extraCount > 0 ) {
             final Label textLabel = ca.findTextBox( 40, true );
             textLabel.setText( String.valueOf( extraCount ) );

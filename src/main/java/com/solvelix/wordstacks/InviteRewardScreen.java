@@ -237,11 +237,11 @@ class InviteRewardScreen extends Dialog
 
             // The coins are granted and the invites consumed before the save is requested, so the
             // saved state holds both.
-            WordStacksGame.addStat(0, m_rewardAmount);
+            GameSave.addToSetting(0, m_rewardAmount);
 
             GameSave.addCoins(m_inviteCount);
 
-            WordStacksGame.requestSave(true);
+            GameSave.saveState(true);
 
             // Coins fly out from the reward amount label.
             GameController.spawnCoin(

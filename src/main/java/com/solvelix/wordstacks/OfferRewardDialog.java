@@ -55,7 +55,7 @@ class OfferRewardDialog extends Dialog
 		}
 
 		this.rewardType = rewardType;
-		amount = WordStacksGame.getStat(this.rewardType);
+		amount = GameSave.getSetting(this.rewardType);
 
 		if (this.rewardType == 76)
 		{
@@ -80,8 +80,8 @@ class OfferRewardDialog extends Dialog
 
 		// Credits the coins and zeroes the pending stat before any UI is built; saveState below
 		// then persists both, so the reward is not counted twice.
-		WordStacksGame.addStat(0, amount);
-		WordStacksGame.setStat(this.rewardType, 0);
+		GameSave.addToSetting(0, amount);
+		GameSave.setSetting(this.rewardType, 0);
 		// Balanced by setBoardLayout(-amount) in grantReward when the coins fly in.
 		GameController.selectTile(amount);
 
@@ -99,7 +99,7 @@ class OfferRewardDialog extends Dialog
 
 		findLabel(110, true).setText("" + amount);
 
-		WordStacksGame.requestSave(true);
+		GameSave.saveState(true);
 		ScreenManager.addToTop(this);
 		ColorTintNode.createTinted(getChildButton(200, true), true);
 		EntityCommands.sendString(10046, getName());
@@ -225,7 +225,7 @@ class OfferRewardDialog extends Dialog
 				EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("offerwall"), Event.fromInt(amount));
 			else if (rewardType == 77)
 				EntityCommands.dispatchThree(10013, Event.ofString(""), Event.ofString("survey"), Event.fromInt(amount));
-			WordStacksGame.requestSave(true);
+			GameSave.saveState(true);
 
 			// Fly the coins from the amount label into the counter
 			TextFitSprite amountNode = findImage(110, true);

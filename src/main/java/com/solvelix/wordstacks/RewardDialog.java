@@ -212,7 +212,7 @@ class RewardDialog extends Dialog {
 
         this.findLabel(110, true).setText(String.valueOf(this.rewardAmount));
 
-        WordStacksGame.requestSave(true);
+        GameSave.saveState(true);
         ScreenManager.addToTop(this);
 
         ColorTintNode.createTinted(this.getChildButton(200, true), true);

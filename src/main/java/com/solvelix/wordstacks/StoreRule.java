@@ -32,16 +32,16 @@ class StoreRule {
       // Entities 0 to 3 read stats 42, 0, 43 and 44. Entity 4 is non-numeric with value 0, and
       // unknown entities compare 0.
       if (entity == 0) {
-         value = WordStacksGame.getStat(42);
+         value = GameSave.getSetting(42);
          numeric = true;
       } else if (entity == 1) {
-         value = WordStacksGame.getStat(0);
+         value = GameSave.getSetting(0);
          numeric = true;
       } else if (entity == 2) {
-         value = WordStacksGame.getStat(43);
+         value = GameSave.getSetting(43);
          numeric = true;
       } else if (entity == 3) {
-         value = WordStacksGame.getStat(44);
+         value = GameSave.getSetting(44);
          numeric = true;
       } else if (entity == 4) {
          numeric = false;

@@ -172,7 +172,7 @@ class TournamentPrizeScreen extends Dialog {
                 Event.ofString(""),
                 Event.ofString("tournament"),
                 Event.fromInt(prizeAmount));
-            WordStacksGame.addStat(0, prizeAmount);
+            GameSave.addToSetting(0, prizeAmount);
             TextFitSprite target = findImage(70, true);
             GameController.setTileBoardIndex(getIndex2());
 
@@ -193,13 +193,13 @@ class TournamentPrizeScreen extends Dialog {
             addEffect(1, 1.0F);
             markRecorded();
         } else if (prizeMode == 2) {
-            WordStacksGame.addStat(115, prizeAmount);
+            GameSave.addToSetting(115, prizeAmount);
             addEffect(1, 0.4F);
         } else if (prizeMode == 4) {
-            WordStacksGame.addStat(98, prizeAmount);
+            GameSave.addToSetting(98, prizeAmount);
             addEffect(1, 0.4F);
         } else if (prizeMode == 3) {
-            WordStacksGame.addStat(119, prizeAmount);
+            GameSave.addToSetting(119, prizeAmount);
             addEffect(1, 0.4F);
         }
         return 0;

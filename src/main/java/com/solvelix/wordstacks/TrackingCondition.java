@@ -73,16 +73,16 @@ class TrackingCondition {
       } else {
          type = this.type;
          if (type == 1) {
-            current = WordStacksGame.getStat(42);
+            current = GameSave.getSetting(42);
          } else if (type == 2) {
             // Hints are weighted 1, 2 and 3. Example: stats 4, 2 and 1 give 4 + 4 + 3 = 11.
-            current = WordStacksGame.getStat(127) + WordStacksGame.getStat(128) * 2 + WordStacksGame.getStat(129) * 3;
+            current = GameSave.getSetting(127) + GameSave.getSetting(128) * 2 + GameSave.getSetting(129) * 3;
          } else if (type == 3) {
             // Whole days, truncated. Example: 200000 seconds since stat 78 gives 2.
-            current = (Browser.currentUnixTime() - WordStacksGame.getStat(78)) / 86400;
+            current = (Browser.currentUnixTime() - GameSave.getSetting(78)) / 86400;
          } else if (type == 4) {
             // Stat 126 is in seconds and is reduced to whole hours.
-            current = WordStacksGame.getStat(126) / 3600;
+            current = GameSave.getSetting(126) / 3600;
          } else {
             current = 0;
          }

@@ -58,7 +58,7 @@ class TutorialDailyButtonDialog extends Dialog
 
         TimedEffect.create(this.arrowSprite, 1, 1.1f, 1.0f, 16777215, 393216);
         getInputHandler().listen(306);
-        WordStacksGame.setFlag(1024);
+        GameSave.enableUnlockFlag(1024);
 
         return this;
     }

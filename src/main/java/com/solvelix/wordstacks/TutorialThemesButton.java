@@ -51,7 +51,7 @@ class TutorialThemesButton extends Dialog {
     getInputHandler().listen(306);
     // Flag 64 is recorded when the overlay opens, not when it is dismissed, so it is set even if
     // the player never taps the button.
-    WordStacksGame.setFlag(64);
+    GameSave.enableUnlockFlag(64);
     return this;
   }
 
@@ -105,7 +105,7 @@ class TutorialThemesButton extends Dialog {
     SceneNode2.createButton(e1, 0.0F, 0.0F, 380F, 138F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     // The wording depends on bit 25: one version for a general hint, the other for a newly earned
     // theme.
-    SceneNode2.createLayerNode(e1, 0.0F, 25F, 380F, 76F, 26, 50, WordStacksGame.isBitSet(25) ? "You can change" + "\n" + "{$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Themes{$} here!" : "Your new {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Theme{$}" + "\n" + "is available here!", "txt", 36F, 0, 0, 0, true);
+    SceneNode2.createLayerNode(e1, 0.0F, 25F, 380F, 76F, 26, 50, GameSave.isFlagBitSet(25) ? "You can change" + "\n" + "{$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Themes{$} here!" : "Your new {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Theme{$}" + "\n" + "is available here!", "txt", 36F, 0, 0, 0, true);
     SceneNode2.createTextureNode(e, 90F, 40F, 70F, 70F, 20, 60, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(1.0F, 0.5F).setOpacity(-45F).setDisabled(false);
     renderTree(0.0F);
     return 0;

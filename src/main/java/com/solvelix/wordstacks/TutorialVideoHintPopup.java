@@ -58,7 +58,7 @@ class TutorialVideoHintPopup extends Dialog
         getInputHandler().listen(306);
 
         // The flag is set on every setup, even if the popup is dismissed at once.
-        WordStacksGame.setFlag(65536);
+        GameSave.enableUnlockFlag(65536);
 
         return this;
     }

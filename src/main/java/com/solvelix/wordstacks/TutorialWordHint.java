@@ -48,7 +48,7 @@ class TutorialWordHint extends Dialog {
     hud.setHighlighted(true);
     hud.setInteractive(true);
     // Bit 16 is set as soon as the hint opens, whether or not the player dismisses it.
-    WordStacksGame.setBit(16, true);
+    GameSave.setFlagBit(16, true);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     // Must run after hud is assigned, because the arrow and panel positions are computed from it.
     positionArrow();

@@ -48,7 +48,7 @@ class TutorialWordHintPopup extends Dialog
         targetButton.setInteractive(true);
 
         // Bit 17 is set on every setup, whether or not the popup is later dismissed by the user.
-        WordStacksGame.setBit(17, true);
+        GameSave.setFlagBit(17, true);
 
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // positionArrow reads targetButton, so it runs only after that is assigned.

@@ -51,7 +51,7 @@ class TutorialWordHintScene extends Dialog
             hintButton.setPinned(true);
 
             // Flag 15 is set as soon as the dialog starts, not when it is dismissed.
-            WordStacksGame.setBit(15, true);
+            GameSave.setFlagBit(15, true);
 
             TimedEffect.create(pointer, 1, 1.1F, 1.0F, 16777215, 393216);
             positionPointer();

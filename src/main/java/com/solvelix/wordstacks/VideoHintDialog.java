@@ -28,7 +28,7 @@ class VideoHintDialog extends Dialog
 				requestVideo();
 			} else if ( ( ( eventID == 60 ) ) ) {
 				state = 0;
-				StoreScene.create( cost - WordStacksGame.getStat( 0 ) );
+				StoreScene.create( cost - GameSave.getSetting( 0 ) );
 				dismiss();
 			}
 		}
@@ -44,15 +44,15 @@ class VideoHintDialog extends Dialog
 		// leaves the message empty, cost at 0 and the sprite name "".
 		if ( ( hintType == 1 ) ) {
 			message = ( "Use Spyglass to reveal" + "\n" + "a letter in the puzzle." );
-			cost = WordStacksGame.getStat( 25 );
+			cost = GameSave.getSetting( 25 );
 			sprite = "tileHint";
 		} else if ( ( hintType == 2 ) ) {
 			message = ( "Use Hint to reveal a letter" + "\n" + "in a playable word." );
-			cost = WordStacksGame.getStat( 120 );
+			cost = GameSave.getSetting( 120 );
 			sprite = "wordHint";
 		} else if ( ( hintType == 3 ) ) {
 			message = ( "Use Shuffle to" + "\n" + "reorder the puzzle." );
-			cost = WordStacksGame.getStat( 114 );
+			cost = GameSave.getSetting( 114 );
 			sprite = "shuffle";
 		}
 		Analytics.logRewardedAdOffered( sprite );
@@ -196,7 +196,7 @@ class VideoHintDialog extends Dialog
 		if ( ( state == 1 ) ) {
 			return 0;
 		}
-		WordStacksGame.setBit( 20, true );
+		GameSave.setFlagBit( 20, true );
 		if ( AdManager.canShowBanner() ) {
 			playVideo();
 			return 0;
