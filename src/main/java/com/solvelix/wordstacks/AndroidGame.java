@@ -166,7 +166,6 @@ class AndroidGame extends FragmentActivity
 		LabelSpecIterator.pool = new LabelSpecIteratorStack();
 		LayoutPieceIterator.pool = new InPool();
 		LetterTile2Iterator.pool = new ChipPool().self();
-		LevelIterator.pool = new LevelIteratorStack().self();
 		LevelTheme.registry = new ThemeList().self();
 		LevelThemeIterator.pool = new LevelThemeIteratorStack();
 		LinkedAssetLoaderEntryRecycler.pool = new LinkedAssetLoaderEntryStack().self();
@@ -227,7 +226,6 @@ class AndroidGame extends FragmentActivity
 		PooledIteratorBase.pool = new PooledIteratorBaseStack().self();
 		PooledJob.pool = new PooledJobStack().self();
 		PooledLetterTile2Iterator.pool = new CardPool().self();
-		PooledLevelIterator.pool = new PooledLevelIteratorStack().self();
 		PooledLinkedCursor.pool = new LinkedCursorPool();
 		PooledListIterator.pool = new PooledListIteratorStack().self();
 		PooledMetaDataIterator.pool = new MetaDataIteratorStack().self();
@@ -245,7 +243,6 @@ class AndroidGame extends FragmentActivity
 		PooledRequest.pool = new PooledRequestStack().self();
 		PooledRequest2.pool = new Pool2().self();
 		PooledRequest3.pool = new XbPool().self();
-		PooledRequestIterator.pool = new PooledRequestIteratorStack().self();
 		PooledReverseArrayIterator.pool = new PooledReverseArrayIteratorStack().self();
 		PooledReverseIterator.pool12 = new ReverseStack().self();
 		PooledReverseNodeCursor.pool = new PooledReverseNodeCursorStack().self();
@@ -255,7 +252,6 @@ class AndroidGame extends FragmentActivity
 		PooledReverseStringIterator.pool4 = new ReverseStringIteratorPool().self();
 		PooledRewardInfoIterator.pool = new RewardInfoIteratorPool().self();
 		PooledRunIterator.pool = new RunIteratorPool().self();
-		PooledShapeIterator.pool = new BubblePool().self();
 		PooledSourceCursor.pool = new SourceCursorPool();
 		PooledStoreRuleIterator.pool = new ActorPool().self();
 		PooledStringIterator.pool = new PooledStringIteratorStack().self();
@@ -266,7 +262,6 @@ class AndroidGame extends FragmentActivity
 		PooledTrackingConditionIterator.pool = new PooledTrackingConditionIteratorStack().self();
 		PooledUeIterator.pool = new PooledUeIteratorStack().self();
 		PooledWidgetIterator.pool = new PooledWidgetIteratorStack().self();
-		PooledWordBonusIterator.pool = new PooledWordBonusIteratorStack().self();
 		PooledXtIterator.pool = new SegmentStack().self();
 		PooledYfIterator.pool = new QiStack().self();
 		PooledYhIterator.pool = new QfStack().self();
@@ -285,7 +280,6 @@ class AndroidGame extends FragmentActivity
 		RenderQueue.nodeCache = new IntTree();
 		RenderQueue.nodePool = new NodeManagerStack().self();
 		RenderQueue.sprites = new WidgetList().init();
-		RequestIterator.pool = new RequestIteratorStack().self();
 		ResourceIds.idMap = new SortedStringCounter();
 		ResourceIds.resources = new SortedStringLedger();
 		ResourceManager.pendingQueue2 = new ClearableArray().self();
@@ -296,7 +290,6 @@ class AndroidGame extends FragmentActivity
 		ResourceManager.textureCache = new TextureCache();
 		ReverseColorTintNodeIterator.pool = new ReverseColorTintNodeIteratorStack().self();
 		ReverseItem.stack = new ReverseItemStack().self();
-		ReverseLevelIterator.pool8 = new SpriteStack().self();
 		ReverseLevelResultIterator.pool2 = new ReverseLevelResultIteratorStack().self();
 		ReversePurchaseInfoIterator.pool = new ReversePurchaseInfoIteratorPool().self();
 		ReverseSlotCursor.pool = new ReverseSlotCursorStack().self();
@@ -325,7 +318,6 @@ class AndroidGame extends FragmentActivity
 		StoreManager.cooldowns = new CooldownMap().init();
 		StoreManager.products = new OrderedStringComparer().init();
 		StoreManager.purchasedTransactions = new StringComparator5().init();
-		StoreProductIterator.pool = new TilePool().self();
 		StoreRuleIterator.pool = new HandleStack().self();
 		StringCursor.pool = new StringCursorStack().self();
 		StringIdRegistry.resources = new StringComparator().self();
@@ -355,7 +347,6 @@ class AndroidGame extends FragmentActivity
 		Widget.pendingOps = new ObjectList2().self();
 		Widget.sortQueue = new WidgetList().init();
 		WidgetIterator.pool = new WidgetIteratorStack().self();
-		WordBonusIterator.pool = new WordBonusIteratorStack().self();
 		WordSlot2Iterator.pool = new LayerStack().self();
 		WordSlotIterator.pool = new BlockStack().self();
 		WordSlotReverseIterator.pool6 = new RowStack().self();

@@ -251,7 +251,7 @@ class TournamentManager implements ResponseListener
   {
     finalRoundReached = false;
 
-    WordStacksGame.resetDailyCounters();
+    GameSave.resetPendingRewards();
 
     // roundDirty is set whenever the current tournament changes, so listeners hear about the new
     // round.
@@ -307,8 +307,8 @@ class TournamentManager implements ResponseListener
     if (enabled == false) {
       // Becomes enabled once the hint is unlocked and stat 130 is nonzero, and listeners are told
       // the round.
-      if (WordStacksGame.unlockHintIfEligible() != false) {
-        if (WordStacksGame.getStat(130) != 0) {
+      if (GameSave.updateNoAdsFlag() != false) {
+        if (GameSave.getSetting(130) != 0) {
           enabled = true;
 
           EntityCommands.dispatchThree(10063, Event.of(getRoundIndex()), null, null);
@@ -317,8 +317,8 @@ class TournamentManager implements ResponseListener
     }
 
     // syncVersion mirrors stat 130, and any change is dispatched.
-    if (syncVersion != WordStacksGame.getStat(130)) {
-      syncVersion = WordStacksGame.getStat(130);
+    if (syncVersion != GameSave.getSetting(130)) {
+      syncVersion = GameSave.getSetting(130);
 
       EntityCommands.dispatchThree(10063, Event.of(getRoundIndex()), null, null);
     }
