@@ -85,7 +85,7 @@ class SplashScene extends Dialog implements ActionHandler
         if (this.progressTarget > 1.0f) {
             this.progressTarget = 1.0f;
         }
-        this.expectedLoad = GameMain.getPendingCount() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
+        this.expectedLoad = GameMain.getPendingCount() + AssetLoader.getPendingCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
         this.expectedLoad += SoundManager.getQueuedCount();
         // The floor of 1 keeps the division in updateProgress defined when nothing is pending.
         if (this.expectedLoad <= 0) {
@@ -197,7 +197,7 @@ class SplashScene extends Dialog implements ActionHandler
                 }
             }
             else {
-                this.currentLoad = GameMain.getPendingCount() + AssetLoader.getPendingAssetCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
+                this.currentLoad = GameMain.getPendingCount() + AssetLoader.getPendingCount() + ResourceManager.getLoadedCount() + ResourceManager.getQueuedCount();
                 this.currentLoad += SoundManager.getQueuedCount();
                 // More pending work than expected means the baseline is recomputed, so 1 -
                 // current/expected does not go below zero.
@@ -341,7 +341,7 @@ class SplashScene extends Dialog implements ActionHandler
             // connection each count as ready. Game data loads only when build 808 meets the
             // minimum version.
             if (!this.dataLoaded && (!AccountState.isGdprRequired() || GameSave.isFlagBitSet(3) || this.startRequested)) {
-                if (AccountState.getPlayerId().length() != 0 || GameSession.isGuest() || !NetworkState.isConnected()) {
+                if (AccountState.getPlayerId().length() != 0 || GameSession.isGuest() || !NetworkUtil2.isOnline()) {
                     this.dataLoaded = true;
                 }
                 if (this.dataLoaded && 808 >= AccountState.getRvCount()) {
@@ -362,7 +362,7 @@ class SplashScene extends Dialog implements ActionHandler
                     this.timerHidden = true;
                 }
             }
-            if (!this.fontsLoaded && this.dataLoaded && Analytics.isReady()) {
+            if (!this.fontsLoaded && this.dataLoaded && Analytics.canSendEvents()) {
                 this.fontsLoaded = true;
                 GameSave.applyRemoteConfig();
             }
