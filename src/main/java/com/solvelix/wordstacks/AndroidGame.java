@@ -76,7 +76,8 @@ class AndroidGame extends FragmentActivity
 	
 	/**
 	 * The program's main: assigns the globals that the code reads before anything sets them, then
-	 * creates the app, which registers its board as the game's listener. The first frame starts it.
+	 * creates the app (GameMain.App), which registers its board as the game's listener. The first
+	 * frame starts it, and it opens the loading screen.
 	 */
 	static void runMain( BBAndroidGame game ){
 		SessionState.game = game;
@@ -165,7 +166,6 @@ class AndroidGame extends FragmentActivity
 		LabelSpecIterator.pool = new LabelSpecIteratorStack();
 		LayoutPieceIterator.pool = new InPool();
 		LetterTile2Iterator.pool = new ChipPool().self();
-		LevelIterator.pool = new LevelIteratorStack().self();
 		LevelTheme.registry = new ThemeList().self();
 		LevelThemeIterator.pool = new LevelThemeIteratorStack();
 		LinkedAssetLoaderEntryRecycler.pool = new LinkedAssetLoaderEntryStack().self();
@@ -225,7 +225,6 @@ class AndroidGame extends FragmentActivity
 		PooledIteratorBase.pool = new PooledIteratorBaseStack().self();
 		PooledJob.pool = new PooledJobStack().self();
 		PooledLetterTile2Iterator.pool = new CardPool().self();
-		PooledLevelIterator.pool = new PooledLevelIteratorStack().self();
 		PooledLinkedCursor.pool = new LinkedCursorPool();
 		PooledListIterator.pool = new PooledListIteratorStack().self();
 		PooledMetaDataIterator.pool = new MetaDataIteratorStack().self();
@@ -244,7 +243,6 @@ class AndroidGame extends FragmentActivity
 		PooledRequest.pool = new PooledRequestStack().self();
 		PooledRequest2.pool = new Pool2().self();
 		PooledRequest3.pool = new XbPool().self();
-		PooledRequestIterator.pool = new PooledRequestIteratorStack().self();
 		PooledReverseArrayIterator.pool = new PooledReverseArrayIteratorStack().self();
 		PooledReverseIterator.pool12 = new ReverseStack().self();
 		PooledReverseNodeCursor.pool = new PooledReverseNodeCursorStack().self();
@@ -254,7 +252,6 @@ class AndroidGame extends FragmentActivity
 		PooledReverseStringIterator.pool4 = new ReverseStringIteratorPool().self();
 		PooledRewardInfoIterator.pool = new RewardInfoIteratorPool().self();
 		PooledRunIterator.pool = new RunIteratorPool().self();
-		PooledShapeIterator.pool = new BubblePool().self();
 		PooledSourceCursor.pool = new SourceCursorPool();
 		PooledStoreRuleIterator.pool = new ActorPool().self();
 		PooledStringIterator.pool = new PooledStringIteratorStack().self();
@@ -265,7 +262,6 @@ class AndroidGame extends FragmentActivity
 		PooledTrackingConditionIterator.pool = new PooledTrackingConditionIteratorStack().self();
 		PooledUeIterator.pool = new PooledUeIteratorStack().self();
 		PooledWidgetIterator.pool = new PooledWidgetIteratorStack().self();
-		PooledWordBonusIterator.pool = new PooledWordBonusIteratorStack().self();
 		PooledXtIterator.pool = new SegmentStack().self();
 		PooledYfIterator.pool = new QiStack().self();
 		PooledYhIterator.pool = new QfStack().self();
@@ -284,7 +280,6 @@ class AndroidGame extends FragmentActivity
 		RenderQueue.nodeCache = new IntTree();
 		RenderQueue.nodePool = new NodeManagerStack().self();
 		RenderQueue.sprites = new WidgetList().init();
-		RequestIterator.pool = new RequestIteratorStack().self();
 		ResourceIds.idMap = new SortedStringCounter();
 		ResourceIds.resources = new SortedStringLedger();
 		ResourceManager.pendingQueue2 = new ClearableArray().self();
@@ -295,7 +290,6 @@ class AndroidGame extends FragmentActivity
 		ResourceManager.textureCache = new TextureCache();
 		ReverseColorTintNodeIterator.pool = new ReverseColorTintNodeIteratorStack().self();
 		ReverseItem.stack = new ReverseItemStack().self();
-		ReverseLevelIterator.pool8 = new SpriteStack().self();
 		ReverseLevelResultIterator.pool2 = new ReverseLevelResultIteratorStack().self();
 		ReversePurchaseInfoIterator.pool = new ReversePurchaseInfoIteratorPool().self();
 		ReverseSlotCursor.pool = new ReverseSlotCursorStack().self();
@@ -324,7 +318,6 @@ class AndroidGame extends FragmentActivity
 		StoreManager.cooldowns = new CooldownMap().init();
 		StoreManager.products = new OrderedStringComparer().init();
 		StoreManager.purchasedTransactions = new StringComparator5().init();
-		StoreProductIterator.pool = new TilePool().self();
 		StoreRuleIterator.pool = new HandleStack().self();
 		StringCursor.pool = new StringCursorStack().self();
 		StringIdRegistry.resources = new StringComparator().self();
@@ -354,8 +347,7 @@ class AndroidGame extends FragmentActivity
 		Widget.pendingOps = new ObjectList2().self();
 		Widget.sortQueue = new WidgetList().init();
 		WidgetIterator.pool = new WidgetIteratorStack().self();
-		WordBonusIterator.pool = new WordBonusIteratorStack().self();
-		WordSlot2Iterator.pool = new WordSlot2IteratorStack().self();
+		WordSlot2Iterator.pool = new LayerStack().self();
 		WordSlotIterator.pool = new BlockStack().self();
 		WordSlotReverseIterator.pool6 = new RowStack().self();
 		WordStacksGame.offers = new ExpiringFlagCollection();
@@ -371,7 +363,7 @@ class AndroidGame extends FragmentActivity
 		YesNoDialog.comparator = new IntSubtractComparator().setup();
 		YfIterator.pool = new PcStack().self();
 		
-		ScreenManager.setInstance( null );
+		ScreenManager.setInstance( new GameMain.App().create() );
 	}
     
 	/**
