@@ -16,7 +16,7 @@ class AdInterstitialScreen extends Dialog
 	float delayTimer = 0.0f;
 	RectSprite background = null;
 	TextFitSprite spinner = null;
-	TextLabel titleLabel = null;
+	Label titleLabel = null;
 	boolean dismissed = false;
 	boolean shown = false;
 	boolean hidden = false;
@@ -175,7 +175,6 @@ class AdInterstitialScreen extends Dialog
 		return this;
 	}
 
-	@Override
 	public final int resetDisplayTimer()
 	{
 		displayTimer = 0.0f;
@@ -401,7 +400,7 @@ class AdInterstitialScreen extends Dialog
 				postShowTimer -= deltaTime;
 
 			// After the 2s grace, any touch ends the display phase.
-			if (postShowTimer <= 0.0f && InputHelper.isDown(0) != 0)
+			if (postShowTimer <= 0.0f && DisplayBridge.isButtonDown(0) != 0)
 			{
 				resetDisplayTimer();
 				return 0;

@@ -401,7 +401,7 @@ class EditProfileDialog extends Dialog {
 			return 0;
 		}
 		this.closing = true;
-		Browser.dismiss();
+		Widget.setKeyboardVisible(false);
 		scrollArea.fadeOut(0.25f, false, false, 0);
 		this.scrollArea.shrink(0.25f, 0);
 		EntityCommands.dispatchThree(10057, null, null, null);

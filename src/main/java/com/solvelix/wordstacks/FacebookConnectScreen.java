@@ -33,7 +33,7 @@ class FacebookConnectScreen extends Dialog
         SceneNode2.createBackgroundNode(rt, 0.0f, 0.0f, 640.0f, 1200.0f, 0, 1, 0).setSpacing(0.6f).setDisabled(false);
         SceneNode2.createBox(rt, 0.0f, 0.0f, 640.0f, 960.0f, 0, 2, "", "", false, 0.0f, false);
 		SceneNode2 sprite = SceneNode2.createButton(rt, 0.0f, -30.0f, 640.0f, 200.0f, 70,
-			100, "strip", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setStyle(25002).setVisible(false);
+			100, "strip", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setColor(25002).setDisabled(false);
         {
             SceneNode2.createLayerNode(sprite, 0.0f, -42.0f, 400.0f, 32.0f, 126, 110, "Connecting...", "hdr",
                 32.0f, 0xFFFFFF, 0xFFFFFFFF, 0x00, false);

@@ -544,7 +544,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return ((getSetting(125) >= AccountState.getUserVersion()) ? 1 : 0);
 	}
 
-	public static int isNewClientVersion()
+	public static int isBeyondVersion808()
 	{
 		return ((AccountState.getUserVersion() > 808) ? 1 : 0);
 	}

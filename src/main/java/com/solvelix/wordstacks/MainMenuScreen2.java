@@ -202,7 +202,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         // Needs setting 61 on and at least 3 levels. The same check decides whether the calendar
         // cell is built and whether open refreshes the player cache.
         if (GameSave.getSetting(61) == 0) return false;
-        return GameSave.getPlayerData().getLevelCount() >= 3;
+        return GameSave.getPlayerData().getCurrentLevel() >= 3;
     }
 
     public final boolean isFlagSet(int index) {
@@ -499,7 +499,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                 this.updateMusic();
 
                 GameController.refreshBoard();
-                GameController.getPanel().setVisible(true);
+                GameController.getPanel().setEnabled(true);
                 GameController.setProgressVisible(false);
 
                 int setting = GameSave.getSetting(42);
@@ -683,7 +683,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         if (event == ID_WINDOW_PLAY_BUTTON) {
             GameState save = GameSave.getPlayerData();
 
-            PuzzleLevel last = save.getLastLevel();
+            PuzzleLevel last = save.getCurrentPosition();
 
             if (last != null) {
                 PuzzleScreen s = new PuzzleScreen();
@@ -815,6 +815,14 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         return this.isTopSceneFinishedLocal();
     }
 
+    /**
+     * Finished once the root's animation has ended, the screen is active and no PuzzleState has
+     * finished: the tests of its twins' isFinished (MainMenuScreen, SignInPrompt).
+     */
+    public final boolean isTopSceneFinishedLocal() {
+        return canAdvance() && isActive() && !PuzzleState.anyFinished();
+    }
+
     @Override
     public final int onLeave() {
         this.refreshLabels();
@@ -913,7 +921,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         GameSave.loadDateParts();
 
         if (this.isBonusUnlocked()) {
-            GameSave.getPlayerData().refreshCache();
+            GameSave.getPlayerData().findPosition();
         }
 
         // rotatePromo, called during buildLayout, reloads promoIndex from setting 107.

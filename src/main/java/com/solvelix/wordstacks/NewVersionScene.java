@@ -92,7 +92,7 @@ class NewVersionScene extends Dialog
             SceneNode2 root = getBackChild();
             SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 1200.0F, 0, 1, 0).setSpacing(0.0F).setInteractive(false);
             SceneNode2 panel = SceneNode2.createButton(root, 0.0F, 0.0F, 460.0F, 530.0F, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F,
-                    16777215).setInteractive(false).setPivot(0.5F, 0.5F).setClipping(true).setAlpha(0.5F);
+                    16777215).setInteractive(false).setPivot(0.5F, 0.5F).setClipChildren(true).setSpacing(0.5F);
             SceneNode2.createLayerNode(panel, 0.0F, 24.0F, 470.0F, 52.0F, 26, 20, "NEW VERSION", "hdr", 44.0F, 16777215, 0, 0, false);
             SceneNode2.createBox(panel, 5.0F, 5.0F, 60.0F, 60.0F, 1266, 70, "whitex", "click", false, 0.5F, false).setPivot(0.5F, 0.5F);
             SceneNode2.createTextSprite(panel, 0.0F, 104.0F, 200.0F, 200.0F, 26, 60, "icon", -1, 0.15F, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.5F, 0.5F);
@@ -110,11 +110,11 @@ class NewVersionScene extends Dialog
         public final NewVersionScene show()
         {
             super.initialize("update");
-            int version = GameSession.getLatestVersion();
+            int version = AccountState.getUserVersion();
             // The latest version is stored only when it is positive.
             if(version > 0)
             {
-                WordStacksGame.setValue(125, version);
+                GameSave.setSetting(125, version);
             }
 
             AssetLoader.load("icon", true, true);

@@ -115,7 +115,7 @@ class NewsDialog extends Dialog {
             String imgPath = GameSave.getNetworkIdentity();
             this.imageName = imgPath;
 
-            String parts = GameSave.getNetworkAddress();
+            String parts = GameSave.getPreviousName();
             this.updateTag = parts;
 
             String version = GameSave.getNetworkData();

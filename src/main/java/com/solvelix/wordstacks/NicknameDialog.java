@@ -217,12 +217,12 @@ class NicknameDialog extends Dialog
 		SceneNode2 frame;
 		frame = SceneNode2.createButton( vRoot, 0.0f, -140.0f, vW, vH, 126, 10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF ).setDisabled( false );
 		frame.setPivot( 0.5f, 0.5f );
-		frame.setColor( getSharedInstance().frameColor );
+		frame.setColor( Dialog.getActiveScreen().calloutBgColor );
 		SceneNode2.createButton( frame, 0.0f, 0.0f, vW, vH, 0, 11, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
 		SceneNode2 temp5;
 		temp5 = SceneNode2.createBox( frame, 5, 5, 60, 60, 1170, 20, "redx", "click", false, 0.5f, false );
-		temp5 = SceneNode2.createLayerNode( frame, 0, 20, vW, 36, 26, 30, "CHOOSE NICKNAME", "hdr", 36, getSharedInstance().titleColor, 0, 0, true );
-		temp5 = SceneNode2.createLayerNode( frame, 0, 76, vW, 60, 26, 40, "Enter your name as\nyou want it to appear:", "txt", 30, getSharedInstance().titleColor, 0, 0, true );
+		temp5 = SceneNode2.createLayerNode( frame, 0, 20, vW, 36, 26, 30, "CHOOSE NICKNAME", "hdr", 36, Dialog.getActiveScreen().calloutTextColor, 0, 0, true );
+		temp5 = SceneNode2.createLayerNode( frame, 0, 76, vW, 60, 26, 40, "Enter your name as\nyou want it to appear:", "txt", 30, Dialog.getActiveScreen().calloutTextColor, 0, 0, true );
 		SceneNode2 temp5ba;
 		temp5ba = SceneNode2.createButton( frame, 0, 166, 290, 70, 26, 50, "textbox", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF );
 		temp5 = SceneNode2.createParticleNode( temp5ba, 0, 0, 280, 64, 30, 50, "", "hdr", 32, 0xFFFFFF, -1, 1 );
@@ -242,7 +242,7 @@ class NicknameDialog extends Dialog
 		// fade-out and the 10057 dispatch run only once.
 		if ( !dismissed ) {
 			dismissed = true;
-			PlatformUtils.hideKeyboard();
+			Widget.setKeyboardVisible(false);
 			dialogPanel.fadeOut( 0.25f, false, false );
 			dialogPanel.shrink( 0.25f, 0 );
 			backdrop.fadeOut( 0.25f, false, false );

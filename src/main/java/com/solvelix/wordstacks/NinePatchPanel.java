@@ -159,7 +159,7 @@ class NinePatchPanel extends Widget {
 		float actualHeight = drawTopHeight + middleRowCount * drawMiddleHeight + drawBottomHeight;
 		// Per-tile rounding can miss the panel size by a few pixels. In the example 56 + 5*38 + 56
 		// = 302, and the content scale of 300/302 squeezes it back.
-		super.setContentScale(panelWidth / actualWidth, panelHeight / actualHeight);
+		super.setScale(panelWidth / actualWidth, panelHeight / actualHeight);
 
 		float destinationMiddleX = drawLeftWidth + 0f;
 		float destinationRightX = actualWidth + 0f - drawRightWidth;

@@ -376,7 +376,7 @@ class ProfileScene extends Dialog {
         String displayName = name.compareTo("") == 0 ? "YOU" : name;
         findLabel(61, true).setText(displayName);
         findLabel(61, true).setAutoSize(true);
-        findImage(60, true).sizeToFit();
+        findImage(60, true).fitToFrame();
         float total = findLabel(61, true).getScaledTextWidth() + (findImage(60, true).getWidth() * 1.12f);
         findWidget(50, true).setAnchorX((total / findWidget(50, true).getWidth()) * 0.5f);
         getChildButton(60, true).setOffsetX(total * 1.25f);
@@ -467,7 +467,7 @@ class ProfileScene extends Dialog {
                 if (!tabNode.isFlagged()) {
                     tabNode.findSprite(160, true).animateIn(duration, 256);
                     if (duration <= 0.0f) {
-                        tabNode.findSprite(160, true).setAnimating(false);
+                        tabNode.findSprite(160, true).finishActions();
                     }
                     tabNode.setFlagged(true);
                 }
@@ -476,7 +476,7 @@ class ProfileScene extends Dialog {
                 tabNode.findSprite(160, true).shrink(duration, 0);
                 if (tabNode.isFlagged()) {
                     if (duration <= 0.0f) {
-                        tabNode.findSprite(160, true).setAnimating(false);
+                        tabNode.findSprite(160, true).finishActions();
                     }
                     tabNode.findTextBox(160, true).setText("0");
                     tabNode.setFlagged(false);

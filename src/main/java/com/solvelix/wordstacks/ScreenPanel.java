@@ -72,7 +72,7 @@ class ScreenPanel extends Widget
 	@Override
 	public final int onEndTouch()
 	{		
-		getTouchHandler().onTouchEnd();
+		getTouchHandler().onEnd();
 		return 0; 
 	}
 	

@@ -272,7 +272,7 @@ class SettingsScreen extends Dialog
             }
             case 130:
             {
-                PurchaseRestorer.restore(null);
+                Store.startRestore(null);
                 return 0;
             }
             case 200:
@@ -400,9 +400,9 @@ class SettingsScreen extends Dialog
         }
         // Id 200 is tinted twice, once as a button and once as an image, if both lookups find a
         // node.
-        if (this.getChildImage(200, true) != null)
+        if (this.findImage(200, true) != null)
         {
-            ColorTintNode.createTinted(this.getChildImage(200, true), true);
+            ColorTintNode.createTinted(this.findImage(200, true), true);
         }
         if (this.getChildButton(223, true) != null)
         {

@@ -18,10 +18,10 @@ class TournamentDialog extends Dialog
 			ServiceHolder.instance.refreshActiveSeason();
 		
 		// buildDialog reads level.savedStage in tournament mode, so the level is resolved first,
-		// falling back to the default level.
-		level = GameSave.getPlayerData().getProgress().getCurrentLevel();
+		// falling back to the master level (past the last level).
+		level = GameSave.getPlayerData().getCurrentPosition();
 		if (null == level)
-			level = GameSave.getPlayerData().getDefaultLevel();
+			level = GameSave.getPlayerData().getLevelByIndex(-99);
 		
 		// Nodes must exist before attach and createChild: createChild(10) picks the panel, and
 		// findChild(60) picks the start button built here.
@@ -96,9 +96,9 @@ class TournamentDialog extends Dialog
 	public final int buildDialog()
 	{
 		String contentName = "OK";
-		// The button reads "OK" unless tournament state exists and mode is on, e.g. savedStage 12
+		// The button reads "OK" unless a level was found and mode is on, e.g. savedStage 12
 		// gives "LEVEL 12".
-		if (GameSave.getPlayerData().getTournamentState() != null && tournamentMode) 
+		if (level != null && tournamentMode) 
 			contentName = "LEVEL " + String.valueOf(level.savedStage);
 		SceneNode2 root = getBackChild();
 		SceneNode2 panelWidget = SceneNode2.createButton(root, 0.0f, 0.0f, 530, 540, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1, 1, 16777215);

@@ -78,7 +78,7 @@ class TournamentInfoDialog extends Dialog
 		// Created with height 0. Both panel and outline get 456 once all rows are placed, and the
 		// last row ends at 372 + 52 = 424.
 		final SceneNode2 bitmapText = SceneNode2.createButton(rt, 0.0f, 0.0f, 548.0f, 0.0f, 126,
-			10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false).setPivot(0.5f, 0.5f).setStyle(Dialog.getActiveScreen().panelStyle);
+			10, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF).setDisabled(false).setPivot(0.5f, 0.5f).setColor(Dialog.getActiveScreen().calloutBgColor);
 		{
 			final SceneNode2 bitmapText2 = SceneNode2.createButton(bitmapText, 0.0f, 0.0f, 548.0f, 0.0f, 0,
 				11, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 0xFFFFFF);
@@ -90,22 +90,22 @@ class TournamentInfoDialog extends Dialog
 			SceneNode2.createLayerNode(bitmapText, 48.0f, 148.0f, 496.0f, 32.0f, 26, 100, "STARS", "hdr", 32.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
 			final SceneNode2 text = SceneNode2.createTextureNode(bitmapText, 26.0f, 144.0f, 44.0f, 44.0f, 0, 100, "star_bounty", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 			{
-				text.setAlignFlags(63);
+				text.setFlag(63);
 				SceneNode2.createLayerNode(bitmapText, 0.0f, 192.0f, 496.0f, 26.0f, 26, 101, s, "txt", 26.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
 				SceneNode2.createLayerNode(bitmapText, 48.0f, 238.0f, 496.0f, 32.0f, 26, 110, "RANK", "hdr", 32.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
 				final SceneNode2 text2 = SceneNode2.createTextureNode(bitmapText, 26.0f, 234.0f, 44.0f, 44.0f, 0, 110, "star_medal1", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 				{
-					text2.setAlignFlags(63);
+					text2.setFlag(63);
 					SceneNode2.createLayerNode(bitmapText, 0.0f, 282.0f, 496.0f, 26.0f, 26, 111, "Climb the leaderboard to earn prizes.", "txt", 26.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
 					SceneNode2.createLayerNode(bitmapText, 48.0f, 328.0f, 496.0f, 32.0f, 26, 120, "TIME", "hdr", 32.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
 					final SceneNode2 text3 = SceneNode2.createTextureNode(bitmapText, 18.0f, 322.0f, 56.0f, 56.0f, 0, 120, "timer_icon_small", -1, 0.0f, 0.0f, 1.0f, 1.0f);
 					{
-						text3.setAlignFlags(63);
+						text3.setFlag(63);
 						SceneNode2.createLayerNode(bitmapText, 0.0f, 372.0f, 496.0f, 52.0f, 26, 121, "Prizes are awarded when the tournament ends.", "txt", 26.0f, Dialog.getActiveScreen().calloutTextColor, 0, 5, true);
 						// The nested blocks only group rows; the method always returns 0 from
 						// here.
-						bitmapText.setHeight(456.0f);
-						bitmapText2.setHeight(456.0f);
+						bitmapText.setBaseHeight(456.0f);
+						bitmapText2.setBaseHeight(456.0f);
 						this.renderTree(0.0f);
 						return 0;
 					}

@@ -102,7 +102,7 @@ class TournamentResultScreen extends Dialog
         } else
         {
             closed = true;
-            SharedRefs.first.clearResult();
+            SharedRefs.first.closeTournament();
             return 0;
         }
     }
@@ -129,7 +129,7 @@ class TournamentResultScreen extends Dialog
         if(rank < 0 || count == 0)
         {
             closeScreen();
-            if(SharedRefs.first.shouldShowTournament(true))
+            if(SharedRefs.first.isReady(true))
                 if(ServiceHolder.instance.isAvailable() && ServiceHolder.instance.getActiveSeason() != null)
                 {
                     if(!StarTournamentScreen.isOpen())

@@ -130,7 +130,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                             Widget icon = getIconView();
                             if(target != null && icon != null)
                             {
-                                new MoveEffect().start(target, icon);
+                                new StarFlash().playFlash(target, icon);
                             }
                         }
                         
@@ -142,7 +142,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                             GameSave.resetPendingRewards();
                             if(leaderboard != null)
                             {
-                                leaderboard.setState(SharedRefs.instance.currentState());
+                                leaderboard.setState(SharedRefs.first.getStatus());
                             }
                         }
                     }

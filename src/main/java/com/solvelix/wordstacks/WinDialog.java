@@ -234,7 +234,7 @@ class WinDialog extends Dialog {
         this.scheduleStage(1, 0.0f);
         ScreenManager.addToBottom(this);
         GameMain.playMusicTrack("music_win_screen");
-        SoundManager.cue("confetti", 0, false);
+        SoundManager.preloadSound("confetti", 0, false);
         SoundManager.play("game_win", 0, 1.0f, 0, false, false);
         LevelSelectScreen.setCurrentLevel(null);
         return this;
