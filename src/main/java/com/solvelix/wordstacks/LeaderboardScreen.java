@@ -127,7 +127,7 @@ class LeaderboardScreen extends Dialog {
 
         GameController.startLevel(flags2, true);
         GameController.setOverlayVisible(true);
-        AdManager2.handleAction(getOverlay());
+        GameController.applyScore(getIndex2());
 
         EntityCommands.sendString(10046, getName());
         getInputHandler().listen(10055);
@@ -262,7 +262,7 @@ class LeaderboardScreen extends Dialog {
             Widget sep = findImage(51, true);
             // The separator shows only once the first entry has scrolled above the top of the
             // scroll view.
-            sep.setVisible(first.getWorldY() < scrollView.getWorldY());
+            sep.setVisible(first.getPosY() < scrollView.getScrollPosition());
         }
 
         if (scrollTarget != null) {
@@ -307,7 +307,7 @@ class LeaderboardScreen extends Dialog {
     public final int buildLayout() {
         SceneNode2 page = SceneNode2.createRootNode(
             getBackChild(), 0.0F, 0.0F, 640.0F, 960.0F, 30, 1)
-            .setTouchable(false).setAnchor(0.5F, 0.5F);
+            .setDisabled(false).setPivot(0.5F, 0.5F);
 
         String tornIcon = TournamentManager.getBannerName();
         String stripName = finished ? TournamentManager.getFinishedBannerName() : tornIcon;
@@ -400,7 +400,7 @@ class LeaderboardScreen extends Dialog {
         String ribbonName = "ribbon";
         SceneNode2.createTextureNode(
             rankCircle, 0.0F, 6.0F, 52.0F, 52.0F, 30, 62, ribbonName, -1, 0.0F, 0.0F, 1.0F, 1.0F)
-            .setDisabled(false).setMaskId(63).setOrder(-1);
+            .setDisabled(false).setFlag(63).setTagId(-1);
         SceneNode2.createLayerNode(
             rankCircle, -2.0F, 0.0F, 60.0F, 60.0F, 30,
             61, "4", "num", 24.0F, whiteColor, 1, 0, false);
@@ -482,7 +482,7 @@ class LeaderboardScreen extends Dialog {
         GameController.setLevelProgress(newVal);
         if (target > 0 && newVal < target) {
             int diff = target - newVal;
-            currentEntry.setOffset(0.0F, -diff);
+            currentEntry.setAnchor(0.0F, -diff);
             scrollView.setScrollPosition(computeScrollTarget());
             MoveEffect.create(currentEntry, 0.0F, 0.0F, 1.0F, 2).setDelay(0.25F);
             // While bounceTimer runs, tick keeps the scroll on the current entry. scrollPinned
@@ -496,7 +496,7 @@ class LeaderboardScreen extends Dialog {
             for (int i = target - 1; i >= currentIndex; i--) {
                 LetterTile2 t = entries.get(i);
                 if (t != null && t != currentEntry) {
-                    t.setOffset(0.0F, 1.0F);
+                    t.setAnchor(0.0F, 1.0F);
                     float dur = 0.75F * (1.0F / diff) * step + 0.20F;
                     MoveEffect.create(t, 0.0F, 0.0F, 1.0F / diff, 2).setDelay(dur + 0.25F);
                 }
@@ -510,7 +510,7 @@ class LeaderboardScreen extends Dialog {
         // The old tiles are destroyed before the list is cleared, so a refresh from message 10055
         // does not leave orphaned rows.
         for (int i = 0; i < entries.getSize(); i++) {
-            entries.get(i).destroy();
+            entries.get(i).bind();
         }
         entries.clear();
 
@@ -519,9 +519,9 @@ class LeaderboardScreen extends Dialog {
         for (int i = 0; i < TournamentManager.getEntryCount(); i++) {
             // Each row is instantiated from the template node 60 built in buildLayout; ids 61 to
             // 69 are looked up inside each copy.
-            LetterTile2 tile = LetterTile2.instantiate(
-                scrollView.getItemLayer(), 0, stack, this);
-            tile.prepare();
+            LetterTile2 tile = LetterTile2.create(
+                scrollView.getContainer(), 0, stack, this);
+            tile.refreshAll();
             entries.push(tile);
 
             RankEntry entry = TournamentManager.getEntry(i);
@@ -634,7 +634,7 @@ class LeaderboardScreen extends Dialog {
    }
 
    public final int animateIn(float time, float offset) {
-      OrbitTween.obtain(this.getSprite().findChild(34, true), 1.03F, offset + 0.05F, time - 1.0F).setOrbitRadius(1.0F);
+      OrbitTween.obtain(this.getSprite().findChild(34, true), 1.03F, offset + 0.05F, time - 1.0F).setDelay(1.0F);
       this.getSprite().pulse(0.25F, 1.25F, 0).setDelay(time);
       return 0;
    }
@@ -709,7 +709,7 @@ class LeaderboardScreen extends Dialog {
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 10).setDisabled(false), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 10, "00:00:00", "num", 12.599999F, 16777215, 0, 0, false);
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 20), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 20, "", "num", 12.599999F, 16777215, 0, 0, true);
       SceneNode2.createRootNode(this.frame2, 0.0F, 9.8F, 56.0F, 56.0F, 26, 171).setPivot(1.0F, 0.5F);
-      this.closeButton = parent.createChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (SceneNode2)null).setOffset(0.5F, 0.5F).attachTo(this.frame2, true);
+      this.closeButton = parent.createChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (SceneNode2)null).setPivot(0.5F, 0.5F).attachTo(this.frame2, true);
       return parent;
    }
 
@@ -848,7 +848,7 @@ class LeaderboardScreen extends Dialog {
          panel = this.closeButton;
       }
 
-      owner.loadLayout(panel, 0.0F, 0.0F);
+      owner.animateToNode(panel, 0.0F, 0.0F);
       return 0;
    }
 
@@ -866,10 +866,10 @@ class LeaderboardScreen extends Dialog {
 
       if(entry != null && (this.score > entry.getScore() || this.stage != 0)) {
          this.getSprite().pulse(0.25F, 1.25F, 0);
-         TextFitSprite view = this.getSprite().findBitmap(0, true);
+         TextFitSprite view = this.getSprite().findImage(0, true);
          AnimationNode fireworks = AnimationNode.createAt(view, 0, view.getWidth() / 2.0F, view.getHeight() / 2.0F, "wsfx_fireworks", 0.5F, 0.5F);
          fireworks.setSpeed(2.0F);
-         fireworks.configure(0.25F, false, false).setLifetime(3.5F);
+         fireworks.fadeOut(0.25F, false, false, 0).setDelay(3.5F);
          SoundManager.play("hint", 0, 1.0F, 0, false, false);
       }
 

@@ -87,7 +87,7 @@ class ResultsScreen extends Dialog {
      * scroll range.
      */
     public final float computeScrollY() {
-        float sy = this.selectedRow.getPosY() - (this.selectedRow.getHeight() * this.selectedRow.getScale());
+        float sy = this.selectedRow.getPosY() - (this.selectedRow.getHeight() * this.selectedRow.getAnchorY());
         float hh = this.scrollPanel.getHeight() * 0.5f;
         float f2 = sy - hh;
         if (f2 < this.scrollPanel.getMinScrollY()) {
@@ -226,7 +226,7 @@ class ResultsScreen extends Dialog {
         // Rows are destroyed and the list emptied first, so repeated refreshes from events 10055
         // and 10057 never stack duplicate rows.
         for (int i = 0; i < this.rowList.getSize(); i++) {
-            this.rowList.get(i).destroy();
+            this.rowList.get(i).bind();
         }
         this.rowList.clear();
 
@@ -238,8 +238,8 @@ class ResultsScreen extends Dialog {
         SceneNode2 content = findChild(60, true);
 
         for (int i = 0; i < SharedRefs.first.getEntryCount(); i++) {
-            LetterTile2 row = LetterTile2.create(this.scrollPanel.getRowTemplate(), 0, content, this);
-            row.setup();
+            LetterTile2 row = LetterTile2.create(this.scrollPanel.getContainer(), 0, content, this);
+            row.refreshAll();
             this.rowList.push(row);
 
             PlayerEntry pe = SharedRefs.first.getEntryByIndex(i);
@@ -541,7 +541,7 @@ class ResultsScreen extends Dialog {
         // Counts only while a selectable selected row exists. The flag is set before launching, so
         // the isFlagClear check fails afterwards and the promo launches at most once. promoPending
         // blocks refreshes and taps until event 10057 or 10060.
-        if (this.promoTimer > 0.0f && this.selectedRow != null && this.selectedRow.isSelectable()) {
+        if (this.promoTimer > 0.0f && this.selectedRow != null && this.selectedRow.isVisible()) {
             this.promoTimer -= scale;
             if (this.promoTimer <= 0.0f && GameSave.isFlagClear(33554432)) {
                 this.promoPending = true;
@@ -636,9 +636,9 @@ class ResultsScreen extends Dialog {
         if (progress > 0 && nextIndex < progress) {
             int diff = progress - nextIndex;
             // Start the selected row at its old place and slide it up, pushing the others down
-            this.selectedRow.translate(0.0f, (float) (-diff));
+            this.selectedRow.setAnchor(0.0f, (float) (-diff));
             this.scrollPanel.setScrollPosition(computeScrollY());
-            MoveAction move = MoveAction.createForElement(this.selectedRow, 0.0f, 0.0f, 1.0f, 2);
+            MoveEffect move = MoveEffect.create(this.selectedRow, 0.0f, 0.0f, 1.0f, 2);
             move.setDelay(0.25f);
             this.scrollAnimTime = 1.25f;
             int remaining = progress - 1;
@@ -649,8 +649,8 @@ class ResultsScreen extends Dialog {
             for (int i = remaining; i >= this.selectedIndex; i--) {
                 Widget row = this.rowList.get(i);
                 if (row != null && row != this.selectedRow) {
-                    row.translate(0.0f, 1.0f);
-                    MoveAction move2 = MoveAction.createForElement(row, 0.0f, 0.0f, 1.0f / (float) diff, 2);
+                    row.setAnchor(0.0f, 1.0f);
+                    MoveEffect move2 = MoveEffect.create(row, 0.0f, 0.0f, 1.0f / (float) diff, 2);
                     move2.setDelay((0.75f * (1.0f / (float) diff)) * (float) count + 0.2f + 0.25f);
                 }
                 count++;

@@ -13,7 +13,7 @@ class StarTournamentScreen extends Dialog {
     Label statusLabel = null;
     WordTileScroller scrollList = null;
     WidgetList rowPool;
-    TemplateWidget selectedRow = null;
+    RewardPopup selectedRow = null;
     int selectedIndex = 0;
     boolean scrollSuppressed = false;
     CrownWheelScreen crownWheel = null;
@@ -64,8 +64,8 @@ class StarTournamentScreen extends Dialog {
 
             trailNode.setWidth(rewardWidget.getWidth());
             trailNode.setHeight(rewardWidget.getHeight());
-            trailNode.setX(rewardWidget.getPosX() + (rewardWidget.getPivot().getOffsetX() - trailNode.getPivot().getOffsetX()));
-            trailNode.setY(rewardWidget.getPosY() + (rewardWidget.getPivot().getOffsetY() - trailNode.getPivot().getOffsetY()));
+            trailNode.setPosX(rewardWidget.getPosX() + (rewardWidget.anchorOffsetX - trailNode.anchorOffsetX));
+            trailNode.setPosY(rewardWidget.getPosY() + (rewardWidget.anchorOffsetY - trailNode.anchorOffsetY));
             trailNode.setAnchor(0.5f, 0.5f);
             trailNode.setScale(0.75f, 0.75f);
             trailNode.setVisible(false);
@@ -78,9 +78,9 @@ class StarTournamentScreen extends Dialog {
                 trailNode.getWidth() * 0.5f,
                 trailNode.getHeight() * 0.5f,
                 "wsfx_sparkletrail01",
-                wheelParent.getNode().getWorldX(),
-                wheelParent.getNode().getWorldY()
-            ).setLoops(-1);
+                wheelParent.getNode().getScaleX(),
+                wheelParent.getNode().getScaleY()
+            ).setLoopEffects(true);
 
             // Scatter each coin around the badge before it flies to the wheel.
             trailNode.moveTo(
@@ -151,7 +151,7 @@ class StarTournamentScreen extends Dialog {
      * handle 0.5 and viewport 400 give 444 − 200 = 244. Requires scrollList and selectedRow.
      */
     public final float computeScrollOffset() {
-        float targetY = this.selectedRow.getY() - this.selectedRow.getHeight() * this.selectedRow.getHandleY();
+        float targetY = this.selectedRow.getPosY() - this.selectedRow.getHeight() * this.selectedRow.getAnchorY();
         float currentY = targetY - this.scrollList.getHeight() * 0.5f;
 
         if (currentY < this.scrollList.getMinScrollY()) {
@@ -576,7 +576,7 @@ class StarTournamentScreen extends Dialog {
             1.0f
         );
         medal.setDisabled(false);
-        medal.setFlags(63);
+        medal.setFlag(63);
         medal.setAlignmentMode(-1);
 
         SceneNode2.createLayerNode(
@@ -727,7 +727,7 @@ class StarTournamentScreen extends Dialog {
         // Previous rows are removed first, so rebuilding on leaderboard events does not duplicate
         // them.
         for (int index = 0; index < this.rowPool.size(); ++index) {
-            this.rowPool.get(index).remove();
+            this.rowPool.get(index).bind();
         }
         this.rowPool.clear();
 
@@ -737,7 +737,7 @@ class StarTournamentScreen extends Dialog {
             PlayerEntry entry = SharedRefs.first.getEntryByIndex(rankIndex);
 
             RewardPopup row = RewardPopup.create(this.scrollList.getContainer(), 0, profileNode, this);
-            row.activate();
+            row.refreshAll();
             this.rowPool.add(row);
 
             this.setRankBadge(row, rankIndex);
@@ -772,7 +772,7 @@ class StarTournamentScreen extends Dialog {
 
             // Highlight the local player's own row.
             if (entry.getPlayerId().compareTo(AccountState.getUserId()) == 0) {
-                row.findChild(60, true).setSkin("leaderboard_panel_base");
+                row.findProgress(60, true).setText("leaderboard_panel_base");
                 row.findChild(60, true).findChild(60, true).setVisible(true);
                 ColorTintNode.createTinted(row.findChild(60, true), true);
                 row.findWidget(60, true).setMode(1);
@@ -873,7 +873,7 @@ class StarTournamentScreen extends Dialog {
 
         float clampedLimitY = viewportBottom;
         if (this.selectedRow != null
-            && this.selectedRow.getY() + this.selectedRow.getHeight() >= limitY
+            && this.selectedRow.getPosY() + this.selectedRow.getHeight() >= limitY
             && !this.scrollSuppressed) {
             foundSelected = true;
             clampedLimitY = limitY - this.selectedRow.getHeight();

@@ -387,6 +387,19 @@ class TournamentManager implements ResponseListener
     }
   }
 
+  /**
+   * The results banner of the current tournament, shown once it has finished (as getBannerName
+   * gives the running one's).
+   */
+  public static String getFinishedBannerName()
+  {
+    if (currentTournament != null) {
+      return currentTournament.getResultsBanner();
+    } else {
+      return "star_banner";
+    }
+  }
+
   public static StarTournament getCurrentTournament()
   {
     return currentTournament;
