@@ -98,7 +98,7 @@ class EditProfileDialog extends Dialog {
 		NODE_TEXT1 = SceneNode2.createLayerNode(btnBox, 0.0f, 0.0f, 224.0f, 80.0f, 30, 40, text_anim, anim_sweep, 32.0f, 16777215, 0, 0, false, false);
 		NODE_TEXT1.setPivot(0.5f, 0.5f);
 		popup.setBaseHeight(742.0f);
-		this.setScale(0.0f);
+		this.renderTree(0.0f);
 		return 0;
 	}
 
@@ -108,7 +108,7 @@ class EditProfileDialog extends Dialog {
 			ProfileIconCollection.instance.markChanged(0, true);
 		}
 		AccountState.setUserName(this.nickname);
-		SharedRefs.first.flush();
+		SharedRefs.first.markRefresh();
 		// With a profile name, a chosen picture is stored negated (picture 7 stores -7). Picking
 		// entry 0 keeps abs(initial), so -5 becomes 5. open reverses this mapping.
 		int points = this.selectedPicture;

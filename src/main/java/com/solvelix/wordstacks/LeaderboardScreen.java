@@ -709,7 +709,7 @@ class LeaderboardScreen extends Dialog {
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 10).setDisabled(false), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 10, "00:00:00", "num", 12.599999F, 16777215, 0, 0, false);
       SceneNode2.createLayerNode(SceneNode2.createRootNode(button, 0.0F, 4.9F, 57.399998F, 10.5F, 28, 20), 0.0F, 0.0F, 57.399998F, 10.5F, 30, 20, "", "num", 12.599999F, 16777215, 0, 0, true);
       SceneNode2.createRootNode(this.frame2, 0.0F, 9.8F, 56.0F, 56.0F, 26, 171).setPivot(1.0F, 0.5F);
-      this.closeButton = parent.createChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (SceneNode2)null).setPivot(0.5F, 0.5F).attachTo(this.frame2, true);
+      this.closeButton = parent.createChild(24.0F, 372.0F, 143.0F, 181.0F, 106, 170, (SceneNode2)null).setPivot(0.5F, 0.5F).rescaleFrom(this.frame2, true);
       return parent;
    }
 

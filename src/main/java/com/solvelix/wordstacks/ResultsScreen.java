@@ -218,7 +218,7 @@ class ResultsScreen extends Dialog {
         SceneNode2.createButton(goalPanel, 0.0f, 5.0f, 80.0f, 45.0f, 22, 70, "slider_bar", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(goalPanel, 0.0f, 5.0f, 80.0f, 55.0f, 30, 70, "", "num", 22.0f, 16777215, 0, 0, false, false);
 
-        setStateAfter(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 

@@ -42,8 +42,8 @@ class SpinnerPanel extends SceneNode3
     @Override
     public final int onScaleChanged(float scale)
     {
-        // After close, the panel is kept at the front until its fade-out finishes.
-        if (started && !spinnerSprite.isFinished())
+        // After close, the panel is removed once its fade-out has finished.
+        if (started && !spinnerSprite.hasAction(0, true))
             ScreenManager.moveToFront(this, true);
         return 0;
     }

@@ -31,7 +31,7 @@ class StarTutorialDialog extends Dialog {
         this.resetCamera(this.overlay);
         // Reads the host's bounds fresh on each call because onUpdate calls this on every update.
         // Example: host top 500 and panel height 132 give a panel Y of 434.
-        float hostTop = this.dialogHost.getBounds().getTop();
+        float hostTop = this.dialogHost.getScreenY();
         float panelHeight = this.panel.getHeight();
         float half = 0.5F;
         this.panel.setPosY(hostTop - panelHeight * half);
