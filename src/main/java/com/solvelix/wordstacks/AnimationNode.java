@@ -280,6 +280,16 @@ class AnimationNode extends Widget {
     }
 
     /**
+     * While set (the default), setPosition moves live particles back so they stay where they were
+     * emitted. Cleared, they move with the node (GameScreen's backdrop effects, placed and scaled
+     * with the background).
+     */
+    public final int setAutoSize(final boolean followsParent) {
+        this.followsParent = followsParent;
+        return 0;
+    }
+
+    /**
      * Appends ".json" and prefixes rootPath when missing: with rootPath "anim/", "fx/star" becomes
      * "anim/fx/star.json". If the definition is not loaded yet, onUpdate starts playback later.
      */

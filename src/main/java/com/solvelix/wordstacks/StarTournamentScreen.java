@@ -775,7 +775,7 @@ class StarTournamentScreen extends Dialog {
                 row.findProgress(60, true).setText("leaderboard_panel_base");
                 row.findChild(60, true).findChild(60, true).setVisible(true);
                 ColorTintNode.createTinted(row.findChild(60, true), true);
-                row.findWidget(60, true).setMode(1);
+                row.findTextButton(60, true).setOn(true);
                 this.selectedRow = row;
                 this.selectedIndex = rankIndex;
             }
@@ -973,8 +973,8 @@ class StarTournamentScreen extends Dialog {
             if (!this.exiting) {
                 // An unclaimed tier is waiting: show the reward before leaving.
                 if (this.seasonEvent != null
-                    && this.seasonEvent.getTier() > this.seasonEvent.getClaimedTier()
-                    && this.seasonEvent.getClaimedTier() > -1) {
+                    && this.seasonEvent.getPointsLabel() > this.seasonEvent.getIndexPoints()
+                    && this.seasonEvent.getIndexPoints() > -1) {
                     this.exiting = true;
                     // The HUD is enabled here, so needsHudEnable is cleared to keep closeScreen
                     // from enabling it again.
@@ -1008,7 +1008,7 @@ class StarTournamentScreen extends Dialog {
 
         // Tapping the own row (id 60, phase 1) opens profile editing and sets flag 33554432, which
         // also keeps the row tutorial from appearing.
-        if (event == 60 && first != null && first.getPhase() == 1 && !this.inputLocked) {
+        if (event == 60 && first != null && first.getInt() == 1 && !this.inputLocked) {
             SoundManager.play("click", 0, 1.0f, 0, false, false);
             GameSave.enableUnlockFlag(33554432);
             new EditProfileDialog().open(-1);
@@ -1121,7 +1121,7 @@ class StarTournamentScreen extends Dialog {
                 GameSave.enableUnlockFlag(33554432);
                 TutorialUsername shakeAction = new TutorialUsername();
                 shakeAction.init(
-                    this.selectedRow.findWidget(60, true),
+                    this.selectedRow.findTextButton(60, true),
                     this.selectedRow,
                     this.scrollList,
                     0
