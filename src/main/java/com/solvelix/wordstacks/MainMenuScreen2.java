@@ -356,9 +356,9 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
             GameSave.getSetting(124);
 
-            // pendingNotice is set only from the second session on and only while flag 64 is
-            // clear; advance then shows the themes tutorial.
-            if (SessionCounter.getCount() > 1 &&
+            // pendingNotice is set only once more than one theme is playable and only while flag 64
+            // is clear; advance then shows the themes tutorial.
+            if (LevelTheme.countPlayable() > 1 &&
                 GameSave.isFlagClear(64)) {
                 pendingNotice = true;
             }

@@ -117,9 +117,9 @@ class TutorialLeaderboardPopup extends Dialog {
         this.pointerSprite.fadeIn(0.25f, false);
         this.targetButton = GameController.getProgressLabel();
         GameController.addProgress(this.getIndex2());
-        // dismiss undoes the highlight, the pulse and the hidden overlay.
+        // dismiss undoes the highlight, the input and the hidden overlay.
         this.targetButton.setHighlighted(true);
-        this.targetButton.setPulsing(true);
+        this.targetButton.setInteractive(true);
         GameController.setOverlayVisible(false);
         TimedEffect.create(this.pointerSprite, 1, 1.1f, 1.0f, 0xFFFFFF, 393216);
         this.updatePointer();
@@ -141,7 +141,7 @@ class TutorialLeaderboardPopup extends Dialog {
             this.headerSprite.fadeOut(0.25f, false, false, 0);
             this.pointerSprite.fadeOut(0.25f, false, false, 0);
             this.targetButton.setHighlighted(false);
-            this.targetButton.setPulsing(false);
+            this.targetButton.setInteractive(false);
             GameController.setOverlayVisible(true);
             EntityCommands.dispatchThree(10060, null, null, null);
             this.dismissed = true;
