@@ -253,7 +253,7 @@ class SoundManager {
         if (disabled || pauseDepth != 0) {
             return null;
         }
-        int frame = GameScreen.getFrameCount();
+        int frame = ScreenManager.getFrameCount();
         float vol = volume * volScale;
         // The effective volume is the global scale times volScale, capped at 1.
         if (vol > 1.0f) {
