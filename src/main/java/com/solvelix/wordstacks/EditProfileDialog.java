@@ -105,7 +105,7 @@ class EditProfileDialog extends Dialog {
 	public final int saveProfile() {
 		GameSave.enableUnlockFlag(33554432);
 		if (this.pictureChanged) {
-			ProfileIconCollection.instance.markChanged(0, true);
+			ProfileIconCollection.instance.setBit(0, true);
 		}
 		AccountState.setUserName(this.nickname);
 		SharedRefs.first.markRefresh();

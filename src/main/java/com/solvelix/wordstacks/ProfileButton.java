@@ -360,7 +360,7 @@ public final int refreshIcon()
 		profileIcon.setVisible(false);
 		profileBack.setVisible(false);
 
-		if(ProfileIconCollection.instance.isEnabled(0) == true)
+		if(ProfileIconCollection.instance.isBitSet(0) == true)
 		{
 			int					value=AccountState.getUserPointCount(true);
 			// hasEvent is false when the profile name is empty or the point count is negative. For
