@@ -100,11 +100,11 @@ class Dialog extends SceneNode3 {
         return true;
     }
 
-    // Swaps the theme; a non-matching one flushes the cache, posts 10045 and starts a reload scene.
+    // Swaps the theme; a non-matching one refreshes the tints, posts 10045 and starts a reload scene.
     public static int setSharedInstance(LevelTheme theme) {
         LevelTheme current = activeTheme;
         // Passing the same instance does nothing. A theme that matches the current one is swapped
-        // in without flushing the cache or reloading.
+        // in without refreshing the tints or reloading.
         if (theme == current) {
             return 0;
         }
@@ -112,7 +112,7 @@ class Dialog extends SceneNode3 {
             activeTheme = theme;
         } else {
             activeTheme = theme;
-            ResourceCache.flush();
+            ColorTintNode.refreshAllTints();
             EntityCommands.dispatchThree(10045, null, null, null);
             new GameScreen().setupWithTheme(null);
         }
