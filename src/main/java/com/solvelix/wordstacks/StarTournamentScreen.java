@@ -64,8 +64,8 @@ class StarTournamentScreen extends Dialog {
 
             trailNode.setWidth(rewardWidget.getWidth());
             trailNode.setHeight(rewardWidget.getHeight());
-            trailNode.setX(rewardWidget.getPosX() + (rewardWidget.getPivot().getOffsetX() - trailNode.getPivot().getOffsetX()));
-            trailNode.setY(rewardWidget.getPosY() + (rewardWidget.getPivot().getOffsetY() - trailNode.getPivot().getOffsetY()));
+            trailNode.setPosX(rewardWidget.getPosX() + (rewardWidget.anchorOffsetX - trailNode.anchorOffsetX));
+            trailNode.setPosY(rewardWidget.getPosY() + (rewardWidget.anchorOffsetY - trailNode.anchorOffsetY));
             trailNode.setAnchor(0.5f, 0.5f);
             trailNode.setScale(0.75f, 0.75f);
             trailNode.setVisible(false);
@@ -78,9 +78,9 @@ class StarTournamentScreen extends Dialog {
                 trailNode.getWidth() * 0.5f,
                 trailNode.getHeight() * 0.5f,
                 "wsfx_sparkletrail01",
-                wheelParent.getNode().getWorldX(),
-                wheelParent.getNode().getWorldY()
-            ).setLoops(-1);
+                wheelParent.getNode().getScaleX(),
+                wheelParent.getNode().getScaleY()
+            ).setLoopEffects(true);
 
             // Scatter each coin around the badge before it flies to the wheel.
             trailNode.moveTo(
@@ -576,7 +576,7 @@ class StarTournamentScreen extends Dialog {
             1.0f
         );
         medal.setDisabled(false);
-        medal.setFlags(63);
+        medal.setFlag(63);
         medal.setAlignmentMode(-1);
 
         SceneNode2.createLayerNode(
@@ -727,7 +727,7 @@ class StarTournamentScreen extends Dialog {
         // Previous rows are removed first, so rebuilding on leaderboard events does not duplicate
         // them.
         for (int index = 0; index < this.rowPool.size(); ++index) {
-            this.rowPool.get(index).remove();
+            this.rowPool.get(index).bind();
         }
         this.rowPool.clear();
 
@@ -737,7 +737,7 @@ class StarTournamentScreen extends Dialog {
             PlayerEntry entry = SharedRefs.first.getEntryByIndex(rankIndex);
 
             RewardPopup row = RewardPopup.create(this.scrollList.getContainer(), 0, profileNode, this);
-            row.activate();
+            row.refreshAll();
             this.rowPool.add(row);
 
             this.setRankBadge(row, rankIndex);
@@ -772,10 +772,10 @@ class StarTournamentScreen extends Dialog {
 
             // Highlight the local player's own row.
             if (entry.getPlayerId().compareTo(AccountState.getUserId()) == 0) {
-                row.findChild(60, true).setSkin("leaderboard_panel_base");
+                row.findProgress(60, true).setText("leaderboard_panel_base");
                 row.findChild(60, true).findChild(60, true).setVisible(true);
                 ColorTintNode.createTinted(row.findChild(60, true), true);
-                row.findWidget(60, true).setMode(1);
+                row.findTextButton(60, true).setOn(true);
                 this.selectedRow = row;
                 this.selectedIndex = rankIndex;
             }
@@ -973,8 +973,8 @@ class StarTournamentScreen extends Dialog {
             if (!this.exiting) {
                 // An unclaimed tier is waiting: show the reward before leaving.
                 if (this.seasonEvent != null
-                    && this.seasonEvent.getTier() > this.seasonEvent.getClaimedTier()
-                    && this.seasonEvent.getClaimedTier() > -1) {
+                    && this.seasonEvent.getPointsLabel() > this.seasonEvent.getIndexPoints()
+                    && this.seasonEvent.getIndexPoints() > -1) {
                     this.exiting = true;
                     // The HUD is enabled here, so needsHudEnable is cleared to keep closeScreen
                     // from enabling it again.
@@ -1008,7 +1008,7 @@ class StarTournamentScreen extends Dialog {
 
         // Tapping the own row (id 60, phase 1) opens profile editing and sets flag 33554432, which
         // also keeps the row tutorial from appearing.
-        if (event == 60 && first != null && first.getPhase() == 1 && !this.inputLocked) {
+        if (event == 60 && first != null && first.getInt() == 1 && !this.inputLocked) {
             SoundManager.play("click", 0, 1.0f, 0, false, false);
             GameSave.enableUnlockFlag(33554432);
             new EditProfileDialog().open(-1);
@@ -1121,7 +1121,7 @@ class StarTournamentScreen extends Dialog {
                 GameSave.enableUnlockFlag(33554432);
                 TutorialUsername shakeAction = new TutorialUsername();
                 shakeAction.init(
-                    this.selectedRow.findChild(60, true),
+                    this.selectedRow.findTextButton(60, true),
                     this.selectedRow,
                     this.scrollList,
                     0
