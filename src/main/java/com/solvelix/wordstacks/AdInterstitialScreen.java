@@ -56,11 +56,11 @@ class AdInterstitialScreen extends Dialog
 		if (showTitle && !AdManager.canShowOfferwall())
 		{
 			AdManager.hideBannerIfIdle();
-			loadTimer = WordStacksGame.getStat(39);
+			loadTimer = GameSave.getSetting(39);
 		}
 		else if (mode == 3 && !AdManager.canShowBanner())
 		{
-			loadTimer = WordStacksGame.getStat(40);
+			loadTimer = GameSave.getSetting(40);
 			if (AdManager.isBannerShowing())
 				return 0;
 			AdManager.updateBanner(true);
@@ -69,7 +69,7 @@ class AdInterstitialScreen extends Dialog
 		}
 		else if (mode == 4 && !AdManager.isOfferwallAvailable())
 		{
-			loadTimer = WordStacksGame.getStat(40);
+			loadTimer = GameSave.getSetting(40);
 			if (AdManager.hasOfferwall())
 				return 0;
 			AdManager.showOfferwall();
@@ -84,7 +84,7 @@ class AdInterstitialScreen extends Dialog
 		}
 		else
 		{
-			loadTimer = WordStacksGame.getStat(40);
+			loadTimer = GameSave.getSetting(40);
 			if (AdManager.isRewardReady())
 				return 0;
 			AdManager.preloadRewardedAd();
@@ -227,7 +227,7 @@ class AdInterstitialScreen extends Dialog
 		{
 			Widget xNode = findWidget(4, true);
 			if (xNode != null && trackShown)
-				GameController.spawnCoin(WordStacksGame.getStat(22),
+				GameController.spawnCoin(GameSave.getSetting(22),
 										xNode.getScreenX(), xNode.getScreenY(), xNode.getScaledWidth(), xNode.getScaledHeight(), false, 0.0f);
 			failTimer = 0.0f;
 		}

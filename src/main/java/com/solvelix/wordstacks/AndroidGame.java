@@ -350,13 +350,6 @@ class AndroidGame extends FragmentActivity
 		WordSlot2Iterator.pool = new LayerStack().self();
 		WordSlotIterator.pool = new BlockStack().self();
 		WordSlotReverseIterator.pool6 = new RowStack().self();
-		WordStacksGame.offers = new ExpiringFlagCollection();
-		WordStacksGame.offerCodes = new OfferCodeMap();
-		WordStacksGame.purchases = new AdrList().self();
-		WordStacksGame.stats = new IntList().self();
-		WordStacksGame.tutorialFlags = new IntList().self();
-		WordStacksGame.earnedAchievements = new IntSet().reset();
-		WordStacksGame.hintAchievements = new IntSet().reset();
 		WordTokenIterator.pool = new OzStack().self();
 		X20Iterator.pool = new MmStack().self();
 		XtIterator.pool = new ThemeStack().self();

@@ -89,6 +89,9 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	static int newWordsNumber;
 
+	// The last server settings response, saved under "lsv" and merged back into the cache on load.
+	static JsonObject lastSnapshot;
+
 	public static int getTopPlacement()
 	{
 		return topPlacement;
@@ -1853,6 +1856,8 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			}
 		}
 		Analytics.restoreEngageState(save.getObject("ana"));
+		lastSnapshot = save.getObject("lsv");
+		RemoteConfig.mergeIntoCache(lastSnapshot);
 		JsonObject bundle2Temp2 = save.getObject("skuact");
 		if (bundle2Temp2 != null)
 		{
@@ -1949,6 +1954,10 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		save.put("ac", AccountState.saveState());
 		save.put("tn", BillingManager.save());
 		save.put("ana", Analytics.buildEngageHistory());
+		if (lastSnapshot != null)
+		{
+			save.put("lsv", lastSnapshot);
+		}
 		if (skuActivity.isNotEmpty())
 		{
 			save.put("skuact", skuActivity);
@@ -2266,6 +2275,13 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	public static String getAdjustPayload()
 	{
 		return adjustPayload;
+	}
+
+	public static int onSettingsLoaded(JsonObject snapshot)
+	{
+		lastSnapshot = snapshot;
+		AccountState.markDirty(false, false);
+		return 0;
 	}
 
 	@Override

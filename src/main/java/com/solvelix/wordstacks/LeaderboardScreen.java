@@ -61,7 +61,7 @@ class LeaderboardScreen extends Dialog {
             if (!submitting) {
                 // Setting the flag before opening the dialog stops tick from also launching
                 // TutorialUsername.
-                WordStacksGame.setFlag(33554432);
+                GameSave.enableUnlockFlag(33554432);
                 new NicknameDialog().open(false);
             }
         }
@@ -93,7 +93,7 @@ class LeaderboardScreen extends Dialog {
         activeCount++;
 
         TournamentManager.isCurrentActive();
-        if (WordStacksGame.getMode() == 0) {
+        if (GameSave.getTopPlacement() == 0) {
             AdManager.setPaused(true);
             musicSuspended = true;
         }
@@ -116,7 +116,7 @@ class LeaderboardScreen extends Dialog {
 
         // Once the current entry is ready, the name prompt waits this long before appearing.
         finishDelay = 0.33F;
-        WordStacksGame.setFlag(134217728);
+        GameSave.enableUnlockFlag(134217728);
 
         // flags2 is still 0 on a new screen, so these additions act as distinct bit sets. dismiss
         // passes the same value to stopGame.
@@ -193,9 +193,9 @@ class LeaderboardScreen extends Dialog {
                 && currentEntry.isReady()) {
             finishDelay -= dt;
             // The prompt opens at most once per flag, since the flag is set just below.
-            if (finishDelay <= 0.0F && WordStacksGame.isFlagClear(33554432)) {
+            if (finishDelay <= 0.0F && GameSave.isFlagClear(33554432)) {
                 submitting = true;
-                WordStacksGame.setFlag(33554432);
+                GameSave.enableUnlockFlag(33554432);
                 new TutorialUsername().init(
                     currentEntry.findTextButton(65, true), currentEntry, scrollView, 0);
             }
@@ -725,8 +725,8 @@ class LeaderboardScreen extends Dialog {
    public final int checkNewBest() {
       // A new best exists when stat 131 is positive and above the saved entry score.
       // `celebrateBest` later clears the flag.
-      if(WordStacksGame.unlockHintIfEligible() && TournamentManager.findEntryByName() != null) {
-         this.score = WordStacksGame.getStat(131);
+      if(GameSave.updateNoAdsFlag() && TournamentManager.findEntryByName() != null) {
+         this.score = GameSave.getSetting(131);
          if(this.score > 0 && this.score > TournamentManager.findEntryByName().getScore()) {
             this.newBest = true;
             this.getSprite().findTextBox(31, true).setText(String.valueOf(this.score));
@@ -782,7 +782,7 @@ class LeaderboardScreen extends Dialog {
             this.getSprite().findTextBox(10, true).setText(String.valueOf(TournamentManager.getCurrentCount()));
             // `stage` is 1 when stat 131 is 0. The score labels are written only when `stage` is 0
             // and no new best is pending.
-            if(WordStacksGame.getStat(131) == 0) {
+            if(GameSave.getSetting(131) == 0) {
                this.stage = 1;
             } else {
                this.stage = 0;
@@ -861,7 +861,7 @@ class LeaderboardScreen extends Dialog {
       this.newBest = false;
       RankEntry entry = TournamentManager.findEntryByName();
       if(entry != null) {
-         this.score = WordStacksGame.getStat(131);
+         this.score = GameSave.getSetting(131);
       }
 
       if(entry != null && (this.score > entry.getScore() || this.stage != 0)) {
@@ -881,7 +881,7 @@ class LeaderboardScreen extends Dialog {
       this.getSprite().findTextBox(31, true).setText(scoreText);
       this.getSprite().findTextBox(30, true).setText(scoreText);
       if(entry != null) {
-         WordStacksGame.setStat(131, entry.getScore());
+         GameSave.setSetting(131, entry.getScore());
       }
 
       return 0;

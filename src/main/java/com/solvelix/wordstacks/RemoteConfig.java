@@ -21,7 +21,7 @@ class RemoteConfig implements ResponseListener
 	      // The merge runs before onSettingsLoaded, so that callback already sees the new keys
 	      // through getSettings.
 	      mergeIntoCache(root);
-	      WordStacksGame.onSettingsLoaded(root);
+	      GameSave.onSettingsLoaded(root);
 	      StoreManager.loadProducts();
 	    }
 		 
