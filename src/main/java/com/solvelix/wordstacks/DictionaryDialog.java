@@ -321,8 +321,8 @@ class DictionaryDialog extends Dialog
 				}
 			}
 
-			// The overlay is resized to the design size after rows are added.
-			getOverlayNode().setSize(GameScreen.getDesignWidth(), GameScreen.getDesignHeight(), false);
+			// The screen scale is applied again after rows are added, so the new rows match the existing nodes.
+			getActiveChild().propagateScale(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
 		}
 		return 0;
 	}

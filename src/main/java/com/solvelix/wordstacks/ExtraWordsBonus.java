@@ -140,7 +140,7 @@ class ExtraWordsBonus extends Widget3
 
 			this.lock( true );
 
-			NodeFinder.find( AnimationNode.class, this.getSprite() ).setAutoRepeat( true );
+			Utils.castOrNull( ToggleButton.class, this.getSprite() ).setGrayed( true );
 
 			MoveTween.createFrom( this.getSprite(), 1.2f, 1.2f, 1.2f, 8 );
 			PooledSpriteTrail.create( this.getSprite(), 12, 0.02f, 0.0f, 0.02f, 131072 );
@@ -155,7 +155,7 @@ class ExtraWordsBonus extends Widget3
 			AnimationNode o = AnimationNode.createAt( this.getSprite(), 0, 0.5f * this.getSprite().getWidth(), 0.75f * this.getSprite().getHeight(), "fire_big", fire_scale, fire_scale );
 
 			o.setAutoRepeat( true );
-			o.setRemoveWhenDone( false );
+			o.setAnimationEnabled( false );
 			o.setRotation( 0.0f );
 			o.setAlpha( 0.3f );
 			o.setSpeed( 0.6f );
@@ -189,7 +189,7 @@ class ExtraWordsBonus extends Widget3
 
 				this.awardBonusWord();
 
-				NodeFinder.find( AnimationNode.class, this.getSprite() ).setAutoRepeat( false );
+				Utils.castOrNull( ToggleButton.class, this.getSprite() ).setGrayed( false );
 
 				MoveTween.createFrom( this.getSprite(), 1.0f, 1.0f, 0.1f, 2 );
 				ColorFade.apply( this.getSprite(), this.savedColor, 0.1f, 65538 );
@@ -334,7 +334,7 @@ class ExtraWordsBonus extends Widget3
 			AnimationNode o = AnimationNode.createAt( this.getSprite(), 0, this.getSprite().getWidth() / 2, this.getSprite().getHeight() / 2, "wsfx_fireworks", fireworks_scale, fireworks_scale );
 			
 			o.setSpeed( 1.5f );
-			o.setCycles( -1 );
+			o.setLayerDepth( -1 );
 			o.setAutoRepeat( true );
 	
 			SoundManager.play( "bonus_burst", 0, 1, 0, false, false );

@@ -12,7 +12,7 @@ class LevelSelectScreen extends MenuItemNode {
 	IntSet gameList = null;
 	boolean musicOn = false;
 	PooledTextLabel scrollPanel = null;
-	ScrollList levelList = null;
+	RectWidget levelList = null;
 	LevelGroup selectedLevel = null;
 	int currentChapter = 0;
 	LevelGroupList levelEntries;
@@ -133,7 +133,7 @@ class LevelSelectScreen extends MenuItemNode {
 			selectedLevel = lvl.info;
 		}
 		
-		Widget footerRoot = levelList.getContentNode();
+		Widget footerRoot = levelList.getContainer();
 		
 		// The header is not added to nodeList, so chapter widgets start at index 0 and stay in
 		// step with levelEntries.
@@ -200,7 +200,7 @@ class LevelSelectScreen extends MenuItemNode {
 	public final int layoutNodes(float duration) {
 		int numEntries = LevelSelectScreen.this.levelEntries.size();
 
-		SceneNode2 rootNode = this.levelList.getLayoutRoot();
+		SceneNode2 rootNode = this.levelList.getContent();
 		ItemNode curWidget;
 		for (int i = 0; i < numEntries; i++) {
 			LevelGroup grp = this.levelEntries.get(i);
@@ -789,14 +789,14 @@ class LevelSelectScreen extends MenuItemNode {
 
 	/**
 	 * Stacks nodeList widgets below the header. Only widgets overlapping the span from
-	 * getViewHeight() to that plus getHeight() are shown. Content height includes the 520 padding.
+	 * getScrollY() to that plus getHeight() are shown. Content height includes the 520 padding.
 	 */
 	public final int updateScroll(float duration) {
-		SceneNode2 rootNode = levelList.getLayoutRoot();
+		SceneNode2 rootNode = levelList.getContent();
 		SceneNode2 node = rootNode.findChild(510, false);
 
 		float posY = node.getHeight();
-		float minY = this.levelList.getViewHeight();
+		float minY = this.levelList.getScrollY();
 		float contentH = this.levelList.getHeight() + minY;
 		WidgetIterator lane = this.nodeList.iterator();
 		while (lane.hasNext()) {
@@ -818,7 +818,7 @@ class LevelSelectScreen extends MenuItemNode {
 			} else {
 				float desiredY = this.focusNode.getPosY() + this.focusNode.getHeight() * 0.5F
 						- this.levelList.getHeight() * 0.5F;
-				float currentY = this.levelList.getViewHeight();
+				float currentY = this.levelList.getScrollY();
 				// scrollOffset counts down by duration; at zero the target is reached and the
 				// focus is cleared.
 				this.scrollOffset -= duration;
@@ -833,13 +833,13 @@ class LevelSelectScreen extends MenuItemNode {
 				desiredY = currentY * ratio + desiredY * (1.0F - ratio);
 				// The upper clamp runs first, so when the max scroll is smaller than the view
 				// height, the floor of 0 wins.
-				if (desiredY + this.levelList.getHeight() > this.levelList.getMaxScroll()) {
-					desiredY = this.levelList.getMaxScroll() - this.levelList.getHeight();
+				if (desiredY + this.levelList.getHeight() > this.levelList.getContentHeight()) {
+					desiredY = this.levelList.getContentHeight() - this.levelList.getHeight();
 				}
 				if (desiredY < 0.0F) {
 					desiredY = 0.0F;
 				}
-				this.levelList.setScrollOffset(desiredY);
+				this.levelList.setScrollY(desiredY);
 			}
 		}
 		return 0;
@@ -975,7 +975,7 @@ class LevelSelectScreen extends MenuItemNode {
 		this.attach();
 		ScreenManager.addToTop(this);
 		this.scrollPanel = this.findPanel(10, true);
-		this.levelList = this.findScrollList(200, true);
+		this.levelList = this.getChildScrollArea(200, true);
 		this.scrollToSelected();
 		
 		EntityCommands.sendString(10046, this.getName());

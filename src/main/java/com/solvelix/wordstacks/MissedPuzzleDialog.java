@@ -84,7 +84,7 @@ class MissedPuzzleDialog extends Dialog {
       // off, value set to dailyCost, and the dialog removed.
       if (this.dismissed && !this.panel.hasAction(0, true)) {
          this.costDisplay.setInteractive(false);
-         this.costDisplay.setValue(this.dailyCost);
+         this.costDisplay.setLayerDepth(this.dailyCost);
          this.removeFromParent();
       }
 
@@ -107,7 +107,7 @@ class MissedPuzzleDialog extends Dialog {
       // positionPanel, which reads costDisplay.
       this.costDisplay = screen.getPlayButton();
       this.costDisplay.removeFromParent();
-      this.costDisplay.setValue(this.getIndex2() + 1);
+      this.costDisplay.setLayerDepth(this.getIndex2() + 1);
       this.costDisplay.setInteractive(true);
       this.positionPanel();
       ColorTintNode.createTinted(this.getChildButton(40, true), false);

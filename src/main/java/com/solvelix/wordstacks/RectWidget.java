@@ -1,23 +1,21 @@
 package com.solvelix.wordstacks;
 
 /**
- * The clip area that layout kind 1004 (SceneNode2.createClipNode) builds: a plain widget whose
- * children are clipped through Widget's margins and fill flags. The two flags of the node
- * (keys 25 and 26) are fillX and fillY, so a list that scrolls vertically is clipped to its own
- * height and to the whole screen width.
+ * The scroll area that layout kind 1004 (SceneNode2.createClipNode) builds, as
+ * SceneNode3.getChildScrollArea names it: a ScrollBase whose content widget is moved by the
+ * scroll position. The node's keys 23 and 24 are the content width and height, keys 25 and 26
+ * turn on horizontal and vertical scrolling (the factory passes the scroll start as 0, 0).
  */
-class RectWidget extends Widget {
+class RectWidget extends ScrollBase {
 
-    public static RectWidget create(Widget parent, int tagId, SceneNode2 node, float left, float bottom, float right, float top, boolean fillX, boolean fillY) {
+    public static RectWidget create(Widget parent, int tagId, SceneNode2 node, float width, float height, float x, float y, boolean horizontal, boolean vertical) {
         RectWidget widget = Utils.castOrNull(RectWidget.class, obtainFromPool());
-        widget.initPooledWidget(parent, tagId, node, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
-        widget.setMargins(left, bottom, right, top);
-        widget.setFill(fillX, fillY);
+        widget.initScroll(parent, tagId, node, width, height, x, y, horizontal, vertical);
         return widget;
     }
 
     /**
-     * Released clip areas go back to slot 5, the slot between EditTextField (4) and Label (6).
+     * Released scroll areas go back to slot 5, the slot between EditTextField (4) and Label (6).
      */
     public static Object obtainFromPool() {
         Pool pool = SlotRegistry.slot(5);
@@ -29,16 +27,10 @@ class RectWidget extends Widget {
         return widget;
     }
 
-    // A reused clip area starts without the last owner's margins and fill flags.
-    @Override
-    public final int reset() {
-        this.marginLeft = 0.0f;
-        this.marginBottom = 0.0f;
-        this.marginRight = 0.0f;
-        this.marginTop = 0.0f;
-        this.scaleMargins = false;
-        this.fillX = false;
-        this.fillY = false;
-        return 0;
+    /**
+     * True while a finger holds the list: the screen's own eased scrolling gives way to it.
+     */
+    public final boolean isScrollBlocked() {
+        return this.isPressed() || this.isDragging();
     }
 }

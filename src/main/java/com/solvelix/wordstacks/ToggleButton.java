@@ -182,6 +182,18 @@ class ToggleButton extends Widget
 		return state;
 	}
 
+	// Set by the owner once its press effect is attached, so a rebuilt list attaches it only once.
+	public final boolean isBuilt()
+	{
+		return built;
+	}
+
+	public final int setBuilt(boolean built)
+	{
+		this.built = built;
+		return 0;
+	}
+
 	@Override public final int onEndTouch()
 	{
 		super.onEndTouch();

@@ -145,13 +145,13 @@ class WordBonus {
 				GameController.spawnCoin( amount, actor.getScreenX(), actor.getScreenY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F );
 				break;
 			case 1:
-				WordStacksGame.setCoins ( WordStacksGame.getCoins() + amount );
+				GameSave.setSessionTime ( GameSave.getSessionCount() + amount );
 				break;
 			case 2:
-				WordStacksGame.setGems ( WordStacksGame.getGems() + amount );
+				GameSave.setRerollSetting ( GameSave.getRerollCount() + amount );
 				break;
 			case 3:
-				WordStacksGame.setTokens ( WordStacksGame.getTokens() + amount );
+				GameSave.setHintSetting ( GameSave.getHintCount() + amount );
 				break;
 			case 4:
 				// Type 4 sets lives to amount instead of adding to them.
