@@ -156,7 +156,7 @@ class BonusMeter {
 	}
 
 	public static boolean canActivate() {
-	    int limit = GameSave.getHighestLevel();
+	    int limit = GameSave.getCurrentScore();
 	    boolean unavailable = !isAvailable();
 	    boolean active = isActive();
 	    // Setting 89 must lie within 0 to the highest level, inclusive.

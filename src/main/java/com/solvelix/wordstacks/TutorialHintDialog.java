@@ -187,7 +187,7 @@ class TutorialHintDialog extends Dialog
 		
 		resetCamera(backdrop);
 		
-		dialogPanel.setPivotCentered(true);
+		dialogPanel.setVisible(true);
 		// The panel starts at zero scale and animates after 0.4s, the same delay as the popup
 		// sound.
 		dialogPanel.setScale(0f, 0f);

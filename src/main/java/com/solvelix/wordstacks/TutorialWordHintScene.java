@@ -48,7 +48,7 @@ class TutorialWordHintScene extends Dialog
             // hide reverts depth, pin and highlight, but only while the puzzle screen is still
             // attached.
             hintButton.setHighlighted(true);
-            hintButton.setPinned(true);
+            hintButton.setInteractive(true);
 
             // Flag 15 is set as soon as the dialog starts, not when it is dismissed.
             WordStacksGame.setBit(15, true);
@@ -132,7 +132,7 @@ class TutorialWordHintScene extends Dialog
                 if(stage.getParent() != null)
                 {
                     hintButton.setLayerDepth(stage.getIndex2());
-                    hintButton.setPinned(false);
+                    hintButton.setInteractive(false);
                     hintButton.setHighlighted(false);
                 }
 

@@ -118,7 +118,7 @@ class TutorialWordScreen extends Dialog {
 
             MoveTween.createFrom(hintLabel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
 
-            SoundManager.playWithDelay("ui_popup", 0.0f, 0, 0, false, 0, null, null);
+            SoundManager.addEffect("ui_popup", 0.0f, 0, 0, false, 0, null, null);
 
             startNode = targetWord.tiles.first().getNode();
             endNode = targetWord.tiles.last().getNode();
@@ -154,7 +154,7 @@ class TutorialWordScreen extends Dialog {
             hand.setPosition(handCircle.getPosX(), handCircle.getPosY());
             hand.fadeIn(0.25f, false).setDelay(0.3f);
 
-            int count = wordTiles.count();
+            int count = wordTiles.size();
             for (int i = 0; i < count; i++)
             {
                 Widget slot = wordTiles.get(i);
@@ -166,7 +166,7 @@ class TutorialWordScreen extends Dialog {
         else if (stageValue == 3) {
             // Moves the hand over 1.25 seconds to the centre of the last tile. Stage 3 ends when
             // this move stops animating.
-            MoveAnimation.createFrom(hand, endNode.getPosX() + endNode.getWidth() * 0.5f,
+            MoveAnimation.start(hand, endNode.getPosX() + endNode.getWidth() * 0.5f,
                     endNode.getPosY() + endNode.getHeight() * 0.5f, 1.25f, 0);
 
             if (hintShown2) {
@@ -177,7 +177,7 @@ class TutorialWordScreen extends Dialog {
         else if (stageValue == 4) {
             hand.fadeOut(0.25f, false, false, 0);
 
-            int count = wordTiles.count();
+            int count = wordTiles.size();
             for (int i = 0; i < count; i++)
             {
                 Widget slot = wordTiles.get(i);
@@ -205,7 +205,7 @@ class TutorialWordScreen extends Dialog {
                 handCircle.fadeOut(0.1f, false, false, 0);
                 hand.fadeOut(0.1f, false, false, 0);
 
-                int count = wordTiles.count();
+                int count = wordTiles.size();
                 for (int i = 0; i < count; i++)
                 {
                     Widget slot = wordTiles.get(i);
@@ -227,7 +227,7 @@ class TutorialWordScreen extends Dialog {
             handCircle.fadeOut(0.25f, false, false, 0);
             hand.fadeOut(0.25f, false, false, 0);
 
-            int count = wordTiles.count();
+            int count = wordTiles.size();
             for (int i = 0; i < count; i++)
             {
                 Widget slot = wordTiles.get(i);
@@ -240,8 +240,8 @@ class TutorialWordScreen extends Dialog {
             titleLabel.fadeOut(0.25f, false, false, 0);
 
             // Board z-order and tutorial mode are restored only while the board still has a
-            // container.
-            if (board.getContainer() != null) {
+            // parent.
+            if (board.getParent() != null) {
                 wordList.setTutorialMode(false);
                 boardView.restrictToWord(null);
                 boardView.setLayerDepth(board.getIndex2());
@@ -369,7 +369,7 @@ class TutorialWordScreen extends Dialog {
         this.board = board;
         this.wordList = wordList;
         this.mode = mode;
-        this.boardView = board.getChildBoard(200, true);
+        this.boardView = board.getScoreNode(200, true);
 
         // Pick the first word that is not found yet but can be played
         int tileCount = Utils.arrayLength(wordList.tiles);

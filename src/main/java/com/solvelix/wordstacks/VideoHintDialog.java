@@ -173,7 +173,7 @@ class VideoHintDialog extends Dialog
 		getInputHandler().listen( 10010 );
 		video = new AdInterstitialScreen().setup( 3, false, false, false );
 		state = 2;
-		content.fadeIn( 0.25f, 0 );
+		content.fadeIn( 0.25f, false );
 		panel.fadeOut( 0.25f, false, false );
 		return 0;
 	}
