@@ -94,7 +94,7 @@ class DictionaryButton2 extends Widget3
 		currentLevel = level;
 		// Enabled when anything is solved or found; adding active rows below may also enable it.
 		setEnabled(level.getSolvedCount() > 0 || currentLevel.getFindCount()>0);
-		TileRowIterator rows = currentLevel.getWordGrid().getRows().iterator();
+		TileRowIterator2 rows = currentLevel.getWordGrid().createIterator().iterator();
 		while (rows.hasNext())
 		{
 			TileRow ti = rows.next();

@@ -33,4 +33,12 @@ class KeyValueHolderList
     {
         return this.count;
     }
+
+    /**
+     * A new cursor over the items, from the first.
+     */
+    public final KeyValueHolderCursor cursor()
+    {
+        return new KeyValueHolderCursor().wrap(this);
+    }
 }

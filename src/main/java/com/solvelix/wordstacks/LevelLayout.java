@@ -10,7 +10,7 @@ class LevelLayout {
         BitmapFont2 textSet = new BitmapFont2();
         textSet.setup(this.fileBaseName + ".txt", this.originX, this.originY, this.boxWidth, this.boxHeight);
         this.textBlock = textSet;
-        Z80Cursor cursor = GraphicsCache.textList.cursor();
+        KeyValueHolderCursor cursor = GraphicsCache.textList.cursor();
         while (cursor.hasNext()) {
             KeyValueHolder entry = cursor.next();
             this.textBlock.setGlyphText(entry.id, entry.name);

@@ -867,7 +867,7 @@ class PuzzleState implements ActionHandler {
 
 	public final int notifyRefresh() {
 		if (listener != null) {
-			listener.refresh();
+			listener.update();
 		}
 		return 0;
 	}
