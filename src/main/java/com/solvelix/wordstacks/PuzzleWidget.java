@@ -157,7 +157,7 @@ class PuzzleWidget extends Widget {
     @Override
     public final int applyTint() {
         // 16777215 (0xFFFFFF) is the value that draw treats as no tint.
-        this.getPaint().setColor(ColorMath.unpackRgb(16777215));
+        this.getDisplayNode().setTint(ColorMath.unpackRgb(16777215));
         return 0;
     }
 

@@ -5,7 +5,7 @@ class SpriteState {
     /**
      * Does nothing without an animator, and returns 0 either way.
      */
-    public final int update() {
+    public final int discard() {
         if (this.animator != null) this.animator.unload();
         return 0;
     }
