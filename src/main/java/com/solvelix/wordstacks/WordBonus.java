@@ -154,8 +154,9 @@ class WordBonus {
 				GameSave.setHintSetting ( GameSave.getHintCount() + amount );
 				break;
 			case 4:
-				// Type 4 sets lives to amount instead of adding to them.
-				WordStacksGame.setLives ( amount );
+				// Type 4 starts the timed event for amount minutes (LevelRule's event reward): it sets
+				// rather than adds.
+				GameSave.startTimedEvent ( amount );
 				break;
 		}
 		return 0;
