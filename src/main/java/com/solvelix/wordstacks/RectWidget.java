@@ -1,9 +1,10 @@
 package com.solvelix.wordstacks;
 
 /**
- * The scroll pane that layout kind 1004 (SceneNode2.createClipNode) builds: the node's keys 23
- * and 24 are the content width and height, keys 25 and 26 turn on the horizontal and vertical
- * axes, as ScrollBase.initScroll takes them (StoreScene's product list is one).
+ * The scroll area that layout kind 1004 (SceneNode2.createClipNode) builds, as
+ * SceneNode3.getChildScrollArea names it: a ScrollBase whose content widget is moved by the
+ * scroll position. The node's keys 23 and 24 are the content width and height, keys 25 and 26
+ * turn on horizontal and vertical scrolling (the factory passes the scroll start as 0, 0).
  */
 class RectWidget extends ScrollBase {
 
@@ -14,7 +15,7 @@ class RectWidget extends ScrollBase {
     }
 
     /**
-     * Released scroll panes go back to slot 5, the slot between EditTextField (4) and Label (6).
+     * Released scroll areas go back to slot 5, the slot between EditTextField (4) and Label (6).
      */
     public static Object obtainFromPool() {
         Pool pool = SlotRegistry.slot(5);
@@ -26,10 +27,10 @@ class RectWidget extends ScrollBase {
         return widget;
     }
 
-    // A reused pane starts without the last owner's content and scroll state.
-    @Override
-    public final int reset() {
-        super.reset();
-        return 0;
+    /**
+     * True while a finger holds the list: the screen's own eased scrolling gives way to it.
+     */
+    public final boolean isScrollBlocked() {
+        return this.isPressed() || this.isDragging();
     }
 }
