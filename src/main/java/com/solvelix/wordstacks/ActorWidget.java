@@ -18,7 +18,7 @@ class ActorWidget extends Widget {
 
 	public static int clearSession() {
 		ViewManager.noop();
-		ProfileInfo.setName("");
+		Browser.setSavedText("");
 		Feedback.play(0, false);
 		return 0;
 	}
@@ -47,7 +47,7 @@ class ActorWidget extends Widget {
 	public static int processMessages() {
 		if (ViewManager.isActive()) {
 			// ScreenManager updates before events are dispatched.
-			ScreenManager.instance.update();
+			ScreenManager.instance.onLayoutChanged();
 		}
 		do {
 			String event = ViewManager.pollEvent();
@@ -59,7 +59,7 @@ class ActorWidget extends Widget {
 			int id = args.getInt("n", 0);
 			int type = args.getInt("e", 0);
 			// The text is normalized before it reaches onTextEvent.
-			String label = ProfileInfo.normalize(args.getString("t", ""));
+			String label = Browser.urlDecode(args.getString("t", ""));
 			ActorWidget widget = findById(id);
 			// Ids with no registered widget and unknown types outside 1 to 5 are dropped.
 			if (widget != null) {
@@ -102,11 +102,11 @@ class ActorWidget extends Widget {
 	}
 
 	@Override
-	public int updateLayout() {
-		super.updateLayout();
+	public int onResize() {
+		super.onResize();
 		// lastOffsetX holds GameScreen.touchOffsetY and lastOffsetY holds touchOffsetX. The comparison
 		// uses the same pairing, so change both together.
-		if (getPosX() != lastX || getPosY() != lastY || getWidth() != lastWidth || getHeight() != lastHeight
+		if (getPosX() != lastX || getPosY() != lastY || getScaledWidth() != lastWidth || getScaledHeight() != lastHeight
 				|| getScaleX() != lastScaleX || getScaleY() != lastScaleY
 				|| !wasInteractive || GameScreen.touchOffsetY != lastOffsetX
 				|| GameScreen.touchOffsetX != lastOffsetY) {
@@ -115,8 +115,8 @@ class ActorWidget extends Widget {
 			wasInteractive = true;
 			lastX = getPosX();
 			lastY = getPosY();
-			lastWidth = getWidth();
-			lastHeight = getHeight();
+			lastWidth = getScaledWidth();
+			lastHeight = getScaledHeight();
 			lastScaleX = getScaleX();
 			lastScaleY = getScaleY();
 			lastOffsetX = GameScreen.touchOffsetY;
@@ -157,7 +157,7 @@ class ActorWidget extends Widget {
 		if (index == 24) {
 			PooledActionButton button = Utils.castOrNull(PooledActionButton.class, this);
 			int id = ViewManager.addSprite(getPosX() + GameScreen.touchOffsetX, getPosY() + GameScreen.touchOffsetY,
-					getBaseWidth(), getBaseHeight(),
+					getWidth(), getHeight(),
 					button.isEnabled() && button.isInteractive() && wasInteractive, button.isVisible(),
 					getParentRegionId());
 			nativeId = id;
@@ -165,13 +165,13 @@ class ActorWidget extends Widget {
 		} else if (index == 25) {
 			ProgressSprite sprite = Utils.castOrNull(ProgressSprite.class, this);
 			int id = ViewManager.addRect(getPosX() + GameScreen.touchOffsetX, getPosY() + GameScreen.touchOffsetY,
-					getBaseWidth(), getBaseHeight());
+					getWidth(), getHeight());
 			nativeId = id;
 			objectRegistry.put(id, sprite);
 		} else if (index == 26) {
 			TimedWordEntity label = Utils.castOrNull(TimedWordEntity.class, this);
 			int id = ViewManager.addLabel(getPosX() + GameScreen.touchOffsetX, getPosY() + GameScreen.touchOffsetY,
-					getBaseWidth(), getBaseHeight(), label.getWord(), label.getLabel(), label.getScore(),
+					getWidth(), getHeight(), label.getWord(), label.getLabel(), label.getScore(),
 					label.isEnabled() && label.isInteractive() && wasInteractive,
 					label.getScaleX() * label.getScaleY(), getParentRegionId());
 			nativeId = id;
@@ -179,7 +179,7 @@ class ActorWidget extends Widget {
 		} else if (index == 27) {
 			ImageSprite2 image = Utils.castOrNull(ImageSprite2.class, this);
 			int id = ViewManager.addTextBox(getPosX() + GameScreen.touchOffsetX, getPosY() + GameScreen.touchOffsetY,
-					getBaseWidth(), getBaseHeight(), image.getImagePath(),
+					getWidth(), getHeight(), image.getImagePath(),
 					image.isEnabled() && image.isInteractive() && wasInteractive,
 					image.getScaleX() * image.getScaleY(), getParentRegionId());
 			nativeId = id;
@@ -187,7 +187,7 @@ class ActorWidget extends Widget {
 		} else if (index == 28) {
 			ScaledLabel action = Utils.castOrNull(ScaledLabel.class, this);
 			int id = ViewManager.addButton(getPosX() + GameScreen.touchOffsetX, getPosY() + GameScreen.touchOffsetY,
-					getBaseWidth(), getBaseHeight(), action.getText(), action.getLabel(), action.getScaledHeight(),
+					getWidth(), getHeight(), action.getText(), action.getLabel(), action.getScaledHeight(),
 					action.getColumns(), action.getRows(), action.getSpacing(), action.isWrapText(),
 					action.isEnabled() && action.isInteractive() && wasInteractive,
 					action.getScaleX() * action.getScaleY(), getParentRegionId(), action.getHint(), true);
@@ -196,7 +196,7 @@ class ActorWidget extends Widget {
 		} else if (index == 29) {
 			TextLabel dialog = Utils.castOrNull(TextLabel.class, this);
 			int id = ViewManager.addDialog(getPosX() + GameScreen.touchOffsetX, getPosY() + GameScreen.touchOffsetY,
-					getBaseWidth(), getBaseHeight(), dialog.getCaption(), dialog.getSubtitle(),
+					getWidth(), getHeight(), dialog.getCaption(), dialog.getSubtitle(),
 					dialog.getScaledWidth(), dialog.getStyle(), dialog.getMaxLength(), dialog.isBold(),
 					dialog.isItalic(), dialog.isUnderline(),
 					dialog.isEnabled() && dialog.isInteractive() && wasInteractive,
@@ -212,8 +212,8 @@ class ActorWidget extends Widget {
 	}
 
 	@Override
-	public int onMeasure(SceneNode2 root, float offsetX, float offsetY) {
-		super.onMeasure(root, offsetX, offsetY);
+	public int animateToNode(SceneNode2 root, float offsetX, float offsetY) {
+		super.animateToNode(root, offsetX, offsetY);
 		refreshNative(false);
 		// After measuring, an index-25 widget also refreshes its descendant views.
 		if (getIndex() == 25) {
@@ -227,15 +227,14 @@ class ActorWidget extends Widget {
 		return 0;
 	}
 
-	@Override
 	public final boolean isInteractive() {
-		return super.isInteractive();
+		return super.isVisible();
 	}
 
 	@Override
 	public final int setInteractive(boolean enabled) {
 		// Refreshes the native view only on an actual change.
-		if (enabled != super.isInteractive()) {
+		if (enabled != super.isEnabled()) {
 			super.setInteractive(enabled);
 			refreshNative(false);
 		}
@@ -258,7 +257,7 @@ class ActorWidget extends Widget {
 	public final int refreshChildren() {
 		int count = getChildCount();
 		for (int i = 0; i < count; ++i) {
-			SlotRegistry child = getChild(i);
+			SlotRegistry child = getChildAt(i);
 			int childIndex = child.getIndex();
 			if (childIndex >= 26 && childIndex <= 29) {
 				ActorWidget actor = Utils.castOrNull(ActorWidget.class, child);
@@ -280,35 +279,35 @@ class ActorWidget extends Widget {
 		if (index == 24) {
 			PooledActionButton button = Utils.castOrNull(PooledActionButton.class, this);
 			ViewManager.updateSprite(nativeId, GameScreen.touchOffsetX + getPosX(), GameScreen.touchOffsetY + getPosY(),
-					getWidth(), getHeight(), button.isEnabled() && button.isInteractive() && wasInteractive,
+					getScaledWidth(), getScaledHeight(), button.isEnabled() && button.isInteractive() && wasInteractive,
 					button.isVisible(), getParentRegionId());
 		} else if (index == 25) {
 			ProgressSprite sprite = Utils.castOrNull(ProgressSprite.class, this);
 			ViewManager.updateRect(nativeId, getPosX() + GameScreen.touchOffsetX, getPosY() + GameScreen.touchOffsetY,
-					getWidth(), getHeight());
+					getScaledWidth(), getScaledHeight());
 		} else if (index == 26) {
 			TimedWordEntity label = Utils.castOrNull(TimedWordEntity.class, this);
 			ViewManager.updateLabel(nativeId, GameScreen.touchOffsetX + getPosX(), GameScreen.touchOffsetY + getPosY(),
-					getWidth(), getHeight(), label.getWord(), label.getLabel(), label.getScore(),
+					getScaledWidth(), getScaledHeight(), label.getWord(), label.getLabel(), label.getScore(),
 					label.isEnabled() && label.isInteractive() && wasInteractive,
 					label.getScaleX() * label.getScaleY(), getParentRegionId(), force);
 		} else if (index == 27) {
 			ImageSprite2 image = Utils.castOrNull(ImageSprite2.class, this);
 			ViewManager.updateTextBox(nativeId, GameScreen.touchOffsetX + getPosX(), GameScreen.touchOffsetY + getPosY(),
-					getWidth(), getHeight(), image.getImagePath(),
+					getScaledWidth(), getScaledHeight(), image.getImagePath(),
 					image.isEnabled() && image.isInteractive() && wasInteractive,
 					image.getScaleX() * image.getScaleY(), getParentRegionId());
 		} else if (index == 28) {
 			ScaledLabel action = Utils.castOrNull(ScaledLabel.class, this);
 			ViewManager.updateButton(nativeId, GameScreen.touchOffsetX + getPosX(), GameScreen.touchOffsetY + getPosY(),
-					getWidth(), getHeight(), action.getText(), action.getLabel(), action.getScaledHeight(),
+					getScaledWidth(), getScaledHeight(), action.getText(), action.getLabel(), action.getScaledHeight(),
 					action.getColumns(), action.getRows(), action.getSpacing(), action.isWrapText(),
 					action.isEnabled() && action.isInteractive() && wasInteractive,
 					action.getScaleX() * action.getScaleY(), getParentRegionId(), action.getHint());
 		} else if (index == 29) {
 			TextLabel dialog = Utils.castOrNull(TextLabel.class, this);
 			ViewManager.updateDialog(nativeId, GameScreen.touchOffsetX + getPosX(), GameScreen.touchOffsetY + getPosY(),
-					getWidth(), getHeight(), dialog.getCaption(), dialog.getSubtitle(), dialog.getScaledWidth(),
+					getScaledWidth(), getScaledHeight(), dialog.getCaption(), dialog.getSubtitle(), dialog.getScaledWidth(),
 					dialog.getStyle(), dialog.getMaxLength(), dialog.isBold(), dialog.isItalic(),
 					dialog.isUnderline(), dialog.isEnabled() && dialog.isInteractive() && wasInteractive,
 					dialog.getScaleX() * dialog.getScaleY(), dialog.consumePendingFlag(), getParentRegionId(),
@@ -318,10 +317,10 @@ class ActorWidget extends Widget {
 	}
 
 	@Override
-	public final int setEnabled(boolean enabled) {
+	public final int setVisible(boolean enabled) {
 		// Refreshes the native view only on an actual change.
-		if (enabled != super.isEnabled()) {
-			super.setInteractive(enabled);
+		if (enabled != super.isVisible()) {
+			super.setVisible(enabled);
 			refreshNative(false);
 		}
 		return 0;

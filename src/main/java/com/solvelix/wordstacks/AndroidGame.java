@@ -102,6 +102,7 @@ class AndroidGame extends FragmentActivity
 		ActorNodeIterator.pool = new ActorNodeIteratorStack();
 		AcwIterator.pool = new AcwIteratorStack().self();
 		AdrIterator.pool = new AdrIteratorStack().self();
+		ActorWidget.objectRegistry = new ObjectRegistry();
 		Analytics.analyticsStore = new StringComparator5().init();
 		Analytics.engageStore = new StringComparator5().init();
 		AngleTracker.pool = new FloatComparator().init();

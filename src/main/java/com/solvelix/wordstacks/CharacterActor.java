@@ -39,10 +39,10 @@ class CharacterActor extends Widget implements MessageListener {
             int targetType) {
         super.initPooledWidget(actor, contentType, s, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         if (this.getWidth() > 0.0f) {
-            this.setContentWidth(this.getWidth());
+            this.setScaleX(this.getWidth());
         }
         if (this.getHeight() > 0.0f) {
-            this.setContentHeight(this.getHeight());
+            this.setScaleY(this.getHeight());
         }
         this.initSkeleton(oldPath, widthStr, position, size);
         return 0;
@@ -93,7 +93,7 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     @Override
-    public final int render() {
+    public final int onResize() {
         if (this.skeleton == null) {
             return 0;
         }
@@ -160,7 +160,7 @@ class CharacterActor extends Widget implements MessageListener {
                 this.startSkeleton();
             }
             if (this.skeleton != null) {
-                return this.skeleton.isLoaded();
+                return this.skeleton.isReady();
             }
         }
         return true;
@@ -277,10 +277,10 @@ class CharacterActor extends Widget implements MessageListener {
         if (this.skeleton == null) {
             return false;
         }
-        if (this.skeleton.getAnimationName().compareTo("") == 0) {
+        if (this.skeleton.getSkinName().compareTo("") == 0) {
             return false;
         }
-        return this.skeleton.isRunning();
+        return this.skeleton.isSkinValid();
     }
 
     // Mix time is a tenth of the shorter animation, kept between 0.1 and 0.2
@@ -318,7 +318,7 @@ class CharacterActor extends Widget implements MessageListener {
             }
             this.pendingShow = true;
         } else {
-            this.skeleton.show();
+            this.skeleton.pause();
         }
         return 0;
     }
@@ -416,7 +416,7 @@ class CharacterActor extends Widget implements MessageListener {
                     instance.setAnimationEnabled(detached);
                     if (behind) {
                         // Layer order -1 places the effect behind the skeleton.
-                        instance.setLayerOrder(-1);
+                        instance.setLayerDepth(-1);
                     }
                     // The counter gives each auto effect its own key, such as temp_fx_0, then
                     // temp_fx_1, so they never replace each other.
@@ -510,7 +510,7 @@ class CharacterActor extends Widget implements MessageListener {
         // The source is added as a child before the slot lookup. If the slot is missing, the
         // source is destroyed instead of being left attached.
         this.addChild(source);
-        SlotData slot = this.skeleton.findSlot(animName);
+        Bone slot = this.skeleton.findBone(animName);
         if (slot == null) {
             source.bind();
             return false;
@@ -533,9 +533,9 @@ class CharacterActor extends Widget implements MessageListener {
      * Requires a loaded skeleton. Returns the attachment of the first slot whose setup name
      * matches and that has one.
      */
-    public final NamedBuilder findAttachment(String slot) {
+    public final Attachment findAttachment(String slot) {
         for (Slot sn = this.skeleton.firstSlot(); sn != null; sn = this.skeleton.nextSlot(sn)) {
-            SkeletonSetup ss = sn.data;
+            SlotData ss = sn.data;
             if (ss != null && ss.name.compareTo(slot) == 0 && sn.getAttachment() != null) {
                 return sn.getAttachment();
             }
@@ -543,8 +543,8 @@ class CharacterActor extends Widget implements MessageListener {
         return null;
     }
 
-    public final SlotData findSlot(String slot) {
-        return this.skeleton.findSlot(slot);
+    public final Bone findSlot(String slot) {
+        return this.skeleton.findBone(slot);
     }
 
     public final void setActions(String[] actions) {
@@ -615,7 +615,7 @@ class CharacterActor extends Widget implements MessageListener {
             }
             return 0;
         }
-        AttachmentSet skin = this.skeleton.findSkin(skinName);
+        Skin skin = this.skeleton.findSkin(skinName);
         if (skin != null) {
             this.skeleton.setSkin(skin);
         }
@@ -640,10 +640,10 @@ class CharacterActor extends Widget implements MessageListener {
         super.animateToNode(node, dt, level);
         // Content size follows the node only when the node has a positive size.
         if (this.getNode().getWidth() > 0.0f) {
-            this.setContentWidth(this.getNode().getWidth());
+            this.setScaleX(this.getNode().getWidth());
         }
         if (this.getNode().getHeight() > 0.0f) {
-            this.setContentHeight(this.getNode().getHeight());
+            this.setScaleY(this.getNode().getHeight());
         }
         return 0;
     }

@@ -234,8 +234,8 @@ class GachaRewardDialog extends Dialog implements MessageListener {
     actor.setActions(actions);
 
    
-    float slotX = actor.findSlot("rewarditem").x;
-    float slotY = actor.findSlot("rewarditem").y;
+    float slotX = actor.findSlot("rewarditem").worldX;
+    float slotY = actor.findSlot("rewarditem").worldY;
      
     rewardItem.setPosition(slotX, slotY);
 

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PooledActor {
 	Widget sprite;
-	Particle2 bone;
+	Bone bone;
 	String name;
 	float baseX;
 	float baseY;
@@ -17,7 +17,7 @@ class PooledActor {
 	 * Reuses a pooled instance when one is available. Both paths go through set, which needs a
 	 * non-null sprite and bone.
 	 */
-	public static PooledActor obtain(String name, Widget sprite, String label, Particle2 bone, float offsetX, float offsetY, float scaleX, float scaleY, float flip) {
+	public static PooledActor obtain(String name, Widget sprite, String label, Bone bone, float offsetX, float offsetY, float scaleX, float scaleY, float flip) {
 		return !pool.isEmpty() ? pool.pop().set(name, sprite, label, bone, offsetX, offsetY, scaleX, scaleY, flip) : new PooledActor().init(name, sprite, label, bone, offsetX, offsetY, scaleX, scaleY, flip);
 	}
 
@@ -43,12 +43,12 @@ class PooledActor {
 		if (!this.visible) {
 			return false;
 		} else {
-			float ang = -this.bone.rotation;
-			this.sprite.setPosX(this.bone.x + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * -this.offsetX) - (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * this.baseY));
-			this.sprite.setPosY(this.bone.y + (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * -this.offsetX) + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * this.baseY));
+			float ang = -this.bone.worldRotation;
+			this.sprite.setPosX(this.bone.worldX + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * -this.offsetX) - (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * this.baseY));
+			this.sprite.setPosY(this.bone.worldY + (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * -this.offsetX) + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * this.baseY));
 			this.sprite.setRotation(this.baseX - ang);
-			this.sprite.setScaleX(this.bone.scaleX * this.scaleX);
-			this.sprite.setScaleY(this.bone.scaleY * this.scaleY);
+			this.sprite.setScaleX(this.bone.worldScaleX * this.scaleX);
+			this.sprite.setScaleY(this.bone.worldScaleY * this.scaleY);
 			if (cull) {
 				this.sprite.setPosX(-this.sprite.getPosX());
 			}
@@ -78,7 +78,7 @@ class PooledActor {
 		return 0;
 	}
 
-	public final PooledActor init(String name, Widget sprite, String label, Particle2 bone, float baseX, float baseY, float offsetX, float scaleX, float scaleY) {
+	public final PooledActor init(String name, Widget sprite, String label, Bone bone, float baseX, float baseY, float offsetX, float scaleX, float scaleY) {
 		this.set(name, sprite, label, bone, baseX, baseY, offsetX, scaleX, scaleY);
 		return this;
 	}
@@ -109,7 +109,7 @@ class PooledActor {
 	 * sprite relative to the bone. With bone rotation 0: x = bone.x - offsetX, y = bone.y + baseY,
 	 * rotation = baseX.
 	 */
-	public final PooledActor set(String name, Widget sprite, String label, Particle2 bone, float baseX, float baseY, float offsetX, float scaleX, float scaleY) {
+	public final PooledActor set(String name, Widget sprite, String label, Bone bone, float baseX, float baseY, float offsetX, float scaleX, float scaleY) {
 		this.name = name;
 		this.sprite = sprite;
 		this.bone = bone;
@@ -119,12 +119,12 @@ class PooledActor {
 		this.scaleX = scaleX * this.sprite.getScaleX();
 		this.scaleY = scaleY * this.sprite.getScaleY();
 		this.visible = this.sprite.isVisible();
-		float ang = -this.bone.rotation;
-		this.sprite.setPosX(this.bone.x + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * -this.offsetX) - (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * this.baseY));
-		this.sprite.setPosY(this.bone.y + (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * -this.offsetX) + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * this.baseY));
+		float ang = -this.bone.worldRotation;
+		this.sprite.setPosX(this.bone.worldX + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * -this.offsetX) - (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * this.baseY));
+		this.sprite.setPosY(this.bone.worldY + (((float) Math.sin(Utils.DEG_TO_RAD * ang)) * -this.offsetX) + (((float) Math.cos(Utils.DEG_TO_RAD * ang)) * this.baseY));
 		this.sprite.setRotation(this.baseX - ang);
-		this.sprite.setScaleX(this.bone.scaleX * this.scaleX);
-		this.sprite.setScaleY(this.bone.scaleY * this.scaleY);
+		this.sprite.setScaleX(this.bone.worldScaleX * this.scaleX);
+		this.sprite.setScaleY(this.bone.worldScaleY * this.scaleY);
 		return this;
 	}
 

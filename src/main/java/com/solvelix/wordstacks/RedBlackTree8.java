@@ -167,7 +167,7 @@ abstract class RedBlackTree8
 	/**
 	 * Returns null both for a missing key and for a stored null value.
 	 */
-	public final FluentNoOp get( int key )
+	public final ActorWidget get( int key )
 	{
 		TreeNode18 n = this.findNode( key );
 		
@@ -427,7 +427,7 @@ abstract class RedBlackTree8
     /**
      * An existing key gets the new value and returns false. Returns true when a node was added.
      */
-    public final boolean put( int key, FluentNoOp value )
+    public final boolean put( int key, ActorWidget value )
 	{
 		TreeNode18 child = root;
 		TreeNode18 prev = null;

@@ -169,8 +169,8 @@ class ScaledLabel extends ActorWidget {
 	}
 
 	@Override
-	public final int onMeasure(SceneNode2 node, float x, float y) {
-		super.onMeasure(node, x, y);
+	public final int animateToNode(SceneNode2 node, float x, float y) {
+		super.animateToNode(node, x, y);
 		// Only a positive value at key 10 replaces the scale; zero or a missing entry keeps the
 		// current one.
 		float value = node.getFloatAttr(10, 0.0F);

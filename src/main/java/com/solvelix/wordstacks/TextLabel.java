@@ -41,7 +41,7 @@ class TextLabel extends ActorWidget {
         return this.scaledWidth;
     }
 
-    public final boolean isVisible() {
+    public final boolean isTextVisible() {
         return this.visible;
     }
 
@@ -176,8 +176,8 @@ class TextLabel extends ActorWidget {
     }
 
     @Override
-    public final int onMeasure(SceneNode2 node, float width, float height) {
-        super.onMeasure(node, width, height);
+    public final int animateToNode(SceneNode2 node, float width, float height) {
+        super.animateToNode(node, width, height);
         // Attribute 10 overrides the scale only when positive.
         float attrScale = node.getFloatAttr(10,0.0f);
         if(attrScale > 0.0f) {
