@@ -27,7 +27,7 @@ class ActionRunner {
     // Job creator (run function)
     public final int execute() {
         // setup must have run first; otherwise all three fields are still null.
-        handler.onEvent(target, request.result, null);
+        handler.onEvent(target, request.fileName, null);
         return 0;
     }
 }

@@ -288,7 +288,9 @@ class AndroidGame extends FragmentActivity
 		RequestIterator.pool = new RequestIteratorStack().self();
 		ResourceIds.idMap = new SortedStringCounter();
 		ResourceIds.resources = new SortedStringLedger();
+		ResourceManager.pendingQueue = new ClearableArray().self();
 		ResourceManager.pendingQueue2 = new ClearableArray().self();
+		ResourceManager.renderQueue = new ActionRunnerList().self();
 		ResourceManager.entryMap = new EntryMap().init();
 		ResourceManager.loadQueue = new NodeStack3().self();
 		ResourceManager.loadedQueue = new NodeStack3().self();

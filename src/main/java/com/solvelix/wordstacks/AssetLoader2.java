@@ -15,7 +15,7 @@ class AssetLoader2 implements LoadListener
     LinkedAssetLoaderEntry request = null;
     EmptyListener cacheEntry = null;
     String path = "";
-    PoolEntryStack queue = null;
+    SoundRequestStack queue = null;
     String key = "";
     int slot = -1;
 
@@ -41,14 +41,14 @@ class AssetLoader2 implements LoadListener
 
     public final int releaseHold()
     {
-        // Dropping the last hold resumes the loader, but only while SoundManager.flag_paused is
+        // Dropping the last hold resumes the loader, but only while SoundManager.paused is
         // set and state is not 3.
         if (this.holdCount > 0)
         {
             this.holdCount--;
             if (this.holdCount == 0)
             {
-                if (this.state != 3 && SoundManager.flag_paused)
+                if (this.state != 3 && SoundManager.paused)
                 {
                     resume();
                 }
@@ -176,9 +176,9 @@ class AssetLoader2 implements LoadListener
         }
         if (this.queue == null)
         {
-            this.queue = PoolEntry.newEntryFromPool();
+            this.queue = SoundRequest.newEntryFromPool();
         }
-        this.queue.push(PoolEntry.obtain(job, id, timeout, force));
+        this.queue.push(SoundRequest.obtain(job, id, timeout, force));
         return 0;
     }
 
@@ -239,7 +239,7 @@ class AssetLoader2 implements LoadListener
         // that target and the temporary job is recycled. Afterwards the queue returns to its pool.
         while (!this.queue.isEmpty())
         {
-            PoolEntry entry = this.queue.pop();
+            SoundRequest entry = this.queue.pop();
             if (entry.target != null)
             {
                 PoolEntry job = SoundManager.playSound(this, entry.time, entry.index, true, entry.looping, 0);
@@ -254,7 +254,7 @@ class AssetLoader2 implements LoadListener
             }
             entry.recycle();
         }
-        PoolEntry.returnEntry(this.queue);
+        SoundRequest.returnEntry(this.queue);
         this.queue = null;
         return 0;
     }

@@ -71,15 +71,15 @@ class FireworkEffect extends DefaultUpdater
             // cachedHeight / 30. For example, 600 × 1200 gives width 30 and height 60.
             float x = SessionState.getCachedWidth() * 1.5f < SessionState.getCachedHeight() ? SessionState.getCachedWidth() / 20.0f : SessionState.getCachedHeight() / 30.0f;
             float f = x * 2.0f;
-            float x2 = (SessionState.getCachedWidth() / 2.0f) - scene.getOffsetX();
+            float x2 = (SessionState.getCachedWidth() / 2.0f) - scene.getScreenX();
             // The start point is the screen centre in x, and in y it is the height less the top
             // inset less half the rocket height. Both are shifted into scene coordinates.
-            float cachedHeight = SessionState.getCachedHeight() - ScreenMetrics.topInset;
-            float startY = (cachedHeight - (f * 0.5f)) - scene.getOffsetY();
+            float cachedHeight = SessionState.getCachedHeight() - GameScreen.touchOffsetY;
+            float startY = (cachedHeight - (f * 0.5f)) - scene.getScreenY();
             rocket = TextFitSprite.create(group, 0, x2, startY, x, f, "firework_rocket", 16777215, 0.5f, 0.5f, 1.0f, 1.0f, false);
             rocket.setLayer(1 + scene.getLayerValue() + 3);
             float f2 = x / 32.0f;
-            AnimationNode.createAt(rocket, 0, x * 0.5f, f * 0.9f, "wsfx_sparkletrail02", f2, f2).setLoopCount(-1);
+            AnimationNode.createAt(rocket, 0, x * 0.5f, f * 0.9f, "wsfx_sparkletrail02", f2, f2).setLoopEffects(true);
             // Aim at the mean horizontal centre of the hinted slots
             float f3 = 0.0f;
             WordSlot2Iterator it = hintPath.iterator();

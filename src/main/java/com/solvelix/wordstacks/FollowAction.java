@@ -77,7 +77,7 @@ class FollowAction extends Holder {
             if (this.hasFlag(524288)) {
                 offsetX = parentWidth + widthRatio * this.getTarget().getAnchorX();
             }
-            // Flag 1048576 also shifts by the GameState2 insets divided by the parent scale. The
+            // Flag 1048576 also shifts by the GameScreen insets divided by the parent scale. The
             // scale is 1 when there is no parent.
             if (this.hasFlag(1048576)) {
                 final Widget parent = this.getTarget().getParent();
@@ -87,16 +87,16 @@ class FollowAction extends Holder {
                     scaleY = parent.getScaleY();
                 }
                 if (this.hasFlag(65536)) {
-                    offsetY -= GameState2.top / scaleY;
+                    offsetY -= GameScreen.touchOffsetY / scaleY;
                 }
                 if (this.hasFlag(131072)) {
-                    offsetY += (GameState2.bottom - GameState2.top) / scaleY;
+                    offsetY += (GameScreen.windowMarginTop - GameScreen.touchOffsetY) / scaleY;
                 }
                 if (this.hasFlag(262144)) {
-                    offsetX -= GameState2.left / scaleX;
+                    offsetX -= GameScreen.touchOffsetX / scaleX;
                 }
                 if (this.hasFlag(524288)) {
-                    offsetX += (GameState2.right - GameState2.left) / scaleX;
+                    offsetX += (GameScreen.windowMarginLeft - GameScreen.touchOffsetX) / scaleX;
                 }
             }
             float duration = this.duration;

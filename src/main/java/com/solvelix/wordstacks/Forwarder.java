@@ -5,28 +5,28 @@ class Forwarder {
         return NativeBridge.getTargetValue(id);
     }
 
-    public static int setCallback(String name, WordCallback callback) {
+    public static int loadDataAsync(String name, WordCallback callback) {
         // The setter is not kept after the callback is registered.
         FieldSetter setter = new FieldSetter();
         setter.withCallback(name, callback);
         return 0;
     }
 
-    public static TextField createField(String text) {
-        TextField field = new TextField();
-        field.setText(text);
+    public static ResourceLoader loadImage(String text) {
+        ResourceLoader field = new ResourceLoader();
+        field.load(text);
         return field;
     }
 
-    public static int request(String text, ResultHandler handler) {
-        TextField field = new TextField();
-        field.request(text, handler);
+    public static int loadImageAsync(String text, LoadListener handler) {
+        ResourceLoader field = new ResourceLoader();
+        field.loadWithCallback(text, handler);
         return 0;
     }
 
-    public static int measureField(TextField field, int width, int height) {
+    public static int measureField(ResourceLoader field, int width, int height) {
         // A null field measures as 0.
-        return field != null ? field.measure(width, height) : 0;
+        return field != null ? field.read(width, height) : 0;
     }
 
     public static int setFloatValue(int id, float value) {

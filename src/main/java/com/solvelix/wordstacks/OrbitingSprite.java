@@ -61,7 +61,7 @@ class OrbitingSprite extends Holder {
      */
     @Override
     public final int start() {
-        amplitude = (hasFlag(262144) ? getTarget().getAxisA() : getTarget().getAxisB()) - baseValue;
+        amplitude = (hasFlag(262144) ? getTarget().getAlpha() : getTarget().getAlpha()) - baseValue;
         amplitude *= 0.5F;
         baseValue += amplitude;
         return 0;
@@ -74,9 +74,9 @@ class OrbitingSprite extends Holder {
         if (dt > 0.0F) {
             currentAngle = computeAngle(dt) + phaseOffset;
             if (hasFlag(262144) != false) {
-                getTarget().setAxisA(baseValue + ((float) Math.sin(currentAngle * Utils.DEG_TO_RAD) * amplitude));
+                getTarget().setAlpha(baseValue + ((float) Math.sin(currentAngle * Utils.DEG_TO_RAD) * amplitude));
             } else {
-                getTarget().setAxisB(baseValue + ((float) Math.sin(currentAngle * Utils.DEG_TO_RAD) * amplitude));
+                getTarget().setAlpha(baseValue + ((float) Math.sin(currentAngle * Utils.DEG_TO_RAD) * amplitude));
             }
         }
         return 0;
@@ -127,9 +127,9 @@ class OrbitingSprite extends Holder {
         if (isFinished()) return 0;
         super.finish();
         if (hasFlag(262144) != false) {
-            getTarget().setAxisA(baseValue + amplitude);
+            getTarget().setAlpha(baseValue + amplitude);
         } else {
-            getTarget().setAxisB(baseValue + amplitude);
+            getTarget().setAlpha(baseValue + amplitude);
         }
         return 0;
     }

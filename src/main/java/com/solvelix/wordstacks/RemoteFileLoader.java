@@ -64,7 +64,7 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
    }
 
    @Override
-   public final void onFailure(LoadedImage image, String path) {
+   public final void onLoaded(ResourceLoader image, String path) {
       if (this.failListener != null) {
          this.failListener.invoke();
          throw null;
@@ -165,7 +165,7 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
       }
    }
 
-   public final LoadedImage getHandle() {
+   public final ResourceLoader getHandle() {
       return this.loaded ? Forwarder.loadImage(this.resolvedPath()) : null;
    }
 

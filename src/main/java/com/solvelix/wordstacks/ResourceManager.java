@@ -17,7 +17,7 @@ class ResourceManager {
     static TextureCache textureCache;
     static ClearableArray pendingQueue;
     static ClearableArray pendingQueue2;
-    static RenderQueue renderQueue;
+    static ActionRunnerList renderQueue;
     static NodeStack3 loadQueue;
     static NodeStack3 loadedQueue;
 
@@ -48,8 +48,8 @@ class ResourceManager {
         basePath = prefix;
         fromCache = cached;
         cacheMode = newCacheMode;
-        // Set only when caching is requested and Browser.isSupported() reports support.
-        usesExternal = ( cached ) && ( Browser.isSupported() );
+        // Set only when caching is requested and Browser.isInstalledOnSdCard() reports support.
+        usesExternal = ( cached ) && ( Browser.isInstalledOnSdCard() );
         DataRequest2.setFlags(cached, newCacheMode);
 
         return 0;
@@ -92,16 +92,16 @@ class ResourceManager {
      * This, getSource and loadInto prefer a textureCache entry and fall back to loading straight
      * from the path.
      */
-    public static LoadedStream openStream(String sourcePath)
+    public static ResourceLoader openStream(String sourcePath)
     {
 	    RemoteFileLoader entry = textureCache.get(sourcePath);
 	    
     	if ( entry != null)
         {
-        	return entry.getStream();
+        	return entry.getHandle();
         }
 
-        return Forwarder.openStream(sourcePath);
+        return Forwarder.loadImage(sourcePath);
     }
 
     public static SpriteSheet getSource(String sourcePath, int filterMode, int mipMode)
@@ -110,13 +110,13 @@ class ResourceManager {
 
     	if ( entry != null )
         {
-	        return entry.getFrame(filterMode, mipMode);
+	        return entry.createSheet(filterMode, mipMode);
         }
 
         return RenderState.loadFont(sourcePath, filterMode, mipMode);
     }
 
-	public static int queueDraw(RemoteFileLoader entry, SpriteSheet target, Listener2 callback)
+	public static int queueLoad(RemoteFileLoader entry, SpriteSheet target, Listener2 callback)
     {
         ActionRunner request = new ActionRunner();
         request.setup( entry, target, callback );
@@ -131,7 +131,7 @@ class ResourceManager {
 	    RemoteFileLoader entry = textureCache.get(sourcePath);
     	if ( entry != null )
         {
-	        entry.loadAt(targetX, targetY, targetListener);
+	        entry.fetchSized(targetX, targetY, targetListener);
         }
         else
         {
@@ -207,7 +207,7 @@ class ResourceManager {
     	{
     		if ( loadQueue1Size > 0)
     		{
-    			pendingQueue.get(0).run();
+    			pendingQueue.get(0).unsupported();
     			throw null;
     		}
     		pendingQueue.clear();
@@ -220,7 +220,7 @@ class ResourceManager {
     	{
     		for (int i=0; i<renderQueueSize; i++)
     		{
-    			renderQueue.get(i).render();
+    			renderQueue.get(i).execute();
     		}
     		
     		renderQueue.clear();
@@ -244,7 +244,7 @@ class ResourceManager {
     	{
     		if ( loadQueue2Size > 0 )
     		{
-    			pendingQueue2.get(0).run();
+    			pendingQueue2.get(0).unsupported();
     			throw null;
     		}
     		pendingQueue2.clear();
@@ -262,7 +262,7 @@ class ResourceManager {
             
             requestsRemaining -= 1;
             
-            if ( request.tryLoad() )
+            if ( request.startRequest() )
             {
                 loadedQueue.push(request);
                 freeSlots += 1;
@@ -291,7 +291,7 @@ class ResourceManager {
                         RemoteFileLoader entry = loadedQueue.get(i);
                         if ( entry.loaded )
                         {
-                            entry.tryLoad();
+                            entry.startRequest();
                         }
                     }
                 }
@@ -399,16 +399,16 @@ class ResourceManager {
         if ( existingLoader == null )
         {
 	        RemoteFileLoader newLoader = new RemoteFileLoader();
-            newLoader.openStream( sourcePath );
-            newLoader.bundled = true;
-            newLoader.registered = true;
+            newLoader.setFileName( sourcePath );
+            newLoader.useRawPath = true;
+            newLoader.loaded = true;
             
             textureCache.put(sourcePath, newLoader);
         }
         else
         {
-	        existingLoader.registered = true;
-        	existingLoader.bundled = true;
+	        existingLoader.loaded = true;
+        	existingLoader.useRawPath = true;
         }
 
         return 0;

@@ -526,7 +526,7 @@ class SoundManager {
         return 0;
     }
 
-    public static int placeholderOne() {
+    public static int loadSlotAvailable() {
         return 0;
     }
 
