@@ -316,11 +316,10 @@ class ActorWidget extends Widget {
 		return 0;
 	}
 
-	@Override
-	public final int setVisible(boolean enabled) {
+	public final int setEnabled(boolean enabled) {
 		// Refreshes the native view only on an actual change.
-		if (enabled != super.isVisible()) {
-			super.setVisible(enabled);
+		if (enabled != super.isEnabled()) {
+			super.setInteractive(enabled);
 			refreshNative(false);
 		}
 		return 0;

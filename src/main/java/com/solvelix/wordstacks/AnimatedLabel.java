@@ -86,9 +86,9 @@ class AnimatedLabel extends Widget{
 	}
 	@Override
 	public final int onUpdate(float dt) {
-		// While SoundPlayer.isReady() is true, no layer is kept and the timer is zeroed, so
+		// While SoundManager.isDisabled() is true, no layer is kept and the timer is zeroed, so
 		// playback restarts as soon as it turns false.
-		if(SoundPlayer.isReady()==false){
+		if(SoundManager.isDisabled()==false){
 			if(this.text.length()==0 || !this.isVisible()){
 
 			}else{
@@ -163,7 +163,7 @@ class AnimatedLabel extends Widget{
 	}
 	public final float computeAlpha(){
 		float a = 1.0f;
-		a = this.getAlpha() * this.getScale();
+		a = this.getAlpha() * this.getEffectiveScale();
 		int x = (int)this.getPosX();
 		int y = (int)this.getPosY();		
 		// Positions are compared as ints, so sub-pixel movement reuses the cached alpha.

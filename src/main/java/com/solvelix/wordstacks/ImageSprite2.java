@@ -41,7 +41,7 @@ class ImageSprite2 extends ActorWidget {
     public final String getImagePath() {
         String url = "";
         // The "http" prefix test also matches "https" names.
-        if (!this.imageName.startsWith("http")) url = AssetLoader.getBaseUrl();
+        if (!this.imageName.startsWith("http")) url = AssetLoader.getBasePath();
         url += this.imageName;
         // A dot anywhere counts as an extension. For example, "star" becomes base + "star.png".
         if (this.imageName.indexOf(".") == -1) url += ".png";

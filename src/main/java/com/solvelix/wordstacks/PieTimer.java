@@ -80,7 +80,7 @@ class PieTimer extends Widget {
    }
 
    @Override
-   public final int refresh() {
+   public final int refreshLayout() {
       this.updateArcs();
       return 0;
    }
@@ -125,7 +125,7 @@ class PieTimer extends Widget {
       // later setBold alone does not reload it.
       this.setBold(bold);
       this.setText(text);
-      this.setFlags(flags);
+      this.setBorderColor(flags);
       return 0;
    }
 
@@ -312,7 +312,7 @@ class PieTimer extends Widget {
    }
 
    @Override
-   public final boolean isFinished() {
+   public final boolean isReady() {
       if (this.textImage != null) {
          // Finished means the text texture is ready. No text counts as finished.
          return this.textImage.isReady();

@@ -69,8 +69,8 @@ class ScaledLabel extends ActorWidget {
 	}
 
 	@Override
-	public final int show() {
-		super.show();
+	public final int onFocus() {
+		super.onFocus();
 		return 0;
 	}
 

@@ -32,10 +32,10 @@ class StarBurst extends ActiveViewSlot {
 		starSprite.setInteractive(false);
 		
 		starSprite.fadeIn(0.1F, false).setDelay(delay);
-		starSprite.setOrigin(0.5F, 0.5F);
-		starSprite.setZOrder(source.getZOrder() + 1);
 		starSprite.setAnchor(0.5F, 0.5F);
-		SineMoveAction.create(starSprite, source.getBaseWidth() * 0.5F, source.getBaseHeight() * 0.45F, 0.1F, 0.75F, 2).setDelay(delay);
+		starSprite.setLayerDepth(source.getLayerValue() + 1);
+		starSprite.setAnchor(0.5F, 0.5F);
+		SineMoveAction.create(starSprite, source.getWidth() * 0.5F, source.getHeight() * 0.45F, 0.1F, 0.75F, 2).setDelay(delay);
 		
 		MoveTo.createFromActor(starSprite, 1.0F, 1.0F, 0.25F, 0).setDelay(delay);
 		
