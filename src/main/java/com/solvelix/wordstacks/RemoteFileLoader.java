@@ -50,7 +50,7 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
       // Each collected listener is notified once with this loader's file name, then the list is
       // dropped.
       if (this.callbacks != null) {
-         int count = this.callbacks.size();
+         int count = this.callbacks.count();
 
          for (int index = 0; index < count; index++) {
             Listener2 listener = this.callbacks.get(index);
@@ -140,7 +140,7 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
 
       if (this.callbacks == null) {
          HtList list = new HtList();
-         list.init();
+         list.self();
          this.callbacks = list;
       }
 
