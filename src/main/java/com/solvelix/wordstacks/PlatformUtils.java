@@ -208,6 +208,23 @@ class PlatformUtils {
         Pattern r = Pattern.compile( "(?i)" + pattern );
         return r.matcher(target).matches();
     }
+    /**
+     * Whether the installed app was built debuggable (ApplicationInfo.FLAG_DEBUGGABLE); false when
+     * the flags can't be read.
+     */
+    public static boolean isDebuggable()
+    {
+        boolean res = false;
+        try {
+            Activity a = BBAndroidGame.getGame().getActivity();
+            Context c = a.getApplicationContext();
+            ApplicationInfo appInfo = c.getApplicationInfo();
+            res = ((appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE);
+        }catch(Exception ignored){
+        }
+        return res;
+    }
+
     public static boolean isInstalledOnExternalStorage()
     {
         boolean res = false;
