@@ -277,10 +277,10 @@ class CharacterActor extends Widget implements MessageListener {
         if (this.skeleton == null) {
             return false;
         }
-        if (this.skeleton.getSkinName().compareTo("") == 0) {
+        if (this.skeleton.getAnimationName().compareTo("") == 0) {
             return false;
         }
-        return this.skeleton.isSkinValid();
+        return this.skeleton.isRunning();
     }
 
     // Mix time is a tenth of the shorter animation, kept between 0.1 and 0.2

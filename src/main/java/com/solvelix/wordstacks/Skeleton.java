@@ -202,6 +202,27 @@ class Skeleton {
     }
 
     /**
+     * Name of the running animation, or "" when none was started.
+     */
+    public final String getAnimationName() {
+        if (this.current == null) {
+            return "";
+        }
+        return this.current.name;
+    }
+
+    /**
+     * True while the running animation still plays: it loops, has not reached its end, or another
+     * animation is queued after it.
+     */
+    public final boolean isRunning() {
+        if (this.current == null) {
+            return false;
+        }
+        return this.currentLoop || this.currentTime < this.current.duration || this.queueCount > 0;
+    }
+
+    /**
      * Starts animation now, mixing from the running one over mixDuration seconds, and drops the
      * queue.
      */
