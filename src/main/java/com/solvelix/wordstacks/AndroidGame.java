@@ -103,6 +103,7 @@ class AndroidGame extends FragmentActivity
 		ActorNodeIterator.pool = new ActorNodeIteratorStack();
 		AcwIterator.pool = new AcwIteratorStack().self();
 		AdrIterator.pool = new AdrIteratorStack().self();
+		ActorWidget.objectRegistry = new ObjectRegistry();
 		Analytics.analyticsStore = new StringComparator5().init();
 		Analytics.engageStore = new StringComparator5().init();
 		AngleTracker.pool = new FloatComparator().init();
@@ -282,7 +283,9 @@ class AndroidGame extends FragmentActivity
 		RenderQueue.sprites = new WidgetList().init();
 		ResourceIds.idMap = new SortedStringCounter();
 		ResourceIds.resources = new SortedStringLedger();
+		ResourceManager.pendingQueue = new ClearableArray().self();
 		ResourceManager.pendingQueue2 = new ClearableArray().self();
+		ResourceManager.renderQueue = new ActionRunnerList().self();
 		ResourceManager.entryMap = new EntryMap().init();
 		ResourceManager.loadQueue = new NodeStack3().self();
 		ResourceManager.loadedQueue = new NodeStack3().self();
