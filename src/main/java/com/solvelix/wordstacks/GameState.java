@@ -825,4 +825,12 @@ class GameState implements ActionHandler
             playedDay = day;
             return 0;
         }
+
+        /**
+         * While set, every generated level uses one fixed seed (PlayerProgress's debug flag).
+         */
+        public final boolean isFixedSeed()
+        {
+            return fixedSeed;
+        }
     }

@@ -337,7 +337,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				// for a free use. With dailyMode set nothing is charged or counted.
 				if (this.tileHintCount > 0) {
 					--this.tileHintCount;
-					WordStacksGame.setStat98AndSave(this.tileHintCount);
+					GameSave.setSessionTime(this.tileHintCount);
 					cost = 0;
 				} else {
 					GameSave.addToSetting(0, -cost);
@@ -370,7 +370,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (!AdManager.isBannerVisible() && GameSave.getPlayerData().getCompletedCount() > GameSave.getSetting(65)) {
 			AdManager.setBannerVisible(true);
 		}
-		// A null level opens LevelCatalog.getFirstLevel().
+		// A null level opens LevelManager.findFirstWord().
 		if (level == null) {
 			level = LevelManager.findFirstWord();
 		}
@@ -473,7 +473,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		ColorTintNode.createTinted(getChildButton(600, true), true);
 		ColorTintNode.createTinted(getChildButton(550, true), true);
 		GameScreen.c(this);
-		this.bonusBase = LevelCatalog.state;
+		this.bonusBase = LevelManager.counter;
 		this.idleThreshold = GameSave.getSetting(37);
 		if (resumed) {
 			getView().setVisible(false);
@@ -671,13 +671,13 @@ class PuzzleScreen extends Dialog implements Pollable {
 							// Levels 1 to 4 each record a fixed step with GameData.m.
 							int number = this.level.savedStage;
 							if (number == 1) {
-								WordStacksGame.setCounter6(2);
+								GameSave.setLevelCount(2);
 							} else if (number == 2) {
-								WordStacksGame.setCounter6(4);
+								GameSave.setLevelCount(4);
 							} else if (number == 3) {
-								WordStacksGame.setCounter6(9);
+								GameSave.setLevelCount(9);
 							} else if (number == 4) {
-								WordStacksGame.setCounter6(10);
+								GameSave.setLevelCount(10);
 							}
 						}
 
@@ -887,7 +887,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				this.board.bumpComboCount();
 				if (this.wordHintCount > 0) {
 					--this.wordHintCount;
-					WordStacksGame.setStat119AndSave(this.wordHintCount);
+					GameSave.setRerollSetting(this.wordHintCount);
 					cost = 0;
 				} else {
 					GameSave.addToSetting(0, -cost);
@@ -916,7 +916,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.board.bumpHintCount();
 			if (this.shuffleItemCount > 0) {
 				--this.shuffleItemCount;
-				WordStacksGame.setStat115AndSave(this.shuffleItemCount);
+				GameSave.setHintSetting(this.shuffleItemCount);
 				cost = 0;
 			} else {
 				GameSave.addToSetting(0, -cost);
@@ -1098,7 +1098,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			return 0;
 		}
 
-		int catalogBase = LevelCatalog.state;
+		int catalogBase = LevelManager.counter;
 		if (!this.inputEnabled && !t() && isActive()) {
 			// Runs once, on the first frame where t() is false and isActive() holds. Only the first
 			// matching tutorial below opens, checked in level order, and each flag is cleared
@@ -1109,8 +1109,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 				if (!this.board.isDailyPuzzle) {
 					// The start is reported once per level: GameData.l records level.e(), so
 					// reopening the same level is not counted again.
-					if (GameSave.getPlayerData().getCurrentPosition() == this.level && WordStacksGame.getLastLevelStarted() != this.level.getSavedStage()) {
-						WordStacksGame.setLastLevelStarted(this.level.getSavedStage());
+					if (GameSave.getPlayerData().getCurrentPosition() == this.level && GameSave.getLastLaunchSession() != this.level.getSavedStage()) {
+						GameSave.setLastLaunchSession(this.level.getSavedStage());
 						Analytics.logMissionStarted(this.board);
 					}
 				} else {
@@ -1118,7 +1118,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 			}
 			if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(1) && this.level.savedStage == 1 && this.isCurrentLevel) {
-				WordStacksGame.setCounter6(1);
+				GameSave.setLevelCount(1);
 				GameSave.clearTutorialFlag(1);
 				this.wordTutorial = (new TutorialWordScreen()).start(this, this.board, 1);
 			} else if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(2) && this.level.savedStage >= 3) {
@@ -1549,7 +1549,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 	@Override
 	public final int onStart2() {
 		this.b(true);
-		if (WordStacksGame.isPromptDue()) {
+		if (GameSave.isAdEligible()) {
 			GameMain.L();
 		}
 		return 0;
@@ -1696,9 +1696,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.wordHintButton == null) {
 			return 0;
 		}
-		this.wordHintCount = WordStacksGame.getBoostStat119();
-		this.shuffleCount = WordStacksGame.getTimedBoost120();
-		this.hintSeen = WordStacksGame.isBoostTimerActive();
+		this.wordHintCount = GameSave.getRerollCount();
+		this.shuffleCount = GameSave.getDiscountedPrice();
+		this.hintSeen = GameSave.isTimedEventActive();
 		this.wordHintButton.findTextBox(601, true).setText("x" + String.valueOf(this.wordHintCount));
 		this.wordHintButton.findTextBox(600, true).setText(String.valueOf(this.shuffleCount) + "\u221e");
 		PooledTextLabel badge = this.wordHintButton.findProgress(602, true);
@@ -1734,9 +1734,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.tileHintButton == null) {
 			return 0;
 		}
-		this.tileHintCount = WordStacksGame.getBoostStat98();
-		this.tileHintCoins = WordStacksGame.getTimedBoost25();
-		this.hintSeen = WordStacksGame.isBoostTimerActive();
+		this.tileHintCount = GameSave.getSessionCount();
+		this.tileHintCoins = GameSave.getBonusTime();
+		this.hintSeen = GameSave.isTimedEventActive();
 		this.tileHintButton.findTextBox(501, true).setText("x" + String.valueOf(this.tileHintCount));
 		this.tileHintButton.findTextBox(500, true).setText(String.valueOf(this.tileHintCoins) + "\u221e");
 		PooledTextLabel badge = this.tileHintButton.findProgress(502, true);
@@ -1780,8 +1780,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.shuffleButton == null) {
 			return 0;
 		}
-		this.shuffleItemCount = WordStacksGame.getBoostStat115();
-		this.shuffleItemCoins = WordStacksGame.getTimedBoost114();
+		this.shuffleItemCount = GameSave.getHintCount();
+		this.shuffleItemCoins = GameSave.getReducedPrice();
 		this.ended = false;
 		this.shuffleButton.findTextBox(560, true).setText("x" + String.valueOf(this.shuffleItemCount));
 		this.shuffleButton.findTextBox(550, true).setText(String.valueOf(this.shuffleItemCoins) + "\u221e");
@@ -1814,8 +1814,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	public final int updateBoosters() {
 		// A non-zero state shows the Clock text on the tile-hint label. All buttons are rebuilt
-		// whenever WordStacksGame.getTimedBoost120() differs from the cached price.
-		int boosterState = WordStacksGame.getBoostTimeRemaining();
+		// whenever GameSave.getDiscountedPrice() differs from the cached price.
+		int boosterState = GameSave.getRemainingTimedDays();
 		if (boosterState != this.lastBoosterState) {
 			if (boosterState != 0) {
 				this.lastBoosterState = boosterState;
@@ -1826,7 +1826,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				this.tileHintIcon.setVisible(false);
 			}
 		}
-		if (this.shuffleCount != WordStacksGame.getTimedBoost120()) {
+		if (this.shuffleCount != GameSave.getDiscountedPrice()) {
 			this.updateTileHintButton();
 			this.updateWordHintButton();
 			this.updateShuffleButton();
