@@ -408,7 +408,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.level = level;
 		this.board = new LevelController().loadLevel(this, level, restored, this.isCurrentLevel);
 		this.dailyMode = restored;
-		RankEntry.a(level);
+		LevelSelectScreen.setCurrentLevel(level);
 		// Bit 1024 of GameController.frameTicks ends up clear only on the current level when it is level 1, and set in
 		// every other case; the XOR flips it only when it differs.
 		boolean hintFlag = this.isCurrentLevel && level.savedStage == 1 ? false : true;
@@ -472,7 +472,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		ColorTintNode.createTinted(getChildButton(500, true), true);
 		ColorTintNode.createTinted(getChildButton(600, true), true);
 		ColorTintNode.createTinted(getChildButton(550, true), true);
-		GameScreen.c(this);
+		ScreenManager.addToBottom(this);
 		this.bonusBase = LevelManager.counter;
 		this.idleThreshold = GameSave.getSetting(37);
 		if (resumed) {
@@ -689,7 +689,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 						// Reported when level.p is the last index of level.l.
 						if (won && this.level.info != null && this.level.levelIndex == this.level.info.getLoadedCount() - 1) {
-							GameAnalytics.c("levels");
+							Analytics.sendEngageEvent("levels");
 						}
 
 						this.a();
