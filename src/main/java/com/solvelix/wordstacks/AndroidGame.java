@@ -102,7 +102,6 @@ class AndroidGame extends FragmentActivity
 		ActionRunner2.pool = new ActionRunner2Pool();
 		ActorNodeIterator.pool = new ActorNodeIteratorStack();
 		AcwIterator.pool = new AcwIteratorStack().self();
-		AdrIterator.pool = new AdrIteratorStack().self();
 		ActorWidget.objectRegistry = new ObjectRegistry();
 		Analytics.analyticsStore = new StringComparator5().init();
 		Analytics.engageStore = new StringComparator5().init();
@@ -200,7 +199,6 @@ class AndroidGame extends FragmentActivity
 		PooledAcknowledgmentIterator.pool = new PooledAcknowledgmentIteratorStack().self();
 		PooledActor.pool = new PooledActorPool().self();
 		PooledAcwIterator.pool = new PooledAcwIteratorStack().self();
-		PooledAdrIterator.pool = new PooledAdrIteratorStack().self();
 		PooledAnimation.pool10 = new TnStack().self();
 		PooledArrayIterator.pool = new EoStack().self();
 		PooledBannerAdIterator.pool = new PooledBannerAdIteratorStack().self();
