@@ -13,6 +13,17 @@ class CloudSync implements Callback3 {
 	static ItemList2 items;
 	static CloudSync instance;
 
+	// The cloud-save answer is in at once: the sign-in service is never signed in, so there is no
+	// cloud save to wait for.
+	public static boolean isReady() {
+		return true;
+	}
+
+	// The cloud save in the given slot; null while not signed in, which is always here.
+	public static SaveSnapshot getSnapshot(int slot) {
+		return null;
+	}
+
 	public static int initialize() {
 		CloudSync cloudSync = new CloudSync();
 		cloudSync.getInstance();

@@ -2485,6 +2485,20 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		return 0;
 	}
 
+	// Remote settings come from the analytics service once it can send events; that service is not
+	// rebuilt here, so the local settings stand.
+	public static int applyRemoteConfig()
+	{
+		return 0;
+	}
+
+	// Merges the cloud save into the local save once CloudSync is ready. CloudSync holds no snapshot
+	// (the sign-in service is never signed in), so nothing is merged.
+	public static int mergeCloudSave()
+	{
+		return 0;
+	}
+
 	public static GameState getPlayerData()
 	{
 		return gameState;

@@ -783,6 +783,11 @@ class GameState implements ActionHandler
             return 0;
         }
 
+        // The local save as the cloud-save check compares it: the highest level reached.
+        public final SaveSnapshot toSnapshot() {
+            return new SaveSnapshot().init(getCompletedCount());
+        }
+
         public final int getCurrentLevel() {
             return currentLevel;
         }

@@ -445,7 +445,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         else {
             this.setCorners((float)marginX, (float)marginY, (float)marginY, (float)marginX);
         }
-        this.view.getLayoutRoot().layout();
+        this.view.refreshAll();
         this.rebalanceTimeline();
         return this;
     }

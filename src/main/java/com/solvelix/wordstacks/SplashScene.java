@@ -304,9 +304,9 @@ class SplashScene extends Dialog implements ActionHandler
         }
         else {
             this.totalDelta += n;
-            if (CloudSync.isReady() && GameSave.getProfile() != null) {
+            if (CloudSync.isReady() && GameSave.getPlayerData() != null) {
                 final SaveSnapshot cloudSnapshot = CloudSync.getSnapshot(1);
-                final SaveSnapshot localSnapshot = GameSave.getProfile().toSnapshot();
+                final SaveSnapshot localSnapshot = GameSave.getPlayerData().toSnapshot();
                 // The cloud save is applied only when its level is at most 50 above local; a lower
                 // cloud level also passes.
                 if (cloudSnapshot != null && localSnapshot != null && cloudSnapshot.level - localSnapshot.level <= 50) {
@@ -333,7 +333,7 @@ class SplashScene extends Dialog implements ActionHandler
             if (this.wordsTreeLoading) {
                 if (!this.findLabel(30, true).hasAction(0, true)) {
                     this.wordsTreeLoading = false;
-                    WordTreeLoader.load("data/words_tree.dat");
+                    WordTrie.loadAsync("data/words_tree.dat");
                 }
                 return 0;
             }
@@ -341,7 +341,7 @@ class SplashScene extends Dialog implements ActionHandler
             // connection each count as ready. Game data loads only when build 808 meets the
             // minimum version.
             if (!this.dataLoaded && (!AccountState.isGdprRequired() || GameSave.isFlagBitSet(3) || this.startRequested)) {
-                if (AccountState.getPlayerId().length() != 0 || GameSession.isGuest() || !NetworkUtil2.isOnline()) {
+                if (AccountState.getUserId().length() != 0 || GameSession.isGuest() || !NetworkUtil2.isOnline()) {
                     this.dataLoaded = true;
                 }
                 if (this.dataLoaded && 808 >= AccountState.getRvCount()) {
@@ -370,7 +370,7 @@ class SplashScene extends Dialog implements ActionHandler
                 this.sessionStarted = true;
                 GameSave.mergeCloudSave();
             }
-            if (!this.levelChecked && ResourceManager.getResource("level").isReady(true)) {
+            if (!this.levelChecked && ResourceManager.getOrCreateEntry("level").isComplete(true)) {
                 this.levelChecked = true;
             }
             final Pollable activeDialog = this.activeDialog;
@@ -383,12 +383,12 @@ class SplashScene extends Dialog implements ActionHandler
                 if (!this.timerStarted) {
                     this.timerStarted = true;
                 }
-                final int startTime = SystemTimer.millis();
+                final int startTime = Browser.getCount();
                 this.loadingActive = GameMain.continueLoading();
-                this.timeAccum += SystemTimer.millis() - startTime;
+                this.timeAccum += Browser.getCount() - startTime;
                 this.updateProgress(n);
                 if (!this.loadingActive) {
-                    GameController.onLoadingFinished();
+                    GameController.ensureInstance();
                 }
                 return 0;
             }
@@ -396,22 +396,22 @@ class SplashScene extends Dialog implements ActionHandler
                 this.startTriggered = true;
             }
             if (!this.readyCheck) {
-                this.readyCheck = StartupCheck.isComplete();
+                this.readyCheck = LevelManager.isReady();
             }
-            if (this.fontsLoaded && this.gameSetupDone && this.sessionStarted && !this.timerHidden && this.readyCheck && WordTreeLoader.isLoaded()) {
+            if (this.fontsLoaded && this.gameSetupDone && this.sessionStarted && !this.timerHidden && this.readyCheck && WordTrie.isLoaded()) {
                 if (this.activeDialog == null && this.levelChecked) {
                     // Banners are allowed only once the highest level exceeds setting 65.
-                    if (GameSave.getProfile().getHighestLevel() > GameSave.getSetting(65)) {
+                    if (GameSave.getPlayerData().getCompletedCount() > GameSave.getSetting(65)) {
                         AdManager.setBannerVisible(true);
                     }
-                    // A pending cloud save dialog takes the activeDialog slot, which keeps the
+                    // With setting 42 at 0 the first level takes the activeDialog slot, which keeps the
                     // home or intro screen from being created this tick.
                     if (GameSave.getSetting(42) == 0) {
-                        final SaveSnapshot snapshot = CloudSync.getLatestSnapshot();
-                        if (snapshot != null) {
-                            final PuzzleScreen cloudSaveDialog = new PuzzleScreen();
-                            cloudSaveDialog.setupLevel(snapshot, false, true, false, false);
-                            this.activeDialog = cloudSaveDialog;
+                        final PuzzleLevel firstLevel = LevelManager.findFirstWord();
+                        if (firstLevel != null) {
+                            final PuzzleScreen levelScreen = new PuzzleScreen();
+                            levelScreen.setupLevel(firstLevel, false, true, false, false);
+                            this.activeDialog = levelScreen;
                         }
                     }
                     if (this.activeDialog == null) {
@@ -460,14 +460,14 @@ class SplashScene extends Dialog implements ActionHandler
         super.initialize("load");
         GameMain.loadMainSpriteSheet();
         this.buildSplashLayout();
-        this.updateLoop();
+        this.attach();
         this.fitToScreen(this.findOverlay(10, true));
         this.updateProgressTarget(3.0f);
         this.updateProgress(0.0f);
-        this.findWidget(28, true).fadeOut(0.25f, false, false, 0).setAlpha(1.0f);
-        this.findImage(20, true).fadeIn(0.25f, false).setAlpha(1.0f);
-        this.findWidget(25, true).fadeIn(0.25f, false).setAlpha(1.0f);
-        this.findImage(27, true).fadeIn(0.25f, false).setAlpha(1.0f);
+        this.findWidget(28, true).fadeOut(0.25f, false, false, 0).setDelay(1.0f);
+        this.findImage(20, true).fadeIn(0.25f, false).setDelay(1.0f);
+        this.findWidget(25, true).fadeIn(0.25f, false).setDelay(1.0f);
+        this.findImage(27, true).fadeIn(0.25f, false).setDelay(1.0f);
         ScreenManager.addToBottom(this);
         this.setZOrder(-1000);
         this.assetsLoaded = true;
