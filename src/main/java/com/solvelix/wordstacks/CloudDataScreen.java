@@ -62,7 +62,7 @@ class CloudDataScreen extends PuzzleState {
 		return 0;
 	}
 
-	public final int flushPending() {
+	public static int flushPending() {
 		return 0;
 	}
 
