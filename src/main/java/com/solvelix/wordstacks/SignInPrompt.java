@@ -469,7 +469,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			this.openNextScreen();
 		} else if (e1 == 10050) {
 			if (!GameSave.isFlagBitSet(31) || GameSave.getPlayerData().getCompletedCount() < LevelManager.getCount() || GameSave.getPlayerData().getBonusValue() <= 0) {
-				levelResult = GameSave.getPlayerData().getCurrentLevel();
+				levelResult = GameSave.getPlayerData().getCurrentPosition();
 			} else {
 				levelResult = GameSave.getPlayerData().getLevelByIndex(-99);
 			}
@@ -633,7 +633,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		GameController.addTimerBonus();
 		GameMain.playMusicTrack("music_menu");
 		GameMain.startMusic();
-		this.getView().setAlpha(0.25F, false);
+		this.getView().fadeIn(0.25F, false);
 		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		// Entry animations are staggered: the level button at 0, then daily at 0.1. The last
 		// offset becomes both the highlight delay and the idle delay.
