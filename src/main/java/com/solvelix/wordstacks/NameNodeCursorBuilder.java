@@ -4,9 +4,9 @@ class NameNodeCursorBuilder {
     Group source = null;
 
     /**
-     * Call setSource first; a null source makes build throw NullPointerException.
+     * Call setSource first; a null source makes cursor throw NullPointerException.
      */
-    public final NameNodeCursor build() {
+    public final NameNodeCursor cursor() {
         return new NameNodeCursor().setHead(this.source.firstNode());
     }
 

@@ -262,8 +262,8 @@ class PeerProfile implements ResponseListener {
       int length = this.pendingDeltas.size();
 
       for(int i = 0; i < length; ++i) {
-         LevelEvent e = GameSession.itemCatalog.get(i);
-         if(e.kind == 0) {
+         IntPair e = GameSession.itemCatalog.get(i);
+         if(e.end == 0) {
             if(this.pendingDeltas.get(i) != 0) {
                found = true;
             }
@@ -275,8 +275,8 @@ class PeerProfile implements ResponseListener {
       int assistCount = this.pendingAssists.size();
 
       for(int i = 0; i < assistCount; ++i) {
-         LevelEvent e = GameSession.itemCatalog.get(i);
-         if(e.kind == 0 && this.pendingAssists.get(i) != 0) {
+         IntPair e = GameSession.itemCatalog.get(i);
+         if(e.end == 0 && this.pendingAssists.get(i) != 0) {
             found = true;
          }
       }
@@ -286,8 +286,8 @@ class PeerProfile implements ResponseListener {
          bag.sessionPoints = Browser.currentUnixTime();
 
          for(int i = 0; i < length; ++i) {
-            LevelEvent e = GameSession.itemCatalog.get(i);
-            if(e.kind == 0) {
+            IntPair e = GameSession.itemCatalog.get(i);
+            if(e.end == 0) {
                if(this.pendingDeltas.get(i) != 0) {
                   bag.deckItems.add(i);
                   bag.deckItems.add(this.pendingDeltas.get(i));
@@ -568,8 +568,8 @@ class PeerProfile implements ResponseListener {
       // larger than the current value (with 40 stored, 35 is skipped and 50 is written); other
       // kinds are ignored.
       for(int i = 0; i < length; ++i) {
-         LevelEvent d = GameSession.itemCatalog.get(i);
-         int c = d.kind;
+         IntPair d = GameSession.itemCatalog.get(i);
+         int c = d.end;
          int v = this.pendingDeltas.get(i);
          if(c == 0) {
             if(v == 0) {

@@ -50,7 +50,7 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
       // Each collected listener is notified once with this loader's file name, then the list is
       // dropped.
       if (this.callbacks != null) {
-         int count = this.callbacks.size();
+         int count = this.callbacks.count();
 
          for (int index = 0; index < count; index++) {
             Listener2 listener = this.callbacks.get(index);
@@ -64,7 +64,7 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
    }
 
    @Override
-   public final void onFailure(LoadedImage image, String path) {
+   public final void onLoaded(ResourceLoader image, String path) {
       if (this.failListener != null) {
          this.failListener.invoke();
          throw null;
@@ -132,15 +132,15 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
    }
 
    public final int fetchSized(int x, int y, Listener2 listener) {
-      // An idle loader hands the listener to ResourceManager.queueLoad and does not keep it here.
+      // An idle loader hands the listener to ResourceManager.queueDraw and does not keep it here.
       if (!this.loaded && !this.queued && !this.requesting) {
-         ResourceManager.queueLoad(this, null, listener);
+         ResourceManager.queueDraw(this, null, listener);
          return 0;
       }
 
       if (this.callbacks == null) {
          HtList list = new HtList();
-         list.init();
+         list.self();
          this.callbacks = list;
       }
 
@@ -165,8 +165,8 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
       }
    }
 
-   public final LoadedImage getHandle() {
-      return this.loaded ? Forwarder.loadImage(this.resolvedPath()) : null;
+   public final ResourceLoader getHandle() {
+      return this.loaded ? AudioFacade.loadConfig(this.resolvedPath()) : null;
    }
 
    public final int finishLoad() {
@@ -186,10 +186,10 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
          TaskLauncher.startTask(this.resolvedPath(), this.startX, this.startY, this);
       } else if (this.pendingLoad) {
          this.pendingLoad = false;
-         Forwarder.loadImageAsync(this.resolvedPath(), this);
+         new ResourceLoader().loadWithCallback(this.resolvedPath(), this);
       } else if (this.needsRefresh) {
          this.needsRefresh = false;
-         Forwarder.loadDataAsync(this.resolvedPath(), this);
+         Forwarder.setCallback(this.resolvedPath(), this);
       }
 
       return 0;

@@ -175,7 +175,7 @@ class ServerRequests implements ResponseListener
                         String value = parts[valueIndex];
                         String key = joinPath(folder, name);
                         ServerRequests.userData.put(key, value);
-                        ServerRequests.localStore.add(key, 3);
+                        ServerRequests.localStore.set(key, 3);
                     }
                 }
             }
@@ -211,13 +211,13 @@ class ServerRequests implements ResponseListener
     }
     
     static String baseUrl;
-    static ImageReplacer userData;
-    static StringIndex localStore;
+    static SortedStringPool userData;
+    static SortedStringCounter localStore;
     static RequestQueue requestQueue;
     static ServerRequests instance;
     static RequestQueue fallbackQueue;
     static String queryPrefix;
     static String signatureKey;
-    static StringIndex cacheStore;
+    static SortedStringCounter cacheStore;
     static PendingRequest pendingRequest;
 }
