@@ -1117,7 +1117,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		missionCompleted.putInt("clientWordHints", GameSave.getSetting(119));
 		missionCompleted.putInt("clientTileHints", GameSave.getSetting(98));
 		missionCompleted.putInt("clientShuffles", GameSave.getSetting(115));
-		missionCompleted.putInt("themeID", Dialog.getActiveScreen().themeId);
+		missionCompleted.putInt("themeID", Dialog.getActiveScreen().id);
 		PuzzleState.placeAll(controller.getLevelInfo().number, false, missionCompleted);
 		missionCompleted.commit();
 

@@ -346,7 +346,7 @@ class Browser
         return (value < 0.0f) ? (String)"-" + result : result;
     }
 
-    public static String emptyString()
+    public static String getVendorId()
     {
         return "";
     }

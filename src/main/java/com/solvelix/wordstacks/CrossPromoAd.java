@@ -284,7 +284,7 @@ class CrossPromoAd extends Dialog
         // After closing, waits until the root is hidden. adDismissed is logged only if the player
         // did not accept.
         if(this.closed) {
-            if(!this.rootView.isVisibleAt(0, true)) {
+            if(!this.rootView.hasAction(0, true)) {
                 if(!this.accepted) {
                     Analytics.logCrossPromo("adDismissed", -1, this.appName, this.sourceTag);
                 }
@@ -390,7 +390,7 @@ class CrossPromoAd extends Dialog
         }
 
         if(GameMain.getMusicVolume() > 0.0F)
-            this.containerView.setPositionX(this.containerView.getPositionX() - GameMain.getMusicVolume() / 2.0F);
+            this.containerView.setPosX(this.containerView.getPosX() - GameMain.getMusicVolume() / 2.0F);
 
         return this;
     }

@@ -387,7 +387,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         Prize prize = this.session.getPrize(rank - 1);
         int amount = this.session.getRewardAmount(rank - 1);
         ActionQueue queue = getTaskQueue();
-        boolean showRewardPopup = ServiceHolder.instance.isAvailable() && this.session.isRewardEnabled();
+        boolean showRewardPopup = ServiceHolder.instance.isAvailable() && this.session.checkFlag();
         if (showRewardPopup && queue != null && queue.size() > 0) {
             getRewardForRank(rank - 1).getName();
             GameSave.buildSaveKey();
@@ -978,7 +978,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         this.members.clear();
         updateStatusFlags(true);
         saveLocal();
-        this.session.onTournamentReset();
+        this.session.resetRequest();
         EntityCommands.dispatchThree(10055, null, null, null);
         return 0;
     }

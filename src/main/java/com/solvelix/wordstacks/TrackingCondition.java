@@ -35,7 +35,7 @@ class TrackingCondition {
       }
 
       // An unknown name leaves type 0, so the current value is always 0. The target is read with
-      // Clock.parseDuration.
+      // Browser.parseIntSafe.
       if (Utils.arrayLength(parts) == 2) {
          String name = parts[0].trim().toUpperCase();
          if (name.compareTo("LEVELSCOMPLETED") == 0) {
@@ -48,7 +48,7 @@ class TrackingCondition {
             this.type = 4;
          }
 
-         this.targetValue = Clock.parseDuration(parts[1].trim());
+         this.targetValue = Browser.parseIntSafe(parts[1].trim());
       }
 
       return this;
