@@ -428,7 +428,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 			timedOut = true;
 			EntityCommands.dispatchThree(10176, null, null, null);
 		}
-		TrackingInfo.checkSession();
+		TrackingInfo.refresh();
 
 		return timedOut;
 	}
@@ -640,7 +640,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 	}
 
 	public static int logNotificationOpened() {
-		JsonObject payload = Browser.getPendingNotification();
+		JsonObject payload = Browser.loadBundle();
 		// Nothing is sent when there is no pending notification. Missing fields default to "" and
 		// 0.
 		if (payload != null) {
@@ -880,7 +880,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 	}
 
 	public static String getShareUrl() {
-		return "http://game.example/?i=" + AccountState.buildSuffix(0);
+		return "http://game.example/?i=" + AccountState.userKey(0);
 	}
 
 	/**
@@ -1315,7 +1315,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		}
 
 		if (params != null && params.size() != 0) {
-			PuzzleState.applyParams(params);
+			PuzzleState.loadAllFrom(params);
 			if (params.containsKey("collectionId")) {
 				String collection = params.optString("collectionId", "");
 				if (collection.length() != 0) {
@@ -1345,11 +1345,11 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 			}
 
 			if (params.containsKey("easyPuzzles")) {
-				GameSave.loadEarnedAchievements(params.optString("easyPuzzles", ""));
+				GameSave.setItemList(params.optString("easyPuzzles", ""));
 			}
 
 			if (params.containsKey("hardPuzzles")) {
-				GameSave.loadHintAchievements(params.optString("hardPuzzles", ""));
+				GameSave.setFreeItems(params.optString("hardPuzzles", ""));
 			}
 
 			applyIntConfig(params, "setCoins", 18);

@@ -1084,7 +1084,7 @@ class Team implements ActionHandler
                     final Team team = new Team();
                     final String value = String.valueOf(n);
                     final TeamSettings settings = new TeamSettings();
-                    settings.init("Team" + String.valueOf(n), "Description" + String.valueOf(n), false, 0, ScaleActor.defaultBadge());
+                    settings.init("Team" + String.valueOf(n), "Description" + String.valueOf(n), false, 0, FlagPanel.buildColorSettings());
                     team.bindProfile(value, settings);
                     final LevelStats stats = new LevelStats();
                     stats.initFor(team, true);
@@ -1227,7 +1227,7 @@ class Team implements ActionHandler
                     final Team team4 = new Team();
                     final String value2 = String.valueOf(n2);
                     final TeamSettings settings2 = new TeamSettings();
-                    settings2.init(string, "Description" + String.valueOf(n2), false, 0, ScaleActor.defaultBadge());
+                    settings2.init(string, "Description" + String.valueOf(n2), false, 0, FlagPanel.buildColorSettings());
                     team4.bindProfile(value2, settings2);
                     final LevelStats stats4 = new LevelStats();
                     stats4.initFor(team4, true);
@@ -2131,7 +2131,7 @@ class Team implements ActionHandler
     }
     
     public static int updateRefreshTimer(final float elapsed) {
-        if (!hasPendingTeamOps() && !hasPendingRefresh() && GameSave.isRunning()) {
+        if (!hasPendingTeamOps() && !hasPendingRefresh() && GameSave.isGameStarted()) {
             final float total = Team.sessionTime += elapsed;
             final float interval = getRefreshInterval();
             boolean due = total >= interval;
