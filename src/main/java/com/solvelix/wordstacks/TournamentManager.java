@@ -123,7 +123,7 @@ class TournamentManager implements ResponseListener
       local_entry = getEntry(i);
 
       if (local_entry != null) {
-        if (local_entry.getName().compareTo(local_name) == 0) {
+        if (local_entry.getUserName().compareTo(local_name) == 0) {
           return local_entry;
         }
       }
@@ -299,7 +299,7 @@ class TournamentManager implements ResponseListener
     }
 
     if (currentTournament != null) {
-      currentTournament.update();
+      currentTournament.updateServerState();
     }
 
     refreshRound();
@@ -395,7 +395,7 @@ class TournamentManager implements ResponseListener
   public static int refreshCurrent()
   {
     if (currentTournament != null) {
-      currentTournament.claimReward();
+      currentTournament.refreshStatus();
     }
 
     return 0;
@@ -501,7 +501,7 @@ class TournamentManager implements ResponseListener
   public static int checkAdvance()
   {
     if (currentTournament != null) {
-      if (currentTournament.claimIfReady() != false) {
+      if (currentTournament.tryExpire() != false) {
         advanceTournament();
       }
     }
@@ -607,7 +607,7 @@ class TournamentManager implements ResponseListener
         if (i_entry.ended != false)
           continue;
 
-        if (i_entry.finalized != false) {
+        if (i_entry.expired != false) {
           continue;
         }
 
@@ -632,7 +632,7 @@ class TournamentManager implements ResponseListener
           continue;
         }
 
-        if (i_entry.finalized != false) {
+        if (i_entry.expired != false) {
           continue;
         }
 
