@@ -326,7 +326,7 @@ public final int	handle(int cmd, Event p0, Event p1, Event p2)
 			if(cmd == tag)
 			{
 				boolean animFinished=p0.getFlag();
-				Widget s = profileIcon.getChildOverlay(HID_BUTTON_SHINE, true);
+				Widget s = profileIcon.findGrid(HID_BUTTON_SHINE, true);
 				s.setAlpha(0.7f);
 
 				if(animFinished == true)
@@ -360,7 +360,7 @@ public final int refreshIcon()
 		profileIcon.setVisible(false);
 		profileBack.setVisible(false);
 
-		if(ProfileIconCollection.instance.isEnabled(0) == true)
+		if(ProfileIconCollection.instance.isBitSet(0) == true)
 		{
 			int					value=AccountState.getUserPointCount(true);
 			// hasEvent is false when the profile name is empty or the point count is negative. For
