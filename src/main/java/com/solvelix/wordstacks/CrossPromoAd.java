@@ -326,7 +326,7 @@ class CrossPromoAd extends Dialog
         if(_widget != null) {
             // Extends 40 px past the left edge. The width adds 80 to cover both sides, and the
             // height adds 25.
-            _widget.setPosition(-GameState2.screenLeft - 40, -GameState2.screenTop);
+            _widget.setPosition(-ScreenManager.offsetX - 40, -ScreenManager.offsetY);
             _widget.setSize(SessionState.getCachedWidth() + 80, SessionState.getCachedHeight() + 25);
         }
 
