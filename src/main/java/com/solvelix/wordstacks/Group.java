@@ -3,9 +3,8 @@ package com.solvelix.wordstacks;
 import java.util.TreeMap;
 
 /**
- * ApiClient's requests by batch key: String -> PendingRequest. Keys are kept in the order of
- * compareKeys, which the subclass gives; a TreeMap (a red-black tree) holds them. keys() walks the
- * keys taken when the walk starts, so entries may be removed during it.
+ * Requests in flight by key (ApiClient's batches and per-key loads). Keys are kept in the order of
+ * compareKeys, which the subclass gives; a TreeMap (a red-black tree) holds them.
  */
 abstract class Group
 {
@@ -26,36 +25,29 @@ abstract class Group
     return this.map.get(key);
   }
 
+  /**
+   * Returns true for a new key; an existing key only takes the new value.
+   */
+  public final boolean put(String key, PendingRequest value)
+  {
+    return this.map.put(key, value) == null;
+  }
+
   public final PendingRequest remove(String key)
   {
     return this.map.remove(key);
   }
 
-  public final NameNodeCursorBuilder keys()
-  {
-    return new NameNodeCursorBuilder().setSource(this);
-  }
-
   /**
-   * The keys in order as a chain of StringMapNodes, or null when empty.
+   * The first key's node, or null when the group is empty.
    */
   public final StringMapNode firstNode()
   {
-    StringMapNode head = null;
-    StringMapNode tail = null;
-    for (String key : this.map.keySet())
-    {
-      StringMapNode node = new StringMapNode().set(key);
-      if (tail == null)
-      {
-        head = node;
-      }
-      else
-      {
-        tail.following = node;
-      }
-      tail = node;
-    }
-    return head;
+    return this.map.isEmpty() ? null : new StringMapNode().setKey(this, this.map.firstKey());
+  }
+
+  public final NameNodeCursorBuilder keys()
+  {
+    return new NameNodeCursorBuilder().setSource(this);
   }
 }

@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
 /**
- * RemoteFileLoader's hook run when a sample load reports back (failListener, from onLoaded); null
- * when nobody listens.
+ * RemoteFileLoader's hook run when a sound load reports its handle (failListener); null when nobody
+ * listens.
  */
 interface ImageLoadHandler {
    void invoke();

@@ -132,9 +132,9 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
    }
 
    public final int fetchSized(int x, int y, Listener2 listener) {
-      // An idle loader hands the listener to ResourceManager.queueLoad and does not keep it here.
+      // An idle loader hands the listener to ResourceManager.queueDraw and does not keep it here.
       if (!this.loaded && !this.queued && !this.requesting) {
-         ResourceManager.queueLoad(this, null, listener);
+         ResourceManager.queueDraw(this, null, listener);
          return 0;
       }
 
@@ -166,7 +166,7 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
    }
 
    public final ResourceLoader getHandle() {
-      return this.loaded ? Forwarder.loadImage(this.resolvedPath()) : null;
+      return this.loaded ? AudioFacade.loadConfig(this.resolvedPath()) : null;
    }
 
    public final int finishLoad() {
@@ -186,10 +186,10 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
          TaskLauncher.startTask(this.resolvedPath(), this.startX, this.startY, this);
       } else if (this.pendingLoad) {
          this.pendingLoad = false;
-         Forwarder.loadImageAsync(this.resolvedPath(), this);
+         new ResourceLoader().loadWithCallback(this.resolvedPath(), this);
       } else if (this.needsRefresh) {
          this.needsRefresh = false;
-         Forwarder.loadDataAsync(this.resolvedPath(), this);
+         Forwarder.setCallback(this.resolvedPath(), this);
       }
 
       return 0;

@@ -1,22 +1,27 @@
 package com.solvelix.wordstacks;
 
 /**
- * A key in a walk over a Group's keys; next() is null at the end.
+ * One key of a Group, as NameNodeCursor walks them in key order.
  */
 class StringMapNode
 {
+  Group owner = null;
   String label = "";
-  StringMapNode following = null;
 
-  public final StringMapNode set(String label)
+  public final StringMapNode setKey(Group owner, String label)
   {
+    this.owner = owner;
     this.label = label;
-    this.following = null;
     return this;
   }
 
+  /**
+   * The node of the next key in order, or null after the last; the next key is found from this
+   * key, so removing this key first leaves the walk intact.
+   */
   public final StringMapNode next()
   {
-    return this.following;
+    String key = this.owner.map.higherKey(this.label);
+    return key != null ? new StringMapNode().setKey(this.owner, key) : null;
   }
 }

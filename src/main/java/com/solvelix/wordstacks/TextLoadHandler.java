@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
 /**
- * RemoteFileLoader's hook run when its file's text has been read (errorHook, from notifyLoaded);
- * null when nobody listens.
+ * RemoteFileLoader's hook run when a text load reports its content (errorHook); null when nobody
+ * listens.
  */
 interface TextLoadHandler {
    void invoke();
