@@ -116,10 +116,10 @@ class CalendarDayCell extends TimedGoalWidget {
 
    @Override
    public final boolean canAccept() {
-      // Only while flag 1024 is clear does this create a PTDummy and return true.
+      // Only while flag 1024 is clear does this create a DailyTutorialDialog (pointing at this cell's box) and return true.
       if (GameSave.isFlagClear(1024)) {
-         PTDummy dialog = new PTDummy();
-         dialog.init(this.owner, this.currentNode.getOwnerNode().getBaseY(), this.currentNode.getWidget(this.getDefaultIndex(), true));
+         DailyTutorialDialog dialog = new DailyTutorialDialog();
+         dialog.init(this.owner, this.currentNode.getCenterY(), this.currentNode.findTextButton(this.type, true));
          return true;
       } else {
          return false;

@@ -26,7 +26,7 @@ class DailyTutorialDialog extends Dialog {
 	public final boolean matchesName(String nodeName) {
 		if (nodeName.compareTo("enter") == 0) {
 			// The owner gets message 210 before the tooltip closes.
-			owner.handleMessage(210, null, null);
+			owner.onNodeEventWithData(210, null, null);
 			close();
 		}
 		return false;
@@ -50,7 +50,7 @@ class DailyTutorialDialog extends Dialog {
 	public final int onScaleChanged(float deltaTime) {
 		// The scene is removed only after the dialog's hide animation has finished.
 		if (dismissed && !dialog.hasAction(0, true)) {
-			removeScene();
+			removeFromParent();
 		}
 		return 0;
 	}
@@ -68,19 +68,19 @@ class DailyTutorialDialog extends Dialog {
 		ScreenManager.addToTop(this);
 		resetCamera(header);
 		header.fadeIn(0.25f, false).setDelay(0.3f);
-		dialog.setTransformEnabled(true);
+		dialog.setVisible(true);
 		// Starts at zero scale and grows to 1 over 0.3 s after a 0.4 s delay.
 		dialog.setScale(0.0f, 0.0f);
 		MoveTo.createFromActor(dialog, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
-		SoundManager.playWithOptions("ui_popup", 0.4f, 0, 0, false, 0, null, null);
+		SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 		button.fadeIn(0.25f, false).setDelay(0.4f);
 		// close() and onEvent dereference dailyPanel, so it must be set before either can run.
 		dailyPanel = _dailyPanel;
 		// Takes this scene's depth while highlighted. close() puts the depth back to 0 and clears
 		// both states.
-		dailyPanel.setLayerDepth(getLayerDepth());
+		dailyPanel.setLayerDepth(getIndex2());
 		dailyPanel.setHighlighted(true);
-		dailyPanel.setElevated(true);
+		dailyPanel.setInteractive(true);
 		TimedEffect.create(button, 1, 1.1f, 1.0f, 16777215, 393216);
 		getInputHandler().listen(306);
 		GameSave.enableUnlockFlag(1024);
@@ -95,7 +95,7 @@ class DailyTutorialDialog extends Dialog {
 			// Undoes the three changes init made to dailyPanel.
 			dailyPanel.setLayerDepth(0);
 			dailyPanel.setHighlighted(false);
-			dailyPanel.setElevated(false);
+			dailyPanel.setInteractive(false);
 			// Set after the hide calls. onUpdate waits for dismissed before removing the scene.
 			dismissed = true;
 		}

@@ -20,6 +20,16 @@ class DefaultValues
 	{
 		return 0;
 	}
+
+	public static int fallbackLevel()
+	{
+		return 0;
+	}
+
+	public static int fallbackScore()
+	{
+		return 0;
+	}
 	
 
 }

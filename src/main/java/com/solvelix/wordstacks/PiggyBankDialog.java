@@ -45,8 +45,8 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         }
         // Layout code reads purchased, so this must run before buildUi.
         this.purchased = true;
-        BonusMeter.resetProgress();
-        // The coin total is read only after resetProgress, so it is the value after the reset.
+        BonusMeter.resetValues();
+        // The coin total is read only after resetValues, so it is the value after the reset.
         this.coins = BonusMeter.getCurrentValue();
         GameController.setTimerActive(true);
         changeSuspend(false);
@@ -405,7 +405,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             while (iterator.hasNext()) {
                 PoolEntry poolEntry = iterator.next();
                 if (poolEntry != null) {
-                    SoundManager.cancel(poolEntry);
+                    SoundManager.stopEffect(poolEntry);
                 }
             }
             soundList.clear();
@@ -580,7 +580,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         super.initialize("piggy bank dialog");
         SoundManager.preloadSound("piggybank_purchase", 0, false);
         SoundManager.preloadSound("piggybank_show", 0, false);
-        this.store = BonusMeter.findActiveSession();
+        this.store = BonusMeter.getFirstEntry();
         this.coins = BonusMeter.getCurrentValue();
         this.source = source;
         loadBankState();

@@ -97,6 +97,13 @@ class TimedGoalWidget extends SceneNode2 implements ActionHandler {
         return 0;
     }
 
+    /**
+     * Redraws the widget's display from the game state; nothing to redraw in the base.
+     */
+    public int updateDisplay(final boolean refresh) {
+        return 0;
+    }
+
     public final int getType() {
         return this.type;
     }
