@@ -342,7 +342,7 @@ class CrownProfileTab extends PopupNode
             {
                 idx = 154;
             }
-            return page.findImage(idx, true);
+            return page.findSprite(idx, true);
         }
         return null;
     }

@@ -217,8 +217,8 @@ class RewardScreen extends TimedGoalWidget
             this.setState2(SharedRefs.first.getStatus());
         }
         else if (n == 2) {
-            final SceneNode2 sourceNode = GameController.getSfxPlayer().getSourceNode();
-            final SceneNode2 targetNode = this.currentNode.findChild(3040, true);
+            final Widget sourceNode = GameController.getSfxPlayer().getIconView();
+            final Widget targetNode = this.currentNode.findChild(3040, true);
             int starLevel;
             // Moves at most starLevel stars per step and repeats every 0.1 s. With 25 pending at
             // level 3, that is eight steps of 3 and a last step of 1.
@@ -226,7 +226,7 @@ class RewardScreen extends TimedGoalWidget
                 starLevel = this.pendingCount;
             }
             final WordFlyer shakeEffect = new WordFlyer();
-            shakeEffect.startBetween(sourceNode, targetNode, 1.0f, 0.2f, starLevel, this.findElement(3050, true), this.owner);
+            shakeEffect.startBetween(sourceNode, targetNode, 1.0f, 0.2f, starLevel, this.findChild(3050, true), this.owner);
             this.addItem(shakeEffect);
             this.pendingCount -= starLevel;
             if (this.pendingCount > 0) {

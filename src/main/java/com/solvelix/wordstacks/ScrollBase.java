@@ -353,6 +353,11 @@ class ScrollBase extends Widget
         return 0;
     }
 
+    public final boolean isScrollLocked()
+    {
+        return this.scrollLocked;
+    }
+
     /**
      * With auto layout a change of the view's size runs onRelayout.
      */

@@ -111,9 +111,9 @@ class TutorialCalendarDialog extends Dialog {
         this.calendar = calendar;
         this.calendar.setInteractive(true);
 
-        // This stores the inverse of isUnlocked(). On exit, setLocked(false) runs only when
-        // isUnlocked() was false here.
-        this.wasUnlocked = this.calendar.isUnlocked() ^ true;
+        // This stores the inverse of isScrollLocked(). On exit, setScrollLocked(false) runs only
+        // when the calendar was not scroll-locked here.
+        this.wasUnlocked = this.calendar.isScrollLocked() ^ true;
         this.calendar.setScrollLocked(true);
 
         // 0x2743 is the same id that onNodeEvent closes on.
