@@ -498,14 +498,14 @@ class CrownWheelScreen extends Widget {
 
             crown.setScale(scale, scale);
             // Below half focus the crown gets a trail and a dim tint unless flag 128 is set. At
-            // half focus or more, a set flag is changed and the white tint is restored.
+            // half focus or more, the running action 128 is finished and the white tint is restored.
             if(focus < 0.5F) {
                if(!crown.hasAction(128, true)) {
                   PooledSpriteTrail.create(crown, 1, 0.0F, 0.03F, 0.9F, 196608);
                   ColorFade.apply(crown, 7372686, 0.25F, 2);
                }
             } else if(crown.hasAction(128, true)) {
-               crown.setFlag(128, 100, true);
+               crown.removeAction(128, 100, true);
                ColorFade.apply(crown, 16777215, 0.25F, 2);
             }
 

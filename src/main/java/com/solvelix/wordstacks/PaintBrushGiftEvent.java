@@ -257,7 +257,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
             }
             else
             {
-                this.currentNode.flash(0.25f, 0);
+                this.currentNode.shrink(0.25f, 0);
             }
         }
         return 0;

@@ -148,7 +148,7 @@ class PiggyBankButton extends Widget3 {
         {
             visibleTarget = backButton;
         }
-        sprite.setAnchor(visibleTarget, 0.0f, 0.0f);
+        sprite.animateToNode(visibleTarget, 0.0f, 0.0f);
 
         return 0.0f;
     }
