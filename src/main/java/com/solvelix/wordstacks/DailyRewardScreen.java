@@ -335,7 +335,7 @@ class DailyRewardScreen extends Dialog {
         o.setDisabled(false);
         o.setPivot(0.5f, 0.5f);
 
-        setDimAmount(0f);
+        renderTree(0f);
         return 0;
     }
 
@@ -362,7 +362,7 @@ class DailyRewardScreen extends Dialog {
             Widget chest = layout.findChild(i + 111, true);
 
             // Place the gift
-            chest.setRelativePosition(chestSpread, Utils.pick(i == 1, 0.85f, 0.5f));
+            chest.setAnchor(chestSpread, Utils.pick(i == 1, 0.85f, 0.5f));
 
             chest.findTextButton(120, true).setScale(0.7f, 0.7f);
             TimedEffect.create(chest.findTextButton(120, true), 2, 0.75f, 1f, 16777215, 393216);
