@@ -355,7 +355,7 @@ class CrownWheelScreen extends Widget {
       if(this.session != null) {
          if(isActive) {
             this.findRow(13001, true).setTitle(data.getSubtitle());
-            this.findProgress(13002, true).setTitle(data.getShortLabel());
+            this.findProgress(13002, true).setText(data.getShortLabel());
             // An empty description hides the description row.
             if(data.getDescription().compareTo("") != 0) {
                this.findChild(13001, true).setDescription(data.getDescription());
