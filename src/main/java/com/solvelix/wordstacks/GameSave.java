@@ -53,6 +53,14 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	static int topPlacement;
 
+	// Shuffles, hints and spyglasses a gacha reward has granted but still holds back from display
+	// while its fly-in plays (GachaRewardDialog adds and clears them).
+	static int pendingGems;
+
+	static int pendingStars;
+
+	static int pendingCoins;
+
 	static TextListener subscriber;
 
 	static int dateYear;
