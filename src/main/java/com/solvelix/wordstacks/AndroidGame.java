@@ -114,7 +114,6 @@ class AndroidGame extends FragmentActivity
 		ApiClient.pendingRequests = new SortedStringRecord();
 		AppleSignInScreen.signInRequest = new IntSubtractComparator().setup();
 		ArrayIterator.pool = new ArrayIteratorStack();
-		ArrayIteratorBase.pool = new ArrayIteratorBaseStack().self();
 		AsyncRunner.sources = new Pollable2List().self();
 		BackdropIterator.pool = new BackdropIteratorStack();
 		BannerAdIterator.pool = new BannerAdIteratorStack().self();
@@ -150,14 +149,11 @@ class AndroidGame extends FragmentActivity
 		GameState2.prefStore = new SortedStringPool();
 		GameState2.friendsMap = new SortedStringSpool();
 		GameState2.leaderboardMap = new SortedStringSpool();
-		GdIterator.pool = new BnStack().initialize();
 		GlyphIterator.pool = new GlyphIteratorStack();
 		ImageEntry.entries = new ImageEntryList().self();
 		ImageSpriteIterator.pool = new ImageSpriteIteratorStack();
-		InstanceIterator.pool = new InstanceIteratorPool();
 		InventoryIterator.pool = new InventoryIteratorStack();
 		Item.pool = new ItemStack().self();
-		ItemIterator.pool = new ItemIteratorPool().self();
 		IteratorBase.pool = new IteratorBasePool().self();
 		Iterators.pool = new IteratorsPool().self();
 		Job.jobQueue = new JobStack().self();
@@ -172,7 +168,6 @@ class AndroidGame extends FragmentActivity
 		LinkedDialogEntryRecycler.pool = new LinkedDialogEntryStack().self();
 		LinkedNodeIterator.pool = new LinkedNodeIteratorPool();
 		ListEntry.pool = new ListEntryStack().self();
-		ListNodePool.pool = new ObjectPool().init();
 		MemberIterator.pool = new MemberIteratorPool().self();
 		MetaData.redoStack = new ActionStepStack().self();
 		MetaData.undoStack = new ActionStepStack().self();
@@ -185,7 +180,6 @@ class AndroidGame extends FragmentActivity
 		NodeCursor.pool = new ElementIteratorStack().self();
 		NodeManager.commandObjectPool = new CommandList2().init();
 		NodeManager.commandPool = new CommandListPool();
-		PartIterator.pool = new PartIteratorPool().self();
 		Particle2Iterator.pool = new Particle2IteratorPool().self();
 		PeerProfile.profiles = new ReportList().self();
 		PieceIterator.pool = new PieceIteratorStack().self();
@@ -201,7 +195,6 @@ class AndroidGame extends FragmentActivity
 		PooledAcwIterator.pool = new PooledAcwIteratorStack().self();
 		PooledAdrIterator.pool = new PooledAdrIteratorStack().self();
 		PooledAnimation.pool10 = new TnStack().self();
-		PooledArrayIterator.pool = new EoStack().self();
 		PooledBannerAdIterator.pool = new PooledBannerAdIteratorStack().self();
 		PooledBase.pool = new PooledBaseStack().self();
 		PooledBase2.pool = new PooledBase2Stack().self();
@@ -230,8 +223,6 @@ class AndroidGame extends FragmentActivity
 		PooledListIterator.pool = new PooledListIteratorStack().self();
 		PooledMetaDataIterator.pool = new MetaDataIteratorStack().self();
 		PooledMetaDataOptionIterator.pool = new PooledMetaDataOptionIteratorStack().self();
-		PooledNode.listPool = new EntryPool().self();
-		PooledNode.nodePool = new PooledNodeStack().self();
 		PooledNodeBehaviorIterator.pool = new NodeBehaviorIteratorPool().self();
 		PooledNodeIterator.pool = new PooledNodeIteratorStack().self();
 		PooledNodeIterator2.pool = new EventStack().self();
@@ -252,7 +243,6 @@ class AndroidGame extends FragmentActivity
 		PooledReverseSceneNode3Iterator.pool5 = new ReverseSceneNode3IteratorPool().self();
 		PooledReverseStatRuleCursor.pool = new StatRuleCursorPool();
 		PooledReverseStringIterator.pool4 = new ReverseStringIteratorPool().self();
-		PooledRewardInfoIterator.pool = new RewardInfoIteratorPool().self();
 		PooledRunIterator.pool = new RunIteratorPool().self();
 		PooledShapeIterator.pool = new BubblePool().self();
 		PooledSourceCursor.pool = new SourceCursorPool();
@@ -298,16 +288,12 @@ class AndroidGame extends FragmentActivity
 		ReverseLevelIterator.pool8 = new SpriteStack().self();
 		ReverseLevelResultIterator.pool2 = new ReverseLevelResultIteratorStack().self();
 		ReversePurchaseInfoIterator.pool = new ReversePurchaseInfoIteratorPool().self();
-		ReverseSlotCursor.pool = new ReverseSlotCursorStack().self();
 		ReverseTransformIterator.pool = new ReverseTransformIteratorStack().self();
-		ReverseWidgetIterator.pool = new ReverseWidgetIteratorStack().self();
 		ReverseX10Iterator.pool = new MnPool().self();
 		RewardIterator.pool = new RewardIteratorStack().self();
-		RowIterator.pool = new RowIteratorPool().self();
 		RunIteratorBase.pool = new RunIteratorBaseStack().self();
 		SceneNode3.scheduler = new CursorPool().self();
 		SceneNode3Iterator.pool = new SceneNode3IteratorStack().self();
-		SetEntryIterator.pool = new SetEntryIteratorStack().self();
 		SlotListIterator.pool = new SlotListIteratorStack().self();
 		Sound.callQueue = new DeferredCallList().self();
 		Sound.addQueue = new EventNodeList().self();
@@ -366,7 +352,6 @@ class AndroidGame extends FragmentActivity
 		WordStacksGame.earnedAchievements = new IntSet().reset();
 		WordStacksGame.hintAchievements = new IntSet().reset();
 		WordTokenIterator.pool = new OzStack().self();
-		X20Iterator.pool = new MmStack().self();
 		XtIterator.pool = new ThemeStack().self();
 		YesNoDialog.comparator = new IntSubtractComparator().setup();
 		YfIterator.pool = new PcStack().self();
