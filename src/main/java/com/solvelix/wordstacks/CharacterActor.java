@@ -615,7 +615,7 @@ class CharacterActor extends Widget implements MessageListener {
             }
             return 0;
         }
-        AttachmentSet skin = this.skeleton.findSkin(skinName);
+        Skin skin = this.skeleton.findSkin(skinName);
         if (skin != null) {
             this.skeleton.setSkin(skin);
         }
