@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 abstract class IntTreeMap {
     static boolean usePool;
-    IntTreeNode root;
+    IntValueNode root;
     TreeNodePool pool;
     int size;
 
@@ -16,8 +16,8 @@ abstract class IntTreeMap {
      * Walks right on a positive compare, left on a negative one and stops on zero. Returns null
      * when the key is absent.
      */
-    public final IntTreeNode findNode(int key) {
-        IntTreeNode current = this.root;
+    public final IntValueNode findNode(int key) {
+        IntValueNode current = this.root;
 
         while (current != null) {
             final int cmp = this.compare(key, current.key);
@@ -40,7 +40,7 @@ abstract class IntTreeMap {
      * A missing key also returns 0, so it cannot be told apart from a stored 0.
      */
     public final int getValue(int key) {
-        final IntTreeNode node = this.findNode(key);
+        final IntValueNode node = this.findNode(key);
         if (node != null) {
             return node.value;
         }
@@ -49,9 +49,9 @@ abstract class IntTreeMap {
     }
 
     // red-black rebalance after insertion (-1 = red, 1 = black)
-    public final int fixAfterInsert(IntTreeNode node) {
+    public final int fixAfterInsert(IntValueNode node) {
         while (true) {
-            final IntTreeNode parent = node.parent;
+            final IntValueNode parent = node.parent;
 
             // Stops once the parent is black or missing. A red parent with no grandparent is fixed
             // by blackening the root below.
@@ -59,13 +59,13 @@ abstract class IntTreeMap {
                 break;
             }
 
-            final IntTreeNode grandparent = parent.parent;
+            final IntValueNode grandparent = parent.parent;
             if (grandparent == null) {
                 break;
             }
 
             if (parent == grandparent.left) {
-                final IntTreeNode uncle = grandparent.right;
+                final IntValueNode uncle = grandparent.right;
 
                 if (uncle != null && uncle.color == -1) {
                     parent.color = 1;
@@ -77,7 +77,7 @@ abstract class IntTreeMap {
                 } else {
                     // Black or missing uncle: rotate an inner child to the outside first, then
                     // recolor and rotate the grandparent.
-                    IntTreeNode gp2 = node.parent;
+                    IntValueNode gp2 = node.parent;
 
                     if (node == gp2.right) {
                         this.rotateLeft(gp2);
@@ -91,7 +91,7 @@ abstract class IntTreeMap {
                     this.rotateRight(gp2);
                 }
             } else if (grandparent.left == null || grandparent.left.color != -1) {
-                IntTreeNode gp2 = node.parent;
+                IntValueNode gp2 = node.parent;
 
                 if (node == gp2.left) {
                     this.rotateRight(gp2);
@@ -119,8 +119,8 @@ abstract class IntTreeMap {
      * Lifts pivot.right into pivot's place and fixes parent links and the root when pivot was the
      * root. pivot.right must not be null.
      */
-    public final int rotateLeft(IntTreeNode pivot) {
-        final IntTreeNode nd = pivot.right;
+    public final int rotateLeft(IntValueNode pivot) {
+        final IntValueNode nd = pivot.right;
         pivot.right = nd.left;
         if (nd.left != null) {
             nd.left.parent = pivot;
@@ -145,8 +145,8 @@ abstract class IntTreeMap {
     /**
      * Mirror of rotateLeft. pivot.left must not be null.
      */
-    public final int rotateRight(IntTreeNode pivot) {
-        final IntTreeNode nd = pivot.left;
+    public final int rotateRight(IntValueNode pivot) {
+        final IntValueNode nd = pivot.left;
         pivot.left = nd.right;
         if (nd.right != null) {
             nd.right.parent = pivot;
@@ -168,9 +168,9 @@ abstract class IntTreeMap {
         return 0;
     }
 
-    public final IntTreeNode insertNode(int key, int value) {
-        IntTreeNode node = this.root;
-        IntTreeNode parent = null;
+    public final IntValueNode insertNode(int key, int value) {
+        IntValueNode node = this.root;
+        IntValueNode parent = null;
         int cmp = 0;
 
         while (node != null) {
@@ -192,14 +192,14 @@ abstract class IntTreeMap {
             node = node.left;
         }
 
-        IntTreeNode fresh;
+        IntValueNode fresh;
 
         // Reuses a pooled node when one is available. New nodes start red (-1) before rebalancing.
         if (this.pool != null && this.pool.size() > 0) {
             fresh = this.pool.pop();
             fresh.reset(key, value, -1, parent);
         } else {
-            fresh = new IntTreeNode();
+            fresh = new IntValueNode();
             fresh.init(key, value, -1, parent);
         }
 

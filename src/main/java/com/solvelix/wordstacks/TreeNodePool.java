@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pool of reusable IntTreeNode objects, kept as a LIFO stack on a growable array.
+ * Pool of reusable IntValueNode objects, kept as a LIFO stack on a growable array.
  */
 class TreeNodePool {
-    static IntTreeNode empty;
-    IntTreeNode[] items = new IntTreeNode[0];
+    static IntValueNode empty;
+    IntValueNode[] items = new IntValueNode[0];
     int count = 0;
 
     public final int size() {
@@ -19,20 +19,20 @@ class TreeNodePool {
     /**
      * Returns null when empty; the vacated slot is reset to empty so the pool stops referencing it.
      */
-    public final IntTreeNode pop() {
+    public final IntValueNode pop() {
         if (this.count > 0) {
             this.count--;
-            IntTreeNode item = this.items[this.count];
+            IntValueNode item = this.items[this.count];
             this.items[this.count] = empty;
             return item;
         }
         return null;
     }
 
-    public final void push(IntTreeNode item) {
+    public final void push(IntValueNode item) {
         // Capacity grows to count*2+10: 0, 10, 30, 70.
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (IntTreeNode[]) Utils.resizeArray(this.items, this.count * 2 + 10, IntTreeNode.class);
+            this.items = (IntValueNode[]) Utils.resizeArray(this.items, this.count * 2 + 10, IntValueNode.class);
         }
         this.items[this.count] = item;
         this.count++;
