@@ -8,7 +8,7 @@ abstract class IntRedBlackTree2
 {
     static boolean poolingEnabled = false;
     IntTreeNodePool pool = null;
-    IntTreeNode root = null;
+    IntTableNode root = null;
     int size = 0;
     
     /**
@@ -26,9 +26,9 @@ abstract class IntRedBlackTree2
     /**
      * Returns the node whose key compares equal, or null.
      */
-    public final IntTreeNode findNode(int nodeKey) {
-        IntTreeNode node = this.root;
-        IntTreeNode nextNode = null;
+    public final IntTableNode findNode(int nodeKey) {
+        IntTableNode node = this.root;
+        IntTableNode nextNode = null;
         while (node != null) {
             final int result = this.compare(nodeKey, node.key);
             if (result > 0) {
@@ -45,13 +45,13 @@ abstract class IntRedBlackTree2
         return node;
     }
     
-    public final TreeValue getValue(final int key) {
-        final IntTreeNode node = this.findNode(key);
+    public final Request2 getValue(final int key) {
+        final IntTableNode node = this.findNode(key);
         return (node != null) ? node.value : null;
     }
     
     // Restores the red-black properties after inserting a red node (-1 = red, 1 = black).
-    public final int fixAfterInsert(IntTreeNode node) {
+    public final int fixAfterInsert(IntTableNode node) {
         // Loops while the parent is red. It stops once the parent is the root, because the root is
         // recolored black below.
         while (node.parent != null && node.parent.color == -1) {
@@ -104,8 +104,8 @@ abstract class IntRedBlackTree2
      * The right child must be non-null. The parent link or the root is updated to point at the
      * lifted node.
      */
-    public final int rotateLeft(final IntTreeNode rotationRoot) {
-        final IntTreeNode rightNode = rotationRoot.right;
+    public final int rotateLeft(final IntTableNode rotationRoot) {
+        final IntTableNode rightNode = rotationRoot.right;
         rotationRoot.right = rightNode.left;
         if (rightNode.left != null) {
             rightNode.left.parent = rotationRoot;
@@ -130,8 +130,8 @@ abstract class IntRedBlackTree2
     /**
      * Mirror of rotateLeft. The left child must be non-null.
      */
-    public final int rotateRight(final IntTreeNode rotationRoot) {
-        final IntTreeNode leftNode = rotationRoot.left;
+    public final int rotateRight(final IntTableNode rotationRoot) {
+        final IntTableNode leftNode = rotationRoot.left;
         rotationRoot.left = leftNode.right;
         if (leftNode.right != null) {
             leftNode.right.parent = rotationRoot;
@@ -157,10 +157,10 @@ abstract class IntRedBlackTree2
      * An equal key only replaces the value and returns null. Otherwise it returns the new node,
      * and size counts only new nodes.
      */
-    public final IntTreeNode insert(final int key, final TreeValue value) {
-        IntTreeNode parentNode = null;
+    public final IntTableNode insert(final int key, final Request2 value) {
+        IntTableNode parentNode = null;
         int result = 0;
-        for (IntTreeNode node = this.root; node != null; node = ((result > 0) ? node.right : node.left)) {
+        for (IntTableNode node = this.root; node != null; node = ((result > 0) ? node.right : node.left)) {
             parentNode = node;
             result = this.compare(key, node.key);
             if (result <= 0) {
@@ -171,14 +171,14 @@ abstract class IntRedBlackTree2
                 return null;
             }
         }
-        IntTreeNode newNode;
+        IntTableNode newNode;
         // New or recycled nodes start red (-1), as fixAfterInsert expects.
         if (this.pool != null && this.pool.size() > 0) {
             newNode = this.pool.pop();
             newNode.reset(key, value, -1, parentNode);
         }
         else {
-            newNode = new IntTreeNode();
+            newNode = new IntTableNode();
             newNode.init(key, value, -1, parentNode);
         }
         ++this.size;

@@ -1,28 +1,33 @@
 package com.solvelix.wordstacks;
 
 /**
- * LIFO pool of IntTreeNode; pop on an empty pool gives null.
+ * LIFO pool of IntTableNode; pop on an empty pool gives null.
  */
 class IntTreeNodePool
 {
-	IntTreeNode[] items = new IntTreeNode[0];
+	IntTableNode[] items = new IntTableNode[0];
 	int count = 0;
-	static IntTreeNode emptySlot;
+	static IntTableNode emptySlot;
 
 	public final int size()
 	{
 		return this.count;
 	}
 
-	public final IntTreeNode pop()
+	public final IntTableNode pop()
 	{
 		if (this.count > 0)
 		{
 			this.count--;
-			final IntTreeNode item = this.items[this.count];
+			final IntTableNode item = this.items[this.count];
 			this.items[this.count] = emptySlot;
 			return item;
 		}
 		return null;
+	}
+
+	public final IntTreeNodePool init()
+	{
+		return this;
 	}
 }
