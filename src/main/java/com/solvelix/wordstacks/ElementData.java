@@ -6,9 +6,9 @@ package com.solvelix.wordstacks;
  * keys a Keyframe reads (t, a, d, x, y, v, f); missing keys load as 0.
  */
 class ElementData {
-    float startTime = 0f;
+    float time = 0f;
     float duration = 0f;
-    int type = 0;
+    int action = 0;
     float targetX = 0f;
     float targetY = 0f;
     float value = 0f;
@@ -22,8 +22,8 @@ class ElementData {
     }
 
     public final ElementData copyFrom(ElementData other) {
-        startTime = other.startTime;
-        type = other.type;
+        time = other.time;
+        action = other.action;
         duration = other.duration;
         targetX = other.targetX;
         targetY = other.targetY;
@@ -33,8 +33,8 @@ class ElementData {
     }
 
     public final ElementData readFrom(JsonObject json) {
-        startTime = json.getFloat("t", 0f);
-        type = json.getInt("a", 0);
+        time = json.getFloat("t", 0f);
+        action = json.getInt("a", 0);
         duration = json.getFloat("d", 0f);
         targetX = json.getFloat("x", 0f);
         targetY = json.getFloat("y", 0f);

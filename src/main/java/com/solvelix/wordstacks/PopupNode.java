@@ -104,7 +104,7 @@ class PopupNode extends Dialog
      */
     public final int updateScroll() {
         if (this.scrollView != null && this.content != null) {
-            final int n = ScreenManager.screenHeight - ScreenManager.offsetY;
+            final int n = ScreenManager.getScreenHeightDelta();
             this.scrollView.setHeight(this.scrollView.getNode().getHeight() + n);
             this.scrollView.setContentHeight(this.content.getHeight() + n);
             final WordTileScroller scrollView = this.scrollView;

@@ -9,7 +9,7 @@ class WidgetNode
     SceneNode spec = null;
     Widget node = null;
     int index = 0;
-    Keyframe currentEvent = null;
+    ElementData currentEvent = null;
     ItemBuffer children;
 
     WidgetNode()
@@ -101,7 +101,7 @@ class WidgetNode
 
         while (elementIterator.hasNext())
         {
-            Keyframe element = elementIterator.next();
+            ElementData element = elementIterator.next();
 
             float end = element.time + element.duration;
 
