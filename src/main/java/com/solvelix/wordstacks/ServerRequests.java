@@ -211,7 +211,7 @@ class ServerRequests implements ResponseListener
     }
     
     static String baseUrl;
-    static ImageReplacer userData;
+    static StringComparator5 userData;
     static StringIndex localStore;
     static RequestQueue requestQueue;
     static ServerRequests instance;
