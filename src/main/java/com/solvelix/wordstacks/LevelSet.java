@@ -351,7 +351,7 @@ class LevelSet
     // The path is built from the group's displayName and this setName, and toJson's output is
     // written there.
     final DbRef levelsRef = Sound.getDbRef().child("app/levelGroups/" + this.group.displayName + "/sets/" + this.setName + "/");
-    levelsRef.listenJson(json, null, 0);
+    levelsRef.setJson(json, null, 0);
     return json;
   }
 
