@@ -211,8 +211,8 @@ class ServerRequests implements ResponseListener
     }
     
     static String baseUrl;
-    static SortedStringPool userData;
-    static SortedStringCounter localStore;
+    static StringComparator5 userData;
+    static StringIndex localStore;
     static RequestQueue requestQueue;
     static ServerRequests instance;
     static RequestQueue fallbackQueue;
