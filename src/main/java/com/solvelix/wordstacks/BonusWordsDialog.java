@@ -227,7 +227,7 @@ class BonusWordsDialog extends Dialog {
          // passes through unchanged.
          float progress = (float)GameSave.getSetting(117) / GameSave.getSetting(118);
          float fill = (progress > 1.0F ? 1.0F : progress) * 0.95F;
-         this.findPanel(160, true).setBounds(0.0F, 0.0F, fill, 1.0F);
+         this.findPanel(160, true).setScaledMargins(0.0F, 0.0F, fill, 1.0F);
       }
 
       this.getInputHandler().listen(10021);

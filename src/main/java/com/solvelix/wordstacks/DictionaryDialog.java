@@ -499,7 +499,7 @@ class DictionaryDialog extends Dialog
 				}
 				else
 				{
-					SceneNode2.createLayerNode(node6, 0.0f, 20.0f, 500.0f, 56.0f, 26, 20, this.wordList.getTitle(), "hdr", 56.0f, Dialog.getActiveScreen().clueColor, 0, 0, false);
+					SceneNode2.createLayerNode(node6, 0.0f, 20.0f, 500.0f, 56.0f, 26, 20, this.wordList.get(this.currentPage), "hdr", 56.0f, Dialog.getActiveScreen().clueColor, 0, 0, false);
 				}
 
 				if (this.showBackArrows)

@@ -33,7 +33,7 @@ class ExtraWordsBadge extends Widget3 {
 	@Override
 	public final int onSpriteAttached(Widget sprite) {
 		Widget spriteBadge = sprite;
-		spriteBadge.findTextBox(40, true).setAutoFit(true);
+		spriteBadge.findTextBox(40, true).setFixedWidth(true);
 		refreshCount();
 		return 0;
 	}

@@ -12,7 +12,7 @@ class HoverPanel extends Holder {
    public final int handle(int id, Event event, Event second, Event third) {
       Widget target;
       boolean visible;
-      if(event.isPressed()) {
+      if(event.getFlag()) {
          ColorFade.apply(this.panel, 16777215, 0.0F, 65536);
          this.wasHovered = this.panel.isVisible();
          target = this.panel;
@@ -28,16 +28,16 @@ class HoverPanel extends Holder {
    }
 
    public final HoverPanel init(ToggleButton widget, Widget panel) {
-      super.initHolder(-1);
+      super.setKind(-1);
       this.panel = panel;
-      this.attach(widget.getListener(), 0, 0, 0);
+      this.attach(widget.getGesture(), 0, 0, 0);
       return this;
    }
 
    @Override
-   public final int refresh() {
-      this.getTarget().adjustListeners(true);
-      this.setLabel(Messages.format(305, this.getTarget().getText()));
+   public final int start() {
+      this.getTarget().setInteractive(true);
+      this.sendMessage(IntPacking.pack(305, this.getTarget().getQueueIndex()));
       return 0;
    }
 }

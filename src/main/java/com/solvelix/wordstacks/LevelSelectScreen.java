@@ -305,7 +305,7 @@ class LevelSelectScreen extends MenuItemNode {
 			// This runs on every selection, so the isBuilt flag keeps the pulse effect from being
 			// attached more than once.
 			if (levelButton.isBuilt() == false) {
-				new PulseEffect().attach(levelButton, curWidget.findPanel(350, true));
+				new HoverPanel().init(levelButton, curWidget.findProgress(350, true));
 				levelButton.setBuilt(true);
 			}
 		}
@@ -356,7 +356,7 @@ class LevelSelectScreen extends MenuItemNode {
 				String.valueOf(result - 1);
 			}
 			if (levelButton.isBuilt() == false) {
-				new PulseEffect().attach(levelButton, curWidget.findPanel(350, true));
+				new HoverPanel().init(levelButton, curWidget.findProgress(350, true));
 				levelButton.setBuilt(true);
 			}
 		}
@@ -422,7 +422,7 @@ class LevelSelectScreen extends MenuItemNode {
 					}
 
 					if (clickNode.isBuilt() == false) {
-						new PulseEffect().attach(clickNode,
+						new HoverPanel().init(clickNode,
 								clickNode.findShape(460, true));
 						clickNode.setBuilt(true);
 					}
@@ -690,9 +690,9 @@ class LevelSelectScreen extends MenuItemNode {
 		// Example: 200 total levels with a cached width of 320 gives a = 400. With 50 completed,
 		// progress is 0.25, panelHeight = 400 * 0.75 + 80 = 380 and completedHeight = 0.25 * 400 +
 		// 80 = 180. The guard keeps a zero total from dividing by zero.
-		if (GameState2.totalLevels > 0) {
-			float a = (float) GameState2.totalLevels / SessionState.getCachedWidth() * 640.0F;
-			float progress = (float) GameState2.completedLevels / GameState2.totalLevels;
+		if (GameScreen.windowMarginTop > 0) {
+			float a = (float) GameScreen.windowMarginTop / SessionState.getCachedWidth() * 640.0F;
+			float progress = (float) GameScreen.touchOffsetY / GameScreen.windowMarginTop;
 			panelHeight = a * (1.0F - progress) + 80.0F;
 			completedHeight = progress * a + 80.0F;
 		} else {
@@ -986,7 +986,7 @@ class LevelSelectScreen extends MenuItemNode {
 		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
 		this.scrollPanel.setOffsetY(0.0F);
 		this.scrollPanel.fadeIn(0.25F, false);
-		this.scrollPanel.scrollTo(0.0F, 0.0F);
+		this.scrollPanel.setScale(0.0F, 0.0F);
 		ScaleActor.create(this.scrollPanel, 0.4F, 512);
 		detachList();
 		return this;

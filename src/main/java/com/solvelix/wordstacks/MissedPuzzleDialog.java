@@ -34,7 +34,7 @@ class MissedPuzzleDialog extends Dialog {
       this.resetCamera(this.backdrop);
       // Sets the panel's y to the button content height minus half the panel height. onUpdate
       // recomputes it every frame so it follows the button.
-      this.panel.setPositionY(this.costDisplay.getContentNode().getHeight() - this.panel.getHeight() * 0.5F);
+      this.panel.setPosY(this.costDisplay.getScreenY() - this.panel.getHeight() * 0.5F);
       return 0;
    }
 

@@ -352,11 +352,11 @@ class TutorialWordScreen extends Dialog {
 
         // Touching during stage 0 or 1 pauses the demo in stage 5. Releasing restarts the loop at
         // stage 2.
-        if ((stage == 0 || stage == 1) && board.isTouching()) {
+        if ((stage == 0 || stage == 1) && board.isInputBlocked()) {
             setStage(5);
         }
 
-        if (stage == 5 && !board.isTouching()) {
+        if (stage == 5 && !board.isInputBlocked()) {
             setStage(2);
         }
 
@@ -402,7 +402,7 @@ class TutorialWordScreen extends Dialog {
 
         // If the player is already touching, stages 1 and 3 run first so the hand exists before
         // stage 5 fades it.
-        if (board.isTouching()) {
+        if (board.isInputBlocked()) {
             setStage(1);
             setStage(3);
             setStage(5);

@@ -197,7 +197,7 @@ public final int setWord(String word)
 			if(layout != null)
 			{
 				this.tileRoot = createWidget(this, 0, 0, 0, width, layout.height, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
-				this.tileRoot.setVisibleFlags(true, true);
+				this.tileRoot.setFill(true, true);
 
 				SceneNodeIterator iter = this.layout.keyframes.toList();
 				
@@ -306,7 +306,7 @@ public final int finish()
 
 	this.select(null);
 	
-	this.tileRoot.setVisibleFlags(false, false);
+	this.tileRoot.setFill(false, false);
 	// Created on the first finish and reused afterwards.
 	if(finishedTiles == null)
 	{
