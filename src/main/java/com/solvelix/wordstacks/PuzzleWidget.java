@@ -606,8 +606,8 @@ class PuzzleWidget extends Widget {
                 if (imageName.length() != 0) {
                     CharacterBuilder filter = this.wordFilter;
                     StringBuilder builder;
-                    if (filter != null && filter.lookup.size() > 0) {
-                        imageName = this.wordFilter.lookup.filter(imageName);
+                    if (filter != null && filter.replacer.size() > 0) {
+                        imageName = this.wordFilter.replacer.filter(imageName);
                         if (imageName.length() == 0) {
                             label = null;
                         } else {
