@@ -70,6 +70,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     int tagId = 0;
     float effectiveScale = 1.0f;
     float localScale = 1.0f;
+    float targetScale = 1.0f;
     float alpha = 1.0f;
     int blendFlag = 0;
     int color = 0xffffff;
@@ -2279,6 +2280,19 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
 
     public float getScaledHeight() {
         return scaledHeight;
+    }
+
+    /**
+     * The target scale a caller stores at once while an action animates towards it, so a later
+     * check sees the target and not the animated value (the hint magnifier's centre).
+     */
+    public int setScale(float scale) {
+        this.targetScale = scale;
+        return 0;
+    }
+
+    public float getScale() {
+        return targetScale;
     }
 
     public final float getLocalScale() {

@@ -214,7 +214,7 @@ class WordSlot2 extends Widget {
         this.outlineSprite.setLayerDepth(-1);
         this.capsuleSprite = PooledTextLabel.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         this.capsuleSprite.setAnchor(0.5f, 0.5f);
-        this.capsuleSprite.setColor(Dialog.getActiveScreen().capsuleColor);
+        this.capsuleSprite.setColor(Dialog.getActiveScreen().tileBgColor2);
         this.glossSprite = PooledTextLabel.obtainTextLabel(this.capsuleSprite, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         this.glossSprite.setLayerDepth(1);
         this.glowSprite = PooledTextLabel.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
@@ -466,8 +466,8 @@ class WordSlot2 extends Widget {
     public final int updateVisuals(float dt) {
         // Colours follow the active screen on every call. dt is passed through to the colour
         // effect.
-        ColorFade.apply(this.capsuleSprite, Dialog.getActiveScreen().capsuleColor, dt, 65538);
-        ColorFade.apply(this.headerLabel, Dialog.getActiveScreen().headerColor, dt, 65538);
+        ColorFade.apply(this.capsuleSprite, Dialog.getActiveScreen().tileBgColor2, dt, 65538);
+        ColorFade.apply(this.headerLabel, Dialog.getActiveScreen().tileLetterColor, dt, 65538);
         if (this.found) {
             this.capsuleSprite.fadeIn(0.0f, false);
             TextFitSpriteCursor it = this.tiles.createIterator();
@@ -482,7 +482,7 @@ class WordSlot2 extends Widget {
                 Widget tile = it.next();
                 tile.fadeIn(0.0f, false);
                 if (this.hintShown) {
-                    ColorFade.apply(tile, Dialog.getActiveScreen().capsuleColor, dt, 65538);
+                    ColorFade.apply(tile, Dialog.getActiveScreen().tileBgColor2, dt, 65538);
                 }
             }
         }
