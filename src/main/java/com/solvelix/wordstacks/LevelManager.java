@@ -32,12 +32,12 @@ class LevelManager implements Marker
     * end is a count of tiles, not a bound, so tiles start..start+end-1 are rolled. Each tile is
     * seeded with 77256 + tile, so the same tile always gives the same index.
     */
-   public static IntList2 buildTiles(int start, int end)
+   public static IntArrayList buildTiles(int start, int end)
    {
-      IntList2 tiles = new IntList2();
+      IntArrayList tiles = new IntArrayList();
       tiles.self();
 
-      int worldLimit = CategoryRepository.getCache().size(); 
+      int worldLimit = CategoryRepository.getCache().getSize(); 
       int tile = start;
         
       while (tile < start + end)
@@ -374,7 +374,7 @@ class LevelManager implements Marker
       
       if (byDebug)
       {
-         EditorRoot casted = SessionHolder.getInstance();
+         StringAppender casted = SessionHolder.getInstance();
          casted.load("app/levelGroups/");
          
          throw null;

@@ -34,6 +34,26 @@ class SetCollectionMap {
         return this.map.remove(key);
     }
 
+    /**
+     * The sets in key order; n of 0 or less puts no cap on the count, otherwise at most n are
+     * given (as RbTreeMap.valuesArray).
+     */
+    public final SetCollection[] toArray(int n) {
+        int limit = this.map.size();
+        if (n > 0 && limit > n) {
+            limit = n;
+        }
+        SetCollection[] values = new SetCollection[limit];
+        int i = 0;
+        for (SetCollection value : this.map.values()) {
+            if (i == limit) {
+                break;
+            }
+            values[i++] = value;
+        }
+        return values;
+    }
+
     public final boolean isEmpty() {
         return this.map.isEmpty();
     }

@@ -99,6 +99,30 @@ class StringList
         this.addRange(values, 0, Utils.arrayLength(values));
     }
 
+    /**
+     * Adds each entry of a saved array, "" where an entry is no string; a null array adds nothing
+     * (as StringSet.addAll).
+     */
+    public final void addAll(final JsonArray2 array) {
+        if (array != null) {
+            final int n = array.size();
+            for (int i = 0; i < n; ++i) {
+                this.add(array.getString(i, ""));
+            }
+        }
+    }
+
+    /**
+     * Writes the first count items in list order (as StringSet.toJsonArray).
+     */
+    public final JsonArray2 toJsonArray() {
+        final JsonArray2 jsonArray = new JsonArray2().reset();
+        for (int i = 0; i < this.count; ++i) {
+            jsonArray.addString(this.items[i]);
+        }
+        return jsonArray;
+    }
+
     public final void addAllFrom(final StringList list) {
         this.addRange(list.items, 0, list.size());
     }

@@ -60,6 +60,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     Widget touchTarget = null;
     boolean actionTouch = false;
     boolean blocked = false;
+    boolean animated = false;
     boolean hitActionArea = false;
     float worldRotation = 0.0f;
     boolean enabled = true;
@@ -433,6 +434,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         this.worldRotation = 0.0f;
         effectiveScale = 1.0f;
         localScale = 1.0f;
+        targetScale = 1.0f;
         alpha = 1.0f;
         blendFlag = 0;
         color = 0xffffff;
@@ -468,6 +470,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         hitActionArea = false;
         actionTouch = false;
         blocked = false;
+        animated = false;
         pickable = false;
         dispatchingChildren = false;
         nodeMap = null;
@@ -1486,6 +1489,19 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             }
         }
         return 0;
+    }
+
+    /**
+     * Whether this widget's later layout moves glide instead of snapping (a row moves an animated
+     * sprite's frame over 0.3s; a word slot turns it on once its first layout is done).
+     */
+    public final int setAnimated(boolean animated) {
+        this.animated = animated;
+        return 0;
+    }
+
+    public final boolean isAnimated() {
+        return animated;
     }
 
     public final int setFlagged(boolean flagged) {

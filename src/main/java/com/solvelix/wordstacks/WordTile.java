@@ -25,7 +25,7 @@ class WordTile extends LetterTile2 {
     boolean pressed;
     boolean frozen;
     int dropStyle;
-    PooledJob dropSound;
+    PoolEntry dropSound;
 
     WordTile() {
         this.highlighted = false;
