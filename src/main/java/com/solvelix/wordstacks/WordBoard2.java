@@ -771,7 +771,7 @@ class WordBoard2 extends Widget {
 		float centerX = gridOffsetX + gridWidth * 0.5F;
 		float shelfTopY = gridOffsetY + gridHeight - background.getHeight() * backgroundOffset;
 		float shelfSideY = background.getHeight() * (backgroundOffset + 0.16F) + shelfTopY;
-		int bottom = ScreenManager.screenHeight - ScreenManager.topInset;
+		int bottom = SessionState.getCachedHeight() - GameScreen.touchOffsetY;
 		float fullBottom = ScreenManager.getScreenBottom() - getWorldTop() + bottom;
 		float width = SessionState.getCachedWidth() * 1.25F;
 		// The extra 1 overlaps the side shelf to avoid a seam.

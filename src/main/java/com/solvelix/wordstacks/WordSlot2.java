@@ -221,7 +221,7 @@ class WordSlot2 extends Widget {
         this.glowSprite.setAnchor(0.5f, 0.5f);
         this.glowSprite.setLayerDepth(100);
         this.glowSprite.setAlpha(0.5f);
-        this.glowSprite.setFlag(true);
+        this.glowSprite.setBlend(true);
         this.glowSprite.setVisible(false);
         this.headerLabel = Label.createFromText(this.capsuleSprite, 0, 0.0f, -1.0f, 1.0f, 1.0f, levelData.text, "hdr", fontSize, 0xffffff, 0, 0, false, false, null);
         this.headerLabel.setLayoutEnabled(false);
