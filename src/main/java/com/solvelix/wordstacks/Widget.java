@@ -60,6 +60,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     Widget touchTarget = null;
     boolean actionTouch = false;
     boolean blocked = false;
+    boolean animated = false;
     boolean hitActionArea = false;
     float worldRotation = 0.0f;
     boolean enabled = true;
@@ -70,6 +71,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     int tagId = 0;
     float effectiveScale = 1.0f;
     float localScale = 1.0f;
+    float targetScale = 1.0f;
     float alpha = 1.0f;
     int blendFlag = 0;
     int color = 0xffffff;
@@ -432,6 +434,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         this.worldRotation = 0.0f;
         effectiveScale = 1.0f;
         localScale = 1.0f;
+        targetScale = 1.0f;
         alpha = 1.0f;
         blendFlag = 0;
         color = 0xffffff;
@@ -467,6 +470,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         hitActionArea = false;
         actionTouch = false;
         blocked = false;
+        animated = false;
         pickable = false;
         dispatchingChildren = false;
         nodeMap = null;
@@ -1487,6 +1491,19 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
+    /**
+     * Whether this widget's later layout moves glide instead of snapping (a row moves an animated
+     * sprite's frame over 0.3s; a word slot turns it on once its first layout is done).
+     */
+    public final int setAnimated(boolean animated) {
+        this.animated = animated;
+        return 0;
+    }
+
+    public final boolean isAnimated() {
+        return animated;
+    }
+
     public final int setFlagged(boolean flagged) {
         this.flagged = flagged;
         return 0;
@@ -2279,6 +2296,19 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
 
     public float getScaledHeight() {
         return scaledHeight;
+    }
+
+    /**
+     * The target scale a caller stores at once while an action animates towards it, so a later
+     * check sees the target and not the animated value (the hint magnifier's centre).
+     */
+    public int setScale(float scale) {
+        this.targetScale = scale;
+        return 0;
+    }
+
+    public float getScale() {
+        return targetScale;
     }
 
     public final float getLocalScale() {
