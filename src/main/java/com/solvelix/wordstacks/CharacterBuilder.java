@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class CharacterBuilder {
     StringFormatter images;
-    StringComparator5 replacer;
+    ImageReplacer replacer;
     ItemList3 accessories;
 
     /**
@@ -88,7 +88,7 @@ class CharacterBuilder {
         fmt1.reset();
         images = fmt1;
 
-        StringComparator5 fmt2 = new StringComparator5();
+        ImageReplacer fmt2 = new ImageReplacer();
         fmt2.init();
         replacer = fmt2;
 

@@ -211,8 +211,8 @@ class ServerRequests implements ResponseListener
     }
     
     static String baseUrl;
-    static StringComparator5 userData;
-    static StringIndex localStore;
+    static ImageReplacer userData;
+    static SortedStringCounter localStore;
     static RequestQueue requestQueue;
     static ServerRequests instance;
     static RequestQueue fallbackQueue;
