@@ -2143,7 +2143,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			tutorialFlags.setAt(wordIdx, newValue);
 			AccountState.markDirty(false, false);
 			CloudDataScreen.flushPending();
-			EventLoop.instance.markDirty(false, false);
+			AccountState.markDirty(false, false);
 		}
 		return 0;
 	}
@@ -2249,7 +2249,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			{
 				AccountState.markDirty(false, false);
 				CloudDataScreen.flushPending();
-				EventLoop.instance.markDirty(false, false);
+				AccountState.markDirty(false, false);
 			}
 		}
 		return 0;
@@ -2261,7 +2261,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		if (notify)
 		{
 			AccountState.markDirty(false, false);
-			EventLoop.instance.markDirty(false, false);
+			AccountState.markDirty(false, false);
 		}
 		return 0;
 	}

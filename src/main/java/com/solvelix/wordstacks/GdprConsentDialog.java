@@ -27,8 +27,8 @@ class GdprConsentDialog extends Dialog {
 			this.findLabel(40,true).setText("Without your support the developers of Word Stacks may not be able to continue making such fun and challenging mobile games.\n\n By agreeing to share your Personal Information to our trusted partners you help us make money to support our team so that we can keep making more games you love.");
 			this.introView = this.findPanel(10,false);
 			this.outroView = this.findOverlay(1,false);
-			SlideAction.createSlideFromActor(this.getEffectChild(60,true),-20.0f,1.0f,65536);
-			TimedEffect.create(this.getEffectChild(60,true),1,0.88f,7.0f,16777215,393216);
+			SlideAction.createSlideFromActor(this.findEffectNode(60,true),-20.0f,1.0f,65536);
+			TimedEffect.create(this.findEffectNode(60,true),1,0.88f,7.0f,16777215,393216);
 			this.introView.fadeIn(0.25f,false);
 			this.outroView.fadeIn(0.25f,false);
 			this.resetCamera(this.outroView);
@@ -92,7 +92,7 @@ class GdprConsentDialog extends Dialog {
 		} else if (eventId == 21) {
 			// Accept sets flag bit 0. Decline clears it and counts the refusal in setting 101.
 			// Both branches fall through to dismissDialog.
-			this.getChildButton(21,true).setAnimationParams(0.25f,1.25f,0);
+			this.getChildButton(21,true).pulse(0.25f,1.25f,0);
 			GameSave.setFlagBit(0,true);
 			AccountState.requestGdprConsent();
 		} else if (eventId ==40) {

@@ -47,7 +47,7 @@ class GdprConsentScreen extends Dialog
         // button, all built in onResume.
         if (what == 21)
         {
-            ToggleButton node = getButtonChild(21, true);
+            ToggleButton node = getChildButton(21, true);
             node.pulse(0.25f, 1.25f, 0);
             GameSave.setFlagBit(0, true);
             AccountState.requestGdprConsent();

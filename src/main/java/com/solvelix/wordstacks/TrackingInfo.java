@@ -119,6 +119,11 @@ class TrackingInfo {
     /**
      * Built lazily and shared. Every caller gets the same object until the next setAttribution.
      */
+    /** The attribution fields as GameSave stores them ("adjdt"); loadFrom reads them back. */
+    public static JsonObject save() {
+        return getParams();
+    }
+
     public static JsonObject getParams() {
         if (cachedParams == null) {
             JsonObject o = new JsonObject();
