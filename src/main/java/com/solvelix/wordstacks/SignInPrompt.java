@@ -148,7 +148,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 	}
 
 	public final boolean isReady3() {
-		return !NativeBridge2.isLinked() && !FacebookSession.isLoggingIn();
+		return !FacebookSession.isLinked() && !FacebookSession.isLoggingIn();
 	}
 
 	/**
@@ -157,7 +157,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 	 */
 	public final int openNextScreen() {
 		if (Dialog.isTopSceneFinished()) {
-			if (GameSave.getUpdateState() != 0 && GameSave.isRequiredVersionReached() == 0) {
+			if (GameSave.getDaysPlayed() != 0 && GameSave.isRequiredVersionReached() == 0) {
 				new UpdateDialog().openUpdate();
 			} else if (GameSave.isNewWordsPending()) {
 				new NewsDialog().init(false);
@@ -554,7 +554,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		} else if (tag == 230) {
 			// Presses are ignored while a login is in progress.
 			if (!FacebookSession.isLoggingIn()) {
-				if (NativeBridge2.isLinked()) {
+				if (FacebookSession.isLinked()) {
 					FacebookSession.tryLogin();
 				} else {
 					(new FacebookSignInScreen()).show();
@@ -573,7 +573,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 				(new InviteScreen()).enter();
 			} else {
 				String shareUrl = Analytics.getShareUrl();
-				Browser.openUrl(shareUrl, "Word Stacks");
+				Browser.shareTextChooser(shareUrl, "Word Stacks");
 				Analytics.logShareInvite();
 			}
 		}
