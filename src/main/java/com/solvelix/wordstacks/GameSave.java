@@ -2151,7 +2151,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			tutorialFlags.setAt(wordIdx, newValue);
 			AccountState.markDirty(false, false);
 			CloudDataScreen.flushPending();
-			EventLoop.instance.markDirty(false, false);
+			AccountState.markDirty(false, false);
 		}
 		return 0;
 	}
@@ -2257,7 +2257,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			{
 				AccountState.markDirty(false, false);
 				CloudDataScreen.flushPending();
-				EventLoop.instance.markDirty(false, false);
+				AccountState.markDirty(false, false);
 			}
 		}
 		return 0;
@@ -2269,7 +2269,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		if (notify)
 		{
 			AccountState.markDirty(false, false);
-			EventLoop.instance.markDirty(false, false);
+			AccountState.markDirty(false, false);
 		}
 		return 0;
 	}
