@@ -207,7 +207,6 @@ class AndroidGame extends FragmentActivity
 		PooledBase2.pool = new PooledBase2Stack().self();
 		PooledBuffer.pool = new PooledBufferStack().self();
 		PooledCommand.pool = new CommandPool();
-		PooledCommand2.pool = new PooledCommandStack().self();
 		PooledDelayedCallbackIterator.pool = new PooledDelayedCallbackIteratorStack().self();
 		PooledDialogListenerIterator.pool = new PooledDialogListenerIteratorStack().self();
 		PooledDwIterator.pool = new PooledDwIteratorStack().self();

@@ -32,7 +32,7 @@ class EmptyCallbackIterator extends Job {
 	}
 
 	public final EmptyCallbackIterator reset() {
-		super.self();
+		super.init();
 		return this;
 	}
 

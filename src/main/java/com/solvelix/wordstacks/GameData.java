@@ -69,7 +69,7 @@ class GameData implements EventSource {
         if (f) {
             // Server data arrives through handleEvent, and every value event parses the payload
             // again.
-            Sound.getDbRef().child("app/gameData/").query().addListener("value", this, null, 0);
+            Sound.getDbRef().child("app/gameData/").query().createNode("value", this, null, 0);
         } else {
             JsonObject data = new JsonObject().parse(SessionState.getEncodedText("data/game_data.json"));
             parseGameData(data);

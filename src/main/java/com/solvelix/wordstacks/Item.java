@@ -21,7 +21,7 @@ class Item extends PoolableBase {
     }
 
     @Override
-    public int release() {
+    public int execute() {
         this.list = null;
         pool.push(this);
         return 0;

@@ -103,7 +103,7 @@ class MetaData implements EventSource {
      */
     public static int setObjectValue(DialogListener widget, JsonObject value)
     {
-        undoStack.push(new ActionStep().configureNamed(widget, widget.path, widget.collectValues(null), value));
+        undoStack.push(new ActionStep().configureNamed(widget, widget.path, widget.writeTo(null), value));
         redoStack.clear();
         return 0;
     }
@@ -179,7 +179,7 @@ class MetaData implements EventSource {
 
     public static int queueDefaultValue(DialogListener widget)
     {
-        undoStack.push(new ActionStep().configureLinked(widget, widget.path, "", widget.collectValues(null), ""));
+        undoStack.push(new ActionStep().configureLinked(widget, widget.path, "", widget.writeTo(null), ""));
         redoStack.clear();
         return 0;
     }
@@ -451,7 +451,7 @@ class MetaData implements EventSource {
      */
     public final MetaData createValue()
     {
-        Sound.getDbRef().child("metadata/").query().listen("value", this, null, 0);
+        Sound.getDbRef().child("metadata/").query().createNode("value", this, null, 0);
         return this;
     }
 

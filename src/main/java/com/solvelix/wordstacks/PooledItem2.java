@@ -43,7 +43,7 @@ class PooledItem2 extends PoolableBase {
 		TreeNode9 closed = data;
 
 		// Call only while hasData is true, or data is null here.
-		data = data.getNext();
+		data = data.successor();
 		return closed.value;
 	}
 

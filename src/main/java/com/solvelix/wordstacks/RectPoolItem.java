@@ -46,9 +46,9 @@ class RectPoolItem
     return result;
   }
 
-  public final int drawTo(DrawBatch batch)
+  public final int drawTo(Texture batch)
   {
-    DrawBatch sb = batch;
+    Texture sb = batch;
     RectPoolItem r = this;
     float x = r.positionX;
     float y = r.positionY;

@@ -24,7 +24,7 @@ class ReverseItem extends TokenIterator {
     }
 
     @Override
-    public final int release() {
+    public final int execute() {
         this.source = null;
         stack.push(this);
         return 0;

@@ -18,7 +18,7 @@ class SharedCache
      */
     public static AnimationDef getCachedEntry(final String fileName)
     {
-        AnimationDef entry = SharedCache.cache.get(fileName);
+        AnimationDef entry = SharedCache.cache.find(fileName);
         if (entry != null)
         {
             return entry;

@@ -28,7 +28,7 @@ class TreeKey extends PoolableBase {
     }
 
     @Override
-    public final int release() {
+    public final int execute() {
         this.node = null;
         pool.push(this);
         return 0;
