@@ -1080,7 +1080,7 @@ class AccountState implements ResponseListener {
             }
             JsonObject items = state.getObject("md");
             if (!(items == null)) {
-                MetaData.loadAllState(items, bool);
+                PuzzleState.loadAllState(items, bool);
             }
             if (bool) {
                 adCountdown = 5f;
@@ -1147,7 +1147,7 @@ class AccountState implements ResponseListener {
             }
             JsonObject items = new JsonObject();
             items.reset();
-            MetaData.saveAllState(items);
+            PuzzleState.saveAllState(items);
             if (!items.isEmpty()) {
                 state.put("md", items);
             }

@@ -273,7 +273,7 @@ class AssetLoader {
             // Pooled textures are destroyed only when disposePool is set; otherwise they stay in
             // the pool.
             while (!texturePool.isEmpty()) {
-                texturePool.pop().destroy();
+                texturePool.pop().release();
             }
         }
         return 0;

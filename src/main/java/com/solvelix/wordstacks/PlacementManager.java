@@ -160,7 +160,7 @@ class PlacementManager implements Pollable2
     TextStubs.resolveText(text + name);
     // shownPlacement is recorded only when showing succeeds, so poll watches for closing only
     // then.
-    boolean result = TapjoyAds.showContent2(eventName);
+    boolean result = TapjoyAds.showContent(eventName);
     if (result)
     {
       String s = eventName;
@@ -178,7 +178,7 @@ class PlacementManager implements Pollable2
     TextStubs.resolveText(text + name);
     // Overwrites any earlier pending request, so only the latest one is reported.
     pendingPlacement = eventName;
-    TapjoyAds.requestContent2(pendingPlacement);
+    TapjoyAds.requestContent(pendingPlacement);
   }
 
   public static boolean isPlacementReady(String eventName)
@@ -216,7 +216,7 @@ class PlacementManager implements Pollable2
 
   public static int getStatusCode()
   {
-    return TapjoyAds.getCurrencyBalance2();
+    return TapjoyAds.getCurrencyBalance();
   }
 
   public static int initialize(String eventName, boolean isDebug, CountListener callback)
@@ -227,7 +227,7 @@ class PlacementManager implements Pollable2
     PlacementManager localPlacementManager1 = instance = instance2;
     PlacementManager localPlacementManager2 = localPlacementManager1;
     AsyncRunner.register(localPlacementManager2);
-    TapjoyAds.connect2(eventName, isDebug);
+    TapjoyAds.connect(eventName, isDebug);
     return 0;
   }
 }
