@@ -726,7 +726,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 					PooledTextLabel wordBubble = findPanel(800, true);
 					int result = arg1.getInt();
 					String word = arg2.getString();
-					arg3.j();
+					arg3.getFloat();
 					this.showCurrentWord(word);
 					this.getBoard();
 					// Result 1 is a found word; resetIdle keeps earlier misses from shortening the
