@@ -365,6 +365,14 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		return 0;
 	}
 
+	/**
+	 * Sends a record built by PreferencesFacade.createRecord to Firebase: its name and its params as text.
+	 */
+	public static int logEvent(EventBuilder event) {
+		FirebaseHelper.logEvent(event.getName(), event.getParams().toText());
+		return 0;
+	}
+
 	public static int sendEngageEvent(String eventName) {
 		JsonObject data = null;
 		// With no engage history the event is sent with null data rather than an empty object.

@@ -307,6 +307,7 @@ class AndroidGame extends FragmentActivity
 		StoreRuleIterator.pool = new HandleStack().self();
 		StringCursor.pool = new StringCursorStack().self();
 		StringIdRegistry.resources = new StringComparator().self();
+		StringIdRegistry.stringIndex = new SortedStringCounter().renew();
 		StringIterator.pool = new StringIteratorStack().self();
 		TagIterator.pool = new TagIteratorStack().self();
 		TagIteratorFactory.pool = new TagIteratorFactoryStack();
@@ -319,7 +320,7 @@ class AndroidGame extends FragmentActivity
 		Team.teamList = new TeamList();
 		ThemeIterator.pool = new UeIteratorStack().self();
 		TileRowIterator.pool = new TileRowIteratorStack().self();
-		TileRowIterator2.pool = new TileRowIteratorStack().self();
+		TileRowIterator2.pool = new TileRowIterator2Stack().self();
 		TokenIterator.pool = new TokenIteratorPool().self();
 		TokenIteratorBase.pool = new TokenIteratorBaseStack().self();
 		TouchHandlerIterator.pool = new TouchHandlerIteratorStack().self();

@@ -32,7 +32,7 @@ class BannerAdIterator extends Job {
 	}
 
 	public final BannerAdIterator reset() {
-		super.self();
+		super.init();
 		return this;
 	}
 

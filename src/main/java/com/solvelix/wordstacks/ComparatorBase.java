@@ -11,7 +11,7 @@ abstract class ComparatorBase<V>
 {
     TreeMap<String, V> map = new TreeMap<String, V>(this::compare);
 
-    public final ComparatorBase<V> self()
+    public ComparatorBase<V> self()
     {
         return this;
     }

@@ -32,7 +32,7 @@ class DwIterator extends Job {
 	}
 
 	public final DwIterator reset() {
-		super.self();
+		super.init();
 		return this;
 	}
 

@@ -404,8 +404,8 @@ class LevelGroup
   public final JsonObject save()
   {
     toJson();
-    MetaHandler session = SessionHolder.getInstance();
-    session.trackPath("app/levelGroups/" + groupConfig.name + "/sets/" + setName + "/");
+    StringAppender session = SessionHolder.getInstance();
+    session.navigate("app/levelGroups/" + groupConfig.name + "/sets/" + setName + "/");
     throw null;
   }
 

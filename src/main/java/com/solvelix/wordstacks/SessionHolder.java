@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class SessionHolder implements Callback3, Marker {
+class SessionHolder implements Marker {
 	static StringAppender instance;
 	static boolean ready = false;
 	static String label;

@@ -35,6 +35,14 @@ abstract class SortedStringCounterBase
   }
 
   /**
+   * The number of keys.
+   */
+  public final int count()
+  {
+    return this.map.size();
+  }
+
+  /**
    * The id for a new key: one more than the number of keys, so ids start at 1 (0 means absent).
    */
   public final int next()

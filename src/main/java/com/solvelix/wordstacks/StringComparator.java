@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class StringComparator extends ComparatorBase
+class StringComparator extends ComparatorBase<Resource>
 {
     public StringComparator()
     {

@@ -11,7 +11,7 @@ class StringIdRegistry {
          return id;
       } else {
          id = stringIndex.count();
-         stringIndex.put(name, id);
+         stringIndex.set(name, id);
          return id;
       }
    }
@@ -23,6 +23,6 @@ class StringIdRegistry {
    StringIdRegistry() {
    }
 
-   static StringIndex stringIndex;
+   static SortedStringCounter stringIndex;
    static StringComparator resources;
 }

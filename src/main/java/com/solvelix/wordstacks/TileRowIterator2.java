@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class TileRowIterator2 extends PoolableBase {
-    static TileRowIteratorStack pool;
+    static TileRowIterator2Stack pool;
     TreeNode3 current = null;
 
     public static TileRowIterator2 obtain(TreeNode3 root) {
