@@ -42,4 +42,11 @@ class ElementData {
         flags = json.getInt("f", 0);
         return this;
     }
+
+    /**
+     * The name SceneNode's loader reads its steps with (Keyframe's): readFrom.
+     */
+    public final ElementData load(JsonObject json) {
+        return readFrom(json);
+    }
 }

@@ -81,7 +81,7 @@ class PageRegion extends Texture {
     }
     
     @Override
-    final public int fillVertices(final float[] array) {
+    final public int draw(final float[] array) {
         if (this.page != null && this.page.state == 3) {
             this.page.copyVertices(array, this.frameX, this.frameY);
         }

@@ -37,7 +37,7 @@ class SceneNode
             while (index < length)
             {
                 JsonObject entry = array.getNumber(index++);
-                Keyframe elementData = new Keyframe();
+                ElementData elementData = new ElementData();
                 elementData.load(entry);
                 this.elements.add(elementData);
             }

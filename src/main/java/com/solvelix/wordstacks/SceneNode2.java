@@ -1320,6 +1320,20 @@ class SceneNode2 {
 	}
 
 	/**
+	 * The node's horizontal margin in its parent: paddingX, unscaled.
+	 */
+	public final float getMarginH() {
+		return this.paddingX;
+	}
+
+	/**
+	 * The node's vertical margin in its parent: paddingY, unscaled.
+	 */
+	public final float getMarginV() {
+		return this.paddingY;
+	}
+
+	/**
 	 * The flag is set when the argument is false.
 	 */
 	public final SceneNode2 setDisabled(boolean enabled) {

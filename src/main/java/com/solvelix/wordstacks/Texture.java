@@ -345,6 +345,20 @@ class Texture implements RequestSender {
       return 0;
    }
 
+   /**
+    * Like draw(vertices), but the polygon takes the image at (x, y), a region's frame origin
+    * (PageRegion), through RenderState.drawPixelsAt.
+    */
+   public final int copyVertices(float[] vertices, int x, int y) {
+      if (this.image != null) {
+         RenderState.drawPixelsAt(vertices, this.image, (float)x, (float)y, 0);
+      } else if (this.remote) {
+         this.updateRetry();
+      }
+
+      return 0;
+   }
+
    public final Texture self() {
       return this;
    }
