@@ -11,7 +11,7 @@ class AssetCache {
         StringSorter sorter = new StringSorter();
         sorter.init();
         spriteCache = sorter;
-        RedBlackTree7 cache = new RedBlackTree7();
+        RedBlackTree7 cache = new CharacterCache();
         cache.self();
         animCache = cache;
         return 0;

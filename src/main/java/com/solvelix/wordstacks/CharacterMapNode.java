@@ -12,7 +12,7 @@ class CharacterMapNode {
      * Sets all four fields and returns this, so a node can be created and filled in one
      * expression.
      */
-    final public CharacterMapNode set(String key, CharacterBuilder value, int color, CharacterMapNode parent) {
+    final public CharacterMapNode init(String key, CharacterBuilder value, int color, CharacterMapNode parent) {
         this.key = key;
         this.value = value;
         this.color = color;

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Red-black tree ordered by compare(); colour -1 marks a red node and 1 a black node.
  */
 abstract class RedBlackTree7 {
-    StringTreeNode root;
+    CharacterMapNode root;
 
     RedBlackTree7() {
         root = null;
@@ -20,8 +20,8 @@ abstract class RedBlackTree7 {
      * Returns false on a duplicate key and keeps the existing value. A new node starts red.
      */
     public final boolean put(String key, CharacterBuilder value) {
-        StringTreeNode node = this.root;
-        StringTreeNode parent;
+        CharacterMapNode node = this.root;
+        CharacterMapNode parent;
         int cmp;
         // Each step descends right or left by cmp; an equal key returns inside the loop before the
         // step runs.
@@ -32,7 +32,7 @@ abstract class RedBlackTree7 {
                 return false;
             }
         }
-        StringTreeNode newNode = new StringTreeNode();
+        CharacterMapNode newNode = new CharacterMapNode();
         newNode.init(key, value, -1, parent);
         if (parent != null) {
             if (cmp > 0) {
@@ -48,8 +48,8 @@ abstract class RedBlackTree7 {
         return true;
     }
 
-    public final StringTreeNode find(String key) {
-        StringTreeNode node = this.root;
+    public final CharacterMapNode find(String key) {
+        CharacterMapNode node = this.root;
         while (node != null) {
             int cmp = this.compare(key, node.key);
             if (cmp > 0) {
@@ -66,7 +66,7 @@ abstract class RedBlackTree7 {
     }
 
     public final CharacterBuilder getValue(String key) {
-        StringTreeNode node = this.find(key);
+        CharacterMapNode node = this.find(key);
         if (node != null) {
             return node.value;
         }
@@ -76,18 +76,18 @@ abstract class RedBlackTree7 {
     /**
      * Repeats while the node's parent is red, then always forces the root black.
      */
-    public final int fixInsert(StringTreeNode node) {
+    public final int fixInsert(CharacterMapNode node) {
         while (true) {
-            StringTreeNode parent = node.parent;
+            CharacterMapNode parent = node.parent;
             if (parent == null || parent.color != -1) {
                 break;
             }
-            StringTreeNode grand = parent.parent;
+            CharacterMapNode grand = parent.parent;
             if (grand == null) {
                 break;
             }
             if (parent == grand.left) {
-                StringTreeNode uncle = grand.right;
+                CharacterMapNode uncle = grand.right;
                 // Red uncle: recolour the parent and uncle black and the grandparent red, then
                 // continue from the grandparent.
                 if (uncle != null && uncle.color == -1) {
@@ -111,7 +111,7 @@ abstract class RedBlackTree7 {
                 }
                 continue;
             }
-            StringTreeNode uncle = grand.left;
+            CharacterMapNode uncle = grand.left;
             // Mirror of the left-side case, with left and right swapped.
             if (uncle != null && uncle.color == -1) {
                 parent.color = 1;
@@ -131,7 +131,7 @@ abstract class RedBlackTree7 {
                 rotateLeft(grand);
             }
         }
-        StringTreeNode root = this.root;
+        CharacterMapNode root = this.root;
         root.color = 1;
         return 0;
     }
@@ -139,15 +139,15 @@ abstract class RedBlackTree7 {
     /**
      * Requires node.right to be non-null. Updates root when node was the root.
      */
-    public final int rotateLeft(StringTreeNode node) {
-        StringTreeNode pivot = node.right;
-        StringTreeNode inner = pivot.left;
+    public final int rotateLeft(CharacterMapNode node) {
+        CharacterMapNode pivot = node.right;
+        CharacterMapNode inner = pivot.left;
         node.right = inner;
         if (inner != null) {
             inner.parent = node;
         }
         pivot.parent = node.parent;
-        StringTreeNode parent = node.parent;
+        CharacterMapNode parent = node.parent;
         if (parent != null) {
             if (node == parent.left) {
                 parent.left = pivot;
@@ -165,15 +165,15 @@ abstract class RedBlackTree7 {
     /**
      * Requires node.left to be non-null. Updates root when node was the root.
      */
-    public final int rotateRight(StringTreeNode node) {
-        StringTreeNode pivot = node.left;
-        StringTreeNode inner = pivot.right;
+    public final int rotateRight(CharacterMapNode node) {
+        CharacterMapNode pivot = node.left;
+        CharacterMapNode inner = pivot.right;
         node.left = inner;
         if (inner != null) {
             inner.parent = node;
         }
         pivot.parent = node.parent;
-        StringTreeNode parent = node.parent;
+        CharacterMapNode parent = node.parent;
         if (parent != null) {
             if (node == parent.right) {
                 parent.right = pivot;
