@@ -385,7 +385,7 @@ class CrossPromoAd extends Dialog
         this.savedAlpha = SoundManager.getMasterVolume();
         if(this.assetType == 0) {
             SoundManager.setMasterVolume(0.0F);
-            this.animationView.setUvRect(0.0F, 0.0F, 1.0F, 1.0F);
+            this.animationView.setClipRect(0.0F, 0.0F, 1.0F, 1.0F);
             this.animationView.setVisible(true);
         }
 

@@ -375,7 +375,7 @@ class ProfileScene extends Dialog {
         }
         String displayName = name.compareTo("") == 0 ? "YOU" : name;
         findLabel(61, true).setText(displayName);
-        findLabel(61, true).setAutoSize(true);
+        findLabel(61, true).setShrinkToFit(true);
         findImage(60, true).fitToFrame();
         float total = findLabel(61, true).getScaledTextWidth() + (findImage(60, true).getWidth() * 1.12f);
         findWidget(50, true).setAnchorX((total / findWidget(50, true).getWidth()) * 0.5f);

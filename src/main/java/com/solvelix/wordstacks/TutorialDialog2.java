@@ -96,7 +96,7 @@ class TutorialDialog2 extends Dialog
         this.buttonNode.fadeIn(0.25f, false).setDelay(0.4f);
         (this.okButton = screen.getChildButton(210, true)).setLayerDepth(this.getIndex2());
         this.okButton.setHighlighted(true);
-        this.okButton.setPulsing(true);
+        this.okButton.setInteractive(true);
         TimedEffect.create(this.buttonNode, 1, 1.1f, 1.0f, 16777215, 393216);
         this.getInputHandler().listen(306);
         GameSave.enableUnlockFlag(1024);
@@ -114,7 +114,7 @@ class TutorialDialog2 extends Dialog
             this.buttonNode.fadeOut(0.25f, false, false, 0);
             this.okButton.setLayerDepth(0);
             this.okButton.setHighlighted(false);
-            this.okButton.setPulsing(false);
+            this.okButton.setInteractive(false);
             this.dismissed = true;
         }
         return false;
@@ -131,7 +131,7 @@ class TutorialDialog2 extends Dialog
         final SceneNode2 button = SceneNode2.createButton(rootNode, 0.0f, 14.0f, 460.0f, 132.0f, 30, 40, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         button.setPivot(0.5f, 0.5f);
         button.setDisabled(false);
-        button.setColor(Dialog.getActiveScreen().dialogColor);
+        button.setColor(Dialog.getActiveScreen().calloutBgColor);
         SceneNode2.createButton(button, 0.0f, 0.0f, 460.0f, 132.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(button, 0.0f, 0.0f, 460.0f, 72.0f, 30, 50, "Play the daily puzzle\nwith a new clue twist!", "txt", 36.0f, 0, 0, 0, true, false);
         final SceneNode2 rootNode2 = SceneNode2.createRootNode(root, 0.0f, this.offsetY2, 320.0f, 100.0f, 126, 20);
