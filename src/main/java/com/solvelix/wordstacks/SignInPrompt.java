@@ -625,10 +625,10 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		this.applyTitleFonts();
 		this.onLoadComplete();
 		GameController.refreshBoard();
-		GameController.getPanel().setVisible(true);
+		GameController.getPanel().setEnabled(true);
 		GameController.setProgressVisible(false);
 		GameController.startLevel(GameController.frameTicks, false);
-		PuzzleState.enter("main");
+		PuzzleState.onAllEvent("main");
 		GameController.setMusicVolume(false, 0.3F);
 		GameController.addTimerBonus();
 		GameMain.playMusicTrack("music_menu");
