@@ -115,9 +115,9 @@ class GdprConsentScreen extends Dialog
         copyTimelineState();
         attach();
 
-        TrueTypeNode textNode = findLabel(40, true);
+        Label textNode = findLabel(40, true);
 
-        textNode.setMessage("The developers of Word Stacks need the help of our community. We can make content that you enjoy because of the revenue we generate on advertising.\n\nYou can help us make the ad experience more relevant by agreeing to share Personal Information such as device identifiers, IP address, demographics, and interest data about you. See {#2E2AFF @details U1}details{@} for more information.");
+        textNode.setText("The developers of Word Stacks need the help of our community. We can make content that you enjoy because of the revenue we generate on advertising.\n\nYou can help us make the ad experience more relevant by agreeing to share Personal Information such as device identifiers, IP address, demographics, and interest data about you. See {#2E2AFF @details U1}details{@} for more information.");
 
         // These must be looked up before dismiss or onUpdate run, since both use them without a
         // null check.

@@ -374,7 +374,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			// exists.
 			if (this.getChildButton(250, true) != null && this.currentPage != 0) {
 				this.getChildButton(250, true).animateIn(0.4F, 256).setDelay(timer);
-				RenderNode refNode = this.findNode(250, true);
+				ToggleButton refNode = this.getChildButton(250, true);
 				if (refNode != null) {
 					RotatingSprite.create(refNode, 0.05F, 3.0F, 0.5F);
 					TimedEffect.create(refNode, 1, 1.05F, 2.0F, 16777215, 262144);

@@ -30,7 +30,7 @@ class TutorialUsername extends Dialog {
    * field may be null and is checked before each use. actor is the element lifted above the
    * overlay, and its layer is restored on removal.
    */
-  public final TutorialUsername init(ToggleButton textwidget, Widget actor, NicknameField field, int i) {
+  public final TutorialUsername init(ToggleButton textwidget, Widget actor, WordTileScroller field, int i) {
     super.initialize("tutorial_username");
     hud = textwidget;
     stats = actor;
@@ -171,7 +171,7 @@ class TutorialUsername extends Dialog {
 
   ToggleButton hud;
   Widget stats;
-  NicknameField nameField;
+  WordTileScroller nameField;
   Widget backdrop;
   Widget panel;
   TextFitSprite label;
