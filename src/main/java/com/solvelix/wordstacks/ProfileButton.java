@@ -457,9 +457,9 @@ public final float layoutBadge(Widget button, float startTime)
 		badge.setRotation(0);
 
 		// move the badge over the button, in the badge's own coordinates
-		badge.setX(button.getPosX()+(button.getNode().getAbsX()-badge.getNode().getAbsX()));
+		badge.setPosX(button.getPosX()+(button.getNode().getAbsX()-badge.getNode().getAbsX()));
 		// The badge now matches the button's size, so the lift is a quarter of the button height.
-		badge.setY(button.getPosY()+(button.getNode().getAbsY()-badge.getNode().getAbsY())-badge.getHeight()*0.25f);
+		badge.setPosY(button.getPosY()+(button.getNode().getAbsY()-badge.getNode().getAbsY())-badge.getHeight()*0.25f);
 		
 	if(event.getIndexPoints() > 0)
 	{

@@ -574,6 +574,27 @@ class SceneNode2 {
 		return this;
 	}
 
+	/**
+	 * Marks the node's image mirrored: attribute 34 mirrors it in x, 35 in y (read when the
+	 * view is built). A false argument leaves that attribute as it is.
+	 */
+	public final SceneNode2 setFlip(boolean flipX, boolean flipY) {
+		if (flipX) {
+			this.setFlag(34);
+		}
+		if (flipY) {
+			this.setFlag(35);
+		}
+		return this;
+	}
+
+	/**
+	 * The layer depth the node gives its widget (attribute 39, as Widget's build reads it).
+	 */
+	public final int getZIndex() {
+		return this.getIntAttr(39, 0);
+	}
+
 	public final boolean isReady() {
 		return this.registry.isEmpty();
 	}
@@ -1387,6 +1408,28 @@ class SceneNode2 {
 
 	public final float getOffsetY() {
 		return this.offsetY;
+	}
+
+	/**
+	 * The node's x offset summed over its parents, so two nodes of one tree can be compared.
+	 */
+	public final float getAbsX() {
+		float x = 0.0F;
+		for (SceneNode2 node = this; node != null; node = node.parent) {
+			x += node.offsetX;
+		}
+		return x;
+	}
+
+	/**
+	 * The node's y offset summed over its parents, as getAbsX.
+	 */
+	public final float getAbsY() {
+		float y = 0.0F;
+		for (SceneNode2 node = this; node != null; node = node.parent) {
+			y += node.offsetY;
+		}
+		return y;
 	}
 
 	/**
