@@ -260,7 +260,7 @@ class CrossPromoAd extends Dialog
         // Event 11 comes from the close box or back input. It dismisses when the asset is playing
         // and otherwise plays the intro. Events 10, 13 and 14 are the CTA and click boxes.
         if(_event == 11) {
-            if(this.assetView.isPlaying())
+            if(this.assetView.isVisible())
                 dismiss();
             else
                 playIntro(true);

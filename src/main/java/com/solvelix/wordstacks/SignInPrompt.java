@@ -288,7 +288,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			int starCount = GameSave.getPlayerData().getClampedStars(GameSave.getPlayerData().getWorld(),
 					month, day);
 			if (GameSave.getPlayerData().isComplete()) {
-				calendarNode.findChild(400, true).setColor(Dialog.getActiveScreen().selectedColor);
+				calendarNode.findChild(400, true).setColor(Dialog.getActiveScreen().uiColor);
 				calendarNode.findTextBox(450, true).setColor(16777215);
 			} else {
 				calendarNode.findChild(400, true).setColor(13882323);
