@@ -260,7 +260,7 @@ class CrossPromoAd extends Dialog
         // Event 11 comes from the close box or back input. It dismisses when the asset is playing
         // and otherwise plays the intro. Events 10, 13 and 14 are the CTA and click boxes.
         if(_event == 11) {
-            if(this.assetView.isPlaying())
+            if(this.assetView.isVisible())
                 dismiss();
             else
                 playIntro(true);
@@ -385,7 +385,7 @@ class CrossPromoAd extends Dialog
         this.savedAlpha = SoundManager.getMasterVolume();
         if(this.assetType == 0) {
             SoundManager.setMasterVolume(0.0F);
-            this.animationView.setUvRect(0.0F, 0.0F, 1.0F, 1.0F);
+            this.animationView.setClipRect(0.0F, 0.0F, 1.0F, 1.0F);
             this.animationView.setVisible(true);
         }
 

@@ -288,7 +288,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			int starCount = GameSave.getPlayerData().getClampedStars(GameSave.getPlayerData().getWorld(),
 					month, day);
 			if (GameSave.getPlayerData().isComplete()) {
-				calendarNode.findChild(400, true).setColor(Dialog.getActiveScreen().selectedColor);
+				calendarNode.findChild(400, true).setColor(Dialog.getActiveScreen().uiColor);
 				calendarNode.findTextBox(450, true).setColor(16777215);
 			} else {
 				calendarNode.findChild(400, true).setColor(13882323);
@@ -374,7 +374,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			// exists.
 			if (this.getChildButton(250, true) != null && this.currentPage != 0) {
 				this.getChildButton(250, true).animateIn(0.4F, 256).setDelay(timer);
-				RenderNode refNode = this.findNode(250, true);
+				ToggleButton refNode = this.getChildButton(250, true);
 				if (refNode != null) {
 					RotatingSprite.create(refNode, 0.05F, 3.0F, 0.5F);
 					TimedEffect.create(refNode, 1, 1.05F, 2.0F, 16777215, 262144);
@@ -625,10 +625,10 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		this.applyTitleFonts();
 		this.onLoadComplete();
 		GameController.refreshBoard();
-		GameController.getPanel().setVisible(true);
+		GameController.getPanel().setEnabled(true);
 		GameController.setProgressVisible(false);
 		GameController.startLevel(GameController.frameTicks, false);
-		PuzzleState.enter("main");
+		PuzzleState.onAllEvent("main");
 		GameController.setMusicVolume(false, 0.3F);
 		GameController.addTimerBonus();
 		GameMain.playMusicTrack("music_menu");
