@@ -72,8 +72,8 @@ class TournamentPrizeScreen extends Dialog {
     }
 
     public final int buildLayout() {
-        SceneNode2 panel = SceneNode2.createButton(getBackChild(), 0.0F, 0.0F, 510, 745, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setTouchable(false)
-            .setAnchor(0.5F, 0.5F).setAlpha(0.5F);
+        SceneNode2 panel = SceneNode2.createButton(getBackChild(), 0.0F, 0.0F, 510, 745, 126, 10, "dialog_panel_black", 0, 0.5F, 0.5F, 1.0F, 1.0F, 16777215).setInteractive(false)
+            .setPivot(0.5F, 0.5F).setOpacity(0.5F);
 
         String headerFont = "hdr";
         SceneNode2.createLayerNode(

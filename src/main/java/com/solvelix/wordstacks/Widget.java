@@ -1790,6 +1790,12 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
+    // Layout hook run before a container places this widget; subclasses that lay out their
+    // own children override it.
+    public int onLayout() {
+        return 0;
+    }
+
     public int onResize() {
         return 0;
     }
@@ -2290,6 +2296,12 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return getScreenY() + scaledHeight * 0.5f;
     }
 
+    // Moves the widget vertically so that its centre sits at centerY (local coordinates).
+    public final int setCenterY(float centerY) {
+        setPosY(centerY - getScaledHeight() * (0.5f - anchorY));
+        return 0;
+    }
+
     public float getScaledWidth() {
         return scaledWidth;
     }
@@ -2786,6 +2798,14 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * field and re-enters here, and this call drops any touch routed to the child and removes it
      * from the list.
      */
+    // Detaches this widget from its parent, if it has one.
+    public final int removeFromParent() {
+        if (this.parent != null) {
+            this.parent.removeChild(this);
+        }
+        return 0;
+    }
+
     public final int removeChild(Widget child) {
         if (children != null) {
             if (dispatchingChildren) {
