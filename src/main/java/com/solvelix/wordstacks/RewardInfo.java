@@ -39,7 +39,7 @@ class RewardInfo {
         // Only coins get a visible grant, and only when a target widget is given.
         if (name.compareTo("Coins") == 0) {
             if (target != null)
-                GameController.spawnCoin(count, target.getScreenX(), target.getScreenY(), target.getScreenScale(), target.getNode(), true, 0f);
+                GameController.spawnCoin(count, target.getScreenX(), target.getScreenY(), target.getScaledWidth(), target.getScaledHeight(), true, 0f);
         }
         return 0;
     }
