@@ -27,6 +27,7 @@ class AccountState implements ResponseListener {
     static String regionCode;
     static boolean danEnabled;
     static String purpose;
+    static boolean veteran;
     static boolean redeEnabled;
     static boolean gdprEnabled;
     static boolean notifyBadgeEnabled;
@@ -460,6 +461,14 @@ class AccountState implements ResponseListener {
 
     public static int setPurpose(String sValue) {
         purpose = sValue;
+        return 0;
+    }
+
+    /**
+     * Marks the player a veteran (GameSave.checkVeteranStatus sets it past a display score of 12).
+     */
+    public static int setVeteran(boolean value) {
+        veteran = value;
         return 0;
     }
 

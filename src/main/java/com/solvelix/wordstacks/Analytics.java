@@ -8,6 +8,7 @@ package com.solvelix.wordstacks;
  */
 class Analytics implements ActionHandler, Sizeable, Lookup {
 	static int lastActiveTime;
+	static String playerTag;
 	static int lastLevelTime;
 	static boolean pendingRetentionCheck;
 	static int sessionStartTime;
@@ -447,6 +448,14 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		// The stored remote mappings are applied after the built-in tokens are added.
 		String payload = GameSave.getAdjustPayload();
 		applyEngageParams(payload);
+		return 0;
+	}
+
+	/**
+	 * Keeps the player's name, as GameSave hands it over when the name changes.
+	 */
+	public static int setPlayerTag(String name) {
+		Analytics.playerTag = name;
 		return 0;
 	}
 

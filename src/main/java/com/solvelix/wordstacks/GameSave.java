@@ -28,6 +28,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	static String adjustPayload;
 
 	static boolean newGame;
+	static boolean sessionActive;
 
 	static int reservedInt0;
 
@@ -2393,6 +2394,16 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	{
 		setSetting(98, value);
 		saveState(true);
+		return 0;
+	}
+
+	/**
+	 * Marks whether the current session is still running (Analytics clears it when a session
+	 * times out).
+	 */
+	public static int setSessionState(boolean value)
+	{
+		sessionActive = value;
 		return 0;
 	}
 

@@ -10,6 +10,7 @@ class LevelManager implements Marker
    static LevelManager instance = null;    
    static boolean loaded = false;
    static int counter = 0;
+   static String variant = "";
    
    SetCollectionMap index = new SetCollectionMap();
    /**
@@ -210,6 +211,15 @@ class LevelManager implements Marker
       return 0;
    }
    
+   /**
+    * Keeps the level variant GameSave sets as pending, to be used from the next load.
+    */
+   public static int setVariant(String name)
+   {
+      variant = name;
+      return 0;
+   }
+
    /**
     * Calls begin() on every level, including levels in test sets and in all-ready groups.
     */
