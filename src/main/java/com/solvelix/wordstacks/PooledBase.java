@@ -43,7 +43,7 @@ class PooledBase extends PoolableBase {
 		return this.index < this.source.size();
 	}
 
-	public Widget2 next() {
+	public Widget next() {
 		return this.source.items[this.index++];
 	}
 }

@@ -219,7 +219,7 @@ class ProviderName implements Callback3 {
             initInstance();
         }
         NoOpUtil.noOp("Max.HideBannerAd");
-        MaxAds.setBannerVisible(visible);
+        MaxAds.setBannerHidden(visible);
     }
 
     /**

@@ -132,9 +132,9 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
    }
 
    public final int fetchSized(int x, int y, Listener2 listener) {
-      // An idle loader hands the listener to ResourceManager.queueDraw and does not keep it here.
+      // An idle loader hands the listener to ResourceManager.queueLoad and does not keep it here.
       if (!this.loaded && !this.queued && !this.requesting) {
-         ResourceManager.queueDraw(this, null, listener);
+         ResourceManager.queueLoad(this, null, listener);
          return 0;
       }
 
@@ -189,7 +189,7 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
          new ResourceLoader().loadWithCallback(this.resolvedPath(), this);
       } else if (this.needsRefresh) {
          this.needsRefresh = false;
-         Forwarder.setCallback(this.resolvedPath(), this);
+         Forwarder.loadDataAsync(this.resolvedPath(), this);
       }
 
       return 0;

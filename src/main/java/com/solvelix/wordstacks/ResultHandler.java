@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * a text and a further callback.
  */
 interface ResultHandler {
-    void onResult(ResultRequest request, String str);
+    void onResult(FieldSetter request, String str);
 
     void onResult(final ResultPayload payload, final String text, final Callback3 callback);
     

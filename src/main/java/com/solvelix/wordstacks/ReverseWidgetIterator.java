@@ -49,7 +49,7 @@ class ReverseWidgetIterator extends PooledBase
 	}
 
 	@Override
-	public final Widget2 next()
+	public final Widget next()
 	{
 		return source.items[--index];
 	}
