@@ -582,7 +582,7 @@ class AccountState implements ResponseListener {
 
     public static int requestStateSync() {
         String stateString = saveHandler.getText(false);
-        ProfileInfo.logRequest(stateString);
+        Browser.logRequest(stateString);
         sendRequest("svst", "", stateString, instance, false, true);
         return 0;
     }
@@ -1414,7 +1414,7 @@ class AccountState implements ResponseListener {
                 String rspStr = "";
                 if (!(evt.getBody().length() == 0)) {
                     rspStr = evt.getBody();
-                    ProfileInfo.logResponse(rspStr);
+                    Browser.logResponse(rspStr);
                 }
                 saveHandler.matchesText(rspStr, false);
             }

@@ -854,4 +854,20 @@ class Browser
     {
         return body;
     }
+
+    /**
+     * Logs the save state AccountState sends with svst.
+     */
+    public static void logRequest(String state)
+    {
+        DebugLog.log(state);
+    }
+
+    /**
+     * Logs the body of the ldst reply AccountState receives.
+     */
+    public static void logResponse(String body)
+    {
+        DebugLog.log(body);
+    }
 }
