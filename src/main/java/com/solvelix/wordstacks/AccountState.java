@@ -27,6 +27,7 @@ class AccountState implements ResponseListener {
     static String regionCode;
     static boolean danEnabled;
     static String purpose;
+    static boolean veteran;
     static boolean redeEnabled;
     static boolean gdprEnabled;
     static boolean notifyBadgeEnabled;
@@ -463,6 +464,14 @@ class AccountState implements ResponseListener {
         return 0;
     }
 
+    /**
+     * Marks the player a veteran (GameSave.checkVeteranStatus sets it past a display score of 12).
+     */
+    public static int setVeteran(boolean value) {
+        veteran = value;
+        return 0;
+    }
+
     public static int getBlLevel() {
         return blLevel;
     }
@@ -573,7 +582,7 @@ class AccountState implements ResponseListener {
 
     public static int requestStateSync() {
         String stateString = saveHandler.getText(false);
-        ProfileInfo.logRequest(stateString);
+        Browser.logRequest(stateString);
         sendRequest("svst", "", stateString, instance, false, true);
         return 0;
     }
@@ -1405,7 +1414,7 @@ class AccountState implements ResponseListener {
                 String rspStr = "";
                 if (!(evt.getBody().length() == 0)) {
                     rspStr = evt.getBody();
-                    ProfileInfo.logResponse(rspStr);
+                    Browser.logResponse(rspStr);
                 }
                 saveHandler.matchesText(rspStr, false);
             }
