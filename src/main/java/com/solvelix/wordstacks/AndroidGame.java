@@ -334,7 +334,7 @@ class AndroidGame extends FragmentActivity
 		Widget.pendingOps = new ObjectList2().self();
 		Widget.sortQueue = new WidgetList().init();
 		WidgetIterator.pool = new WidgetIteratorStack().self();
-		WordSlot2Iterator.pool = new LayerStack().self();
+		WordSlot2Iterator.pool = new WordSlot2IteratorStack().self();
 		WordSlotIterator.pool = new BlockStack().self();
 		WordSlotReverseIterator.pool6 = new RowStack().self();
 		WordTokenIterator.pool = new OzStack().self();
