@@ -445,7 +445,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 				// Starts the pulse when sign-in becomes available and fades it out when it stops
 				// being available. Each check fires only on a change in pulsing state.
 				if (ready && !this.pulseButton.isPulsing()) {
-					this.pulseButton.setTargetScale(1.0F);
+					this.pulseButton.setScale(1.0F);
 					this.pulseButton.animateIn(0.4F, 256);
 				} else if (!ready && this.pulseButton.isPulsing()) {
 					this.pulseButton.fadeOut(0.25F, false, false, 0);

@@ -843,7 +843,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         }
         if (this.started && !this.ended) {
             if ((!isTeamEvent() && this.score == 0) || (isTeamEvent() && getSelfScore() == 0 && !isCrownBlocked())) {
-                return GameSave.shouldShowOffer() ? 0 : 2;
+                return GameSave.canShowOffer() ? 0 : 2;
             }
             return this.groupId.compareTo("0") == 0 ? 3 : 4;
         }
