@@ -8,8 +8,8 @@ class EventList {
     LinkNode head; // sentinel
 
     EventList() {
-        Sentinel sentinel = new Sentinel();
-        sentinel.linkToSelf();
+        ListSentinelNode sentinel = new ListSentinelNode();
+        sentinel.resetLinks();
         head = sentinel;
     }
 

@@ -8,11 +8,11 @@ class MapNode2 {
     String key = "";
     MapNode2 left = null;
     MapNode2 right = null;
-    MapValue value = null;
+    EventTracker2 value = null;
     int color = 0;
     MapNode2 parent = null;
 
-    public final MapNode2 init(String k, MapValue v, int c, MapNode2 p) {
+    public final MapNode2 init(String k, EventTracker2 v, int c, MapNode2 p) {
         key = k;
         value = v;
         color = c;
@@ -39,7 +39,7 @@ class MapNode2 {
     /**
      * Unlike init, also clears both child links, as a reused node needs.
      */
-    public final int reset(String k, MapValue v, int c, MapNode2 p) {
+    public final int reset(String k, EventTracker2 v, int c, MapNode2 p) {
         key = k;
         value = v;
         color = c;
@@ -49,7 +49,7 @@ class MapNode2 {
         return 0;
     }
 
-    public final MapValue getValue() {
+    public final EventTracker2 getValue() {
         return value;
     }
 

@@ -55,7 +55,7 @@ abstract class StringRedBlackTree2 {
 		}
 	}
 
-	public final MapValue get(String key) {
+	public final EventTracker2 get(String key) {
 		StringTreeNode node = this.find(key);
 		return node != null ? node.value : null;
 	}
@@ -193,7 +193,7 @@ abstract class StringRedBlackTree2 {
 	 * Returns false when the key already existed (value replaced, shape unchanged) and true when a
 	 * node was added.
 	 */
-	public final boolean put(String key, MapValue value) {
+	public final boolean put(String key, EventTracker2 value) {
 		StringTreeNode node = this.root;
 		StringTreeNode parent = null;
 		int cmp = 0;
