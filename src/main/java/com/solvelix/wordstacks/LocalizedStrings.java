@@ -3,6 +3,8 @@ package com.solvelix.wordstacks;
 class LocalizedStrings {
     int index;
     DiffCounter map;
+    // The shared tables that Template's wildcard substitutions are translated through.
+    static LocalizedStrings instance = new LocalizedStrings();
 
     LocalizedStrings() {
         DiffCounter tree;

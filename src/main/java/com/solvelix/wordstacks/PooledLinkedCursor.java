@@ -34,9 +34,9 @@ class PooledLinkedCursor extends PoolableBase {
 	 * Moves to the successor before returning, so a null successor makes hasNext false once this
 	 * node's value has been returned.
 	 */
-	public final PuzzleLevel next() {
+	public final Particle next() {
 		LinkNode node = current;
-		current = node.next();
+		current = node.next;
 		return node.value;
 	}
 

@@ -44,7 +44,7 @@ class PooledTask extends PoolableBase {
     return this;
   }
 
-  public final EffectIterator getValue() {
-    return EffectIterator.obtain(source.firstNode());
+  public final ActorNodeIterator getValue() {
+    return ActorNodeIterator.obtain(source.firstNode());
   }
 }

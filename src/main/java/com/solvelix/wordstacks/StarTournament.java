@@ -561,6 +561,17 @@ class StarTournament implements ActionHandler, ResponseListener {
         return this;
     }
 
+    // TournamentManager's tournaments have no HostSession: only the event listener is set up.
+    public final StarTournament register() {
+        registerEvent();
+        return this;
+    }
+
+    // A tournament from TournamentManager's server list, read as HostSession reads its own.
+    public final StarTournament loadState(JsonObject data) {
+        return initFromJson(this.session, data);
+    }
+
     public final int loadLeaderboard(JsonArray2 lb, boolean showPopup) {
         this.lastFetchTime = Browser.currentUnixTime();
         // After a popup-driven fetch past the join deadline, joined is set, and requestLeaderboard

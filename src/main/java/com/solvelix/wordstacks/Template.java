@@ -194,7 +194,7 @@ class Template {
       while (i.hasNext()) {
          WordToken token = i.next();
          // Without substitutions, a wildcard keeps its own "(#n)" text.
-         if (token.wild && substitutions != null) { parts.add(LocalizedStrings.translate(substitutions.get(token.wildIndex))); }
+         if (token.wild && substitutions != null) { parts.add(LocalizedStrings.instance.translate(substitutions.get(token.wildIndex))); }
          else { parts.add(token.text); }
       }
       return Utils.joinStrings("", parts.toArray(0));

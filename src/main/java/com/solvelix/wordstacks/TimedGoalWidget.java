@@ -52,7 +52,7 @@ class TimedGoalWidget extends SceneNode2 implements ActionHandler {
 
     public final int loadNode() {
         // Returns without changing state if the owner has no child of this type.
-        this.currentNode = this.owner.findChild(this.type, true);
+        this.currentNode = this.owner.findWidget(this.type, true);
         if (this.currentNode == null) return 0;
         this.updateLabel();
         this.updateBar();
@@ -167,7 +167,7 @@ class TimedGoalWidget extends SceneNode2 implements ActionHandler {
     }
 
     public final int notifyHelper(final int action) {
-        this.getHelper().post(action);
+        this.getHelper().listen(action);
         return 0;
     }
 
