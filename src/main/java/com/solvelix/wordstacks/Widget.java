@@ -3518,4 +3518,39 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     public Widget self() {
         return this;
     }
+
+    int spinDirection = 1;
+    int flags = 0;
+
+    public int setClipped(boolean clipped) {
+        this.clipEnabled = clipped;
+        this.displayNode.refreshClip();
+        return 0;
+    }
+
+    public int setDisabled(boolean disabled) {
+        return setInteractive(!disabled);
+    }
+
+    public int setSpinDirection(int direction) {
+        this.spinDirection = direction;
+        return 0;
+    }
+
+    public PulseEffect startPulse() {
+        return pulse(0.3f, 1.3f, 0);
+    }
+
+    public float getTargetY() {
+        return getPosY();
+    }
+
+    public int setTargetY(float y) {
+        return setPosY(y);
+    }
+
+    public int setFlags(int flags) {
+        this.flags = flags;
+        return 0;
+    }
 }
