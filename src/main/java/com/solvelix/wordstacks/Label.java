@@ -1551,4 +1551,12 @@ class Label extends Widget
 
 		return bounds;
 	}
+
+	public int setFontSize(float size) {
+		return this.setFontSizeRatio(size);
+	}
+
+	public int setValueText(String value, float delay) {
+		return this.setTextDelayed(value, delay);
+	}
 }
