@@ -90,4 +90,16 @@ class LetterTile2 extends Widget
 
     SceneNode2 tile = null;
     boolean hasShadow = false;
+
+	// Row style: 1 marks the current player's row (leaderboard and results lists).
+	int style = 0;
+
+	public int setStyle(int style) {
+		this.style = style;
+		return 0;
+	}
+
+	public int setHighlight(int style) {
+		return this.setStyle(style);
+	}
 }

@@ -1747,4 +1747,23 @@ class SceneNode2 {
 	public final int getAttributeCount() {
 		return this.attributes.size();
 	}
+
+	int blendMode = 0;
+	int textStyle = 0;
+	int style = 0;
+
+	public SceneNode2 setBlendMode(int mode) {
+		this.blendMode = mode;
+		return this;
+	}
+
+	public SceneNode2 setTextStyle(int textStyle) {
+		this.textStyle = textStyle;
+		return this;
+	}
+
+	public SceneNode2 setStyle(int style) {
+		this.style = style;
+		return this;
+	}
 }
