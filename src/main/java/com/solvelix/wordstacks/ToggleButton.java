@@ -711,4 +711,8 @@ class ToggleButton extends Widget
 		return super.getColor();
 	}
 	
+
+	public int refresh() {
+		return this.refreshLayout();
+	}
 }
