@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * traversal needs a null check.
  */
 class EventList {
-    LinkNode head; // sentinel
+    ScriptValueNode head; // sentinel
 
     EventList() {
         ListSentinelNode sentinel = new ListSentinelNode();
@@ -17,8 +17,8 @@ class EventList {
         return this;
     }
 
-    public final LinkNode append(ScriptValue value) {
-        LinkNode node = new LinkNode();
+    public final ScriptValueNode append(ScriptValue value) {
+        ScriptValueNode node = new ScriptValueNode();
         // Inserting between `head.prev` and `head` appends at the tail, which keeps insertion
         // order.
         node.insert(head, head.prev, value);
@@ -30,7 +30,7 @@ class EventList {
      */
     public final int size() {
         int n = 0;
-        LinkNode c = head.next;
+        ScriptValueNode c = head.next;
         while (c != head) {
             n++;
             c = c.next;

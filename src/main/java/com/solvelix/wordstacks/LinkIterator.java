@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
 class LinkIterator
 {
     EventList owner;
-    LinkNode cursor;
+    ScriptValueNode cursor;
 
     public LinkIterator()
     {
@@ -37,10 +37,10 @@ class LinkIterator
     /**
      * Call hasNext first, since it is what skips removed nodes.
      */
-    public final Callback next()
+    public final ScriptValue next()
     {
-        LinkNode n = this.cursor;
-        Callback c = n.value;
+        ScriptValueNode n = this.cursor;
+        ScriptValue c = n.value;
         this.cursor = n.next;
         return c;
     }

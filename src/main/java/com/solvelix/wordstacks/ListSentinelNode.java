@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ListSentinelNode extends LinkNode {
+class ListSentinelNode extends ScriptValueNode {
    /**
     * Links the node to itself in both directions with no value, forming an empty circular list.
     */
