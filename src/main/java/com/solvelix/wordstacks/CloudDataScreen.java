@@ -15,7 +15,7 @@ class CloudDataScreen extends PuzzleState {
 
 	@Override
 	public final int onScale(float verticalScale) {
-		UpdateTicker.tick();
+		AttributionTracker.tick();
 		if(cloudDirty) {
 			// Pending work is flushed before the flag is cleared, so a change raised during the
 			// flush is not lost.

@@ -838,4 +838,11 @@ class GameState implements ActionHandler
         {
             return fixedSeed;
         }
+
+        // Re-derives the pending position after the level set changed.
+        public final int refreshTimer()
+        {
+            refreshPosition();
+            return 0;
+        }
     }

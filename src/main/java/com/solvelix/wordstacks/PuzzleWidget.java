@@ -723,4 +723,19 @@ class PuzzleWidget extends Widget {
         state.animator = null;
         return 0;
     }
+
+    int statusId = 0;
+
+    // The 104 (playback finished) event is keyed like other widgets' events: id, then extra int.
+    public final int getLevelId() {
+        return this.getId();
+    }
+
+    public final int getPlayerIndex() {
+        return this.getExtraInt();
+    }
+
+    public final int getStatusId() {
+        return this.statusId;
+    }
 }

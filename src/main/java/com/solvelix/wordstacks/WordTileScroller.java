@@ -1195,4 +1195,19 @@ class WordTileScroller extends ScrollBase {
 
     boolean keyed;
     MwList itemKeys;
+
+    String caption = "";
+    float total;
+
+    public final int setCaption(String caption)
+    {
+        this.caption = caption;
+        return 0;
+    }
+
+    public final int setTotal(float total)
+    {
+        this.total = total;
+        return 0;
+    }
 }
