@@ -18,7 +18,7 @@ class ElementDataIterator {
         return this.index < this.source.getCount();
     }
 
-    public final ElementData next() {
+    public final Keyframe next() {
         ++this.index;
         return this.source.items[this.index - 1];
     }

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class ElementDataList
 {
-    ElementData[] items = new ElementData[0];
+    Keyframe[] items = new Keyframe[0];
 
     int count = 0;
 
@@ -15,7 +15,7 @@ class ElementDataList
      * There is no check against count: an index within capacity but at or past count reads an
      * unused slot.
      */
-    public final ElementData get(int index)
+    public final Keyframe get(int index)
     {
         return this.items[index];
     }
@@ -32,12 +32,12 @@ class ElementDataList
         return it;
     }
 
-    public final void add(ElementData v)
+    public final void add(Keyframe v)
     {
         // Capacity grows to count*2+10, giving 10, 30, 70.
         if (this.count == Utils.arrayLength(this.items))
-            this.items = (ElementData[]) Utils.resizeArray(this.items, this.count * 2 + 10, ElementData.class);
-        ElementData[] items = this.items;
+            this.items = (Keyframe[]) Utils.resizeArray(this.items, this.count * 2 + 10, Keyframe.class);
+        Keyframe[] items = this.items;
         int i = this.count;
         items[i] = v;
         this.count = i + 1;

@@ -37,7 +37,7 @@ class SceneNode
             while (index < length)
             {
                 JsonObject entry = array.getNumber(index++);
-                ElementData elementData = new ElementData();
+                Keyframe elementData = new Keyframe();
                 elementData.load(entry);
                 this.elements.add(elementData);
             }
@@ -89,9 +89,9 @@ class SceneNode
         ElementDataIterator elemIter = other.elements.toSnapshot();
         while (elemIter.hasNext())
         {
-            ElementData elem = elemIter.next();
+            Keyframe elem = elemIter.next();
             ElementDataList elemList = this.elements;
-            ElementData elemCopy = new ElementData();
+            Keyframe elemCopy = new Keyframe();
             elemCopy.copyFrom(elem);
             elemList.add(elemCopy);
         }

@@ -9,7 +9,7 @@ class WidgetNode
     SceneNode spec = null;
     Widget node = null;
     int index = 0;
-    ElementData currentEvent = null;
+    Keyframe currentEvent = null;
     ItemBuffer children;
 
     WidgetNode()
@@ -101,7 +101,7 @@ class WidgetNode
 
         while (elementIterator.hasNext())
         {
-            ElementData element = elementIterator.next();
+            Keyframe element = elementIterator.next();
 
             float end = element.time + element.duration;
 
@@ -192,12 +192,12 @@ class WidgetNode
 
             if (type == 1)
             {
-                action = MoveAnimation.start(this.node, this.currentEvent.targetX, this.currentEvent.targetY, duration, 1);
+                action = MoveAnimation.start(this.node, this.currentEvent.x, this.currentEvent.y, duration, 1);
                 action.update(elapsed);
             }
             else if (type == 2)
             {
-                action = MoveTo.createFromActor(this.node, this.currentEvent.targetX, this.currentEvent.targetY, duration, 1);
+                action = MoveTo.createFromActor(this.node, this.currentEvent.x, this.currentEvent.y, duration, 1);
                 action.update(elapsed);
             }
             else if (type == 3)
