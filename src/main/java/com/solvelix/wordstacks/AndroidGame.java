@@ -342,6 +342,15 @@ class AndroidGame extends FragmentActivity
 		YesNoDialog.comparator = new IntSubtractComparator().setup();
 		YfIterator.pool = new PcStack().self();
 		
+		// The game's server: the address comes from the setting server_url, which the system
+		// property server.url overrides at run time (the start command points it at the server's
+		// stand-in).
+		String serverUrl = System.getProperty( "server.url", BBAndroidGame.activity.getString( R.string.server_url ) );
+		String serverQuery = BBAndroidGame.activity.getString( R.string.server_query );
+		String serverKey = BBAndroidGame.activity.getString( R.string.server_key );
+		ServerRequests.init( serverUrl, serverQuery, serverKey );
+		ApiClient.init( serverUrl, serverQuery, serverKey );
+		
 		ScreenManager.setInstance( new GameMain.App().create() );
 	}
     

@@ -18,13 +18,18 @@ import org.robolectric.annotation.GraphicsMode;
 public class AndroidGameStartTest {
     // The launcher activity starts the game, whose first frames draw its first screen.
     @Test
-    public void theGameStartsFromTheLauncherAndDrawsItsFirstScreen() {
+    public void theGameStartsFromTheLauncherAndDrawsItsFirstScreen() throws Exception {
         // The game is made once a process (its app is static); the start command makes its own.
         assumeTrue(System.getProperty("start") == null);
         assumeNotNull(GameHost.launcher());
         GameHost host = new GameHost().start();
-        host.frames(30);
-        Bitmap screen = host.screen();
+        Bitmap screen;
+        try {
+            host.frames(30);
+            screen = host.screen();
+        } finally {
+            host.stop();
+        }
         boolean drawn = false;
         for (int y = 0; y < screen.getHeight() && !drawn; y += 8) {
             for (int x = 0; x < screen.getWidth() && !drawn; x += 8) {

@@ -19,9 +19,13 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import com.solvelix.wordstacks.server.GameServer;
+
 /**
- * Runs the launcher activity, AndroidGame, as the host starts it: builds it with Robolectric,
- * then drives its frames on the main looper, feeds it touches and saves the screen as PNG files.
+ * Runs the launcher activity, AndroidGame, as the host starts it: starts the game server's
+ * stand-in and points the game at it (system property server.url), builds the activity with
+ * Robolectric, then drives its frames on the main looper, feeds it touches and saves the screen
+ * as PNG files.
  */
 class GameHost {
     static final int FRAME_MS = 16;
@@ -38,10 +42,21 @@ class GameHost {
     ActivityController<? extends Activity> controller;
     Activity activity;
 
-    GameHost start() {
+    GameServer server;
+
+    GameHost start() throws IOException {
+        server = GameServer.start();
+        System.setProperty("server.url", server.url());
         controller = Robolectric.buildActivity(launcher()).setup();
         activity = controller.get();
         return this;
+    }
+
+    void stop() {
+        if (server != null) {
+            server.stop();
+            System.clearProperty("server.url");
+        }
     }
 
     /** The view the game draws into. */

@@ -22,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
  *   tap X Y                a tap at screen coordinates
  *   drag X1 Y1 X2 Y2 [N]   a drag over N frames (10 when left out)
  *   shot NAME              write the screen to target/screens/NAME.png
- * Without a file it waits and shoots the screen every second for five seconds.
+ * Without a file it waits and shoots the screen every second for five seconds. The game calls
+ * the server's stand-in (GameServer), which GameHost starts on the loopback address.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +49,8 @@ public class StartGame {
             // The screen as the game left it, then the failure.
             System.out.println("screen: " + host.shot("error"));
             throw e;
+        } finally {
+            host.stop();
         }
     }
 
