@@ -524,7 +524,7 @@ class AccountState implements ResponseListener {
 
     public static int resetData() {
         NativeBridge2.reset();
-        Team.initialize2();
+        Team.startSession();
         return 0;
     }
 
@@ -1237,13 +1237,13 @@ class AccountState implements ResponseListener {
         for (int i = 0; i < count; i++) {
             PuzzleSource tracker = trackedItems.get(i);
             tracker.getStatus();
-            if (tracker.needsLoad()) {
+            if (tracker.isActive()) {
                 hasPending = true;
             }
             if (!(tracker.isReady())) {
                 havePremium = false;
             }
-            tracker.refresh();
+            tracker.isLocked();
             if (tracker.isComplete()) {
                 premiumActive = true;
             }
@@ -1393,7 +1393,7 @@ class AccountState implements ResponseListener {
         }
         int len = trackedItems.size();
         for (int i = 0; i < len; i++) {
-            if (!(trackedItems.get(i).isLoaded())) {
+            if (!(trackedItems.get(i).isPlayable())) {
                 return false;
             }
         }

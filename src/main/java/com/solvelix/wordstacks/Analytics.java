@@ -1080,7 +1080,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 			missionCompleted.putInt("stars", 1);
 		} else {
 			PuzzleLevel levelInfo = controller.getLevelInfo();
-			int categoryId = levelInfo.stats.group.categoryId;
+			int categoryId = levelInfo.info.groupConfig.selectedIndex;
 			if (categoryId == 1 || categoryId == 2) {
 				String categoryName = "";
 				if (categoryId == 1) {
@@ -1117,12 +1117,12 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 
 		// 1 when hints were used on an earned level, -1 when none were used on an unlocked one, else 0
 		if (controller.getComboCount() == 0 && controller.getWordCount() == 0
-			|| !GameSave.isAchievementEarned(controller.getLevelInfo().getId())) {
+			|| !GameSave.isAchievementEarned(controller.getLevelInfo().getSavedStage())) {
 			// Both hint counts are zero on an earned level, so this branch runs. The result is -1
 			// if the level is also unlocked and 0 if not. Note that && binds tighter than || in
 			// the outer condition.
 			if (controller.getComboCount() != 0 || controller.getWordCount() != 0
-				|| !GameSave.isAchievementUnlocked(controller.getLevelInfo().getId())) {
+				|| !GameSave.isAchievementUnlocked(controller.getLevelInfo().getSavedStage())) {
 				playerIQ = 0;
 			}
 		} else {
@@ -1135,7 +1135,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		missionCompleted.putInt("clientTileHints", GameSave.getSetting(98));
 		missionCompleted.putInt("clientShuffles", GameSave.getSetting(115));
 		missionCompleted.putInt("themeID", Dialog.getActiveScreen().id);
-		PuzzleState.placeAll(controller.getLevelInfo().number, false, missionCompleted);
+		PuzzleState.placeAll(controller.getLevelInfo().savedStage, false, missionCompleted);
 		missionCompleted.commit();
 
 		EventBuilder levelEnd;
@@ -1145,7 +1145,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		levelEnd.send();
 
 		// Sent on every completion of non-daily level number 25; no flag limits it.
-		if (!controller.isDailyPuzzle && controller.getLevelInfo().number == 25) {
+		if (!controller.isDailyPuzzle && controller.getLevelInfo().savedStage == 25) {
 			sendEventWithEngage("engaged_user");
 
 			EventBuilder ge;
@@ -1494,7 +1494,7 @@ class Analytics implements ActionHandler, Sizeable, Lookup {
 		Analytics.instance = this;
 		Analytics.sessionStartTime = Browser.currentUnixTime();
 		Browser.currentUnixTime();
-		AccountState.init();
+		AccountState.isDanEnabled();
 		GameSave.isFlagBitSet(0);
 
 		Analytics.gameUserIdCache = AccountState.getAniId(true);

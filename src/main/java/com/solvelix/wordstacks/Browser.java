@@ -336,7 +336,7 @@ class Browser
 
     public static String decodeText(String text)
     {
-        return TextDecoder.decode(text);
+        return unescape(text);
     }
 
     /**
@@ -869,5 +869,14 @@ class Browser
     public static void logResponse(String body)
     {
         DebugLog.log(body);
+    }
+
+    /**
+     * A new analytics session's name: the SHA-1 hex of the text given (the device identity and the
+     * current time), made as GameSave.buildSaveKey makes the save key.
+     */
+    public static String buildSessionName(String source)
+    {
+        return PlatformHelper.sha1Hex(source);
     }
 }

@@ -83,7 +83,7 @@ class Clock
 
 	public static String decodeString( String input )
 	{
-		return StringCodec.decode( input );
+		return Browser.unescape( input );
 	}
 
 	public static int parseIntSafe( String s )

@@ -26,7 +26,7 @@ class GameForwarder
 	
 	public static int forwardEnable(String name, boolean enabled)
 	{
-		Game.sendEnable(name, enabled);
+		GameState2.setUser(name, enabled);
 		return 0;
 	}
 	
@@ -38,13 +38,13 @@ class GameForwarder
 	
 	public static int forwardDisable(String name, boolean enabled)
 	{
-		Game.sendDisable(name, enabled);
+		GameState2.setServerUrl(name, enabled);
 		return 0;
 	}
 	
 	public static int forwardToggle(String name, boolean enabled)
 	{
-		Game.sendToggle(name, enabled);
+		GameState2.loadLeaderboard(name, enabled);
 		return 0;
 	}
 	
@@ -59,7 +59,7 @@ class GameForwarder
 	
 	public static int forwardStatus(String name, boolean enabled)
 	{
-		Game.sendStatus(name, enabled);
+		GameState2.setPendingScreen(name, enabled);
 		return 0;
 	}
 	
@@ -71,7 +71,7 @@ class GameForwarder
 	
 	public static int forwardRefresh(String name, boolean enabled)
 	{
-		Game.sendRefresh(name, enabled);
+		GameState2.setLastResponse(name, enabled);
 		return 0;
 	}
 	

@@ -409,7 +409,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		{
 			return false;
 		}
-		if ((settings.get(1) != 0) || OverlayManager.instance.isOverlayActive())
+		if ((settings.get(1) != 0) || SharedStateHolder.sharedState.hasActive())
 		{
 			return true;
 		}
@@ -706,7 +706,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	public static int endSession()
 	{
-		AccountState.setDeiIdIfChanged();
+		AccountState.resetSession();
 		BillingManager.stopAll();
 		return 0;
 	}
@@ -1401,7 +1401,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 
 	public static int resetForNewUser()
 	{
-		AccountState.setPurpose(Screen2.getScale2());
+		AccountState.update(ScreenManager.getScale2());
 		BillingManager.sync();
 		BonusMeter.fillToMax();
 		return 0;
@@ -2048,7 +2048,7 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		// Current time and a random seed are appended, so two calls give different keys.
 		String deviceKey = getDeviceIdentity();
 		deviceKey += String.valueOf(Browser.currentUnixTime());
-		deviceKey += String.valueOf(ProfileInfo.randomSeed());
+		deviceKey += String.valueOf(RandomUtil.seed);
 		return (PlatformHelper.sha1Hex(deviceKey));
 	}
 

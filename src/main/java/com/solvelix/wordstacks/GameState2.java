@@ -147,11 +147,11 @@ class GameState2
       GameForwarder.forwardClear( "", apply );
       GameState2.loadLeaderboard( "", apply );
       GameForwarder.forwardVisibility( "", apply );
-      JsBridge.setPrefKey( "", apply );
-      JsBridge.setWordSource( "", apply );
+      GameForwarder.forwardEnable( "", apply );
+      GameForwarder.forwardName( "", apply );
       GameForwarder.forwardTwoStrings( "name", "", apply );
-      JsBridge.setResponseKey( "", apply );
-      JsBridge.setLoginStatus( "declined", apply );
+      GameForwarder.forwardDisable( "", apply );
+      GameForwarder.forwardStatus( "declined", apply );
       GameState2.setLastResponse( "", apply );
       GameForwarder.forwardZero( 0 );
       GameForwarder.forwardList( "", Utils.EMPTY_STRINGS, -1, "", apply );
@@ -180,8 +180,8 @@ class GameState2
       // reset(false) clears local state but passes apply false to the bridge setters.
       reset( false );
 
-      PlatformUtils.resetValue("");
-      PlatformUtils.decode("");
+      PlatformUtils.urlEncode("");
+      PlatformUtils.urlDecode("");
       FacebookLoginBridge.init( loggedUserId, sessionKey, feedCapacity, ready, notify );
       return 0;
    }

@@ -168,7 +168,7 @@ class HttpRequest2 implements ResponseListener {
           this.request.send();
         }
 
-        Browser.notifyRequestStarted();
+        Browser.noOp();
         return 0;
       }
     }

@@ -11,7 +11,7 @@ class InterstitialListener implements OptionHandler {
     @Override
     public final int onSelect(boolean selected) {
         if (selected) {
-            Browser.handleInterstitial();
+            Browser.noOp();
         }
         return 0;
     }

@@ -524,7 +524,7 @@ class LeaderboardScreen extends Dialog {
             tile.refreshAll();
             entries.push(tile);
 
-            RankEntry entry = TournamentManager.getEntry(i);
+            PlayerEntry entry = TournamentManager.getEntry(i);
             if (entry != null) {
                 Prize reward = TournamentManager.getDetail(i);
                 int coinValue = reward.amount;
@@ -752,7 +752,7 @@ class LeaderboardScreen extends Dialog {
     * running.
     */
    public final int updateLabels(int state) {
-      RankEntry entry = TournamentManager.findEntryByName();
+      PlayerEntry entry = TournamentManager.findEntryByName();
       String scoreText = "";
       if(entry != null && entry.getScore() > 0) {
          scoreText = scoreText + String.valueOf(entry.getScore());
@@ -859,7 +859,7 @@ class LeaderboardScreen extends Dialog {
     */
    public final int celebrateBest() {
       this.newBest = false;
-      RankEntry entry = TournamentManager.findEntryByName();
+      PlayerEntry entry = TournamentManager.findEntryByName();
       if(entry != null) {
          this.score = GameSave.getSetting(131);
       }

@@ -393,7 +393,7 @@ class LevelManager implements Marker
       {
          JsonObject from = new JsonObject();
          
-         String data = WinMiner.getEncodedText("data/level_map.json");
+         String data = SessionState.getEncodedText("data/level_map.json");
          
          passThrough(data);
          

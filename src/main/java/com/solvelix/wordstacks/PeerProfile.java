@@ -64,7 +64,7 @@ class PeerProfile implements ResponseListener {
          }
       }
 
-      str = Clock.decode(obj.getString("ex", ""));
+      str = Browser.unescape(obj.getString("ex", ""));
       if(str.compareTo(this.extraData) != 0) {
          this.extraData = str;
          changed = true;

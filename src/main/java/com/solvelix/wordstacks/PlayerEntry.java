@@ -97,6 +97,17 @@ class PlayerEntry {
         return r;
     }
 
+    /**
+     * The leaderboard row's picture: the Facebook picture when asked for and a Facebook id is
+     * known, else the portrait name.
+     */
+    public final String getPortraitUrl(boolean useFacebook) {
+        if (useFacebook && getDisplayId().length() != 0) {
+            return getShortName();
+        }
+        return getShortFacebookId();
+    }
+
     public final int getLevel() {
         return level;
     }

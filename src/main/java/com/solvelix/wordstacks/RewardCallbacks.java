@@ -22,7 +22,7 @@ class RewardCallbacks implements AdResultListener, OptionHandler, ProviderListen
 	{
 		if (connectionResponse)
 		{
-			AdManager.handleResult(Browser.getConnectionState());
+			AdManager.ignoreEvent(Browser.zero());
 		}
 		return 0;
 	}

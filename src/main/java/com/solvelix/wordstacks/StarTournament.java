@@ -199,7 +199,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         this.metadata = md;
         if (md.length() != 0) {
             JsonObject j = new JsonObject();
-            j.parse(Browser.decode(md));
+            j.parse(Browser.unescape(md));
             this.title = j.optString("name", "STAR TOURNAMENT");
             this.description = j.optString("description", "Collect Stars to get amazing rewards!");
             this.bannerImage = j.optString("bannerImage", "star_banner");

@@ -1720,7 +1720,7 @@ class Team implements ActionHandler
     }
     
     public static int onTeamsListLoaded(final DataRequest request, int status, final JsonObject response) {
-        Browser.sync();
+        Browser.noOp();
         if (status == 0 && response != null) {
             Team.teamList.clear();
             final JsonArray2 array = response.getArray("te");

@@ -100,19 +100,19 @@ class TournamentManager implements ResponseListener
     }
   }
 
-  public static RankEntry getEntry(int index)
+  public static PlayerEntry getEntry(int index)
   {
     if (currentTournament != null) {
-      return currentTournament.getEntry(index);
+      return currentTournament.getEntryByIndex(index);
     } else {
       return null;
     }
   }
 
-  public static RankEntry findEntryByName()
+  public static PlayerEntry findEntryByName()
   {
     String local_name;
-    RankEntry local_entry;
+    PlayerEntry local_entry;
     int entry_count;
     int i;
 
@@ -123,7 +123,7 @@ class TournamentManager implements ResponseListener
       local_entry = getEntry(i);
 
       if (local_entry != null) {
-        if (local_entry.getUserName().compareTo(local_name) == 0) {
+        if (local_entry.getPlayerId().compareTo(local_name) == 0) {
           return local_entry;
         }
       }
@@ -505,7 +505,7 @@ class TournamentManager implements ResponseListener
       return 0;
 
     if (currentTournament != null) {
-      currentTournament.joinTournament();
+      currentTournament.ensureLoggedIn();
     }
 
     return 0;
@@ -540,7 +540,7 @@ class TournamentManager implements ResponseListener
       return 0;
 
     if (currentTournament != null) {
-      currentTournament.submitScore();
+      currentTournament.resetRound();
     }
 
     return 0;

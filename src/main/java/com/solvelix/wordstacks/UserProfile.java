@@ -208,7 +208,7 @@ class UserProfile {
       bundle.putString("tci", target);
       String text = this.text;
       // The message is encoded here and decoded in loadFields; the two must stay paired.
-      String encoded = Browser.encodeText(text);
+      String encoded = Browser.escape(text);
       bundle.putString("me", encoded);
       boolean isCompleted = this.completed;
       bundle.putBoolean("co", isCompleted);
