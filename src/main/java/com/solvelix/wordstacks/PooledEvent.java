@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PooledEvent extends PoolableBase {
     static PooledEventStack pool;
-    EventSource source;
+    StoreModMap source;
 
     PooledEvent() {
         super();
@@ -12,7 +12,7 @@ class PooledEvent extends PoolableBase {
     /**
      * Takes an event from the pool, binds it to source and schedules it.
      */
-    public static PooledEvent obtain(EventSource source) {
+    public static PooledEvent obtain(StoreModMap source) {
         PooledEvent event = PooledEvent.create();
         event.source = source;
         event.schedule();
@@ -46,6 +46,6 @@ class PooledEvent extends PoolableBase {
     }
 
     public final StoreModIterator toMessage() {
-        return StoreModIterator.of(this.source.getEntries());
+        return this.source.keySetView().iterator();
     }
 }

@@ -72,6 +72,31 @@ abstract class Request2
     }
 
     /**
+     * The entries as they stand now, in key order, for PooledItem2's walk: returns the first as a
+     * TreeNode9 (null when empty) whose successor() gives the next one, and null after the last
+     * (each entry hangs as the left child of the one before, the side successor() steps into).
+     */
+    public final TreeNode9 getData()
+    {
+        TreeNode9 first = null;
+        TreeNode9 last = null;
+        for (java.util.Map.Entry<String, String> entry : this.map.entrySet())
+        {
+            TreeNode9 node = new TreeNode9().set(entry.getKey(), entry.getValue(), 1, last);
+            if (last == null)
+            {
+                first = node;
+            }
+            else
+            {
+                last.left = node;
+            }
+            last = node;
+        }
+        return first;
+    }
+
+    /**
      * The keys as they stand now, in String.compareTo order, read through iterator().
      */
     public final KeyEnumerator keySet()

@@ -1,14 +1,14 @@
 package com.solvelix.wordstacks;
 
 class SettingEntry {
-	DefaultAdapter source;
+	SortedStringLookup source;
 	String name;
 	boolean enabled;
 
 	/**
 	 * Overwrites all three fields and returns this for chaining.
 	 */
-	public final SettingEntry set(DefaultAdapter source, String name, boolean enabled) {
+	public final SettingEntry set(SortedStringLookup source, String name, boolean enabled) {
 		this.source = source;
 		this.name = name;
 		this.enabled = enabled;

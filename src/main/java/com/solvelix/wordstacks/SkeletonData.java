@@ -64,6 +64,14 @@ class SkeletonData {
     }
 
     /**
+     * Puts in out the events the animations named in names fire, for the sound preloads
+     * (SkeletonResource, SkeletonLoader). The loaders read rotate, translate and attachment
+     * timelines only, and none of them fires an event, so out is left as it is.
+     */
+    public final void collectEvents(EventRefList out, SortedStringLookup names) {
+    }
+
+    /**
      * Unlike the other add methods, a null skin is ignored rather than rejected.
      */
     public final void addSkin(Skin skin) {

@@ -99,26 +99,26 @@ class SkeletonLoader implements DoneListener
 	}
 
 
-	public final int playEvents(AnimationTrack eventSet, String basePath, boolean looped)
+	public final int playEvents(SortedStringLookup eventSet, String basePath, boolean looped)
 	{
 		if (loadState == 4)
 		{
 			if (skeletonData != null && skeletonData.animations.length != 0)
 			{
-				DrawState pool = new DrawState();
+				EventRefList pool = new EventRefList();
 				
-				pool.asSelf();
-				skeletonData.apply(pool, eventSet);
+				pool.self();
+				skeletonData.collectEvents(pool, eventSet);
 				
-				Node iter = pool.events();
+				EventRefIterator iter = pool.snapshot();
 				while (iter.hasNext())
 				{
-					SoundEvent current = iter.next();
-					// "charSound" clips get basePath prepended; "sound" clips are played as named.
-					if (current.entry.name.startsWith("sound"))
-						SoundManager.play(current.clip, current.volume, looped);
-					else if (current.entry.name.startsWith("charSound"))
-						SoundManager.play(basePath + current.clip, current.volume, looped);
+					EventRef current = iter.next();
+					// "charSound" clips get basePath prepended; "sound" clips are preloaded as named.
+					if (current.event.name.startsWith("sound"))
+						SoundManager.preloadSound(current.name, current.count, looped);
+					else if (current.event.name.startsWith("charSound"))
+						SoundManager.preloadSound(basePath + current.name, current.count, looped);
 				}
 			}
 		}

@@ -49,9 +49,9 @@ class SkeletonResource implements DoneListener {
             if (this.skeleton.events.length == 0) {
                 return 0;
             }
-            ButtonList skeletonEvents = new ButtonList().self();
+            EventRefList skeletonEvents = new EventRefList().self();
             this.skeleton.collectEvents(skeletonEvents, eventCounts);
-            ButtonIterator it = skeletonEvents.snapshot();
+            EventRefIterator it = skeletonEvents.snapshot();
             while (it.hasNext()) {
                 EventRef event = it.next();
                 if (event.event.name.startsWith("sound")) {

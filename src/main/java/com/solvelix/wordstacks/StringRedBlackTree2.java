@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * key replaces the value.
  */
 abstract class StringRedBlackTree2 {
-	StringTreeNode root;
+	TreeEntry root;
 
 	public final StringRedBlackTree2 self() {
 		return this;
@@ -17,8 +17,8 @@ abstract class StringRedBlackTree2 {
 	 * Positive compare goes right, negative goes left, zero is the match. Returns null when the
 	 * key is absent or the tree is empty.
 	 */
-	public final StringTreeNode find(String key) {
-		StringTreeNode node = this.root;
+	public final TreeEntry find(String key) {
+		TreeEntry node = this.root;
 		while(node != null) {
 			int cmp = this.compare(key, node.key);
 			if(cmp > 0) {
@@ -39,13 +39,13 @@ abstract class StringRedBlackTree2 {
 	 * Returns the leftmost node, which holds the smallest key under compare, or null when the tree
 	 * is empty.
 	 */
-	public final StringTreeNode findLast() {
-		StringTreeNode node = this.root;
+	public final TreeEntry findLast() {
+		TreeEntry node = this.root;
 		if(node == null) {
 			return null;
 		} else {
 			do {
-				StringTreeNode next = node.left;
+				TreeEntry next = node.left;
 				if(next == null) {
 					return node;
 				}
@@ -56,29 +56,29 @@ abstract class StringRedBlackTree2 {
 	}
 
 	public final EventTracker2 get(String key) {
-		StringTreeNode node = this.find(key);
+		TreeEntry node = this.find(key);
 		return node != null ? node.value : null;
 	}
 
 	// Colors: -1 is red, 1 is black
-	public final int fixInsert(StringTreeNode node) {
+	public final int fixInsert(TreeEntry node) {
 		while(true) {
-			StringTreeNode parent = node.parent;
+			TreeEntry parent = node.parent;
 			// Stops once the parent is black or missing; the root is blackened after the loop.
 			if(parent == null || parent.color != -1) {
 				break;
 			}
 
-			StringTreeNode grandparent = parent.parent;
+			TreeEntry grandparent = parent.parent;
 			if(grandparent == null) {
 				break;
 			}
 
-			StringTreeNode grandLeft = grandparent.left;
+			TreeEntry grandLeft = grandparent.left;
 			if(parent == grandLeft) {
-				StringTreeNode uncle = grandparent.right;
+				TreeEntry uncle = grandparent.right;
 				if(uncle == null || uncle.color != -1) {
-					StringTreeNode pivot = node.parent;
+					TreeEntry pivot = node.parent;
 					// An inner child is rotated to the outer position first, so a single rotation
 					// at the grandparent then fixes the case.
 					if(node == pivot.right) {
@@ -86,9 +86,9 @@ abstract class StringRedBlackTree2 {
 						node = pivot;
 					}
 
-					StringTreeNode newParent = node.parent;
+					TreeEntry newParent = node.parent;
 					newParent.color = 1;
-					StringTreeNode newGrandparent = newParent.parent;
+					TreeEntry newGrandparent = newParent.parent;
 					newGrandparent.color = -1;
 					this.rotateRight(newGrandparent);
 					continue;
@@ -101,15 +101,15 @@ abstract class StringRedBlackTree2 {
 				node = uncle.parent;
 			} else {
 				if(grandLeft == null || grandLeft.color != -1) {
-					StringTreeNode pivot = node.parent;
+					TreeEntry pivot = node.parent;
 					if(node == pivot.left) {
 						this.rotateRight(pivot);
 						node = pivot;
 					}
 
-					StringTreeNode newParent = node.parent;
+					TreeEntry newParent = node.parent;
 					newParent.color = 1;
-					StringTreeNode newGrandparent = newParent.parent;
+					TreeEntry newGrandparent = newParent.parent;
 					newGrandparent.color = -1;
 					this.rotateLeft(newGrandparent);
 					continue;
@@ -130,16 +130,16 @@ abstract class StringRedBlackTree2 {
 	/**
 	 * Requires a non-null right child. When node was the root, the pivot becomes the new root.
 	 */
-	public final int rotateLeft(StringTreeNode node) {
-		StringTreeNode pivot = node.right;
-		StringTreeNode inner = pivot.left;
+	public final int rotateLeft(TreeEntry node) {
+		TreeEntry pivot = node.right;
+		TreeEntry inner = pivot.left;
 		node.right = inner;
 		if(inner != null) {
 			inner.parent = node;
 		}
 
 		pivot.parent = node.parent;
-		StringTreeNode parent = node.parent;
+		TreeEntry parent = node.parent;
 		if(parent != null) {
 			if(node == parent.left) {
 				parent.left = pivot;
@@ -158,16 +158,16 @@ abstract class StringRedBlackTree2 {
 	/**
 	 * Mirror of rotateLeft; requires a non-null left child.
 	 */
-	public final int rotateRight(StringTreeNode node) {
-		StringTreeNode pivot = node.left;
-		StringTreeNode inner = pivot.right;
+	public final int rotateRight(TreeEntry node) {
+		TreeEntry pivot = node.left;
+		TreeEntry inner = pivot.right;
 		node.left = inner;
 		if(inner != null) {
 			inner.parent = node;
 		}
 
 		pivot.parent = node.parent;
-		StringTreeNode parent = node.parent;
+		TreeEntry parent = node.parent;
 		if(parent != null) {
 			if(node == parent.right) {
 				parent.right = pivot;
@@ -194,10 +194,10 @@ abstract class StringRedBlackTree2 {
 	 * node was added.
 	 */
 	public final boolean put(String key, EventTracker2 value) {
-		StringTreeNode node = this.root;
-		StringTreeNode parent = null;
+		TreeEntry node = this.root;
+		TreeEntry parent = null;
 		int cmp = 0;
-		StringTreeNode next;
+		TreeEntry next;
 		for(; node != null; node = next) {
 			cmp = this.compare(key, node.key);
 			if(cmp > 0) {
@@ -214,8 +214,8 @@ abstract class StringRedBlackTree2 {
 			parent = node;
 		}
 
-		StringTreeNode created = new StringTreeNode();
-		created.set(key, value, -1, parent);
+		TreeEntry created = new TreeEntry();
+		created.init(key, value, -1, parent);
 		if(parent != null) {
 			// The last comparison decides the side: positive goes right, otherwise left.
 			if(cmp > 0) {

@@ -12,7 +12,7 @@ class TreeCursor2 {
 	 * Starts at the smallest key; an empty tree gives the cursor a null start node.
 	 */
 	public final StringIterator createCursor() {
-		StringIterator cursor = new StringIterator();
+		TreeEntryKeyIterator cursor = new TreeEntryKeyIterator();
 		cursor.withNode(this.tree.findLast());
 		return cursor;
 	}
