@@ -43,7 +43,15 @@ class NodeList {
    }
 
    public final Payload getPayload() {
-      return this.sentinel.data.payload;
+      return (Payload)this.sentinel.next.value;
+   }
+
+   /**
+    * The first entry, or the sentinel itself when the list is empty: a walk from here ends on
+    * reaching the sentinel again.
+    */
+   public final ListEntry2 getHead() {
+      return this.sentinel.next;
    }
 
    public final int size() {

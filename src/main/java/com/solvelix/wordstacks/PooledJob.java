@@ -38,8 +38,8 @@ class PooledJob extends PoolableBase {
     /**
      * Requires source to be set, so it must be called before the queue runs this job.
      */
-    public final PooledLinkedCursor wrap() {
-        return PooledLinkedCursor.obtain(source.getHead());
+    public final ListEntryCursor wrap() {
+        return new ListEntryCursor().start(source.getHead(), source.sentinel);
     }
 
     static PooledJobStack pool;
