@@ -98,6 +98,7 @@ class AndroidGame extends FragmentActivity
 		AccountState.itemCatalog = new ItemEntryList().self();
 		AccountState.trackedItems = new TrackedItemList().self();
 		Acknowledgment.levelStore = new AcknowledgmentList().self();
+		AdManager.creativeData = new JsonObject();
 		AcknowledgmentIterator.pool = new AcknowledgmentIteratorPool();
 		ActionRunner2.pool = new ActionRunner2Pool();
 		ActorNodeIterator.pool = new ActorNodeIteratorStack();
@@ -341,6 +342,16 @@ class AndroidGame extends FragmentActivity
 		XtIterator.pool = new ThemeStack().self();
 		YesNoDialog.comparator = new IntSubtractComparator().setup();
 		YfIterator.pool = new PcStack().self();
+		
+		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
+		AssetLoader.pathPrefix = "art/";
+		SkeletonLoader.setDataRoot( "art/spine/" );
+		SkeletonLoader.jsonParser = new SkeletonJson();
+		SkeletonLoader.binaryParser = new SkeletonBinary();
+		AttachmentLoaderFactory.instance = new AttachmentLoaderFactory().self();
+		AnimationNode.setRootPath( "anim/" );
+		// The bit counts of the nibbles 0 to 15, which the word tree's lookup tables sum.
+		WordDictionary.bitWeights = new int[]{ 0,1,1,2,1,2,2,3,1,2,2,3,2,3,3,4 };
 		
 		// The game's server: the address comes from the setting server_url, which the system
 		// property server.url overrides at run time (the start command points it at the server's

@@ -18,7 +18,21 @@ class GameMain {
         @Override
         public int getDepth() {
             super.getDepth();
+            // The bitmap fonts that labels look up by name ("hdr" headers, "txt" text, "num"
+            // numbers, "tile" letters), each registered at the size its glyph page was made for.
+            GraphicsCache.getOrCreateSprite("hdr", 32.0f, "art/fonts/hdr", 0.0f, 0.0f, true, 0.0f, 0.0f);
+            GraphicsCache.getOrCreateSprite("txt", 24.0f, "art/fonts/txt", 0.0f, 0.0f, true, 0.0f, 0.0f);
+            GraphicsCache.getOrCreateSprite("num", 26.0f, "art/fonts/num", 0.0f, 0.0f, true, 0.0f, 0.0f);
+            GraphicsCache.getOrCreateSprite("tile", 40.0f, "art/fonts/tile", 0.0f, 0.0f, true, 0.0f, 0.0f);
             new SplashScene().init();
+            return 0;
+        }
+
+        // Runs every frame before the scene trees: the server session and the tournaments.
+        @Override
+        public int updateEarly(float dt) {
+            AccountState.update(dt);
+            TournamentManager.update();
             return 0;
         }
     }

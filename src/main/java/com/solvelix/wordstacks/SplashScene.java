@@ -333,7 +333,7 @@ class SplashScene extends Dialog implements ActionHandler
             if (this.wordsTreeLoading) {
                 if (!this.findLabel(30, true).hasAction(0, true)) {
                     this.wordsTreeLoading = false;
-                    WordTrie.loadAsync("data/words_tree.dat");
+                    WordDictionary.loadAsync("data/words_tree.dat");
                 }
                 return 0;
             }
@@ -398,7 +398,7 @@ class SplashScene extends Dialog implements ActionHandler
             if (!this.readyCheck) {
                 this.readyCheck = LevelManager.isReady();
             }
-            if (this.fontsLoaded && this.gameSetupDone && this.sessionStarted && !this.timerHidden && this.readyCheck && WordTrie.isLoaded()) {
+            if (this.fontsLoaded && this.gameSetupDone && this.sessionStarted && !this.timerHidden && this.readyCheck && WordDictionary.isLoaded()) {
                 if (this.activeDialog == null && this.levelChecked) {
                     // Banners are allowed only once the highest level exceeds setting 65.
                     if (GameSave.getPlayerData().getCompletedCount() > GameSave.getSetting(65)) {

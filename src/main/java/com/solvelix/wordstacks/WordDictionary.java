@@ -173,7 +173,7 @@ class WordDictionary implements DoneListener {
         return 0;
     }
 
-    public static int save(String key) {
+    public static int loadAsync(String key) {
         WordDictionary.dataKey = key;
         WordDictionary.loadState = 2;
         // Creates the single instance lazily; it is passed to writeTo as the target.
