@@ -242,7 +242,7 @@ class BonusWordsDialog extends Dialog {
       if (!this.dismissing) {
          this.dismissing = true;
          GameController.setTrayEnabled(false);
-         this.contentPanel.hide();
+         this.contentPanel.clearActions();
          this.contentPanel.fadeOut(0.25F, false, false, 0);
          this.contentPanel.shrink(0.25F, 0);
          this.closeButton.fadeOut(0.25F, false, false, 0);

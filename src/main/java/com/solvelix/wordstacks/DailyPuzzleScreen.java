@@ -864,7 +864,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         if (GameSave.isFlagBitSet(26)) {
             findLabel(600, true).setText("CLOSE");
         }
-        setReady(true);
+        setFocused(true);
         return 0;
     }
 

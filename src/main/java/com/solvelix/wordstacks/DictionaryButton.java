@@ -33,9 +33,9 @@ class DictionaryButton extends DictionaryButton2 {
         }
         final ExtraWordsBonus tray = controller.letterTray;
         // With an unlocked tray and words present, the button is enabled every frame.
-        if (tray.isLocked() || this.currentLevel.getWords().getCount() == 0) {
+        if (tray.isLocked() || this.currentLevel.getWordBank().size() == 0) {
             // With words present it waits until wasOpened is set.
-            if (this.currentLevel.getWords().getCount() != 0 && !this.wasOpened) {
+            if (this.currentLevel.getWordBank().size() != 0 && !this.wasOpened) {
                 return 0;
             }
             // Waits for the countdown to run out before enabling the button.

@@ -71,7 +71,7 @@ class ExtraWordsBadge extends Widget3 {
 				// The bar width is the text width plus 1.2 font sizes. Text 30 wide at size 20
 				// gives 54.
 				extraWordsMarkLabel.setWidth(extraCountLabel.getWidth() + (extraWordsMarkLabel
-				        .getMetrics().getSize() * 1.2f));
+				        .getNode().getBaseHeight() * 1.2f));
 
 				if (!extraWordsMarkLabel.isVisible()) {
 					extraWordsMarkLabel.fadeIn(0.25f, false);
@@ -81,7 +81,7 @@ class ExtraWordsBadge extends Widget3 {
 				// 0.15 = 30.
 				extraCountLabel.setPosition(
 				        (extraWordsMarkLabel.getWidth() * 0.5f) + (extraWordsMarkLabel
-				                .getMetrics().getSize() * 0.15f),
+				                .getNode().getBaseHeight() * 0.15f),
 				        extraWordsMarkLabel.getHeight() * 0.5f);
 			} else {
 				spriteBadge.findProgress(40, true).fadeOut(0.25f, false, false, 0);

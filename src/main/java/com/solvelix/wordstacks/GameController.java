@@ -233,7 +233,7 @@ class GameController extends Scene {
 	 */
 	public static boolean tryShowRewardAd() {
 		if (SharedRefs.first.getStatus() == 6) {
-			if (ServiceHolder.instance.isConnected() && ServiceHolder.instance.getAccount() != null && !StarTournamentScreen.isOpen()) return false;
+			if (ServiceHolder.instance.isAvailable() && ServiceHolder.instance.getActiveSeason() != null && !StarTournamentScreen.isOpen()) return false;
 			StarTournament t = SharedRefs.first.getSession();
 			if (t != null) {
 				// Ranks are 1-based, so rank 1 reads entry 0 of the prize and coin tables.

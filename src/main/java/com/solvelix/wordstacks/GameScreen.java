@@ -88,8 +88,8 @@ class GameScreen extends MenuItemNode {
       this.setZOrder(-2001);
       ScreenManager.addToBottom(this);
       this.dispatchInput(10034);
-      // When shouldHideShelf is false and flag 27 is unset, the shelf keeps its built visibility.
-      if (this.shouldHideShelf()) {
+      // While no other scene is counted active and flag 27 is unset, the shelf keeps its built visibility.
+      if (this.hasActiveCount()) {
          this.findImage(10, true).setVisible(false);
          this.findImage(11, true).setVisible(false);
       } else if (GameSave.isFlagBitSet(27)) {

@@ -131,6 +131,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 		return this.currentWord.length() != 0 && findPanel(800, true).isVisible();
 	}
 
+	// The word shown in the bubble, "" when none.
+	public final String getCurrentWord() {
+		return this.currentWord;
+	}
+
 	public final LevelController getBoard() {
 		return this.board;
 	}
@@ -214,7 +219,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			findPanel(800, true).clearActions();
 			findPanel(800, true).fadeOut(0.25F, false, false).setDelay(0.3F);
 			this.autoShuffleTimer = 0.0F;
-			getScoreNode(200, true).H();
+			getScoreNode(200, true).endTouch();
 			this.timeLeft = wait;
 			Hud.p().h(16);
 			Hud.p().a(0.25F, false, false);
@@ -379,7 +384,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		} else {
 			TournamentManager.setAllowPlay(false);
 			if (!level.active) {
-				GameData.v();
+				GameSave.clearDailyBonus();
 			}
 		}
 		// The level thresholds set the same GameData flags that e() reads to reveal the boosters:
@@ -460,7 +465,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		GameController.getSfxPlayer().resetStars();
 		getScoreNode(200, true).setInputHandler(this.board);
 		getTimerNode(210, true).setLayout(this.board);
-		findLabel(800, true).n(true);
+		findLabel(800, true).setFixedWidth(true);
 		findLabel(800, true).setColor(Dialog.getActiveScreen().tileLetterColor);
 		findPanel(800, true).setColor(Dialog.getActiveScreen().tileBgColor2);
 		findOverlay(810, true).setLayerDepth(11);
@@ -636,12 +641,12 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 
 				if (eventId == 10062) {
-					TournamentStatus status = TournamentManager.f();
+					RankEntry status = TournamentManager.findEntryByName();
 					// While the win sequence runs, the tournament screens are not opened.
 					if (!this.leaving) {
-						if (status != null && status.a() > 0) {
-							GameAnalytics.t();
-							(new TournamentResultScreen()).b(false, true);
+						if (status != null && status.getRank() > 0) {
+							Analytics.logTournamentLeaderboard(false);
+							(new ResultsScreen()).open(false, true);
 							return 0;
 						}
 
@@ -692,7 +697,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							Analytics.sendEngageEvent("levels");
 						}
 
-						this.a();
+						this.onExit();
 						GameController.setTrayEnabled(false);
 						this.hideBanners();
 						if (this.started) {
@@ -793,7 +798,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							this.resetCombo();
 							this.board.incrementErrors();
 							wordBubble.fadeOut(0.15F, false, false).setDelay(0.3F);
-							wordBubble.u(0.1F, 0.05F);
+							wordBubble.shake(0.1F, 0.05F, 0);
 							SoundManager.play("word_invalid", 0, 1.0F, 0, false, false);
 							this.registerMiss();
 							return 0;
@@ -991,7 +996,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// and tutorial checks.
 		if (!this.finished) {
 			if (this.dailyMode) {
-				(new PuzzleBuilder()).v();
+				(new EditorScene()).enterEditor();
 			} else if (this.board.isDailyPuzzle) {
 				if (this.board.isPaused()) {
 					return false;
@@ -1099,8 +1104,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 
 		int catalogBase = LevelManager.counter;
-		if (!this.inputEnabled && !t() && isActive()) {
-			// Runs once, on the first frame where t() is false and isActive() holds. Only the first
+		if (!this.inputEnabled && !isPlaying() && isActive()) {
+			// Runs once, on the first frame where isPlaying() is false and isActive() holds. Only the first
 			// matching tutorial below opens, checked in level order, and each flag is cleared
 			// before its tutorial opens so it never shows twice.
 			this.inputEnabled = true;
@@ -1154,14 +1159,14 @@ class PuzzleScreen extends Dialog implements Pollable {
 					}
 				}
 			}
-			if (TournamentManager.z() && this.i()) {
+			if (TournamentManager.isFinalRoundActive() && this.i()) {
 				new TutorialTournamentDialog().show();
 			}
 		}
 		float shuffleDelay = getScoreNode(200, true).be();
 		this.setAutoShuffleTimer(shuffleDelay);
 
-		if (this.inputEnabled && !this.leaving && u()) {
+		if (this.inputEnabled && !this.leaving && isHintShown()) {
 			if (GameSave.isTutorialFlagSet(256) && !this.isTutorialActive() && !this.isWordShown()) {
 				GameSave.clearTutorialFlag(256);
 				this.removeAdsPopup = (new TutorialRemoveAdsPopup()).setup(this);
@@ -1234,14 +1239,14 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.inputEnabled && !this.leaving && this.i() && this.pendingTutorial && AdManager.canShowBanner()) {
 			this.offerVideoHint();
 		}
-		// Idle time only accrues while the tile-hint button reports E(), past level 3, with no
+		// Idle time only accrues while the tile-hint button is visible, past level 3, with no
 		// word bubble and no tutorial up; otherwise it holds its value.
-		if (this.tileHintButton.E() && this.level.savedStage > 3 && !this.isWordShown() && !this.isTutorialActive()) {
+		if (this.tileHintButton.isVisible() && this.level.savedStage > 3 && !this.isWordShown() && !this.isTutorialActive()) {
 			this.idleTime = this.idleTime + delta;
 			// The jiggle restarts the idle clock through resetIdle, which also restores the
 			// threshold from GameData.a(37) that misses had been shortening.
 			if (this.idleTime >= this.idleThreshold) {
-				this.tileHintButton.u(0.1F, 0.05F);
+				this.tileHintButton.shake(0.1F, 0.05F, 0);
 				SoundManager.play("hint_jiggle", 0, 1.0F, 0, false, false);
 				this.resetIdle();
 			}
@@ -1250,7 +1255,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.inputEnabled && !this.leaving) {
 			this.board.onTick(delta);
 			if (this.isActive()) {
-				SessionTimer.w();
+				AdManager.recordAdTime();
 			}
 			if (this.autoShuffleTimer > 0.0F) {
 				this.autoShuffleTimer = this.autoShuffleTimer - delta;
@@ -1342,7 +1347,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 		findWidget(headerId, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
 		getTimerNode(210, true).animateIn(0.3F, 256).setDelay(this.timeLeft);
-		getTimerNode(210, true).n(0.0F);
+		getTimerNode(210, true).setAllScale(0.0F);
 		getTimerNode(210, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
 		getScoreNode(200, true).fadeIn(0.25F, false);
 		// A tiny positive delay makes d(float) restore the GameController.frameTicks bits cleared in setup on the
@@ -1548,7 +1553,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final int onStart2() {
-		this.b(true);
+		this.setFocused(true);
 		if (GameSave.isAdEligible()) {
 			GameMain.L();
 		}

@@ -288,7 +288,7 @@ class TileRow2 {
 
                     curX = newX + stepX;
                     curY = newY + stepAltY;
-                    tile.markPlaced();
+                    tile.markDirty();
                 }
             } else {
                 // Inactive tiles stay at their current position

@@ -726,4 +726,9 @@ class Widget3 implements ActionHandler {
         }
         return 0;
     }
+
+    // True while a lock is held (pending tasks, such as a tray's arriving words, hold one each).
+    public final boolean isLocked() {
+        return this.lockCount > 0;
+    }
 }

@@ -257,7 +257,7 @@ class WinDialog extends Dialog {
     public final int grantReward() {
         // The closing flag below makes repeat calls do nothing, so the reward and fade-out run
         // once.
-        if (this.getScreen() == null) {
+        if (this.getView() == null) {
             return 0;
         }
         if (this.closing) {

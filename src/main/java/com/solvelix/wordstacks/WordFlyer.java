@@ -1,21 +1,21 @@
 package com.solvelix.wordstacks;
 
 class WordFlyer {
-   FlyerNode sprite;
+   Widget sprite;
    int layer;
 
    public final WordFlyer start(Widget source, int layer, SceneNode2 config, SceneNode3 resolver) {
-      this.sprite = FlyerNode.createNode(source, 0, config, resolver);
+      this.sprite = source.addWidget(config, 0, resolver);
       // One above the source, so the sprite draws over it.
-      this.sprite.setZOrder(source.getLayerValue() + 1);
-      this.sprite.setOrigin(0.5F, 0.5F);
+      this.sprite.setLayerDepth(source.getLayerValue() + 1);
+      this.sprite.setAnchor(0.5F, 0.5F);
       this.layer = layer;
       return this;
    }
 
    public final WordFlyer startBetween(Widget from, Widget to, float duration, float holdTime, int layer, SceneNode2 config, SceneNode3 resolver) {
-      this.sprite = FlyerNode.createNode(to, 0, config, resolver);
-      this.sprite.setZOrder(11);
+      this.sprite = to.addWidget(config, 0, resolver);
+      this.sprite.setLayerDepth(11);
       this.layer = layer;
       // The start point is in to's coordinates, at from's horizontal centre. With from at x 100
       // and width 40, and to at x 30, x is 90.
@@ -24,22 +24,22 @@ class WordFlyer {
       this.sprite.setPosition(x, y);
       x = to.getWidth() * 0.5F;
       y = to.getHeight() * 0.5F;
-      this.sprite.setTouchable(false);
-      this.sprite.fade(0.1F, false);
-      this.sprite.setMotion(x, y, holdTime, duration, 3);
-      this.sprite.moveTo(0.1F, false, false, 0).setDelay(duration - 0.1F);
+      this.sprite.setInteractive(false);
+      this.sprite.fadeIn(0.1F, false);
+      this.sprite.curveTo(x, y, holdTime, duration, 3);
+      this.sprite.fadeOut(0.1F, false, false, 0).setDelay(duration - 0.1F);
       return this;
    }
 
    public final boolean isRunning() {
       // Needs a live sprite. After stop() the field is null.
-      return !this.sprite.isActive(0, true);
+      return !this.sprite.hasAction(0, true);
    }
 
    public final int stop() {
       // After the first call sprite is null, so a repeat call does nothing.
       if (this.sprite != null) {
-         this.sprite.removeAll();
+         this.sprite.clearActions();
          MoveAction2.ofNode(this.sprite, 0F, 0.1F, 524290);
          this.sprite = null;
       }

@@ -476,7 +476,7 @@ class WordSlot2 extends Widget {
             }
         } else {
             this.capsuleSprite.fadeOut(0.0f, false, false, 0);
-            this.outlineSprite.setColor(Dialog.getActiveScreen().outlineColor);
+            this.outlineSprite.setColor(Dialog.getActiveScreen().tileBgColor);
             TextFitSpriteCursor it = this.tiles.createIterator();
             while (it.hasNext()) {
                 Widget tile = it.next();
