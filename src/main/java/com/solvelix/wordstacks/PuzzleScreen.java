@@ -384,7 +384,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		} else {
 			TournamentManager.setAllowPlay(false);
 			if (!level.active) {
-				GameSave.clearDailyBonus();
+				GameSave.resetPendingRewards();
 			}
 		}
 		// The level thresholds set the same GameData flags that e() reads to reveal the boosters:
