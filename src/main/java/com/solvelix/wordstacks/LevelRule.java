@@ -221,11 +221,11 @@ class LevelRule {
                 return false;
             }
         } else if (this.mode == REWARD_TIME_GRANT && data != null) {
-            if (data.savedStage < (GameSave.getMaxStreak() + 1)) {
+            if (data.savedStage < (GameSave.getRerollCount() + 1)) {
                 return false;
             }
         } else if (this.mode == 2 && data != null) {
-            if (data.savedStage < (GameSave.getStreakLength() + 1)) {
+            if (data.savedStage < (GameSave.getHintCount() + 1)) {
                 return false;
             }
         }

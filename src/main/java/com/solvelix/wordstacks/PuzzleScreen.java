@@ -221,8 +221,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.autoShuffleTimer = 0.0F;
 			getScoreNode(200, true).endTouch();
 			this.timeLeft = wait;
-			Hud.p().h(16);
-			Hud.p().a(0.25F, false, false);
+			GameController.getPanel().removeActions(16);
+			GameController.getPanel().fadeOut(0.25F, false, false);
 			getChildButton(550, true).fadeOut(0.25F, false, false);
 			getChildButton(500, true).fadeOut(0.25F, false, false);
 			getChildButton(600, true).fadeOut(0.25F, false, false);
@@ -529,11 +529,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	public final int checkAdPrompt() {
-		// Both the first branch and the af() branch with a null level.h() end in
+		// Both the first branch and the ad-eligible branch with a null level.h() end in
 		// AdManager.updateBanner(false); otherwise nothing happens.
-		if (GameData.ag() && !this.introShown) {
+		if (GameSave.shouldRunDailyCheck() && !this.introShown) {
 			this.addEffect(1, GameSave.getSetting(103));
-		} else if (!GameData.af() || this.level.getNext() != null) {
+		} else if (!GameSave.isAdEligible() || this.level.getNext() != null) {
 			return 0;
 		}
 
@@ -1163,7 +1163,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				new TutorialTournamentDialog().show();
 			}
 		}
-		float shuffleDelay = getScoreNode(200, true).be();
+		float shuffleDelay = getScoreNode(200, true).getIntroEnd();
 		this.setAutoShuffleTimer(shuffleDelay);
 
 		if (this.inputEnabled && !this.leaving && isHintShown()) {

@@ -28,6 +28,7 @@ class WordBoard2 extends Widget {
 	int gridHeight = 0;
 	float gridOffsetX = 0.0F;
 	float gridOffsetY = 0.0F;
+	float introEnd = 0.0F;
 	TextFitSpriteList shadows = new TextFitSpriteList();
 	WordTile hoverTile = null;
 	String selectedWord = "";
@@ -227,6 +228,11 @@ class WordBoard2 extends Widget {
 		return 0;
 	}
 
+	// The time at which the last entrance (animateTilesIn) ends.
+	public final float getIntroEnd() {
+		return introEnd;
+	}
+
 	// Returns the latest time at which any tile finishes its entrance.
 	public final float animateTilesIn(float delay) {
 		PieceIterator tiles = allTiles.iterator();
@@ -237,6 +243,7 @@ class WordBoard2 extends Widget {
 			if (tileEnd > end)
 				end = tileEnd;
 		}
+		this.introEnd = end;
 		// Shadows exist only in layout mode 0. Each visible one restarts from alpha 0 and fades in
 		// over 0.7s after the same delay.
 		if (Dialog.getActiveScreen().orientation == 0) {
@@ -772,7 +779,7 @@ class WordBoard2 extends Widget {
 		float shelfTopY = gridOffsetY + gridHeight - background.getHeight() * backgroundOffset;
 		float shelfSideY = background.getHeight() * (backgroundOffset + 0.16F) + shelfTopY;
 		int bottom = SessionState.getCachedHeight() - GameScreen.touchOffsetY;
-		float fullBottom = ScreenManager.getScreenBottom() - getWorldTop() + bottom;
+		float fullBottom = ScreenManager.getMarginY2() - getWorldTop() + bottom;
 		float width = SessionState.getCachedWidth() * 1.25F;
 		// The extra 1 overlaps the side shelf to avoid a seam.
 		float topShelfHeight = shelfSideY - shelfTopY + 1.0F;
