@@ -221,8 +221,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.autoShuffleTimer = 0.0F;
 			getScoreNode(200, true).endTouch();
 			this.timeLeft = wait;
-			GameController.getPanel().removeActions(16);
-			GameController.getPanel().fadeOut(0.25F, false, false);
+			GameController.getPanel().getSprite().removeActions(16);
+			GameController.getPanel().getSprite().fadeOut(0.25F, false, false);
 			getChildButton(550, true).fadeOut(0.25F, false, false);
 			getChildButton(500, true).fadeOut(0.25F, false, false);
 			getChildButton(600, true).fadeOut(0.25F, false, false);
@@ -641,7 +641,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 
 				if (eventId == 10062) {
-					RankEntry status = TournamentManager.findEntryByName();
+					PlayerEntry status = TournamentManager.findEntryByName();
 					// While the win sequence runs, the tournament screens are not opened.
 					if (!this.leaving) {
 						if (status != null && status.getRank() > 0) {
