@@ -354,18 +354,18 @@ class CrownWheelScreen extends Widget {
       this.withHeaders = isActive;
       if(this.session != null) {
          if(isActive) {
-            this.findRow(13001, true).setTitle(data.getSubtitle());
+            this.findProgress(13001, true).setText(data.getSubtitle());
             this.findProgress(13002, true).setText(data.getShortLabel());
             // An empty description hides the description row.
             if(data.getDescription().compareTo("") != 0) {
-               this.findChild(13001, true).setDescription(data.getDescription());
+               this.findEffect(13001, true).loadAnimation(data.getDescription());
             } else {
-               this.findChild(13001, true).setVisible(false);
+               this.findEffect(13001, true).setVisible(false);
             }
          } else {
-            this.findRow(13001, true).setVisible(false);
+            this.findProgress(13001, true).setVisible(false);
             this.findProgress(13002, true).setVisible(false);
-            this.findChild(13001, true).setVisible(false);
+            this.findEffect(13001, true).setVisible(false);
             this.findLabel(13003, true).setVisible(false);
             Label dateLabel = this.findLabel(13004, true);
             dateLabel.setVisible(false);
@@ -405,7 +405,7 @@ class CrownWheelScreen extends Widget {
 
       // Always 15 slots; slot i shows the crown for tier i + 1.
       for(int index = 0; index < 15; ++index) {
-         WheelSlot slot = WheelSlot.create(this.activeItem.getParentWidget(), 0, slotParent, this.activeItem.getItemScale());
+         WheelSlot slot = WheelSlot.create(this.activeItem.getContainer(), 0, slotParent, this.activeItem.getLocalScale());
          slot.show();
          TextFitSprite crown = slot.findImage(13014, true);
          crown.setText(ServiceHolder.instance.getCrownText(index + 1, (SeasonEvent)null));

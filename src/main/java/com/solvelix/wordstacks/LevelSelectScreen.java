@@ -984,7 +984,7 @@ class LevelSelectScreen extends MenuItemNode {
 		GameController.applyScore(this.getIndex2());
 		GameController.setOverlayVisible(true);
 		SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
-		this.scrollPanel.setOffsetY(0.0F);
+		this.scrollPanel.setTranslateY(0.0F);
 		this.scrollPanel.fadeIn(0.25F, false);
 		this.scrollPanel.setScale(0.0F, 0.0F);
 		ScaleActor.create(this.scrollPanel, 0.4F, 512);

@@ -444,10 +444,10 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 				boolean ready = this.isReady3();
 				// Starts the pulse when sign-in becomes available and fades it out when it stops
 				// being available. Each check fires only on a change in pulsing state.
-				if (ready && !this.pulseButton.isPulsing()) {
+				if (ready && !this.pulseButton.isVisible()) {
 					this.pulseButton.setScale(1.0F);
 					this.pulseButton.animateIn(0.4F, 256);
-				} else if (!ready && this.pulseButton.isPulsing()) {
+				} else if (!ready && this.pulseButton.isVisible()) {
 					this.pulseButton.fadeOut(0.25F, false, false, 0);
 				}
 			}

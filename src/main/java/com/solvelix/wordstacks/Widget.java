@@ -1066,6 +1066,16 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return 0;
     }
 
+    /**
+     * Places the widget at (x, y) with the given size, as setPosition and setSize (CrownWheelScreen's
+     * progress fill spans from the fill start to its end).
+     */
+    public final int setBounds(float x, float y, float width, float height) {
+        setPosition(x, y);
+        setSize(width, height);
+        return 0;
+    }
+
     public int setSize(float width, float height) {
         setWidth(width);
         setHeight(height);
