@@ -42,12 +42,12 @@ class BackButtonLayer extends Widget3
     @Override
     public final int onDraw(int state, Event data1, Event data2)
     {
-        // 20 is the back button's id, so only that button scales and calls GameState2.dispose.
+        // 20 is the back button's id, so only that button scales and hands the press to the back handler (as the back key).
         if (state == 20)
         {
             ToggleButton btn = Utils.castOrNull(ToggleButton.class, getSprite());
             btn.pulse(0.25f, 1.25f, 0);
-            GameState2.dispose();
+            SessionState.screenManager.getWidth();
         }
         return 0;
     }

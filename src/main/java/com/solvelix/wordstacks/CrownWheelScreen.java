@@ -414,7 +414,7 @@ class CrownWheelScreen extends Widget {
 
       this.progressFill = this.findImage(13020, true);
       this.progressMarker = this.findChild(13021, true);
-      Widget wrapper = this.findWrapper(13021, true);
+      Widget wrapper = this.findImage(13021, true);
       wrapper.setInteractive(true);
       // Slots must be laid out before the start index is read and the scroll is positioned.
       this.refreshLayout();
@@ -648,7 +648,7 @@ class CrownWheelScreen extends Widget {
          float markerFocus = this.getFocusAmount(this.progressMarker.getPosX() + this.progressMarker.getWidth() * 0.5F, true);
          this.progressMarker.setTranslateY((1.0F - markerFocus) * this.progressMarker.getHeight() * -0.7F);
          this.progressMarker.findLabel(13021, true).setText(String.valueOf((int)this.getSpinPosition()) + ServiceHolder.instance.getCheckSymbol());
-         this.progressMarker.findLabel(13021, true).setOffsetY(this.progressMarker.getBaseOffset());
+         this.progressMarker.findLabel(13021, true).setTranslateY(this.progressMarker.getTranslateY());
       }
 
       return 0;
@@ -741,7 +741,7 @@ class CrownWheelScreen extends Widget {
             if(target == ServiceHolder.instance.getTierThreshold(tier)) {
                Widget slot = this.items.get(this.selectedIndex);
                if(slot != null) {
-                  slot.findChild(13014, true).pop(0.25F, 0.9F, 0.2F, 0);
+                  slot.findImage(13014, true).pulse(0.25F, 0.9F, 0).setDelay(0.2F);
                   SoundManager.play("gt_crown_pop", 0, 1.0F, 0, false, false);
                }
             }

@@ -275,7 +275,7 @@ class LevelSelectScreen extends MenuItemNode {
 			LevelGroup group = levelEntries.get(i);
 			ItemNode curWidget = nodeList.get(i);
 
-			curWidget.setActive(false, true);
+			curWidget.setFill(false, true);
 			
 
 			// With no current result, every chapter shows as complete and none as locked. The
@@ -317,7 +317,7 @@ class LevelSelectScreen extends MenuItemNode {
 			boolean unlocked = (GameSave.getPlayerData().getCurrentLevel() >= LevelManager.getCount())
 					&& (GameSave.getPlayerData().getBonusValue() > 0);
 
-			curWidget.setActive(false, true);
+			curWidget.setFill(false, true);
 			curWidget.findImage(330, true).setVisible(unlocked == false);
 
 			levelButton = curWidget.findTextButton(300, true);

@@ -776,7 +776,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
             while (i.hasNext()) {
                 TimedGoalWidget b = i.next();
                 if (event == b.getType()) {
-                    b.activate();
+                    b.getScore();
                 }
             }
         }

@@ -278,8 +278,8 @@ class SubscriptionRewardScene extends Dialog
    public final int playConfetti()
    {
       SoundManager.addEffect("confetti", 0.5F, 0, 0, false, 0, null, null);
-      this.findEffectNode(140, true).setPositionX(getActiveScreen().leftEdge);
-      this.findEffectNode(141, true).setPositionX(getActiveScreen().rightEdge);
+      this.findEffectNode(140, true).setColor(getActiveScreen().loadingColor);
+      this.findEffectNode(141, true).setColor(getActiveScreen().congratsColor);
       this.findEffectNode(140, true).fadeIn(0.0F, false).setDelay(0.5F);
       this.findEffectNode(141, true).fadeIn(0.0F, false).setDelay(0.5F);
       return 0;

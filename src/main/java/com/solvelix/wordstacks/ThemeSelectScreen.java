@@ -638,7 +638,7 @@ class ThemeSelectScreen extends Dialog {
 
 		// First pass runs only when setting 61 is nonzero and the profile has at least 3 tiers. It
 		// adds unlocked, release-ready daily themes.
-		boolean isReleased = GameSave.getSetting(61) != 0 && GameSave.getProfile().getTierCount() >= 3;
+		boolean isReleased = GameSave.getSetting(61) != 0 && GameSave.getPlayerData().getCompletedCount() >= 3;
 
 		int themeLength = LevelTheme.size();
 		int index;
