@@ -303,7 +303,7 @@ class DisplayNode extends SlotRegistry
         // repeated requests within one frame do not cascade again.
         if (this.isUpdated) {
             this.isUpdated = false;
-            this.stage.refresh();
+            this.stage.onUpdated();
             this.childList.refreshAll();
         }
         // Clearing isQueued lets the next prepareDraw pass recompute this node.

@@ -225,7 +225,7 @@ class NinePatchPanel extends Widget {
 			RectPoolItem.create(destinationRightX, destinationBottomY, sourceRightXScale,
 				sourceBottomYScale, sourceRightX, sourceBottomY, sourceRightWidth, sourceBottomHeight);
 		this.vertices.add(bottomRightVertex);
-		this.getSprite().setActive(false);
+		this.getDisplayNode().requestRefresh();
 		return 0;
 	}
 

@@ -79,7 +79,7 @@ SceneNode2	root,bg,overlay;
 	overlay.setPivot(0.5f, 0.5f);
 	overlay.setDisabled(false);
 
-	node = SceneNode2.createSimpleSprite(overlay, 0, 0, 80, 80, 30, HID_BUTTON_SHINE, Dialog.getActiveScreen().spriteIndex);	
+	node = SceneNode2.createSimpleSprite(overlay, 0, 0, 80, 80, 30, HID_BUTTON_SHINE, Dialog.getActiveScreen().uiColor);	
 	node.setPivot(0.5f, 0.5f);
 	node.setDisabled(false);
 
@@ -463,7 +463,7 @@ public final float layoutBadge(Widget button, float startTime)
 		
 	if(event.getIndexPoints() > 0)
 	{
-		Widget index = WidgetFactory.create(badge.getNode(), G_FOREGROUND, badge.getDisplayNode(), GameController.instance);
+		Widget index = Widget.createWidgetIn(badge.getParent(), G_FOREGROUND, badge.getNode(), 0, 0, 1, 1, 0, 0, 1, 0xffffff);
 		index.setPosX(baseX);
 		index.setPosY(baseY);
 		index.setWidth(baseWidth);
@@ -554,7 +554,7 @@ public final int resetBadge()
 		sub.setVisible(false);
 
 		sub = sprite.findChild(HID_BUTTON, true);//button
-		sub.setSpriteMode(65544);
+		sub.removeActions(65544);
 
 		Widget parent = sprite.findChild(HID_BUTTON, true);//button
 

@@ -202,7 +202,7 @@ class StoreScene extends Dialog implements PurchaseCallback
             }
             else
             {
-                GameController.getCoinMeter().flush();
+                GameController.getCoinMeter().processPending(true);
             }
 
             // Pairs with the 10305 and 10046 sent in init.

@@ -867,6 +867,14 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     /**
+     * Hook the display tree runs on the widget of a root display node once that node's subtree
+     * has been queued for the frame (DisplayNode.addToStage); the base widget adds nothing.
+     */
+    public int onAttached() {
+        return 0;
+    }
+
+    /**
      * With a node, the widget is registered in the parent's node map by type code, takes the
      * node's properties and requests a layout. Without one, it takes the parent's size.
      */
