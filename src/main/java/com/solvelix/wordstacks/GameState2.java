@@ -499,4 +499,22 @@ class GameState2
    {
       return state;
    }
+
+   /**
+    * Share of the screen height that the soft keyboard covers: EditProfileDialog keeps its lower
+    * controls above it (its lastHeight is this share of the base height). 0 until the host reports
+    * a keyboard through setScaleFactor.
+    */
+   static float scaleFactor = 0.0f;
+
+   public static float getScaleFactor()
+   {
+      return scaleFactor;
+   }
+
+   public static int setScaleFactor( float share )
+   {
+      scaleFactor = share;
+      return 0;
+   }
 }

@@ -270,7 +270,7 @@ class SegmentedOfferScreen extends PuzzleState {
 		eventParams.putInt("category2Time", item.cooldown / 3600);
 		eventParams.putString("segmentOfferPool", offerPool);
 		eventParams.putInt("segmentHighestPrice", highestPrice);
-		eventParams.putString("offerQualified", Browser.getQualifiedText(qualifiedThreshold - item.limitedTime));
+		eventParams.putString("offerQualified", Browser.formatDate(qualifiedThreshold - item.limitedTime));
 		eventParams.putString("rollDecision", rollDecision);
 		return 0;
 	}
