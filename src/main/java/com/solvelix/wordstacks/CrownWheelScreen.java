@@ -354,18 +354,18 @@ class CrownWheelScreen extends Widget {
       this.withHeaders = isActive;
       if(this.session != null) {
          if(isActive) {
-            this.findRow(13001, true).setTitle(data.getSubtitle());
+            this.findProgress(13001, true).setText(data.getSubtitle());
             this.findProgress(13002, true).setText(data.getShortLabel());
             // An empty description hides the description row.
             if(data.getDescription().compareTo("") != 0) {
-               this.findChild(13001, true).setDescription(data.getDescription());
+               this.findEffect(13001, true).loadAnimation(data.getDescription());
             } else {
-               this.findChild(13001, true).setVisible(false);
+               this.findEffect(13001, true).setVisible(false);
             }
          } else {
-            this.findRow(13001, true).setVisible(false);
+            this.findProgress(13001, true).setVisible(false);
             this.findProgress(13002, true).setVisible(false);
-            this.findChild(13001, true).setVisible(false);
+            this.findEffect(13001, true).setVisible(false);
             this.findLabel(13003, true).setVisible(false);
             Label dateLabel = this.findLabel(13004, true);
             dateLabel.setVisible(false);
@@ -405,7 +405,7 @@ class CrownWheelScreen extends Widget {
 
       // Always 15 slots; slot i shows the crown for tier i + 1.
       for(int index = 0; index < 15; ++index) {
-         WheelSlot slot = WheelSlot.create(this.activeItem.getParentWidget(), 0, slotParent, this.activeItem.getItemScale());
+         WheelSlot slot = WheelSlot.create(this.activeItem.getContainer(), 0, slotParent, this.activeItem.getLocalScale());
          slot.show();
          TextFitSprite crown = slot.findImage(13014, true);
          crown.setText(ServiceHolder.instance.getCrownText(index + 1, (SeasonEvent)null));
@@ -414,7 +414,7 @@ class CrownWheelScreen extends Widget {
 
       this.progressFill = this.findImage(13020, true);
       this.progressMarker = this.findChild(13021, true);
-      Widget wrapper = this.findWrapper(13021, true);
+      Widget wrapper = this.findImage(13021, true);
       wrapper.setInteractive(true);
       // Slots must be laid out before the start index is read and the scroll is positioned.
       this.refreshLayout();
@@ -648,7 +648,7 @@ class CrownWheelScreen extends Widget {
          float markerFocus = this.getFocusAmount(this.progressMarker.getPosX() + this.progressMarker.getWidth() * 0.5F, true);
          this.progressMarker.setTranslateY((1.0F - markerFocus) * this.progressMarker.getHeight() * -0.7F);
          this.progressMarker.findLabel(13021, true).setText(String.valueOf((int)this.getSpinPosition()) + ServiceHolder.instance.getCheckSymbol());
-         this.progressMarker.findLabel(13021, true).setOffsetY(this.progressMarker.getBaseOffset());
+         this.progressMarker.findLabel(13021, true).setTranslateY(this.progressMarker.getTranslateY());
       }
 
       return 0;
@@ -741,7 +741,7 @@ class CrownWheelScreen extends Widget {
             if(target == ServiceHolder.instance.getTierThreshold(tier)) {
                Widget slot = this.items.get(this.selectedIndex);
                if(slot != null) {
-                  slot.findChild(13014, true).pop(0.25F, 0.9F, 0.2F, 0);
+                  slot.findImage(13014, true).pulse(0.25F, 0.9F, 0).setDelay(0.2F);
                   SoundManager.play("gt_crown_pop", 0, 1.0F, 0, false, false);
                }
             }
