@@ -38,6 +38,7 @@ class Label extends Widget
 	TextRunList markupRuns;
 	String plainText;
 	boolean markupEnabled;
+	boolean highlighted;
 	boolean hasLinks;
 	HitAreaList hitAreas;
 	boolean truncate;
@@ -988,8 +989,20 @@ class Label extends Widget
 
 	}
 
+	// Marks the label as the highlighted one of its panel (the store offer's price line).
+	public final int setHighlighted(boolean highlighted) {
+		this.highlighted = highlighted;
+		return 0;
+	}
+
 	public final int disableMarkup() {
 		this.markupEnabled = false;
+		return 0;
+	}
+
+	// Markup on when the value is nonzero; disableMarkup's result (0) turns it off.
+	public final int applyMarkup(int enabled) {
+		this.markupEnabled = enabled != 0;
 		return 0;
 	}
 

@@ -996,7 +996,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// and tutorial checks.
 		if (!this.finished) {
 			if (this.dailyMode) {
-				(new EditorScene()).enterEditor();
+				// Editor mode (the level editor's test play): the editor stays out of the build
+				// (README), so leaving goes back to the menu.
+				(new SignInPrompt()).init(false, false);
 			} else if (this.board.isDailyPuzzle) {
 				if (this.board.isPaused()) {
 					return false;

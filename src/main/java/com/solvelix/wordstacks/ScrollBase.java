@@ -353,6 +353,12 @@ class ScrollBase extends Widget
         return 0;
     }
 
+    // Scrolling on or off: off locks the scroll (setScrollLocked).
+    public final int setScrollEnabled(boolean enabled)
+    {
+        return this.setScrollLocked(!enabled);
+    }
+
     public final boolean isScrollLocked()
     {
         return this.scrollLocked;

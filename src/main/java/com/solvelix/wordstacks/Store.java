@@ -831,6 +831,13 @@ class Store implements ResponseListener {
         return productRegistry.get(productId);
     }
 
+    // A free trial applies when the item offers a trial period that the player's purchase of it
+    // has not used yet.
+    public static boolean hasFreeTrial(StoreItem item) {
+        PurchaseInfo pi = findProduct(item.sku);
+        return item.trialPeriod.length() != 0 && pi != null && !pi.trial;
+    }
+
     public static int setPurchasesListener(ResultHandler2 purchasesListener) {
         Store.purchasesListener = purchasesListener;
         return 0;

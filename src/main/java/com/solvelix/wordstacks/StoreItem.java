@@ -275,9 +275,9 @@ class StoreItem {
 		{
 			// Depends on layoutIndex set by buildLayout. Before buildLayout runs it is 0. Tag 4
 			// matches the LIMITED TIME label id used in buildLayout.
-			if (widget.findMarkupChild(layoutIndex, true) != null)
+			if (widget.findTextBox(layoutIndex, true) != null)
 			{
-				widget.findMarkupChild(layoutIndex, true).applyMarkup(widget.findMarkupSourceChild(layoutIndex, true).disableMarkup());
+				widget.findTextBox(layoutIndex, true).applyMarkup(widget.findTextBox(layoutIndex, true).disableMarkup());
 			}
 			if (isLimitedTime()) {
 				Label label = widget.findLabel(4, true);

@@ -66,7 +66,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       open = true;
       this.offer = item;
       this.listener = Utils.castOrNull(StoreScene.class, caller);
-      this.trialOffer = Utils.instance.hasFreeTrial(item);
+      this.trialOffer = Store.hasFreeTrial(item);
       int count = item.subscriptionItems.size();
 
       // Must run before buildPanel, which uses benefitCount for the panel height and the number of
@@ -104,10 +104,10 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
          badge.findImage(40, false).setText("vip_badge");
          Label badgeLabel = badge.findLabel(40, false);
          badgeLabel.setText(item.display.optString("badge", ""));
-         badgeLabel.setStyle(0);
+         badgeLabel.setEffect(0);
       }
 
-      boolean hasTrial = Utils.instance.hasFreeTrial(item);
+      boolean hasTrial = Store.hasFreeTrial(item);
       String trialText = this.formatTrialText(item.getPriceText(), item.trialPeriod, hasTrial);
       String billingText = this.formatBillingText(item.getPriceText(), item.subscriptionPeriod);
       // The trial line (label 50) is only shown when a free trial applies. The button text is also
@@ -127,8 +127,8 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       }
 
       // Scroll content 130 is 280 tall inside a 118-tall viewport, with scrolling turned off.
-      this.findScrollArea(120, true).setContent(130, 1, -1);
-      this.findScrollArea(120, true).setScrollEnabled(false);
+      this.findScroller(120, true).insertItems(130, 1, -1);
+      this.findScroller(120, true).setScrollEnabled(false);
       this.findWidget(160, true).spin(1.0F, -1);
       ScreenManager.addToTop(this);
       EntityCommands.sendString(10046, this.getName());
@@ -223,7 +223,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
 
             // Only refreshed when the caller was a StoreScene and one still exists.
             if (this.listener != null && StoreScene.hasInstances()) {
-               this.listener.setBusy(false);
+               this.listener.setOverlayVisible(false);
                this.listener.refresh();
             }
 
@@ -235,7 +235,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
    }
 
    @Override
-   public final boolean onKey(String key) {
+   public final boolean matchesName(String key) {
       if (key.compareTo("enter") == 0) {
          // Enter acts like the try button.
          this.onNodeEventWithData(100, null, null);
@@ -272,7 +272,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
                // pendingUrl is cleared only when the store did not become busy. Otherwise
                // onPurchaseResult handles the outcome.
                if (this.pendingUrl.length() != 0) {
-                  Store.setProfile(AccountState.getProfile(true));
+                  Store.setUserId(AccountState.getUserId());
                   Store.startPurchase(this.pendingUrl, this);
                   if (!Store.isReady()) {
                      this.findWidget(150, false).fadeOut(0.25F, false, false, 0);
