@@ -343,6 +343,26 @@ class AndroidGame extends FragmentActivity
 		YesNoDialog.comparator = new IntSubtractComparator().setup();
 		YfIterator.pool = new PcStack().self();
 		
+		// The engine's tables and shared values.
+		SoundManager.channels = new StampedTarget[16];
+		Widget.clipScratch = new float[4];
+		// Text escapes are "~q", "~n", "~r" and "~t"; "~~" is a plain "~".
+		Label.escapePrefix = "~";
+		BooleanValue.trueInstance = new BooleanValue().setValue( true );
+		BooleanValue.falseInstance = new BooleanValue().setValue( false );
+		EntityCommands.viewRegistry = new ViewRegistry();
+		ActionQueue2.instance = new ActionQueue2().getSelf();
+		ObjectCache.cache = new StringMap();
+		StoreManager.purchases = new PurchaseList();
+		StoreManager.storeMods = new StoreModMap();
+		Team.requestCounts = new int[16];
+		// The characters that url encoding copies unescaped: letters, digits and "-_.*".
+		Browser.urlSafeTable = new int[128];
+		for( int c = 0; c < 128; c++ ){
+			if( Character.isLetterOrDigit( c ) || "-_.*".indexOf( c ) != -1 ) Browser.urlSafeTable[c] = 1;
+		}
+		Clock.safeChars = Browser.urlSafeTable;
+		
 		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
 		AssetLoader.pathPrefix = "art/";
 		SkeletonLoader.setDataRoot( "art/spine/" );

@@ -515,8 +515,10 @@ class DisplayNode extends SlotRegistry
     
     public final int reattach() {
         if (this.parent != null && !this.isAttached) {
-            this.parent.removeChild(this);
-            this.parent.addChild(this);
+            // removeChild clears the parent, so it is kept to add the node back.
+            DisplayNode parent = this.parent;
+            parent.removeChild(this);
+            parent.addChild(this);
             this.releaseGroup();
         }
         return 0;

@@ -261,7 +261,7 @@ class SplashScene extends Dialog implements ActionHandler
             }
         }
         final float loadProgress = this.loadProgress;
-        final PooledTextLabel childText = this.findLabel(30, true).findProgress(30, true);
+        final PooledTextLabel childText = this.findPanel(30, true).findProgress(30, true);
         final SceneNode2 node = childText.getNode();
         // The fill width is proportional to loadProgress; for example, 0.5 gives half the node
         // width.
@@ -331,7 +331,7 @@ class SplashScene extends Dialog implements ActionHandler
             // This returns every tick until the bar stops animating, so no later stage runs before
             // the word tree load begins.
             if (this.wordsTreeLoading) {
-                if (!this.findLabel(30, true).hasAction(0, true)) {
+                if (!this.findPanel(30, true).hasAction(0, true)) {
                     this.wordsTreeLoading = false;
                     WordDictionary.loadAsync("data/words_tree.dat");
                 }
@@ -441,7 +441,7 @@ class SplashScene extends Dialog implements ActionHandler
                     this.activeDialog.getProgress();
                     this.findWidget(25, true).fadeOut(0.25f, false, false, 0);
                     this.findWidget(28, true).fadeOut(0.25f, false, false, 0);
-                    this.findLabel(30, true).fadeOut(0.25f, false, false, 0);
+                    this.findPanel(30, true).fadeOut(0.25f, false, false, 0);
                     return 0;
                 }
             }
@@ -484,7 +484,7 @@ class SplashScene extends Dialog implements ActionHandler
         this.expectedLoad = 0;
         this.progressTarget = 1.0f;
         this.progressStart = 1.0f;
-        final PooledTextLabel childText = this.findLabel(30, true).findProgress(30, true);
+        final PooledTextLabel childText = this.findPanel(30, true).findProgress(30, true);
         final SceneNode2 node = childText.getNode();
         childText.setWidth(node.getWidth());
         childText.setSliceBounds(0.5f, 0.5f, node.getScaleX(), node.getScaleY());
