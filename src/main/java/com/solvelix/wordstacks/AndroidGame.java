@@ -81,6 +81,43 @@ class AndroidGame extends FragmentActivity
 	 */
 	static void runMain( BBAndroidGame game ){
 		SessionState.game = game;
+		// Strings start empty, as the engine's language gives them, not null.
+		AccountState.userId = ""; AccountState.oldUserId = ""; AccountState.referrer = ""; AccountState.deiId = ""; AccountState.aniId = ""; AccountState.countryCode = ""; AccountState.regionCode = ""; AccountState.purpose = ""; AccountState.userName = ""; AccountState.userState = ""; AccountState.suffix = "";
+		AdManager.currentCreative = "";
+		Analytics.playerTag = ""; Analytics.gameUserIdCache = ""; Analytics.lastOfferProductId = "";
+		AnimationNode.rootPath = "";
+		ApiClient.baseUrl = ""; ApiClient.query = ""; ApiClient.paramName = "";
+		AssetLoader.pathPrefix = "";
+		AttributionTracker.cachedStatus = "";
+		DialogListener.cachedKey = "";
+		FacebookSession.userId = ""; FacebookSession.email = ""; FacebookSession.fullName = ""; FacebookSession.firstName = "";
+		GameSave.newWordsImage = ""; GameSave.newWordsAction = ""; GameSave.newWordsDetail = ""; GameSave.dataPackSpec = ""; GameSave.currentVariant = ""; GameSave.pendingVariant = ""; GameSave.adjustPayload = ""; GameSave.pendingPlayerName = ""; GameSave.playerName = ""; GameSave.deviceId = ""; GameSave.scoringRules = "";
+		GameSession.country = ""; GameSession.userName = ""; GameSession.adId = ""; GameSession.purchaseData = ""; GameSession.userSegmentName = ""; GameSession.urlSuffix = ""; GameSession.deviceId = ""; GameSession.oldUserName = ""; GameSession.referralCode = "";
+		GameState2.levelName = ""; GameState2.userId = ""; GameState2.bannerText = ""; GameState2.authToken = ""; GameState2.sessionKey = ""; GameState2.serverUrl = ""; GameState2.pendingScreen = ""; GameState2.levelId = ""; GameState2.lastResponse = "";
+		Label.escapePrefix = "";
+		LevelRule.currentSpec = "";
+		PendingMessage.message = "";
+		PlacementManager.pendingPlacement = ""; PlacementManager.shownPlacement = "";
+		ResourceManager.basePath = "";
+		SegmentedOfferScreen.offerPool = ""; SegmentedOfferScreen.rollMode = ""; SegmentedOfferScreen.rollDecision = ""; SegmentedOfferScreen.screenName = ""; SegmentedOfferScreen.tableName = "";
+		ServerRequests.baseUrl = ""; ServerRequests.queryPrefix = ""; ServerRequests.signatureKey = "";
+		SessionHolder.label = "";
+		SkeletonLoader.dataRoot = ""; SkeletonLoader.dataUrl = "";
+		SkeletonResource.dataName = ""; SkeletonResource.dataBase = "";
+		Sound.pathPrefix = "";
+		SoundManager.soundDirectory = ""; SoundManager.fileExtension = ""; SoundManager.bankSuffix = ""; SoundManager.pendingSoundName = ""; SoundManager.queuedSoundName = ""; SoundManager.soundPrefix = "";
+		Store.pendingPayload = ""; Store.advertisingId = ""; Store.pendingProductId = ""; Store.transactionUrl = ""; Store.pendingSku = ""; Store.userId = ""; Store.purchaseRequestId = ""; Store.affiliateName = ""; Store.appVersion = ""; Store.verifyUrl = "";
+		StoreManager.lastPurchaseOrder = ""; StoreManager.chosenSku = "";
+		StringList.nullSlot = "";
+		StringList2.empty = "";
+		StringRingBuffer.emptyString = "";
+		StringStack.emptyValue = "";
+		Team.chatTeamName = ""; Team.musicTrack = "";
+		TrackingInfo.network = ""; TrackingInfo.campaign = ""; TrackingInfo.adGroup = ""; TrackingInfo.creative = ""; TrackingInfo.trackerName = ""; TrackingInfo.trackerToken = ""; TrackingInfo.clickLabel = ""; TrackingInfo.deepLink = ""; TrackingInfo.cachedId = "";
+		UserVoiceConfig.primaryTag = ""; UserVoiceConfig.secondaryTag = ""; UserVoiceConfig.tertiaryTag = ""; UserVoiceConfig.subject = ""; UserVoiceConfig.contactName = ""; UserVoiceConfig.contactPhone = ""; UserVoiceConfig.contactEmail = ""; UserVoiceConfig.contactNote = ""; UserVoiceConfig.extra = "";
+		VideoOfferGachaModule.lastAction = "";
+		WordDictionary.dataKey = ""; WordDictionary.result = "";
+		WordTrie.dataName = ""; WordTrie.foundWord = "";
 		RenderState.state = new DrawState().self();
 		
 		ScreenManager.timeScale = 1.0f;
@@ -98,7 +135,7 @@ class AndroidGame extends FragmentActivity
 		AccountState.itemCatalog = new ItemEntryList().self();
 		AccountState.trackedItems = new TrackedItemList().self();
 		Acknowledgment.levelStore = new AcknowledgmentList().self();
-		AdManager.creativeData = new JsonObject();
+		AdManager.creativeData = new JsonObject().clear();
 		AcknowledgmentIterator.pool = new AcknowledgmentIteratorPool();
 		ActionRunner2.pool = new ActionRunner2Pool();
 		ActorNodeIterator.pool = new ActorNodeIteratorStack();
@@ -344,6 +381,8 @@ class AndroidGame extends FragmentActivity
 		YfIterator.pool = new PcStack().self();
 		
 		// The engine's tables and shared values.
+		// The audio device, as the host gives it.
+		AudioFacade.install( new AudioPlayer() );
 		SoundManager.channels = new StampedTarget[16];
 		Widget.clipScratch = new float[4];
 		// Text escapes are "~q", "~n", "~r" and "~t"; "~~" is a plain "~".
@@ -356,6 +395,11 @@ class AndroidGame extends FragmentActivity
 		StoreManager.purchases = new PurchaseList();
 		StoreManager.storeMods = new StoreModMap();
 		Team.requestCounts = new int[16];
+		GameSave.prizeCosts = new int[4];
+		GameSave.prizeAmounts = new int[4];
+		GameSave.levelData = new JsonObject().clear();
+		GameSave.userLevelData = new JsonObject().clear();
+		GameSave.skuActivity = new JsonObject().clear();
 		// The characters that url encoding copies unescaped: letters, digits and "-_.*".
 		Browser.urlSafeTable = new int[128];
 		for( int c = 0; c < 128; c++ ){

@@ -149,8 +149,8 @@ class GameScreen extends MenuItemNode {
    public final int applyTheme() {
       // A null theme falls back to Dialog.getActiveScreen().
       LevelTheme current = this.theme != null ? this.theme : Dialog.getActiveScreen();
-      this.getChildPieTimer(1, true).setText(current.bgImage);
-      this.getChildPieTimer(1, true).setColor(current.bgColor);
+      this.findImage(1, true).setText(current.bgImage);
+      this.findImage(1, true).setColor(current.bgColor);
       this.findImage(10, true).setColor(current.shelfColor);
       this.findImage(11, true).setColor(current.shelfColor);
       // layers that are not loaded yet stay hidden and fade in once they are
@@ -180,9 +180,9 @@ class GameScreen extends MenuItemNode {
     * 1024-wide background gives an x scale of 2.0.
     */
    public final int layoutSprites() {
-      fitToScreen(this.getChildPieTimer(1, true));
+      fitToScreen(this.findImage(1, true));
       fitToScreen(this.findOverlay(3, true));
-      PieTimer background = this.getChildPieTimer(1, true);
+      TextFitSprite background = this.findImage(1, true);
       if (this.topBadge != null) {
          this.topBadge.setAutoSize(false);
          this.topBadge.setPosition(background.getWidth() / 2.0F, background.getHeight() / 2.0F);
@@ -200,7 +200,7 @@ class GameScreen extends MenuItemNode {
          this.shelfAnimation.setScale(background.getWidth() / 512.0F, background.getHeight() / 910.0F);
       }
 
-      PieTimer shelfSide = this.getChildPieTimer(11, true);
+      TextFitSprite shelfSide = this.findImage(11, true);
       float baseHeight = shelfSide.getNode().getBaseHeight();
       // The shelf side grows by the screen's extra height. A screen 200 units taller than the
       // design height adds 200.
