@@ -867,11 +867,11 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     /**
-     * Hook the display tree runs on the widget of a root display node once that node's subtree
-     * has been queued for the frame (DisplayNode.addToStage); the base widget adds nothing.
+     * Runs on the widget of a root display node once that node's subtree has been queued for the
+     * frame (DisplayNode.addToStage): brings the display tree up to date, so it draws.
      */
     public int onAttached() {
-        return 0;
+        return refreshDisplay();
     }
 
     /**

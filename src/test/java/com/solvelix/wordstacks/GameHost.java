@@ -65,9 +65,11 @@ class GameHost {
         return content.getChildAt(0);
     }
 
+    /** Drives frames; the game's clock is the wall clock, so each frame also lets its time pass. */
     void frames(int count) {
         for (int i = 0; i < count; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+            try { Thread.sleep(FRAME_MS); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
     }
 
