@@ -362,6 +362,13 @@ class AndroidGame extends FragmentActivity
 			if( Character.isLetterOrDigit( c ) || "-_.*".indexOf( c ) != -1 ) Browser.urlSafeTable[c] = 1;
 		}
 		Clock.safeChars = Browser.urlSafeTable;
+		Store.productList = new PathList().self();
+		Store.pendingProductId = "";
+		Store.pendingSku = "";
+		Store.pendingPayload = "";
+		Store.affiliateName = "";
+		PurchaseIterator.pool = new PurchaseIteratorPool().self();
+		AccountState.userId = "";
 		
 		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
 		AssetLoader.pathPrefix = "art/";
