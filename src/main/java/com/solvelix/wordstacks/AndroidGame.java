@@ -407,12 +407,9 @@ class AndroidGame extends FragmentActivity
 		}
 		Clock.safeChars = Browser.urlSafeTable;
 		Store.productList = new PathList().self();
-		Store.pendingProductId = "";
-		Store.pendingSku = "";
-		Store.pendingPayload = "";
-		Store.affiliateName = "";
 		PurchaseIterator.pool = new PurchaseIteratorPool().self();
-		AccountState.userId = "";
+		new StoreManager().init();
+		new SubscriptionManager().start();
 		
 		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
 		AssetLoader.pathPrefix = "art/";

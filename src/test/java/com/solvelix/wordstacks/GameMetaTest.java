@@ -3,6 +3,8 @@ package com.solvelix.wordstacks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,22 +16,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The store over the engine's globals: products from the shipped catalogue, a purchase through
- * billing (whose stand-in answers unpaid), and coins as GameSave keeps them.
+ * The game's meta layer as the start loads it: the store's products, a purchase through billing
+ * (whose stand-in answers unpaid), coins as GameSave keeps them, themes, and ads (whose stand-in
+ * fills none).
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoreFlowTest {
+public class GameMetaTest {
     @Before
-    public void startStore() throws InterruptedException {
-        // The program's main and the store run once a process: the app and the store are static.
+    public void load() throws InterruptedException {
+        // The program's main and the load run once a process: the app and the save are static.
         if (SessionState.game == null) {
             // As AndroidGame.onCreate builds the host, then the program's main.
             AndroidGame activity = Robolectric.buildActivity(AndroidGame.class).get();
             BBAndroidGame.activity = activity;
             AndroidGame.runMain(new AndroidGameImpl(activity, new AndroidGame.GameView(activity)));
-        }
-        if (StoreManager.instance == null) {
-            new StoreManager().init().setupProducts();
+            // As the splash screen: its backdrop takes the theme, then the save, the level map and
+            // the game data load. The save's states load with it, the store among them.
+            Dialog.getActiveScreen();
+            GameMain.beginLoad();
+            GameMain.queueLoad();
+            while (GameMain.continueLoading()) {
+            }
+            GameMain.loadGameData();
         }
         // Billing binds its service on the main looper and queries it on a thread of its own; the
         // store takes the init result when polled.
@@ -41,7 +49,8 @@ public class StoreFlowTest {
         }
     }
 
-    // The catalogue loads from data/store/products.json, and its paid products reach billing.
+    // The catalogue loads from data/store/products.json, and its paid products reach billing,
+    // which is bound to its service.
     @Test
     public void productsLoadFromTheShippedCatalogue() {
         StoreItem coins = StoreManager.getProduct("coins_small");
@@ -99,5 +108,37 @@ public class StoreFlowTest {
         GameSave.addToSetting(0, 40);
         GameSave.addToSetting(0, -(GameSave.getSetting(0) + 60));
         assertEquals(0, GameSave.getSetting(0));
+    }
+
+    // The shipped free theme is unlocked, applied and can be chosen; an id that no theme has
+    // leaves the choice as it was.
+    @Test
+    public void anUnlockedThemeIsChosenAndAnUnknownOneIsNot() {
+        LevelTheme coast = LevelTheme.findById(1);
+        assertNotNull(coast);
+        assertTrue(coast.isUnlocked());
+        assertEquals(0, coast.getPrice());
+        LevelTheme.selectById(1);
+        assertEquals(1, GameSave.getSetting(123));
+        assertTrue(Browser.readPreference("theme").contains("\"id\":1"));
+        assertNull(LevelTheme.findById(99));
+        LevelTheme.selectById(99);
+        assertEquals(1, GameSave.getSetting(123));
+    }
+
+    // The ads start, every load comes back unfilled through the listener, and the game's frame
+    // takes the outcome: nothing is loading and nothing is ready to show.
+    @Test
+    public void adsLoadNoFillAndTheGameShowsNone() {
+        AdManager.init();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the no-fill was reported", MaxAds.eventQueue.contains("{\"a\":2,\"o\":0,\"s\":2}"));
+        // The frame drains the reported outcomes to the game's listeners.
+        ListenerRegistry.process();
+        assertEquals("", MaxAds.pollEvent());
+        assertFalse(ProviderName.isRewardedLoading());
+        assertFalse(ProviderName.isRewardedReady());
+        assertFalse(AdManager.hasPendingAd(true));
+        assertFalse(AdManager.canShowBanner());
     }
 }
