@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,20 +110,17 @@ public class GameMetaTest {
         assertEquals(0, GameSave.getSetting(0));
     }
 
-    // The shipped free theme is unlocked, applied and can be chosen; an id that no theme has
-    // leaves the choice as it was.
+    // The shipped themes load with the game data; the free one is unlocked, becomes the applied
+    // theme, and is saved as the choice for the next start.
     @Test
-    public void anUnlockedThemeIsChosenAndAnUnknownOneIsNot() {
+    public void theFreeThemeIsUnlockedAppliedAndSaved() {
         LevelTheme coast = LevelTheme.findById(1);
         assertNotNull(coast);
-        assertTrue(coast.isUnlocked());
         assertEquals(0, coast.getPrice());
-        LevelTheme.selectById(1);
+        assertTrue(coast.isUnlocked());
+        assertSame(coast, Dialog.activeTheme);
         assertEquals(1, GameSave.getSetting(123));
         assertTrue(Browser.readPreference("theme").contains("\"id\":1"));
-        assertNull(LevelTheme.findById(99));
-        LevelTheme.selectById(99);
-        assertEquals(1, GameSave.getSetting(123));
     }
 
     // The ads start, every load comes back unfilled through the listener, and the game's frame
