@@ -406,6 +406,10 @@ class AndroidGame extends FragmentActivity
 			if( Character.isLetterOrDigit( c ) || "-_.*".indexOf( c ) != -1 ) Browser.urlSafeTable[c] = 1;
 		}
 		Clock.safeChars = Browser.urlSafeTable;
+		Store.productList = new PathList().self();
+		PurchaseIterator.pool = new PurchaseIteratorPool().self();
+		new StoreManager().init();
+		new SubscriptionManager().start();
 		
 		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
 		AssetLoader.pathPrefix = "art/";
