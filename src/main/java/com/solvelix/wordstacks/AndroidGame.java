@@ -410,6 +410,17 @@ class AndroidGame extends FragmentActivity
 		PurchaseIterator.pool = new PurchaseIteratorPool().self();
 		new StoreManager().init();
 		new SubscriptionManager().start();
+		new CloudDataScreen().initCloudData();
+		new CrownsManager().register();
+		new ProfileIconCollection().initCollection();
+		new SegmentedOfferScreen().init();
+		new VideoOfferGachaModule().initModule();
+		LineIterator.pool = new LineIteratorPool();
+		ReverseWidgetIterator.pool = new ReverseWidgetIteratorStack().self();
+		TimedGoalWidgetIterator.pool = new TimedGoalWidgetIteratorPool().self();
+		TransformIterator.pool = new TransformIteratorPool().self();
+		GC.pool = new GCStack();
+		CircularList.pool = new CircularListStack();
 		
 		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
 		AssetLoader.pathPrefix = "art/";
