@@ -227,8 +227,8 @@ class BillingManager {
             EntityCommands.dispatchThree(10063, Event.fromInt(SharedRefs.first.getStatus()), Event.ofFlag(false), null);
             EntityCommands.dispatchThree(10063, Event.fromInt(SharedRefs.second.getStatus()), Event.ofFlag(true), null);
         }
-        SharedRefs.first.resetRequest();
-        SharedRefs.second.resetRequest();
+        SharedRefs.first.tick();
+        SharedRefs.second.tick();
         return 0;
     }
 }
