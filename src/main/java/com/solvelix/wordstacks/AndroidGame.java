@@ -381,8 +381,6 @@ class AndroidGame extends FragmentActivity
 		YfIterator.pool = new PcStack().self();
 		
 		// The engine's tables and shared values.
-		// The audio device, as the host gives it.
-		AudioFacade.install( new AudioPlayer() );
 		SoundManager.channels = new StampedTarget[16];
 		Widget.clipScratch = new float[4];
 		// Text escapes are "~q", "~n", "~r" and "~t"; "~~" is a plain "~".
@@ -421,6 +419,13 @@ class AndroidGame extends FragmentActivity
 		TransformIterator.pool = new TransformIteratorPool().self();
 		GC.pool = new GCStack();
 		CircularList.pool = new CircularListStack();
+		Analytics.engageCache = new JsonObject().clear();
+		SeasonEvent.titleStrings = new ReusableView().resetSelf();
+		SeasonEvent.subtitleStrings = new ReusableView().resetSelf();
+		SeasonEvent.shortLabelStrings = new ReusableView().resetSelf();
+		SeasonEvent.fallbackStrings = new ReusableView().resetSelf();
+		SeasonEvent.descriptionStrings = new ReusableView().resetSelf();
+		SeasonEvent.placeholderStrings = new ReusableView().resetSelf();
 		
 		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
 		AssetLoader.pathPrefix = "art/";
