@@ -32,7 +32,10 @@ class GameMain {
         @Override
         public int updateEarly(float dt) {
             AccountState.update(dt);
-            TournamentManager.update();
+            // The tournament sessions exist once the save has loaded (GameSave.createInstance).
+            if (GameSave.isGameStarted()) {
+                BillingManager.sync();
+            }
             return 0;
         }
     }
@@ -68,6 +71,8 @@ class GameMain {
         loadStep = 0;
         pendingCount = 0;
         GameSave.createInstance();
+        // The tournaments start once the save they read has loaded.
+        BillingManager.startAll();
         return 0;
     }
 

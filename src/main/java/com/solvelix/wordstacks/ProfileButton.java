@@ -269,9 +269,6 @@ public final int requestRefresh()
 @Override
 public final int	handle(int cmd, Event p0, Event p1, Event p2)
 {
-	// Events that come before the sprite is attached find nothing to update, as in refreshIcon.
-	if(sprite == null)
-		return 0;
 	Widget  button = sprite.findChild(HID_BUTTON, true);
 	int		tag;
 

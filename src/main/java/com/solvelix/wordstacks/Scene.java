@@ -172,7 +172,7 @@ class Scene extends SceneNode3 {
 			TileRow2 button = iterator.next();
 			button.setAnchor(getView());
 		}
-		iconGroup.attachSprite(getView());
+		iconGroup.attachSpriteToChildren(getView());
 		return 0;
 	}
 

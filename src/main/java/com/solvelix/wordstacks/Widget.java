@@ -2094,6 +2094,32 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * Direct hit in this widget's node map first, then a depth-first search through registered
      * widgets. The depth value is passed along unchanged.
      */
+    /**
+     * The child registered under the given id, of any kind: the widget's own children first, then
+     * theirs. Null when none has it.
+     */
+    public final Widget findChild(int id) {
+        IntMap map = nodeMap;
+        if (map == null) {
+            return null;
+        }
+        NodeStack entries = map.entries();
+        while (entries.hasNext()) {
+            SpriteNode entry = entries.next();
+            if (IntPacking.getHigh(entry.zOrder) == id) {
+                return entry.getValue();
+            }
+        }
+        entries = map.entries();
+        while (entries.hasNext()) {
+            Widget found = entries.next().getValue().findChild(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public final Widget findChildRecursive(int key, boolean recursive, int depth) {
         IntMap map = nodeMap;
         if (map == null) {

@@ -48,13 +48,13 @@ class Widget3 implements ActionHandler {
      */
     public final int attachSprite(Widget root) {
         if ((this.owner != null) && (this.owner.getAnchor() != null)) {
-            Widget overlay = this.owner.getAnchor().findChild(this.transform.getBaseType(), true);
+            Widget overlay = this.owner.getAnchor().findChild(this.transform.getBaseType());
             this.overlaySprite = overlay;
             if (overlay != null) {
                 root = overlay;
             }
         }
-        Widget found = root.findChild(this.index, true);
+        Widget found = root.findChild(this.index);
         this.sprite = found;
         if (found != null) {
             this.onSpriteAttached(found);
