@@ -362,6 +362,16 @@ class AndroidGame extends FragmentActivity
 			if( Character.isLetterOrDigit( c ) || "-_.*".indexOf( c ) != -1 ) Browser.urlSafeTable[c] = 1;
 		}
 		Clock.safeChars = Browser.urlSafeTable;
+		GameSave.deviceId = "";
+		FacebookSession.userId = "";
+		AccountState.userId = "";
+		AccountState.userState = "";
+		GameSave.scoringRules = "";
+		GameSave.prizeCosts = new int[4];
+		GameSave.prizeAmounts = new int[4];
+		GameSave.currentVariant = "";
+		GameSave.pendingVariant = "";
+		LineIterator.pool = new LineIteratorPool();
 		
 		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
 		AssetLoader.pathPrefix = "art/";

@@ -67,6 +67,7 @@ class GameScreen2 extends GameListener {
         RenderState.setFont(null, 32);
         this.hud = new AudioPlayer();
         NativeBridge.setTarget(this.hud);
+        AudioFacade.install(this.hud);
         final InputState inputState = new InputState();
         inputState.init();
         this.stage = inputState;

@@ -872,7 +872,7 @@ class TileGrid
   if (sqTilesUsed != null)
    sqTilesUsed.clear();
 
-  word.found = false;
+  word.active = false;
 
   for (y = 0; y < height; ++y)
   {
@@ -981,7 +981,7 @@ class TileGrid
      }
      else
      {
-      word.found = true;
+      word.active = true;
       // Only the first accepted match is written into the caller's sqTilesUsed. Later matches
       // still set attached but no longer record tiles.
       sqTilesUsed = null;
@@ -990,7 +990,7 @@ class TileGrid
    }
   }
 
-  return (word.found);
+  return (word.active);
  }
 
  /**

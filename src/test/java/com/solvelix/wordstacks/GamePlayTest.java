@@ -1,0 +1,126 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Game-play: the shipped level map and word tree load as the loading screen loads them, and a
+ * level is played through LevelController as the puzzle screen plays it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GamePlayTest {
+    // The game is made once a process (its app is static).
+    static boolean started;
+
+    @Before
+    public void start() throws InterruptedException {
+        if (started) {
+            return;
+        }
+        started = true;
+        // The host as AndroidGame.onCreate builds it, then the program's main.
+        AndroidGame activity = Robolectric.buildActivity(AndroidGame.class).get();
+        BBAndroidGame.activity = activity;
+        AndroidGame.runMain(new AndroidGameImpl(activity, new AndroidGame.GameView(activity)));
+        // The first frame (GameScreen2.onStart): the graphics and audio drivers, then the
+        // engine's start that the app runs before its loading screen.
+        RenderState.setView(new MenuView());
+        AudioFacade.install(new AudioPlayer());
+        new ScreenManager().getDepth();
+        // The loading screen's steps: the save, then the level map, then the word tree.
+        GameMain.beginLoad();
+        GameMain.queueLoad();
+        GameMain.scheduleLoad();
+        while (GameMain.continueLoading()) {
+        }
+        WordDictionary.loadAsync("data/words_tree.dat");
+        // Its loader runs on a thread and reports on a later frame (ListenerRegistry.process).
+        for (int i = 0; i < 500 && !WordDictionary.isLoaded(); i++) {
+            Thread.sleep(10);
+            ListenerRegistry.process();
+        }
+    }
+
+    @Test
+    public void theFirstLevelLoadsFromTheShippedMap() {
+        assertTrue(LevelManager.isReady());
+        PuzzleLevel level = LevelManager.findFirstWord();
+        assertNotNull(level);
+        assertEquals("Animals", level.clue);
+        assertEquals(3, level.words.size());
+        assertEquals(1, level.savedStage);
+    }
+
+    @Test
+    public void theWordTreeLoadsAndScoresWords() {
+        assertTrue(WordDictionary.isLoaded());
+        assertTrue(WordDictionary.scoreWord("bear") > 0);
+        assertEquals(0, WordDictionary.scoreWord("xqzv"));
+    }
+
+    // LevelController as PuzzleScreen.setupLevel makes it for the current level; the puzzle
+    // screen answers its finish event (10004) with tryOpenPosition.
+    @Test
+    public void findingEveryWordEndsTheLevelAndOpensTheNext() {
+        GameState progress = GameSave.getPlayerData();
+        PuzzleLevel level = progress.getCurrentPosition();
+        LevelController board = new LevelController().loadLevel(null, level, false, true);
+        int[] finished = {0};
+        TextListener.create((id, a, b, c) -> finished[0]++).listen(10004);
+        for (StringCursor words = level.words.createIterator(); words.hasNext();) {
+            assertFalse(board.isPaused());
+            assertTrue(board.submitWord(words.next(), 0.0f, true));
+        }
+        assertTrue(board.allWordsFound());
+        assertTrue(board.isPaused());
+        assertEquals(1, finished[0]);
+        assertTrue(progress.tryOpenPosition(level));
+        assertSame(level.getNext(), progress.getCurrentPosition());
+    }
+
+    // A word that isn't one of the level's, swiped on the board widget (WordBoard2, which
+    // PuzzleScreen binds to the level with setInputHandler), is refused and changes nothing.
+    @Test
+    public void aWordThatIsNotOnTheBoardIsRefusedHarmlessly() {
+        PuzzleLevel level = GameSave.getPlayerData().getCurrentPosition();
+        LevelController board = new LevelController().loadLevel(null, level, false, true);
+        SceneNode2 node = new SceneNode2();
+        node.setSize(360.0f, 480.0f);
+        WordBoard2 view = WordBoard2.create(null, 200, node);
+        view.setSize(360.0f, 480.0f);
+        view.setInputHandler(board);
+        view.refreshLayout();
+        // Two stacked tiles: no word of a level is that short.
+        int x = 0;
+        int y = 0;
+        while (view.getTile(x, y) == null || view.getTile(x, y + 1) == null) {
+            if (++y >= view.rows) {
+                y = 0;
+                x++;
+            }
+        }
+        WordTile top = view.getTile(x, y);
+        int[] code = {0};
+        TextListener.create((id, a, b, c) -> code[0] = a.getInt()).listen(10009);
+        float cx = view.getWorldLeft() + view.gridOffsetX + (x + 0.5f) * view.cellScale;
+        float cy = view.getWorldTop() + view.gridOffsetY + (y + 0.5f) * view.cellScaleY;
+        view.onBeginTouch(cx, cy);
+        view.onDragTouch(cx, cy + view.cellScaleY);
+        assertEquals(2, view.getSelectedWord().length());
+        view.onEndTouchAt(cx, cy + view.cellScaleY);
+        assertEquals(6, code[0]);
+        assertEquals(0, board.solvedCount);
+        assertFalse(board.isPaused());
+        assertSame(top, view.getTile(x, y));
+        assertEquals("", view.getSelectedWord());
+    }
+}
