@@ -372,6 +372,10 @@ class AndroidGame extends FragmentActivity
 		GameSave.currentVariant = "";
 		GameSave.pendingVariant = "";
 		LineIterator.pool = new LineIteratorPool();
+		GameSave.levelData = new JsonObject().reset();
+		GameSave.userLevelData = new JsonObject().reset();
+		GameSave.skuActivity = new JsonObject().reset();
+		GameSave.adjustPayload = "";
 		
 		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
 		AssetLoader.pathPrefix = "art/";

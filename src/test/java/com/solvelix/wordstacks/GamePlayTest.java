@@ -85,12 +85,17 @@ public class GamePlayTest {
         assertEquals(1, finished[0]);
         assertTrue(progress.tryOpenPosition(level));
         assertSame(level.getNext(), progress.getCurrentPosition());
+        // The save the game writes holds the new position.
+        JsonObject saved = GameSave.buildSaveState().getObject("pd");
+        assertEquals(level.info.groupNumber, saved.getInt("su", -1));
+        assertEquals(level.levelIndex + 1, saved.getInt("lu", -1));
     }
 
-    // A word that isn't one of the level's, swiped on the board widget (WordBoard2, which
-    // PuzzleScreen binds to the level with setInputHandler), is refused and changes nothing.
-    @Test
-    public void aWordThatIsNotOnTheBoardIsRefusedHarmlessly() {
+    /**
+     * The current level bound to its board widget: WordBoard2 made from a layout node as Dialog
+     * makes it, and bound to the level with setInputHandler as PuzzleScreen binds it.
+     */
+    static WordBoard2 boardOfTheCurrentLevel() {
         PuzzleLevel level = GameSave.getPlayerData().getCurrentPosition();
         LevelController board = new LevelController().loadLevel(null, level, false, true);
         SceneNode2 node = new SceneNode2();
@@ -99,6 +104,22 @@ public class GamePlayTest {
         view.setSize(360.0f, 480.0f);
         view.setInputHandler(board);
         view.refreshLayout();
+        return view;
+    }
+
+    /** The first int of each word event (10009) LevelController sends. */
+    static int[] wordEvents() {
+        int[] code = {0};
+        TextListener.create((id, a, b, c) -> code[0] = a.getInt()).listen(10009);
+        return code;
+    }
+
+    // A word that isn't one of the level's, swiped on the board, is refused (event code 6) and
+    // changes nothing.
+    @Test
+    public void aWordThatIsNotOnTheBoardIsRefusedHarmlessly() {
+        WordBoard2 view = boardOfTheCurrentLevel();
+        LevelController board = view.inputHandler;
         // Two stacked tiles: no word of a level is that short.
         int x = 0;
         int y = 0;
@@ -109,8 +130,7 @@ public class GamePlayTest {
             }
         }
         WordTile top = view.getTile(x, y);
-        int[] code = {0};
-        TextListener.create((id, a, b, c) -> code[0] = a.getInt()).listen(10009);
+        int[] code = wordEvents();
         float cx = view.getWorldLeft() + view.gridOffsetX + (x + 0.5f) * view.cellScale;
         float cy = view.getWorldTop() + view.gridOffsetY + (y + 0.5f) * view.cellScaleY;
         view.onBeginTouch(cx, cy);
@@ -122,5 +142,28 @@ public class GamePlayTest {
         assertFalse(board.isPaused());
         assertSame(top, view.getTile(x, y));
         assertEquals("", view.getSelectedWord());
+    }
+
+    // A level word submitted again (as WordBoard2.onEndTouchAt submits) is a repeat (code 2) and
+    // counts once.
+    @Test
+    public void aWordFoundTwiceCountsOnce() {
+        LevelController board = boardOfTheCurrentLevel().inputHandler;
+        String word = board.levelInfo.words.get(0);
+        int[] code = wordEvents();
+        assertTrue(board.submitWord(word, 0.0f, true));
+        assertFalse(board.submitWord(word, 0.0f, true));
+        assertEquals(2, code[0]);
+        assertEquals(1, board.solvedCount);
+    }
+
+    // The word rules that keep inflections of known words out of generated levels; the -es rule
+    // applies above five letters only.
+    @Test
+    public void inflectionsOfKnownWordsAreNoNewWords() {
+        assertTrue(GameSave.isValidWord("storm", false));
+        assertFalse(GameSave.isValidWord("bears", false));
+        assertFalse(GameSave.isValidWord("storming", false));
+        assertTrue(GameSave.isValidWord("boxes", false));
     }
 }
