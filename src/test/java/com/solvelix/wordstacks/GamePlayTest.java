@@ -144,15 +144,46 @@ public class GamePlayTest {
         assertEquals("", view.getSelectedWord());
     }
 
-    // A level word submitted again (as WordBoard2.onEndTouchAt submits) is a repeat (code 2) and
-    // counts once.
+    // A level word swiped on the board is found and leaves the board; submitted again (as
+    // WordBoard2.onEndTouchAt submits) it is a repeat (code 2) and counts once.
     @Test
-    public void aWordFoundTwiceCountsOnce() {
-        LevelController board = boardOfTheCurrentLevel().inputHandler;
-        String word = board.levelInfo.words.get(0);
+    public void aWordSwipedOnTheBoardIsFoundOnce() {
+        WordBoard2 view = boardOfTheCurrentLevel();
+        LevelController board = view.inputHandler;
+        TileRow row = null;
+        for (TileRow each : board.tiles) {
+            if (row == null && each.active) {
+                row = each;
+            }
+        }
+        Line path = new Line();
+        path.init();
+        assertTrue(board.layout.tryPlaceWord(row, path, null));
+        float[] ends = new float[4];
+        for (int x = 0; x < view.columns; x++) {
+            for (int y = 0; y < view.rows; y++) {
+                WordTile tile = view.getTile(x, y);
+                int end = tile == null ? -1 : tile.getDragger() == path.get(0) ? 0 : tile.getDragger() == path.get(path.size() - 1) ? 2 : -1;
+                if (end >= 0) {
+                    ends[end] = view.getWorldLeft() + view.gridOffsetX + (x + 0.5f) * view.cellScale;
+                    ends[end + 1] = view.getWorldTop() + view.gridOffsetY + (y + 0.5f) * view.cellScaleY;
+                }
+            }
+        }
         int[] code = wordEvents();
-        assertTrue(board.submitWord(word, 0.0f, true));
-        assertFalse(board.submitWord(word, 0.0f, true));
+        view.onBeginTouch(ends[0], ends[1]);
+        view.onDragTouch(ends[2], ends[3]);
+        assertEquals(row.word, view.getSelectedWord());
+        view.onEndTouchAt(ends[2], ends[3]);
+        assertEquals(1, code[0]);
+        assertTrue(row.found);
+        assertEquals(1, board.solvedCount);
+        for (int x = 0; x < view.columns; x++) {
+            for (int y = 0; y < view.rows; y++) {
+                assertFalse(view.getTile(x, y) != null && path.contains(view.getTile(x, y).getDragger()));
+            }
+        }
+        assertFalse(board.submitWord(row.word, 0.0f, true));
         assertEquals(2, code[0]);
         assertEquals(1, board.solvedCount);
     }
