@@ -483,7 +483,7 @@ class CrownWheelScreen extends Widget {
                focusedIndex = index;
             }
 
-            Widget crown = item.findChild(13014, true);
+            Widget crown = item.findWidget(13014, true);
             // The scale runs from 0.33 with no focus to 0.99 with full focus. Slots 12, 13 and 14
             // are then shrunk to 90%, 82.5% and 75%.
             float scale = 0.66F * focus + 0.33F;
@@ -582,16 +582,16 @@ class CrownWheelScreen extends Widget {
                }
 
                if(previousItem != null) {
-                  previousItem.findChild(13016, true).clearActions();
-                  previousItem.findChild(13016, true).setScale(1.0F, 1.0F);
-                  previousItem.findChild(13016, true).fadeIn(0.25F, false);
+                  previousItem.findWidget(13016, true).clearActions();
+                  previousItem.findWidget(13016, true).setScale(1.0F, 1.0F);
+                  previousItem.findWidget(13016, true).fadeIn(0.25F, false);
                }
 
                if(focusedItem != null) {
-                  focusedItem.findChild(13016, true).clearActions();
-                  focusedItem.findChild(13016, true).setScale(1.0F, 1.0F);
-                  SlideAction.createSlideFromActor(focusedItem.findChild(13016, true), 30.0F, 1.0F, 65536);
-                  Widget burst = focusedItem.findChild(13016, true);
+                  focusedItem.findWidget(13016, true).clearActions();
+                  focusedItem.findWidget(13016, true).setScale(1.0F, 1.0F);
+                  SlideAction.createSlideFromActor(focusedItem.findWidget(13016, true), 30.0F, 1.0F, 65536);
+                  Widget burst = focusedItem.findWidget(13016, true);
                   // On the first selection (previous -1) the sunburst is shown at once instead of
                   // tweened.
                   if(previousIndex == -1) {

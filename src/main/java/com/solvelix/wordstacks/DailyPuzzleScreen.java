@@ -111,11 +111,11 @@ class DailyPuzzleScreen extends MenuItemNode {
                 rewardDialog.setPosition(centerX, centerY);
                 rewardDialog.setScale(0.0F, 0.0F);
             }
-            SlideAction.createSlideFromActor(rewardDialog.findChild(750, true), 30.0F, 1.0F, 65536);
+            SlideAction.createSlideFromActor(rewardDialog.findWidget(750, true), 30.0F, 1.0F, 65536);
             SoundManager.addEffect("daily_reward_show", f2, 0, 0, false, 0, null, null);
             rewardDialog.curveTo(centerX, centerY, 0.3F, 1.2F, 3).setDelay(f2);
             if (prizeThemeId != 0) {
-                MoveAction.createForElement(rewardDialog.findChild(725, true), 0.5F, 0.25F, 1.2F, 0).setDelay(f2);
+                MoveAction.createForElement(rewardDialog.findWidget(725, true), 0.5F, 0.25F, 1.2F, 0).setDelay(f2);
             }
             MoveTo.createFromActor(rewardDialog, 1.0F, 1.0F, 0.8F, 2).setDelay(f2);
             rewardDialog.fadeIn(0.0F, false).setDelay(f2);
@@ -148,7 +148,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             if (overlayPanel != null) {
                 overlayPanel.fadeOut(0.25F, false, false, 0);
             }
-            releasePrizeEffects(rewardDialog.findChild(760, true));
+            releasePrizeEffects(rewardDialog.findWidget(760, true));
             // Input is turned off before the fade, so a second tap cannot collect again while it
             // plays out. Nulling rewardDialog is what lets onScaleChanged move on to the ad.
             rewardDialog.setInteractive(false);
@@ -563,7 +563,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     public final int updateStarSlot(Container scene, int i, int i2, int i3, boolean z) {
         // Prize slots are the consecutive ids 540 to 543, indexed by tier. buildLayout must keep
         // them in that order.
-        Widget widget = scene.findChild(i + 540, true);
+        Widget widget = scene.findWidget(i + 540, true);
         if (z) {
             widget.setVisible(true);
             int required = GameSave.computeBonus(i, i2, i3);
@@ -952,7 +952,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 updateStarSlot(scene, 2, year, month, shownCollected < 3);
                 updateStarSlot(scene, 3, year, month, shownCollected < 4);
                 if (shownCollected == 4) {
-                    scene.findChild(590, true).setDisabled(true);
+                    scene.findWidget(590, true).setDisabled(true);
                     scene.findLabel(595, true).setVisible(true);
                 }
                 scene.setNeedsLayout(false);
@@ -969,16 +969,16 @@ class DailyPuzzleScreen extends MenuItemNode {
                 flyingStar.curveTo(flyingStar.getNode().getOffsetX(), flyingStar.getNode().getOffsetY(), -0.2F, 1.0F, 3);
                 MoveTo.createFromActor(flyingStar, 1.0F, 1.0F, 1.0F, 2);
                 SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
-                SlideAction.createSlideFromActor(flyingStar.findChild(581, true), 30.0F, 1.0F, 65536);
+                SlideAction.createSlideFromActor(flyingStar.findWidget(581, true), 30.0F, 1.0F, 65536);
                 flyingStar.fadeOut(0.1F, false, false, 0).setDelay(1.0F);
                 SoundManager.addEffect("click", 1.0F, 0, 0, false, 0, null, null);
                 float f1 = drawDayProgress(scene, year, month, stars, 0.5F, 1.0F);
                 int tier = starTier;
                 if (tier >= 0) {
                     tier += 540;
-                    Widget prizeSlot = scene.findChild(tier, true);
+                    Widget prizeSlot = scene.findWidget(tier, true);
                     if (prizeSlot != null) {
-                        Widget connector = prizeSlot.findChild(550, true);
+                        Widget connector = prizeSlot.findWidget(550, true);
                         if (connector != null) {
                             connector.fadeOut(0.2F, false, false, 0).setDelay(f1 - 0.2F);
                         }
@@ -991,7 +991,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                         float f2 = f1 + 0.5F;
                         prizeSlot.fadeOut(0.1F, false, false, 0).setDelay(f2);
                         if (starTier == 3) {
-                            MoveAction2 ribbonFade = scene.findChild(590, true).fadeIn(0.25F, false);
+                            MoveAction2 ribbonFade = scene.findWidget(590, true).fadeIn(0.25F, false);
                             float f3 = 1.0F + f2;
                             ribbonFade.setDelay(f3);
                             scene.findLabel(595, true).fadeIn(0.25F, false).setDelay(f3);

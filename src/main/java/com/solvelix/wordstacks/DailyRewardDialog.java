@@ -127,8 +127,8 @@ class DailyRewardDialog extends Dialog {
          float duration = 0.4F;
          this.panel.animateIn(duration, 256);
          this.panel.findProgress(20, true).animateIn(duration, 256).setDelay(0.1F);
-         this.panel.findChild(100, true).animateIn(duration, 256).setDelay(0.15F);
-         this.panel.findChild(120, true).animateIn(duration, 256).setDelay(0.2F);
+         this.panel.findWidget(100, true).animateIn(duration, 256).setDelay(0.15F);
+         this.panel.findWidget(120, true).animateIn(duration, 256).setDelay(0.2F);
          this.panel.findTextButton(200, true).animateIn(duration, 256).setDelay(0.25F);
          // The coin amount is read before the reward is claimed.
          this.refreshCoins();

@@ -157,7 +157,7 @@ class DailyRewardPopup extends Dialog
 		rewardDialog.findProgress(20, true).animateIn(0.4f, 256).setDelay(0.1f);
 		rewardDialog.findSprite(100, true).animateIn(0.4f, 256).setDelay(0.15f);
 		rewardDialog.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
-		rewardDialog.findChild(200, true).animateIn(0.4f, 256).setDelay(0.25f);
+		rewardDialog.findWidget(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 		// Runs after buildDialog because label 110 must exist.
 		updateAmountText();
 		GameSave.advanceDailyRotation();

@@ -231,12 +231,12 @@ class EditorScene extends MenuItemNode {
                card.setFloatValue(floatValue);
             }
          } else if (action == 245) {
-            anchor = this.columnViews[column].findItemById(index).findChild(245, true);
+            anchor = this.columnViews[column].findItemById(index).findWidget(245, true);
             SelectDialog dialog = new SelectDialog();
             dialog.showSelectDialog(card, this, anchor.getPosX(), anchor.getPosY());
             throw null;
          } else if (action == 248) {
-            anchor = this.columnViews[column].findItemById(index).findChild(248, true);
+            anchor = this.columnViews[column].findItemById(index).findWidget(248, true);
             FlagSelectDialog dialog = new FlagSelectDialog();
             dialog.openFlagSelect(card, this, anchor.getPosX(), anchor.getPosY());
             throw null;
@@ -245,7 +245,7 @@ class EditorScene extends MenuItemNode {
             ColorSelectDialog dialog = new ColorSelectDialog();
             dialog.open(card, this, anchor.getPosX(), anchor.getPosY());
          } else if (action == 247) {
-            anchor = this.columnViews[column].findItemById(index).findChild(247, true);
+            anchor = this.columnViews[column].findItemById(index).findWidget(247, true);
             DialogListener linked = card.resolve();
             if (linked != null) {
                EnumSelectDialog dialog = new EnumSelectDialog();
@@ -471,22 +471,22 @@ class EditorScene extends MenuItemNode {
 
          Widget button;
          if (type == 5) {
-            button = scene.findChild(230, true);
+            button = scene.findWidget(230, true);
             button.setVisible(true);
             button.setTagId(tag);
          } else {
             if (card.getLabel().length() != 0) {
-               button = scene.findChild(231, true);
+               button = scene.findWidget(231, true);
                button.setVisible(true);
                button.setTagId(tag);
             }
 
             if (card.hasValue() && !card.isDefault()) {
-               button = scene.findChild(232, true);
+               button = scene.findWidget(232, true);
                button.setVisible(true);
                button.setTagId(tag);
             } else {
-               scene.findChild(232, true).setVisible(false);
+               scene.findWidget(232, true).setVisible(false);
             }
          }
 
@@ -526,7 +526,7 @@ class EditorScene extends MenuItemNode {
                }
 
                glow.setVisible(hasValue);
-               layer.findChild(247, true).setTagId(tag);
+               layer.findWidget(247, true).setTagId(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (card.isStringChoice()) {
                layer = scene.findChild(228, true);
@@ -541,7 +541,7 @@ class EditorScene extends MenuItemNode {
                }
 
                glow.setVisible(hasChoice);
-               layer.findChild(248, true).setTagId(tag);
+               layer.findWidget(248, true).setTagId(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (card.isCaption()) {
                layer = scene.findChild(222, true);
@@ -556,11 +556,11 @@ class EditorScene extends MenuItemNode {
                }
 
                glow.setVisible(hasCaption);
-               layer.findChild(245, true).setTagId(tag);
+               layer.findWidget(245, true).setTagId(tag);
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (type == 1) {
                layer = scene.findChild(226, true);
-               layer.findChild(243, true).setTagId(tag);
+               layer.findWidget(243, true).setTagId(tag);
                boolean checked = card.getBoolValue();
                PieTimer toggle = layer.findSprite(243, true);
                if (checked) {
@@ -576,15 +576,15 @@ class EditorScene extends MenuItemNode {
                layer.findLabel(240, true).setColor(Easing.chooseInt(card.isDefault(), 13553358, 15844367));
             } else if (type == 8) {
                layer = scene.findChild(229, true);
-               layer.findChild(251, true).setTagId(tag);
+               layer.findWidget(251, true).setTagId(tag);
             } else {
                if (type == 4) {
                   layer = scene.findChild(225, true);
                   EditTextField field = layer.findEditField(241, true);
                   field.setText(ProfileInfo.getOptionLabel(card.getIntValue()));
                   field.setTagId(tag);
-                  layer.findChild(246, true).setTagId(tag);
-                  layer.findChild(246, true).setColor(card.getIntValue());
+                  layer.findWidget(246, true).setTagId(tag);
+                  layer.findWidget(246, true).setColor(card.getIntValue());
                } else if (card.hasRange()) {
                   layer = scene.findChild(224, true);
                   Slider slider = layer.findToggle(242, true);

@@ -94,9 +94,9 @@ class ExtraWordsBonus extends Widget3
 	@Override
 	public final int onSpriteAttached( Widget a )
 	{
-		a.findChild( 54, true ).setInteractive( true );
+		a.findWidget( 54, true ).setInteractive( true );
 
-		a.findChild( 54, true ).setAlpha( 0.4f );
+		a.findWidget( 54, true ).setAlpha( 0.4f );
 		
 		ColorTintNode.createTinted( a, true );
 		
@@ -290,7 +290,7 @@ class ExtraWordsBonus extends Widget3
 		
 		if( a != null )
 		{
-			Widget a2 = a.findChild( 54, true );
+			Widget a2 = a.findWidget( 54, true );
 			
 			a2.clearChildren( );			
 			

@@ -131,7 +131,7 @@ class FacebookSignInScreen extends Dialog
 		panel.fadeIn(0.25f, false);
 		resetCamera(findOverlay(1, false));
 		findOverlay(1, false).fadeIn(0.25f, false);
-		FadeEffect.create(findImage(120, true), 1.0f, -1);
+		FadeEffect.create(findWidget(120, true), 1.0f, -1);
 		ScreenManager.addToTop(this);
 		// Set last so the 0.3 s countdown begins only after setup is complete.
 		phase = 1;

@@ -196,7 +196,7 @@ class GiftDialog extends TimedGoalWidget
 	@Override
 	public final int onEvent(LevelTheme event)
 	{
-		Widget fillNode = currentNode.findChild(2910, true);
+		Widget fillNode = currentNode.findWidget(2910, true);
 		ColorFade.apply(fillNode, event.uiColor, 1.5f, 65538);
 
 		return 0;

@@ -385,10 +385,10 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     Widget node;
 
                     if (RandomUtil.nextFloat() < 0.33f) {
-                        node = bannerGroup.findChild(225, false);
+                        node = bannerGroup.findWidget(225, false);
                     }
                     else if (RandomUtil.nextFloat() < 0.66f) {
-                        node = bannerGroup.findChild(228, false);
+                        node = bannerGroup.findWidget(228, false);
                     }
                     else return 0;
 
@@ -398,10 +398,10 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     Widget node;
 
                     if (RandomUtil.nextFloat() < 0.5f) {
-                        node = bannerGroup.findChild(225, false);
+                        node = bannerGroup.findWidget(225, false);
                     }
                     else {
-                        node = bannerGroup.findChild(228, false);
+                        node = bannerGroup.findWidget(228, false);
                     }
 
                     node.animateIn(0.4f, 256);
@@ -750,8 +750,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         else if (event == ID_INVITE_BUTTON) {
             ToggleButton banner = this.bannerGroup;
             banner.pulse(0.25f, 1.25f, 0);
-            banner.findChild(225, false).shrink(0.25f, 0);
-            banner.findChild(228, false).shrink(0.25f, 0);
+            banner.findWidget(225, false).shrink(0.25f, 0);
+            banner.findWidget(228, false).shrink(0.25f, 0);
 
             // Clearing setting 63 switches showIntroBanner to its 50/50 branch.
             GameSave.setSetting(63, 0);

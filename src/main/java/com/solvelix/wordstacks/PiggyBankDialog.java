@@ -257,7 +257,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         Widget bankNode = findWidget(250, true);
         // The badge fades 0.1 after the last coin spawns, at 0.9 with the numbers above.
         bankNode.fadeOut(0.25f, false, false, 0).setDelay(0.1f + spawnTime);
-        Widget splashBurst = contentRoot.findChild(15, true);
+        Widget splashBurst = contentRoot.findWidget(15, true);
         OrbitEffect.create(splashBurst, 1.08f, 0.25f, spawnTime, 0).setDelay(0.53f);
         return 0;
     }
@@ -300,7 +300,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
                 // Integer division leaves a remainder. For example, 125 coins over 10 steps gives
                 // 12 per step, and the counter ends at 5 instead of 0.
                 this.coinsPerStep = this.coinsToCount / this.coinSteps;
-                contentRoot.findChild(250, true)
+                contentRoot.findWidget(250, true)
                         .animateIn(0.4f, 256).setDelay(0.5f);
                 contentRoot.findLabel(252, true)
                         .setText("+" + this.coinsToCount);
@@ -322,14 +322,14 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             contentRoot.findLabel(130, true)
                     .animateIn(0.4f, 256);
             MoveAction.createForElement(
-                    contentRoot.findChild(25, true),
+                    contentRoot.findWidget(25, true),
                     0.5f, 0.0f, 0.5f, 2
             );
             this.stepTimer = 1.0f;
         } else if (nextStep == 3) {
-            contentRoot.findChild(15, true)
+            contentRoot.findWidget(15, true)
                     .pulse(0.25f, 1.25f, 0);
-            contentRoot.findChild(15, true)
+            contentRoot.findWidget(15, true)
                     .shrink(0.25f, 0);
             contentRoot.findImage(200, true)
                     .animateIn(0.4f, 256).setDelay(0.33f);
@@ -344,7 +344,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             this.stepTimer = 1.75f;
         } else if (nextStep == 4 && !this.closed && !this.cracked) {
             this.cracked = true;
-            Widget bankGroup = contentRoot.findChild(240, true);
+            Widget bankGroup = contentRoot.findWidget(240, true);
             // A negative amount is passed here, paired with the coin spawn at the bank's world
             // position below.
             GameController.selectTile(-this.coins);
@@ -643,7 +643,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         this.coinsToCount -= this.coinsPerStep;
         Label coinLabel = findLabel(252, true);
         coinLabel.setTextDelayed("+" + this.coinsToCount, delay);
-        contentRoot.findChild(240, true);
+        contentRoot.findWidget(240, true);
         Widget tempCoin = TextFitSprite.create(
                 coinContainer, 0, sourceX, sourceY, panelSize, panelSize, "coin", 0xFFFFFF, 0.0f, 0.0f, 1.0f, 1.0f, false
         );

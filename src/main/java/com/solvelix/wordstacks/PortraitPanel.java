@@ -58,10 +58,10 @@ class PortraitPanel extends Widget {
         // For example, points -30 with no label shows the square frame. Points 20 keeps the
         // border.
         if (removeText.length() == 0 && MathUtil.absInt(points) > 25) {
-            this.findChild(12303, true).setVisible(false);
+            this.findWidget(12303, true).setVisible(false);
             this.findSprite(12304, true).setVisible(true);
         } else {
-            this.findChild(12303, true).setVisible(true);
+            this.findWidget(12303, true).setVisible(true);
             this.findSprite(12304, true).setVisible(false);
         }
         return 0;

@@ -121,7 +121,7 @@ public final int onSpriteAttached(Widget parent)
 {
 	refreshLevel();
 
-	Widget button = parent.findChild(HID_BUTTON, true);
+	Widget button = parent.findWidget(HID_BUTTON, true);
 	button.setInteractive(true);
 
 	// This packed (305, button id) value is the one handle compares cmd against in its default

@@ -134,8 +134,9 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         return 0;
     }
 
+    // The widget under the id, of any kind (Widget.findWidget).
     public final Widget findWidget(int n, boolean b) {
-        return this.getView().findChildRecursive(IntPacking.pack(1000, n), b, 0);
+        return this.getView().findWidget(n, b);
     }
 
     /**

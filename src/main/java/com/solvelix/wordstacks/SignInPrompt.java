@@ -288,10 +288,10 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			int starCount = GameSave.getPlayerData().getClampedStars(GameSave.getPlayerData().getWorld(),
 					month, day);
 			if (GameSave.getPlayerData().isComplete()) {
-				calendarNode.findChild(400, true).setColor(Dialog.getActiveScreen().uiColor);
+				calendarNode.findWidget(400, true).setColor(Dialog.getActiveScreen().uiColor);
 				calendarNode.findTextBox(450, true).setColor(16777215);
 			} else {
-				calendarNode.findChild(400, true).setColor(13882323);
+				calendarNode.findWidget(400, true).setColor(13882323);
 				calendarNode.findTextBox(450, true).setColor(6830866);
 			}
 
@@ -397,21 +397,21 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 					// badge, and the remaining ≈ 0.22 animates no badge.
 					boolean choice2 = RandomUtil.nextFloat() < 0.33F;
 					if (choice2) {
-						buttonFrame = this.playButton.findChild(225, false);
+						buttonFrame = this.playButton.findWidget(225, false);
 					} else {
 						choice2 = RandomUtil.nextFloat() < 0.66F;
 						if (!choice2) {
 							return 0;
 						}
 
-						buttonFrame = this.playButton.findChild(228, false);
+						buttonFrame = this.playButton.findWidget(228, false);
 					}
 				} else {
 					boolean choice3 = RandomUtil.nextFloat() < 0.5F;
 					if (choice3) {
-						buttonFrame = this.playButton.findChild(225, false);
+						buttonFrame = this.playButton.findWidget(225, false);
 					} else {
-						buttonFrame = this.playButton.findChild(228, false);
+						buttonFrame = this.playButton.findWidget(228, false);
 					}
 				}
 
@@ -564,8 +564,8 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			this.playButton.pulse(0.25F, 1.25F, 0);
 			// Shrinking both badges and clearing setting 63 stops updateRandomButtons from using
 			// its three-way roll.
-			this.playButton.findChild(225, false).shrink(0.25F, 0);
-			this.playButton.findChild(228, false).shrink(0.25F, 0);
+			this.playButton.findWidget(225, false).shrink(0.25F, 0);
+			this.playButton.findWidget(228, false).shrink(0.25F, 0);
 			GameSave.setSetting(63, 0);
 			Analytics.logUiInteraction("Main", "Button", "Share Button", "Pressed");
 			// Setting 62 chooses between the in-app invite screen and an external share link.

@@ -232,7 +232,7 @@ class ThemeSelectScreen extends Dialog {
 						if (!theme.isUnlocked()) { // not unlocked
 							button.findChild(250, true).setVisible(true);
 							button.findScroll(250, true).setCaption("");
-							button.findChild(280, true).setVisible(false);
+							button.findWidget(280, true).setVisible(false);
 							button.findChild(240, true).setAlpha(0.2f);
 							button.setLayerDepth(0);
 							button.setAlpha(0.5f);

@@ -146,7 +146,7 @@ class TimedGoalWidget extends SceneNode2 implements ActionHandler {
 
     public final int updateBar() {
         if (this.currentNode == null) return 0;
-        final Widget bar = this.currentNode.findChild(2910, true);
+        final Widget bar = this.currentNode.findWidget(2910, true);
         if (bar == null) return 0;
         // capacity 10, total 8 and used 3 give count 5, so the bar shows 0.5. A capacity of 0
         // makes this division non-finite.

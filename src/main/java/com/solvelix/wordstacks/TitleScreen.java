@@ -52,7 +52,7 @@ class TitleScreen extends Widget3 {
 				sprite.findChild(61, true).animateToNode(f, pct, 0.0f);
 				g = sprite.getNode().findTextureNode(60, true);
 			}
-			sprite.findChild(60, true).animateToNode(g, pct, 0.0f);
+			sprite.findWidget(60, true).animateToNode(g, pct, 0.0f);
 		}
 		return 0;
 	}

@@ -14,7 +14,7 @@ class TournamentLeaderboard extends Widget3
         {
             // When the button becomes active it slides child 0 in and redraws from the current
             // session state.
-            SlideAction.createSlideFromActor(this.getSprite().findChild(0, true), -20.0f, 1.0f, 65536);
+            SlideAction.createSlideFromActor(this.getSprite().findWidget(0, true), -20.0f, 1.0f, 65536);
             this.setState(SharedRefs.first.getStatus());
         }
 
@@ -317,8 +317,8 @@ class TournamentLeaderboard extends Widget3
 
         // This is banner container 0x26, not the playButton field.
         Widget playButton = this.getSprite().findChild(0x26, true);
-        Widget onlineIcon = this.getSprite().findChild(0x24, true);
-        Widget offlineIcon = this.getSprite().findChild(0x25, true);
+        Widget onlineIcon = this.getSprite().findWidget(0x24, true);
+        Widget offlineIcon = this.getSprite().findWidget(0x25, true);
         Widget onlineTitle = this.getSprite().findLabel(0x21, true);
         Widget offlineTitle = this.getSprite().findLabel(0x22, true);
 

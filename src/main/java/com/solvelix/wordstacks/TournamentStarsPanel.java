@@ -126,7 +126,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                         TournamentLeaderboard leaderboard = GameController.instance.levelTracker;
                         if(leaderboard != null && leaderboard.getSprite() != null)
                         {
-                            Widget target = leaderboard.getSprite().findChild(171, true);
+                            Widget target = leaderboard.getSprite().findWidget(171, true);
                             Widget icon = getIconView();
                             if(target != null && icon != null)
                             {
@@ -338,7 +338,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     
     public final Widget getIconView()
     {
-        return getSprite().findChild(123, true);
+        return getSprite().findWidget(123, true);
     }
     
     /**

@@ -2095,6 +2095,27 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * widgets. The depth value is passed along unchanged.
      */
     /**
+     * The widget registered under the given id, of any kind: among the children, and with
+     * recursive also below them (findChild).
+     */
+    public final Widget findWidget(int id, boolean recursive) {
+        if (recursive) {
+            return findChild(id);
+        }
+        IntMap map = nodeMap;
+        if (map != null) {
+            NodeStack entries = map.entries();
+            while (entries.hasNext()) {
+                SpriteNode entry = entries.next();
+                if (IntPacking.getHigh(entry.zOrder) == id) {
+                    return entry.getValue();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * The child registered under the given id, of any kind: the widget's own children first, then
      * theirs. Null when none has it.
      */

@@ -662,7 +662,7 @@ class WordBoard2 extends Widget {
 	public final int updateHint(float dt) {
 		Widget magnifierWidget = magnifier;
 		if (magnifierWidget != null) {
-			Widget magnifierCenter = magnifierWidget.findChild(1100, true);
+			Widget magnifierCenter = magnifierWidget.findWidget(1100, true);
 			if (!magnifier.hasAction(0, true) && !magnifierCenter.hasAction(0, true)) {
 				hintFound = false;
 				WordTile hint = hintTile;

@@ -398,7 +398,7 @@ class WordTile extends LetterTile2 {
         super.init(board.boardView, 0, board.background, board.inputHandler.host);
         this.board = board;
         this.attached = true;
-        this.shadowSprite = this.findChild(1000, true);
+        this.shadowSprite = this.findWidget(1000, true);
         this.tileSprite = this.findImage(1010, true);
         (this.wordText = this.findTextBox(1020, true)).setSingleGlyph(true);
         this.refreshTint(0.0f, 0.0f);

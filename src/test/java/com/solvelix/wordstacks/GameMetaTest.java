@@ -30,6 +30,7 @@ public class GameMetaTest {
             AndroidGame activity = Robolectric.buildActivity(AndroidGame.class).get();
             BBAndroidGame.activity = activity;
             AndroidGame.runMain(new AndroidGameImpl(activity, new AndroidGame.GameView(activity)));
+            AudioFacade.install(new AudioPlayer());
             // As the splash screen: its backdrop takes the theme, then the save, the level map and
             // the game data load. The save's states load with it, the store among them.
             Dialog.getActiveScreen();
