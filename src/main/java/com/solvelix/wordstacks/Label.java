@@ -1325,7 +1325,7 @@ class Label extends Widget
 								newAreas.init();
 								this.hitAreas = newAreas;
 							} else this.hitAreas.clear();
-							this.setTouchActive(true);
+							this.setBlocked(true);
 						} else if(length == 8) {
 							color = Browser.parseHex(Utils.substringFrom(token, 2));
 						}

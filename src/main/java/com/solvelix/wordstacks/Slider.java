@@ -265,7 +265,7 @@ class Slider extends Widget {
             }
         }
         this.thumb.setAnchor(0.500000f, 0.500000f);
-        this.setTouchActive(true);
+        this.setBlocked(true);
         // Defaults to 0..1 with no easing. setValueClamped must follow setRange because it reads
         // minValue and maxValue.
         this.setRange(0.000000f, 1.000000f, false);

@@ -418,7 +418,7 @@ class ToggleButton extends Widget
 		if(callback != null)
 			callback.listen(IntPacking.pack(100, this.getId()));
 		
-		setTouchActive(true);
+		setBlocked(true);
 		setHighlighted(highlighted);
 		return 0;
 	}

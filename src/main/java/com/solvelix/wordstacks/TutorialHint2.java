@@ -122,7 +122,7 @@ class TutorialHint2 extends Dialog {
       // touches. dismiss moves it back.
       this.targetTile.setLayer(this.getIndex2());
       this.targetTile.setHighlighted(true);
-      this.targetTile.setTouchActive(true);
+      this.targetTile.setBlocked(true);
       GameSave.setFlag(16, true);
       EffectsHolder.pulse(this.hintPanel, 1, 1.1F, 1.0F, 16777215, 393216);
       this.updateArrowPosition();
@@ -148,7 +148,7 @@ class TutorialHint2 extends Dialog {
          // The tile is only restored while the board still has an active screen.
          if (this.board.getActiveScreen() != null) {
             this.targetTile.setLayer(this.board.getIndex2());
-            this.targetTile.setTouchActive(false);
+            this.targetTile.setBlocked(false);
             this.targetTile.setHighlighted(false);
          }
 

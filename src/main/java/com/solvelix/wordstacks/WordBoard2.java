@@ -399,7 +399,7 @@ class WordBoard2 extends Widget {
 			sideShelf.setLayerDepth(-2);
 			shelfSide.setAnchor(0.5F, 0.0F);
 		}
-		setInteractive(true);
+		setBlocked(true);
 		return 0;
 	}
 
