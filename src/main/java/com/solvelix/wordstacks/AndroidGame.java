@@ -429,6 +429,9 @@ class AndroidGame extends FragmentActivity
 		
 		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
 		AssetLoader.pathPrefix = "art/";
+		// Loads that run at once: local images, and remote ones (which grow past it when they wait).
+		AssetLoader.idleLimit = 4;
+		AssetLoader.maxActive = 1;
 		SkeletonLoader.setDataRoot( "art/spine/" );
 		SkeletonLoader.jsonParser = new SkeletonJson();
 		SkeletonLoader.binaryParser = new SkeletonBinary();
