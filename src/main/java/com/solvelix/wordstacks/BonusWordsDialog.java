@@ -145,12 +145,12 @@ class BonusWordsDialog extends Dialog {
          // returns for its length, in parentheses.
          if (this.showHints) {
             if (index < Utils.arrayLength(this.bonusWords)) {
-               row.findLabel(131, true).setText(this.bonusWords[index] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[index].length())) + ")");
+               row.findTextBox(131, true).setText(this.bonusWords[index] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[index].length())) + ")");
                row.findTextButton(134, true).setExtraString(this.bonusWords[index]);
             }
 
             if (secondIndex < Utils.arrayLength(this.bonusWords)) {
-               row.findLabel(132, true).setText(this.bonusWords[secondIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[secondIndex].length())) + ")");
+               row.findTextBox(132, true).setText(this.bonusWords[secondIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[secondIndex].length())) + ")");
                row.findTextButton(135, true).setExtraString(this.bonusWords[secondIndex]);
             }
 
@@ -158,16 +158,16 @@ class BonusWordsDialog extends Dialog {
                return 0;
             }
 
-            row.findLabel(133, true).setText(this.bonusWords[thirdIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[thirdIndex].length())) + ")");
+            row.findTextBox(133, true).setText(this.bonusWords[thirdIndex] + " (" + String.valueOf(GameSave.getDayOfWeekOffset(this.bonusWords[thirdIndex].length())) + ")");
             row.findTextButton(136, true).setExtraString(this.bonusWords[thirdIndex]);
          } else {
             if (index < Utils.arrayLength(this.bonusWords)) {
-               row.findLabel(131, true).setText(this.bonusWords[index]);
+               row.findTextBox(131, true).setText(this.bonusWords[index]);
                row.findTextButton(134, true).setExtraString(this.bonusWords[index]);
             }
 
             if (secondIndex < Utils.arrayLength(this.bonusWords)) {
-               row.findLabel(132, true).setText(this.bonusWords[secondIndex]);
+               row.findTextBox(132, true).setText(this.bonusWords[secondIndex]);
                row.findTextButton(135, true).setExtraString(this.bonusWords[secondIndex]);
             }
 
@@ -175,7 +175,7 @@ class BonusWordsDialog extends Dialog {
                return 0;
             }
 
-            row.findLabel(133, true).setText(this.bonusWords[thirdIndex]);
+            row.findTextBox(133, true).setText(this.bonusWords[thirdIndex]);
             row.findTextButton(136, true).setExtraString(this.bonusWords[thirdIndex]);
          }
       }

@@ -300,14 +300,14 @@ class CrownProfileTab extends PopupNode
         targetSprite.findSprite(141, true).animateIn(0.4f, 256).setDelay(2.8000002f);
         page.findTextBox(140, true).setVisible(false);
         page.findTextBox(140, true).fadeIn(0.4f, false).setDelay(2.8000002f);
-        page.findLabel(136, true).setVisible(false);
-        page.findLabel(136, true).fadeIn(0.25f, false).setDelay(3.5500002f);
-        this.root.findLabel(201, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
-        this.root.findLabel(202, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
+        page.findTextBox(136, true).setVisible(false);
+        page.findTextBox(136, true).fadeIn(0.25f, false).setDelay(3.5500002f);
+        this.root.findTextBox(201, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
+        this.root.findTextBox(202, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
         this.root.findImage(205, true).animateIn(0.4f, 256).setDelay(4.05f);
         this.createEffect(4, 4.05f, false);
-        this.root.findLabel(206, true).setText("You won the {$FC60DD}" + this.activeCrown.getRewardText() + "{$}!");
-        this.root.findLabel(206, true).fadeIn(0.4f, false).setDelay(4.55f);
+        this.root.findTextBox(206, true).setText("You won the {$FC60DD}" + this.activeCrown.getRewardText() + "{$}!");
+        this.root.findTextBox(206, true).fadeIn(0.4f, false).setDelay(4.55f);
         this.createEffect(5, 4.55f, false);
         return 0;
     }
@@ -468,7 +468,7 @@ class CrownProfileTab extends PopupNode
         if (panel != null)
         {
             final String seasonName = SeasonEvent.titleStrings.get(index);
-            panel.findLabel(133, true).setText(seasonName.toUpperCase());
+            panel.findTextBox(133, true).setText(seasonName.toUpperCase());
             panel.findImage(132, true).setText(SeasonEvent.fallbackStrings.get(index));
             panel.findImage(132, true).setFill(true, true);
             if (crown != null)
@@ -478,8 +478,8 @@ class CrownProfileTab extends PopupNode
                 // as in progress, and anything else shows as no crown at half scale.
                 if (crown.isExpired() && crown.getPointsLabel() > 0)
                 {
-                    panel.findLabel(136, true).setText(crown.getRewardText().toUpperCase());
-                    panel.findLabel(136, true).setShrinkToFit(true);
+                    panel.findTextBox(136, true).setText(crown.getRewardText().toUpperCase());
+                    panel.findTextBox(136, true).setShrinkToFit(true);
                     final String CrownDescription = crown.getDescription();
                     // The description is shown only when it is non-empty.
                     if (CrownDescription.compareTo("") != 0)
@@ -496,14 +496,14 @@ class CrownProfileTab extends PopupNode
                 {
                     this.getCrownSlot(panel, crown.getPointsLabel()).setScale(0.33f, 0.33f);
                     PulseEffect.create(this.getCrownSlot(panel, crown.getPointsLabel()), 1, 0, 2, 262146);
-                    panel.findLabel(136, true).setText("IN PROGRESS");
+                    panel.findTextBox(136, true).setText("IN PROGRESS");
                 }
                 else
                 {
-                    panel.findLabel(136, true).setText("NO CROWN");
-                    panel.findLabel(136, true).setScale(0.5f, 0.5f);
+                    panel.findTextBox(136, true).setText("NO CROWN");
+                    panel.findTextBox(136, true).setScale(0.5f, 0.5f);
                     panel.findImage(132, true).setScale(0.5f, 0.5f);
-                    panel.findLabel(133, true).setScale(0.5f, 0.5f);
+                    panel.findTextBox(133, true).setScale(0.5f, 0.5f);
                 }
                 // The newly won crown stays hidden until its animation reveals it
                 if (this.hasActiveCrown && crown == this.activeCrown)
@@ -514,7 +514,7 @@ class CrownProfileTab extends PopupNode
                     panel.findImage(141, true).setVisible(false);
                     panel.findImage(141, true).setPosition(0.0f, 0.0f);
                     panel.findTextBox(140, true).setVisible(false);
-                    panel.findLabel(136, true).setVisible(false);
+                    panel.findTextBox(136, true).setVisible(false);
                     this.getCrownSlot(panel, crown.getPointsLabel()).setVisible(false);
                 }
             }
@@ -524,15 +524,15 @@ class CrownProfileTab extends PopupNode
                 // NO CROWN.
                 if (upcoming)
                 {
-                    panel.findLabel(136, true).setText("UPCOMING");
+                    panel.findTextBox(136, true).setText("UPCOMING");
                 }
                 else
                 {
-                    panel.findLabel(136, true).setText("NO CROWN");
+                    panel.findTextBox(136, true).setText("NO CROWN");
                 }
-                panel.findLabel(136, true).setScale(0.5f, 0.5f);
+                panel.findTextBox(136, true).setScale(0.5f, 0.5f);
                 panel.findImage(132, true).setScale(0.5f, 0.5f);
-                panel.findLabel(133, true).setScale(0.5f, 0.5f);
+                panel.findTextBox(133, true).setScale(0.5f, 0.5f);
             }
         }
         return 0;

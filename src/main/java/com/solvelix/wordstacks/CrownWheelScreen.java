@@ -366,14 +366,14 @@ class CrownWheelScreen extends Widget {
             this.findProgress(13001, true).setVisible(false);
             this.findProgress(13002, true).setVisible(false);
             this.findEffect(13001, true).setVisible(false);
-            this.findLabel(13003, true).setVisible(false);
-            Label dateLabel = this.findLabel(13004, true);
+            this.findTextBox(13003, true).setVisible(false);
+            Label dateLabel = this.findTextBox(13004, true);
             dateLabel.setVisible(false);
          }
 
          // Runs for both states, so hidden labels still get the season title and dates.
-         this.findLabel(13003, true).setText(data.getTitle().toUpperCase() + " SEASON");
-         this.findLabel(13004, true).setText(data.getDateRange());
+         this.findTextBox(13003, true).setText(data.getTitle().toUpperCase() + " SEASON");
+         this.findTextBox(13004, true).setText(data.getDateRange());
       }
 
       this.rebuildItems(animate);
@@ -540,7 +540,7 @@ class CrownWheelScreen extends Widget {
 
             // Each slot labels the threshold of the next tier.
             if(threshold >= 0) {
-               Label countLabel = item.findLabel(13040, true);
+               Label countLabel = item.findTextBox(13040, true);
                countLabel.setText(Browser.formatThousands(threshold));
                countLabel.setTranslateY((1.0F - focus) * countLabel.getHeight() * -1.0F);
             }
@@ -565,19 +565,19 @@ class CrownWheelScreen extends Widget {
                   // The header labels fade in when the last of the 15 tiers is focused, and are
                   // tweened when focus moves back.
                   if(this.selectedIndex + 1 >= 15) {
-                     this.findLabel(13003, true).clearActions();
-                     this.findLabel(13003, true).setScale(1.0F, 1.0F);
-                     this.findLabel(13003, true).fadeIn(0.25F, false);
-                     this.findLabel(13004, true).clearActions();
-                     this.findLabel(13004, true).setScale(1.0F, 1.0F);
-                     this.findLabel(13004, true).fadeIn(0.25F, false);
+                     this.findTextBox(13003, true).clearActions();
+                     this.findTextBox(13003, true).setScale(1.0F, 1.0F);
+                     this.findTextBox(13003, true).fadeIn(0.25F, false);
+                     this.findTextBox(13004, true).clearActions();
+                     this.findTextBox(13004, true).setScale(1.0F, 1.0F);
+                     this.findTextBox(13004, true).fadeIn(0.25F, false);
                   } else if(previousIndex + 1 <= 15) {
-                     this.findLabel(13003, true).clearActions();
-                     this.findLabel(13003, true).setScale(1.0F, 1.0F);
-                     this.findLabel(13003, true).fadeIn(0.25F, false);
-                     this.findLabel(13004, true).clearActions();
-                     this.findLabel(13004, true).setScale(1.0F, 1.0F);
-                     this.findLabel(13004, true).fadeIn(0.25F, false);
+                     this.findTextBox(13003, true).clearActions();
+                     this.findTextBox(13003, true).setScale(1.0F, 1.0F);
+                     this.findTextBox(13003, true).fadeIn(0.25F, false);
+                     this.findTextBox(13004, true).clearActions();
+                     this.findTextBox(13004, true).setScale(1.0F, 1.0F);
+                     this.findTextBox(13004, true).fadeIn(0.25F, false);
                   }
                }
 

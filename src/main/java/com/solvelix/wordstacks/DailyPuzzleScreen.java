@@ -259,9 +259,9 @@ class DailyPuzzleScreen extends MenuItemNode {
         // starts 0.3 after that swap.
         if (f5 > 0.0F) {
             countLabel.fadeOut(0.0F, false, false, 0).setDelay(f5);
-            scene.findLabel(530, true).fadeIn(0.0F, false).setDelay(f5);
-            scene.findLabel(530, true).pulse(0.25F, 1.25F, 0).setDelay(f5);
-            scene.findLabel(530, true).setText(str);
+            scene.findTextBox(530, true).fadeIn(0.0F, false).setDelay(f5);
+            scene.findTextBox(530, true).pulse(0.25F, 1.25F, 0).setDelay(f5);
+            scene.findTextBox(530, true).setText(str);
             f6 = 0.3F + f5;
         } else {
             Label label1 = countLabel;
@@ -910,9 +910,9 @@ class DailyPuzzleScreen extends MenuItemNode {
             // on every bind.
             if (scene.getNeedsLayout()) {
                 getBonusNode(scene, 400, true).showMonth(year, month);
-                scene.findLabel(320, true).setText(String.valueOf(year));
-                scene.findLabel(330, true).setText(GameSave.getMonthName(month, false).toUpperCase());
-                scene.findLabel(340, true).setText(String.valueOf(month));
+                scene.findTextBox(320, true).setText(String.valueOf(year));
+                scene.findTextBox(330, true).setText(GameSave.getMonthName(month, false).toUpperCase());
+                scene.findTextBox(340, true).setText(String.valueOf(month));
                 ToggleButton backArrow = scene.findTextButton(360, true);
                 backArrow.setInsetLeft(0.5F);
                 backArrow.setInsetTop(0.5F);
@@ -953,7 +953,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 updateStarSlot(scene, 3, year, month, shownCollected < 4);
                 if (shownCollected == 4) {
                     scene.findWidget(590, true).setDisabled(true);
-                    scene.findLabel(595, true).setVisible(true);
+                    scene.findTextBox(595, true).setVisible(true);
                 }
                 scene.setNeedsLayout(false);
             }
@@ -994,7 +994,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                             MoveAction2 ribbonFade = scene.findWidget(590, true).fadeIn(0.25F, false);
                             float f3 = 1.0F + f2;
                             ribbonFade.setDelay(f3);
-                            scene.findLabel(595, true).fadeIn(0.25F, false).setDelay(f3);
+                            scene.findTextBox(595, true).fadeIn(0.25F, false).setDelay(f3);
                         }
                         showPrizeReveal(prizeSlot, f2);
                     }

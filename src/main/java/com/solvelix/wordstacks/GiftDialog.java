@@ -166,7 +166,7 @@ class GiftDialog extends TimedGoalWidget
 		letter.fadeOut(0.25f, false, false, 0).setDelay(endDelay + scale - 0.25f);
 		
 		// setup letter text with word
-		Label label = letter.findLabel(3060, true);
+		Label label = letter.findTextBox(3060, true);
 		label.setText(word);
 		label.pulse(1.0f, 1.1f, 65536);
 		

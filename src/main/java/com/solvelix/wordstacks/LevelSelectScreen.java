@@ -287,7 +287,7 @@ class LevelSelectScreen extends MenuItemNode {
 			curWidget.findImage(340, true).setVisible(isComplete);
 
 			ToggleButton levelButton = curWidget.findTextButton(300, true);
-			Label curLabel = levelButton.findLabel(310, true);
+			Label curLabel = levelButton.findTextBox(310, true);
 
 			// The title uses the list position, not groupNumber.
 			curLabel.setText("CHAPTER " + String.valueOf(i + 1));
@@ -297,7 +297,7 @@ class LevelSelectScreen extends MenuItemNode {
 			PuzzleLevel firstResult = group.first();
 			PuzzleLevel lastResult = group.last();
 			if ((firstResult != null) && (lastResult != null)) {
-				curLabel = levelButton.findLabel(320, true);
+				curLabel = levelButton.findTextBox(320, true);
 				// For example, stages 21 and 30 give "21-30".
 				curLabel.setText(String.valueOf(firstResult.savedStage) + "-" + String.valueOf(lastResult.savedStage));
 			}
@@ -321,7 +321,7 @@ class LevelSelectScreen extends MenuItemNode {
 			curWidget.findImage(330, true).setVisible(unlocked == false);
 
 			levelButton = curWidget.findTextButton(300, true);
-			Label curLabel = levelButton.findLabel(310, true);
+			Label curLabel = levelButton.findTextBox(310, true);
 
 			curLabel.setText("MASTER LEVELS");
 
@@ -336,7 +336,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 			// For example, a last stage of 300 shows "301+", and with 5 master levels the icon
 			// reads "305".
-			levelButton.findLabel(320, true).setText(String.valueOf(lastResult.savedStage + 1) + "+");
+			levelButton.findTextBox(320, true).setText(String.valueOf(lastResult.savedStage + 1) + "+");
 
 			String masterText = "" + String.valueOf(lastResult.savedStage
 					+ GameSave.getPlayerData().getBonusValue());
@@ -401,9 +401,9 @@ class LevelSelectScreen extends MenuItemNode {
 				boolean isValid = (this.selectedLevel.groupNumber < this.currentChapter)
 						|| ((this.selectedLevel.groupNumber == this.currentChapter) && levelInstance.isUnlocked());
 				if (isValid) {
-					clickNode.findLabel(470, true).setText(String.valueOf(levelInstance.savedStage) + ": ");
-					clickNode.findLabel(480, true).setText(levelInstance.clue);
-					clickNode.findLabel(480, true).setShrinkToFit(true);
+					clickNode.findTextBox(470, true).setText(String.valueOf(levelInstance.savedStage) + ": ");
+					clickNode.findTextBox(480, true).setText(levelInstance.clue);
+					clickNode.findTextBox(480, true).setShrinkToFit(true);
 					clickNode.findImage(455, true).setVisible(
 							false);
 					clickNode.setGrayed(false);
@@ -427,8 +427,8 @@ class LevelSelectScreen extends MenuItemNode {
 						clickNode.setBuilt(true);
 					}
 				} else {
-					clickNode.findLabel(470, true).setText("");
-					clickNode.findLabel(480, true).setText("");
+					clickNode.findTextBox(470, true).setText("");
+					clickNode.findTextBox(480, true).setText("");
 
 					clickNode.findImage(455, true).setVisible(true);
 					clickNode.setGrayed(true);

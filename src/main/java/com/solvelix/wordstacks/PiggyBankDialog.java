@@ -315,11 +315,11 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         } else if (nextStep == 2) {
             // Hides the title, body text and buy button. It shows the full-panel tap target (tag
             // 300), which jumps straight to step 4.
-            contentRoot.findLabel(110, true).setVisible(false);
-            contentRoot.findLabel(115, true).setVisible(false);
+            contentRoot.findTextBox(110, true).setVisible(false);
+            contentRoot.findTextBox(115, true).setVisible(false);
             contentRoot.findTextButton(60, true).setVisible(false);
             contentRoot.findTextButton(300, true).setVisible(true);
-            contentRoot.findLabel(130, true)
+            contentRoot.findTextBox(130, true)
                     .animateIn(0.4f, 256);
             MoveAction.createForElement(
                     contentRoot.findWidget(25, true),
@@ -333,13 +333,13 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
                     .shrink(0.25f, 0);
             contentRoot.findImage(200, true)
                     .animateIn(0.4f, 256).setDelay(0.33f);
-            contentRoot.findLabel(130, true)
+            contentRoot.findTextBox(130, true)
                     .shrink(0.25f, 0);
-            contentRoot.findLabel(135, true)
+            contentRoot.findTextBox(135, true)
                     .setFontSize(36.0f);
-            contentRoot.findLabel(135, true)
+            contentRoot.findTextBox(135, true)
                     .setText("You received " + this.coins + " coins!");
-            contentRoot.findLabel(135, true)
+            contentRoot.findTextBox(135, true)
                     .animateIn(0.4f, 256).setDelay(0.66f);
             this.stepTimer = 1.75f;
         } else if (nextStep == 4 && !this.closed && !this.cracked) {
@@ -535,7 +535,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         // At the end of the shower the bank label shows the meter's current value. The buy/next
         // button pops in, and the badge and piggy front are reordered back.
         if (this.showerTimer > 0.0f && (this.showerTimer -= dt) <= 0.0f) {
-            Label tagLabel = contentRoot.findLabel(220, true);
+            Label tagLabel = contentRoot.findTextBox(220, true);
             tagLabel.setText(BonusMeter.getCurrentValue() + "¢");
 
             ToggleButton nodeNext = contentRoot.findTextButton(60, true);
@@ -670,7 +670,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         // The bank label counts up by halfMax / coinSteps per coin. For example, a halfMax of 500
         // gives 50, 100, and so on up to 500.
         this.countedCoins += BonusMeter.getHalfMax() / this.coinSteps;
-        Label valueLabel = contentRoot.findLabel(220, true);
+        Label valueLabel = contentRoot.findTextBox(220, true);
         valueLabel.setTextDelayed(this.countedCoins + "¢", soundDelay);
         if (isBankFull()) {
             float arcDuration = 0.5f;

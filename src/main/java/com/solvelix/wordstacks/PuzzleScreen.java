@@ -583,8 +583,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 	}
 
 	@Override
+	// The loading screen's hand-off to a level it set up hidden: the level starts as setupLevel
+	// starts one that isn't (onStart2), as the menus' getProgress focuses them.
 	public final int getProgress() {
-		return 0;
+		return onStart2();
 	}
 
 	public final int openStore(int tab) {

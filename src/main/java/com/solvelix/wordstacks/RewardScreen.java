@@ -81,8 +81,8 @@ class RewardScreen extends TimedGoalWidget
             }
             // A rank of 0 or below leaves the labels unchanged.
             if (rank > 0) {
-                this.currentNode.findLabel(3031, true).setText(String.valueOf(rank));
-                this.currentNode.findLabel(3030, true).setText(String.valueOf(rank));
+                this.currentNode.findTextBox(3031, true).setText(String.valueOf(rank));
+                this.currentNode.findTextBox(3030, true).setText(String.valueOf(rank));
             }
             GameSave.setSetting(131, rank);
         }
@@ -98,8 +98,8 @@ class RewardScreen extends TimedGoalWidget
             this.bestScore = GameSave.getSetting(131);
             if (this.bestScore > 0 && this.bestScore > SharedRefs.first.getCurrent().getRank()) {
                 this.newBest = true;
-                this.currentNode.findLabel(3031, true).setText(String.valueOf(this.bestScore));
-                this.currentNode.findLabel(3030, true).setText(String.valueOf(this.bestScore));
+                this.currentNode.findTextBox(3031, true).setText(String.valueOf(this.bestScore));
+                this.currentNode.findTextBox(3030, true).setText(String.valueOf(this.bestScore));
             }
         }
         return 0;
@@ -126,51 +126,51 @@ class RewardScreen extends TimedGoalWidget
             }
             if (n != 2) {
                 if (n == 3) {
-                    this.currentNode.findLabel(3010, true).setVisible(true);
-                    this.currentNode.findLabel(3020, true).setVisible(false);
-                    this.currentNode.findLabel(3010, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
-                    this.currentNode.findLabel(3031, true).setText("");
-                    this.currentNode.findLabel(3030, true).setText("");
+                    this.currentNode.findTextBox(3010, true).setVisible(true);
+                    this.currentNode.findTextBox(3020, true).setVisible(false);
+                    this.currentNode.findTextBox(3010, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
+                    this.currentNode.findTextBox(3031, true).setText("");
+                    this.currentNode.findTextBox(3030, true).setText("");
                 }
                 else if (n == 4) {
-                    this.currentNode.findLabel(3010, true).setVisible(true);
-                    this.currentNode.findLabel(3020, true).setVisible(false);
-                    this.currentNode.findLabel(3010, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
+                    this.currentNode.findTextBox(3010, true).setVisible(true);
+                    this.currentNode.findTextBox(3020, true).setVisible(false);
+                    this.currentNode.findTextBox(3010, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
                     // showBest reads showHint to decide on the fireworks.
                     final boolean noRank = rank <= 0;
                     this.showHint = noRank;
                     if (!this.newBest && !noRank) {
-                        this.currentNode.findLabel(3031, true).setText(String.valueOf(rank));
-                        this.currentNode.findLabel(3030, true).setText(String.valueOf(rank));
+                        this.currentNode.findTextBox(3031, true).setText(String.valueOf(rank));
+                        this.currentNode.findTextBox(3030, true).setText(String.valueOf(rank));
                     }
                 }
                 else if (n == 5) {
-                    this.currentNode.findLabel(3010, true).setVisible(false);
-                    this.currentNode.findLabel(3020, true).setVisible(true);
-                    this.currentNode.findLabel(3020, true).setText("PENDING");
-                    this.currentNode.findLabel(3031, true).setText(String.valueOf(rank));
-                    this.currentNode.findLabel(3030, true).setText(String.valueOf(rank));
+                    this.currentNode.findTextBox(3010, true).setVisible(false);
+                    this.currentNode.findTextBox(3020, true).setVisible(true);
+                    this.currentNode.findTextBox(3020, true).setText("PENDING");
+                    this.currentNode.findTextBox(3031, true).setText(String.valueOf(rank));
+                    this.currentNode.findTextBox(3030, true).setText(String.valueOf(rank));
                 }
                 else {
                     if (n != 6 && n != 7) {
                         this.setState(5);
                         return false;
                     }
-                    this.currentNode.findLabel(3010, true).setVisible(false);
-                    this.currentNode.findLabel(3020, true).setVisible(true);
-                    this.currentNode.findLabel(3020, true).setText("RESULTS");
-                    this.currentNode.findLabel(3031, true).setText(String.valueOf(rank));
-                    this.currentNode.findLabel(3030, true).setText(String.valueOf(rank));
+                    this.currentNode.findTextBox(3010, true).setVisible(false);
+                    this.currentNode.findTextBox(3020, true).setVisible(true);
+                    this.currentNode.findTextBox(3020, true).setText("RESULTS");
+                    this.currentNode.findTextBox(3031, true).setText(String.valueOf(rank));
+                    this.currentNode.findTextBox(3030, true).setText(String.valueOf(rank));
                 }
                 this.setState(4);
                 return true;
             }
         }
-        this.currentNode.findLabel(3010, true).setVisible(false);
-        this.currentNode.findLabel(3020, true).setVisible(true);
-        this.currentNode.findLabel(3020, true).setText("NEW");
-        this.currentNode.findLabel(3031, true).setText("");
-        this.currentNode.findLabel(3030, true).setText("");
+        this.currentNode.findTextBox(3010, true).setVisible(false);
+        this.currentNode.findTextBox(3020, true).setVisible(true);
+        this.currentNode.findTextBox(3020, true).setText("NEW");
+        this.currentNode.findTextBox(3031, true).setText("");
+        this.currentNode.findTextBox(3030, true).setText("");
         this.setState(4);
         return true;
     }
@@ -286,7 +286,7 @@ class RewardScreen extends TimedGoalWidget
     @Override
     public final int onUpdate(final float n) {
         if (this.currentNode != null) {
-            final Label timerLabel = this.currentNode.findLabel(3010, true);
+            final Label timerLabel = this.currentNode.findTextBox(3010, true);
             // The countdown text is refreshed every frame, but only while the timer label is
             // shown.
             if (timerLabel.isVisible()) {

@@ -52,6 +52,9 @@ class ScreenPanel extends Widget
 	public final int setScreen(SceneNode3 screen)
 	{
 		super.initWidget(null, 0, 0, 0, ScreenManager.getViewWidth(), ScreenManager.getViewHeight(), 0, 0, 1, 1, 0, 0, 1, 0xffffff);
+		// The panel has no parent: its display node goes to the render queue as a root (at layer
+		// 0 until the screen sets its z order).
+		getDisplayNode().attachRoot();
 		setTouchHandler(screen);
 		return 0;
 	}

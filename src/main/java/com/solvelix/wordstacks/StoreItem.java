@@ -280,7 +280,7 @@ class StoreItem {
 				widget.findTextBox(layoutIndex, true).applyMarkup(widget.findTextBox(layoutIndex, true).disableMarkup());
 			}
 			if (isLimitedTime()) {
-				Label label = widget.findLabel(4, true);
+				Label label = widget.findTextBox(4, true);
 				if (label != null)
 				{
 					label.setText(getLimitedTimeText());

@@ -113,7 +113,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       // The trial line (label 50) is only shown when a free trial applies. The button text is also
       // set larger in that case.
       if (hasTrial) {
-         Label trialLabel = this.panel.findLabel(50, true);
+         Label trialLabel = this.panel.findTextBox(50, true);
          trialLabel.setVisible(true);
          trialLabel.setText(trialText);
          trialLabel.setFontSizeRatio(20.0F);
@@ -249,7 +249,7 @@ class SubscriptionDialog extends Dialog implements PurchaseCallback {
       // Fills the description text when the scroll content is created.
       if (!removed && nodeId == 130) {
          // Runs when scroll content 130 is added, not when it is removed.
-         scene.findLabel(140, true).setText("\n\n" + this.offer.legalMessage);
+         scene.findTextBox(140, true).setText("\n\n" + this.offer.legalMessage);
       }
 
       return 0;
