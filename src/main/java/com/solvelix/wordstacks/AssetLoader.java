@@ -258,15 +258,15 @@ class AssetLoader {
     }
 
     public static int flushAll() {
-        // Passing null makes isLoadAllowed apply the non-pooled idle limit.
+        // Queued loads start while slots are free. Passing null makes isLoadAllowed apply the local idle limit.
         while (isLoadAllowed(null) != 0 && !plainQueue.isEmpty()) {
-            plainQueue.pop().release();
+            plainQueue.pop().requestLoad();
         }
 
-        // Pooled releases go through tryAcquire, which may raise maxActive once a pooled load has
+        // Queued remote loads go through tryAcquire, which may raise maxActive once a remote load has
         // waited 500 ms.
         while (tryAcquire() != 0 && !flaggedQueue.isEmpty()) {
-            flaggedQueue.pop().release();
+            flaggedQueue.pop().requestLoad();
         }
 
         if (disposePool) {

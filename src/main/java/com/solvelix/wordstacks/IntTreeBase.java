@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 /**
  * Red-black tree map from int keys to NodeManager, on IntKeyNode nodes (after RedBlackTree4);
- * RenderQueue's node cache. Node colour (flag) 1 is black, -1 is red.
+ * RenderQueue's node cache; lower keys sit to the right. Node colour (flag) 1 is black, -1 is red.
  */
 abstract class IntTreeBase {
     /** Root node of the tree. */
@@ -113,9 +113,9 @@ abstract class IntTreeBase {
         IntKeyNode cur = this.root;
         while (cur != null) {
             final int cmp = this.compare(key, cur.key);
-            if (cmp > 0) {
+            if (cmp < 0) {
                 cur = cur.right;
-            } else if (cmp < 0) {
+            } else if (cmp > 0) {
                 cur = cur.left;
             } else {
                 return cur;
@@ -126,8 +126,9 @@ abstract class IntTreeBase {
     }
 
     /**
-     * Returns the node with the highest key, or null when empty: IntKeyNode.successor steps down
-     * from there through every key.
+     * Returns the node with the lowest key, or null when empty: lower keys sit to the right, so
+     * IntKeyNode.successor steps up from there through every key (the render queue draws the
+     * lowest level first).
      */
     public final IntKeyNode first() {
         IntKeyNode current = this.root;
@@ -315,10 +316,10 @@ abstract class IntTreeBase {
         while (node != null) {
             cmp = this.compare(key, node.key);
             parent = node;
-            if (cmp > 0) {
+            if (cmp < 0) {
                 node = node.right;
             } else {
-                if (cmp < 0) {
+                if (cmp > 0) {
                     node = node.left;
                     continue;
                 }
@@ -333,7 +334,7 @@ abstract class IntTreeBase {
         ++this.size;
 
         if (parent != null) {
-            if (cmp > 0) {
+            if (cmp < 0) {
                 parent.right = node2;
             } else {
                 parent.left = node2;

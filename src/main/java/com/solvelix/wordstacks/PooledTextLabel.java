@@ -363,7 +363,7 @@ class PooledTextLabel extends Widget {
     {
         super.initWidget(parent, widgetId, x, y, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         setText(text);
-        setLayerDepth(layer);
+        setColor(layer);
         // flags must be set before the setSliceBounds calls below, which read bit 32.
         this.flags = flags;
         int sliceFlags = flags & 3;
@@ -398,7 +398,7 @@ class PooledTextLabel extends Widget {
     {
         super.initPooledWidget(parent, widgetId, group, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
         setText(text);
-        setLayerDepth(layer);
+        setColor(layer);
         this.flags = flags;
         int sliceFlags = flags & 3;
 

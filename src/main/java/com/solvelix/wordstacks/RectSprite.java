@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class RectSprite extends Widget {
 	@Override
 	public final int draw() {
-		RenderState.fillRect(0.0f, 0.0f, this.getHeight(), this.getWidth());
+		RenderState.fillRect(0.0f, 0.0f, this.getWidth(), this.getHeight());
 		return 0;
 	}
 	
@@ -13,17 +13,17 @@ class RectSprite extends Widget {
 	}
 	
 	/**
-	 * clr is passed to setDepth.
+	 * clr is the rectangle's colour.
 	 */
 	public final int init(Widget s, int layerId, float x, float y, float width, float height, int clr) {
 		super.initWidget(s, layerId, x, y, width, height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
-		this.setLayerDepth(clr);
+		this.setColor(clr);
 		return 0;
 	}
 	
 	public final int initFromImage(Widget s, int layer, SceneNode2 sn, int clr) {
 		super.initPooledWidget(s, layer, sn, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
-		this.setLayerDepth(clr);
+		this.setColor(clr);
 		return 0;
 	}
 	

@@ -242,7 +242,7 @@ class TextureBox extends Widget
 		// A negative height scale makes setScale copy the width scale.
 		this.setScale(n3, -1.0f);
 		this.setText(str);
-		this.setLayerDepth(n2);
+		this.setColor(n2);
 		return 0;
 	}
 
