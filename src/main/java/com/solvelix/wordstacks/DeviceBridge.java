@@ -65,11 +65,12 @@ class DeviceBridge {
   }
 
   /**
-   * Dots per inch across. 160 (Android's baseline) when no display is known.
+   * The density across: dots per inch over Android's baseline 160 (1 mdpi, 1.5 hdpi, 2 xhdpi,
+   * 3 xxhdpi, 4 xxxhdpi; the splash picks its art by it). 1 when no display is known.
    */
   public static float getCellWidth() {
     DisplayMetrics m = metrics();
-    return m == null ? 160.0f : m.xdpi;
+    return m == null ? 1.0f : m.xdpi / 160.0f;
   }
 
   /**
@@ -84,7 +85,7 @@ class DeviceBridge {
    * The screen width in inches (follows the orientation).
    */
   public static float getCellSpacingY() {
-    return ((float)SessionState.getCachedWidth()) / DeviceBridge.getCellWidth();
+    return ((float)SessionState.getCachedWidth()) / (DeviceBridge.getCellWidth() * 160.0f);
   }
 
   /**
