@@ -48,7 +48,7 @@ class BitmapFont2 extends BitmapFont {
 
       // The glyph's code is its position in textureStore, read before the add.
       int code = this.textureStore.getSize();
-      this.textureStore.add(AssetLoader.loadImage(imagePath, true, false));
+      this.textureStore.add(AssetLoader.load(imagePath, true, false));
       glyph.code = code;
       // Square glyph of lineHeight: at 40 the offset is 2 right and 2.4 up, and the advance is 36.
       glyph.metrics.size.x = (float)this.getLineHeight();
@@ -221,7 +221,7 @@ class BitmapFont2 extends BitmapFont {
                // The last four characters of fontPath become ".png": "fonts/a.fnt" loads
                // "fonts/a.png". Loaded only once.
                String pagePath = Utils.substringRange(fontPath, 0, fontPath.length() - 4) + ".png";
-               Texture page = AssetLoader.loadImage(pagePath, true, false);
+               Texture page = AssetLoader.load(pagePath, true, false);
                this.pageTextures[this.getFillGlyphs()[id].textureIndex] = page;
                if (maxPage < this.getFillGlyphs()[id].textureIndex) {
                   maxPage = this.getFillGlyphs()[id].textureIndex;

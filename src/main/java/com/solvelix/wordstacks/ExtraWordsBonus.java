@@ -402,9 +402,9 @@ class ExtraWordsBonus extends Widget3
 		if( a != null )
 		{
 			// clear labels
-			a.findLabel( 51, true ).setText( "" );
-			a.findLabel( 52, true ).setText( "" );
-			a.findLabel( 53, true ).setText( "" );
+			a.findTextBox( 51, true ).setText( "" );
+			a.findTextBox( 52, true ).setText( "" );
+			a.findTextBox( 53, true ).setText( "" );
 				
 			// labels
 			if( this.extraCount > 0 )
@@ -415,15 +415,15 @@ class ExtraWordsBonus extends Widget3
 				// size, for 10 or more.
 				if( this.extraCount == 1 )
 				{
-					l = a.findLabel( 51, true );
+					l = a.findTextBox( 51, true );
 				}
 				else if( this.extraCount < 10 )
 				{
-					l = a.findLabel( 52, true );
+					l = a.findTextBox( 52, true );
 				}
 				else
 				{	
-					l = a.findLabel( 53, true );
+					l = a.findTextBox( 53, true );
 				}
 
 				l.setText( String.valueOf( this.extraCount ) );

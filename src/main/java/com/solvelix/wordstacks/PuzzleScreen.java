@@ -582,9 +582,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 		return 0;
 	}
 
+	// The splash shows the level screen it set up hidden (resumed) when it hands over to it.
 	@Override
 	public final int getProgress() {
-		return 0;
+		return onStart2();
 	}
 
 	public final int openStore(int tab) {

@@ -53,6 +53,8 @@ class ScreenPanel extends Widget
 	{
 		super.initWidget(null, 0, 0, 0, ScreenManager.getViewWidth(), ScreenManager.getViewHeight(), 0, 0, 1, 1, 0, 0, 1, 0xffffff);
 		setTouchHandler(screen);
+		// The screen's root is drawn at its own index, 0 until the screen sets a z-order.
+		getDisplayNode().attachRoot();
 		return 0;
 	}
 
