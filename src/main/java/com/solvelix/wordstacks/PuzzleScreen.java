@@ -968,7 +968,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 			this.attaboyCallout = Widget.createWidgetIn(getView(), 830, anchor, 0.5F, 0.5F, 1.0F, 1.0F, 0.0F, 0, 1.0F, 16777215);
 			anchor.buildChildren(this.attaboyCallout, this);
-			this.attaboyCalloutLabel = findSpine(830, true);
+			this.attaboyCalloutLabel = this.attaboyCallout.findBadge(830, true);
 			this.attaboyCalloutLabel.setSkin(praise.text);
 			// If the label is not ready yet, d(float) repeats this setup each frame until the
 			// callout is shown.

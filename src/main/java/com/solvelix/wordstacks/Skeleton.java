@@ -77,6 +77,9 @@ class Skeleton {
             throw error;
         }
         this.atlas = atlas;
+        // Holds the atlas's textures (TextureAttachmentLoader.dispose locks them) while the
+        // skeleton lives, so its pages load and draw; dispose lets them go.
+        atlas.dispose();
         this.data = data;
         this.skin = data.defaultSkin;
         this.bones = new Bone[data.boneCount];
@@ -463,6 +466,7 @@ class Skeleton {
     }
 
     public final void dispose() {
+        this.atlas.setPremultiplied(false);
         this.listener = null;
         this.extraListeners.clear();
         this.current = null;

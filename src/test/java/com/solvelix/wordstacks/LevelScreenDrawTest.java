@@ -15,9 +15,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class LevelScreenDrawTest {
-    // The start hands over from the splash to level 1, whose "LEVEL 1" label draws with the "hdr" bitmap font.
+    // The start hands over from the splash to level 1, whose "LEVEL 1" label draws with the "hdr" bitmap font;
+    // the praise callout that a found word shows is the "callouts" skeleton, posed anew each frame as it pops in.
     @Test
-    public void theLevelScreenDrawsItsTextFromTheStart() throws Exception {
+    public void theLevelScreenDrawsItsTextAndItsCalloutAnimates() throws Exception {
         assumeTrue(System.getProperty("start") == null);
         GameHost host = new GameHost().start();
         try {
@@ -34,17 +35,45 @@ public class LevelScreenDrawTest {
             shadow.setVisible(false);
             host.frames(2);
             Bitmap hidden = host.screen();
-            int changed = 0;
-            for (int y = 0; y < shown.getHeight(); y++) {
-                for (int x = 0; x < shown.getWidth(); x++) {
-                    if (shown.getPixel(x, y) != hidden.getPixel(x, y)) {
-                        changed++;
-                    }
-                }
-            }
+            int changed = changedPixels(shown, hidden);
             assertTrue("the label's text was drawn (" + changed + " pixels)", changed > 200);
+
+            host.frames(1);
+            assertTrue("the screen is still", changedPixels(hidden, host.screen()) == 0);
+            level.showAttaboy(true);
+            // The skeleton loads in the background; its pop-in starts on the frame after it is built.
+            for (int i = 0; i < 100 && level.attaboyCalloutLabel.getSkeleton() == null; i++) {
+                host.frames(1);
+            }
+            host.frames(1);
+            Bone root = level.attaboyCalloutLabel.getSkeleton().bones[0];
+            Bitmap previous = host.screen();
+            float previousY = root.worldY;
+            int moving = 0;
+            for (int i = 0; i < 5; i++) {
+                host.frames(1);
+                Bitmap next = host.screen();
+                if (root.worldY != previousY && changedPixels(previous, next) > 100) {
+                    moving++;
+                }
+                previous = next;
+                previousY = root.worldY;
+            }
+            assertTrue("the callout moved and was drawn anew on " + moving + " of 5 frames", moving >= 3);
         } finally {
             host.stop();
         }
+    }
+
+    static int changedPixels(Bitmap a, Bitmap b) {
+        int changed = 0;
+        for (int y = 0; y < a.getHeight(); y++) {
+            for (int x = 0; x < a.getWidth(); x++) {
+                if (a.getPixel(x, y) != b.getPixel(x, y)) {
+                    changed++;
+                }
+            }
+        }
+        return changed;
     }
 }
