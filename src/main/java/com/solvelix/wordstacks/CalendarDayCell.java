@@ -156,7 +156,7 @@ class CalendarDayCell extends TimedGoalWidget {
    public final int getScore() {
       // A pending level is recorded with setOverridePosition before it is launched.
       GameSave.getPlayerData().captureOverride();
-      this.currentNode.findChild(this.type, true).pulse(0.25F, 1.25F, 0);
+      this.currentNode.findWidget(this.type, true).pulse(0.25F, 1.25F, 0);
       PuzzleLevel pending;
       if (GameSave.getPlayerData().isHintAvailable()) {
          pending = GameSave.getPlayerData().secondarySlot.getTarget();

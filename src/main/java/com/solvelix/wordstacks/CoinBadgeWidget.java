@@ -63,7 +63,7 @@ class CoinBadgeWidget extends Widget {
     }
     
     public final Widget getInnerWidget() {
-        return this.findChild(12440, true);
+        return this.findWidget(12440, true);
     }
     
     public final int setup(Widget parent, int index, SceneNode2 node) {
@@ -82,7 +82,7 @@ class CoinBadgeWidget extends Widget {
         } else {
             this.findImage(12430, true).setText(Utils.pick(tier < 3, "store_coins_3", "store_coins_2"));
             this.findTextBox(12430, true).setText(Browser.formatThousands(count));
-            target = this.findChild(12430, true);
+            target = this.findWidget(12430, true);
         }
         
         target.setVisible(true);
@@ -99,7 +99,7 @@ class CoinBadgeWidget extends Widget {
             return 0;
         }
         
-        this.findChild(12440, true).setVisible(true);
+        this.findWidget(12440, true).setVisible(true);
         this.findTextBox(12440, true).setText(String.valueOf(count));
         return 0;
     }
@@ -130,13 +130,13 @@ class CoinBadgeWidget extends Widget {
         int count = prize.amount;
         String texture = prize.getLabel(index);
         if(index > 2) {
-            this.findChild(12430, true).setVisible(true);
+            this.findWidget(12430, true).setVisible(true);
             this.findImage(12430, true).setText(texture);
             this.findTextBox(12430, true).setText(Browser.formatThousands(count));
             return 0;
         }
         
-        this.findChild(12410, true).setVisible(true);
+        this.findWidget(12410, true).setVisible(true);
         this.findImage(12410, true).setText(texture);
         if(index == 0) {
             this.findTextBox(12420, true).setText(Browser.formatThousands(count));

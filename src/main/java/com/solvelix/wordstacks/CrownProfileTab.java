@@ -580,7 +580,7 @@ class CrownProfileTab extends PopupNode
             // Each row holds four crowns
             for (int i = 0; i < 4; ++i)
             {
-                final Widget panel = selector.findChild(i + 111, true);
+                final Widget panel = selector.findWidget(i + 111, true);
                 final int slot = this.wrapPageIndex(i);
                 // state is the page index. For example, page 2, column 1 gives crown slot 9.
                 final int offset = state * 4 + i;

@@ -320,7 +320,7 @@ class ExtraWordsBonus extends Widget3
 			int score = GameSave.getSetting( 116 );
 
 			// The reward appears over the bounds of the empty node tagged 31 in createView.
-			Widget m = this.getSprite().findChild( 31, true );
+			Widget m = this.getSprite().findWidget( 31, true );
 
 			GameSave.logRewardEvent( score, "bonusWord", "" );
 

@@ -12,7 +12,7 @@ class GiftDialog extends TimedGoalWidget
 		// title hides.
 		if (locked)
 		{
-			currentNode.findChild(type, true).pulse(3.0f, 1.05f, 65536);
+			currentNode.findWidget(type, true).pulse(3.0f, 1.05f, 65536);
 			currentNode.findLabel(3040, true).pulse(0.5f, 1.06f, 393216);
 
 			currentNode.findSprite(3010, true).wobble(3.0f, 4.0f, 65536);
@@ -37,7 +37,7 @@ class GiftDialog extends TimedGoalWidget
 		else
 		{
 			// When unlocked, the running animations stop and the labels swap back instantly.
-			currentNode.findChild(type, true).clearActions();
+			currentNode.findWidget(type, true).clearActions();
 
 			currentNode.findSprite(3010, true).clearActions();
 

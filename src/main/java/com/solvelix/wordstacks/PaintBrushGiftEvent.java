@@ -266,7 +266,7 @@ class PaintBrushGiftEvent extends TimedGoalWidget
     public final WordFlyer createBurstEffect()
     {
         Widget stage = (this.owner.getView());
-        Widget source = currentNode.findChild(3010, true);
+        Widget source = currentNode.findWidget(3010, true);
         RandomUtil.randomUpTo(0.2f);
         WordFlyer flyer = new WordFlyer();
         flyer.start(source, 1, findChild(3020, true), this.owner);

@@ -269,7 +269,7 @@ public final int requestRefresh()
 @Override
 public final int	handle(int cmd, Event p0, Event p1, Event p2)
 {
-	Widget  button = sprite.findChild(HID_BUTTON, true);
+	Widget  button = sprite.findWidget(HID_BUTTON, true);
 	int		tag;
 
 	Widget 	profileIcon = sprite.findImage(HID_OVERLAY_BUTTON, true);
@@ -553,7 +553,7 @@ public final int resetBadge()
 		Widget sub = sprite.findImage(HID_ALERT_BADGE, true);
 		sub.setVisible(false);
 
-		sub = sprite.findChild(HID_BUTTON, true);//button
+		sub = sprite.findWidget(HID_BUTTON, true);//button
 		sub.removeActions(65544);
 
 		Widget parent = sprite.findChild(HID_BUTTON, true);//button

@@ -218,7 +218,7 @@ class RewardScreen extends TimedGoalWidget
         }
         else if (n == 2) {
             final Widget sourceNode = GameController.getSfxPlayer().getIconView();
-            final Widget targetNode = this.currentNode.findChild(3040, true);
+            final Widget targetNode = this.currentNode.findWidget(3040, true);
             int starLevel;
             // Moves at most starLevel stars per step and repeats every 0.1 s. With 25 pending at
             // level 3, that is eight steps of 3 and a last step of 1.

@@ -238,7 +238,7 @@ class ThemeSelectScreen extends Dialog {
 							button.setAlpha(0.5f);
 							button.findTextBox(250, true).setVisible(false);
 							button.findTextBox(260, true).setVisible(false);
-							button.findChild(270, true).setVisible(false);
+							button.findWidget(270, true).setVisible(false);
 							button.findTextBox(275, true).setVisible(true);
 							// The lock label names the level before the lock level. A lock of 50
 							// shows "Complete\nLevel 49".

@@ -126,11 +126,11 @@ class WordBoard2 extends Widget {
 	 * 2.5, which handleTouch truncates to column 2.
 	 */
 	public final float toGridX(float x) {
-		return (x - gridOffsetX - getWorldLeft()) / cellScale;
+		return (x - gridOffsetX - getScreenX()) / cellScale;
 	}
 
 	public final float toGridY(float y) {
-		return (y - gridOffsetY - getWorldTop()) / cellScaleY;
+		return (y - gridOffsetY - getScreenY()) / cellScaleY;
 	}
 
 	/**

@@ -1,0 +1,83 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h568dp-xhdpi")
+public class PlayLevelFromStartTest {
+    static <T> T shown(Class<T> type) {
+        for (TouchHandlerList list : new TouchHandlerList[] {ScreenManager.bottomNodes, ScreenManager.topNodes}) {
+            TouchHandlerIterator it = list.iterator();
+            while (it.hasNext()) {
+                SceneNode3 node = it.next();
+                if (type.isInstance(node)) {
+                    return type.cast(node);
+                }
+            }
+        }
+        return null;
+    }
+
+    // A new player's start opens the first level (on a screen of the game's 640x1136 layout size);
+    // swiping its words on the screen, one straight run of tiles at a time as they fall into line,
+    // ends the level and opens the win dialog.
+    @Test
+    public void theFirstLevelIsPlayedToItsEndFromTheStart() throws Exception {
+        GameHost host = new GameHost().start();
+        try {
+            PuzzleScreen screen = null;
+            for (int i = 0; i < 900 && (screen == null || !screen.inputEnabled || !screen.getView().visible); i += 10) {
+                host.frames(10);
+                screen = shown(PuzzleScreen.class);
+            }
+            assertNotNull("the first level opens", screen);
+            WordBoard2 view = screen.getScoreNode(200, true);
+            LevelController board = view.inputHandler;
+            for (int tries = 0; tries < 20 && !board.allWordsFound(); tries++) {
+                for (TileRow row : board.tiles) {
+                    Line path = new Line();
+                    path.init();
+                    if (row.active && !row.found && board.layout.tryPlaceWord(row, path, null)) {
+                        swipe(host, view, path);
+                        break;
+                    }
+                }
+                host.frames(90);
+            }
+            assertTrue("every word is found", board.allWordsFound());
+            for (int i = 0; i < 600 && shown(WinDialog.class) == null; i += 10) {
+                host.frames(10);
+            }
+            assertNotNull("the win dialog opens", shown(WinDialog.class));
+        } finally {
+            host.stop();
+        }
+    }
+
+    // A drag on the screen from the first tile of the path to its last.
+    static void swipe(GameHost host, WordBoard2 view, Line path) {
+        float[] ends = new float[4];
+        for (int x = 0; x < view.columns; x++) {
+            for (int y = 0; y < view.rows; y++) {
+                WordTile tile = view.getTile(x, y);
+                int end = tile == null ? -1 : tile.getDragger() == path.get(0) ? 0
+                        : tile.getDragger() == path.get(path.size() - 1) ? 2 : -1;
+                if (end >= 0) {
+                    // The tile's centre where it is drawn; touches reach the game in screen pixels
+                    // over the unit size, 1 on a screen of the game's layout size.
+                    ends[end] = tile.getScreenX() + tile.getWidth() * 0.5f;
+                    ends[end + 1] = tile.getScreenY() + tile.getHeight() * 0.5f;
+                }
+            }
+        }
+        host.drag(ends[0], ends[1], ends[2], ends[3], 10);
+    }
+}
