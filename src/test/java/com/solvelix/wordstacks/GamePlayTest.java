@@ -131,8 +131,8 @@ public class GamePlayTest {
         }
         WordTile top = view.getTile(x, y);
         int[] code = wordEvents();
-        float cx = view.getWorldLeft() + view.gridOffsetX + (x + 0.5f) * view.cellScale;
-        float cy = view.getWorldTop() + view.gridOffsetY + (y + 0.5f) * view.cellScaleY;
+        float cx = view.getScreenX() + view.gridOffsetX + (x + 0.5f) * view.cellScale;
+        float cy = view.getScreenY() + view.gridOffsetY + (y + 0.5f) * view.cellScaleY;
         view.onBeginTouch(cx, cy);
         view.onDragTouch(cx, cy + view.cellScaleY);
         assertEquals(2, view.getSelectedWord().length());
@@ -165,8 +165,8 @@ public class GamePlayTest {
                 WordTile tile = view.getTile(x, y);
                 int end = tile == null ? -1 : tile.getDragger() == path.get(0) ? 0 : tile.getDragger() == path.get(path.size() - 1) ? 2 : -1;
                 if (end >= 0) {
-                    ends[end] = view.getWorldLeft() + view.gridOffsetX + (x + 0.5f) * view.cellScale;
-                    ends[end + 1] = view.getWorldTop() + view.gridOffsetY + (y + 0.5f) * view.cellScaleY;
+                    ends[end] = view.getScreenX() + view.gridOffsetX + (x + 0.5f) * view.cellScale;
+                    ends[end + 1] = view.getScreenY() + view.gridOffsetY + (y + 0.5f) * view.cellScaleY;
                 }
             }
         }

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w320dp-h568dp-xhdpi")
 public class StartGame {
     static final List<String> DEFAULT_SCRIPT = Arrays.asList(
             "shot screen0", "wait 60", "shot screen1", "wait 60", "shot screen2",
