@@ -426,6 +426,10 @@ class AndroidGame extends FragmentActivity
 		SeasonEvent.fallbackStrings = new ReusableView().resetSelf();
 		SeasonEvent.descriptionStrings = new ReusableView().resetSelf();
 		SeasonEvent.placeholderStrings = new ReusableView().resetSelf();
+		AssetLoader.idleLimit = 4;
+		AssetLoader.maxActive = 1;
+		// The menu's HUD: settings (2) and coins (8), as MainMenuScreen2 shows them.
+		GameController.frameTicks = 10;
 		
 		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
 		AssetLoader.pathPrefix = "art/";

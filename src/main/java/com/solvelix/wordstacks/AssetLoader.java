@@ -258,15 +258,16 @@ class AssetLoader {
     }
 
     public static int flushAll() {
-        // Passing null makes isLoadAllowed apply the non-pooled idle limit.
+        // Queued loads start as slots free up. Passing null makes isLoadAllowed apply the
+        // non-pooled idle limit.
         while (isLoadAllowed(null) != 0 && !plainQueue.isEmpty()) {
-            plainQueue.pop().release();
+            plainQueue.pop().requestLoad();
         }
 
-        // Pooled releases go through tryAcquire, which may raise maxActive once a pooled load has
+        // Queued remote loads go through tryAcquire, which may raise maxActive once a pooled load has
         // waited 500 ms.
         while (tryAcquire() != 0 && !flaggedQueue.isEmpty()) {
-            flaggedQueue.pop().release();
+            flaggedQueue.pop().requestLoad();
         }
 
         if (disposePool) {

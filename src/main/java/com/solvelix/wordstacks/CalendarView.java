@@ -284,7 +284,7 @@ class CalendarView extends Widget {
       this.subscribe(10051);
       this.subscribe(10052);
       this.calendarMode = GameSave.getSetting(133);
-      this.setTouchActive(true);
+      this.setBlocked(true);
       return 0;
    }
 

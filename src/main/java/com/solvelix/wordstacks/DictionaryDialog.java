@@ -322,7 +322,7 @@ class DictionaryDialog extends Dialog
 			}
 
 			// The screen scale is applied again after rows are added, so the new rows match the existing nodes.
-			getActiveChild().propagateScale(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
+			getActiveChild().resize(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
 		}
 		return 0;
 	}

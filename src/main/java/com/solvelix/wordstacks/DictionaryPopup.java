@@ -626,7 +626,7 @@ class DictionaryPopup extends Dialog {
          }
 
          // Re-applies the screen scale so the new rows match the existing nodes.
-         this.getActiveChild().propagateScale(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
+         this.getActiveChild().resize(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
       }
 
       return 0;

@@ -117,11 +117,11 @@ class EditTextField extends Label {
             Event result;
             if (cancelled) {
                 dispatchKey = IntPacking.pack(100, getId());
-                nodeRef = Event.fromInt(getExtraInt());
+                nodeRef = Event.fromInt(getId());
                 result = Event.fromInt(0);
             } else {
                 dispatchKey = IntPacking.pack(100, getId());
-                nodeRef = Event.fromInt(getExtraInt());
+                nodeRef = Event.fromInt(getId());
                 result = Event.ofString(text);
             }
             EntityCommands.dispatchThree(dispatchKey, nodeRef, result, getPayload());

@@ -238,7 +238,7 @@ class Label extends Widget
 		if(hit != null && this.listener != null) {
 			Event context = this.getPayload();
 			// This key must match the one passed to register in init and to unregister in release.
-			EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getExtraInt()), Event.ofString(hit.label), context);
+			EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getId()), Event.ofString(hit.label), context);
 		}
 
 		this.hoveredLink = "";
@@ -1325,7 +1325,7 @@ class Label extends Widget
 								newAreas.init();
 								this.hitAreas = newAreas;
 							} else this.hitAreas.clear();
-							this.setTouchActive(true);
+							this.setBlocked(true);
 						} else if(length == 8) {
 							color = Browser.parseHex(Utils.substringFrom(token, 2));
 						}

@@ -90,26 +90,10 @@ class MoveTween extends Holder
 		timeLeft -= dt;
 		if(timeLeft <= 0.0F)
 		{
-			// Flag 65536 repeats, and flag 262144 swaps the ends each cycle.
-			if(hasFlag(65536))
-			{
-				if(hasFlag(262144))
-				{
-					deltaX = -deltaX;
-					deltaY = -deltaY;
-					scaleX -= deltaX;
-					scaleY -= deltaY;
-				}
-
-				timeLeft += duration;
-				float t = ease(timeLeft / duration);
-				getTarget().setScale(scaleX + deltaX * t, scaleY + deltaY * t);
-			}
-			else
-			{
-				getTarget().setScale(scaleX, scaleY);
-				setFinished(true);
-			}
+			// The tween ends on its scale; flag 65536 (Widget.shrink's) does not repeat it, as no
+			// scale tween loops.
+			getTarget().setScale(scaleX, scaleY);
+			setFinished(true);
 		}
 		else
 		{

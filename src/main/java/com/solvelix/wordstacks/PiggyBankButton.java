@@ -113,7 +113,7 @@ class PiggyBankButton extends Widget3 {
     public final int setValueLabels(int strZ)
     {
             getSprite().findImage(frontId, true).setLayerDepth(strZ);
-            getSprite().findImage(15, true).setLayerDepth(strZ+1);
+            getSprite().findProgress(15, true).setLayerDepth(strZ+1);
             getSprite().findTextBox(15, true).setLayerDepth(strZ+2);
             getSprite().findImage(20, true).setLayerDepth(strZ+3);
         return 0;
@@ -233,7 +233,7 @@ class PiggyBankButton extends Widget3 {
 
 
         getSprite().findImage(frontId, true).setLayerDepth(10);
-        getSprite().findImage(15, true).setLayerDepth(10);
+        getSprite().findProgress(15, true).setLayerDepth(10);
         getSprite().findTextBox(15, true).setLayerDepth(10);
         getSprite().findImage(20, true).setLayerDepth(10);
 

@@ -50,7 +50,7 @@ class PooledActionButton extends ActorWidget {
             Event payload = getPayload();
             // Dispatches only while a listener is attached; the same payload fills both data
             // slots.
-            EntityCommands.dispatchThree(IntPacking.pack(100, getId()), Event.fromInt(getExtraInt()), payload, payload);
+            EntityCommands.dispatchThree(IntPacking.pack(100, getId()), Event.fromInt(getId()), payload, payload);
 
         }
         return 0;

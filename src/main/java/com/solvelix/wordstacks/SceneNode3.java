@@ -102,7 +102,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
      */
     public int renderTree(final float n) {
         this.updateRenderTarget();
-        this.activeChild.propagateScale(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
+        this.activeChild.resize(ScreenManager.getScaleX(), ScreenManager.getScaleY(), false);
         this.getView().animateToNode(this.activeChild, 0.0f, 0.0f);
         MoveAnimation.start(this.getView(), ScreenManager.originX, ScreenManager.originY, 0.0f, 1);
         this.getView().flushActions(false);

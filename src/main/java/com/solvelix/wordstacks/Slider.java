@@ -182,7 +182,7 @@ class Slider extends Widget {
         if (this.hitTest(rawPos) == 0) {
             this.setValue(this.dragStart);
             if (this.listener != null) {
-                EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getExtraInt()), Event.ofFloat(this.getValue()), this.getPayload());
+                EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getId()), Event.ofFloat(this.getValue()), this.getPayload());
             }
         }
         return 0;
@@ -210,7 +210,7 @@ class Slider extends Widget {
         this.dragStart = target;
         this.setValue((rawPos >= 0.000000f) ? (this.value + delta) : target);
         if (this.listener != null) {
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getExtraInt()), Event.ofFloat(this.getValue()), this.getPayload());
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getId()), Event.ofFloat(this.getValue()), this.getPayload());
         }
         return 0;
     }
@@ -265,7 +265,7 @@ class Slider extends Widget {
             }
         }
         this.thumb.setAnchor(0.500000f, 0.500000f);
-        this.setTouchActive(true);
+        this.setBlocked(true);
         // Defaults to 0..1 with no easing. setValueClamped must follow setRange because it reads
         // minValue and maxValue.
         this.setRange(0.000000f, 1.000000f, false);

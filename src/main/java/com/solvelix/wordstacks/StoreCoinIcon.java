@@ -61,7 +61,7 @@ class StoreCoinIcon extends Widget3
 	public int onSpriteAttached(Widget s)
 	{
 		updateCoinLabel();
-		Widget img = s.findChild(30, true);
+		Widget img = s.findWidget(30, true);
 		ColorTintNode.createTinted(img, true);
 		return 0;
 	}
@@ -92,7 +92,7 @@ class StoreCoinIcon extends Widget3
 				}
 				StoreScene.create(0);
 			}
-			sprite.findChild(30, true).pulse(0.25f, 1.25f, 0);
+			sprite.findWidget(30, true).pulse(0.25f, 1.25f, 0);
 			SoundManager.play("click", 0, 1.0f, 0, false, false);
 		}
 		return 0;
@@ -233,8 +233,8 @@ class StoreCoinIcon extends Widget3
 
 	public int closeSale()
 	{
-		getSprite().findChild(32, false).clearActions();
-		getSprite().findChild(32, false).fadeOut(0.25f, false, false, 0);
+		getSprite().findWidget(32, false).clearActions();
+		getSprite().findWidget(32, false).fadeOut(0.25f, false, false, 0);
 		saleActive = false;
 		return 0;
 	}
@@ -251,15 +251,15 @@ class StoreCoinIcon extends Widget3
 		TimedEffect.create(sprite.findTextBox(30, true), 1, 1.3f, 0.3f, 16777215, 131072);
 		SoundManager.play("click", 0, 1.0f, 0, false, false);
 		updateCoinLabel();
-		sprite.findChild(30, true).startPulse();
+		sprite.findWidget(30, true).startPulse();
 		return 0;
 	}
 
 	public int openSale()
 	{
-		getSprite().findChild(32, false).clearActions();
-		getSprite().findChild(32, false).animateIn(0.4f, 256);
-		getSprite().findChild(32, false).setTargetY(getSprite().findChild(30, false).getTargetY() + 1);
+		getSprite().findWidget(32, false).clearActions();
+		getSprite().findWidget(32, false).animateIn(0.4f, 256);
+		getSprite().findWidget(32, false).setTargetY(getSprite().findWidget(30, false).getTargetY() + 1);
 		saleActive = true;
 		// onActivate reopens the sale only after currentTime passes this value. The initial 0 lets
 		// the first activation with offers open it.
@@ -307,7 +307,7 @@ class StoreCoinIcon extends Widget3
 			{
 				text.fadeIn(0.25f, false);
 			}
-			s.findChild(30, true).setTranslateX(text.getHeight() * 0.9f);
+			s.findWidget(30, true).setTranslateX(text.getHeight() * 0.9f);
 		}
 		return 0;
 	}

@@ -74,7 +74,7 @@ class SwipeWidget extends Widget {
             Vector2 pointData = new Vector2();
             pointData.setXY(this.touchX, this.touchY);
             proxy.setHandle(pointData);
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getExtraInt()), proxy,
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(this.getId()), proxy,
                     currentEvt);
         }
         return 0;

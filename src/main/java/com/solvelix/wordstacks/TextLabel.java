@@ -139,7 +139,7 @@ class TextLabel extends ActorWidget {
             Widget.setKeyboardVisible(false);
         }
         if(this.callback != null) {
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()),Event.fromInt(this.getExtraInt()),
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()),Event.fromInt(this.getId()),
                     Event.ofString(this.getCaption()),this.getPayload());
         }
         return 0;
@@ -148,7 +148,7 @@ class TextLabel extends ActorWidget {
     @Override
     public final int onDragEndEvent() {
         if(this.callback != null) {
-            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()),Event.fromInt(this.getExtraInt()),
+            EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()),Event.fromInt(this.getId()),
                     Event.fromInt(0),this.getPayload());
         }
         return 0;

@@ -46,10 +46,10 @@ class TitleScreen extends Widget3 {
 			
 			if (onLogo) {
 				g = sprite.getNode().findChild(62, true);
-				sprite.findChild(61, true).animateToNode(g, pct, 0.0f);
+				sprite.findWidget(61, true).animateToNode(g, pct, 0.0f);
 			} else {
 				SceneNode2 f = sprite.getNode().findTextureNode(61, true);
-				sprite.findChild(61, true).animateToNode(f, pct, 0.0f);
+				sprite.findWidget(61, true).animateToNode(f, pct, 0.0f);
 				g = sprite.getNode().findTextureNode(60, true);
 			}
 			sprite.findWidget(60, true).animateToNode(g, pct, 0.0f);

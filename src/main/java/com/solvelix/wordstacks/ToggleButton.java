@@ -314,7 +314,7 @@ class ToggleButton extends Widget
 			{
 				Event callbackValue = getPayload();
 				// The value is sent first, then the payload in both remaining slots.
-				EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(getExtraInt()), callbackValue, callbackValue);
+				EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(getId()), callbackValue, callbackValue);
 			}
 			return 1;
 		}
@@ -370,7 +370,7 @@ class ToggleButton extends Widget
 				if(hasListeners())
 				{
 					Event callbackValue = getPayload();
-					EntityCommands.dispatchThree(IntPacking.pack(308, this.getId()), Event.fromInt(getExtraInt()), callbackValue, callbackValue);
+					EntityCommands.dispatchThree(IntPacking.pack(308, this.getId()), Event.fromInt(getId()), callbackValue, callbackValue);
 				}
 				
 				if(fixedFlag)
@@ -418,7 +418,7 @@ class ToggleButton extends Widget
 		if(callback != null)
 			callback.listen(IntPacking.pack(100, this.getId()));
 		
-		setTouchActive(true);
+		setBlocked(true);
 		setHighlighted(highlighted);
 		return 0;
 	}

@@ -104,7 +104,7 @@ class TutorialWordScreen extends Dialog {
         stage = stageValue;
 
         if (stageValue == 0) {
-            boardView.setTouchActive(true);
+            boardView.setBlocked(true);
             boardView.setLayerDepth(getIndex2());
             board.findPanel(800, true).setLayerDepth(getIndex2());
             boardView.restrictToWord(targetWord);
@@ -170,7 +170,7 @@ class TutorialWordScreen extends Dialog {
                     endNode.getPosY() + endNode.getHeight() * 0.5f, 1.25f, 0);
 
             if (hintShown2) {
-                boardView.setTouchActive(true);
+                boardView.setBlocked(true);
                 hintShown2 = false;
             }
         }

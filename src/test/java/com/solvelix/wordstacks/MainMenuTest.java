@@ -1,0 +1,81 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The main menu from the start: a new player starts on level 1; the back key leaves the level for
+ * the menu (PuzzleScreen.canInteract opens SignInPrompt), whose HUD settings button opens
+ * SettingsScreen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class MainMenuTest {
+    /** Starts the game, waits for level 1, then leaves it with the back key for the menu. */
+    static SignInPrompt startToTheMenu(GameHost host) throws Exception {
+        host.start();
+        for (int i = 0; i < 600 && !(SceneNode3.getFocusedNode() instanceof PuzzleScreen); i++) {
+            host.frames(1);
+        }
+        host.frames(30);
+        host.activity.onBackPressed();
+        SignInPrompt menu = null;
+        for (int i = 0; i < 600 && (menu == null || menu.getPhase() < 5); i++) {
+            host.frames(1);
+            if (SceneNode3.getFocusedNode() instanceof SignInPrompt) {
+                menu = (SignInPrompt) SceneNode3.getFocusedNode();
+            }
+        }
+        return menu;
+    }
+
+    /** The settings screen on top, or null. */
+    static SettingsScreen openSettings() {
+        for (int i = 0; i < ScreenManager.topNodes.size(); i++) {
+            if (ScreenManager.topNodes.get(i) instanceof SettingsScreen) {
+                return (SettingsScreen) ScreenManager.topNodes.get(i);
+            }
+        }
+        return null;
+    }
+
+    // The menu opens from the level and lays out its HUD; a tap on the settings button opens
+    // SettingsScreen on top.
+    @Test
+    public void theMenuOpensAndItsSettingsButtonOpensSettings() throws Exception {
+        assumeTrue(System.getProperty("start") == null);
+        assumeNotNull(GameHost.launcher());
+        GameHost host = new GameHost();
+        try {
+            SignInPrompt menu = startToTheMenu(host);
+            assertNotNull("the menu opened from the level", menu);
+            assertEquals(5, menu.getPhase());
+            SettingsButton button = null;
+            ArrayCursor3 hud = GameController.instance.getIconScene().children.iterate();
+            while (hud.hasNext()) {
+                Widget3 each = hud.next();
+                if (each instanceof SettingsButton) {
+                    button = (SettingsButton) each;
+                }
+            }
+            assertTrue(button.isActive());
+            Widget sprite = button.getSprite();
+            assertEquals(72.0f, sprite.getScaledWidth(), 0.01f);
+            host.tap(sprite.screenX + sprite.getScaledWidth() / 2, sprite.screenY + sprite.getScaledHeight() / 2);
+            host.frames(10);
+            assertNotNull("the settings screen opened", openSettings());
+        } finally {
+            host.stop();
+        }
+    }
+}
