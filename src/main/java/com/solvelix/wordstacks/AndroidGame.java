@@ -426,8 +426,6 @@ class AndroidGame extends FragmentActivity
 		SeasonEvent.fallbackStrings = new ReusableView().resetSelf();
 		SeasonEvent.descriptionStrings = new ReusableView().resetSelf();
 		SeasonEvent.placeholderStrings = new ReusableView().resetSelf();
-		AssetLoader.idleLimit = 4;
-		AssetLoader.maxActive = 1;
 		// The menu's HUD: settings (2) and coins (8), as MainMenuScreen2 shows them.
 		GameController.frameTicks = 10;
 		
@@ -440,6 +438,9 @@ class AndroidGame extends FragmentActivity
 		AnimationNode.setRootPath( "anim/" );
 		// The bit counts of the nibbles 0 to 15, which the word tree's lookup tables sum.
 		WordDictionary.bitWeights = new int[]{ 0,1,1,2,1,2,2,3,1,2,2,3,2,3,3,4 };
+		// Images load four at a time from the assets, downloads one at a time (AssetLoader widens that itself).
+		AssetLoader.idleLimit = 4;
+		AssetLoader.maxActive = 1;
 		
 		// The game's server: the address comes from the setting server_url, which the system
 		// property server.url overrides at run time (the start command points it at the server's

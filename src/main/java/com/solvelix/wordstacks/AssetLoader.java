@@ -258,13 +258,12 @@ class AssetLoader {
     }
 
     public static int flushAll() {
-        // Queued loads start as slots free up. Passing null makes isLoadAllowed apply the
-        // non-pooled idle limit.
+        // Queued loads start while slots are free. Passing null makes isLoadAllowed apply the local idle limit.
         while (isLoadAllowed(null) != 0 && !plainQueue.isEmpty()) {
             plainQueue.pop().requestLoad();
         }
 
-        // Queued remote loads go through tryAcquire, which may raise maxActive once a pooled load has
+        // Queued remote loads go through tryAcquire, which may raise maxActive once a remote load has
         // waited 500 ms.
         while (tryAcquire() != 0 && !flaggedQueue.isEmpty()) {
             flaggedQueue.pop().requestLoad();
