@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
  *   tap X Y                a tap at screen coordinates
  *   drag X1 Y1 X2 Y2 [N]   a drag over N frames (10 when left out)
  *   shot NAME              write the screen to target/screens/NAME.png
+ *   back                   the device's back key (AndroidGame.onBackPressed)
  * Without a file it waits and shoots the screen every second for five seconds. The game calls
  * the server's stand-in (GameServer), which GameHost starts on the loopback address.
  */
@@ -69,6 +70,9 @@ public class StartGame {
                 case "drag":
                     host.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]),
                             Float.parseFloat(w[4]), w.length > 5 ? Integer.parseInt(w[5]) : 10);
+                    break;
+                case "back":
+                    host.activity.onBackPressed();
                     break;
                 case "shot":
                     System.out.println("screen: " + host.shot(w[1]));
