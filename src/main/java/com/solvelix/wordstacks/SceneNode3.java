@@ -437,8 +437,6 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         final int marginX = (int)ScreenManager.getMarginX();
         final int marginY = (int)ScreenManager.getMarginY();
         this.view = ScreenPanel.obtain(this);
-        // The view's display tree joins the render queue at its z-order (0 until setZOrder moves it).
-        this.view.getDisplayNode().attachRoot();
         this.initRenderState();
         // The back child gets (smaller, larger) and the root child gets (larger, smaller). With
         // margins 1080 by 1920, the back child is 1080 by 1920 and the root child is 1920 by 1080.

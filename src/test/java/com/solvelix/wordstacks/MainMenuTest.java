@@ -21,13 +21,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class MainMenuTest {
-    /** Starts the game, waits for level 1, then leaves it with the back key for the menu. */
+    /** Starts the game, waits for level 1 to be shown, then leaves it with the back key for the menu. */
     static SignInPrompt startToTheMenu(GameHost host) throws Exception {
         host.start();
-        for (int i = 0; i < 600 && !(SceneNode3.getFocusedNode() instanceof PuzzleScreen); i++) {
+        for (int i = 0; i < 900 && !(SceneNode3.getFocusedNode() instanceof PuzzleScreen && ((PuzzleScreen) SceneNode3.getFocusedNode()).getPhase() >= 5); i++) {
             host.frames(1);
         }
-        host.frames(30);
         host.activity.onBackPressed();
         SignInPrompt menu = null;
         for (int i = 0; i < 600 && (menu == null || menu.getPhase() < 5); i++) {
