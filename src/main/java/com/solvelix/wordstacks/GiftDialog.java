@@ -15,7 +15,7 @@ class GiftDialog extends TimedGoalWidget
 			currentNode.findWidget(type, true).pulse(3.0f, 1.05f, 65536);
 			currentNode.findLabel(3040, true).pulse(0.5f, 1.06f, 393216);
 
-			currentNode.findSprite(3010, true).wobble(3.0f, 4.0f, 65536);
+			currentNode.findImage(3010, true).wobble(3.0f, 4.0f, 65536);
 
 			// set touch label
 			currentNode.findChild(3040, true).fadeIn(0.25f, false);
@@ -39,7 +39,7 @@ class GiftDialog extends TimedGoalWidget
 			// When unlocked, the running animations stop and the labels swap back instantly.
 			currentNode.findWidget(type, true).clearActions();
 
-			currentNode.findSprite(3010, true).clearActions();
+			currentNode.findImage(3010, true).clearActions();
 
 			// set touch label
 			float alpha = Utils.pick(isActive, 0.0f, 0.3f);

@@ -896,12 +896,12 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
     @Override
     public final int onStart2() {
-        // The view starts active only for an animated open.
+        // The view starts visible only for an animated open, as its twins SignInPrompt and MainMenuScreen.
         if (animated) {
-            getView().setActive(true);
+            getView().setVisible(true);
         }
         else {
-            getView().setActive(false);
+            getView().setVisible(false);
         }
 
         return 0;

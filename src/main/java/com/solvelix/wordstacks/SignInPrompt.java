@@ -115,7 +115,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		PuzzleLevel level;
 		// This condition must match the one in onNodeEvent for 10050, which is written in negated
 		// form, or the label will change after a refresh.
-		if (GameSave.isFlagBitSet(31) && GameSave.getPlayerData().getCompletedCount() >= LevelManager.getCount() && GameSave.getPlayerData().getBonusValue() > 0) {
+		if (GameSave.isFlagBitSet(31) && GameSave.getPlayerData().getLevelNumber() >= LevelManager.getCount() && GameSave.getPlayerData().getBonusValue() > 0) {
 			level = GameSave.getPlayerData().getLevelByIndex(-99);
 		} else {
 			level = GameSave.getPlayerData().getPositionIfGame2();
@@ -468,7 +468,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		} else if (e1 == 10029) {
 			this.openNextScreen();
 		} else if (e1 == 10050) {
-			if (!GameSave.isFlagBitSet(31) || GameSave.getPlayerData().getCompletedCount() < LevelManager.getCount() || GameSave.getPlayerData().getBonusValue() <= 0) {
+			if (!GameSave.isFlagBitSet(31) || GameSave.getPlayerData().getLevelNumber() < LevelManager.getCount() || GameSave.getPlayerData().getBonusValue() <= 0) {
 				levelResult = GameSave.getPlayerData().getCurrentPosition();
 			} else {
 				levelResult = GameSave.getPlayerData().getLevelByIndex(-99);
@@ -516,7 +516,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 		if (tag == 200) {
 			levelRef = GameSave.getPlayerData().getPositionIfGame2();
 			// The fallback to index -99 does not check the pending count, unlike drawPlayButton.
-			if (GameSave.isFlagBitSet(31) && levelRef == null && GameSave.getPlayerData().getCompletedCount() >= LevelManager.getCount()) {
+			if (GameSave.isFlagBitSet(31) && levelRef == null && GameSave.getPlayerData().getLevelNumber() >= LevelManager.getCount()) {
 				levelRef = GameSave.getPlayerData().getLevelByIndex(-99);
 			}
 
@@ -744,7 +744,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 
 		// Mirrors drawPlayButton's check with no pending levels: in that case the stage is reset
 		// to 1 instead of showing index -99.
-		if (GameSave.isFlagBitSet(31) && GameSave.getPlayerData().getCompletedCount() >= LevelManager.getCount() && GameSave.getPlayerData().getBonusValue() <= 0) {
+		if (GameSave.isFlagBitSet(31) && GameSave.getPlayerData().getLevelNumber() >= LevelManager.getCount() && GameSave.getPlayerData().getBonusValue() <= 0) {
 			GameSave.getPlayerData().setBonusValue(1);
 		}
 

@@ -28,7 +28,7 @@ public class PlayLevelFromStartTest {
 
     // A new player's start opens the first level (on a screen of the game's 640x1136 layout size);
     // swiping its words on the screen, one straight run of tiles at a time as they fall into line,
-    // ends the level and opens the win dialog.
+    // ends the level and opens the win dialog, and the menu after it plays on into level 2.
     @Test
     public void theFirstLevelIsPlayedToItsEndFromTheStart() throws Exception {
         GameHost host = new GameHost().start();
@@ -57,6 +57,21 @@ public class PlayLevelFromStartTest {
                 host.frames(10);
             }
             assertNotNull("the win dialog opens", shown(WinDialog.class));
+            // The win dialog goes on to the menu; its play button (id 200) opens the next level.
+            MainMenuScreen2 menu = null;
+            for (int i = 0; i < 900 && (menu == null || !menu.menuReady || shown(WinDialog.class) != null); i += 10) {
+                host.frames(10);
+                menu = shown(MainMenuScreen2.class);
+            }
+            assertNotNull("the menu follows the win", menu);
+            ToggleButton play = menu.getChildButton(MainMenuScreen2.ID_WINDOW_PLAY_BUTTON, true);
+            host.tap(play.getScreenX() + play.getWidth() * 0.5f, play.getScreenY() + play.getHeight() * 0.5f);
+            PuzzleScreen next = null;
+            for (int i = 0; i < 600 && (next == null || next == screen); i += 10) {
+                host.frames(10);
+                next = shown(PuzzleScreen.class);
+            }
+            assertTrue("the next level opens", next != null && next != screen && next.level.savedStage == 2);
         } finally {
             host.stop();
         }
