@@ -53,7 +53,7 @@ class ReportAdDialog extends Dialog {
 	
 	public final int onReportPressed( ) {
 		Analytics.logUiInteraction( "Settings", "Button", "reportAd", "Pressed" );
-		ReportHelper.report( AccountState.getUserId());return 0; 
+		SupportLinks.openSupport( AccountState.getUserId());return 0; 
 	}
 
 	
