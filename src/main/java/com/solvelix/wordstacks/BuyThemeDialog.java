@@ -27,12 +27,12 @@ class BuyThemeDialog extends Dialog
 				else
 					StoreScene.create(theme.getPrice() - GameSave.getSetting(0));
 
-				findPrimaryButton(20, true).pulse(0.25f, 1.25f, 0);
+				getChildButton(20, true).pulse(0.25f, 1.25f, 0);
 			}
 			else if (eventType == 30)
 			{
 				updateState();
-				findPrimaryButton(30, true).pulse(0.25f, 1.25f, 0);
+				getChildButton(30, true).pulse(0.25f, 1.25f, 0);
 			}
 		}
 		return 0;
@@ -52,12 +52,12 @@ class BuyThemeDialog extends Dialog
 		// The price is followed by a cent sign.
 		findLabel(40, true).setText("Buy this theme for " + String.valueOf(theme.getPrice()) + "\u00a2");
 		yesButton.fadeIn(0.25f, false);
-		findNode(80, true).fadeIn(0.25f, false);
-		addChild(noButton);
+		findWidget(80, true).fadeIn(0.25f, false);
+		resetCamera(noButton);
 
 		GameController.startLevel(8, true);
 		EntityCommands.sendString(10046, getName());
-		ThemeBackgroundScreen.showTheme(theme);
+		GameScreen.showTheme(theme);
 		ScreenManager.addToTop(this);
 		GameController.setOverlayVisible(true);
 		return this;
@@ -73,7 +73,7 @@ class BuyThemeDialog extends Dialog
 	@Override
 	public final int onUpdate()
 	{
-		addChild(noButton);
+		resetCamera(noButton);
 		return 0;
 	}
 
@@ -96,7 +96,7 @@ class BuyThemeDialog extends Dialog
 		// restored.
 		if (theme != null)
 		{
-			ThemeBackgroundScreen.dismissPending();
+			GameScreen.transitionToBackground();
 			theme = null;
 		}
 		return 0;
@@ -140,11 +140,11 @@ class BuyThemeDialog extends Dialog
 			GameController.setOverlayVisible(false);
 			GameController.setHudEnabled(8, true);
 			EntityCommands.sendString(10047, getName());
-			ThemeBackgroundScreen.dismissPending();
+			GameScreen.transitionToBackground();
 			theme = null;
 
 			yesButton.fadeOut(0.25f, false, false);
-			findNode(80, true).fadeOut(0.25f, false, false);
+			findWidget(80, true).fadeOut(0.25f, false, false);
 			state2 = 1;
 		}
 		return 0;

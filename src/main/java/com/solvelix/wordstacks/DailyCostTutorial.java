@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class DailyCostTutorial extends Dialog
 {
   DailyPuzzleScreen calendar  = null;
-  ViewNode costLabel = null;
+  ToggleButton costLabel = null;
 
   Widget backdrop = null;
   Widget panel = null;
@@ -34,8 +34,8 @@ class DailyCostTutorial extends Dialog
     buildDialog();
     attach();
 
-    backdrop = findLayer(BACKDROP, true);
-    panel    = findChild(PANEL, true);
+    backdrop = findWidget(BACKDROP, true);
+    panel    = findWidget(PANEL, true);
 
     ScreenManager.addToTop(this);
 
@@ -47,16 +47,16 @@ class DailyCostTutorial extends Dialog
     SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
     costLabel = calendar.getPlayButton();
-    // cost holds the play button's sprite height, not the coin price. update() writes it back.
-    cost = costLabel.getSpriteHeight();
+    // cost holds the play button's layer depth, not the coin price. update() writes it back.
+    cost = costLabel.getLayerValue();
     // One above this dialog's depth, so the button stays in front of the backdrop.
-    costLabel.setSpriteFlag(this.getIndex2() + 1);
+    costLabel.setLayerDepth(this.getIndex2() + 1);
     costLabel.setActive(true);
 
     // Must run after costLabel is set, because alignPanel reads its parent.
     alignPanel();
 
-    ColorTintNode.createTinted(findNode(BUTTON_CLOSE, true), false);
+    ColorTintNode.createTinted(findWidget(BUTTON_CLOSE, true), false);
     return this;
   }
 
@@ -112,7 +112,7 @@ class DailyCostTutorial extends Dialog
     {
       // Both changes to the play button are undone only after the panel's fade ends.
       costLabel.setActive(false);
-      costLabel.setSpriteFlag(cost);
+      costLabel.setLayerDepth(cost);
       removeFromParent();
     }
 
@@ -160,7 +160,7 @@ class DailyCostTutorial extends Dialog
   {
     resetCamera(backdrop);
     // Example: parent layout y 700 and panel height 220 give y = 700 − 110 = 590.
-    panel.setY(costLabel.getParent().getLayoutY() - panel.getHeight() * 0.5f);
+    panel.setPosY(costLabel.getParent().getScreenY() - panel.getHeight() * 0.5f);
     return 0;
   }
 }

@@ -28,7 +28,7 @@ class FreeGiftDialog extends Dialog {
             ScreenManager.addToTop(this);
             // This layer is popped only once the dismissal animation has finished, in
             // onScaleChanged.
-            GameController.pushInputLayer(10000);
+            GameController.setTileBoardIndex(10000);
             // Tags 10 and 20 are the dim rect and panel created by buildDialog, so buildDialog
             // must run first.
             this.background = this.findOverlay(10, true);
@@ -36,9 +36,9 @@ class FreeGiftDialog extends Dialog {
             this.background.fadeIn(0.25F, false);
             this.resetCamera(this.background);
             this.panel.animateIn(0.4F, 256).setDelay(0.2F);
-            SlideAction.createSlideFromActor(this.findSprite(60, true), 30.0F, 1.0F, 65536);
-            GameController.showHudElement(12, true);
-            GameController.setModalActive(true);
+            SlideAction.createSlideFromActor(this.findWidget(60, true), 30.0F, 1.0F, 65536);
+            GameController.startLevel(12, true);
+            GameController.setOverlayVisible(true);
             this.getInputHandler().listen(10305);
             return this;
         }
@@ -62,7 +62,7 @@ class FreeGiftDialog extends Dialog {
         // finish.
         if (this.dismissed) {
             if (!this.panel.hasAction(0, true)) {
-                GameController.popInputLayer();
+                GameController.refreshTileBoard();
                 ScreenManager.moveToFront(this, true);
             }
 
@@ -147,7 +147,7 @@ class FreeGiftDialog extends Dialog {
         SceneNode2.createRootNode(Ns, 0.0F, 0.0F, 50.0F, 50.0F, 30, 115);
         back = SceneNode2.createTextureNode(Ns, 0.0F, 0.0F, 500.0F, 500.0F, 30, 60, "sunburst", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         back.setPivot(0.5F, 0.5F);
-        back.startSpin(-1);
+        back.setAlignmentMode(-1);
         SceneNode2.createTextNode(Ns, 0.0F, 0.0F, 1.5F, 1.5F, 30, 70, "particles/ws_piggybank");
         SceneNode2 coin = SceneNode2.createTextureNode(Ns, 0.0F, -15.0F, 230.0F, 230.0F, 30, 100, "prize_coin1", -1, 0.0F, 0.0F, 1.0F, 1.0F);
         coin.setPivot(0.5F, 0.5F);
@@ -187,8 +187,8 @@ class FreeGiftDialog extends Dialog {
             this.panel.fadeOut(0.25F, false, false, 0);
             this.background.fadeOut(0.25F, false, false, 0);
             this.dismissed = true;
-            GameController.hideHudElement(12, true);
-            GameController.setModalActive(false);
+            GameController.setHudEnabled(12, true);
+            GameController.setOverlayVisible(false);
             EntityCommands.sendString(10047, this.getName());
         }
 

@@ -35,9 +35,9 @@ class LevelSelectTile extends Widget3 {
     public final int onDraw(int uiArgs, Event event, Event other) {
         // Handles event 25 only while level select is not already active, pulsing the sprite
         // before showing.
-        if (uiArgs == 25 && !AdManager.levelSelectActive) {
+        if (uiArgs == 25 && !LevelSelectScreen.levelSelectActive) {
             this.getSprite().pulse(0.25f, 1.25f, 0);
-            new AdManager().show();
+            new LevelSelectScreen().show();
         }
         return 0;
     }

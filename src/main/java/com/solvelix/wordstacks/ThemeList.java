@@ -59,4 +59,15 @@ class ThemeList
     {
         return this;
     }
+
+    boolean dirty;
+
+    /**
+     * Marks the list as changed, as after its themes' level locks were reassigned.
+     */
+    public final int setDirty (final boolean dirty)
+    {
+        this.dirty = dirty;
+        return 0;
+    }
 }

@@ -182,10 +182,10 @@ class ThemeTab extends PopupNode {
 		// Guarded so an empty count never divides by zero. Example: itemCount 10, cached width 640
 		// and scrollPosition 5 give scrollHeight 10, scrollBarHeight 2 + 0.5·10 = 7 and
 		// extraSpacing 80 + 10·0.5 = 85.
-		if (GameState2.itemCount > 0) {
-			float scrollHeight = (float) GameState2.itemCount / SessionState.getCachedWidth() * 640.0f;
-			scrollBarHeight = 2.0f + (float) GameState2.scrollPosition / GameState2.itemCount * scrollHeight;
-			extraSpacing += scrollHeight * (1.0f - (float) GameState2.scrollPosition / GameState2.itemCount);
+		if (GameScreen.windowMarginTop > 0) {
+			float scrollHeight = (float) GameScreen.windowMarginTop / SessionState.getCachedWidth() * 640.0f;
+			scrollBarHeight = 2.0f + (float) GameScreen.touchOffsetY / GameScreen.windowMarginTop * scrollHeight;
+			extraSpacing += scrollHeight * (1.0f - (float) GameScreen.touchOffsetY / GameScreen.windowMarginTop);
 		}
 
 		float spacingToUse = scrollBarHeight;
@@ -406,12 +406,12 @@ class ThemeTab extends PopupNode {
 		// Layout 2 follows the shared scroll position and the session height. Otherwise the grid
 		// fills its parent plus headerOffset.
 		if (tabType == 2) {
-			this.thumbGrid.setScrollOffset(-GameState2.scrollPosition);
+			this.thumbGrid.setScrollPosition(-GameScreen.touchOffsetY);
 			this.thumbGrid.setHeight(SessionState.getCachedHeight());
 		} else {
 			Widget scroller = this.thumbGrid;
 			float h = scroller.getParent().getHeight();
-			scroller.setHeight(h + GameState2.headerOffset);
+			scroller.setHeight(h + GameScreen.windowMarginTop);
 		}
 		return 0;
 	}
@@ -608,7 +608,7 @@ class ThemeTab extends PopupNode {
 						btn.setTagId(themeIdx);
 						if (!theme.isUnlocked()) {
 							btn.findChild(250, true).setVisible(true);
-							btn.findChild(250, true).setLabel("");
+							btn.findTextBox(250, true).setText("");
 							btn.findChild(280, true).setVisible(false);
 							btn.findChild(240, true).setAlpha(0.2f);
 							btn.setLayerDepth(0);

@@ -122,7 +122,7 @@ class TiledScroller extends Widget
         totalWidth = _5 * _7;
         totalHeight = _8 * _6;
         super.initPooledWidget(_1,_2,_3,0.0f,0.0f,1.0f,1.0f,0.0f,0,1.0f,16777215);
-        setAnchors(true,true);
+        setFill(true,true);
         loadFrames();
         return 0;
     }
@@ -197,7 +197,7 @@ class TiledScroller extends Widget
         else
         {
         }
-        getSprite().setDirty(false);
+        getDisplayNode().invalidate(false);
         return 0;
     }
     /**
@@ -492,7 +492,7 @@ class TiledScroller extends Widget
      * imageExtension, totalWidth, totalHeight and reverse are kept. The base class hook runs last.
      */
     @Override
-    public final int onHide()
+    public final int onRelease()
     {
         imageName = "";
         columns = 0;
@@ -525,7 +525,7 @@ class TiledScroller extends Widget
         scrollsHorizontally = false;
         scrollsVertically = false;
         stopped = false;
-        super.onHide();
+        super.onRelease();
         return 0;
     }
     public final float getScrollY()

@@ -104,7 +104,7 @@ class TutorialHintDialog2 extends Dialog {
 		hintButton	= videoHost.getChildButton( 600, true );
 		hintButton.setLayerDepth( 12 );
 		hintButton.setInteractive(true);
-				videoHost.getChildAt( 200, true ).setVisible( false );
+				videoHost.findWidget( 200, true ).setVisible( false );
 		videoHost.getChildButton( 550, true ).setGrayed( true );
 
 			GameController.setOverlayVisible( false );
@@ -126,7 +126,7 @@ class TutorialHintDialog2 extends Dialog {
 				if (  videoHost.getActiveChild() != null ) {
 					hintButton.setLayerDepth( 0 );
 					hintButton.setInteractive(false);
-					videoHost.getChildAt( 200, true ).setVisible( true );
+					videoHost.findWidget( 200, true ).setVisible( true );
 					videoHost.getChildButton( 550, true ).setGrayed( false );
 				}
 					GameController.setOverlayVisible( true );

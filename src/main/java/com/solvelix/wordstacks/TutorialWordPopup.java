@@ -111,7 +111,7 @@ class TutorialWordPopup extends Dialog {
 
         this.attach();
 
-        this.tween = this.findBackground(10, true);
+        this.tween = this.findWidget(10, true);
         this.panel = this.findPanel(20, true);
 
         ScreenManager.addToTop(this);
@@ -127,10 +127,10 @@ class TutorialWordPopup extends Dialog {
 
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
-        this.hintTarget = this.gameScreen.findLayoutGroup(210, true);
+        this.hintTarget = this.gameScreen.getTimerNode(210, true);
 
         // draw the outlined words above this popup while it is shown
-        this.hintTarget.setDrawOrder(this.getDrawOrder()+1);
+        this.hintTarget.setLayerDepth(this.getIndex2()+1);
 
         ColorTintNode.createTinted(this.getChildButton(60, true), false);
 
@@ -144,8 +144,8 @@ class TutorialWordPopup extends Dialog {
 
             // Restores the outline group's draw order only while the game screen still has a
             // stage.
-            if (this.gameScreen.getStage() != null) {
-                this.hintTarget.setDrawOrder(this.gameScreen.getDrawOrder());
+            if (this.gameScreen.getView() != null) {
+                this.hintTarget.setLayerDepth(this.gameScreen.getIndex2());
             }
 
             this.dismissed = true;

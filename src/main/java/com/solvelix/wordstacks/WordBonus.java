@@ -19,8 +19,8 @@ class WordBonus {
 	public final boolean isEligible() {
 		// Only type 0 is gated by gold band; every other type is always eligible.
 		if ( type == 0 ) {
-			int boardSize = WordStacksGame.getStat ( 120 );
-			int gold = WordStacksGame.getStat ( 0 );
+			int boardSize = GameSave.getSetting ( 120 );
+			int gold = GameSave.getSetting ( 0 );
 			// Bands against stat 120: below it is low, ten times it or more is high, between is
 			// mid. For example, with 50, gold 49 is low, 50 to 499 is mid and 500 is high.
 			if ( gold < boardSize ) {
@@ -141,7 +141,7 @@ class WordBonus {
 		switch ( type ) {
 			case 0:
 				EntityCommands.dispatchThree ( 10013, Event.ofString ( "" ), Event.ofString ( "daily" ), Event.fromInt ( amount ) );
-				WordStacksGame.addStat ( 0, amount );
+				GameSave.addToSetting ( 0, amount );
 				GameController.spawnCoin( amount, actor.getScreenX(), actor.getScreenY(), actor.getScaledWidth(), actor.getScaledHeight(), true, 0.0F );
 				break;
 			case 1:
