@@ -103,10 +103,10 @@ class MissedPuzzleDialog extends Dialog {
       this.panel.setPosition(0.0F, 0.0F);
       MoveTo.createFromActor(this.panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
       SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
-      // The button is detached from its parent while the callout shows. This must run before
-      // positionPanel, which reads costDisplay.
+      // The button's depth is kept in dailyCost and given back when the callout closes. This must
+      // run before positionPanel, which reads costDisplay.
       this.costDisplay = screen.getPlayButton();
-      this.costDisplay.removeFromParent();
+      this.dailyCost = this.costDisplay.getLayerValue();
       this.costDisplay.setLayerDepth(this.getIndex2() + 1);
       this.costDisplay.setInteractive(true);
       this.positionPanel();
