@@ -9,7 +9,7 @@ class Board {
     static WordSlotList sideMoves;
     static WordSlotList edgeMoves;
     static WordSlotList fallbackMoves;
-    static ReusableDiffHo usedSlots;
+    static IntComparator3 usedSlots;
     int width = 0;
     TileListList grid = new TileListList().self();
     boolean changed = false;
@@ -429,7 +429,7 @@ class Board {
         }
 
         if (usedSlots == null) {
-            usedSlots = new ReusableDiffHo().self();
+            usedSlots = new IntComparator3().self();
         }
 
         // bonusMoves stays null until a call with tilesRemaining > 0. It is pushed to only when
@@ -595,13 +595,13 @@ class Board {
                                         hit.wordSpec.reversed && hit.index < hit.wordSpec.length - 1 ||
                                         !hit.wordSpec.reversed && hit.index > 0)
                                         && !usedSlots.contains(hit.wordSpec.text)) {
-                                    usedSlots.add(hit.wordSpec.text, true);
+                                    usedSlots.insert(hit.wordSpec.text, true);
                                     if (!hit.wordSpec.flagged) {
                                         blocked = blocked + 1;
                                     }
                                 }
                             } else {
-                                usedSlots.add(-1, true);
+                                usedSlots.insert(-1, true);
                             }
                             ++j;
                         }

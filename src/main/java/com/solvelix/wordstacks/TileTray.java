@@ -220,13 +220,13 @@ class TileTray extends Widget {
             // below, and a later shrink of 1 ends the search.
             if (fitHeight == this.getHeight() || shrunk != 0) {
                 // Collect the horizontal offset that centers each row
-                ReusableFn rowOffsets = new ReusableFn().reuse();
+                ReusableIntRingBuffer rowOffsets = new ReusableIntRingBuffer().reuse();
                 WordSlotIterator rowIt = tiles.createHandle();
                 float rowsHeight = 0f;
                 while (rowIt.hasNext()) {
                     WordSlot slot = rowIt.next();
                     if (slot.getWidth() + lineWidth > this.getWidth()) {
-                        rowOffsets.setCursor((int) ((this.getWidth() - lineWidth) * 0.5f));
+                        rowOffsets.push((int) ((this.getWidth() - lineWidth) * 0.5f));
                         rowsHeight += slot.getHeight();
                         lineWidth = slot.getWidth();
                         continue;
@@ -237,16 +237,16 @@ class TileTray extends Widget {
 
                 float contentHeight = rowsHeight + tiles.get(0).getHeight();
                 // The last row never triggers a wrap, so its offset is recorded here.
-                rowOffsets.setCursor((int) ((this.getWidth() - lineWidth) * 0.5f));
+                rowOffsets.push((int) ((this.getWidth() - lineWidth) * 0.5f));
                 // Centres the block of rows vertically.
                 float y = (this.getHeight() - contentHeight) * 0.5f;
-                float x = rowOffsets.cursor();
+                float x = rowOffsets.pop();
                 WordSlotIterator placeIt = tiles.createHandle();
                 while (placeIt.hasNext()) {
                     WordSlot slot = placeIt.next();
                     if (slot.getWidth() + x > this.getWidth()) {
                         y += slot.getHeight();
-                        x = rowOffsets.cursor();
+                        x = rowOffsets.pop();
                     }
 
                     slot.setPosition(x, y);
