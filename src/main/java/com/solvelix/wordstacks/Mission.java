@@ -454,9 +454,9 @@ class Mission
 				levelId = String.valueOf(levelConfig.getLevelId());
 				int packOrder = levelConfig.group.pack.order + 1;
 				int groupPosition = levelConfig.group.catalogIndex + 1;
-				LevelSection section = levelConfig.group.pack.getSection(0);
+				LevelSet section = levelConfig.group.pack.getSection(0);
 				if (section != null)
-					groupPosition -= section.position;
+					groupPosition -= section.catalogIndex;
 				levelPath = new StringBuilder().append(Utils.pick(packOrder < 10, "0" + String.valueOf(packOrder), String.valueOf(packOrder))).append("-")
 					.append(Utils.pick(groupPosition < 10, "0" + String.valueOf(groupPosition), String.valueOf(groupPosition))).append("-")
 					.append(Utils.pick(levelNumber < 10, "0" + String.valueOf(levelNumber), String.valueOf(levelNumber))).toString();

@@ -179,8 +179,8 @@ class ThemeTab extends PopupNode {
 
 		float scrollBarHeight = 2.0f;
 		float extraSpacing = 80.0f;
-		// Guarded so an empty count never divides by zero. Example: itemCount 10, cached width 640
-		// and scrollPosition 5 give scrollHeight 10, scrollBarHeight 2 + 0.5·10 = 7 and
+		// Guarded so a zero inset never divides by zero. Example: windowMarginTop 10, cached width 640
+		// and touchOffsetY 5 give scrollHeight 10, scrollBarHeight 2 + 0.5·10 = 7 and
 		// extraSpacing 80 + 10·0.5 = 85.
 		if (GameScreen.windowMarginTop > 0) {
 			float scrollHeight = (float) GameScreen.windowMarginTop / SessionState.getCachedWidth() * 640.0f;
