@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class DailyCalendarTutorial extends Dialog
 {
   DailyPuzzleScreen calendar  = null;
-  ScrollableItemList dayButton   = null;
+  WordTileScroller dayButton   = null;
 
   Widget backdrop = null;
   Widget panel    = null;
@@ -30,22 +30,22 @@ class DailyCalendarTutorial extends Dialog
     buildDialog();
     attach();
 
-    backdrop = findLayer(BACKDROP, true);
-    panel    = findChild(PANEL, true);
+    backdrop = findWidget(BACKDROP, true);
+    panel    = findWidget(PANEL, true);
 
     ScreenManager.addToTop(this);
-    panel.setHeight(this.getIndex2() + 2);
+    panel.setLayerDepth(this.getIndex2() + 2);
 
-    dayButton = calendar.getCalendarPanel();
-    dayButton.setEnabled(true);
+    dayButton = calendar.getCalendarView();
+    dayButton.setInteractive(true);
 
     // Snapping is forced on while the tutorial shows. update() turns it back off only if it was
     // off before, so a calendar that already snapped keeps it.
-    needsUnlock = (dayButton.isSnapEnabled() == false);
+    needsUnlock = (dayButton.snapEnabled == false);
     dayButton.setSnapEnabled(true);
 
     getInputHandler().listen(10051);
-    Input.setInputBlocked(true);
+    CalendarView.setInputLocked(true);
 
     alignToCalendar();
 
@@ -56,7 +56,7 @@ class DailyCalendarTutorial extends Dialog
     MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
     SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
-    ColorTintNode.createTinted(findNode(BUTTON_CLOSE, true), false);
+    ColorTintNode.createTinted(findWidget(BUTTON_CLOSE, true), false);
     return this;
   }
 
@@ -101,7 +101,7 @@ class DailyCalendarTutorial extends Dialog
     if (closed && !panel.hasAction(0))
     {
       // Calendar state is restored only after the fade, not in dismiss().
-      dayButton.setEnabled(false);
+      dayButton.setInteractive(false);
       if (needsUnlock)
         dayButton.setSnapEnabled(false);
 
@@ -119,7 +119,7 @@ class DailyCalendarTutorial extends Dialog
       panel.fadeOut(0.25f, false, false);
       backdrop.fadeOut(0.25f, false, false);
       // Unblocked here, at the start of the fade, not when the dialog is removed.
-      Input.setInputBlocked(false);
+      CalendarView.setInputLocked(false);
       closed = true;
     }
     return false;
@@ -151,8 +151,8 @@ class DailyCalendarTutorial extends Dialog
   public final int alignToCalendar()
   {
     resetCamera(backdrop);
-    // Example: position 100, content length 800, panel height 200 gives y = 900 − 122 = 778.
-    panel.setPosY(dayButton.getPosition() + dayButton.getContentLength() - panel.getHeight() * 0.61f);
+    // Example: calendar y 100, height 800, panel height 200 gives y = 900 − 122 = 778.
+    panel.setPosY(dayButton.getPosY() + dayButton.getHeight() - panel.getHeight() * 0.61f);
     return 0;
   }
 }

@@ -67,7 +67,7 @@ class TutorialHint extends Dialog {
     public final int onNodeEvent(int eventType, Event args, Event prefab, Event scene) {
         // Event 306 is registered in showFor. It only dismisses when it comes from the highlighted
         // host button.
-        if (eventType == 306 && args.getSource() == this.contentPanel.getEventSource()) {
+        if (eventType == 306 && args.getInt() == this.contentPanel.getId()) {
             dismiss();
         }
         return 0;
@@ -130,7 +130,7 @@ class TutorialHint extends Dialog {
         ScreenManager.addToTop(this);
         this.hintLayer.fadeIn(0.25f, false).setDelay(0.2f);
         resetCamera(this.hintLayer);
-        this.hintBackdrop.setScaleAroundCenter(true);
+        this.hintBackdrop.setInteractive(true);
         // Starts at zero scale and grows to full size over 0.3s. The 0.2s delay matches the
         // fade-in and the popup sound.
         this.hintBackdrop.setScale(0.0f, 0.0f);

@@ -23,7 +23,7 @@ class WordHintPopup extends Dialog {
         dialogPanel.setDisabled(false);
         dialogPanel.setColor(getActiveScreen().calloutBgColor);
         SceneNode2.createButton(dialogPanel, 0.0f, 0.0f, 490.0f, 214.0f, 0, 100, "panel_bundle_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        SceneNode2.createLayerNode(dialogPanel, 0.0f, 25.0f, 490.0f, 76.0f, 26, 30, "Use {$" + Browser.toHex(getActiveScreen().hintId) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36.0f, 0, 0, 0, true, false);
+        SceneNode2.createLayerNode(dialogPanel, 0.0f, 25.0f, 490.0f, 76.0f, 26, 30, "Use {$" + Browser.toHex(getActiveScreen().uiColor) + "}Shuffle{$} whenever you\nwant a new perspective!", "txt", 36.0f, 0, 0, 0, true, false);
         SceneNode2 arrowNode = SceneNode2.createTextureNode(backChild, 0.0f, 0.0f, 70.0f, 70.0f, 96, 40, "tutorial_arrow", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         arrowNode.setPivot(0.0f, 0.5f);
         arrowNode.setDisabled(false);
@@ -32,7 +32,7 @@ class WordHintPopup extends Dialog {
         gotItBtn.setPivot(0.5f, 0.5f);
         SceneNode2.createButton(gotItBtn, 0.0f, 0.0f, 220.0f, 80.0f, 0, 100, "button_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         SceneNode2.createLayerNode(gotItBtn, 0.0f, 0.0f, 220.0f, 80.0f, 30, 60, "GOT IT", "hdr", 30.0f, 16777215, 0, 0, false, false);
-        setLayoutOffset(0.0f);
+        renderTree(0.0f);
         return 0;
     }
 
@@ -98,7 +98,7 @@ class WordHintPopup extends Dialog {
     }
 
     @Override
-    public final int onLayoutChanged()
+    public final int onUpdate()
     {
         resetCamera(backdrop);
         syncArrow();
@@ -108,10 +108,10 @@ class WordHintPopup extends Dialog {
     @Override
     public final int onScaleChanged(float viewportWidth)
     {
-        // After closing, once the panel no longer hit-tests, the scene is moved to the front of
+        // After closing, once the panel has no action left, the scene is moved to the front of
         // the stack.
         if (closed)
-            if (!panel.hitTest(0, true))
+            if (!panel.hasAction(0, true))
             {
                 ScreenManager.moveToFront(this, true);
                 return 0;
@@ -131,7 +131,7 @@ class WordHintPopup extends Dialog {
         backdrop = findImage(10, true);
         panel = findLabel(20, true);
         arrow = findImage(40, true);
-        SceneStack.addToTop(this);
+        ScreenManager.addToTop(this);
         backdrop.fadeIn(0.25f, false).setDelay(0.2f);
         resetCamera(backdrop);
         panel.setInteractive(true);
@@ -143,7 +143,7 @@ class WordHintPopup extends Dialog {
         // dereference it.
         hintTarget = host.getChildButton(550, true);
         hintTarget.fadeIn(0.25f, false);
-        hintTarget.setFocused(getIndex2());
+        hintTarget.setLayerDepth(getIndex2());
         hintTarget.setVisible(true);
         hintTarget.setInteractive(true);
         GameSave.setFlagBit(17, true);
@@ -165,7 +165,7 @@ class WordHintPopup extends Dialog {
             // The toggle is restored only while the host still has a view.
             if (host.getView() != null)
             {
-                hintTarget.setFocused(host.getIndex2());
+                hintTarget.setLayerDepth(host.getIndex2());
                 hintTarget.setInteractive(false);
                 hintTarget.setVisible(false);
             }
