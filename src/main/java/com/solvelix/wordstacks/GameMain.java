@@ -28,13 +28,15 @@ class GameMain {
             return 0;
         }
 
-        // Runs every frame before the scene trees: the server session and the tournaments.
+        // Runs every frame before the scene trees: the server session, the tournaments and the
+        // save's modules (the store polls billing there).
         @Override
         public int updateEarly(float dt) {
             AccountState.update(dt);
             // The tournament sessions exist once the save has loaded (GameSave.createInstance).
             if (GameSave.isGameStarted()) {
                 BillingManager.sync();
+                PuzzleState.onAllScaled(dt);
             }
             return 0;
         }
