@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class AaStack {
-	static StackEntry blank;
+	static ZoneIterator blank;
 	
-	StackEntry[] items = new StackEntry[0];
+	ZoneIterator[] items = new ZoneIterator[0];
 	int size = 0;
 	
 	public final AaStack self() {
@@ -17,10 +17,10 @@ class AaStack {
 	/**
 	 * Null on empty; otherwise the top slot is reset to blank before returning.
 	 */
-	public final StackEntry pop() {
+	public final ZoneIterator pop() {
 		if(size > 0) {
 			size--;
-			StackEntry r = items[size];
+			ZoneIterator r = items[size];
 			items[size] = blank;
 			return r;
 		}
@@ -28,10 +28,10 @@ class AaStack {
 		return null;
 	}
 	
-	public final void push(StackEntry item) {
+	public final void push(ZoneIterator item) {
 		// A full array is replaced with one of size*2+10 slots.
 		if(size == Utils.arrayLength(items)) {
-			items = Utils.resizeArray(items,size * 2 + 10,StackEntry.class);
+			items = Utils.resizeArray(items,size * 2 + 10,ZoneIterator.class);
 		}
 		
 		items[size] = item;

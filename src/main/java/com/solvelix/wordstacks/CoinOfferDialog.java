@@ -9,13 +9,13 @@ class CoinOfferDialog extends Dialog
   PuzzleScreen parent = null;
   Widget backdrop = null;
   Widget panel = null;
-  ViewNode offerLabel = null;
+  Widget offerLabel = null;
   TextFitSprite coinButton = null;
 
   boolean closed = false;
 
   int savedDepth = 0;
-  ViewNode hud = null;
+  Widget hud = null;
 
   static final int BACKDROP = 10;
   static final int PANEL = 20;

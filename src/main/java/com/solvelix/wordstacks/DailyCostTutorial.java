@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 class DailyCostTutorial extends Dialog
 {
   DailyPuzzleScreen calendar  = null;
-  ViewNode costLabel = null;
+  Widget costLabel = null;
 
   Widget backdrop = null;
   Widget panel = null;

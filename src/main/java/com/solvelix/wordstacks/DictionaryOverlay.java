@@ -83,7 +83,7 @@ class DictionaryOverlay extends Widget3 {
 			this.level.getSecondBonus() > 0;
 		setEnabled ( hasWords );
 		
-		WordSpecIterator iter = this.level.getWordIndex().entries().iterator();
+		TileRowIterator2 iter = this.level.getWordIndex().entries().iterator();
 		while ( iter.hasHead() ) {
 			WordSpec token = iter.pop();
 			// Only words already found are listed.

@@ -49,7 +49,7 @@ class EditHelpDialog extends Dialog {
 		SceneNode2.createBox ( parent, 0, 0, 640, 960, 0, 10, "", "", false, 0, false );
 		
 		// Measure the help text off-screen to size the dialog
-		ShadowTextNode body = ShadowTextNode.create ( getTextParent(), 0, 0, 0, 600, 0, helpSource.getLabel(), "txt", 20, 0xFFFFFF, 0, 0, true, null );
+		Label body = Label.create ( getTextParent(), 0, 0, 0, 600, 0, helpSource.getLabel(), "txt", 20, 0xFFFFFF, 0, 0, true, null );
 		body.setUseDefaultScale ( false );
 		body.setFixedWidth ( true );
 		body.setWrapVertical ( true );

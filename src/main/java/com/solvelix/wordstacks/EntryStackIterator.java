@@ -57,7 +57,7 @@ class EntryStackIterator extends PoolableBase
     /**
      * No bounds check here, so call hasNext first.
      */
-    public StackEntry next()
+    public ZoneIterator next()
     {
         return this.source.items[this.index++];
     }

@@ -143,7 +143,7 @@ class LetterTile extends LetterTile2{
 		return selected;
 	}
 
-	public final TParticleGroup getLabelInfo2() {
+	public final ParticleGroup getLabelInfo2() {
 		return label4.buildGlyphs();
 	}
 

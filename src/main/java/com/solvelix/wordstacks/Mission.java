@@ -798,7 +798,7 @@ class Mission
 
 	public final TileList findHint(TileList hint)
 	{
-		WordSpecIterator iterator = wordIndex.values().iterator();
+		TileRowIterator2 iterator = wordIndex.values().iterator();
 		while (iterator.hasNext())
 		{
 			WordSpec word = iterator.next();

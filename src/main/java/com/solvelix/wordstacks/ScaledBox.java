@@ -9,14 +9,14 @@ class ScaledBox {
     public final ScaledBox setBounds(Texture layout, float x, float y, int paddingX, int paddingY, int width, int height) {
         this.x = x;
         this.y = y;
-        // Width and height are scaled by the layout when either padding is negative. Otherwise
-        // they are used as given. For example, width 10 with scaleX 2 gives 20.
+        // Width and height are scaled by the texture's size when either padding is negative (as
+        // Particle2). Otherwise they are used as given. For example, width 10 on a texture 2 wide gives 20.
         if (paddingX >= 0 && paddingY >= 0) {
             this.width = width;
             this.height = height;
         } else {
-            this.width = (layout.getScaleX() * width);
-            this.height = (layout.getScaleY() * height);
+            this.width = (layout.getWidth() * width);
+            this.height = (layout.getHeight() * height);
         }
         return this;
     }

@@ -17,7 +17,7 @@ class SnapshotBuilder {
      */
     public final Snapshot toSnapshot() {
         final Snapshot target = new Snapshot();
-        target.init(this.source.getValue());
+        target.init(this.source.maximum());
         return target;
     }
 }

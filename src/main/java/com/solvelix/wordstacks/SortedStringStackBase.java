@@ -398,13 +398,20 @@ abstract class SortedStringStackBase {
     /**
      * The events in key order, from the least key on.
      */
-    public final LinkedTrackingEventStack entries() {
+    /**
+     * The node of the smallest key, where a walk in key order starts; null when the tree is empty.
+     */
+    public final NamedEventNode getHead() {
         NamedEventNode node = this.root;
         if (node != null) {
             while (node.left != null) {
                 node = node.left;
             }
         }
-        return new LinkedTrackingEventStack().setHead(node);
+        return node;
+    }
+
+    public final LinkedTrackingEventStack entries() {
+        return new LinkedTrackingEventStack().setHead(this.getHead());
     }
 }

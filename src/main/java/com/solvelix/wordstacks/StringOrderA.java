@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class StringOrderA extends SortedNodeTree
+class StringOrderA extends StringTree
 {
     public final StringOrderA reset() {
         super.init();

@@ -158,7 +158,7 @@ abstract class StringTree
 	public final TreeCursor iterator()
 	{
 		TreeCursor h = new TreeCursor();
-		h.setNode( this.minNode() );
+		h.start( this.minNode() );
 
 		return h;
 	}

@@ -2,9 +2,9 @@ package com.solvelix.wordstacks;
 
 class TouchEventIteratorStack
 {
-    static TouchEventIterator emptyValue;
+    static LevelThemeIterator emptyValue;
 
-    TouchEventIterator[] items = new TouchEventIterator[0];
+    LevelThemeIterator[] items = new LevelThemeIterator[0];
 
     int count = 0;
 
@@ -21,12 +21,12 @@ class TouchEventIteratorStack
     /**
      * Returns null when empty, so callers need not check isEmpty first.
      */
-    public final TouchEventIterator pop()
+    public final LevelThemeIterator pop()
     {
         if (this.count > 0)
         {
-            TouchEventIterator v = this.items[this.count - 1];
-            TouchEventIterator[] items = this.items;
+            LevelThemeIterator v = this.items[this.count - 1];
+            LevelThemeIterator[] items = this.items;
             int i = this.count - 1;
             this.count = i;
             // The vacated slot stops referencing the popped iterator.
@@ -36,12 +36,12 @@ class TouchEventIteratorStack
         return null;
     }
 
-    public final void push(TouchEventIterator v)
+    public final void push(LevelThemeIterator v)
     {
         // Capacity grows to count*2+10, giving 10, 30, 70.
         if (this.count == Utils.arrayLength(this.items))
-            this.items = (TouchEventIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, TouchEventIterator.class);
-        TouchEventIterator[] items = this.items;
+            this.items = (LevelThemeIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, LevelThemeIterator.class);
+        LevelThemeIterator[] items = this.items;
         int i = this.count;
         items[i] = v;
         this.count = i + 1;

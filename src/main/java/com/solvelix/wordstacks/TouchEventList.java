@@ -51,12 +51,12 @@ class TouchEventList
     }
 
     // The first call uses the pooled variant; later calls use the base iterator.
-    public final TouchEventIterator createIterator()
+    public final LevelThemeIterator createIterator()
     {
-        TouchEventIterator handle;
+        LevelThemeIterator handle;
         if (TouchEventList.pooled != 0)
         {
-            handle = TouchEventIterator.create(this);
+            handle = LevelThemeIterator.create(this);
         }
         else
         {

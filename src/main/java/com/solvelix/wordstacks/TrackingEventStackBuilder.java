@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class TrackingEventStackBuilder {
-    TrackingEventCollection source = null;
+    SortedStringStackBase source = null;
 
-    public final TrackingEventStackBuilder setSource(TrackingEventCollection source) {
+    public final TrackingEventStackBuilder setSource(SortedStringStackBase source) {
         this.source = source;
         return this;
     }

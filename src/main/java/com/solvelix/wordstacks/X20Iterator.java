@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled forward iterator over an X20Source's items; execute returns it to the pool.
+ * Pooled forward iterator over an TouchHandlerList's items; execute returns it to the pool.
  */
 class X20Iterator extends PoolableBase
 {
-    public static X20Iterator of(X20Source source)
+    public static X20Iterator of(TouchHandlerList source)
     {
         X20Iterator iterator = acquire();
         iterator.source = source;
@@ -59,7 +59,7 @@ class X20Iterator extends PoolableBase
     }
     
     int index;
-    X20Source source;
+    TouchHandlerList source;
     
     X20Iterator()
     {
