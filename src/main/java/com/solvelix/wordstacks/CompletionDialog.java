@@ -114,7 +114,7 @@ class CompletionDialog extends Dialog
          
          GameController.setHudEnabled(0, true);
          
-         (new MainMenuScreen()).enterMainMenu(false, false);
+         (new SignInPrompt()).init(false, false);
       } 
       return 0;
    }

@@ -70,7 +70,7 @@ class RatingDialog extends Dialog
             button.setGrayed(false);
             button.fadeIn(0.25F, false);
             button.pulse(0.25F, 1.25F, 0);
-            ColorTintNode.createTinted(this.getButton(30, true), true);
+            ColorTintNode.createTinted(this.getChildButton(30, true), true);
          }
       }
 
@@ -93,7 +93,7 @@ class RatingDialog extends Dialog
             if (this.selectedStars == 5) {
                GameMain.cancelNotifications();
             } else {
-               Feedback.open(AccountState.getUserId());
+               SupportLinks.openSupport(AccountState.getUserId());
             }
          }
       }

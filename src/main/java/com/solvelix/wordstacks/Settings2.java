@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Holds three static ints. Nothing in this class assigns them.
  */
 class Settings2 {
-   static int first;
-   static int second;
-   static int third;
+   static int primary;
+   static int secondary;
+   static int tertiary;
 }

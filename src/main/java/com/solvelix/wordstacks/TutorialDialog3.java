@@ -30,7 +30,7 @@ class TutorialDialog3 extends Dialog {
    public final int onNodeEvent(int eventId, Event source, Event arg1, Event arg2) {
       // Event 306 on the highlighted icon dismisses the overlay. This event is subscribed in
       // build.
-      if (eventId == 306 && source.getTarget() == this.highlight.getHandle()) {
+      if (eventId == 306 && source.getInt() == this.highlight.getId()) {
          this.dismiss();
       }
 
@@ -81,7 +81,7 @@ class TutorialDialog3 extends Dialog {
       ScreenManager.addToTop(this);
       this.resetCamera(this.backdrop);
       this.backdrop.fadeIn(0.25F, false).setDelay(0.3F);
-      this.panel.setScaleAroundCenter(true);
+      this.panel.setVisible(true);
       // The panel starts at zero scale around its centre, then is animated after a 0.4 second
       // delay.
       this.panel.setScale(0.0F, 0.0F);
@@ -92,8 +92,8 @@ class TutorialDialog3 extends Dialog {
       if (this.highlight != null) {
          this.highlight.setHighlighted(true);
          // Raises the icon's parent two layers above this scene so it shows over the backdrop.
-         this.highlight.getParentWidget().setLayerDepth(this.getIndex2() + 2);
-         this.highlight.setRaised(true);
+         this.highlight.getParent().setLayerDepth(this.getIndex2() + 2);
+         this.highlight.setInteractive(true);
       }
 
       this.findImage(60, true).setLayer(this.getIndex2() + 2);
