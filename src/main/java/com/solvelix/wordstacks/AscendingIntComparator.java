@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class AscendingIntComparator extends IntSorter {
+class AscendingIntComparator extends IntSorterBase {
    @Override
    public final int compare(int first, int second) {
       // This is negative when first is smaller, which sorts values ascending.

@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class CodeNodeCursor {
-   IntLayoutMapNode head = null;
+   IntTemplateNode head = null;
 
-   public final CodeNodeCursor setHead(IntLayoutMapNode node) {
+   public final CodeNodeCursor setHead(IntTemplateNode node) {
       this.head = node;
       return this;
    }
@@ -16,7 +16,7 @@ class CodeNodeCursor {
     * Call only while `hasNext` is true. Returns the key of the current node and moves on.
     */
    public final int next() {
-      IntLayoutMapNode node = this.head;
+      IntTemplateNode node = this.head;
       this.head = this.head.next();
       return node.key;
    }

@@ -1,10 +1,10 @@
 package com.solvelix.wordstacks;
 
 class ItemIterator2 {
-  NodeList list = null;
+  TouchHandlerList list = null;
   int index = 0;
 
-  public final ItemIterator2 setList(NodeList list) {
+  public final ItemIterator2 setList(TouchHandlerList list) {
     this.list = list;
     return this;
   }

@@ -94,7 +94,7 @@ class PooledActorGroup extends Widget
 		// Children with no layout descendant of the same name are not re-entered.
 		if (getChildIndex() != null)
 		{
-			ChildIterator iter = getChildIndex().children();
+			BufferCopy iter = getChildIndex().children();
 			while (iter.hasNext())
 			{
 				Widget child = iter.next().getNode();

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ReusableDiffIntSorter extends IntSorter {
+class ReusableDiffIntSorter extends IntSorterBase {
     /**
      * Orders ints ascending by the sign of their difference.
      */
@@ -10,7 +10,7 @@ class ReusableDiffIntSorter extends IntSorter {
     }
 
     public final ReusableDiffIntSorter reuse() {
-        super.reset();
+        super.resetBase();
         return this;
     }
 }

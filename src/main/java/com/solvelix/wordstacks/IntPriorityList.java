@@ -1,0 +1,13 @@
+package com.solvelix.wordstacks;
+
+/**
+ * Base of an int comparer: the subclass gives the order of two ints in compare; reset hands the
+ * comparer back ready for use.
+ */
+abstract class IntPriorityList {
+    public final IntPriorityList reset() {
+        return this;
+    }
+
+    public abstract int compare(int i, int i2);
+}
