@@ -15,7 +15,7 @@ class NodeIterator2 {
 	/**
 	 * Callers must check hasNext first. The iterator moves on before the value is returned.
 	 */
-	public final DisplayNode next() {
+	public final SceneNode2 next() {
 		TreeNode17 node = this.head;
 		this.head = node.nextInTree();
 		return node.value;

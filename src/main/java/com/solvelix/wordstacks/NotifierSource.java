@@ -10,7 +10,7 @@ class NotifierSource
         throw null;
     }
 
-    public final PoolEntry2 poolEntry()
+    public final PoolEntry poolEntry()
     {
         throw null;
     }

@@ -4,10 +4,10 @@ package com.solvelix.wordstacks;
  * Reads items in index order, checking the current size on each hasNext call.
  */
 class ObjectListIterator {
-    ItemStack objects = null;
+    DialogList objects = null;
     int index = 0;
 
-     public final ObjectListIterator setObjects(ItemStack objects) {
+     public final ObjectListIterator setObjects(DialogList objects) {
         this.objects = objects;
         return this;
     }

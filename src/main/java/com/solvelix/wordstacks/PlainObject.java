@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PlainObject extends ObjectBase {
+class PlainObject extends FluentBase {
     /**
      * Runs the base self() and returns this so creation can be chained.
      */

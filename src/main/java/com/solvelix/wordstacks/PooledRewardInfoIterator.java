@@ -61,7 +61,7 @@ class PooledRewardInfoIterator extends PoolableBase
     public boolean hasNext()
     {
         // Reads the count on every call, so items added during iteration are still visited.
-        return (index < source.getCount());
+        return (index < source.size());
     }
 
     /**

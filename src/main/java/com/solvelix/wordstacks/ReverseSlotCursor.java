@@ -42,7 +42,7 @@ class ReverseSlotCursor extends SlotListIterator {
     }
 
     @Override
-    public final TextFitSprite next() {
+    public final Holder next() {
         // Pre-decrement: index is the number of items still to return.
         --index;
         return list.items[index];

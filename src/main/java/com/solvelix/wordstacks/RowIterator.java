@@ -61,7 +61,7 @@ class RowIterator extends PoolableBase
       return index < source.size();
    }
 
-   public Row next()
+   public Transform next()
    {
       return source.items[index++];
    }

@@ -1,0 +1,8 @@
+package com.solvelix.wordstacks;
+
+/**
+ * An item as PoolItemStack holds it; nothing reads a member of one.
+ */
+class PoolItem
+{
+}

@@ -1,0 +1,8 @@
+package com.solvelix.wordstacks;
+
+/**
+ * A record as PooledRecordStack holds it; nothing reads a member of one.
+ */
+class PooledRecord
+{
+}
