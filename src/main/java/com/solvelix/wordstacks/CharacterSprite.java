@@ -62,14 +62,14 @@ class CharacterSprite {
     }
 
     public final int getBaseImageCount() {
-        return baseImages.count();
+        return baseImages.size();
     }
 
     /**
      * Out-of-range indices return an empty string instead of failing.
      */
     public final String getBaseImage(int index) {
-        if (index >= 0 && index < baseImages.count()) {
+        if (index >= 0 && index < baseImages.size()) {
             return baseImages.get(index);
         }
         return "";

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class CodeNodeCursorBuilder {
-    Shape source = null;
+    ChildTable source = null;
 
     /**
      * Call setSource first; a null source makes build throw NullPointerException.
@@ -10,7 +10,7 @@ class CodeNodeCursorBuilder {
         return new CodeNodeCursor().setHead(this.source.firstNode());
     }
 
-    public final CodeNodeCursorBuilder setSource(Shape source) {
+    public final CodeNodeCursorBuilder setSource(ChildTable source) {
         this.source = source;
         return this;
     }

@@ -5,6 +5,6 @@ package com.solvelix.wordstacks;
  */
 class IdProvider {
     public static String getDeviceId() {
-        return DeviceInfo.getId();
+        return DeviceIdHelper.getDeviceId();
     }
 }

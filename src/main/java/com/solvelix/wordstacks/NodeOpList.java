@@ -5,8 +5,8 @@ package com.solvelix.wordstacks;
  */
 class NodeOpList
 {
-    static NodeOp empty;
-    NodeOp[] items = new NodeOp[0];
+    static PendingNodeOp empty;
+    PendingNodeOp[] items = new PendingNodeOp[0];
     int count = 0;
 
     public final int size()
@@ -14,23 +14,23 @@ class NodeOpList
         return this.count;
     }
 
-    public final void push(final NodeOp item)
+    public final void push(final PendingNodeOp item)
     {
         // Grows to count*2+10 when full.
         if (this.count == Utils.arrayLength(this.items))
-            this.items = (NodeOp[])Utils.resizeArray(this.items, this.count * 2 + 10, NodeOp.class);
+            this.items = (PendingNodeOp[])Utils.resizeArray(this.items, this.count * 2 + 10, PendingNodeOp.class);
         this.items[this.count++] = item;
     }
 
     /**
      * Takes the last item, or null when empty.
      */
-    public final NodeOp pop()
+    public final PendingNodeOp pop()
     {
         if (this.count == 0)
             return null;
         --this.count;
-        final NodeOp item = this.items[this.count];
+        final PendingNodeOp item = this.items[this.count];
         this.items[this.count] = NodeOpList.empty;
         return item;
     }
@@ -38,7 +38,7 @@ class NodeOpList
     /**
      * Direct array read; index must be below the count.
      */
-    public final NodeOp get(final int index)
+    public final PendingNodeOp get(final int index)
     {
         return this.items[index];
     }

@@ -12,7 +12,7 @@ class PixelSnapshot {
    
    public PixelSnapshot() {
       bitmap = null;
-      pixels = Base3d.EMPTY_INTS;
+      pixels = Utils.EMPTY_INTS;
       width = 0;
       height = 0;
    }
@@ -32,7 +32,7 @@ class PixelSnapshot {
    
    public int clear() {
       bitmap = null;
-      pixels = (int[])Base3d.resize( pixels, 0, int.class );
+      pixels = (int[])Utils.resizeArray( pixels, 0, int.class );
       width = 0;
       height = 0;
       return 0;

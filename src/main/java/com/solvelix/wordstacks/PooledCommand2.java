@@ -6,12 +6,12 @@ package com.solvelix.wordstacks;
 class PooledCommand2 extends PoolableBase {
 
     static PooledCommandStack pool;
-    CommandTarget target = null;
+    OfferMap target = null;
 
     /**
      * target is set before schedule, so it is in place when scheduling runs.
      */
-    public static PooledCommand2 obtain(CommandTarget t) {
+    public static PooledCommand2 obtain(OfferMap t) {
         PooledCommand2 pc = acquire();
         pc.target = t;
         pc.schedule();
@@ -27,8 +27,8 @@ class PooledCommand2 extends PoolableBase {
         } else return pool.pop();
     }
 
-    public final CommandResult toResult() {
-        return CommandResult.of(target.getState());
+    public final ResultEntry toResult() {
+        return ResultEntry.of(target.first());
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.solvelix.wordstacks;
 
 /**
  * Red-black tree map from String keys to Value, with optional recycling of
- * removed nodes through a NodeArena. Node colour 1 is black, -1 is red.
+ * removed nodes through a OfferNodeArena. Node colour 1 is black, -1 is red.
  */
 abstract class RedBlackTree4 {
     /** When set, enableNodePool turns node recycling on. */
     static boolean enabled;
     /** Recycled nodes, or null when pooling is off. */
-    NodeArena pool;
+    OfferNodeArena pool;
     /** Root node of the tree. */
     TreeNode3 root;
     /** Number of entries. */
@@ -378,7 +378,7 @@ abstract class RedBlackTree4 {
         } else if (poolingRequested == false) {
             return 0;
         } else {
-            this.pool = new NodeArena();
+            this.pool = new OfferNodeArena();
             this.pool.init();
         }
         return 0;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ReusableDiffShape extends Shape {
+class ReusableDiffShape extends DataSource {
     public final ReusableDiffShape reuse() {
         super.reset();
         return this;

@@ -8,7 +8,7 @@ class ShapeNode {
     ShapeNode left = null;
     ShapeNode right = null;
 
-    Shape shape = null;
+    SceneNode2 shape = null;
 
     ShapeNode parent = null;
     int weight = 0;
@@ -37,7 +37,7 @@ class ShapeNode {
         return 0;
     }
 
-    public final int reset(int key, Shape shape, int weight, ShapeNode parent) {
+    public final int reset(int key, SceneNode2 shape, int weight, ShapeNode parent) {
         this.key = key;
         this.shape = shape;
         this.weight = weight;
@@ -47,14 +47,14 @@ class ShapeNode {
         return 0;
     }
 
-    public final Shape getShape() {
+    public final SceneNode2 getShape() {
         return this.shape;
     }
 
     /**
      * Keeps the child links; reset clears them.
      */
-    public final ShapeNode assign(int key, Shape shape, int weight, ShapeNode parent) {
+    public final ShapeNode assign(int key, SceneNode2 shape, int weight, ShapeNode parent) {
         this.key = key;
         this.shape = shape;
         this.weight = weight;

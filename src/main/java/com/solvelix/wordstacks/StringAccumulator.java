@@ -52,7 +52,7 @@ class StringAccumulator
       String[] arr = this.items;
       int start = 0;
       int end = this.count;
-      arr = (String[]) Utils.substringRange(arr, start, end);
+      arr = (String[]) Utils.copyArrayRange(arr, start, end);
       result = Utils.joinStrings(sep, arr);
     }
     return result;
