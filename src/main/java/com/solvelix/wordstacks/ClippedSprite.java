@@ -84,7 +84,7 @@ class ClippedSprite extends Widget {
    }
 
    @Override
-   public final int onHide() {
+   public final int onRelease() {
       this.flipped = false;
       return 0;
    }

@@ -1078,7 +1078,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * Places the widget at (x, y) with the given size, as setPosition and setSize (CrownWheelScreen's
      * progress fill spans from the fill start to its end).
      */
-    public final int setBounds(float x, float y, float width, float height) {
+    public int setBounds(float x, float y, float width, float height) {
         setPosition(x, y);
         setSize(width, height);
         return 0;
