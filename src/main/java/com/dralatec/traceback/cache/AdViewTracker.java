@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.dralatec.traceback.i.WebViewTracker;
+
 import com.dralatec.traceback.IAdListener;
 
 import java.util.ArrayList;

@@ -147,7 +147,7 @@ public abstract class BaseAdListener<K, T> implements IAdListener<K, T> {
             }
 
             if (!event.has(EventKeys.TIMESTAMP_KEY)) {
-                event.put(EventKeys.TIMESTAMP_KEY, ValueB.currentTimeMillis());
+                event.put(EventKeys.TIMESTAMP_KEY, System.currentTimeMillis());
             }
         } catch (JSONException e) {
             LogUtils.LogError(decryptString(108, 21, '\u8712').intern(), decryptString(132, 25, '\u3d2a').intern(), e);

@@ -33,7 +33,7 @@ public final class MetricaAttributeLoader implements AttributionSource {
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private int mAppMetricaRetriesLeft = 30;
     private boolean isReported = false;
-    private FieldSearcher fieldSearcher = new FieldSearcher();
+    private ModelHolder fieldSearcher = new ModelHolder();
 
     // SafeDK start-up measurement around the static initialisation
     static {
@@ -49,11 +49,11 @@ public final class MetricaAttributeLoader implements AttributionSource {
     MetricaAttributeLoader() {
     }
 
-    static FieldSearcher fieldSearcherOf(MetricaAttributeLoader loader) {
+    static ModelHolder fieldSearcherOf(MetricaAttributeLoader loader) {
         int state = opaqueCounter + 105;
         opaqueState = state % 128;
         int parity = state % 2;
-        FieldSearcher searcher = loader.fieldSearcher;
+        ModelHolder searcher = loader.fieldSearcher;
         int next = opaqueState + 3;
         opaqueCounter = next % 128;
         int nextParity = next % 2;

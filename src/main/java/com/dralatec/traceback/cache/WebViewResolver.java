@@ -2,6 +2,8 @@ package com.dralatec.traceback.cache;
 
 import android.webkit.WebView;
 
+import com.dralatec.traceback.i.WebViewTracker;
+
 final class WebViewResolver extends WebViewTracker {
 
     @Override

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 final class JsBridgeListener implements WebViewListener {
     private static char[] keys;
     private static long key;
-    private AdWebViewTracker owner;
+    private WebViewTracker owner;
 
     static {
         Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/n$1;-><clinit>()V");
@@ -27,7 +27,7 @@ final class JsBridgeListener implements WebViewListener {
         }
     }
     
-    JsBridgeListener(AdWebViewTracker owner) {
+    JsBridgeListener(WebViewTracker owner) {
         this.owner = owner;
     }
 
@@ -41,23 +41,23 @@ final class JsBridgeListener implements WebViewListener {
             return;
         }
         if (operationName.equals(decode(6, '\u0000', 6).intern())) {
-            JSONObject params = AdWebViewTracker.parseMessage(payload);
+            JSONObject params = WebViewTracker.parseMessage(payload);
             owner.addWindowState(params, webView, owner.createPayload(webView));
             return;
         }
         if (operationName.equals(decode(6, '\u0000', 12).intern())) {
-            JSONObject params = AdWebViewTracker.parseMessage(payload);
+            JSONObject params = WebViewTracker.parseMessage(payload);
             owner.onAdClickedFromJs(params, webView, owner.wrapper == null ? null : owner.wrapper.getClientWrapper(), owner.createPayload(webView));
             return;
         }
         if (operationName.equals(decode(6, '\ue604', 18).intern())) {
-            JSONObject params = AdWebViewTracker.parseMessage(payload);
+            JSONObject params = WebViewTracker.parseMessage(payload);
             params.remove(EventKeys.INTERNAL_KEY);
             owner.onCustomEvent(params, webView, owner.createPayload(webView));
             return;
         }
         if (operationName.equals(decode(6, '\u0000', 24).intern())) {
-            JSONObject params = AdWebViewTracker.parseMessage(payload);
+            JSONObject params = WebViewTracker.parseMessage(payload);
             TraceLogger.logWarning(
                     params.optString(decode(6, '\u880b', 30).intern()),
                     params.optString(decode(6, '\u0000', 36).intern()),

@@ -8,7 +8,7 @@ import com.dralatec.traceback.IAgent;
  * Integration between Traceback agent and IA SDK.
  *
  */
-public final class TracebackMiterix extends AbstractIntegration {
+public final class TracebackMiterix extends MiterixConnector2 {
     // Connector / agent versions:
     public static final String CONNECTOR_VERSION = "3.0.8";
     public static final String MIN_AGENT_VERSION = "4.5.6";

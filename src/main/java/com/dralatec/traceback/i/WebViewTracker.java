@@ -1,6 +1,8 @@
 package com.dralatec.traceback.i;
 
+import com.dralatec.traceback.cache.BaseAdListener;
 import com.dralatec.traceback.cache.WebViewListener;
+import com.dralatec.traceback.cache.WebViewMonitor;
 import com.dralatec.traceback.cache.EventKeys;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +22,7 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class AdWebViewTracker<T> extends BaseAdListener implements View.OnLayoutChangeListener {
+public abstract class WebViewTracker<T> extends BaseAdListener implements View.OnLayoutChangeListener {
     private static long cipherKey = 8601719081973590079L;
     private static int cipherOffset;
     private static char cipherMask;
