@@ -90,7 +90,7 @@ public final class DeviceInfoCollector {
         String message = decodeString(60, '\0', 56).intern();
         LogUtils.LogWarning(tag, message);
         try {
-            fallbackId = AdvertisingIdFetcher.getAdvertisingIdInfo(context).getId();
+            fallbackId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
         } catch (Exception ignored) {
             String tag2 = decodeString(10, '\ua4bf', 18).intern();
             String message2 = decodeString(116, '\0', 58).intern();
