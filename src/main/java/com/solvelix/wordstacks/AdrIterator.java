@@ -32,7 +32,7 @@ class AdrIterator extends Job {
 	}
 
 	public final AdrIterator reset() {
-		super.self();
+		super.init();
 		return this;
 	}
 

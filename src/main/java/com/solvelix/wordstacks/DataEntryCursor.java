@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class DataEntryCursor extends PoolableBase {
-    DataEntryList source = null;
+    AdrList source = null;
     static DataEntryCursorStack pool;
     int index = 0;
 
@@ -9,7 +9,7 @@ class DataEntryCursor extends PoolableBase {
      * Reuses a pooled cursor when one is free. execute nulls source and pushes the cursor back
      * into the pool, so it must not be read after that.
      */
-    public static DataEntryCursor of(DataEntryList source) {
+    public static DataEntryCursor of(AdrList source) {
         var cursor = obtain();
         cursor.source = source;
         cursor.index = 0;
@@ -47,7 +47,7 @@ class DataEntryCursor extends PoolableBase {
     /**
      * Callers must check hasNext first. index counts the entries already returned.
      */
-    public DataEntry next() {
+    public SaveData next() {
         ++index;
         return source.items[index - 1];
     }

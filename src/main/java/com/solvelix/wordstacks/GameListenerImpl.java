@@ -3,5 +3,5 @@ package com.solvelix.wordstacks;
 /**
  * Declares no members of its own.
  */
-class GameListenerImpl implements WordCallback {
+abstract class GameListenerImpl implements WordCallback {
 }

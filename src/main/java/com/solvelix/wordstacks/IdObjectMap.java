@@ -5,18 +5,18 @@ package com.solvelix.wordstacks;
  */
 class IdObjectMap
 {
-    Node[] values;
+    Widget[] values;
 
     public final IdObjectMap reuse()
     {
-        this.values = new Node[0];
+        this.values = new Widget[0];
         return this;
     }
 
     /**
      * Null when no node was put for id.
      */
-    public final Node get(int id)
+    public final Widget get(int id)
     {
         if (id < 0 || id >= Utils.arrayLength(this.values))
         {
@@ -25,11 +25,11 @@ class IdObjectMap
         return this.values[id];
     }
 
-    public final void put(int id, Node node)
+    public final void put(int id, Widget node)
     {
         if (id >= Utils.arrayLength(this.values))
         {
-            this.values = (Node[]) Utils.resizeArray(this.values, id * 2 + 10, Node.class);
+            this.values = (Widget[]) Utils.resizeArray(this.values, id * 2 + 10, Widget.class);
         }
         this.values[id] = node;
     }

@@ -33,7 +33,7 @@ class IdRegistry {
         return 0;
     }
 
-    public final int register(Node node) {
+    public final int register(Widget node) {
         int id = this.freeRanges.allocateId();
         if (id < 32766) {
             objectsById.put(id, node);
@@ -49,7 +49,7 @@ class IdRegistry {
         return id;
     }
 
-    public static int registerGlobal(Node node) {
+    public static int registerGlobal(Widget node) {
         return IdRegistry.instance.register(node);
     }
 

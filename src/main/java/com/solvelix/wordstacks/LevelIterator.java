@@ -32,7 +32,7 @@ class LevelIterator extends Job {
 	}
 
 	public final LevelIterator reset() {
-		super.self();
+		super.init();
 		return this;
 	}
 

@@ -8,7 +8,10 @@ class ParticleChain {
     LinkNode head; // sentinel
 
     ParticleChain() {
-        head = new ListSentinelNode().resetLinks();
+        // The sentinel links to itself both ways and holds no particle.
+        head = new LinkNode();
+        head.prev = head;
+        head.next = head;
     }
 
     public final ParticleChain self() {

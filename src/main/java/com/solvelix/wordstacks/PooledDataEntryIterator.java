@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Yields DataEntryList items last first; release it with run().
+ * Yields AdrList items last first; release it with run().
  */
-class PooledDataEntryIterator extends DataEntryIterator
+class PooledDataEntryIterator extends AdrIterator
 {
    static PooledDataEntryIteratorStack pool;
-   static public PooledDataEntryIterator obtain(DataEntryList src)
+   static public PooledDataEntryIterator obtain(AdrList src)
    {
       PooledDataEntryIterator it = acquire();
       it.source = src;
@@ -30,7 +30,7 @@ class PooledDataEntryIterator extends DataEntryIterator
    public final boolean hasNext()
    { return index>0; }
    @Override
-   public final DataEntry next()
+   public final SaveData next()
    { return source.items[--index]; }
    public final PooledDataEntryIterator init()
    {

@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
 class PooledValueStack {
-	static PooledValue empty;
-	PooledValue[] items = new PooledValue[0];
+	static ExpiringItemNodeIterator empty;
+	ExpiringItemNodeIterator[] items = new ExpiringItemNodeIterator[0];
 	int size = 0;
 
 	public final PooledValueStack self() {
@@ -17,13 +17,13 @@ class PooledValueStack {
 	 * Returns null on an empty stack. The freed slot is reset to empty so the popped value is not
 	 * retained.
 	 */
-	public final PooledValue pop() {
+	public final ExpiringItemNodeIterator pop() {
 		int currentSize = this.size;
 		if (currentSize > 0) {
 			currentSize = currentSize - 1;
 			this.size = currentSize;
-			PooledValue[] array = this.items;
-			PooledValue item = array[currentSize];
+			ExpiringItemNodeIterator[] array = this.items;
+			ExpiringItemNodeIterator item = array[currentSize];
 			array[currentSize] = empty;
 			return item;
 		} else {
@@ -34,13 +34,13 @@ class PooledValueStack {
 	/**
 	 * Capacity grows to size*2+10: 0, 10, 30, 70.
 	 */
-	public final void push(PooledValue item) {
+	public final void push(ExpiringItemNodeIterator item) {
 		if (this.size == Utils.arrayLength(this.items)) {
 			int currentSize = this.size;
-			this.items = (PooledValue[])Utils.resizeArray(this.items, currentSize * 2 + 10, PooledValue.class);
+			this.items = (ExpiringItemNodeIterator[])Utils.resizeArray(this.items, currentSize * 2 + 10, ExpiringItemNodeIterator.class);
 		}
 
-		PooledValue[] array = this.items;
+		ExpiringItemNodeIterator[] array = this.items;
 		int index = this.size++;
 		array[index] = item;
 	}

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Red-black tree map from String keys to Value, with optional recycling of
+ * Red-black tree map from String keys to TextWritable, with optional recycling of
  * removed nodes through a NodeArena. Node colour 1 is black, -1 is red.
  */
 abstract class RedBlackTree4 {
@@ -151,7 +151,7 @@ abstract class RedBlackTree4 {
     }
 
     /** Returns the value for a key, or null if missing. */
-    public final Value get(String key) {
+    public final TextWritable get(String key) {
         final TreeNode3 node = this.findNode(key);
         if (node != null) {
             return node.value;
@@ -218,12 +218,12 @@ abstract class RedBlackTree4 {
     }
 
     /** Removes a key and returns its value, or null if missing. */
-    public final Value remove(String key) {
+    public final TextWritable remove(String key) {
         final TreeNode3 trickyCol = this.findNode(key);
         if (trickyCol == null) {
             return null;
         }
-        final Value result = trickyCol.getValue();
+        final TextWritable result = trickyCol.getValue();
         this.deleteNode(trickyCol);
         return result;
     }
@@ -324,7 +324,7 @@ abstract class RedBlackTree4 {
 
     /** Inserts a key or replaces its value. Returns the new node, or null when
      * an existing key was updated. */
-    public final TreeNode3 put(String key, Value value) {
+    public final TreeNode3 put(String key, TextWritable value) {
         TreeNode3 node = this.root;
         TreeNode3 parent = null;
         int cmp = 0;

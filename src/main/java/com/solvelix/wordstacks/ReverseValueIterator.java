@@ -55,7 +55,7 @@ class ReverseValueIterator extends ValueListIterator
    }
 
    @Override
-   public final Value next()
+   public final TextWritable next()
    {
       return source.items[--index];
    }

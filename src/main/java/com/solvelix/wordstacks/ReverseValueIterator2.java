@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
 /**
- * Walks a ValueList from its last entry down to index 0.
+ * Walks a StringSet from its last entry down to index 0.
  */
 class ReverseValueIterator2 extends PooledIterator
     {
         static ReverseValueIteratorStack pool;
 
-        public static ReverseValueIterator2 obtain( ValueList valueList)
+        public static ReverseValueIterator2 obtain( StringSet valueList)
         {
             ReverseValueIterator2 acquire = acquire();
             acquire.source = valueList;
@@ -41,7 +41,7 @@ class ReverseValueIterator2 extends PooledIterator
         }
 
         @Override
-        public final ValueEntry next()
+        public final TextWritable next()
         {
             int i = index - 1; index = i;
             return source.items[i];

@@ -12,7 +12,7 @@ class TextView2 extends Widget {
 
     boolean wrapText = false;
     String text = "";
-    Bitmap content = null;
+    Texture content = null;
     boolean contentLoaded = false;
     boolean flipHorizontal = false;
     boolean flipVertical = false;
@@ -184,7 +184,7 @@ class TextView2 extends Widget {
         return 0;
     }
 
-    public final Bitmap getContent() {
+    public final Texture getContent() {
         return this.content;
     }
 

@@ -2,14 +2,14 @@ package com.solvelix.wordstacks;
 
 class TouchEventList
 {
-    static TouchEvent emptyValue;
+    static LevelTheme emptyValue;
     /**
      * This is static and shared by all lists, so only the very first iterator across them uses the
      * pooled variant.
      */
     static int pooled;
 
-    TouchEvent[] items = new TouchEvent[0];
+    LevelTheme[] items = new LevelTheme[0];
 
     int count = 0;
 
@@ -28,13 +28,13 @@ class TouchEventList
     }
 
     // Subclasses supply the ordering used by sort().
-    public int compare(TouchEvent a, TouchEvent b)
+    public int compare(LevelTheme a, LevelTheme b)
     {
         Utils.throwRuntime("Unable to compare items");
         throw null;
     }
 
-    public final TouchEvent get(int index)
+    public final LevelTheme get(int index)
     {
         // An out-of-range index returns null.
         if (index < 0 || index >= this.count)
@@ -66,10 +66,10 @@ class TouchEventList
         return handle;
     }
 
-    public final void add(TouchEvent v)
+    public final void add(LevelTheme v)
     {
         if (this.count == Utils.arrayLength(this.items))
-            this.items = (TouchEvent[]) Utils.resizeArray(this.items, this.count * 2 + 10, TouchEvent.class);
+            this.items = (LevelTheme[]) Utils.resizeArray(this.items, this.count * 2 + 10, LevelTheme.class);
         // Capacity grows to count*2+10, giving 10, 30, 70.
         this.items[this.count] = v;
         this.count += 1;
@@ -96,12 +96,12 @@ class TouchEventList
         return this.compare(this.items[a], this.items[b]) * dir < 0;
     }
 
-    public final boolean needsSwapValue(int a, TouchEvent baseVal, int dir)
+    public final boolean needsSwapValue(int a, LevelTheme baseVal, int dir)
     {
         return this.compare(this.items[a], baseVal) * dir < 0;
     }
 
-    public final boolean needsSwapValueFirst(TouchEvent baseVal, int a, int dir)
+    public final boolean needsSwapValueFirst(LevelTheme baseVal, int a, int dir)
     {
         return this.compare(baseVal, this.items[a]) * dir < 0;
     }
@@ -149,7 +149,7 @@ class TouchEventList
                 int j = hi - 1;
                 int lb = lo + 1;
                 int ij = mid;
-                TouchEvent baseVal = this.items[ij];
+                LevelTheme baseVal = this.items[ij];
 
                 while (true)
                 {
@@ -205,7 +205,7 @@ class TouchEventList
 
     public final void swap(int a, int b)
     {
-        TouchEvent temp = this.items[a];
+        LevelTheme temp = this.items[a];
         this.items[a] = this.items[b];
         this.items[b] = temp;
     }

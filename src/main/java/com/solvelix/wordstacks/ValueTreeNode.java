@@ -8,7 +8,7 @@ class ValueTreeNode
 
   ValueTreeNode right = null;
 
-  TreeValue value = null;
+  Request2 value = null;
 
   int color = 0;
 
@@ -17,7 +17,7 @@ class ValueTreeNode
   /**
    * Sets all four fields and returns this, so creation and init chain in one expression.
    */
-  public final ValueTreeNode init(String k, TreeValue v, int c, ValueTreeNode p)
+  public final ValueTreeNode init(String k, Request2 v, int c, ValueTreeNode p)
   {
     key = k;
     value = v;
