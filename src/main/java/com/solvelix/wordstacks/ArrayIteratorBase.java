@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled forward cursor over a EntryArray. obtain() takes one from the pool, starts it at 0 and
+ * Pooled forward cursor over a ActionQueue3. obtain() takes one from the pool, starts it at 0 and
  * schedules it; execute() drops the list and returns it to the pool.
  */
 class ArrayIteratorBase extends PoolableBase {
 
-	EntryArray source = null;
+	ActionQueue3 source = null;
 	int top = 0;
 
 	static ArrayIteratorBaseStack pool;
@@ -23,7 +23,7 @@ class ArrayIteratorBase extends PoolableBase {
 		return ArrayIteratorBase.pool.pop();
 	}
 
-	public static ArrayIteratorBase obtain(EntryArray source) {
+	public static ArrayIteratorBase obtain(ActionQueue3 source) {
 		ArrayIteratorBase x = ArrayIteratorBase.acquire();
 		x.source = source;
 		x.top = 0;
@@ -43,7 +43,7 @@ class ArrayIteratorBase extends PoolableBase {
 		return this.top < this.source.size();
 	}
 
-	public ArrayEntry next() {
+	public DefaultUpdater next() {
 		return this.source.items[this.top++];
 	}
 }

@@ -7,19 +7,19 @@ class KeyframeTrack implements Painter
 {
 
    float[] times;
-   TrackEvent[] values;
+   EventRef[] values;
 
    KeyframeTrack()
    {
       this.times = Utils.EMPTY_FLOATS;
-      this.values = new TrackEvent[0];
+      this.values = new EventRef[0];
    }
 
    public final KeyframeTrack allocate(int count)
    {
       // Drops any previous keys. Slots stay null until setKey fills them.
       this.times = new float[count];
-      this.values = new TrackEvent[count];
+      this.values = new EventRef[count];
       return this;
    }
 
@@ -33,7 +33,7 @@ class KeyframeTrack implements Painter
       return this.times;
    }
 
-   public final void setKey(int index, float time, TrackEvent value)
+   public final void setKey(int index, float time, EventRef value)
    {
       this.times[index] = time;
       this.values[index] = value;

@@ -4,7 +4,7 @@ class PooledArrayIterator extends ArrayIteratorBase
 {
 	static EoStack pool;
 
-	public static PooledArrayIterator obtain(EntryArray source)
+	public static PooledArrayIterator obtain(ActionQueue3 source)
 	{
 		PooledArrayIterator iterator = acquire();
 		iterator.source = source;
@@ -33,7 +33,7 @@ class PooledArrayIterator extends ArrayIteratorBase
 	}
 
 	@Override
-	public ArrayEntry next()
+	public DefaultUpdater next()
 	{
 		--top;
 		return source.items[top];

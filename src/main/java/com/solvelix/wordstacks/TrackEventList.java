@@ -5,15 +5,15 @@ package com.solvelix.wordstacks;
  */
 class TrackEventList
 {
-    static TrackEvent empty;
-    TrackEvent[] items = new TrackEvent[0];
+    static EventRef empty;
+    EventRef[] items = new EventRef[0];
     int count = 0;
 
-    public final void push(final TrackEvent item)
+    public final void push(final EventRef item)
     {
         // Grows to count*2+10 when full.
         if (this.count == Utils.arrayLength(this.items))
-            this.items = (TrackEvent[])Utils.resizeArray(this.items, this.count * 2 + 10, TrackEvent.class);
+            this.items = (EventRef[])Utils.resizeArray(this.items, this.count * 2 + 10, EventRef.class);
         this.items[this.count++] = item;
     }
 }
