@@ -40,7 +40,7 @@ class CoinSprite extends Holder {
     }
 
     @Override
-    public final int onAnimate() {
+    public final int start() {
         float xOffset, yOffset;
         // Flag precedence: 65536 moves +y, then 256×1024 moves −x, then 512×1024 moves +x. With
         // none of them set, it moves −y.
@@ -76,7 +76,7 @@ class CoinSprite extends Holder {
     }
 
     public final CoinSprite initWithType(int type) {
-        super.init(type);
+        super.setKind(type);
         return this;
     }
 

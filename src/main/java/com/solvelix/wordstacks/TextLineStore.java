@@ -92,7 +92,7 @@ class TextLineStore {
 			if (curText != null) {
 				JsonObject localText = curText.getObject("textLines");
 				if (localText != null) {
-					ItemQueue queuedList = localText.entrySet().queue();
+					ItemQueue queuedList = localText.entrySet().build();
 					while (queuedList.hasHead()) {
 						JsonObject curLine = Utils.castOrNull(JsonObject.class, queuedList.poll());
 						if (curLine != null) {
