@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class CellStackBuilder {
-    CellCollection source = null;
+    RedBlackMap source = null;
 
-    public final CellStackBuilder setSource(CellCollection source) {
+    public final CellStackBuilder setSource(RedBlackMap source) {
         this.source = source;
         return this;
     }

@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class ClearableWrapper extends ReusableGcList {
+class ClearableWrapper extends IntList {
    /**
     * Reuses the base list and returns this for chaining.
     */
    public final ClearableWrapper reset() {
-      super.reuse();
+      super.clear();
       return this;
    }
 }

@@ -11,7 +11,7 @@ class ElementStackBuilder {
     /**
      * Requires setSource first; a null source throws NullPointerException.
      */
-    public final LinkedElementStack build() {
-        return new LinkedElementStack().setHead(this.source.getHead());
+    public final NodeIterator2 build() {
+        return new NodeIterator2().setHead(this.source.getHead());
     }
 }

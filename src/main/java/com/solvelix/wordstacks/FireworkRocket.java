@@ -27,11 +27,11 @@ class FireworkRocket extends Effect {
                 fxSprite.setAutoRepeat(true);
                 fxSprite.setAnimationEnabled(false);
 
-                // A single target reveals letters at once: countAt(0) times with a pattern, once
+                // A single target reveals letters at once: get(0) times with a pattern, once
                 // without. With several targets, each slot queues the effect in iteration order.
                 if (targets.size() == 1) {
                     if (pattern != null) {
-                        int letterCount = pattern.countAt(0);
+                        int letterCount = pattern.get(0);
                         for (int i = 0; i < letterCount; i++) {
                             targets.get(0).revealLetters(false);
                         }
@@ -46,7 +46,7 @@ class FireworkRocket extends Effect {
                         WordSlot view = (WordSlot) iter.next();
 
                         if (pattern != null) {
-                            int letterCount = pattern.countAt(index);
+                            int letterCount = pattern.get(index);
                             view.queueEffect(rocket, letterCount);
                             index++;
                         } else {

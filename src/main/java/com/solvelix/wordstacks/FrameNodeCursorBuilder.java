@@ -11,7 +11,7 @@ class FrameNodeCursorBuilder {
     /**
      * Call setSource first; a null source makes build throw NullPointerException.
      */
-    public final FrameNodeCursor build() {
-        return new FrameNodeCursor().setHead(this.source.firstNode());
+    public final NameNodeCursor build() {
+        return new NameNodeCursor().setHead(this.source.firstNode());
     }
 }

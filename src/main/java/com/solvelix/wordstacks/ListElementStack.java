@@ -12,12 +12,12 @@ class ListElementStack
 	}
 
 	/**
-	 * initialized is static, so only the very first call across all instances uses EmptyCursor;
-	 * later calls use ListElementIterator.of.
+	 * initialized is static and set by the first call across all instances; either way the walk
+	 * is a ListElementIterator over this stack.
 	 */
 	public final ListElementIterator obtainIterator()
 	{
-		ListElementIterator iterator = initialized != 0 ? ListElementIterator.of(this) : EmptyCursor.obtain(this);
+		ListElementIterator iterator = initialized != 0 ? ListElementIterator.of(this) : ListElementIterator.of(this);
 		initialized = 1;
 		return iterator;
 	}

@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 class MemberStackBuilder {
-    MemberCollection source = null;
+    StringRedBlackMap source = null;
 
-    public final MemberStackBuilder setSource(MemberCollection source) {
+    public final MemberStackBuilder setSource(StringRedBlackMap source) {
         this.source = source;
         return this;
     }

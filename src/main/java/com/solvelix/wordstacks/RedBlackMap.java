@@ -250,4 +250,18 @@ abstract class RedBlackMap {
       this.pool = newPool;
       return 0;
    }
+
+   /**
+    * The cell of the least key, where LinkedCellStack (CellStackBuilder) starts; null when empty.
+    */
+   public final Cell getHead() {
+      Cell node = this.root;
+      if (node != null) {
+         while (node.left != null) {
+            node = node.left;
+         }
+      }
+
+      return node;
+   }
 }

@@ -491,14 +491,14 @@ class StoreDialog extends Dialog implements ItemListener, ItemsListener
                     if (dispatcher.findTextBox(155, true) != null) dispatcher.findTextBox(155, true).setText(String.valueOf(rewardValue.get(3)));
 
                     // show the requested capsule icons
-                    ImageNode capsule_a0;
-                    ImageNode capsule_b0;
-                    ImageNode capsule_a1;
-                    ImageNode capsule_b1;
-                    ImageNode capsule_a2;
-                    ImageNode capsule_b2;
-                    ImageNode capsule_a3;
-                    ImageNode capsule_b3;
+                    PooledImageNode capsule_a0;
+                    PooledImageNode capsule_b0;
+                    PooledImageNode capsule_a1;
+                    PooledImageNode capsule_b1;
+                    PooledImageNode capsule_a2;
+                    PooledImageNode capsule_b2;
+                    PooledImageNode capsule_a3;
+                    PooledImageNode capsule_b3;
                     capsule_a0 = dispatcher.findImageNode(120, true);
                     capsule_b0 = dispatcher.findImageNode(124, true);
                     capsule_a1 = dispatcher.findImageNode(121, true);

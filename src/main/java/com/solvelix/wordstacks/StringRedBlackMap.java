@@ -181,4 +181,18 @@ abstract class StringRedBlackMap {
 		}
 		return true;
 	}
+
+	/**
+	 * The node of the least key, where LinkedMemberStack (MemberStackBuilder) starts; null when
+	 * empty.
+	 */
+	public final StringNode getHead() {
+		StringNode node = root;
+		if (node != null) {
+			while (node.left != null) {
+				node = node.left;
+			}
+		}
+		return node;
+	}
 }

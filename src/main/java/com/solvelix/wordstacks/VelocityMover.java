@@ -6,12 +6,12 @@ class VelocityMover extends MotionBase
     float velocityY = 0.0f;
 
     @Override
-    public final void advance(float dt, float scaleX, float scaleY)
+    public final void move(float dt, float scaleX, float scaleY)
     {
-        // Offset grows by velocity times time times scale, e.g. velocityX 10, dt 0.5, scaleX 2
+        // The particle speeds up by velocity times time times scale, e.g. velocityX 10, dt 0.5, scaleX 2
         // adds 10.
-        offsetX += velocityX * dt * scaleX;
-        offsetY += velocityY * dt * scaleY;
+        super.velocityX += velocityX * dt * scaleX;
+        super.velocityY += velocityY * dt * scaleY;
     }
 
     public final VelocityMover loadOffset(JsonObject json)

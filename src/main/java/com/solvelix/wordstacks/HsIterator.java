@@ -1,0 +1,5 @@
+package com.solvelix.wordstacks;
+
+/** An entry of XoStack (a pool of these walks), which only holds it; no caller reads a member of it. */
+class HsIterator {
+}
