@@ -37,6 +37,10 @@ public class LevelScreenDrawTest {
             Bitmap hidden = host.screen();
             int changed = changedPixels(shown, hidden);
             assertTrue("the label's text was drawn (" + changed + " pixels)", changed > 200);
+            // Its font measures text by the glyphs' advances: "LEVEL 11" is wider than "LEVEL 1".
+            BitmapFont2 font = title.fontLayout.textBlock;
+            assertTrue(font.measureWidth("LEVEL 1") > 0.0f);
+            assertTrue(font.measureWidth("LEVEL 11") > font.measureWidth("LEVEL 1"));
 
             host.frames(1);
             assertTrue("the screen is still", changedPixels(hidden, host.screen()) == 0);
