@@ -17,10 +17,13 @@ abstract class EasingCurve implements Painter {
       return Utils.arrayLength(this.keyframes) / 6 + 1;
    }
 
-   // Walks the curve by forward differencing, then interpolates between the last two points.
    public final float evaluate(int index, float percent) {
+      return evaluate(this.keyframes, index, percent);
+   }
+
+   // Walks the curve by forward differencing, then interpolates between the last two points.
+   static float evaluate(float[] keyframes, int index, float percent) {
       int base = index * 6;
-      float[] keyframes = this.keyframes;
       float x = keyframes[base];
       // A stored x of 0 means a linear segment. The value -1 marks a cleared one.
       if (x == 0.0F) {

@@ -23,39 +23,8 @@ abstract class FloatTrack {
         return this;
     }
 
-    /** The eased value of segment index at percent, walking the curve by forward differencing. */
+    /** The eased value of segment index at percent, as EasingCurve walks its curves. */
     public final float curveValue(int index, float percent) {
-        int base = index * 6;
-        float[] curves = this.curves;
-        float x = curves[base];
-        if (x == 0.0f) {
-            return percent;
-        } else if (x == -1.0f) {
-            return 0.0f;
-        }
-        float y = curves[base + 1];
-        float dx = curves[base + 2];
-        float dy = curves[base + 3];
-        float ddx = curves[base + 4];
-        float ddy = curves[base + 5];
-        // At most 8 more steps; past them the curve runs straight to (1, 1).
-        int steps = 8;
-        float stepX = x;
-        float stepY = y;
-        while (!(x >= percent)) {
-            if (steps == 0) {
-                return y + (1.0f - y) * (percent - x) / (1.0f - x);
-            }
-            steps--;
-            stepX += dx;
-            stepY += dy;
-            dx += ddx;
-            dy += ddy;
-            x += stepX;
-            y += stepY;
-        }
-        float prevX = x - stepX;
-        float prevY = y - stepY;
-        return prevY + (y - prevY) * (percent - prevX) / (x - prevX);
+        return EasingCurve.evaluate(this.curves, index, percent);
     }
 }
