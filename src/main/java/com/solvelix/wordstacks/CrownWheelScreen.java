@@ -78,7 +78,7 @@ class CrownWheelScreen extends Widget {
       lblHdr.setSpacing(0.75F);
       SceneNode2 lblDat = SceneNode2.createLayerNode(parent, 0.0F, 56.0F, 92.0F, 18.0F, 122, 13004, "", "hdr", 18.0F, 0, 0, 0, false, false);
       lblDat.setSpacing(0.75F);
-      SceneNode2 clip = SceneNode2.createClipNode(parent, 0.0F, 24.0F, 588.0F, 280.0F, 1946, 13010, 0.0F, 0.0F, 0.0F, 0.0F, true, false);
+      SceneNode2 clip = SceneNode2.createToggleNode(parent, 0.0F, 24.0F, 588.0F, 280.0F, 1946, 13010, true);
       clip.createChild(0.0F, 0.0F, 164.0F, 280.0F, 32, 13011, null);
       clip.createChild(0.0F, 0.0F, 164.0F, 280.0F, 32, 13012, null);
       SceneNode2 center = clip.createChild(0.0F, 0.0F, 260.0F, 280.0F, 96, 13013, null);
@@ -647,8 +647,8 @@ class CrownWheelScreen extends Widget {
          this.progressMarker.setPosX(fillEnd - this.progressMarker.getWidth() * 0.5F);
          float markerFocus = this.getFocusAmount(this.progressMarker.getPosX() + this.progressMarker.getWidth() * 0.5F, true);
          this.progressMarker.setTranslateY((1.0F - markerFocus) * this.progressMarker.getHeight() * -0.7F);
-         this.progressMarker.findLabel(13021, true).setText(String.valueOf((int)this.getSpinPosition()) + ServiceHolder.instance.getCheckSymbol());
-         this.progressMarker.findLabel(13021, true).setTranslateY(this.progressMarker.getTranslateY());
+         this.progressMarker.findTextBox(13021, true).setText(String.valueOf((int)this.getSpinPosition()) + ServiceHolder.instance.getCheckSymbol());
+         this.progressMarker.findTextBox(13021, true).setTranslateY(this.progressMarker.getTranslateY());
       }
 
       return 0;
@@ -724,7 +724,7 @@ class CrownWheelScreen extends Widget {
                this.scrollToIndex(0, 1.5F);
             }
 
-            Widget progress = this.findLabel(13021, true);
+            Widget progress = this.findTextBox(13021, true);
             if(progress != null) {
                progress.scaleTo(1.25F, 1.25F, 0.25F, 3);
                MoveAction2.ofNode(progress, 0.5F, 0.25F, 2);
@@ -758,7 +758,7 @@ class CrownWheelScreen extends Widget {
       } else if(nodeIndex == 4) {
          // Clearing spinning makes the plain session points show again.
          this.spinning = false;
-         Label progress = this.findLabel(13021, true);
+         Label progress = this.findTextBox(13021, true);
          if(progress != null) {
             progress.scaleTo(1.0F, 1.0F, 0.25F, 3);
             progress.flash(0, 0.25F, 65537);

@@ -9,6 +9,8 @@ class WheelSlot extends Widget {
    public static WheelSlot create(Widget parent, int index, SceneNode2 spec, float scale) {
       WheelSlot slot = new WheelSlot();
       slot.initPooledWidget(parent, index, spec, 0.0f, 0.0f, scale, scale, 0.0f, 0, 1.0f, 16777215);
+      // The slot's crown, sunburst, ticks and labels are built from the slot node's children.
+      spec.buildChildren(slot, null);
       return slot;
    }
 
