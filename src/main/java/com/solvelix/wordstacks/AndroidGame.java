@@ -413,6 +413,7 @@ class AndroidGame extends FragmentActivity
 		new ProfileIconCollection().initCollection();
 		new SegmentedOfferScreen().init();
 		new VideoOfferGachaModule().initModule();
+		new DailyRewardIcon2().init();
 		LineIterator.pool = new LineIteratorPool();
 		ReverseWidgetIterator.pool = new ReverseWidgetIteratorStack().self();
 		TimedGoalWidgetIterator.pool = new TimedGoalWidgetIteratorPool().self();

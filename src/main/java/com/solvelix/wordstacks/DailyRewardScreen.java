@@ -139,7 +139,7 @@ class DailyRewardScreen extends Dialog {
         layout.findTextBox(165, true).fadeIn(0.25f, false).setDelay(1.4f);
 
         // Pull out the footer buttons
-        findWidget(230, true).shrink(0.4f, 256).setDelay(1.9f);
+        findWidget(230, true).animateIn(0.4f, 256).setDelay(1.9f);
 
         // Show the video button?
         if (reward.mode == 0 && GameSave.isIntroSeen() && AdManager.canShowBanner()) {
@@ -366,9 +366,9 @@ class DailyRewardScreen extends Dialog {
 
             chest.findTextButton(120, true).setScale(0.7f, 0.7f);
             TimedEffect.create(chest.findTextButton(120, true), 2, 0.75f, 1f, 16777215, 393216);
-            // The tag comes back as e.getTag() on a click and selects the gift index for
+            // The value comes back as e.getInt() on a click and selects the gift index for
             // showRewardFor.
-            chest.findTextButton(120, true).setTagId(i);
+            chest.findTextButton(120, true).setExtraInt(i);
             chestSpread = chestSpread - 0.75f;
 
             // Disable the overlay
@@ -499,8 +499,8 @@ class DailyRewardScreen extends Dialog {
             rewardLabel.setText(text);
             rewardIcon.setVisible(false);
             rewardLabel.setVisible(false);
-            rewardIcon.shrink(0.4f, 256);
-            rewardLabel.shrink(0.4f, 256);
+            rewardIcon.animateIn(0.4f, 256);
+            rewardLabel.animateIn(0.4f, 256);
 
             // Can only claim once
             createEffect(1, 0.5f, false);
@@ -586,13 +586,13 @@ class DailyRewardScreen extends Dialog {
 
         // Opening sound
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
-        layout.shrink(0.4f, 256);
-        layout.findSprite(20, true).shrink(0.4f, 256).setDelay(0.1f);
-        layout.findTextBox(20, true).shrink(0.4f, 256).setDelay(0.15f);
-        layout.findChild(111, true).shrink(0.4f, 256).setDelay(0.2f);
-        layout.findChild(112, true).shrink(0.4f, 256).setDelay(0.2f);
-        layout.findChild(113, true).shrink(0.4f, 256).setDelay(0.2f);
-        layout.findTextBox(160, true).shrink(0.4f, 256).setDelay(0.25f);
+        layout.animateIn(0.4f, 256);
+        layout.findProgress(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+        layout.findTextBox(20, true).animateIn(0.4f, 256).setDelay(0.15f);
+        layout.findChild(111, true).animateIn(0.4f, 256).setDelay(0.2f);
+        layout.findChild(112, true).animateIn(0.4f, 256).setDelay(0.2f);
+        layout.findChild(113, true).animateIn(0.4f, 256).setDelay(0.2f);
+        layout.findTextBox(160, true).animateIn(0.4f, 256).setDelay(0.25f);
         mainPanel.fadeIn(0.25f, false);
 
         // Pick a gift set (and shuffle!)

@@ -100,10 +100,10 @@ class FollowAction extends Holder {
                 }
             }
             float duration = this.duration;
-            // The first start snaps to the start point. Later starts keep the widget where it is.
-            if (!this.getTarget().laidOut) {
+            // A hidden widget snaps to the start point and is shown. A shown one keeps where it is.
+            if (!this.getTarget().isVisible()) {
                 this.getTarget().setPosition(offsetX, offsetY);
-                this.getTarget().laidOut = true;
+                this.getTarget().setVisible(true);
             }
             else {
                 // Shorten the duration by the share of the distance still to travel.
@@ -151,9 +151,9 @@ class FollowAction extends Holder {
                 startX = parentWidth + widthRatio * this.getTarget().getAnchorX();
             }
             final float duration = this.duration;
-            if (!this.getTarget().laidOut) {
+            if (!this.getTarget().isVisible()) {
                 this.getTarget().setPosition(startX, startY);
-                this.getTarget().laidOut = true;
+                this.getTarget().setVisible(true);
             }
             MoveAnimation.create(this, currentX, currentY, duration, this.getFlags() & 0xFFFF);
         }

@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled action that moves its target to (startX, startY), eased over duration, after an optional
- * delay.
+ * Pooled action that moves its target's pivot to (startX, startY), eased over duration, after an
+ * optional delay.
  */
 class MoveAction extends Holder
 {
@@ -82,14 +82,14 @@ class MoveAction extends Holder
 		if (duration <= 0.0F)
 		{
 			// no duration - instantly snap to position
-			getTarget().setPosition(startX, startY);
+			getTarget().setAnchor(startX, startY);
 			setFinished(true);
 		}
 		else
 		{
 			// init delta values
-			deltaX = getTarget().getPosX() - startX;
-			deltaY = getTarget().getPosY() - startY;
+			deltaX = getTarget().getAnchorX() - startX;
+			deltaY = getTarget().getAnchorY() - startY;
 			timeLeft = duration;
 		}
 		return 0;
@@ -103,7 +103,7 @@ class MoveAction extends Holder
 		if (timeLeft <= 0.0F)
 		{
 			// move complete
-			getTarget().setPosition(startX, startY);
+			getTarget().setAnchor(startX, startY);
 			setFinished(true);
 		}
 		else
@@ -111,7 +111,7 @@ class MoveAction extends Holder
 			// timeLeft / duration falls from 1 toward 0; with duration 0.4 and timeLeft 0.1 the
 			// fraction before easing is 0.25.
 			float t = ease(timeLeft / duration);
-			getTarget().setPosition(startX + deltaX * t, startY + deltaY * t);
+			getTarget().setAnchor(startX + deltaX * t, startY + deltaY * t);
 		}
 		return 0;
 	}
@@ -152,7 +152,7 @@ class MoveAction extends Holder
 		if (hasFlag(1))
 		{
 			// snap to the final position
-			getTarget().setPosition(startX, startY);
+			getTarget().setAnchor(startX, startY);
 		}
 		return 0;
 	}

@@ -294,7 +294,7 @@ class TileRow2 {
                 // Inactive tiles stay at their current position
                 Widget frame = tile.getOverlaySprite();
                 if (frame != null) {
-                    MoveAction.createForElement(frame, frame.getPosX(), frame.getPosY(), 0f, 0);
+                    MoveAction.createForElement(frame, frame.getAnchorX(), frame.getAnchorY(), 0f, 0);
                 }
             }
         }

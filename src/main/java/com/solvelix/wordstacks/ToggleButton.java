@@ -2,7 +2,8 @@ package com.solvelix.wordstacks;
 
 /**
  * Pooled button whose image swaps between label variants by state. Key 100 is dispatched on tap,
- * 305 on an on/off change, and 308 when the press timer expires, each combined with the widget id.
+ * 305 on an on/off change (with the widget id), and 308 when the press timer expires; 100 and 308
+ * are combined with the widget's queue index.
  */
 class ToggleButton extends Widget
 {
@@ -97,7 +98,7 @@ class ToggleButton extends Widget
         // Unregisters the same packed key init registered, before the listener reference is
         // dropped.
         if(callback != null)
-            callback.unregister(IntPacking.pack(100, this.getId()));
+            callback.unregister(IntPacking.pack(100, this.getQueueIndex()));
         callback = null;
         return 0;
 	}
@@ -314,7 +315,7 @@ class ToggleButton extends Widget
 			{
 				Event callbackValue = getPayload();
 				// The value is sent first, then the payload in both remaining slots.
-				EntityCommands.dispatchThree(IntPacking.pack(100, this.getId()), Event.fromInt(getId()), callbackValue, callbackValue);
+				EntityCommands.dispatchThree(IntPacking.pack(100, this.getQueueIndex()), Event.fromInt(getId()), callbackValue, callbackValue);
 			}
 			return 1;
 		}
@@ -370,7 +371,7 @@ class ToggleButton extends Widget
 				if(hasListeners())
 				{
 					Event callbackValue = getPayload();
-					EntityCommands.dispatchThree(IntPacking.pack(308, this.getId()), Event.fromInt(getId()), callbackValue, callbackValue);
+					EntityCommands.dispatchThree(IntPacking.pack(308, this.getQueueIndex()), Event.fromInt(getId()), callbackValue, callbackValue);
 				}
 				
 				if(fixedFlag)
@@ -413,10 +414,10 @@ class ToggleButton extends Widget
 		setLabel(soundName);
 		
 		callback = listener;
-		// Registered under key 100 with this id, the same key onTouchUp dispatches and reset
-		// unregisters.
+		// Registered under key 100 with this widget's queue index, the same key onTouchUp
+		// dispatches and reset unregisters; the id goes with the event.
 		if(callback != null)
-			callback.listen(IntPacking.pack(100, this.getId()));
+			callback.listen(IntPacking.pack(100, this.getQueueIndex()));
 		
 		setBlocked(true);
 		setHighlighted(highlighted);
