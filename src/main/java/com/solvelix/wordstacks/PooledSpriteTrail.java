@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled action that swings its target back and forth around its sampled screen position by
- * (offsetX, offsetY), then settles on that position.
+ * Pooled action that swings its target back and forth around its sampled pivot by
+ * (offsetX, offsetY), then settles on that pivot.
  */
 class PooledSpriteTrail extends Holder {
     
@@ -56,8 +56,8 @@ class PooledSpriteTrail extends Holder {
     @Override
     public final int start() {
         // Sampled on each update; every leg is relative to the latest position.
-        this.posX = this.getTarget().getScreenX();
-        this.posY = this.getTarget().getScreenY();
+        this.posX = this.getTarget().getAnchorX();
+        this.posY = this.getTarget().getAnchorY();
         return 0;
     }
     
