@@ -6,7 +6,7 @@ class LeaderboardScreen extends Dialog {
     boolean finished = false;
     boolean musicSuspended = false;
     Widget rootPanel = null;
-    WordTileScroller scrollView = null;
+    RectWidget scrollView = null;
     Label timerLabel = null;
     LetterTile2List entries = new LetterTile2List().self();
     LetterTile2 currentEntry = null;
@@ -104,7 +104,7 @@ class LeaderboardScreen extends Dialog {
         // These lookups must follow buildLayout and finishLayout. populateEntries needs scrollView
         // and template node 60.
         rootPanel = findWidget(1, true);
-        scrollView = findScroller(50, true);
+        scrollView = getChildScrollArea(50, true);
         timerLabel = findLabel(33, true);
 
         populateEntries();
@@ -172,7 +172,7 @@ class LeaderboardScreen extends Dialog {
                 bounceTimer = 0.0F;
                 scrollPinned = false;
             }
-            scrollView.setScrollPosition(computeScrollTarget());
+            scrollView.setScrollY(computeScrollTarget());
         }
 
         if (finished) {
@@ -262,7 +262,7 @@ class LeaderboardScreen extends Dialog {
             Widget sep = findImage(51, true);
             // The separator shows only once the first entry has scrolled above the top of the
             // scroll view.
-            sep.setVisible(first.getPosY() < scrollView.getScrollPosition());
+            sep.setVisible(first.getPosY() < scrollView.getScrollY());
         }
 
         if (scrollTarget != null) {
@@ -288,7 +288,7 @@ class LeaderboardScreen extends Dialog {
                     result = scrollView.getContentHeight() - scrollView.getHeight();
                 }
                 if (result < 0.0F) result = 0.0F;
-                scrollView.setScrollPosition(result);
+                scrollView.setScrollY(result);
             }
         }
         return 0;
@@ -483,7 +483,7 @@ class LeaderboardScreen extends Dialog {
         if (target > 0 && newVal < target) {
             int diff = target - newVal;
             currentEntry.setAnchor(0.0F, -diff);
-            scrollView.setScrollPosition(computeScrollTarget());
+            scrollView.setScrollY(computeScrollTarget());
             MoveEffect.create(currentEntry, 0.0F, 0.0F, 1.0F, 2).setDelay(0.25F);
             // While bounceTimer runs, tick keeps the scroll on the current entry. scrollPinned
             // stays set until it expires, which stops layoutEntries from pinning the entry to the

@@ -59,10 +59,10 @@ class PortraitPanel extends Widget {
         // border.
         if (removeText.length() == 0 && MathUtil.absInt(points) > 25) {
             this.findWidget(12303, true).setVisible(false);
-            this.findSprite(12304, true).setVisible(true);
+            this.findImage(12304, true).setVisible(true);
         } else {
             this.findWidget(12303, true).setVisible(true);
-            this.findSprite(12304, true).setVisible(false);
+            this.findImage(12304, true).setVisible(false);
         }
         return 0;
     }

@@ -33,4 +33,16 @@ class RectWidget extends ScrollBase {
     public final boolean isScrollBlocked() {
         return this.isPressed() || this.isDragging();
     }
+
+    // Set by the username tutorial while it points at a row of this list.
+    boolean highlighted;
+    boolean editable;
+
+    public final void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    public final void setEditable(boolean editable) {
+        this.editable = editable;
+    }
 }

@@ -15,7 +15,7 @@ class ResultsScreen extends Dialog {
     boolean resultsShown = false;
     boolean inputLocked = false;
     Widget dialog = null;
-    WordTileScroller scrollPanel = null;
+    RectWidget scrollPanel = null;
     Label statusLabel = null;
     LetterTile2List rowList;
     int flags2;
@@ -332,7 +332,7 @@ class ResultsScreen extends Dialog {
         // Rows flow down from below the top spacer. endY is the viewport bottom minus the bottom
         // spacer, where the pinned row rests.
         float y = content.findChild(52, false).getHeight();
-        float scrollPos = this.scrollPanel.getScrollPosition();
+        float scrollPos = this.scrollPanel.getScrollY();
         float visibleEnd = this.scrollPanel.getHeight() + scrollPos;
         content.findChild(52, false).getHeight();
         float endY = visibleEnd - content.findChild(53, false).getHeight();
@@ -386,7 +386,7 @@ class ResultsScreen extends Dialog {
         // scrolled up.
         Widget firstRow = this.rowList.get(0);
         if (firstRow != null) {
-            findWidget(51, true).setVisible(firstRow.getPosY() < this.scrollPanel.getScrollPosition());
+            findWidget(51, true).setVisible(firstRow.getPosY() < this.scrollPanel.getScrollY());
         }
 
         if (this.scrollTarget != null) {
@@ -395,7 +395,7 @@ class ResultsScreen extends Dialog {
                 this.scrollTarget = null;
             } else {
                 float targetY = this.scrollTarget.getPosY() + this.scrollTarget.getHeight() * 0.5f - this.scrollPanel.getHeight() * 0.5f;
-                float scrollPos2 = this.scrollPanel.getScrollPosition();
+                float scrollPos2 = this.scrollPanel.getScrollY();
                 this.scrollTimer -= dt;
                 if (this.scrollTimer < 0.0f) {
                     this.scrollTimer = 0.0f;
@@ -406,15 +406,15 @@ class ResultsScreen extends Dialog {
                 // the current position toward the one that centres scrollTarget.
                 float interp = Browser.easeInOutQuad(this.scrollTimer / this.scrollDuration);
                 float scrollY = scrollPos2 * interp + targetY * (1.0f - interp);
-                if (this.scrollPanel.getHeight() + scrollY > this.scrollPanel.getContentSize()) {
-                    scrollY = this.scrollPanel.getContentSize() - this.scrollPanel.getHeight();
+                if (this.scrollPanel.getHeight() + scrollY > this.scrollPanel.getContentHeight()) {
+                    scrollY = this.scrollPanel.getContentHeight() - this.scrollPanel.getHeight();
                 }
                 // Checked after the bottom clamp, so content shorter than the panel ends at offset
                 // 0.
                 if (scrollY < 0.0f) {
                     scrollY = 0.0f;
                 }
-                this.scrollPanel.setScrollPosition(scrollY);
+                this.scrollPanel.setScrollY(scrollY);
             }
         }
         return 0;
@@ -512,7 +512,7 @@ class ResultsScreen extends Dialog {
                 this.scrollAnimTime = 0.0f;
                 this.scrollToSelected = false;
             }
-            this.scrollPanel.setScrollPosition(computeScrollY());
+            this.scrollPanel.setScrollY(computeScrollY());
         }
 
         // Status text priority: finished, then state 5, then state 6, then a non-zero error code,
@@ -587,7 +587,7 @@ class ResultsScreen extends Dialog {
         attach();
 
         this.dialog = findWidget(1, true);
-        this.scrollPanel = findScroller(50, true);
+        this.scrollPanel = getChildScrollArea(50, true);
         this.statusLabel = findLabel(33, true);
 
         refreshRows();
@@ -637,7 +637,7 @@ class ResultsScreen extends Dialog {
             int diff = progress - nextIndex;
             // Start the selected row at its old place and slide it up, pushing the others down
             this.selectedRow.setAnchor(0.0f, (float) (-diff));
-            this.scrollPanel.setScrollPosition(computeScrollY());
+            this.scrollPanel.setScrollY(computeScrollY());
             MoveEffect move = MoveEffect.create(this.selectedRow, 0.0f, 0.0f, 1.0f, 2);
             move.setDelay(0.25f);
             this.scrollAnimTime = 1.25f;

@@ -11,7 +11,7 @@ class StarTournamentScreen extends Dialog {
     boolean bannerHidden = false;
     Widget panelWidget = null;
     Label statusLabel = null;
-    WordTileScroller scrollList = null;
+    RectWidget scrollList = null;
     WidgetList rowPool;
     RewardPopup selectedRow = null;
     int selectedIndex = 0;
@@ -198,11 +198,11 @@ class StarTournamentScreen extends Dialog {
         int displayRank = index + 1;
         // Ranks of two or more digits use the smaller 22 font size.
         if (displayRank < 10) {
-            row.findLabel(70, true).setFontSizeRatio(24.0f);
+            row.findTextBox(70, true).setFontSizeRatio(24.0f);
         } else {
-            row.findLabel(70, true).setFontSizeRatio(22.0f);
+            row.findTextBox(70, true).setFontSizeRatio(22.0f);
         }
-        row.findLabel(70, true).setText(" " + String.valueOf(displayRank) + " ");
+        row.findTextBox(70, true).setText(" " + String.valueOf(displayRank) + " ");
         return 0;
     }
 
@@ -722,7 +722,7 @@ class StarTournamentScreen extends Dialog {
     }
 
     public final int buildLeaderboard() {
-        this.scrollList = this.findScroller(50, true);
+        this.scrollList = this.getChildScrollArea(50, true);
 
         // Previous rows are removed first, so rebuilding on leaderboard events does not duplicate
         // them.
@@ -759,12 +759,12 @@ class StarTournamentScreen extends Dialog {
                 nameNodeId = 75;
             }
 
-            Label name = row.findLabel(nameNodeId, true);
+            Label name = row.findTextBox(nameNodeId, true);
             name.setVisible(true);
             name.setText(entry.getDisplayName());
             name.setTruncateEnabled(true);
 
-            Label score = row.findLabel(81, true);
+            Label score = row.findTextBox(81, true);
             score.setText(String.valueOf(entry.getScore()));
 
             this.setRankValue(row, 90, rankIndex);
@@ -773,8 +773,8 @@ class StarTournamentScreen extends Dialog {
             // Highlight the local player's own row.
             if (entry.getPlayerId().compareTo(AccountState.getUserId()) == 0) {
                 row.findProgress(60, true).setText("leaderboard_panel_base");
-                row.findChild(60, true).findChild(60, true).setVisible(true);
-                ColorTintNode.createTinted(row.findChild(60, true), true);
+                row.findProgress(60, true).findProgress(60, true).setVisible(true);
+                ColorTintNode.createTinted(row.findProgress(60, true), true);
                 row.findTextButton(60, true).setOn(true);
                 this.selectedRow = row;
                 this.selectedIndex = rankIndex;
@@ -1064,7 +1064,7 @@ class StarTournamentScreen extends Dialog {
                 this.pendingDelay = 0.0f;
                 this.scrollSuppressed = false;
             }
-            this.scrollList.setScrollPosition(this.computeScrollOffset());
+            this.scrollList.setScrollY(this.computeScrollOffset());
         }
 
         // Status priority is finished, then state 5, then state 6, then the countdown. Zero
@@ -1170,7 +1170,7 @@ class StarTournamentScreen extends Dialog {
         this.buildLayout();
         this.attach();
 
-        this.panelWidget = this.findPanel(1, true);
+        this.panelWidget = this.findWidget(1, true);
         this.statusLabel = this.findLabel(21, true);
 
         this.buildLeaderboard();

@@ -188,7 +188,7 @@ class TournamentLeaderboard extends Widget3
         // with the formatted score every frame.
         if (this.getSprite().findChild(0xA, true).isVisible() == true)
         {
-            Label textLabel = this.getSprite().findLabel(0xA, true);
+            Label textLabel = this.getSprite().findTextBox(0xA, true);
             textLabel.setText(Browser.formatClock(SharedRefs.first.getRemainingTime(), true, true, false));
         }
 
@@ -257,8 +257,8 @@ class TournamentLeaderboard extends Widget3
         // A rank of 0 or below shows as empty labels.
         if (entry != null && entry.getRank() > 0)
             text = "" + String.valueOf(entry.getRank());
-        this.getSprite().findLabel(0x1F, true).setText(text);
-        this.getSprite().findLabel(0x1E, true).setText(text);
+        this.getSprite().findTextBox(0x1F, true).setText(text);
+        this.getSprite().findTextBox(0x1E, true).setText(text);
 
         if (entry != null)
         {
@@ -319,8 +319,8 @@ class TournamentLeaderboard extends Widget3
         Widget playButton = this.getSprite().findChild(0x26, true);
         Widget onlineIcon = this.getSprite().findWidget(0x24, true);
         Widget offlineIcon = this.getSprite().findWidget(0x25, true);
-        Widget onlineTitle = this.getSprite().findLabel(0x21, true);
-        Widget offlineTitle = this.getSprite().findLabel(0x22, true);
+        Widget onlineTitle = this.getSprite().findTextBox(0x21, true);
+        Widget offlineTitle = this.getSprite().findTextBox(0x22, true);
 
         onlineIcon.setVisible(online);
         offlineIcon.setVisible(!online);
@@ -383,9 +383,9 @@ class TournamentLeaderboard extends Widget3
 
             this.getSprite().findChild(0xa, true).setVisible(false);
             this.getSprite().findChild(0x14, true).setVisible(true);
-            this.getSprite().findLabel(0x14, true).setText("NEW");
-            this.getSprite().findLabel(0x1F, true).setText("");
-            this.getSprite().findLabel(0x1E, true).setText("");
+            this.getSprite().findTextBox(0x14, true).setText("NEW");
+            this.getSprite().findTextBox(0x1F, true).setText("");
+            this.getSprite().findTextBox(0x1E, true).setText("");
         }
         else if (state == 3)
         {
@@ -394,9 +394,9 @@ class TournamentLeaderboard extends Widget3
 
             this.getSprite().findChild(0xa, true).setVisible(true);
             this.getSprite().findChild(0x14, true).setVisible(false);
-            this.getSprite().findLabel(0xa, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
-            this.getSprite().findLabel(0x1F, true).setText("");
-            this.getSprite().findLabel(0x1E, true).setText("");
+            this.getSprite().findTextBox(0xa, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
+            this.getSprite().findTextBox(0x1F, true).setText("");
+            this.getSprite().findTextBox(0x1E, true).setText("");
         }
         else if (state == 4)
         {
@@ -405,7 +405,7 @@ class TournamentLeaderboard extends Widget3
 
             this.getSprite().findChild(0xa, true).setVisible(true);
             this.getSprite().findChild(0x14, true).setVisible(false);
-            this.getSprite().findLabel(0xa, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
+            this.getSprite().findTextBox(0xa, true).setText(String.valueOf(SharedRefs.first.getRemainingTime()));
             int lastScore = GameSave.getSetting(0x83);
             // A stored 0 counts as having no earlier rank.
             if (lastScore == 0) this.noPriorScore = true;
@@ -414,8 +414,8 @@ class TournamentLeaderboard extends Widget3
             // celebration is not overwritten.
             if (this.newHighScore == false && this.noPriorScore == false)
             {
-                this.getSprite().findLabel(0x1F, true).setText(text);
-                this.getSprite().findLabel(0x1E, true).setText(text);
+                this.getSprite().findTextBox(0x1F, true).setText(text);
+                this.getSprite().findTextBox(0x1E, true).setText(text);
             }
         }
         else if (state == 5)
@@ -425,9 +425,9 @@ class TournamentLeaderboard extends Widget3
 
             this.getSprite().findChild(0xa, true).setVisible(false);
             this.getSprite().findChild(0x14, true).setVisible(true);
-            this.getSprite().findLabel(0x14, true).setText("TALLYING");
-            this.getSprite().findLabel(0x1F, true).setText(text);
-            this.getSprite().findLabel(0x1E, true).setText(text);
+            this.getSprite().findTextBox(0x14, true).setText("TALLYING");
+            this.getSprite().findTextBox(0x1F, true).setText(text);
+            this.getSprite().findTextBox(0x1E, true).setText(text);
         }
         else if (state == 6 || state == 7)
         {
@@ -436,9 +436,9 @@ class TournamentLeaderboard extends Widget3
 
             this.getSprite().findChild(0xa, true).setVisible(false);
             this.getSprite().findChild(0x14, true).setVisible(true);
-            this.getSprite().findLabel(0x14, true).setText("RESULTS");
-            this.getSprite().findLabel(0x1F, true).setText(text);
-            this.getSprite().findLabel(0x1E, true).setText(text);
+            this.getSprite().findTextBox(0x14, true).setText("RESULTS");
+            this.getSprite().findTextBox(0x1F, true).setText(text);
+            this.getSprite().findTextBox(0x1E, true).setText(text);
         }
         else
         {
@@ -466,8 +466,8 @@ class TournamentLeaderboard extends Widget3
                     // The flag stops setState(4) from replacing these labels until updateScore
                     // clears it.
                     this.newHighScore = true;
-                    this.getSprite().findLabel(0x1F, true).setText(String.valueOf(this.lastSeenScore));
-                    this.getSprite().findLabel(0x1E, true).setText(String.valueOf(this.lastSeenScore));
+                    this.getSprite().findTextBox(0x1F, true).setText(String.valueOf(this.lastSeenScore));
+                    this.getSprite().findTextBox(0x1E, true).setText(String.valueOf(this.lastSeenScore));
                 }
             }
         }

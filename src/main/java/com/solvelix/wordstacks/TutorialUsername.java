@@ -30,14 +30,14 @@ class TutorialUsername extends Dialog {
    * field may be null and is checked before each use. actor is the element lifted above the
    * overlay, and its layer is restored on removal.
    */
-  public final TutorialUsername init(ToggleButton textwidget, Widget actor, WordTileScroller field, int i) {
+  public final TutorialUsername init(ToggleButton textwidget, Widget actor, RectWidget field, int i) {
     super.initialize("tutorial_username");
     hud = textwidget;
     stats = actor;
     nameField = field;
     buildLayout();
     attach();
-    backdrop = findImage(10, true);
+    backdrop = findOverlay(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
     ColorTintNode.createTinted(getChildButton(50, true), false);
@@ -171,7 +171,7 @@ class TutorialUsername extends Dialog {
 
   ToggleButton hud;
   Widget stats;
-  WordTileScroller nameField;
+  RectWidget nameField;
   Widget backdrop;
   Widget panel;
   TextFitSprite label;

@@ -313,20 +313,6 @@ class WordTileScroller extends ScrollBase {
         return 0;
     }
 
-    // Set by the username tutorial while its name field is the one being edited.
-    boolean highlighted;
-    boolean editable;
-
-    public final void setHighlighted(boolean highlighted)
-    {
-        this.highlighted = highlighted;
-    }
-
-    public final void setEditable(boolean editable)
-    {
-        this.editable = editable;
-    }
-
     @Override
     public final int onFlingEnd()
     {

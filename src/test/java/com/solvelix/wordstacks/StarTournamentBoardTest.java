@@ -1,0 +1,68 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The star tournament's board from the start: once the player's score is posted and the group's
+ * leaderboard is in (the server's stand-in), the star button's call opens StarTournamentScreen,
+ * whose scroll list (the clip node 50) holds a row per leaderboard entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class StarTournamentBoardTest {
+    // The star tournament's state reaches 4 (score posted, leaderboard in) with the HUD's star
+    // button showing it; the board the button opens lists the player's row with the score of 12.
+    @Test
+    public void theStarButtonOpensTheBoardWithThePlayersRow() throws Exception {
+        assumeTrue(System.getProperty("start") == null);
+        assumeNotNull(GameHost.launcher());
+        GameHost host = new GameHost();
+        try {
+            assertNotNull(MainMenuTest.startToTheMenu(host));
+            // A player past the tournament's stage, with a crown season running (as CrownWheelTest).
+            int now = AccountState.getElapsedTime();
+            ServiceHolder.instance.loadFrom(new JsonObject().parse("{\"md_Crowns\":{\"v\":1,\"mdo\":{\"se\":[{\"id\":\"s1\",\"ty\":0,\"st\":"
+                    + (now - 3600) + ",\"et\":" + (now + 86400) + ",\"pt\":0}]}}}"));
+            PuzzleState.loadAllFrom(new JsonObject().parse("{\"allowCrowns\":1}"));
+            GameSave.addToSetting(42, 1);
+            GameSave.setSetting(59, 0);
+            for (int i = 0; i < 600 && AccountState.getUserId().isEmpty(); i++) {
+                host.frames(1);
+            }
+            BillingManager.startAll();
+            for (int i = 0; i < 600 && SharedRefs.first.getStatus() != 2; i++) {
+                host.frames(1);
+            }
+            assertEquals("the running tournament came with the list", 2, SharedRefs.first.getStatus());
+            // The win's stars go to the tournament; the score post brings the group's leaderboard.
+            GameSave.addToSetting(57, 12);
+            GameSave.claimDailyReward();
+            for (int i = 0; i < 600 && SharedRefs.first.getStatus() != 4; i++) {
+                host.frames(1);
+            }
+            assertEquals(4, SharedRefs.first.getStatus());
+            // The star button's call in state 4 while a crown season runs.
+            StarTournamentScreen board = new StarTournamentScreen().show(false, false, false);
+            host.frames(30);
+            assertTrue("the board opened", StarTournamentScreen.isOpen());
+            ChildList rows = board.scrollList.getContainer().children;
+            assertEquals(1, rows.size());
+            assertSame("the player's own row", board.selectedRow, rows.get(0));
+            assertEquals("12", board.selectedRow.findTextBox(81, true).getText());
+        } finally {
+            host.stop();
+        }
+    }
+}
