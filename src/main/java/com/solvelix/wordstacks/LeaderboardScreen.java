@@ -324,7 +324,7 @@ class LeaderboardScreen extends Dialog {
             SceneNode2.createLayerNode(
                 hdrGrp, 0.0F, 4.0F, 640.0F, 80.0F, 26, 11,
                 TournamentManager.getTournamentName(), "hdr", 54.0F, 0, 0, 0, false)
-                .setSpacing(0.5F).setAlignmentMode(-1);
+                .setSpacing(0.5F).setTagId(-1);
         }
 
         SceneNode2 stripGrp = SceneNode2.createRootNode(
@@ -332,14 +332,14 @@ class LeaderboardScreen extends Dialog {
         SceneNode2.createTextureNode(
             stripGrp, 0.0F, 0.0F, 608.0F, 338.0F, 26, 30,
             stripName, -1, 0.0F, 0.0F, 1.0F, 1.0F)
-            .setAlignmentMode(-2);
+            .setTagId(-2);
         SceneNode2.createLayerNode(
             stripGrp, -2.0F, 244.0F, 100.0F, 34.0F, 26, 31,
             "", "hdr", 34.0F, 11893250, 0, 0, false);
         SceneNode2.createLayerNode(
             stripGrp, -2.0F, 246.0F, 100.0F, 34.0F, 26, 32,
             "", "hdr", 34.0F, 16777215, 0, 0, false)
-            .setSpacing(0.5F).setAlignmentMode(-1);
+            .setSpacing(0.5F).setTagId(-1);
         int whiteColor = 16777215;
         SceneNode2.createLayerNode(
             stripGrp, 0.0F, 294.0F, 150.0F, 28.0F, 26, 33,
@@ -362,17 +362,17 @@ class LeaderboardScreen extends Dialog {
         }
 
         SceneNode2 listGrp = SceneNode2.createRootNode(
-            page, 0.0F, 468.0F, 608.0F, viewH, 506, 2).setAlignmentMode(-2);
+            page, 0.0F, 468.0F, 608.0F, viewH, 506, 2).setTagId(-2);
 
         SceneNode2 vp = SceneNode2.createClipNode(
             listGrp, 0.0F, 0.0F, 608.0F, viewH, 1920, 50, 0.0F, 0.0F, 0.0F, 0.0F, false, true)
-            .setAlignmentMode(-2);
+            .setTagId(-2);
 
         String dotIcon = "star_frame_shadow";
         SceneNode2.createButton(
             page, 0.0F, 468.0F, 608.0F, 12.0F, 250, 51,
             dotIcon, 0, 0.5F, 0.5F, 1.0F, 1.0F, whiteColor)
-            .setPivot(0.5F, 0.5F).setDisabled(false).setAlignmentMode(-1);
+            .setPivot(0.5F, 0.5F).setDisabled(false).setTagId(-1);
 
         vp.createChild(0.0F, 0.0F, 608.0F, 32.0F, 64, 52, null);
         vp.createChild(0.0F, 0.0F, 608.0F, topOff, 64, 53, null);
@@ -385,7 +385,7 @@ class LeaderboardScreen extends Dialog {
         SceneNode2.createButton(
             stack, 0.0F, 0.0F, 608.0F, 108.0F, 0,
             60, capName, 0, 0.5F, 0.5F, 1.0F, 1.0F, whiteColor)
-            .setSpacing(0.5F).setAlignmentMode(-1);
+            .setSpacing(0.5F).setTagId(-1);
         String metalFrame = "panel_bundle_outline";
         SceneNode2.createButton(
             stack, 0.0F, 0.0F, 608.0F, 108.0F, 0,
@@ -396,7 +396,7 @@ class LeaderboardScreen extends Dialog {
         String rankBg = "star_rankcircle";
         SceneNode2.createTextureNode(
             rankCircle, 0.0F, 0.0F, 40.0F, 40.0F, 30, 61, rankBg, -1, 0.0F, 0.0F, 1.0F, 1.0F)
-            .setDisabled(false).setAlignmentMode(-1);
+            .setDisabled(false).setTagId(-1);
         String ribbonName = "ribbon";
         SceneNode2.createTextureNode(
             rankCircle, 0.0F, 6.0F, 52.0F, 52.0F, 30, 62, ribbonName, -1, 0.0F, 0.0F, 1.0F, 1.0F)

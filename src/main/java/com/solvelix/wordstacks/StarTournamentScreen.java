@@ -254,7 +254,7 @@ class StarTournamentScreen extends Dialog {
             false
         );
         titleShadow.setSpacing(0.5f);
-        titleShadow.setAlignmentMode(-1);
+        titleShadow.setTagId(-1);
 
         // Id 100 is the crown wheel that setupCrownWheel finds.
         Dialog.createHintLayer(root, 0.0f, contentTop, 600.0f, 320.0f, 250, 100);
@@ -302,7 +302,7 @@ class StarTournamentScreen extends Dialog {
             1.0f,
             0xFFFFFF
         );
-        scoreBoard.setAlignmentMode(500);
+        scoreBoard.setTagId(500);
         // Id 21 becomes statusLabel, whose text is replaced on every onScaleChanged.
         SceneNode2.createLayerNode(
             scoreBoard,
@@ -342,7 +342,7 @@ class StarTournamentScreen extends Dialog {
                 1.0f,
                 1.0f
             );
-            footerShadow.setAlignmentMode(2);
+            footerShadow.setTagId(2);
             footerShadow.setFlip(false, true);
 
             SceneNode2 button = SceneNode2.createBox(
@@ -421,7 +421,7 @@ class StarTournamentScreen extends Dialog {
             0
         );
         panel.setSpacing(0.1f);
-        panel.setAlignmentMode(-2);
+        panel.setTagId(-2);
         SceneNode2 panelTopShadow = SceneNode2.createTextureNode(
             root,
             0.0f,
@@ -438,7 +438,7 @@ class StarTournamentScreen extends Dialog {
             1.0f
         );
         panelTopShadow.setPivot(0.5f, 0.5f);
-        panelTopShadow.setAlignmentMode(-1);
+        panelTopShadow.setTagId(-1);
         SceneNode2 panelTopHighlight = SceneNode2.createBackgroundNode(
             root,
             0.0f,
@@ -460,7 +460,7 @@ class StarTournamentScreen extends Dialog {
             1946,
             2
         );
-        scrollBox.setAlignmentMode(-1);
+        scrollBox.setTagId(-1);
 
         SceneNode2 scrollMask = SceneNode2.createClipNode(
             scrollBox,
@@ -477,7 +477,7 @@ class StarTournamentScreen extends Dialog {
             false,
             true
         );
-        scrollMask.setAlignmentMode(-2);
+        scrollMask.setTagId(-2);
         // Node 52 is the top padding and node 53 the bottom reserve; refreshScrollLayout reads
         // both heights by these ids.
         scrollMask.createChild(0.0f, 0.0f, 608.0f, 28.0f, 64, 52, null);
@@ -520,7 +520,7 @@ class StarTournamentScreen extends Dialog {
             1.0f,
             0xFFFFFF
         );
-        rowBg.setAlignmentMode(-1);
+        rowBg.setTagId(-1);
 
         SceneNode2 rowShade = SceneNode2.createButton(
             rowBg,
@@ -558,7 +558,7 @@ class StarTournamentScreen extends Dialog {
             1.0f
         );
         medalBg.setDisabled(false);
-        medalBg.setAlignmentMode(-1);
+        medalBg.setTagId(-1);
 
         SceneNode2 medal = SceneNode2.createTextureNode(
             rankArea,
@@ -577,7 +577,7 @@ class StarTournamentScreen extends Dialog {
         );
         medal.setDisabled(false);
         medal.setFlag(63);
-        medal.setAlignmentMode(-1);
+        medal.setTagId(-1);
 
         SceneNode2.createLayerNode(
             rankArea,
