@@ -11,7 +11,7 @@ class StarTournamentScreen extends Dialog {
     boolean bannerHidden = false;
     Widget panelWidget = null;
     Label statusLabel = null;
-    WordTileScroller scrollList = null;
+    RectWidget scrollList = null;
     WidgetList rowPool;
     RewardPopup selectedRow = null;
     int selectedIndex = 0;
@@ -198,11 +198,11 @@ class StarTournamentScreen extends Dialog {
         int displayRank = index + 1;
         // Ranks of two or more digits use the smaller 22 font size.
         if (displayRank < 10) {
-            row.findLabel(70, true).setFontSizeRatio(24.0f);
+            row.findTextBox(70, true).setFontSizeRatio(24.0f);
         } else {
-            row.findLabel(70, true).setFontSizeRatio(22.0f);
+            row.findTextBox(70, true).setFontSizeRatio(22.0f);
         }
-        row.findLabel(70, true).setText(" " + String.valueOf(displayRank) + " ");
+        row.findTextBox(70, true).setText(" " + String.valueOf(displayRank) + " ");
         return 0;
     }
 
@@ -254,7 +254,7 @@ class StarTournamentScreen extends Dialog {
             false
         );
         titleShadow.setSpacing(0.5f);
-        titleShadow.setAlignmentMode(-1);
+        titleShadow.setTagId(-1);
 
         // Id 100 is the crown wheel that setupCrownWheel finds.
         Dialog.createHintLayer(root, 0.0f, contentTop, 600.0f, 320.0f, 250, 100);
@@ -302,7 +302,7 @@ class StarTournamentScreen extends Dialog {
             1.0f,
             0xFFFFFF
         );
-        scoreBoard.setAlignmentMode(500);
+        scoreBoard.setTagId(500);
         // Id 21 becomes statusLabel, whose text is replaced on every onScaleChanged.
         SceneNode2.createLayerNode(
             scoreBoard,
@@ -342,7 +342,7 @@ class StarTournamentScreen extends Dialog {
                 1.0f,
                 1.0f
             );
-            footerShadow.setAlignmentMode(2);
+            footerShadow.setTagId(2);
             footerShadow.setFlip(false, true);
 
             SceneNode2 button = SceneNode2.createBox(
@@ -421,7 +421,7 @@ class StarTournamentScreen extends Dialog {
             0
         );
         panel.setSpacing(0.1f);
-        panel.setAlignmentMode(-2);
+        panel.setTagId(-2);
         SceneNode2 panelTopShadow = SceneNode2.createTextureNode(
             root,
             0.0f,
@@ -438,7 +438,7 @@ class StarTournamentScreen extends Dialog {
             1.0f
         );
         panelTopShadow.setPivot(0.5f, 0.5f);
-        panelTopShadow.setAlignmentMode(-1);
+        panelTopShadow.setTagId(-1);
         SceneNode2 panelTopHighlight = SceneNode2.createBackgroundNode(
             root,
             0.0f,
@@ -460,7 +460,7 @@ class StarTournamentScreen extends Dialog {
             1946,
             2
         );
-        scrollBox.setAlignmentMode(-1);
+        scrollBox.setTagId(-1);
 
         SceneNode2 scrollMask = SceneNode2.createClipNode(
             scrollBox,
@@ -477,7 +477,7 @@ class StarTournamentScreen extends Dialog {
             false,
             true
         );
-        scrollMask.setAlignmentMode(-2);
+        scrollMask.setTagId(-2);
         // Node 52 is the top padding and node 53 the bottom reserve; refreshScrollLayout reads
         // both heights by these ids.
         scrollMask.createChild(0.0f, 0.0f, 608.0f, 28.0f, 64, 52, null);
@@ -520,7 +520,7 @@ class StarTournamentScreen extends Dialog {
             1.0f,
             0xFFFFFF
         );
-        rowBg.setAlignmentMode(-1);
+        rowBg.setTagId(-1);
 
         SceneNode2 rowShade = SceneNode2.createButton(
             rowBg,
@@ -558,7 +558,7 @@ class StarTournamentScreen extends Dialog {
             1.0f
         );
         medalBg.setDisabled(false);
-        medalBg.setAlignmentMode(-1);
+        medalBg.setTagId(-1);
 
         SceneNode2 medal = SceneNode2.createTextureNode(
             rankArea,
@@ -577,7 +577,7 @@ class StarTournamentScreen extends Dialog {
         );
         medal.setDisabled(false);
         medal.setFlag(63);
-        medal.setAlignmentMode(-1);
+        medal.setTagId(-1);
 
         SceneNode2.createLayerNode(
             rankArea,
@@ -722,7 +722,7 @@ class StarTournamentScreen extends Dialog {
     }
 
     public final int buildLeaderboard() {
-        this.scrollList = this.findScroller(50, true);
+        this.scrollList = this.getChildScrollArea(50, true);
 
         // Previous rows are removed first, so rebuilding on leaderboard events does not duplicate
         // them.
@@ -759,12 +759,12 @@ class StarTournamentScreen extends Dialog {
                 nameNodeId = 75;
             }
 
-            Label name = row.findLabel(nameNodeId, true);
+            Label name = row.findTextBox(nameNodeId, true);
             name.setVisible(true);
             name.setText(entry.getDisplayName());
             name.setTruncateEnabled(true);
 
-            Label score = row.findLabel(81, true);
+            Label score = row.findTextBox(81, true);
             score.setText(String.valueOf(entry.getScore()));
 
             this.setRankValue(row, 90, rankIndex);
@@ -773,8 +773,8 @@ class StarTournamentScreen extends Dialog {
             // Highlight the local player's own row.
             if (entry.getPlayerId().compareTo(AccountState.getUserId()) == 0) {
                 row.findProgress(60, true).setText("leaderboard_panel_base");
-                row.findChild(60, true).findChild(60, true).setVisible(true);
-                ColorTintNode.createTinted(row.findChild(60, true), true);
+                row.findProgress(60, true).findProgress(60, true).setVisible(true);
+                ColorTintNode.createTinted(row.findProgress(60, true), true);
                 row.findTextButton(60, true).setOn(true);
                 this.selectedRow = row;
                 this.selectedIndex = rankIndex;
@@ -1064,7 +1064,7 @@ class StarTournamentScreen extends Dialog {
                 this.pendingDelay = 0.0f;
                 this.scrollSuppressed = false;
             }
-            this.scrollList.setScrollPosition(this.computeScrollOffset());
+            this.scrollList.setScrollY(this.computeScrollOffset());
         }
 
         // Status priority is finished, then state 5, then state 6, then the countdown. Zero
@@ -1170,7 +1170,7 @@ class StarTournamentScreen extends Dialog {
         this.buildLayout();
         this.attach();
 
-        this.panelWidget = this.findPanel(1, true);
+        this.panelWidget = this.findWidget(1, true);
         this.statusLabel = this.findLabel(21, true);
 
         this.buildLeaderboard();
