@@ -37,6 +37,8 @@ import java.util.TreeMap;
 public class GameServer {
     /** Length of one star tournament, in seconds; a new one starts when the last one ends. */
     static final int TOURNAMENT_SECONDS = 21600;
+    /** Start of tournament 1: a minute before this server starts, so it runs its whole window. */
+    final int firstStart = now() - 60;
     /** Players a leaderboard group holds. */
     static final int GROUP_SIZE = 50;
 
@@ -270,7 +272,7 @@ public class GameServer {
         if (tournament == null) {
             tournament = new Tournament();
             tournament.id = id;
-            tournament.start = id * TOURNAMENT_SECONDS;
+            tournament.start = firstStart + (id - 1) * TOURNAMENT_SECONDS;
             tournament.end = tournament.start + TOURNAMENT_SECONDS;
             tournaments.put(id, tournament);
         }
@@ -282,7 +284,7 @@ public class GameServer {
         JsonArray list = new JsonArray();
         // Team tournaments (tv=1) are not held here.
         if (intParam(q, "tv", 0) == 0) {
-            int running = now() / TOURNAMENT_SECONDS;
+            int running = 1 + (now() - firstStart) / TOURNAMENT_SECONDS;
             for (int id = running; id <= running + 1; id++) {
                 Tournament tournament = tournament(id);
                 Entry entry = tournament.entries.get(q.getOrDefault("us", ""));
