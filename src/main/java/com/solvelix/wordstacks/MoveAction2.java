@@ -62,19 +62,19 @@ class MoveAction2 extends Holder {
         if (this.hasFlag(65536) && !this.getTarget().isVisible()) {
             this.getTarget().setVisible(true);
             if (this.hasFlag(262144)) this.getTarget().setAlpha(0.0f);
-            else this.getTarget().setAlpha(0.0f);
+            else this.getTarget().setLocalScale(0.0f);
         }
         // A duration of zero or less jumps straight to startValue and finishes without stepping.
         if (this.duration <= 0.0f) {
             if (this.hasFlag(262144)) this.getTarget().setAlpha(this.startValue);
-            else this.getTarget().setAlpha(this.startValue);
+            else this.getTarget().setLocalScale(this.startValue);
             if (this.hasFlag(131072) && !this.hasFlag(1048576)) this.getTarget().setVisible(false);
             this.setFinished(true);
         } else {
             // valueRange spans from the current value to startValue. From 1.0 toward 0.0 the range
             // is 1.0.
             if (this.hasFlag(262144)) this.valueRange = this.getTarget().getAlpha() - this.startValue;
-            else this.valueRange = this.getTarget().getAlpha() - this.startValue;
+            else this.valueRange = this.getTarget().getLocalScale() - this.startValue;
             this.timeLeft = this.duration;
         }
         return 0;
@@ -85,7 +85,7 @@ class MoveAction2 extends Holder {
         this.timeLeft -= dt;
         if (this.timeLeft <= 0.0f) {
             if (this.hasFlag(262144)) this.getTarget().setAlpha(this.startValue);
-            else this.getTarget().setAlpha(this.startValue);
+            else this.getTarget().setLocalScale(this.startValue);
             if (this.hasFlag(131072) && !this.hasFlag(1048576)) this.getTarget().setVisible(false);
             // Only the timed completion dispatches this message. The immediate path in beginMotion
             // does not.
@@ -97,7 +97,7 @@ class MoveAction2 extends Holder {
             // startValue. With ease(0.5) = 0.5, range 1.0 and startValue 0.0, it gives 0.5.
             final float x = this.ease(this.timeLeft / this.duration);
             if (this.hasFlag(262144)) this.getTarget().setAlpha(this.startValue + this.valueRange * x);
-            else this.getTarget().setAlpha(this.startValue + this.valueRange * x);
+            else this.getTarget().setLocalScale(this.startValue + this.valueRange * x);
         }
         return 0;
     }
@@ -124,7 +124,7 @@ class MoveAction2 extends Holder {
         super.finish();
         if (this.hasFlag(1)) {
             if (this.hasFlag(262144)) this.getTarget().setAlpha(this.startValue);
-            else this.getTarget().setAlpha(this.startValue);
+            else this.getTarget().setLocalScale(this.startValue);
             if (this.hasFlag(131072) && !this.hasFlag(1048576)) this.getTarget().setVisible(false);
         }
         return 0;

@@ -30,7 +30,7 @@ class TutorialDialog3 extends Dialog {
    public final int onNodeEvent(int eventId, Event source, Event arg1, Event arg2) {
       // Event 306 on the highlighted icon dismisses the overlay. This event is subscribed in
       // build.
-      if (eventId == 306 && source.getInt() == this.highlight.getId()) {
+      if (eventId == 306 && source.getInt() == this.highlight.getQueueIndex()) {
          this.dismiss();
       }
 
@@ -93,7 +93,8 @@ class TutorialDialog3 extends Dialog {
          this.highlight.setHighlighted(true);
          // Raises the icon's parent two layers above this scene so it shows over the backdrop.
          this.highlight.getParent().setLayerDepth(this.getIndex2() + 2);
-         this.highlight.setInteractive(true);
+         this.highlight.adjustSubscribers(true);
+         this.highlight.setActive(true);
       }
 
       this.findImage(60, true).setLayer(this.getIndex2() + 2);
@@ -113,6 +114,7 @@ class TutorialDialog3 extends Dialog {
          GameController.refreshUi();
          if (this.highlight != null) {
             this.highlight.setHighlighted(false);
+            this.highlight.setActive(false);
          }
 
          this.dismissed = true;

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.junit.Assume.assumeTrue;
 
-import android.view.KeyEvent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +34,9 @@ public class DailyRewardTest {
     }
 
     // A new player gets no reward on the first day; a day later the HUD icon offers it (the first
-    // time under a tutorial that the enter key dismisses), the picked gift adds what it shows once,
-    // the same day neither the icon nor a tap where it was offers it again, and the next day does.
+    // time under a tutorial, which the player's tap on the icon dismisses as it opens the reward),
+    // the picked gift adds what it shows once, the same day neither the icon nor a tap where it
+    // was offers it again, and the next day does.
     @Test
     public void theDailyRewardIsCollectedOnceADay() throws Exception {
         assumeTrue(System.getProperty("start") == null);
@@ -51,12 +50,13 @@ public class DailyRewardTest {
             GameSave.setSetting(12, GameSave.getSetting(12) - 86400);
             host.frames(400);
             assertTrue("offered a day later", icon.isActive());
-            host.gameView().onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            host.frames(60);
+            TutorialDialog3 tutorial = PlayLevelFromStartTest.shown(TutorialDialog3.class);
+            assertNotNull("the first time under its tutorial", tutorial);
             ToggleButton button = icon.getButton();
             float x = button.getScreenX() + button.getWidth() * 0.5f, y = button.getScreenY() + button.getHeight() * 0.5f;
             host.tap(x, y);
             host.frames(60);
+            assertTrue("a tap on the icon dismisses the tutorial", tutorial.dismissed);
             DailyRewardScreen screen = PlayLevelFromStartTest.shown(DailyRewardScreen.class);
             assertNotNull("the icon opens the daily reward", screen);
             int before = goods();
