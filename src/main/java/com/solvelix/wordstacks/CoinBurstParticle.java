@@ -71,7 +71,7 @@ class CoinBurstParticle extends ActiveViewSlot {
 			swayDur = RandomUtil.randomUpTo(0.2f) - 0.1f + 0.7f;
 		}
 
-		MoveTo.createFromActor(this.view, scale, scale, swayDur, 2).setDelay(duration);
+		MoveTween.createFrom(this.view, scale, scale, swayDur, 2).setDelay(duration);
 		SineMoveAction.create(this.view, pw / 2.0f, ph / 2.0f, swayFreq, swayDur, 2).setDelay(duration);
 
 		Holder fadeOut = MoveAction2.ofNode(this.view, 0.0f, 0.1f, 655362);

@@ -91,7 +91,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // empty, cut at the first "." with "_thumb" added. For example, "bg.png" becomes
                 // "bg_thumb".
                 thumb.setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
-                MoveTo.createFromActor(thumb, 0.6F, 0.6F, 0.8F, 2).setDelay(f2);
+                MoveTween.createFrom(thumb, 0.6F, 0.6F, 0.8F, 2).setDelay(f2);
                 SlideAction.createSlideFromActor(thumb, 10.0F, 0.8F, 2).setDelay(f2);
             }
             rewardDialog.setAnchor(0.5F, 0.5F);
@@ -117,7 +117,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             if (prizeThemeId != 0) {
                 MoveAction.createForElement(rewardDialog.findWidget(725, true), 0.5F, 0.25F, 1.2F, 0).setDelay(f2);
             }
-            MoveTo.createFromActor(rewardDialog, 1.0F, 1.0F, 0.8F, 2).setDelay(f2);
+            MoveTween.createFrom(rewardDialog, 1.0F, 1.0F, 0.8F, 2).setDelay(f2);
             rewardDialog.fadeIn(0.0F, false).setDelay(f2);
             // The dialog has grown in by about 1.2 after the start. The overlay and sparkle begin
             // there, and the collect button fades in 0.6 later.
@@ -967,7 +967,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // The star flies from the tapped cell to its place on the progress bar over about
                 // 1 second. The bar fill is timed to start after that.
                 flyingStar.curveTo(flyingStar.getNode().getOffsetX(), flyingStar.getNode().getOffsetY(), -0.2F, 1.0F, 3);
-                MoveTo.createFromActor(flyingStar, 1.0F, 1.0F, 1.0F, 2);
+                MoveTween.createFrom(flyingStar, 1.0F, 1.0F, 1.0F, 2);
                 SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
                 SlideAction.createSlideFromActor(flyingStar.findWidget(581, true), 30.0F, 1.0F, 65536);
                 flyingStar.fadeOut(0.1F, false, false, 0).setDelay(1.0F);
@@ -987,7 +987,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                         PooledSpriteTrail.create(prizeSlot, 10, 0.02F, 0.0F, 0.07F, 131072).setDelay(f1);
                         PooledSpriteTrail.create(prizeSlot, 10, 0.025F, 0.0F, 0.05F, 131072).setDelay(0.2F + f1);
                         PooledSpriteTrail.create(prizeSlot, 10, 0.03F, 0.0F, 0.03F, 131072).setDelay(0.4F + f1);
-                        MoveTo.createFromActor(prizeSlot, 1.25F, 1.25F, 0.5F, 2).setDelay(f1);
+                        MoveTween.createFrom(prizeSlot, 1.25F, 1.25F, 0.5F, 2).setDelay(f1);
                         float f2 = f1 + 0.5F;
                         prizeSlot.fadeOut(0.1F, false, false, 0).setDelay(f2);
                         if (starTier == 3) {

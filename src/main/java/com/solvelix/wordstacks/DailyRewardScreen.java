@@ -115,7 +115,7 @@ class DailyRewardScreen extends Dialog {
         // Reveal timeline: the lid flies off and the sound plays at 0.6 s, the reward rises at 1.0
         // s, the chest hides and the label shows at 1.4 s, and the footer slides in at 1.9 s.
         giftChest.offsetTo(0.5f, 0.5f, 0.3f, 2);
-        MoveTo.createFromActor(giftChest.findTextButton(120, true), 1f, 1f, 1f, 256);
+        MoveTween.createFrom(giftChest.findTextButton(120, true), 1f, 1f, 1f, 256);
         SlideAction.createSlideFromActor(giftChest.findImage(123, true), 100f, 0.4f, 2).setDelay(0.6f);
 
         // Opening sound
@@ -134,7 +134,7 @@ class DailyRewardScreen extends Dialog {
         giftChest.findImage(128, true).fadeOut(0.25f, false, false, 0).setDelay(1.4f);
         giftChest.findImage(123, true).fadeOut(0.25f, false, false, 0).setDelay(1.4f);
         giftChest.findChild(130, true).offsetTo(0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
-        MoveTo.createFromActor(giftChest.findChild(130, true), 1f, 1f, 0.5f, 2).setDelay(1.4f);
+        MoveTween.createFrom(giftChest.findChild(130, true), 1f, 1f, 0.5f, 2).setDelay(1.4f);
         findLabel(150, true).fadeIn(0.25f, false).setDelay(1.4f);
         layout.findTextBox(165, true).fadeIn(0.25f, false).setDelay(1.4f);
 

@@ -71,7 +71,7 @@ class DailyTutorialDialog extends Dialog {
 		dialog.setVisible(true);
 		// Starts at zero scale and grows to 1 over 0.3 s after a 0.4 s delay.
 		dialog.setScale(0.0f, 0.0f);
-		MoveTo.createFromActor(dialog, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
+		MoveTween.createFrom(dialog, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
 		SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 		button.fadeIn(0.25f, false).setDelay(0.4f);
 		// close() and onEvent dereference dailyPanel, so it must be set before either can run.

@@ -151,7 +151,7 @@ class GiftDialog extends TimedGoalWidget
 		
 		// fade in, scale up and move toward end point
 		letter.fadeIn(0.1f, false).setDelay(initDelay);
-		MoveTo.createFromActor(letter, 1.0f, 1.0f, 0.4f, 2).setDelay(initDelay);
+		MoveTween.createFrom(letter, 1.0f, 1.0f, 0.4f, 2).setDelay(initDelay);
 		letter.curveTo(ex, ey, -(RandomUtil.randomUpTo(0.1f) + 0.1f), 0.4f, 3).setDelay(initDelay);
 		
 		SoundManager.addEffect("ui_slide_in", initDelay, 0, 0, false, 0, null, null);

@@ -294,7 +294,7 @@ class GiftMessageDialog extends Dialog {
         SlideAction.createSlideFromActor(sunburst, -originalY, 0.4f, 0);
         content.offsetTo(0.5f, 0.5f, 0.6f, 2);
         Widget popArt = content.findTextButton(120, true);
-        MoveTo.createFromActor(popArt, 1.0f, 1.0f, 1.0f, 0x100);
+        MoveTween.createFrom(popArt, 1.0f, 1.0f, 1.0f, 0x100);
         Widget poppedLid = content.findImage(0x7B, true);
         // Timeline: at 0.6 s the lid moves and the sound plays; at 1.0 s the icon appears; at 1.4
         // s the texts swap; at 1.9 s collect pops in.
@@ -316,7 +316,7 @@ class GiftMessageDialog extends Dialog {
         Widget bounceIcon = content.findChild(0x82, true);
         bounceIcon.offsetTo(0.5f, 0.2f, 0.5f, 2).setDelay(1.4f);
         Widget scaleIcon = content.findChild(0x82, true);
-        MoveTo.createFromActor(scaleIcon, 1.0f, 1.0f, 0.5f, 2).setDelay(1.4f);
+        MoveTween.createFrom(scaleIcon, 1.0f, 1.0f, 0.5f, 2).setDelay(1.4f);
         findLabel(0x96, true).fadeIn(0.25f, false).setDelay(1.4f);
         root.findTextBox(0xA5, true).fadeIn(0.25f, false).setDelay(1.4f);
         getChildButton(210, true).animateIn(0.4f, 256).setDelay(1.9f);

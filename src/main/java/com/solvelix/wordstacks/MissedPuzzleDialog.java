@@ -101,7 +101,7 @@ class MissedPuzzleDialog extends Dialog {
       this.backdrop.fadeIn(0.25F, false).setDelay(0.2F);
       this.panel.setVisible(true);
       this.panel.setPosition(0.0F, 0.0F);
-      MoveTo.createFromActor(this.panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
+      MoveTween.createFrom(this.panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
       SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
       // The button's depth is kept in dailyCost and given back when the callout closes. This must
       // run before positionPanel, which reads costDisplay.

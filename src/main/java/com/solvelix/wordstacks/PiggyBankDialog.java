@@ -687,7 +687,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
             SineMoveAction.create(tempCoin, gravity, offsetY, randomArc, arcDuration, 0)
                     .setDelay(soundDelay);
 
-            MoveTo.createFromActor(tempCoin, 1.5f, 1.5f, arcDuration, 2)
+            MoveTween.createFrom(tempCoin, 1.5f, 1.5f, arcDuration, 2)
                     .setDelay(soundDelay);
 
             MoveAction2.ofNode(tempCoin, 0.0f, 0.2f, 655362).setDelay(soundDelay + arcDuration - 0.2f);

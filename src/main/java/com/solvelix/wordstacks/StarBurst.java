@@ -37,9 +37,9 @@ class StarBurst extends ActiveViewSlot {
 		starSprite.setAnchor(0.5F, 0.5F);
 		SineMoveAction.create(starSprite, source.getWidth() * 0.5F, source.getHeight() * 0.45F, 0.1F, 0.75F, 2).setDelay(delay);
 		
-		MoveTo.createFromActor(starSprite, 1.0F, 1.0F, 0.25F, 0).setDelay(delay);
+		MoveTween.createFrom(starSprite, 1.0F, 1.0F, 0.25F, 0).setDelay(delay);
 		
-		final Holder act = MoveTo.createFromActor(starSprite, 0.5F, 0.5F, 0.25F, 0);
+		final Holder act = MoveTween.createFrom(starSprite, 0.5F, 0.5F, 0.25F, 0);
 		// Starts at delay + 0.5, so this 0.25 action ends at delay + 0.75.
 		act.setDelay(delay + 0.75F - 0.25F);
 		MoveAction2.ofNode(starSprite, 0.0F, 0.1F, 655362).setDelay(delay + 0.75F - 0.05F);

@@ -84,7 +84,7 @@ class ThemesTutorialScreen extends Dialog
 
         dimmer.setInteractive(true);
         dimmer.setPosition(0.0f, 0.0f);
-        MoveTo dimMove = MoveTo.createFromActor(dimmer, 1.0f, 1.0f, 0.3f, 2);
+        MoveTween dimMove = MoveTween.createFrom(dimmer, 1.0f, 1.0f, 0.3f, 2);
         dimMove.setDelay(0.4f);
 
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);

@@ -131,7 +131,7 @@ class TutorialCoinOfferDialog extends Dialog
 		this.resetCamera(dimmer);
 		this.offerPanel.setVisible(true);
 		this.offerPanel.setScale(0, 0);
-		MoveTo.createFromActor(this.offerPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
+		MoveTween.createFrom(this.offerPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
 		SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 		this.fadeLayer.fadeIn(0.25f, false).setDelay(0.4f);
 		GameController.setOverlayVisible(false);

@@ -67,7 +67,7 @@ class TutorialDailyRewards extends Dialog {
         // overlay stays hidden until dismiss().
         content.setVisible(true);
         content.setScale(0.0f, 0.0f);
-        MoveTo.createFromActor(content, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
+        MoveTween.createFrom(content, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         GameController.setOverlayVisible(false);
         int origin = 0x28;

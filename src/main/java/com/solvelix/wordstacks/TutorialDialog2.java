@@ -89,9 +89,9 @@ class TutorialDialog2 extends Dialog
         // Staggered entrance: the title fades in after 0.3, and the panel and button after 0.4.
         this.titleNode.fadeIn(0.25f, false).setDelay(0.3f);
         this.panelNode.setVisible(true);
-        // The panel starts at zero scale before MoveTo runs.
+        // The panel starts at zero scale before MoveTween runs.
         this.panelNode.setScale(0.0f, 0.0f);
-        MoveTo.createFromActor(this.panelNode, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
+        MoveTween.createFrom(this.panelNode, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
         this.buttonNode.fadeIn(0.25f, false).setDelay(0.4f);
         (this.okButton = screen.getChildButton(210, true)).setLayerDepth(this.getIndex2());

@@ -85,7 +85,7 @@ class TutorialDialog3 extends Dialog {
       // The panel starts at zero scale around its centre, then is animated after a 0.4 second
       // delay.
       this.panel.setScale(0.0F, 0.0F);
-      MoveTo.createFromActor(this.panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.4F);
+      MoveTween.createFrom(this.panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.4F);
       SoundManager.addEffect("ui_popup", 0.4F, 0, 0, false, 0, (PoolEntry)null, (AssetLoader2)null);
       this.label.fadeIn(0.25F, false).setDelay(0.4F);
       this.highlight = DailyRewardIcon2.getIconView();

@@ -191,7 +191,7 @@ class TutorialHintDialog extends Dialog
 		// The panel starts at zero scale and animates after 0.4s, the same delay as the popup
 		// sound.
 		dialogPanel.setScale(0f, 0f);
-		MoveTo.createFromActor(dialogPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
+		MoveTween.createFrom(dialogPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
 		
 		SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 		

@@ -95,7 +95,7 @@ class TutorialHintDialog2 extends Dialog {
 		resetCamera( textNode );
 		panelNode.setClipped( true );
 		panelNode.setPosition( 0, 0 );
-		MoveTo.createFromActor( panelNode, 1, 1, 0.3f, 2 ).setDelay( 0.2f );
+		MoveTween.createFrom( panelNode, 1, 1, 0.3f, 2 ).setDelay( 0.2f );
 		SoundManager.addEffect( "ui_popup", 0.2f, 0, 0, false, 0, null, null);
 		
 		arrowNode.fadeIn( 0.25f, false);

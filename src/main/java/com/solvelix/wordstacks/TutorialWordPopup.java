@@ -123,7 +123,7 @@ class TutorialWordPopup extends Dialog {
         // The panel grows from scale 0 to 1 over 0.3 s. It starts after 0.2 s, in step with the
         // background fade and the popup sound.
         this.panel.setScale(0.0f, 0.0f);
-        MoveTo.createFromActor(this.panel, 1.f, 1.f, 0.3f, 2).setDelay(0.2f);
+        MoveTween.createFrom(this.panel, 1.f, 1.f, 0.3f, 2).setDelay(0.2f);
 
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 

@@ -197,7 +197,7 @@ class WidgetNode
             }
             else if (type == 2)
             {
-                action = MoveTo.createFromActor(this.node, this.currentEvent.x, this.currentEvent.y, duration, 1);
+                action = MoveTween.createFrom(this.node, this.currentEvent.x, this.currentEvent.y, duration, 1);
                 action.update(elapsed);
             }
             else if (type == 3)

@@ -707,7 +707,7 @@ class WordBoard2 extends Widget {
 					// setScale stores 1 at once, so the check at 583 sees the target, not the
 					// animated value.
 					if (magnifierCenter.getScale() != 1.0F) {
-						MoveTo.createFromActor(magnifierCenter, 1.0F, 1.0F, 0.5F, 2);
+						MoveTween.createFrom(magnifierCenter, 1.0F, 1.0F, 0.5F, 2);
 						magnifierCenter.setScale(1.0F);
 					}
 					magnifier.setVisible(true);
@@ -718,12 +718,12 @@ class WordBoard2 extends Widget {
 						EntityCommands.dispatchThree(10053, null, null, null);
 						magnifierCenter.pulse(0.25F, 1.25F, 0);
 						magnifier.fadeOut(0.3F, false, false, 0).setDelay(0.3F);
-						MoveTo.createFromActor(magnifierCenter, 2.0F, 2.0F, 0.3F, 2).setDelay(0.3F);
+						MoveTween.createFrom(magnifierCenter, 2.0F, 2.0F, 0.3F, 2).setDelay(0.3F);
 					} else {
 						magnifierCenter.shake(0.3F, 10.0F, 0);
 						SoundManager.play("magnifier_negative", 0, 1.0F, 0, false, false);
 						magnifier.fadeOut(0.3F, false, false, 0).setDelay(0.4F);
-						MoveTo.createFromActor(magnifierCenter, 2.0F, 2.0F, 0.3F, 2).setDelay(0.4F);
+						MoveTween.createFrom(magnifierCenter, 2.0F, 2.0F, 0.3F, 2).setDelay(0.4F);
 					}
 					// Stores 2 as the value the next hint start compares against.
 					magnifierCenter.setScale(2.0F);

@@ -136,7 +136,7 @@ class WordHintPopup extends Dialog {
         resetCamera(backdrop);
         panel.setInteractive(true);
         panel.setPosition(0.0f, 0.0f);
-        MoveTo.createFromActor(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
+        MoveTween.createFrom(panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         arrow.fadeIn(0.25f, false);
         // hintTarget must be set before syncArrow below and before any close, because both

@@ -52,6 +52,7 @@ public class DailyRewardTest {
             assertTrue("offered a day later", icon.isActive());
             TutorialDialog3 tutorial = PlayLevelFromStartTest.shown(TutorialDialog3.class);
             assertNotNull("the first time under its tutorial", tutorial);
+            assertEquals("its panel has popped in to full size", 1.0f, tutorial.panel.getScaleX(), 0.001f);
             ToggleButton button = icon.getButton();
             float x = button.getScreenX() + button.getWidth() * 0.5f, y = button.getScreenY() + button.getHeight() * 0.5f;
             host.tap(x, y);
