@@ -15,7 +15,7 @@ class DailyTutorialDialog extends Dialog {
 		// Message 306 is subscribed in init. A click on the highlighted daily panel closes the
 		// tooltip.
 		if (msgType == 306) {
-			if (msg.getInt() == dailyPanel.getId()) {
+			if (msg.getInt() == dailyPanel.getQueueIndex()) {
 				close();
 			}
 		}
@@ -80,7 +80,8 @@ class DailyTutorialDialog extends Dialog {
 		// both states.
 		dailyPanel.setLayerDepth(getIndex2());
 		dailyPanel.setHighlighted(true);
-		dailyPanel.setInteractive(true);
+		dailyPanel.adjustSubscribers(true);
+		dailyPanel.setActive(true);
 		TimedEffect.create(button, 1, 1.1f, 1.0f, 16777215, 393216);
 		getInputHandler().listen(306);
 		GameSave.enableUnlockFlag(1024);
@@ -95,7 +96,7 @@ class DailyTutorialDialog extends Dialog {
 			// Undoes the three changes init made to dailyPanel.
 			dailyPanel.setLayerDepth(0);
 			dailyPanel.setHighlighted(false);
-			dailyPanel.setInteractive(false);
+			dailyPanel.setActive(false);
 			// Set after the hide calls. onUpdate waits for dismissed before removing the scene.
 			dismissed = true;
 		}

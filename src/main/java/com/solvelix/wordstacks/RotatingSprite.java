@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled action that offsets a widget's position around (1, 1) each frame, using sin and cos of an
+ * Pooled action that wobbles a widget's scale around (1, 1) each frame, using sin and cos of an
  * advancing angle.
  */
 class RotatingSprite extends Holder
@@ -69,7 +69,7 @@ class RotatingSprite extends Holder
       float cx = 1.0f + radius * (float) Math.sin(currentAngle * Utils.DEG_TO_RAD);
       // currentAngle already includes angleOffset, so cy's phase adds it a second time.
       float cy = 1.0f + radius * (float) Math.cos((currentAngle + angleOffset) * Utils.DEG_TO_RAD);
-      getTarget().setPosition(cx, cy);
+      getTarget().setScale(cx, cy);
     }
     return 0;
   }

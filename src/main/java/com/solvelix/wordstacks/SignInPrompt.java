@@ -429,7 +429,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 				this.dailyLocked = startedState;
 				// Badge 212 is shown only while the daily run has not started. Passing force
 				// re-applies it even when the state did not change.
-				this.getChildButton(210, true).findChild(212, false).setVisible(!this.dailyLocked);
+				this.getChildButton(210, true).findWidget(212, false).setVisible(!this.dailyLocked);
 			}
 		}
 

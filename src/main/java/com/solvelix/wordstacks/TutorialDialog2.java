@@ -33,7 +33,7 @@ class TutorialDialog2 extends Dialog
     @Override
     public final int onNodeEvent(final int n, final Event args, final Event args2, final Event args3) {
         // Event 306 whose id matches okButton dismisses the dialog. Requires init to have run.
-        if (n == 306 && args.getInt() == this.okButton.getId()) {
+        if (n == 306 && args.getInt() == this.okButton.getQueueIndex()) {
             this.dismiss();
         }
         return 0;
@@ -96,7 +96,8 @@ class TutorialDialog2 extends Dialog
         this.buttonNode.fadeIn(0.25f, false).setDelay(0.4f);
         (this.okButton = screen.getChildButton(210, true)).setLayerDepth(this.getIndex2());
         this.okButton.setHighlighted(true);
-        this.okButton.setInteractive(true);
+        this.okButton.adjustSubscribers(true);
+        this.okButton.setActive(true);
         TimedEffect.create(this.buttonNode, 1, 1.1f, 1.0f, 16777215, 393216);
         this.getInputHandler().listen(306);
         GameSave.enableUnlockFlag(1024);
@@ -114,7 +115,7 @@ class TutorialDialog2 extends Dialog
             this.buttonNode.fadeOut(0.25f, false, false, 0);
             this.okButton.setLayerDepth(0);
             this.okButton.setHighlighted(false);
-            this.okButton.setInteractive(false);
+            this.okButton.setActive(false);
             this.dismissed = true;
         }
         return false;

@@ -41,7 +41,7 @@ class TutorialLeaderboardPopup extends Dialog {
     public final int onNodeEvent(final int iEventType, final Event Data, final Event Sender, final Event Context) {
         // Event 306 is registered in start after targetButton is set. Only a tap whose object
         // equals the label's id dismisses.
-        if (iEventType == 306 && Data.getInt() == this.targetButton.getId()) {
+        if (iEventType == 306 && Data.getInt() == this.targetButton.getQueueIndex()) {
             this.dismiss();
         }
         return 0;
@@ -119,7 +119,8 @@ class TutorialLeaderboardPopup extends Dialog {
         GameController.addProgress(this.getIndex2());
         // dismiss undoes the highlight, the input and the hidden overlay.
         this.targetButton.setHighlighted(true);
-        this.targetButton.setInteractive(true);
+        this.targetButton.adjustSubscribers(true);
+        this.targetButton.setActive(true);
         GameController.setOverlayVisible(false);
         TimedEffect.create(this.pointerSprite, 1, 1.1f, 1.0f, 0xFFFFFF, 393216);
         this.updatePointer();
@@ -141,7 +142,7 @@ class TutorialLeaderboardPopup extends Dialog {
             this.headerSprite.fadeOut(0.25f, false, false, 0);
             this.pointerSprite.fadeOut(0.25f, false, false, 0);
             this.targetButton.setHighlighted(false);
-            this.targetButton.setInteractive(false);
+            this.targetButton.setActive(false);
             GameController.setOverlayVisible(true);
             EntityCommands.dispatchThree(10060, null, null, null);
             this.dismissed = true;

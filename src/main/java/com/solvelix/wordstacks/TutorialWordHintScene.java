@@ -48,7 +48,8 @@ class TutorialWordHintScene extends Dialog
             // hide reverts depth, pin and highlight, but only while the puzzle screen is still
             // attached.
             hintButton.setHighlighted(true);
-            hintButton.setInteractive(true);
+            hintButton.adjustSubscribers(true);
+            hintButton.setActive(true);
 
             // Flag 15 is set as soon as the dialog starts, not when it is dismissed.
             GameSave.setFlagBit(15, true);
@@ -68,7 +69,7 @@ class TutorialWordHintScene extends Dialog
         {
             // Only a 306 signal coming from the hint button hides the dialog; other sources are
             // ignored.
-            if(id == 306 && source.getInt() == hintButton.getId())
+            if(id == 306 && source.getInt() == hintButton.getQueueIndex())
                 hide();
 
             return 0;
@@ -132,7 +133,7 @@ class TutorialWordHintScene extends Dialog
                 if(stage.getParent() != null)
                 {
                     hintButton.setLayerDepth(stage.getIndex2());
-                    hintButton.setInteractive(false);
+                    hintButton.setActive(false);
                     hintButton.setHighlighted(false);
                 }
 
