@@ -1220,7 +1220,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         this.clipWidth = width + 0.5f;
         this.clipHeight = height + 0.5f;
         this.clipEnabled = true;
-        this.displayNode.refreshClip();
+        this.displayNode.requestLayout();
         return 0;
     }
 
@@ -1230,7 +1230,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         this.clipHeight = 0.0f;
         this.clipWidth = 0.0f;
         this.clipEnabled = false;
-        this.displayNode.refreshClip();
+        this.displayNode.requestLayout();
         return 0;
     }
 
@@ -1933,24 +1933,24 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
             // Zero margins with a fill flag clip to this widget's extent on that axis and to the
             // whole screen on the other axis. With no fill flag the clip is cleared.
             if (fillX && fillY) {
-                float screenScaleX = ScreenManager.getScaleX();
-                float screenScaleY = ScreenManager.getScaleY();
+                float screenScaleX = ScreenManager.getBaseWidth();
+                float screenScaleY = ScreenManager.getBaseHeight();
                 setClipRect(getScreenX() * screenScaleX, getScreenY() * screenScaleY,
                         getScaledWidth() * screenScaleX, getScaledHeight() * screenScaleY);
             } else if (fillX) {
-                float screenScaleX = ScreenManager.getScaleX();
+                float screenScaleX = ScreenManager.getBaseWidth();
                 setClipRect(getScreenX() * screenScaleX, -ScreenManager.offsetY, getScaledWidth() * screenScaleX,
                         ScreenManager.getViewHeight() + ScreenManager.marginY - ScreenManager.offsetY);
             } else if (fillY) {
-                float screenScaleY = ScreenManager.getScaleY();
+                float screenScaleY = ScreenManager.getBaseHeight();
                 setClipRect(-ScreenManager.offsetX, getScreenY() * screenScaleY, ScreenManager.getViewWidth() + ScreenManager.marginX,
                         getScaledHeight() * screenScaleY);
             } else {
                 clearClip();
             }
         } else {
-            float screenScaleX = ScreenManager.getScaleX();
-            float screenScaleY = ScreenManager.getScaleY();
+            float screenScaleX = ScreenManager.getBaseWidth();
+            float screenScaleY = ScreenManager.getBaseHeight();
             // The right and top margins are passed as the clip width and height, scaled by screen
             // and world scale.
             setClipRect((getScreenX() + localLeftMargin) * screenScaleX,
@@ -3589,7 +3589,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
 
     public int setClipped(boolean clipped) {
         this.clipEnabled = clipped;
-        this.displayNode.refreshClip();
+        this.displayNode.requestLayout();
         return 0;
     }
 

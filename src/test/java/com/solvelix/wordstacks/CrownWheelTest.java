@@ -48,6 +48,11 @@ public class CrownWheelTest {
             StarTournamentScreen board = new StarTournamentScreen().show(false, false, false);
             host.frames(60);
             CrownWheelScreen wheel = board.crownWheel;
+            // The season banner (13001) clips to its own extent in screen pixels, where it shows.
+            Widget banner = wheel.findProgress(13001, true);
+            float[] clip = banner.getDisplayNode().getBounds();
+            assertEquals(banner.getScreenX() + 0.5f, clip[0], 1.0f);
+            assertEquals(banner.getScaledWidth() + 0.5f, clip[2], 1.0f);
             assertEquals(250.0f, wheel.getSpinPosition(), 0.01f);
             assertEquals(1, wheel.getSelectedIndex());
             int coins = GameSave.getSetting(0);
