@@ -163,8 +163,8 @@ class CrownWheelScreen extends Widget {
    }
 
    @Override
-   public final int onResize() {
-      super.onResize();
+   public final int onLayout() {
+      super.onLayout();
       this.refreshLayout();
       return 0;
    }

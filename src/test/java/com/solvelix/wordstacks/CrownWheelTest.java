@@ -53,6 +53,9 @@ public class CrownWheelTest {
             float[] clip = banner.getDisplayNode().getBounds();
             assertEquals(banner.getScreenX() + 0.5f, clip[0], 1.0f);
             assertEquals(banner.getScaledWidth() + 0.5f, clip[2], 1.0f);
+            // Its bar and marker stay up to date through the frame's drawing, so they are drawn.
+            assertTrue("the bar is drawn", wheel.progressFill.getDisplayNode().isUpdated);
+            assertTrue("the marker is drawn", wheel.progressMarker.getDisplayNode().isUpdated);
             assertEquals(250.0f, wheel.getSpinPosition(), 0.01f);
             assertEquals(1, wheel.getSelectedIndex());
             int coins = GameSave.getSetting(0);
