@@ -23,6 +23,16 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class CrownWheelTest {
+    // What crowns need: the save's season (running, with these stars), the remote config's
+    // switch, a player past the tournament's unlock level.
+    static void runACrownSeason(int points) {
+        int now = AccountState.getElapsedTime();
+        ServiceHolder.instance.loadFrom(new JsonObject().parse("{\"md_Crowns\":{\"v\":1,\"mdo\":{\"se\":[{\"id\":\"s1\",\"ty\":0,\"st\":"
+                + (now - 3600) + ",\"et\":" + (now + 86400) + ",\"pt\":" + points + "}]}}}"));
+        PuzzleState.loadAllFrom(new JsonObject().parse("{\"allowCrowns\":1}"));
+        GameSave.setSetting(59, 0);
+    }
+
     // A crown season with 250 stars (tier 1 of thresholds 100, 300, 600) opens on the board's
     // wheel; COLLECT on a prize of 50 coins and 200 stars grants both once (a second tap is
     // refused), and the wheel turns frame by frame through 300 to 450 and lands on tier 2's slot.
@@ -33,14 +43,8 @@ public class CrownWheelTest {
         GameHost host = new GameHost();
         try {
             assertNotNull(MainMenuTest.startToTheMenu(host));
-            // What crowns need: the save's season, the remote config's switch, a player past the
-            // tournament's unlock level.
-            int now = AccountState.getElapsedTime();
-            ServiceHolder.instance.loadFrom(new JsonObject().parse("{\"md_Crowns\":{\"v\":1,\"mdo\":{\"se\":[{\"id\":\"s1\",\"ty\":0,\"st\":"
-                    + (now - 3600) + ",\"et\":" + (now + 86400) + ",\"pt\":250}]}}}"));
-            PuzzleState.loadAllFrom(new JsonObject().parse("{\"allowCrowns\":1}"));
+            runACrownSeason(250);
             GameSave.setSetting(42, 60);
-            GameSave.setSetting(59, 0);
             host.frames(30);
             SeasonEvent season = ServiceHolder.instance.getActiveSeason();
             assertNotNull("the crown season is running", season);

@@ -31,13 +31,9 @@ public class StarTournamentBoardTest {
         GameHost host = new GameHost();
         try {
             assertNotNull(MainMenuTest.startToTheMenu(host));
-            // A player past the tournament's stage, with a crown season running (as CrownWheelTest).
-            int now = AccountState.getElapsedTime();
-            ServiceHolder.instance.loadFrom(new JsonObject().parse("{\"md_Crowns\":{\"v\":1,\"mdo\":{\"se\":[{\"id\":\"s1\",\"ty\":0,\"st\":"
-                    + (now - 3600) + ",\"et\":" + (now + 86400) + ",\"pt\":0}]}}}"));
-            PuzzleState.loadAllFrom(new JsonObject().parse("{\"allowCrowns\":1}"));
+            // A player past the tournament's stage, with a crown season running.
+            CrownWheelTest.runACrownSeason(0);
             GameSave.addToSetting(42, 1);
-            GameSave.setSetting(59, 0);
             for (int i = 0; i < 600 && AccountState.getUserId().isEmpty(); i++) {
                 host.frames(1);
             }
