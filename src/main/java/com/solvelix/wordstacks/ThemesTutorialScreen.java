@@ -23,8 +23,8 @@ class ThemesTutorialScreen extends Dialog
     public final int onNodeEvent(int what, Event value, Event value1, Event value2)
     {
         // themesButton must be set before event 306 arrives, since it is used without a null
-        // check. Only a 306 carrying its id dismisses.
-        if (what == 306 && value.getInt() == themesButton.getId())
+        // check. Only a 306 carrying its queue index dismisses.
+        if (what == 306 && value.getInt() == themesButton.getQueueIndex())
             dismiss();
 
         return 0;
@@ -95,9 +95,10 @@ class ThemesTutorialScreen extends Dialog
         GameController.applyScore(getIndex2());
         GameController.setOverlayVisible(true);
 
-        // The button is enabled only while the tutorial shows; dismiss disables it again.
+        // The button takes taps under the tutorial only while it shows; dismiss suspends it again.
         themesButton = GameController.getWordFinderLabel();
-        themesButton.setInteractive(true);
+        themesButton.adjustSubscribers(true);
+        themesButton.setActive(true);
 
         TextFitSprite s = findImage(60, true);
         // The arrow is placed two depth steps past this screen's own depth.
@@ -120,7 +121,7 @@ class ThemesTutorialScreen extends Dialog
             dimmer.fadeOut(0.25f, false, false, 0);
             mainLayer.fadeOut(0.25f, false, false, 0);
             hintLayer.fadeOut(0.25f, false, false, 0);
-            themesButton.setInteractive(false);
+            themesButton.setActive(false);
             GameController.setHudEnabled(131072, true);
             GameController.setOverlayVisible(false);
             GameController.refreshUi();

@@ -43,7 +43,8 @@ class TutorialThemesButton extends Dialog {
     // interactive only while the overlay is open.
     hud = dialog.getChildButton(260, true);
     hud.setLayerDepth(getIndex2());
-    hud.setInteractive(true);
+    hud.adjustSubscribers(true);
+    hud.setActive(true);
     hud.setHighlighted(true);
     // Keep the arrow above the highlighted button
     findImage(60, true).setLayerDepth(getIndex2() + 2);
@@ -57,7 +58,7 @@ class TutorialThemesButton extends Dialog {
 
   @Override
   public final int onNodeEvent(int i, Event event, Event second, Event third) {
-    if (i == 306 && event.getInt() == hud.getId())
+    if (i == 306 && event.getInt() == hud.getQueueIndex())
       dismiss();
     return 0;
   }
@@ -119,7 +120,7 @@ class TutorialThemesButton extends Dialog {
       // The layer goes back to 0 rather than to a saved value, so the button ends on layer 0
       // whatever layer it started on.
       hud.setLayerDepth(0);
-      hud.setInteractive(false);
+      hud.setActive(false);
       hud.setHighlighted(false);
       dismissed = true;
     }

@@ -45,7 +45,8 @@ class TutorialWordDisplay extends Dialog {
     savedValue = hud.getLayerValue();
     hud.setLayerDepth(getIndex2());
     hud.setHighlighted(true);
-    hud.setInteractive(true);
+    hud.adjustSubscribers(true);
+    hud.setActive(true);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
     label.fadeIn(0.25F, false);
     // Without this subscription onMessage never receives the 306 event that dismisses the overlay.
@@ -55,7 +56,7 @@ class TutorialWordDisplay extends Dialog {
 
   @Override
   public final int onNodeEvent(int i, Event event, Event second, Event third) {
-    if (i == 306 && event.getInt() == hud.getId())
+    if (i == 306 && event.getInt() == hud.getQueueIndex())
       dismiss();
     return 0;
   }
@@ -97,7 +98,7 @@ class TutorialWordDisplay extends Dialog {
       if (hud == GameController.getBackButtonLabel()) {
         hud.setLayerDepth(savedValue);
         hud.setHighlighted(false);
-        hud.setInteractive(false);
+        hud.setActive(false);
       }
       dismissed = true;
     }
