@@ -201,7 +201,7 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 
-						button.setTagId(index);
+						button.setExtraInt(index);
 
 						if (!theme.isUnlocked()) { // not unlocked
 							button.findChild(250, true).setVisible(true);
@@ -225,15 +225,15 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 
-						button.findChild(295, true).setVisible(unlockTracker.get(index));
+						button.findWidget(295, true).setVisible(unlockTracker.get(index));
 
-						button.setTagId(index);
+						button.setExtraInt(index);
 
 						if (!theme.isUnlocked()) { // not unlocked
 							button.findChild(250, true).setVisible(true);
-							button.findScroll(250, true).setCaption("");
+							button.findTextBox(250, true).setText("");
 							button.findWidget(280, true).setVisible(false);
-							button.findChild(240, true).setAlpha(0.2f);
+							button.findWidget(240, true).setAlpha(0.2f);
 							button.setLayerDepth(0);
 							button.setAlpha(0.5f);
 							button.findTextBox(250, true).setVisible(false);
@@ -254,7 +254,7 @@ class ThemeSelectScreen extends Dialog {
 							// This slot always exists because layoutGrid gives the daily section
 							// floor(count/3)+1 rows.
 							button.setText("soon_thumb");
-							button.findChild(240, true).setVisible(false);
+							button.findWidget(240, true).setVisible(false);
 							button.setGrayed(true);
 						} else {
 							button.setVisible(false);
@@ -274,7 +274,7 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 
-						button.setTagId(index);
+						button.setExtraInt(index);
 					} else {
 						button.setVisible(false);
 					}

@@ -503,7 +503,7 @@ class ThemeTab extends PopupNode {
 
 		switch (eventType) {
 			case 210:
-				// ev2 carries the tag set by setTag in onTouchZone, an index into the list
+				// ev2 carries the index set by setExtraInt in onTouchZone, an index into the list
 				// matching the box id. A locked owned theme is ignored and the tab stays open.
 				theme = this.ownedThemes.get(ev2.getInt());
 				if (theme.isUnlocked()) {
@@ -578,7 +578,7 @@ class ThemeTab extends PopupNode {
 						btn.setText(iconName);
 						btn.findTextBox(240, true).setText(theme.displayName);
 						btn.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
-						btn.setTagId(themeIdx);
+						btn.setExtraInt(themeIdx);
 						if (!theme.isUnlocked()) {
 							btn.findChild(250, true).setVisible(true);
 						} else {
@@ -604,13 +604,13 @@ class ThemeTab extends PopupNode {
 						btn.findTextBox(240, true).setText(theme.displayName);
 						btn.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 						// The NEW badge follows seenTracker at this list index.
-						btn.findChild(295, true).setVisible(this.seenTracker.get(themeIdx));
-						btn.setTagId(themeIdx);
+						btn.findWidget(295, true).setVisible(this.seenTracker.get(themeIdx));
+						btn.setExtraInt(themeIdx);
 						if (!theme.isUnlocked()) {
 							btn.findChild(250, true).setVisible(true);
 							btn.findTextBox(250, true).setText("");
 							btn.findChild(280, true).setVisible(false);
-							btn.findChild(240, true).setAlpha(0.2f);
+							btn.findWidget(240, true).setAlpha(0.2f);
 							btn.setLayerDepth(0);
 							btn.setAlpha(0.5f);
 							btn.findTextBox(250, true).setVisible(false);
@@ -631,7 +631,7 @@ class ThemeTab extends PopupNode {
 							btn.setVisible(false);
 						} else {
 							btn.setText("soon_thumb");
-							btn.findChild(240, true).setVisible(false);
+							btn.findWidget(240, true).setVisible(false);
 							btn.setGrayed(true);
 						}
 					}
@@ -649,7 +649,7 @@ class ThemeTab extends PopupNode {
 						btn.setText("beta_thumb");
 						btn.findTextBox(240, true).setText(theme.displayName);
 						btn.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
-						btn.setTagId(themeIdx);
+						btn.setExtraInt(themeIdx);
 					} else {
 						centerNode.findTextButton(212, true).setVisible(false);
 					}
