@@ -173,7 +173,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			updateWordHintButton();
 			getChildButton(500, true).setVisible(false);
 			getChildButton(500, true).animateIn(0.4F, 256);
-			if (GameSave.isTutorialFlagSet(65536)) {
+			if (GameSave.isFlagClear(65536)) {
 				this.videoHintPopup = new TutorialVideoHintPopup().setup(this);
 			}
 		}
@@ -499,7 +499,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		}
 		if (this.board.isDailyPuzzle) {
 			getInputHandler().listen(10053);
-			if (!GameSave.isTutorialFlagSet(262144) && GameSave.isTutorialFlagSet(4194304)) {
+			if (!GameSave.isFlagClear(262144) && GameSave.isFlagClear(4194304)) {
 				this.pendingBoosterAd = 2;
 			}
 			SoundManager.preloadSound("magnifier_negative", 0, false);
@@ -833,8 +833,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 						this.checkAdPrompt();
 						// The extra-word popup appears once; GameData.c(16) clears the flag before
 						// it opens.
-						if (GameSave.isTutorialFlagSet(16)) {
-							GameSave.clearTutorialFlag(16);
+						if (GameSave.isFlagClear(16)) {
+							GameSave.enableUnlockFlag(16);
 							this.extraPopup = (new TutorialExtraPopup()).setup(this);
 						}
 					}
@@ -864,7 +864,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							Line words = this.board.findHintPath(this.board.getSelection());
 							if (words != null) {
 								this.pendingBoosterAd = 0;
-								GameSave.clearTutorialFlag(4194304);
+								GameSave.enableUnlockFlag(4194304);
 								this.variantDialog = (new TutorialHintDialog()).show(this, words, 2);
 							}
 							return 0;
@@ -1126,28 +1126,28 @@ class PuzzleScreen extends Dialog implements Pollable {
 					Analytics.logMissionStarted(this.board);
 				}
 			}
-			if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(1) && this.level.savedStage == 1 && this.isCurrentLevel) {
+			if (!this.board.isDailyPuzzle && GameSave.isFlagClear(1) && this.level.savedStage == 1 && this.isCurrentLevel) {
 				GameSave.setLevelCount(1);
-				GameSave.clearTutorialFlag(1);
+				GameSave.enableUnlockFlag(1);
 				this.wordTutorial = (new TutorialWordScreen()).start(this, this.board, 1);
-			} else if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(2) && this.level.savedStage >= 3) {
-				GameSave.clearTutorialFlag(2);
+			} else if (!this.board.isDailyPuzzle && GameSave.isFlagClear(2) && this.level.savedStage >= 3) {
+				GameSave.enableUnlockFlag(2);
 				this.wordHintPopup = (new TutorialWordHintPopup()).setup(this);
-			} else if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(4) && this.level.savedStage >= 6) {
-				GameSave.clearTutorialFlag(4);
+			} else if (!this.board.isDailyPuzzle && GameSave.isFlagClear(4) && this.level.savedStage >= 6) {
+				GameSave.enableUnlockFlag(4);
 				this.wordHintScene = (new TutorialWordHintScene()).start(this);
-			} else if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(8) && this.level.savedStage >= 9) {
-				GameSave.clearTutorialFlag(8);
+			} else if (!this.board.isDailyPuzzle && GameSave.isFlagClear(8) && this.level.savedStage >= 9) {
+				GameSave.enableUnlockFlag(8);
 				this.wordHintTutorial = (new TutorialWordHint()).init(this);
 			} else {
 				this.getBoard();
-				if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(131072) && this.level.savedStage >= 11 && (GameSave.getSetting(121) & 4) != 0) {
-					GameSave.clearTutorialFlag(131072);
+				if (!this.board.isDailyPuzzle && GameSave.isFlagClear(131072) && this.level.savedStage >= 11 && (GameSave.getSetting(121) & 4) != 0) {
+					GameSave.enableUnlockFlag(131072);
 					this.tipScene = (new TutorialWordTipScene()).start(this);
-				} else if (!this.board.isDailyPuzzle && TournamentManager.isEligible() && GameSave.isTutorialFlagSet(8388608)) {
-					GameSave.clearTutorialFlag(8388608);
+				} else if (!this.board.isDailyPuzzle && TournamentManager.isEligible() && GameSave.isFlagClear(8388608)) {
+					GameSave.enableUnlockFlag(8388608);
 					this.tournamentTutorial = (new TutorialTournamentWords()).init();
-				} else if (!this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(64) && !GameSave.isFlagBitSet(25)) {
+				} else if (!this.board.isDailyPuzzle && GameSave.isFlagClear(64) && !GameSave.isFlagBitSet(25)) {
 					int seenThemes = GameSave.getSetting(124);
 					int themeCount = LevelTheme.countPlayable();
 					// The theme tutorial needs more than one theme and at least one unseen; flag
@@ -1155,10 +1155,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 					if (themeCount > 1 && seenThemes < themeCount) {
 						this.wordDisplay = (new TutorialWordDisplay()).init(this);
 					}
-				} else if (this.board.isDailyPuzzle && GameSave.isTutorialFlagSet(262144)) {
+				} else if (this.board.isDailyPuzzle && GameSave.isFlagClear(262144)) {
 					Line list = this.board.computeSolutions();
 					if (list != null) {
-						GameSave.clearTutorialFlag(262144);
+						GameSave.enableUnlockFlag(262144);
 						this.tutorialHost = (new TutorialDailyModeDialog()).start(this, this.board, 1, list);
 					}
 				}
@@ -1171,15 +1171,15 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.setAutoShuffleTimer(shuffleDelay);
 
 		if (this.inputEnabled && !this.leaving && isHintShown()) {
-			if (GameSave.isTutorialFlagSet(256) && !this.isTutorialActive() && !this.isWordShown()) {
-				GameSave.clearTutorialFlag(256);
+			if (GameSave.isFlagClear(256) && !this.isTutorialActive() && !this.isWordShown()) {
+				GameSave.enableUnlockFlag(256);
 				this.removeAdsPopup = (new TutorialRemoveAdsPopup()).setup(this);
 			}
 		}
 
-		if (this.inputEnabled && !this.leaving && GameSave.isTutorialFlagSet(128) && !this.isTutorialActive() && !this.isWordShown()) {
+		if (this.inputEnabled && !this.leaving && GameSave.isFlagClear(128) && !this.isTutorialActive() && !this.isWordShown()) {
 			if (GameController.isCoinMeterFull()) {
-				GameSave.clearTutorialFlag(128);
+				GameSave.enableUnlockFlag(128);
 				this.coinOffer = (new TutorialCoinOfferDialog()).init(this);
 			}
 		}
@@ -1228,7 +1228,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			// Finishing step 2 clears flag 512, shows the closing dialog and queues variant 2.
 			// Finishing step 1 queues variant 1 for the next 10053 event.
 			if (this.tutorialHost.getVariant() == 2) {
-				GameSave.clearTutorialFlag(512);
+				GameSave.enableUnlockFlag(512);
 				this.gotItDialog = (new TutorialDailyPlayDialog()).start(this);
 				this.pendingBoosterAd = 2;
 			} else {

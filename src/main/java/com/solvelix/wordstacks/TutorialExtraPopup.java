@@ -23,8 +23,8 @@ class TutorialExtraPopup extends Dialog
 
         buildLayout();
 
-        // onStart runs after buildLayout so the lookups by id below find the nodes just created.
-        onStart();
+        // attach runs after buildLayout so the lookups by id below find the nodes just created.
+        attach();
 
         // These ids match the numbers passed when the nodes were created in buildLayout: 10
         // backdrop, 20 panel, 40 arrow, 60 button.

@@ -23,7 +23,7 @@ class TutorialRemoveAdsPopup extends Dialog
 
         buildLayout();
 
-        onStart();
+        attach();
 
         overlay12 = findOverlay(10, true);
         dialog = findPanel(20, true);

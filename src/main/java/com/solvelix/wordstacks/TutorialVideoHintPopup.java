@@ -22,7 +22,7 @@ class TutorialVideoHintPopup extends Dialog
 
         buildLayout();
 
-        onStart();
+        attach();
 
         overlay10 = findOverlay(10, true);
         dialog = findPanel(20, true);

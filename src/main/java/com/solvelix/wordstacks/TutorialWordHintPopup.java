@@ -21,7 +21,7 @@ class TutorialWordHintPopup extends Dialog
 
         buildLayout();
 
-        onStart();
+        attach();
 
         overlay13 = findOverlay(10, true);
         dialog = findPanel(20, true);
