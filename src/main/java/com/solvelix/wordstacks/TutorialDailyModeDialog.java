@@ -246,7 +246,7 @@ class TutorialDailyModeDialog extends Dialog
 
         if (this.step == 0)
         {
-            this.overlay8.setInteractive(true);
+            this.overlay8.setActive(true);
             this.overlay8.setLayerDepth(getIndex2());
 
             // Board and game element 800 are lifted to the dialog's depth; step 6 lowers them only
@@ -258,7 +258,7 @@ class TutorialDailyModeDialog extends Dialog
             MoveAction2 tw = this.fadeSprite.fadeIn(0.25f, false);
             tw.setDelay(0.0f);
             this.highlightPanel.setVisible(true);
-            this.highlightPanel.setAnchor(0.0f, 0.0f);
+            this.highlightPanel.setScale(0.0f, 0.0f);
             this.highlightPanel.setLayerDepth(getIndex2() + 2);
             MoveTween.createFrom(this.highlightPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.0f);
             SoundManager.addEffect("ui_popup", 0.0f, 0, 0, false, 0, null, null);
@@ -353,7 +353,7 @@ class TutorialDailyModeDialog extends Dialog
             if (this.game.getCurrentWord() != null)
             {
                 this.tutorialHost.setTutorialMode(false);
-                this.overlay8.setInteractive(false);
+                this.overlay8.setActive(false);
                 this.overlay8.restrictToLine(null);
 
                 this.overlay8.setLayerDepth(this.game.getIndex2());

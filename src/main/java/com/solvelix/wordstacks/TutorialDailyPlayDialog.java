@@ -32,7 +32,7 @@ class TutorialDailyPlayDialog extends Dialog
 
         resetCamera(this.fadeSprite);
         this.panel.setVisible(true);
-        this.panel.setAnchor(0.0f, 0.0f);
+        this.panel.setScale(0.0f, 0.0f);
         MoveTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.4f);
         SoundManager.addEffect("ui_popup", 0.4f, 0, 0, false, 0, null, null);
 

@@ -51,7 +51,7 @@ class TutorialHintDialog extends Dialog
 	{
 		SceneNode2 root = getBackChild();
 		SceneNode2 backdrop2 = SceneNode2.createBackgroundNode(root, 0f, 0f, 640f, 1200f, 0, 10, 0);
-		backdrop2.setOpacity(0.6f);
+		backdrop2.setSpacing(0.6f);
 		backdrop2.setDisabled(false);
 		
 		SceneNode2 buttonPanel = SceneNode2.createButton(root, 0f, 20f, 444f, 212f, 380, 20, "dialog_panel_white", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
