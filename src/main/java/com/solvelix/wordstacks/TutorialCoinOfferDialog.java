@@ -60,9 +60,9 @@ class TutorialCoinOfferDialog extends Dialog
 	public final int onNodeEvent(int nodeEvent, Event arg1, Event arg2, Event arg3)
 	{
 		if (nodeEvent == 306) {
-			// Event 306 is registered in init. It closes the dialog only when the event's id is
-			// the coin meter label's id.
-			if (arg1.getInt() == hudCounter.getId())
+			// Event 306 is registered in init. It closes the dialog only when the event's sender is
+			// the coin meter label (its queue index).
+			if (arg1.getInt() == hudCounter.getQueueIndex())
 				this.close();
 		}
 		return 0;
@@ -141,12 +141,13 @@ class TutorialCoinOfferDialog extends Dialog
 		this.savedValue = this.hudCounter.getLayerValue();
 		this.hudCounter.setLayerDepth(12);
 		this.hudCounter.setHighlighted(true);
-		this.hudCounter.setInteractive(true);
+		this.hudCounter.adjustSubscribers(true);
+		this.hudCounter.setActive(true);
 
-		t.getChildButton(200, true).setInteractive(false);
-		t.getChildButton(550, true).setInteractive(false);
-		t.getChildButton(600, true).setInteractive(false);
-		t.getChildButton(500, true).setInteractive(false);
+		t.getScoreNode(200, true).setActive(false);
+		t.getChildButton(550, true).setActive(false);
+		t.getChildButton(600, true).setActive(false);
+		t.getChildButton(500, true).setActive(false);
 
 		TimedEffect.create(this.fadeLayer, 1, 1.1f, 1.0f, 0xffffff, 393216);
 		this.getInputHandler().listen(306);
@@ -163,13 +164,13 @@ class TutorialCoinOfferDialog extends Dialog
 			this.fadeLayer.fadeOut(0.25f, false, false, 0);
 			this.hudCounter.setLayerDepth(this.savedValue);
 			this.hudCounter.setHighlighted(false);
-			this.hudCounter.setInteractive(false);
-			// The scene buttons are re-enabled only while the scene is still attached.
-			if(scene.getOpenDialog() != null) {
-                scene.getChildButton(200, true).setInteractive(true);
-                scene.getChildButton(550, true).setInteractive(true);
-                scene.getChildButton(600, true).setInteractive(true);
-                scene.getChildButton(500, true).setInteractive(true);
+			this.hudCounter.setActive(false);
+			// The scene buttons are resumed only while the scene still has its view.
+			if(scene.getView() != null) {
+                scene.getScoreNode(200, true).setActive(true);
+                scene.getChildButton(550, true).setActive(true);
+                scene.getChildButton(600, true).setActive(true);
+                scene.getChildButton(500, true).setActive(true);
             }
 			GameController.setOverlayVisible(true);
 			this.closed = true;

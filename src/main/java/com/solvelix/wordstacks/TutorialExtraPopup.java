@@ -54,15 +54,16 @@ class TutorialExtraPopup extends Dialog
         // The old value is captured before setLayerDepth(12) so dismiss can put it back.
         previousValue = promptButton.getLayerValue();
         promptButton.setLayerDepth(12);
-        promptButton.setInteractive(true);
+        promptButton.adjustSubscribers(true);
+        promptButton.setActive(true);
         promptButton.setHighlighted(true);
 
-        // These four scene nodes stay unhighlighted while the popup shows. dismiss restores them
-        // only if the scene still has an open dialog.
-        scene.getChildButton(200, true).setHighlighted(false);
-        scene.getChildButton(550, true).setHighlighted(false);
-        scene.getChildButton(600, true).setHighlighted(false);
-        scene.getChildButton(500, true).setHighlighted(false);
+        // These four scene nodes (board, shuffle, word hint, tile hint) are switched off while the
+        // popup shows. dismiss restores them only if the scene is still attached.
+        scene.getScoreNode(200, true).setActive(false);
+        scene.getChildButton(550, true).setActive(false);
+        scene.getChildButton(600, true).setActive(false);
+        scene.getChildButton(500, true).setActive(false);
 
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // Needed for onEvent2 to receive the type-306 taps on the prompt widget.
@@ -87,17 +88,16 @@ class TutorialExtraPopup extends Dialog
             arrow.fadeOut(0.25f, false, false, 0);
 
             promptButton.setLayerDepth(previousValue);
-            promptButton.setInteractive(false);
+            promptButton.setActive(false);
             promptButton.setHighlighted(false);
 
-            // Without an open dialog on the scene, the four nodes keep the highlight that setup
-            // removed.
-            if(scene.getOpenDialog() != null)
+            // Once the scene is destroyed (no view) the four nodes are left as they are.
+            if(scene.getView() != null)
             {
-                scene.getChildButton(200, true).setHighlighted(true);
-                scene.getChildButton(550, true).setHighlighted(true);
-                scene.getChildButton(600, true).setHighlighted(true);
-                scene.getChildButton(500, true).setHighlighted(true);
+                scene.getScoreNode(200, true).setActive(true);
+                scene.getChildButton(550, true).setActive(true);
+                scene.getChildButton(600, true).setActive(true);
+                scene.getChildButton(500, true).setActive(true);
             }
 
             // Pairs with setPaused(false) in setup.
@@ -177,7 +177,7 @@ class TutorialExtraPopup extends Dialog
     final public int onNodeEvent(int type, Event e1, Event e2, Event base)
     {
         // Only taps whose source is the prompt widget close the popup.
-        if(type == 306 && e1.getInt() == promptButton.getId())
+        if(type == 306 && e1.getInt() == promptButton.getQueueIndex())
         {
             dismiss();
         }

@@ -50,15 +50,16 @@ class TutorialRemoveAdsPopup extends Dialog
         // The old value is saved before setLayerDepth(12) so dismiss can restore it.
         previousValue = removeAdsButton.getLayerValue();
         removeAdsButton.setLayerDepth(12);
-        removeAdsButton.setInteractive(true);
+        removeAdsButton.adjustSubscribers(true);
+        removeAdsButton.setActive(true);
         removeAdsButton.setHighlighted(true);
 
-        // The four scene nodes lose their highlight until dismiss, which restores it only if the
-        // scene has an open dialog.
-        scene.getChildButton(200, true).setHighlighted(false);
-        scene.getChildButton(550, true).setHighlighted(false);
-        scene.getChildButton(600, true).setHighlighted(false);
-        scene.getChildButton(500, true).setHighlighted(false);
+        // The four scene nodes (board, shuffle, word hint, tile hint) are switched off until
+        // dismiss, which resumes them only while the scene still has its view.
+        scene.getScoreNode(200, true).setActive(false);
+        scene.getChildButton(550, true).setActive(false);
+        scene.getChildButton(600, true).setActive(false);
+        scene.getChildButton(500, true).setActive(false);
 
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // This registration is what routes type-306 taps to onEvent2.
@@ -83,15 +84,15 @@ class TutorialRemoveAdsPopup extends Dialog
 
             // Restores the value captured in setup.
             removeAdsButton.setLayerDepth(previousValue);
-            removeAdsButton.setInteractive(false);
+            removeAdsButton.setActive(false);
             removeAdsButton.setHighlighted(false);
 
-            if(scene.getOpenDialog() != null)
+            if(scene.getView() != null)
             {
-                scene.getChildButton(200, true).setHighlighted(true);
-                scene.getChildButton(550, true).setHighlighted(true);
-                scene.getChildButton(600, true).setHighlighted(true);
-                scene.getChildButton(500, true).setHighlighted(true);
+                scene.getScoreNode(200, true).setActive(true);
+                scene.getChildButton(550, true).setActive(true);
+                scene.getChildButton(600, true).setActive(true);
+                scene.getChildButton(500, true).setActive(true);
             }
 
             // Pairs with setPaused(false) in setup.
@@ -172,7 +173,7 @@ class TutorialRemoveAdsPopup extends Dialog
     {
         // Only a tap on the remove-ads widget sets reopenPending. Closing by button, back or
         // "enter" leaves it unset.
-        if(type == 306 && e1.getInt() == removeAdsButton.getId())
+        if(type == 306 && e1.getInt() == removeAdsButton.getQueueIndex())
         {
             StoreScene.reopenPending = true;
             dismiss();

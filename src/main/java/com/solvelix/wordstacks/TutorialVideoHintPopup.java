@@ -41,16 +41,17 @@ class TutorialVideoHintPopup extends Dialog
 
         arrow.fadeIn(0.25f, false);
 
-        // The hint button gets setHeight(12) and is enabled while the popup is up.
+        // The hint button is raised to layer 12 and resumed while the popup is up.
         hintButton = screen.getChildButton(600, true);
         hintButton.setLayerDepth(12);
-        hintButton.setInteractive(true);
+        hintButton.adjustSubscribers(true);
+        hintButton.setActive(true);
 
-        screen.getChildButton(200, true).setHighlighted(false);
+        screen.getScoreNode(200, true).setActive(false);
         // Node 550 is disabled, not just unhighlighted, until dismiss re-enables it.
         screen.getChildButton(550, true).setGrayed(true);
 
-        AdManager.setPaused(false);
+        GameController.setOverlayVisible(false);
 
         TimedEffect.create(arrow, 1, 1.1f, 1, 0xFFFFFF, 0x60000);
         // positionArrow reads hintButton, so it must run after hintButton is assigned.
@@ -133,7 +134,7 @@ class TutorialVideoHintPopup extends Dialog
     @Override
     final public int onNodeEvent(int type, Event e1, Event e2, Event base)
     {
-        if(type == 306 && e1.getInt() == hintButton.getId())
+        if(type == 306 && e1.getInt() == hintButton.getQueueIndex())
         {
             dismiss();
         }
@@ -212,17 +213,17 @@ class TutorialVideoHintPopup extends Dialog
             overlay10.fadeOut(0.25f, false, false);
             arrow.fadeOut(0.25f, false, false);
 
-            // Height 0, disabling and the restored nodes apply only when the scene has an open
-            // dialog. Otherwise the hint button keeps what setup gave it.
-            if(screen.getOpenDialog() != null)
+            // Layer 0, suspending and the restored nodes apply only while the scene has its
+            // view. Otherwise the hint button keeps what setup gave it.
+            if(screen.getView() != null)
             {
-                hintButton.setHeight(0);
-                hintButton.setInteractive(false);
-                screen.getChildButton(200, true).setHighlighted(true);
+                hintButton.setLayerDepth(0);
+                hintButton.setActive(false);
+                screen.getScoreNode(200, true).setActive(true);
                 screen.getChildButton(550, true).setGrayed(false);
             }
 
-            AdManager.setPaused(true);
+            GameController.setOverlayVisible(true);
 
             dismissed = true;
         }

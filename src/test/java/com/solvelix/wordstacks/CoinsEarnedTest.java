@@ -62,6 +62,13 @@ public class CoinsEarnedTest {
                         last.getScreenX() + last.getWidth() * 0.5f, last.getScreenY() + last.getHeight() * 0.5f, 10);
                 host.frames(240);
                 assertEquals("paid once", coins + bonus, GameSave.getSetting(0));
+                // The first bonus word opens TutorialExtraPopup: a tap on the bonus-words control
+                // it points at closes it, as a player does.
+                if (swipe == 0) {
+                    ToggleButton tray = GameController.getTrayLabel();
+                    host.tap(tray.getScreenX() + tray.getWidth() * 0.5f, tray.getScreenY() + tray.getHeight() * 0.5f);
+                    host.frames(60);
+                }
             }
             JsonObject saved = new JsonObject();
             saved.parse(GameSave.wrapSaveString(SessionState.getSavedText()));

@@ -1,0 +1,111 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The level's popups from the start: PuzzleScreen opens each once, while its bit of the seen mask
+ * (setting 36) is clear, and marks it seen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h568dp-xhdpi")
+public class LevelPopupsTest {
+    // One start, into level 1 from the menu; each popup is then opened by PuzzleScreen, closed
+    // as a player does, and the board takes a level word after it.
+    @Test
+    public void theLevelPopupsOpenOnceAndClose() throws Exception {
+        assumeTrue(System.getProperty("start") == null);
+        assumeNotNull(GameHost.launcher());
+        GameHost host = new GameHost();
+        try {
+            tap(host, MainMenuTest.startToTheMenu(host).getChildButton(200, true));
+            host.frames(180);
+            PuzzleScreen screen = PlayLevelFromStartTest.shown(PuzzleScreen.class);
+            WordBoard2 view = screen.getScoreNode(200, true);
+            // The first bonus word opens TutorialExtraPopup (mask 16) over the HUD's bonus-words
+            // control; a tap beside it leaves it, a tap on the control closes it; no second time.
+            assertTrue(GameSave.isFlagClear(16) && swipeBonusWord(host, view));
+            host.frames(60);
+            assertNotNull("the popup opened", screen.extraPopup);
+            assertFalse("marked seen", GameSave.isFlagClear(16));
+            host.shot("tut-extra");
+            host.tap(320, 300);
+            host.frames(30);
+            assertNotNull("a tap beside the control leaves it open", screen.extraPopup);
+            tap(host, GameController.getTrayLabel());
+            host.frames(60);
+            assertNull("the control's tap closed it and it is retired", screen.extraPopup);
+            assertTrue("the board takes a level word", playsAWord(host, view));
+            assertTrue(swipeBonusWord(host, view));
+            host.frames(60);
+            assertNull("no popup the second time", screen.extraPopup);
+            // The HUD's coin offers button shows with the remote "videoButton" setting (51) on, once
+            // the store has been closed from a prompt (setEventAvailable; billing's stand-in keeps
+            // the store waiting, so the test sets it); PuzzleScreen then opens
+            // TutorialCoinOfferDialog (mask 128), which GOT IT closes.
+            GameSave.setSetting(51, 1);
+            GameSave.setEventAvailable(true);
+            host.frames(120);
+            assertNotNull("the coin offer tutorial opened", screen.coinOffer);
+            assertFalse("marked seen", GameSave.isFlagClear(128));
+            host.shot("tut-coin");
+            tap(host, screen.coinOffer.getChildButton(60, true));
+            host.frames(60);
+            assertNull("GOT IT closed it and it is retired", screen.coinOffer);
+            assertTrue("the board takes a level word", playsAWord(host, view));
+        } finally {
+            host.stop();
+        }
+    }
+
+    static void tap(GameHost host, Widget widget) {
+        host.tap(widget.getScreenX() + widget.getWidth() * 0.5f, widget.getScreenY() + widget.getHeight() * 0.5f);
+    }
+
+    // Swipes the level's first word that lies in a line; true once the board has taken it.
+    static boolean playsAWord(GameHost host, WordBoard2 view) {
+        LevelController board = view.inputHandler;
+        for (TileRow row : board.tiles) {
+            Line path = new Line();
+            path.init();
+            if (row.active && !row.found && board.layout.tryPlaceWord(row, path, null)) {
+                PlayLevelFromStartTest.swipe(host, view, path);
+                host.frames(90);
+                return row.found;
+            }
+        }
+        return false;
+    }
+
+    // Swipes the first straight run of three or more tiles that is a dictionary word but not one
+    // of the level's; false when the board holds none.
+    static boolean swipeBonusWord(GameHost host, WordBoard2 view) {
+        for (int x = 0; x < view.columns; x++) {
+            for (int y = 0; y < view.rows; y++) {
+                String run = "";
+                for (int i = 0; x + i < view.columns && view.getTile(x + i, y) != null; i++) {
+                    run += view.getTile(x + i, y).word;
+                    if (i >= 2 && WordDictionary.scoreWord(run) != 0 && view.inputHandler.wordGrid.findTile(run) == null) {
+                        WordTile first = view.getTile(x, y);
+                        WordTile last = view.getTile(x + i, y);
+                        host.drag(first.getScreenX() + first.getWidth() * 0.5f, first.getScreenY() + first.getHeight() * 0.5f,
+                                last.getScreenX() + last.getWidth() * 0.5f, last.getScreenY() + last.getHeight() * 0.5f, 10);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+}
