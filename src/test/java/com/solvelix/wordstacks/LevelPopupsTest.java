@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w320dp-h568dp-xhdpi")
 public class LevelPopupsTest {
     // One start, into level 1 from the menu; each popup is then opened by PuzzleScreen, closed
-    // as a player does, and the board takes a level word after it.
+    // as a player does, and the board takes level words after them.
     @Test
     public void theLevelPopupsOpenOnceAndClose() throws Exception {
         assumeTrue(System.getProperty("start") == null);
@@ -39,7 +39,6 @@ public class LevelPopupsTest {
             host.frames(60);
             assertNotNull("the popup opened", screen.extraPopup);
             assertFalse("marked seen", GameSave.isFlagClear(16));
-            host.shot("tut-extra");
             host.tap(320, 300);
             host.frames(30);
             assertNotNull("a tap beside the control leaves it open", screen.extraPopup);
@@ -59,10 +58,27 @@ public class LevelPopupsTest {
             host.frames(120);
             assertNotNull("the coin offer tutorial opened", screen.coinOffer);
             assertFalse("marked seen", GameSave.isFlagClear(128));
-            host.shot("tut-coin");
             tap(host, screen.coinOffer.getChildButton(60, true));
             host.frames(60);
             assertNull("GOT IT closed it and it is retired", screen.coinOffer);
+            // The ad popups open on an ad state the ad stand-ins never reach, so the test sets it:
+            // an interstitial shown (the scene's hintShown) opens TutorialRemoveAdsPopup (mask 256)
+            // in PuzzleScreen's frame; offerVideoHint, which handleTimer(1) runs once a rewarded ad
+            // is ready, opens TutorialVideoHintPopup (mask 65536). GOT IT closes each.
+            screen.hintShown = true;
+            host.frames(60);
+            assertNotNull("the remove-ads popup opened", screen.removeAdsPopup);
+            assertFalse("marked seen", GameSave.isFlagClear(256));
+            tap(host, screen.removeAdsPopup.getChildButton(60, true));
+            host.frames(60);
+            assertNull("GOT IT closed it", screen.removeAdsPopup);
+            screen.offerVideoHint();
+            host.frames(60);
+            assertNotNull("the video hint popup opened", screen.videoHintPopup);
+            assertFalse("marked seen", GameSave.isFlagClear(65536));
+            tap(host, screen.videoHintPopup.getChildButton(50, true));
+            host.frames(60);
+            assertNull("GOT IT closed it", screen.videoHintPopup);
             assertTrue("the board takes a level word", playsAWord(host, view));
         } finally {
             host.stop();
