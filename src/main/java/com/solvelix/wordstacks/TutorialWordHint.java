@@ -29,7 +29,7 @@ class TutorialWordHint extends Dialog {
     this.owner = owner;
     buildLayout();
     attach();
-    backdrop = findImage(10, true);
+    backdrop = findOverlay(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
     ScreenManager.addToTop(this);
@@ -46,7 +46,8 @@ class TutorialWordHint extends Dialog {
     hud.fadeIn(0.25F, false);
     hud.setLayerDepth(getIndex2());
     hud.setHighlighted(true);
-    hud.setInteractive(true);
+    hud.adjustSubscribers(true);
+    hud.setActive(true);
     // Bit 16 is set as soon as the hint opens, whether or not the player dismisses it.
     GameSave.setFlagBit(16, true);
     TimedEffect.create(label, 1, 1.1F, 1.0F, 0xffffff, 0x60000);
@@ -59,7 +60,7 @@ class TutorialWordHint extends Dialog {
 
   @Override
   public final int onNodeEvent(int i, Event event, Event second, Event third) {
-    if (i == 306 && event.getInt() == hud.getId())
+    if (i == 306 && event.getInt() == hud.getQueueIndex())
       dismiss();
     return 0;
   }
@@ -108,7 +109,7 @@ class TutorialWordHint extends Dialog {
       // is reset to the owner's getPosX() value, not to a saved one.
       if (owner.getOpenDialog() != null) {
         hud.setLayerDepth(owner.getIndex2());
-        hud.setInteractive(false);
+        hud.setActive(false);
         hud.setHighlighted(false);
       }
       dismissed = true;
@@ -126,7 +127,7 @@ class TutorialWordHint extends Dialog {
     SceneNode2 e1 = SceneNode2.createButton(e, 10F, 236F, 470F, 214F, 112, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 470F, 214F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(e1, 0.0F, 25F, 470F, 76F, 26, 30, "The {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Spyglass{$} will get you" + "\n" + "moving if you get stuck!", "txt", 36F, 0, 0, 0, true);
-    SceneNode2.createTextureNode(e, 0.0F, 0.0F, 70F, 70F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.0F, 0.5F).setDisabled(false).setOpacity(-90F);
+    SceneNode2.createTextureNode(e, 0.0F, 0.0F, 70F, 70F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.0F, 0.5F).setDisabled(false).setRotation(-90F);
     e = SceneNode2.createBox(e1, 0.0F, 18F, 220F, 80F, 28, 60, "button", "click", false, 0.0F, true).setPivot(0.5F, 0.5F);
     SceneNode2.createButton(e, 0.0F, 0.0F, 220F, 80F, 0, 100, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(e, 0.0F, 0.0F, 220F, 80F, 30, 60, "GOT IT", "hdr", 30F, 0xffffff, 0, 0, false);
@@ -138,8 +139,8 @@ class TutorialWordHint extends Dialog {
   public final int positionArrow() {
     // For example, with hud x = 100 and width = 80 the arrow x is 140. With the 70-wide arrow, its
     // y is hud y - 70. The 214-high panel's y is the arrow top - 128.4.
-    label.setPosX(hud.getPosX() + hud.getWidth() * 0.5F);
-    label.setPosY(hud.getPosY() - label.getWidth());
+    label.setPosX(hud.getScreenX() + hud.getWidth() * 0.5F);
+    label.setPosY(hud.getScreenY() - label.getWidth());
     panel.setPosY(label.getWorldTop() - panel.getHeight() * 0.6F);
     return 0;
   }

@@ -45,7 +45,8 @@ class TutorialWordHintPopup extends Dialog
         targetButton.fadeIn(0.25f, false);
         targetButton.setLayerDepth(getIndex2());
         targetButton.setHighlighted(true);
-        targetButton.setInteractive(true);
+        targetButton.adjustSubscribers(true);
+        targetButton.setActive(true);
 
         // Bit 17 is set on every setup, whether or not the popup is later dismissed by the user.
         GameSave.setFlagBit(17, true);
@@ -81,7 +82,7 @@ class TutorialWordHintPopup extends Dialog
         SceneNode2.createTextureNode(root, 0, 0, 70, 70, 96, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
             .setPivot(0, 0.5f)
             .setDisabled(false)
-            .setOpacity(-90);
+            .setRotation(-90);
 
         SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)
             .setPivot(0.5f, 0.5f);
@@ -137,7 +138,7 @@ class TutorialWordHintPopup extends Dialog
     @Override
     final public int onNodeEvent(int type, Event e1, Event e2, Event base)
     {
-        if(type == 306 && e1.getInt() == targetButton.getId())
+        if(type == 306 && e1.getInt() == targetButton.getQueueIndex())
         {
             dismiss();
         }
@@ -214,7 +215,7 @@ class TutorialWordHintPopup extends Dialog
             if(screen.getOpenDialog() != null)
             {
                 targetButton.setLayerDepth(screen.getIndex2());
-                targetButton.setInteractive(false);
+                targetButton.setActive(false);
                 targetButton.setHighlighted(false);
             }
             dismissed = true;

@@ -29,7 +29,7 @@ class TutorialWordHintScene extends Dialog
             stage = screen;
             buildDialog();
             attach();
-            panel = findImage(10, true);
+            panel = findOverlay(10, true);
             label = findPanel(20, true);
             pointer = findImage(40, true);
             ScreenManager.addToTop(this);

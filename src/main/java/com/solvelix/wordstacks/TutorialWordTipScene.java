@@ -39,12 +39,12 @@ class TutorialWordTipScene extends Dialog
             stage = screen;
             buildDialog();
             attach();
-            panel = findImage(10, true);
+            panel = findOverlay(10, true);
             label = findPanel(20, true);
             ScreenManager.addToTop(this);
             panel.fadeIn(0.25F, false).setDelay(0.2F);
             fitToScreen(panel);
-            label.setInteractive(true);
+            label.setVisible(true);
             label.setScale(0.0F, 0.0F);
             MoveTween.createFrom(label, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
             SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);

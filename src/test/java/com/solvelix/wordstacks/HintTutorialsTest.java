@@ -1,0 +1,103 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The booster tutorials from the start: PuzzleScreen opens each once, on the level its threshold
+ * names, when its bit of setting 36 is unseen. The player finishes levels as the game records a
+ * finished level, goes back to the menu and opens the next one with its level button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h568dp-xhdpi")
+public class HintTutorialsTest {
+    static PuzzleScreen playLevel(GameHost host, int stage) {
+        GameState player = GameSave.getPlayerData();
+        while (player.getCurrentPosition().savedStage < stage) {
+            assertTrue(player.tryOpenPosition(player.getCurrentPosition()));
+        }
+        if (SceneNode3.getFocusedNode() instanceof PuzzleScreen) {
+            host.activity.onBackPressed();
+        }
+        host.frames(200);
+        tap(host, ((SignInPrompt) SceneNode3.getFocusedNode()).getChildButton(200, true));
+        PuzzleScreen screen = null;
+        for (int i = 0; i < 600 && (screen == null || !screen.inputEnabled || screen.level.savedStage != stage); i += 10) {
+            host.frames(10);
+            screen = PlayLevelFromStartTest.shown(PuzzleScreen.class);
+        }
+        host.frames(60);
+        return screen;
+    }
+
+    static void tap(GameHost host, Widget button) {
+        host.tap(button.getScreenX() + button.getWidth() * 0.5f, button.getScreenY() + button.getHeight() * 0.5f);
+        host.frames(60);
+    }
+
+    // Levels 3, 6 and 9 point at the shuffle, word hint and letter hint buttons: a tap on the
+    // button pays its coins (its own action) and closes the tutorial, whose bit is then seen.
+    // Level 11 (with setting 121's outline bit) shows the tip, closed by GOT IT; the level then
+    // takes a swiped word, and the tip does not open again when the level is opened again.
+    @Test
+    public void eachBoosterTutorialOpensOnItsLevelAndTheTappedButtonClosesIt() throws Exception {
+        assumeTrue(System.getProperty("start") == null);
+        assumeNotNull(GameHost.launcher());
+        GameHost host = new GameHost();
+        try {
+            assertNotNull(MainMenuTest.startToTheMenu(host));
+            // A returning player with coins, who has seen the menu's daily tutorial (bit 1024).
+            GameSave.setSetting(0, 1000);
+            GameSave.enableUnlockFlag(1024);
+            GameSave.setSetting(121, 4);
+            PuzzleScreen screen = playLevel(host, 3);
+            assertNotNull("the shuffle tutorial opens", PlayLevelFromStartTest.shown(TutorialWordHintPopup.class));
+            tap(host, screen.wordHintPopup.targetButton);
+            assertTrue(screen.wordHintPopup == null && GameSave.getSetting(0) == 950 && !GameSave.isFlagClear(2));
+
+            screen = playLevel(host, 6);
+            assertNotNull("the word hint tutorial opens", PlayLevelFromStartTest.shown(TutorialWordHintScene.class));
+            tap(host, screen.wordHintScene.hintButton);
+            assertTrue(screen.wordHintScene == null && GameSave.getSetting(0) == 875 && !GameSave.isFlagClear(4));
+
+            screen = playLevel(host, 9);
+            assertNotNull("the letter hint tutorial opens", PlayLevelFromStartTest.shown(TutorialWordHint.class));
+            tap(host, screen.wordHintTutorial.hud);
+            assertTrue(screen.wordHintTutorial == null && GameSave.getSetting(0) == 775 && !GameSave.isFlagClear(8));
+
+            screen = playLevel(host, 11);
+            TutorialWordTipScene tip = PlayLevelFromStartTest.shown(TutorialWordTipScene.class);
+            assertNotNull("the outline tip opens", tip);
+            host.shot("hint-tutorials-tip");
+            tap(host, tip.getChildButton(60, true));
+            assertTrue(screen.tipScene == null && PlayLevelFromStartTest.shown(TutorialWordTipScene.class) == null);
+            LevelController board = screen.board;
+            for (TileRow row : board.tiles) {
+                Line path = new Line();
+                path.init();
+                if (row.active && !row.found && board.layout.tryPlaceWord(row, path, null)) {
+                    PlayLevelFromStartTest.swipe(host, screen.getScoreNode(200, true), path);
+                    host.frames(60);
+                    assertTrue("the level takes a word after the tip", row.found);
+                    break;
+                }
+            }
+            playLevel(host, 11);
+            assertNull(PlayLevelFromStartTest.shown(TutorialWordTipScene.class));
+            assertFalse(GameSave.isFlagClear(131072));
+        } finally {
+            host.stop();
+        }
+    }
+}
