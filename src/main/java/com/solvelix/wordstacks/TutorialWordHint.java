@@ -107,7 +107,7 @@ class TutorialWordHint extends Dialog {
       label.fadeOut(0.25F, false, false);
       // The button is restored only while the owner is still attached to a parent scene. Its layer
       // is reset to the owner's getPosX() value, not to a saved one.
-      if (owner.getOpenDialog() != null) {
+      if (owner.getView() != null) {
         hud.setLayerDepth(owner.getIndex2());
         hud.setActive(false);
         hud.setHighlighted(false);

@@ -210,9 +210,9 @@ class TutorialWordHintPopup extends Dialog
             overlay13.fadeOut(0.25f, false, false);
             arrow.fadeOut(0.25f, false, false);
 
-            // Node 550 is restored to the scene's alpha and released only when the scene has an
-            // open dialog. Otherwise it keeps the state setup gave it.
-            if(screen.getOpenDialog() != null)
+            // Node 550 is restored to the scene's layer and released only while the scene still
+            // has its view. Otherwise it keeps the state setup gave it.
+            if(screen.getView() != null)
             {
                 targetButton.setLayerDepth(screen.getIndex2());
                 targetButton.setActive(false);

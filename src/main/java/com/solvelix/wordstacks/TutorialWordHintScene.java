@@ -130,7 +130,7 @@ class TutorialWordHintScene extends Dialog
                 panel.fadeOut(0.25F, false, false);
                 pointer.fadeOut(0.25F, false, false);
 
-                if(stage.getParent() != null)
+                if(stage.getView() != null)
                 {
                     hintButton.setLayerDepth(stage.getIndex2());
                     hintButton.setActive(false);

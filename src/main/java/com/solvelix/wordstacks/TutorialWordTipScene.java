@@ -107,7 +107,7 @@ class TutorialWordTipScene extends Dialog
                 panel.fadeOut(0.25F, false, false);
                 // The tray depth is restored only while the puzzle screen is still attached. The
                 // finished flag makes repeated calls do nothing.
-                if(stage.getParent() != null)
+                if(stage.getView() != null)
                 {
                     arrow.setLayerDepth(stage.getIndex2());
                 }

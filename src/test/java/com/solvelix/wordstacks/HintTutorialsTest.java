@@ -47,7 +47,8 @@ public class HintTutorialsTest {
     }
 
     // Levels 3, 6 and 9 point at the shuffle, word hint and letter hint buttons: a tap on the
-    // button pays its coins (its own action) and closes the tutorial, whose bit is then seen.
+    // button pays its coins (its own action) and closes the tutorial, whose bit is then seen, and
+    // the button goes back under later dialogs.
     // Level 11 (with setting 121's outline bit) shows the tip, closed by GOT IT; the level then
     // takes a swiped word, and the tip does not open again when the level is opened again.
     @Test
@@ -63,36 +64,40 @@ public class HintTutorialsTest {
             GameSave.setSetting(121, 4);
             PuzzleScreen screen = playLevel(host, 3);
             assertNotNull("the shuffle tutorial opens", PlayLevelFromStartTest.shown(TutorialWordHintPopup.class));
-            tap(host, screen.wordHintPopup.targetButton);
+            Widget button = screen.wordHintPopup.targetButton;
+            tap(host, button);
             assertTrue(screen.wordHintPopup == null && GameSave.getSetting(0) == 950 && !GameSave.isFlagClear(2));
+            assertTrue("the button goes back to the level's layer", button.getLayerValue() == screen.getIndex2());
 
             screen = playLevel(host, 6);
             assertNotNull("the word hint tutorial opens", PlayLevelFromStartTest.shown(TutorialWordHintScene.class));
-            tap(host, screen.wordHintScene.hintButton);
+            tap(host, button = screen.wordHintScene.hintButton);
             assertTrue(screen.wordHintScene == null && GameSave.getSetting(0) == 875 && !GameSave.isFlagClear(4));
+            assertTrue(button.getLayerValue() == screen.getIndex2());
 
             screen = playLevel(host, 9);
             assertNotNull("the letter hint tutorial opens", PlayLevelFromStartTest.shown(TutorialWordHint.class));
-            tap(host, screen.wordHintTutorial.hud);
+            tap(host, button = screen.wordHintTutorial.hud);
             assertTrue(screen.wordHintTutorial == null && GameSave.getSetting(0) == 775 && !GameSave.isFlagClear(8));
+            assertTrue(button.getLayerValue() == screen.getIndex2());
 
             screen = playLevel(host, 11);
             TutorialWordTipScene tip = PlayLevelFromStartTest.shown(TutorialWordTipScene.class);
             assertNotNull("the outline tip opens", tip);
-            host.shot("hint-tutorials-tip");
             tap(host, tip.getChildButton(60, true));
             assertTrue(screen.tipScene == null && PlayLevelFromStartTest.shown(TutorialWordTipScene.class) == null);
-            LevelController board = screen.board;
-            for (TileRow row : board.tiles) {
+            assertTrue("the word tray goes back to the level's layer", screen.getTimerNode(210, true).getLayerValue() == screen.getIndex2());
+            TileRow swiped = null;
+            for (TileRow row : screen.board.tiles) {
                 Line path = new Line();
                 path.init();
-                if (row.active && !row.found && board.layout.tryPlaceWord(row, path, null)) {
+                if (swiped == null && row.active && !row.found && screen.board.layout.tryPlaceWord(row, path, null)) {
                     PlayLevelFromStartTest.swipe(host, screen.getScoreNode(200, true), path);
-                    host.frames(60);
-                    assertTrue("the level takes a word after the tip", row.found);
-                    break;
+                    swiped = row;
                 }
             }
+            host.frames(60);
+            assertTrue("the level takes a word after the tip", swiped != null && swiped.found);
             playLevel(host, 11);
             assertNull(PlayLevelFromStartTest.shown(TutorialWordTipScene.class));
             assertFalse(GameSave.isFlagClear(131072));
