@@ -29,7 +29,7 @@ class TutorialWordHintScene extends Dialog
             stage = screen;
             buildDialog();
             attach();
-            panel = findImage(10, true);
+            panel = findOverlay(10, true);
             label = findPanel(20, true);
             pointer = findImage(40, true);
             ScreenManager.addToTop(this);
@@ -130,7 +130,7 @@ class TutorialWordHintScene extends Dialog
                 panel.fadeOut(0.25F, false, false);
                 pointer.fadeOut(0.25F, false, false);
 
-                if(stage.getParent() != null)
+                if(stage.getView() != null)
                 {
                     hintButton.setLayerDepth(stage.getIndex2());
                     hintButton.setActive(false);
