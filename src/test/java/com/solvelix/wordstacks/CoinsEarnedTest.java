@@ -54,8 +54,6 @@ public class CoinsEarnedTest {
                 }
             }
             assertNotNull("the board holds a bonus word", word);
-            // A returning player who has seen the extra-word tutorial (bit 16 of setting 36).
-            GameSave.enableUnlockFlag(16);
             int coins = GameSave.getSetting(0);
             int bonus = GameSave.getSetting(116);
             GameSave.setSetting(117, GameSave.getSetting(118) - word.length());
