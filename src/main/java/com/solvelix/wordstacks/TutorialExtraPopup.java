@@ -139,7 +139,7 @@ class TutorialExtraPopup extends Dialog
         SceneNode2.createTextureNode(root, 50, 32, 70, 70, 876, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
             .setAlignmentMode(12)
             .setPivot(1, 0.5f)
-            .setOpacity(180)
+            .setRotation(180)
             .setDisabled(false);
 
         SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)

@@ -126,7 +126,7 @@ class TutorialRemoveAdsPopup extends Dialog
         SceneNode2.createTextureNode(root, 47, 45, 70, 70, 1266, 40, "tutorial_arrow", -1, 0, 0, 1, 1)
             .setAlignmentMode(12)
             .setPivot(1, 0.5f)
-            .setOpacity(90)
+            .setRotation(90)
             .setDisabled(false);
 
         SceneNode2 button = SceneNode2.createBox(panel, 0, 18, 220, 80, 28, 60, "button", "click", false, 0, true)

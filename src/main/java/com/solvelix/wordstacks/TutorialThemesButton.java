@@ -28,7 +28,7 @@ class TutorialThemesButton extends Dialog {
     offset = f;
     buildLayout();
     attach();
-    backdrop = findImage(10, true);
+    backdrop = findOverlay(10, true);
     panel = findPanel(40, true);
     label = findImage(60, true);
     ScreenManager.addToTop(this);
@@ -107,7 +107,7 @@ class TutorialThemesButton extends Dialog {
     // The wording depends on bit 25: one version for a general hint, the other for a newly earned
     // theme.
     SceneNode2.createLayerNode(e1, 0.0F, 25F, 380F, 76F, 26, 50, GameSave.isFlagBitSet(25) ? "You can change" + "\n" + "{$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Themes{$} here!" : "Your new {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Theme{$}" + "\n" + "is available here!", "txt", 36F, 0, 0, 0, true);
-    SceneNode2.createTextureNode(e, 90F, 40F, 70F, 70F, 20, 60, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(1.0F, 0.5F).setOpacity(-45F).setDisabled(false);
+    SceneNode2.createTextureNode(e, 90F, 40F, 70F, 70F, 20, 60, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(1.0F, 0.5F).setRotation(-45F).setDisabled(false);
     renderTree(0.0F);
     return 0;
   }

@@ -83,7 +83,7 @@ class TutorialTournamentWords extends Dialog {
     super.initialize("tutorial tournament words");
     buildLayout();
     attach();
-    backdrop = findImage(10, true);
+    backdrop = findOverlay(10, true);
     panel = findPanel(20, true);
     ScreenManager.addToTop(this);
     // The banner is attached to the GOT IT button, id 40.

@@ -135,7 +135,7 @@ class TutorialUsername extends Dialog {
     SceneNode2 button = SceneNode2.createBox(e1, 0.0F, 18F, 220F, 80F, 28, 50, "button", "click", false, 0.0F, true).setPivot(0.5F, 0.5F);
     SceneNode2.createButton(button, 0.0F, 0.0F, 220F, 80F, 0, 50, "button_gloss_overlay", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(button, 0.0F, 0.0F, 220F, 80F, 30, 50, "GOT IT", "hdr", 30F, 0xffffff, 0, 0, false);
-    SceneNode2.createTextureNode(e, 0.0F, 0.0F, 70F, 70F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(1.0F, 0.5F).setOpacity(-90F).setDisabled(false);
+    SceneNode2.createTextureNode(e, 0.0F, 0.0F, 70F, 70F, 96, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(1.0F, 0.5F).setRotation(-90F).setDisabled(false);
     renderTree(0.0F);
     return 0;
   }

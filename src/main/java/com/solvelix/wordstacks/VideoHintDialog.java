@@ -122,7 +122,7 @@ class VideoHintDialog extends Dialog
 			}
 			if ( ( countdown <= 0.0f ) ) {
 				// The hint is applied only if the puzzle screen is still attached.
-				if ( ( callback != null ) && ( callback.getOpenDialog() != null ) ) {
+				if ( ( callback != null ) && ( callback.getView() != null ) ) {
 					callback.useBooster( hintType, 0, 0, null, -1, -1 );
 				}
 				done = true;
