@@ -28,7 +28,7 @@ class TutorialWordDisplay extends Dialog {
     this.owner = owner;
     buildLayout();
     attach();
-    backdrop = findImage(10, true);
+    backdrop = findOverlay(10, true);
     panel = findPanel(20, true);
     label = findImage(40, true);
     ScreenManager.addToTop(this);
@@ -115,7 +115,7 @@ class TutorialWordDisplay extends Dialog {
     SceneNode2 e1 = SceneNode2.createButton(e, 10F, 170F, 550F, 138F, 234, 20, "dialog_panel_white", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff).setPivot(0.5F, 0.5F).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
     SceneNode2.createButton(e1, 0.0F, 0.0F, 550F, 138F, 0, 100, "panel_bundle_outline", 0, 0.5F, 0.5F, 1.0F, 1.0F, 0xffffff);
     SceneNode2.createLayerNode(e1, 0.0F, 25F, 550F, 76F, 26, 30, "You earned a new {$" + Browser.toHex(Dialog.getActiveScreen().uiColor) + "}Theme{$}" + "\n" + "access it on the main menu!", "txt", 36F, 0, 0, 0, true);
-    SceneNode2.createTextureNode(e, 46F, 125F, 70F, 70F, 746, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.0F, 0.5F).setDisabled(false).setOpacity(90F);
+    SceneNode2.createTextureNode(e, 46F, 125F, 70F, 70F, 746, 40, "tutorial_arrow", -1, 0.0F, 0.0F, 1.0F, 1.0F).setPivot(0.0F, 0.5F).setDisabled(false).setRotation(90F);
     renderTree(0.0F);
     return 0;
   }

@@ -104,7 +104,7 @@ class TutorialWordScreen extends Dialog {
         stage = stageValue;
 
         if (stageValue == 0) {
-            boardView.setBlocked(true);
+            boardView.setActive(true);
             boardView.setLayerDepth(getIndex2());
             board.findPanel(800, true).setLayerDepth(getIndex2());
             boardView.restrictToWord(targetWord);
@@ -240,10 +240,11 @@ class TutorialWordScreen extends Dialog {
             titleLabel.fadeOut(0.25f, false, false, 0);
 
             // Board z-order and tutorial mode are restored only while the board still has a
-            // parent.
-            if (board.getParent() != null) {
+            // view.
+            if (board.getView() != null) {
                 wordList.setTutorialMode(false);
                 boardView.restrictToWord(null);
+                boardView.setActive(false);
                 boardView.setLayerDepth(board.getIndex2());
                 board.findPanel(800, true).setLayerDepth(board.getIndex2());
             }
@@ -376,7 +377,7 @@ class TutorialWordScreen extends Dialog {
         for (int i = 0; i < tileCount; i++)
         {
             TileRow slot = wordList.tiles[i];
-            if (!slot.found && slot.playable) {
+            if (!slot.found && slot.active) {
                 targetWord = slot;
                 break;
             }
@@ -397,6 +398,7 @@ class TutorialWordScreen extends Dialog {
 
         resetCamera(titleLabel);
         ScreenManager.addToTop(this);
+        GameController.setOverlayVisible(false);
         getInputHandler().listen(10009);
         setStage(0);
 

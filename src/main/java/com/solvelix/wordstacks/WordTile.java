@@ -495,9 +495,9 @@ class WordTile extends LetterTile2 {
 
     public final int setScoreGlow(boolean active) {
         if (active) {
-            this.findSprite(1040, true).fadeIn(0.2f, false);
+            this.findImage(1040, true).fadeIn(0.2f, false);
         } else {
-            this.findSprite(1040, true).fadeOut(0.2f, false, false, 0);
+            this.findImage(1040, true).fadeOut(0.2f, false, false, 0);
         }
         return 0;
     }

@@ -45,6 +45,7 @@ public class HintWithCoinsTest {
         assumeTrue(System.getProperty("start") == null);
         assumeNotNull(GameHost.launcher());
         GameHost host = new GameHost().start();
+        WordTutorialTest.pastTheFirstTutorial(host);
         try {
             PuzzleScreen screen = null;
             for (int i = 0; i < 900 && (screen == null || !screen.inputEnabled || !screen.getView().visible); i += 10) {

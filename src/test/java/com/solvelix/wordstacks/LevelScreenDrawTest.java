@@ -21,6 +21,7 @@ public class LevelScreenDrawTest {
     public void theLevelScreenDrawsItsTextAndItsCalloutAnimates() throws Exception {
         assumeTrue(System.getProperty("start") == null);
         GameHost host = new GameHost().start();
+        WordTutorialTest.pastTheFirstTutorial(host);
         try {
             for (int i = 0; i < 200 && !(SceneNode3.getFocusedNode() instanceof PuzzleScreen); i++) {
                 host.frames(10);

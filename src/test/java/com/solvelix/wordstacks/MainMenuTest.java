@@ -24,6 +24,7 @@ public class MainMenuTest {
     /** Starts the game, waits for level 1 to be shown, then leaves it with the back key for the menu. */
     static SignInPrompt startToTheMenu(GameHost host) throws Exception {
         host.start();
+        WordTutorialTest.pastTheFirstTutorial(host);
         for (int i = 0; i < 900 && !(SceneNode3.getFocusedNode() instanceof PuzzleScreen && ((PuzzleScreen) SceneNode3.getFocusedNode()).getPhase() >= 5); i++) {
             host.frames(1);
         }
