@@ -31,8 +31,6 @@ public class CoinsEarnedTest {
         GameHost host = new GameHost();
         try {
             ToggleButton play = MainMenuTest.startToTheMenu(host).getChildButton(200, true);
-            // A returning player who has met the bonus word tutorial (seen bit 16, TutorialExtraPopup).
-            GameSave.enableUnlockFlag(16);
             host.tap(play.screenX + play.getScaledWidth() / 2, play.screenY + play.getScaledHeight() / 2);
             host.frames(180);
             PuzzleScreen screen = PlayLevelFromStartTest.shown(PuzzleScreen.class);
