@@ -337,7 +337,6 @@ class ToggleButton extends Widget
 	{
 		if(!active)
 		{
-			clearActions();
 			if(highlighted)
 			{
 				removeActions(65544);

@@ -48,7 +48,7 @@ public class HintTutorialsTest {
 
     // Levels 3, 6 and 9 point at the shuffle, word hint and letter hint buttons: a tap on the
     // button pays its coins (its own action) and closes the tutorial, whose bit is then seen, and
-    // the button goes back under later dialogs.
+    // the button goes back under later dialogs; the other boosters are drawn in full after it.
     // Level 11 (with setting 121's outline bit) shows the tip, closed by GOT IT; the level then
     // takes a swiped word, and the tip does not open again when the level is opened again.
     @Test
@@ -80,6 +80,8 @@ public class HintTutorialsTest {
             tap(host, button = screen.wordHintTutorial.hud);
             assertTrue(screen.wordHintTutorial == null && GameSave.getSetting(0) == 775 && !GameSave.isFlagClear(8));
             assertTrue(button.getLayerValue() == screen.getIndex2());
+            // The other boosters, suspended under the tutorial mid intro fade, end it: drawn at full strength.
+            assertTrue(screen.getChildButton(550, true).getDisplayNode().scale == 1.0F && screen.getChildButton(600, true).getDisplayNode().scale == 1.0F);
 
             screen = playLevel(host, 11);
             TutorialWordTipScene tip = PlayLevelFromStartTest.shown(TutorialWordTipScene.class);
