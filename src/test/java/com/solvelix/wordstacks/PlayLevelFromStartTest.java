@@ -77,8 +77,13 @@ public class PlayLevelFromStartTest {
         }
     }
 
-    // A drag on the screen from the first tile of the path to its last.
+    // A drag on the screen from the first tile of the path to its last, once both have landed: the
+    // level's intro drops the tiles into their cells over a few seconds, and a played word lets the
+    // tiles above it fall.
     static void swipe(GameHost host, WordBoard2 view, Line path) {
+        for (int wait = 0; wait < 600 && landed(view, path) < 2; wait++) {
+            host.frames(1);
+        }
         float[] ends = new float[4];
         for (int x = 0; x < view.columns; x++) {
             for (int y = 0; y < view.rows; y++) {
@@ -94,5 +99,19 @@ public class PlayLevelFromStartTest {
             }
         }
         host.drag(ends[0], ends[1], ends[2], ends[3], 10);
+    }
+
+    static int landed(WordBoard2 view, Line path) {
+        int landed = 0;
+        for (int x = 0; x < view.columns; x++) {
+            for (int y = 0; y < view.rows; y++) {
+                WordTile tile = view.getTile(x, y);
+                if (tile != null && (tile.getDragger() == path.get(0) || tile.getDragger() == path.get(path.size() - 1))
+                        && tile.delay <= 0.0f && tile.getPosY() == tile.row * view.cellScaleY) {
+                    landed++;
+                }
+            }
+        }
+        return landed;
     }
 }
