@@ -109,8 +109,8 @@ class TutorialDailyModeDialog extends Dialog
     {
         if (this.highlightPanel != null)
         {
-            boolean targetAIsHigher = this.targetA.getPosY() < this.targetB.getPosY();
-            float x = MathUtil.select(targetAIsHigher, this.targetA.getPosY(), this.targetB.getPosY());
+            boolean targetAIsHigher = this.targetA.getScreenY() < this.targetB.getScreenY();
+            float x = MathUtil.select(targetAIsHigher, this.targetA.getScreenY(), this.targetB.getScreenY());
             x -= (this.targetA.getHeight() + this.highlightPanel.getHeight()) * 0.6f;
             this.highlightPanel.setPosY(x);
         }
@@ -270,13 +270,13 @@ class TutorialDailyModeDialog extends Dialog
         }
         else if (this.step == 1)
         {
-            // Both sprites start at the centre of the first tile in screen coordinates.
-            this.highlightSprite = TextFitSprite.create(this.overlay8.getBoardView(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "node_circle", 16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
+            // Both sprites start at the centre of the first tile, in the board view that holds it.
+            this.highlightSprite = TextFitSprite.create(this.overlay8.getBoardView(), 0, this.targetA.getPosX() + this.targetA.getWidth() * 0.5f, this.targetA.getPosY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "node_circle", 16777215, 0.5f, 0.5f, 1.25f, 1.25f, false);
             this.highlightSprite.setAlpha(0.5f);
             this.highlightSprite.setLayer(getIndex2() + 3);
             this.highlightSprite.setColor(16777215);
 
-            this.handSprite = TextFitSprite.create(this.overlay8.getBoardView(), 0, this.targetA.getScreenX() + this.targetA.getWidth() * 0.5f, this.targetA.getScreenY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
+            this.handSprite = TextFitSprite.create(this.overlay8.getBoardView(), 0, this.targetA.getPosX() + this.targetA.getWidth() * 0.5f, this.targetA.getPosY() + this.targetA.getHeight() * 0.5f, this.targetA.getWidth(), this.targetA.getHeight(), "tutorial_hand", 16777215, 0.11f, 0.15f, 1.25f, 1.25f, false);
             this.handSprite.setLayer(getIndex2() + 4);
             // Step 1 never persists; it hands straight to step 2.
             setStep(2);
@@ -289,14 +289,14 @@ class TutorialDailyModeDialog extends Dialog
             this.highlightSprite.fadeIn(0.1f, false);
             this.highlightSprite.fadeOut(0.1f, false, false, 0).setDelay(0.4f);
             this.handSprite.setVisible(false);
-            this.handSprite.setPosition(this.highlightSprite.getScreenX(), this.highlightSprite.getScreenY());
+            this.handSprite.setPosition(this.highlightSprite.getPosX(), this.highlightSprite.getPosY());
             this.handSprite.fadeIn(0.25f, false).setDelay(0.3f);
             this.stepTimer = 0.6f;
         }
         else if (this.step == 3)
         {
-            float ox = this.targetB.getScreenX() + this.targetB.getWidth() * 0.5f;
-            float oy = this.targetB.getScreenY() + this.targetB.getHeight() * 0.5f;
+            float ox = this.targetB.getPosX() + this.targetB.getWidth() * 0.5f;
+            float oy = this.targetB.getPosY() + this.targetB.getHeight() * 0.5f;
 
             // Hand slides for 1.25s to the centre of the last tile; onUpdate waits for this tween.
             MoveAnimation.start(this.handSprite, ox, oy, 1.25f, 0);

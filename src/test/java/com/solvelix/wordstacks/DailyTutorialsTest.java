@@ -61,6 +61,12 @@ public class DailyTutorialsTest {
             assertEquals(1, mode.variant);
             assertEquals("its panel has popped in", 1.0f, mode.highlightPanel.getScaleX(), 0.001f);
             assertFalse(GameSave.isFlagClear(262144));
+            Widget panel = mode.highlightPanel;
+            assertTrue("its panel sits on the screen, above the word", panel.getScreenY() >= 0
+                    && panel.getScreenY() + panel.getHeight() <= Math.min(mode.targetA.getScreenY(), mode.targetB.getScreenY()));
+            Widget ring = mode.highlightSprite;
+            assertTrue("its ring circles the word's first tile", ring.containsPoint(mode.targetA.getScreenX() + mode.targetA.getWidth() * 0.5f,
+                    mode.targetA.getScreenY() + mode.targetA.getHeight() * 0.5f, 0.0f, 0.0f, -99999.0f, -99999.0f));
             PuzzleScreen screen = PlayLevelFromStartTest.shown(PuzzleScreen.class);
             WordBoard2 view = screen.getScoreNode(200, true);
             PlayLevelFromStartTest.swipe(host, view, mode.board);
