@@ -385,6 +385,9 @@ class AndroidGame extends FragmentActivity
 		Widget.clipScratch = new float[4];
 		// Text escapes are "~q", "~n", "~r" and "~t"; "~~" is a plain "~".
 		Label.escapePrefix = "~";
+		// A line break in a label's text ends its line where the label wraps its text.
+		Label.breakChar = '\n';
+		Label.altBreakChar = '\r';
 		BooleanValue.trueInstance = new BooleanValue().setValue( true );
 		BooleanValue.falseInstance = new BooleanValue().setValue( false );
 		EntityCommands.viewRegistry = new ViewRegistry();

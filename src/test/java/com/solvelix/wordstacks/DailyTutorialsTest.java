@@ -62,6 +62,7 @@ public class DailyTutorialsTest {
             assertEquals("its panel has popped in", 1.0f, mode.highlightPanel.getScaleX(), 0.001f);
             assertFalse(GameSave.isFlagClear(262144));
             Widget panel = mode.highlightPanel;
+            assertEquals("its text breaks its line where it says", 2, mode.findLabel(30, true).getLineTexts().count());
             assertTrue("its panel sits on the screen, above the word", panel.getScreenY() >= 0
                     && panel.getScreenY() + panel.getHeight() <= Math.min(mode.targetA.getScreenY(), mode.targetB.getScreenY()));
             Widget ring = mode.highlightSprite;
