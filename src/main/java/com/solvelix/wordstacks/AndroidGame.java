@@ -186,7 +186,9 @@ class AndroidGame extends FragmentActivity
 		GameSession.moduleRegistry = new TrackedItemList().self();
 		GameState2.feedStories = new FeedStoryList().self();
 		GameState2.prefStore = new SortedStringPool();
+		GameState2.friendsList = new SqList();
 		GameState2.friendsMap = new SortedStringSpool();
+		GameState2.leaderboard = new SqList();
 		GameState2.leaderboardMap = new SortedStringSpool();
 		GlyphIterator.pool = new GlyphIteratorStack();
 		ImageEntry.entries = new ImageEntryList().self();
