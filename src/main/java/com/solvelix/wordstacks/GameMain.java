@@ -177,14 +177,14 @@ class GameMain {
 
     /**
      * Makes name the current track. A different track, or one that is not playing, is started
-     * when music is on (setting 8, stored as "off", is 0); the same track already playing goes on without a restart.
+     * when music is on (setting 8 is not 0); the same track already playing goes on without a restart.
      */
     public static int playMusicTrack(String name) {
         if (currentTrack.compareTo(name) == 0 && SoundManager.isRunning() == true) {
             return 0;
         }
         currentTrack = name;
-        if (GameSave.getSetting(8) == 0) {
+        if (GameSave.getSetting(8) != 0) {
             SoundManager.playTrack(name, true);
         }
         return 0;
@@ -192,7 +192,7 @@ class GameMain {
 
     // Starts the current track when music is on and nothing is playing.
     public static int startMusic() {
-        if (GameSave.getSetting(8) == 0 && !SoundManager.isRunning() && currentTrack.length() != 0) {
+        if (GameSave.getSetting(8) != 0 && !SoundManager.isRunning() && currentTrack.length() != 0) {
             SoundManager.playTrack(currentTrack, true);
         }
         return 0;
@@ -200,7 +200,7 @@ class GameMain {
 
     // Follows the music setting after it changes: starts the current track or stops the music.
     public static int updateMusic() {
-        if (GameSave.getSetting(8) == 0) {
+        if (GameSave.getSetting(8) != 0) {
             startMusic();
         } else {
             AudioFacade.stopMusic();

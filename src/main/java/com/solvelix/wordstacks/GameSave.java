@@ -272,12 +272,12 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 		}
 		else if (statKey == 7)
 		{
-			// Settings 7 and 8 store "off" values: sound is enabled when the setting is 0.
-			SoundManager.setDisabled(newValue != 0);
+			// Settings 7 and 8 store "on" values (a new game sets both to 1): sound is disabled when the setting is 0.
+			SoundManager.setDisabled(newValue == 0);
 		}
 		else if (statKey == 8)
 		{
-			SoundManager.setPaused(newValue != 0);
+			SoundManager.setPaused(newValue == 0);
 		}
 		else if (statKey == 170)
 		{
@@ -1715,8 +1715,8 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 			setSetting(68, 1);
 		}
 		LevelManager.applyLevel(getSetting(23));
-		SoundManager.setDisabled(getSetting(7) != 0);
-		SoundManager.setPaused(getSetting(8) != 0);
+		SoundManager.setDisabled(getSetting(7) == 0);
+		SoundManager.setPaused(getSetting(8) == 0);
 		GameMain.musicTrack.setVolume(getSetting(170));
 		// Set only after sound and music are applied. isOfferActive and canShowOffer return false
 		// until then.

@@ -1,6 +1,7 @@
 package com.solvelix.wordstacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
@@ -74,6 +75,15 @@ public class MainMenuTest {
             host.tap(sprite.screenX + sprite.getScaledWidth() / 2, sprite.screenY + sprite.getScaledHeight() / 2);
             host.frames(10);
             assertNotNull("the settings screen opened", openSettings());
+            // Its toggles show sound and music ON (settings 7 and 8 at 1), and both play; a tap on
+            // the sound toggle stores 0 and turns sound off.
+            assertFalse("sound plays while its toggle shows ON", SoundManager.isDisabled());
+            assertFalse("music plays while its toggle shows ON", SoundManager.paused);
+            Widget sound = openSettings().getChildButton(40, true);
+            host.tap(sound.screenX + sound.getScaledWidth() / 2, sound.screenY + sound.getScaledHeight() / 2);
+            host.frames(10);
+            assertEquals(0, GameSave.getSetting(7));
+            assertTrue("the sound toggle turned sound off", SoundManager.isDisabled());
         } finally {
             host.stop();
         }
