@@ -34,7 +34,7 @@ class ReportAdDialog extends Dialog {
 		SceneNode2.createLayerNode( temp, 0, 0, 300, 90, 0, 27, "REPORT AD", "hdr", 35, 0xFFFFFF, 0, 0, false, false);
 		SceneNode2.createButton( temp, 0, 0, 300, 90, 0, 27, "button_gloss_overlay", 0, 0.5f, 0.5f, 1, 1, 0xFFFFFF);		
 
-		onFocusChanged( 0 );
+		renderTree( 0 );
 		
 		return 0;}
 	

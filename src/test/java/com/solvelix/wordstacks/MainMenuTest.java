@@ -84,6 +84,13 @@ public class MainMenuTest {
             host.frames(10);
             assertEquals(0, GameSave.getSetting(7));
             assertTrue("the sound toggle turned sound off", SoundManager.isDisabled());
+            // REPORT AD opens ReportAdDialog, its panel laid out to the screen and drawn there.
+            Widget reportAd = openSettings().getChildButton(400, true);
+            host.tap(reportAd.screenX + reportAd.getScaledWidth() / 2, reportAd.screenY + reportAd.getScaledHeight() / 2);
+            host.frames(60);
+            ReportAdDialog report = (ReportAdDialog) ScreenManager.topNodes.get(0);
+            assertEquals("the report-ad panel is laid out at its size", 480.0f, report.reportView.getScaledWidth(), 0.01f);
+            assertEquals("and centred on the screen", report.getWidth() / 2, report.reportView.screenX + 240.0f, 0.01f);
         } finally {
             host.stop();
         }
