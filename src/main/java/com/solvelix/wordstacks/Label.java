@@ -639,10 +639,11 @@ class Label extends Widget
 						this.lineWidths.add(segmentWidth);
 						this.lineStarts.add(start);
 						this.lineEnds.add(end);
-						int swap = breakPos;
-						breakPos = end + 1;
+						// The next line starts at the break char, which the empty-segment skip
+						// passes over; it has no space to break at yet.
+						breakPos = end;
 						start = end;
-						end = swap;
+						end = -1;
 					} else if(breakPos == -1) {
 						// no break point: cut the segment to the longest fitting prefix
 						while (true) {

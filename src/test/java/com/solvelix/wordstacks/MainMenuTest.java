@@ -75,6 +75,9 @@ public class MainMenuTest {
             host.tap(sprite.screenX + sprite.getScaledWidth() / 2, sprite.screenY + sprite.getScaledHeight() / 2);
             host.frames(10);
             assertNotNull("the settings screen opened", openSettings());
+            // PRIVACY\nPOLICY breaks into two lines, the second without the break char (the font
+            // would draw it a line lower, over the next).
+            assertEquals("POLICY", openSettings().findLabel(200, true).getLineTexts().get(1));
             // Its toggles show sound and music ON (settings 7 and 8 at 1), and both play; a tap on
             // the sound toggle stores 0 and turns sound off.
             assertFalse("sound plays while its toggle shows ON", SoundManager.isDisabled());
