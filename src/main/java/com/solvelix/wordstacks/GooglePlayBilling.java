@@ -245,7 +245,7 @@ class GooglePlayBilling extends ActivityBridge implements ServiceConnection {
                                         title = title.substring(0, index);
                                 }
 
-                                product.valid = true; // set the has info flag
+                                product.available = true; // set the has info flag
                                 product.title = title;
                                 product.description = json.getString("description");
                                 product.price = json.getString("price");

@@ -28,7 +28,6 @@ class Product {
     public int order = -1;
     public String storeSku = "";
     public int itemId = -1;
-    public boolean valid;
     public boolean owned;
     public int purchaseTime;
     public int subscriptionTime;

@@ -1003,7 +1003,7 @@ class StoreItem {
 							}
 							// Free items (cost <= 0) pass without a purchase state. Paid items
 							// need purchaseState to be present and valid.
-							return this.cost <= 0 || (purchaseState != null && purchaseState.valid) ? 0 : 7;
+							return this.cost <= 0 || (purchaseState != null && purchaseState.available) ? 0 : 7;
 						}
 						return 8;
 					}

@@ -148,7 +148,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
       while(productIter.hasNext()) {
          StoreItem product = productIter.next();
          PurchaseInfo info = Store.findProduct(product.sku);
-         if(info != null && info.valid) {
+         if(info != null && info.available) {
             product.purchaseState = info;
          } else {
             product.purchaseState = null;
@@ -750,7 +750,7 @@ class StoreManager extends PuzzleState implements StoreListener, StringFilter {
       // A null purchaseState means the store has no valid entry for this sku, as
       // refreshProductInfo sets it. Such products are never eligible.
       if (productInfo != null) {
-         if (!productInfo.valid) {
+         if (!productInfo.available) {
             logStore(new StringBuilder("GetOfferEligible(").append(product.sku).append(") store product not valid").toString());
             return false;
          }
