@@ -773,14 +773,14 @@ class StoreItem {
 	}
 
 	/**
-	 * Once purchase data exists, its developer payload is shown as the price instead of the
+	 * Once purchase data exists, the store's price is shown instead of the
 	 * configured cost.
 	 */
 	public final String getPriceText() {
 		PurchaseInfo d = purchaseState;
 		if (d != null)
 		{
-			return d.getDeveloperPayload();
+			return d.price;
 		}
 		return StoreManager.formatOfferLabel(cost);
 	}

@@ -1,14 +1,24 @@
 package com.solvelix.wordstacks;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+import com.android.vending.billing.IInAppBillingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -18,12 +28,39 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w320dp-h568dp-xhdpi")
 public class StoreFromStartTest {
+    /** The test's own billing service: it prices every product at $9.49; a buy still gets no buy intent. */
+    static class Priced extends IInAppBillingService.Stub {
+        static Bundle answer(String key) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("RESPONSE_CODE", key == null ? BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE : BILLING_RESPONSE_RESULT_OK);
+            for (String list : new String[] {key, "INAPP_PURCHASE_DATA_LIST", "INAPP_DATA_SIGNATURE_LIST"}) {
+                if (list != null) bundle.putStringArrayList(list, new ArrayList<String>());
+            }
+            return bundle;
+        }
+        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) {
+            Bundle bundle = answer("DETAILS_LIST");
+            for (String sku : skus.getStringArrayList("ITEM_ID_LIST")) {
+                bundle.getStringArrayList("DETAILS_LIST").add("{\"productId\":\"" + sku + "\",\"title\":\"T\",\"description\":\"D\",\"price\":\"$9.49\"}");
+            }
+            return bundle;
+        }
+        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String payload) { return answer(null); }
+        public Bundle getPurchases(int apiVersion, String packageName, String type, String token) { return answer("INAPP_PURCHASE_ITEM_LIST"); }
+        public int consumePurchase(int apiVersion, String packageName, String token) { return BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED; }
+        public Bundle getPurchaseHistory(int apiVersion, String packageName, String type, String token, Bundle extra) { return answer("INAPP_PURCHASE_ITEM_LIST"); }
+    }
+
+    // The coin icon opens the store; once billing has priced the products, the store lists them
+    // (billing's details mark them available) with billing's price on each buy button; a buy ends
+    // unpaid (the store stays, no coin comes), and back closes the store.
     @Test
     public void theCoinIconOpensTheStoreAndBillingAnswers() throws Exception {
         assumeTrue(System.getProperty("start") == null);
         assumeNotNull(GameHost.launcher());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "Billing"), new Priced());
         GameHost host = new GameHost();
         try {
             assertNotNull(MainMenuTest.startToTheMenu(host));
@@ -39,10 +76,28 @@ public class StoreFromStartTest {
             host.tap(sprite.screenX + sprite.getScaledWidth() / 2, sprite.screenY + sprite.getScaledHeight() / 2);
             host.frames(60);
             assertTrue("the store opened", StoreScene.hasInstances());
-            assertTrue(ScreenManager.topNodes.get(0) instanceof StoreScene);
-            // The billing stand-in lists no product: the store's query has ended, and it waits.
+            StoreScene store = (StoreScene) ScreenManager.topNodes.get(0);
             assertFalse("billing's init reached the store", Store.initRequested);
-            assertFalse(Store.hasProducts());
+            Widget buy = null;
+            for (int i = 0; i < store.items.size(); i++) {
+                ShopItemRow row = (ShopItemRow) store.items.get(i);
+                Label price = (Label) row.findChildRecursive(IntPacking.pack(1015, 200), true, 0);
+                if (price != null) {
+                    assertEquals("billing's price on the buy button", "$9.49", price.getText());
+                    buy = price.getParent();
+                }
+            }
+            assertTrue("the priced products are listed", store.items.size() > 3);
+            int coins = GameSave.getSetting(0);
+            host.tap(buy.screenX + buy.getWidth() / 2, buy.screenY + buy.getHeight() / 2);
+            host.frames(60);
+            assertNotNull("a buy was asked", store.selectedItem);
+            assertFalse(Store.purchaseRequested);
+            assertTrue("unpaid: the store stays", StoreScene.hasInstances() && !store.closing);
+            assertEquals("unpaid: no coin", coins, GameSave.getSetting(0));
+            host.activity.onBackPressed();
+            host.frames(60);
+            assertFalse("back closed the store", StoreScene.hasInstances());
         } finally {
             host.stop();
         }
