@@ -641,7 +641,7 @@ class Label extends Widget
 						this.lineEnds.add(end);
 						int swap = breakPos;
 						breakPos = end + 1;
-						start = end;
+						start = end + 1;
 						end = swap;
 					} else if(breakPos == -1) {
 						// no break point: cut the segment to the longest fitting prefix

@@ -55,7 +55,7 @@ public class StoreFromStartTest {
 
     // The coin icon opens the store; once billing has priced the products, the store lists them
     // (billing's details mark them available) with billing's price on each buy button; a buy ends
-    // unpaid (the store stays, no coin comes), and back closes the store.
+    // unpaid (the store stays, no coin comes), and back closes the store for the earn-coins offer.
     @Test
     public void theCoinIconOpensTheStoreAndBillingAnswers() throws Exception {
         assumeTrue(System.getProperty("start") == null);
@@ -98,6 +98,9 @@ public class StoreFromStartTest {
             host.activity.onBackPressed();
             host.frames(60);
             assertFalse("back closed the store", StoreScene.hasInstances());
+            // The earn-coins offer follows; its two-line title's second line starts at its word.
+            EarnCoinsOfferDialog offer = PlayLevelFromStartTest.shown(EarnCoinsOfferDialog.class);
+            assertEquals("Free Coins!", offer.findLabel(40, true).getLineTexts().get(1));
         } finally {
             host.stop();
         }
