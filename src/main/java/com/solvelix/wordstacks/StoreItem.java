@@ -773,14 +773,14 @@ class StoreItem {
 	}
 
 	/**
-	 * Once purchase data exists, its developer payload is shown as the price instead of the
+	 * Once purchase data exists, the store's price is shown instead of the
 	 * configured cost.
 	 */
 	public final String getPriceText() {
 		PurchaseInfo d = purchaseState;
 		if (d != null)
 		{
-			return d.getDeveloperPayload();
+			return d.price;
 		}
 		return StoreManager.formatOfferLabel(cost);
 	}
@@ -1003,7 +1003,7 @@ class StoreItem {
 							}
 							// Free items (cost <= 0) pass without a purchase state. Paid items
 							// need purchaseState to be present and valid.
-							return this.cost <= 0 || (purchaseState != null && purchaseState.valid) ? 0 : 7;
+							return this.cost <= 0 || (purchaseState != null && purchaseState.available) ? 0 : 7;
 						}
 						return 8;
 					}
