@@ -13,7 +13,7 @@ class GiftDialog extends TimedGoalWidget
 		if (locked)
 		{
 			currentNode.findWidget(type, true).pulse(3.0f, 1.05f, 65536);
-			currentNode.findLabel(3040, true).pulse(0.5f, 1.06f, 393216);
+			currentNode.findTextBox(3040, true).pulse(0.5f, 1.06f, 393216);
 
 			currentNode.findImage(3010, true).wobble(3.0f, 4.0f, 65536);
 

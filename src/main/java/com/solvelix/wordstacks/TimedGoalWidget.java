@@ -159,7 +159,7 @@ class TimedGoalWidget extends SceneNode2 implements ActionHandler {
 
     public final int updateLabel() {
         if (this.currentNode == null) return 0;
-        final Label label = this.currentNode.findLabel(2900, true);
+        final Label label = this.currentNode.findTextBox(2900, true);
         if (label == null) return 0;
         // Shows remaining over capacity, such as "5/10".
         label.setText(String.valueOf(this.getCount()) + "/" + String.valueOf(this.capacity));

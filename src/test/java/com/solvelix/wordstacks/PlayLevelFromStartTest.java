@@ -1,5 +1,6 @@
 package com.solvelix.wordstacks;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -53,6 +54,9 @@ public class PlayLevelFromStartTest {
                 host.frames(90);
             }
             assertTrue("every word is found", board.allWordsFound());
+            // The bonus-words gift on the menu after the win is full (setting 117 against its size 136).
+            int giftSize = GameSave.getSetting(136);
+            GameSave.setSetting(117, giftSize);
             for (int i = 0; i < 600 && shown(WinDialog.class) == null; i += 10) {
                 host.frames(10);
             }
@@ -64,6 +68,7 @@ public class PlayLevelFromStartTest {
                 menu = shown(MainMenuScreen2.class);
             }
             assertNotNull("the menu follows the win", menu);
+            assertEquals("the full gift shows its count", giftSize + "/" + giftSize, menu.findLabel(2900, true).getText());
             ToggleButton play = menu.getChildButton(MainMenuScreen2.ID_WINDOW_PLAY_BUTTON, true);
             host.tap(play.getScreenX() + play.getWidth() * 0.5f, play.getScreenY() + play.getHeight() * 0.5f);
             PuzzleScreen next = null;
