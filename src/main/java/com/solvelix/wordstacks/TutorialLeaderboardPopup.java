@@ -105,7 +105,7 @@ class TutorialLeaderboardPopup extends Dialog {
         this.attach();
         // Ids 10, 20 and 40 are the background, panel and arrow from buildLayout.
         this.headerSprite = this.findOverlay(10, true);
-        this.popupPanel = this.findLabel(20, true);
+        this.popupPanel = this.findPanel(20, true);
         this.pointerSprite = this.findImage(40, true);
         ScreenManager.addToTop(this);
         this.headerSprite.fadeIn(0.25f, false).setDelay(0.2f);

@@ -42,6 +42,14 @@ public class StarTournamentBoardTest {
                 host.frames(1);
             }
             assertEquals("the running tournament came with the list", 2, SharedRefs.first.getStatus());
+            // The running tournament's intro popup opens over the menu with its panel.
+            TutorialLeaderboardPopup intro = null;
+            for (int i = 0; i < 600 && intro == null; i++) {
+                host.frames(1);
+                intro = PlayLevelFromStartTest.shown(TutorialLeaderboardPopup.class);
+            }
+            assertNotNull("the tournament's intro popup opened", intro);
+            assertTrue(intro.popupPanel.isVisible());
             // The win's stars go to the tournament; the score post brings the group's leaderboard.
             GameSave.addToSetting(57, 12);
             GameSave.claimDailyReward();
