@@ -106,7 +106,7 @@ class MoveTween extends Holder
 
 	public int setup(Holder action, float scaleX, float scaleY, float duration, int flags)
 	{
-		attach(action, 16, flags, 0);
+		attach(action, 8, flags, 0);
 		// If attaching already finished the action, duration and scale are left unset.
 		if(isFinished())
 			return 0;
