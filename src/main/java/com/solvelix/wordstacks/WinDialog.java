@@ -127,7 +127,7 @@ class WinDialog extends Dialog {
             vGroup.fadeIn(0.10f, false);
             vGroup.queueAnimation("wave", false, -1.0f, false);
             vGroup.playOrQueue("idle", true, 0.0f, false);
-            Widget mList = this.findWidget(100, true);
+            Widget mList = this.findImage(100, true);
             mList.setScale(4.0f, 4.0f);
             MoveTween.createFrom(mList, 1.0f, 1.0f, 0.40f, 8);
             mList.fadeIn(0.25f, false);
@@ -144,8 +144,8 @@ class WinDialog extends Dialog {
         } else if (stage == 3) {
             EntityCommands.dispatchThree(10059, null, null, null);
             new MainMenuScreen2().open(false, false, this.winInfo, this.resultData, this);
-            this.findWidget(100, true).fadeOut(0.25f, false, false, 0);
-            this.findWidget(100, true)
+            this.findImage(100, true).fadeOut(0.25f, false, false, 0);
+            this.findImage(100, true)
                     .pulse(0.25f, (0.25f + 1.0f), 0);
         } else if (stage == 4) {
             this.grantReward();

@@ -58,13 +58,14 @@ public class PlayLevelFromStartTest {
                 host.frames(10);
             }
             assertNotNull("the win dialog opens", shown(WinDialog.class));
-            // Its badge (node 100) zooms in from four times its size as it fades in (stage 2).
+            // Its badge (image 100, built hidden) zooms in from four times its size as it fades in (stage 2).
             WinDialog win = shown(WinDialog.class);
             for (int i = 0; i < 300 && win.stage < 2; i += 5) {
                 host.frames(5);
             }
             host.frames(30);
-            assertEquals("the win badge settles at its size", 1.0f, win.findWidget(100, true).getScaleX(), 0.001f);
+            assertEquals("the win badge settles at its size", 1.0f, win.findImage(100, true).getScaleX(), 0.001f);
+            assertTrue("the win badge shows", win.findImage(100, true).visible);
             // The win dialog goes on to the menu; its play button (id 200) opens the next level.
             MainMenuScreen2 menu = null;
             for (int i = 0; i < 900 && (menu == null || !menu.menuReady || shown(WinDialog.class) != null); i += 10) {
