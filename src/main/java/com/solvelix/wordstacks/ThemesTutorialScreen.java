@@ -82,8 +82,8 @@ class ThemesTutorialScreen extends Dialog
 
         mainLayer.fadeIn(0.25f, false).setDelay(0.3f);
 
-        dimmer.setInteractive(true);
-        dimmer.setPosition(0.0f, 0.0f);
+        dimmer.setVisible(true);
+        dimmer.setScale(0.0f, 0.0f);
         MoveTween dimMove = MoveTween.createFrom(dimmer, 1.0f, 1.0f, 0.3f, 2);
         dimMove.setDelay(0.4f);
 

@@ -1,0 +1,84 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A theme chosen from the start: a new player wins level 1; a second theme that opens at level 2
+ * brings the themes tutorial on the menu after the win, its tap on the themes button opens the
+ * picker, and a tap on the new theme chooses it. (The data ships one theme; the test adds the
+ * second as the theme data would.) No coin purchase: nothing in this version opens BuyThemeDialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h568dp-xhdpi")
+public class ThemeFromStartTest {
+    static void tap(GameHost host, Widget w) {
+        host.tap(w.getScreenX() + w.getWidth() * 0.5f, w.getScreenY() + w.getHeight() * 0.5f);
+    }
+
+    // The themes tutorial shows its text panel above the themes button (shown, at its size, on the
+    // screen), a tap on that button opens the picker, and the new theme's tile chooses it.
+    @Test
+    public void theThemesTutorialLeadsToThePickerAndANewThemeIsChosen() throws Exception {
+        assumeTrue(System.getProperty("start") == null);
+        assumeNotNull(GameHost.launcher());
+        GameHost host = new GameHost().start();
+        try {
+            PuzzleScreen screen = null;
+            for (int i = 0; i < 900 && (screen == null || !screen.inputEnabled || !screen.getView().visible); i += 10) {
+                host.frames(10);
+                screen = PlayLevelFromStartTest.shown(PuzzleScreen.class);
+            }
+            JsonObject forest = new JsonObject();
+            forest.parse("{\"id\":2,\"displayName\":\"Forest\",\"altLevelLock\":1,\"bgImage\":\"bg_coast\",\"tileBgColor\":10040115}");
+            new LevelTheme().parseFrom(forest);
+            WordBoard2 view = screen.getScoreNode(200, true);
+            LevelController board = view.inputHandler;
+            for (int tries = 0; tries < 20 && !board.allWordsFound(); tries++) {
+                for (TileRow row : board.tiles) {
+                    Line path = new Line();
+                    path.init();
+                    if (row.active && !row.found && board.layout.tryPlaceWord(row, path, null)) {
+                        PlayLevelFromStartTest.swipe(host, view, path);
+                        break;
+                    }
+                }
+                host.frames(90);
+            }
+            ThemesTutorialScreen tutorial = null;
+            for (int i = 0; i < 1500 && tutorial == null; i += 10) {
+                host.frames(10);
+                tutorial = PlayLevelFromStartTest.shown(ThemesTutorialScreen.class);
+            }
+            assertNotNull("the themes tutorial follows the win", tutorial);
+            host.frames(60);
+            host.shot("theme-tutorial");
+            assertTrue("its text panel shows", tutorial.dimmer.isVisible());
+            assertEquals("popped in to its size", 1.0f, tutorial.dimmer.getScaleX(), 0.001f);
+            assertTrue("on the screen, above the button", tutorial.dimmer.getScreenY() > 0 && tutorial.dimmer.getScreenY() + tutorial.dimmer.getHeight() <= tutorial.themesButton.getScreenY());
+            tap(host, tutorial.themesButton);
+            host.frames(120);
+            ThemeSelectScreen picker = PlayLevelFromStartTest.shown(ThemeSelectScreen.class);
+            assertNotNull("the button opened the picker", picker);
+            assertEquals(2, picker.dailyList.get(1).id);
+            ToggleButton first = picker.levelGrid.findTextButton(210, true);
+            tap(host, first.getParent().getParent().findChild(201, true).findTextButton(210, true));
+            host.frames(60);
+            assertTrue("the picker closes", picker.isClosing);
+            assertEquals("the new theme is applied", 2, Dialog.getActiveScreen().id);
+            assertEquals("and saved as the choice", 2, GameSave.getSetting(123));
+        } finally {
+            host.stop();
+        }
+    }
+}
