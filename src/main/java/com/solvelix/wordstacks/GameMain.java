@@ -28,8 +28,8 @@ class GameMain {
             return 0;
         }
 
-        // Runs every frame before the scene trees: the server session, the tournaments and the
-        // save's modules (the store polls billing there).
+        // Runs every frame before the scene trees: the server session, the tournaments, the
+        // save's modules (the store polls billing there) and the ads' timers.
         @Override
         public int updateEarly(float dt) {
             AccountState.update(dt);
@@ -38,6 +38,7 @@ class GameMain {
                 BillingManager.sync();
                 PuzzleState.onAllScaled(dt);
             }
+            AdManager.updateTimers();
             return 0;
         }
     }
@@ -75,6 +76,8 @@ class GameMain {
         GameSave.createInstance();
         // The tournaments start once the save they read has loaded.
         BillingManager.startAll();
+        // The ads start once the save they read (sound flag, offers) has loaded.
+        AdManager.init();
         return 0;
     }
 

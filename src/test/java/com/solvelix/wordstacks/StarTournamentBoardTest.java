@@ -34,6 +34,9 @@ public class StarTournamentBoardTest {
             // A player past the tournament's stage, with a crown season running.
             CrownWheelTest.runACrownSeason(0);
             GameSave.addToSetting(42, 1);
+            // Shown no ads (setting 68 off): with the ads ready, a running tournament without a
+            // score reads 0 for the others (StarTournament.getState, GameSave.canShowOffer).
+            GameSave.setSetting(68, 0);
             for (int i = 0; i < 600 && AccountState.getUserId().isEmpty(); i++) {
                 host.frames(1);
             }
