@@ -84,7 +84,7 @@ class AdManager implements ActionHandler {
    }
 
    public static boolean isBannerShowing() {
-      return ProviderName.isRewardedShowing();
+      return ProviderName.isRewardedLoading();
    }
 
    public static boolean canShowBanner() {
@@ -100,7 +100,7 @@ class AdManager implements ActionHandler {
    public static boolean hasPendingAd(boolean forced) {
       if(!forced && bannerRequest != null)
          return true;
-      return ProviderName.isRewardedLoading();
+      return ProviderName.isRewardedShowing();
    }
 
    public static boolean isAdsDisabled() {
