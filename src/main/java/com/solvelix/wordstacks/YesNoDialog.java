@@ -85,13 +85,13 @@ class YesNoDialog extends Dialog {
         buttonRoot = findPanel(10, false);
         panelRoot = findOverlay(1, false);
         if (buttonSecond.length() == 0) {
-            buttonRoot.findTextButton(23, false).findLabel(23, false).setText(buttonFirst);
+            buttonRoot.findTextButton(23, false).findTextBox(23, false).setText(buttonFirst);
             buttonRoot.findTextButton(21, false).setVisible(false);
             buttonRoot.findTextButton(22, false).setVisible(false);
         } else {
             buttonRoot.findTextButton(23, false).setVisible(false);
-            buttonRoot.findTextButton(21, false).findLabel(21, false).setText(buttonFirst);
-            buttonRoot.findTextButton(22, false).findLabel(22, false).setText(buttonSecond);
+            buttonRoot.findTextButton(21, false).findTextBox(21, false).setText(buttonFirst);
+            buttonRoot.findTextButton(22, false).findTextBox(22, false).setText(buttonSecond);
         }
         buttonRoot.fadeIn(0.25F, false);
         panelRoot.fadeIn(0.25F, false);

@@ -24,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The store from the start: the menu's coin icon (StoreCoinIcon) opens StoreScene, and billing's
- * answer reaches the store through the save modules' per-frame step (StoreManager polls Store).
+ * answer reaches the store through the save modules' per-frame step (StoreManager polls Store);
+ * back from the store leads to the earn-coins offer, whose VIDEO choice ends as no fill ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +102,21 @@ public class StoreFromStartTest {
             // The earn-coins offer follows; its two-line title's second line starts at its word.
             EarnCoinsOfferDialog offer = PlayLevelFromStartTest.shown(EarnCoinsOfferDialog.class);
             assertEquals("Free Coins!", offer.findLabel(40, true).getLineTexts().get(1));
+            // Its VIDEO choice asks the started ads for a video: the loading overlay comes up, no
+            // video fills, and when its wait runs out the overlay closes on the code's message.
+            Widget video = offer.getChildButton(50, true);
+            host.tap(video.screenX + video.getScaledWidth() / 2, video.screenY + video.getScaledHeight() / 2);
+            host.frames(30);
+            AdOverlay loading = PlayLevelFromStartTest.shown(AdOverlay.class);
+            assertEquals("Loading video", loading.statusLabel.getText());
+            YesNoDialog sorry = null;
+            for (int i = 0; i < 900 && sorry == null; i++) {
+                host.frames(1);
+                sorry = PlayLevelFromStartTest.shown(YesNoDialog.class);
+            }
+            assertEquals("Sorry, a video isn't available\n at this time.", sorry.findLabel(30, true).getText());
+            host.frames(30);
+            assertTrue("the overlay closed", loading.isFinished() && PlayLevelFromStartTest.shown(AdOverlay.class) == null);
         } finally {
             host.stop();
         }
