@@ -53,7 +53,7 @@ class AppBase {
    }
 
    public int getResult() {
-      throw null;
+      return 0;
    }
 
    AppBase() {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AndroidGameStartTest {
-    // The launcher activity starts the game, whose first frames draw its first screen.
+    // The launcher activity starts the game, whose first frames draw its first screen, also after a pause.
     @Test
     public void theGameStartsFromTheLauncherAndDrawsItsFirstScreen() throws Exception {
         // The game is made once a process (its app is static); the start command makes its own.
@@ -25,6 +25,12 @@ public class AndroidGameStartTest {
         GameHost host = new GameHost().start();
         Bitmap screen;
         try {
+            host.frames(30);
+            // The window loses focus and gets it back (the home key, a dialog over it): the game
+            // suspends and resumes, and goes on drawing.
+            host.activity.onWindowFocusChanged(false);
+            host.frames(5);
+            host.activity.onWindowFocusChanged(true);
             host.frames(30);
             screen = host.screen();
         } finally {
