@@ -613,8 +613,9 @@ class Label extends Widget
 					}
 
 					// A space or break char right at the line start gives an empty segment. It is
-					// skipped so lines never begin with it.
-					if(end == start) {
+					// skipped so lines never begin with it, save a break char right after the one
+					// that ended the last line: that ends an empty (blank) line.
+					if(end == start && !(atBreakChar && start > 0 && (source.charAt(start - 1) == breakChar || source.charAt(start - 1) == altBreakChar))) {
 						++start;
 						end = start;
 						continue;
@@ -639,10 +640,9 @@ class Label extends Widget
 						this.lineWidths.add(segmentWidth);
 						this.lineStarts.add(start);
 						this.lineEnds.add(end);
-						// The next line starts at the break char, which the empty-segment skip
-						// passes over; it has no space to break at yet.
-						breakPos = end;
-						start = end;
+						// The next line starts after the break char; it has no space to break at yet.
+						breakPos = end + 1;
+						start = end + 1;
 						end = -1;
 					} else if(breakPos == -1) {
 						// no break point: cut the segment to the longest fitting prefix

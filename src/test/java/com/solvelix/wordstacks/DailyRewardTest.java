@@ -53,6 +53,10 @@ public class DailyRewardTest {
             TutorialDialog3 tutorial = PlayLevelFromStartTest.shown(TutorialDialog3.class);
             assertNotNull("the first time under its tutorial", tutorial);
             assertEquals("its panel has popped in to full size", 1.0f, tutorial.panel.getScaleX(), 0.001f);
+            // Its text keeps its blank line (\n\n) between "here every day!" and "Check it out!".
+            StringStack lines = tutorial.getView().findTextBox(50, true).getLineTexts();
+            assertEquals("", lines.get(lines.count() - 2));
+            assertEquals("Check it out!", lines.get(lines.count() - 1));
             ToggleButton button = icon.getButton();
             float x = button.getScreenX() + button.getWidth() * 0.5f, y = button.getScreenY() + button.getHeight() * 0.5f;
             host.tap(x, y);
