@@ -251,9 +251,9 @@ class CrownWheelScreen extends Widget {
       // Stays 0 when there is no scroll view.
       float amount = 0.0F;
       if(this.activeItem != null) {
-         float left = this.activeItem.getPosX();
-         float right = this.activeItem.getPosX() + this.activeItem.getWidth();
-         float middle = this.activeItem.getPosX() + this.activeItem.getWidth() * 0.5F;
+         float left = this.activeItem.getScrollPosition();
+         float right = this.activeItem.getScrollPosition() + this.activeItem.getWidth();
+         float middle = this.activeItem.getScrollPosition() + this.activeItem.getWidth() * 0.5F;
          float raw;
          // Within half a unit of the middle the amount is exactly 1. Example: left 0, width 600,
          // worldX 150 gives 150 / 300 = 0.5 before easing.
@@ -518,7 +518,7 @@ class CrownWheelScreen extends Widget {
                   // measured from the scroll view's x.
                   if(index == 0) {
                      tickNode.setVisible(true);
-                     fillStart = tickNode.getPosX() - this.activeItem.getPosX();
+                     fillStart = tickNode.getPosX() - this.activeItem.getScrollPosition();
                      fillEnd = fillStart;
                   } else {
                      tickNode.setVisible(false);
@@ -535,7 +535,7 @@ class CrownWheelScreen extends Widget {
                // threshold 300, 150 points gives 0.25 of the slot width.
                float progress = tierSpan >= 0 ? Browser.clampFloat((this.getSpinPosition() - (float)tierStart) / (float)tierSpan, 0.0F, 1.0F) : 0.0F;
                Widget firstTick = item.findShape(13030, true);
-               fillEnd = item.getPosX() - this.activeItem.getPosX() - item.getWidth() * 0.5F + firstTick.getWidth() * 0.5F + item.getWidth() * progress;
+               fillEnd = item.getPosX() - this.activeItem.getScrollPosition() - item.getWidth() * 0.5F + firstTick.getWidth() * 0.5F + item.getWidth() * progress;
             }
 
             // Each slot labels the threshold of the next tier.

@@ -60,6 +60,9 @@ public class CrownWheelTest {
             // Its bar and marker stay up to date through the frame's drawing, so they are drawn.
             assertTrue("the bar is drawn", wheel.progressFill.getDisplayNode().isUpdated);
             assertTrue("the marker is drawn", wheel.progressMarker.getDisplayNode().isUpdated);
+            // The crown in focus (drawn large) is the slot in the middle of the wheel's view.
+            int middle = Math.round(wheel.activeItem.getScrollPosition() / wheel.items.get(0).getWidth());
+            assertEquals("the middle slot is in focus", middle, wheel.selectedIndex);
             assertEquals(250.0f, wheel.getSpinPosition(), 0.01f);
             assertEquals(1, wheel.getSelectedIndex());
             int coins = GameSave.getSetting(0);
