@@ -632,7 +632,7 @@ class CrownWheelScreen extends Widget {
             fillEnd = fillStart;
          }
 
-         this.progressFill.setBounds(fillStart, 0.0F, fillEnd - fillStart, this.progressFill.getHeight());
+         this.progressFill.setMargins(fillStart, 0.0F, fillEnd - fillStart, this.progressFill.getHeight());
          // The fill's visibility is left alone while flag 0 is set.
          if(!this.progressFill.hasAction(0, true)) {
             this.progressFill.setVisible(fillEnd >= 0.0F);

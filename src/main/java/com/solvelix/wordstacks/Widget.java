@@ -1075,8 +1075,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     /**
-     * Places the widget at (x, y) with the given size, as setPosition and setSize (CrownWheelScreen's
-     * progress fill spans from the fill start to its end).
+     * Places the widget at (x, y) with the given size, as setPosition and setSize.
      */
     public int setBounds(float x, float y, float width, float height) {
         setPosition(x, y);

@@ -63,6 +63,8 @@ public class CrownWheelTest {
             // The crown in focus (drawn large) is the slot in the middle of the wheel's view.
             int middle = Math.round(wheel.activeItem.getScrollPosition() / wheel.items.get(0).getWidth());
             assertEquals("the middle slot is in focus", middle, wheel.selectedIndex);
+            // The fill is the bar under the slots, shown (clipped) up to the fill's end.
+            assertEquals("the bar stays under the slots", wheel.activeItem.getScreenX(), wheel.progressFill.getScreenX(), 0.5f);
             assertEquals(250.0f, wheel.getSpinPosition(), 0.01f);
             assertEquals(1, wheel.getSelectedIndex());
             int coins = GameSave.getSetting(0);
