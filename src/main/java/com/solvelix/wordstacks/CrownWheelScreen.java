@@ -413,8 +413,8 @@ class CrownWheelScreen extends Widget {
       }
 
       this.progressFill = this.findImage(13020, true);
-      this.progressMarker = this.findChild(13021, true);
-      Widget wrapper = this.findImage(13021, true);
+      this.progressMarker = this.findImage(13021, true);
+      Widget wrapper = this.findChild(13021, true);
       wrapper.setInteractive(true);
       // Slots must be laid out before the start index is read and the scroll is positioned.
       this.refreshLayout();

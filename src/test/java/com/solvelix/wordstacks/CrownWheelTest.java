@@ -65,6 +65,11 @@ public class CrownWheelTest {
             assertEquals("the middle slot is in focus", middle, wheel.selectedIndex);
             // The fill is the bar under the slots, shown (clipped) up to the fill's end.
             assertEquals("the bar stays under the slots", wheel.activeItem.getScreenX(), wheel.progressFill.getScreenX(), 0.5f);
+            // The marker is the marker image (the root 13021 holds it), which shows at the fill's end.
+            Widget marker = wheel.findImage(13021, true);
+            assertTrue("the marker image shows", marker.visible);
+            float[] fill = wheel.progressFill.getDisplayNode().getBounds();
+            assertEquals("the fill ends at the marker", marker.getScreenX() + marker.getScaledWidth() * 0.5f, fill[0] + fill[2], 2.0f);
             assertEquals(250.0f, wheel.getSpinPosition(), 0.01f);
             assertEquals(1, wheel.getSelectedIndex());
             int coins = GameSave.getSetting(0);
