@@ -60,6 +60,16 @@ public class CrownWheelTest {
             // Its bar and marker stay up to date through the frame's drawing, so they are drawn.
             assertTrue("the bar is drawn", wheel.progressFill.getDisplayNode().isUpdated);
             assertTrue("the marker is drawn", wheel.progressMarker.getDisplayNode().isUpdated);
+            // The crown in focus (drawn large) is the slot in the middle of the wheel's view.
+            int middle = Math.round(wheel.activeItem.getScrollPosition() / wheel.items.get(0).getWidth());
+            assertEquals("the middle slot is in focus", middle, wheel.selectedIndex);
+            // The fill is the bar under the slots, shown (clipped) up to the fill's end.
+            assertEquals("the bar stays under the slots", wheel.activeItem.getScreenX(), wheel.progressFill.getScreenX(), 0.5f);
+            // The marker is the marker image (the root 13021 holds it), which shows at the fill's end.
+            Widget marker = wheel.findImage(13021, true);
+            assertTrue("the marker image shows", marker.visible);
+            float[] fill = wheel.progressFill.getDisplayNode().getBounds();
+            assertEquals("the fill ends at the marker", marker.getScreenX() + marker.getScaledWidth() * 0.5f, fill[0] + fill[2], 2.0f);
             assertEquals(250.0f, wheel.getSpinPosition(), 0.01f);
             assertEquals(1, wheel.getSelectedIndex());
             int coins = GameSave.getSetting(0);
