@@ -376,8 +376,8 @@ class ProfileScene extends Dialog {
         String displayName = name.compareTo("") == 0 ? "YOU" : name;
         findLabel(61, true).setText(displayName);
         findLabel(61, true).setShrinkToFit(true);
-        findImage(60, true).fitToFrame();
-        float total = findLabel(61, true).getScaledTextWidth() + (findImage(60, true).getWidth() * 1.12f);
+        getHelpNode(60, true).refresh();
+        float total = findLabel(61, true).getScaledTextWidth() + (getHelpNode(60, true).getWidth() * 1.12f);
         findWidget(50, true).setAnchorX((total / findWidget(50, true).getWidth()) * 0.5f);
         getChildButton(60, true).setOffsetX(total * 1.25f);
         return 0;
@@ -465,18 +465,18 @@ class ProfileScene extends Dialog {
             }
             if (profile.getKind() > 0) {
                 if (!tabNode.isFlagged()) {
-                    tabNode.findSprite(160, true).animateIn(duration, 256);
+                    tabNode.findImage(160, true).animateIn(duration, 256);
                     if (duration <= 0.0f) {
-                        tabNode.findSprite(160, true).finishActions();
+                        tabNode.findImage(160, true).finishActions();
                     }
                     tabNode.setFlagged(true);
                 }
                 tabNode.findTextBox(160, true).setText(String.valueOf(profile.getKind()));
             } else {
-                tabNode.findSprite(160, true).shrink(duration, 0);
+                tabNode.findImage(160, true).shrink(duration, 0);
                 if (tabNode.isFlagged()) {
                     if (duration <= 0.0f) {
-                        tabNode.findSprite(160, true).finishActions();
+                        tabNode.findImage(160, true).finishActions();
                     }
                     tabNode.findTextBox(160, true).setText("0");
                     tabNode.setFlagged(false);
