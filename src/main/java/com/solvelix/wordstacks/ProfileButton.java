@@ -556,7 +556,7 @@ public final int resetBadge()
 		sub = sprite.findWidget(HID_BUTTON, true);//button
 		sub.removeActions(65544);
 
-		Widget parent = sprite.findChild(HID_BUTTON, true);//button
+		Widget parent = sprite.findEffect(HID_BUTTON, true);//button
 
 		parent.fadeOut(0.25f, false, false, 0);
 	}
