@@ -53,7 +53,7 @@ class PopupNode extends Dialog
     @Override
     public final int renderTree(final float startTime) {
         this.updateRenderTarget();
-        this.getActiveChild().setSize(this.currentItem.getWidth(), this.currentItem.getHeight());
+        this.getActiveChild().resize(this.currentItem.getWidth(), this.currentItem.getHeight(), false);
         this.getView().animateToNode(this.getActiveChild(), 0.0f, 0.0f);
         MoveAnimation.start(this.getView(), ScreenManager.offsetX + this.currentItem.getOffsetX(), ScreenManager.offsetY + this.currentItem.getOffsetY(), startTime, 1);
         this.getView().flushActions(false);

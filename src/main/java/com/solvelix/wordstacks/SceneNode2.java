@@ -1341,17 +1341,18 @@ class SceneNode2 {
 	}
 
 	/**
-	 * The node's horizontal margin in its parent: paddingX, unscaled.
+	 * The node's horizontal extent, unscaled (its base width): the size a scene laid out in it
+	 * takes (PopupNode.setup, as initWithName takes the screen's margins).
 	 */
 	public final float getMarginH() {
-		return this.paddingX;
+		return this.baseWidth;
 	}
 
 	/**
-	 * The node's vertical margin in its parent: paddingY, unscaled.
+	 * The node's vertical extent, unscaled (its base height).
 	 */
 	public final float getMarginV() {
-		return this.paddingY;
+		return this.baseHeight;
 	}
 
 	/**
