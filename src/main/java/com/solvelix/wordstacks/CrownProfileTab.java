@@ -250,7 +250,7 @@ class CrownProfileTab extends PopupNode
     public final int playCrownAnimation()
     {
         final Widget page = this.currentPageView;
-        final PieTimer iconSprite = this.root.findSprite(203, true);
+        final TextFitSprite iconSprite = this.root.findImage(203, true);
         final SeasonEvent crown = this.activeCrown;
         // Does nothing unless a crown is being revealed, the header icon exists and bindCrownRow
         // has recorded the page holding that crown.
@@ -258,7 +258,7 @@ class CrownProfileTab extends PopupNode
         {
             return 0;
         }
-        final PieTimer targetSprite = this.getCrownSlot(page, crown.getPointsLabel());
+        final TextFitSprite targetSprite = this.getCrownSlot(page, crown.getPointsLabel());
         // The real slot stays hidden while the flying icon travels to it.
         targetSprite.setVisible(false);
         final float startX = iconSprite.getPosX();
@@ -269,7 +269,7 @@ class CrownProfileTab extends PopupNode
         iconSprite.sizeTo(startWidth, startHeight, 0.6f, 3).setDelay(0.0f);
         // One layer above the page, so the icon is drawn over the slot it lands on.
         iconSprite.setLayerDepth(page.getLayerIndex() + 1);
-        final PieTimer trailSprite = this.root.findSprite(204, true);
+        final TextFitSprite trailSprite = this.root.findImage(204, true);
         final float trailWidth = trailSprite.getWidth();
         final float trailHeight = trailSprite.getHeight();
         trailSprite.setWidth(trailWidth * 0.5f);
@@ -293,18 +293,18 @@ class CrownProfileTab extends PopupNode
         // selector, 4 and 5 play pops.
         this.createEffect(2, 0.85f, true);
         this.createEffect(3, 2.3000002f, true);
-        page.findImage(132, true).setScale(0.5f, 0.5f);
-        page.findImage(132, true).fadeIn(0.5f, true).setDelay(2.3000002f);
-        targetSprite.findSprite(141, true).setVisible(false);
-        targetSprite.findSprite(141, true).setPosition(0.0f, 0.0f);
-        targetSprite.findSprite(141, true).animateIn(0.4f, 256).setDelay(2.8000002f);
+        page.findProgress(132, true).setScale(0.5f, 0.5f);
+        page.findProgress(132, true).fadeIn(0.5f, true).setDelay(2.3000002f);
+        targetSprite.findImage(141, true).setVisible(false);
+        targetSprite.findImage(141, true).setPosition(0.0f, 0.0f);
+        targetSprite.findImage(141, true).animateIn(0.4f, 256).setDelay(2.8000002f);
         page.findTextBox(140, true).setVisible(false);
         page.findTextBox(140, true).fadeIn(0.4f, false).setDelay(2.8000002f);
         page.findTextBox(136, true).setVisible(false);
         page.findTextBox(136, true).fadeIn(0.25f, false).setDelay(3.5500002f);
         this.root.findTextBox(201, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
         this.root.findTextBox(202, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
-        this.root.findImage(205, true).animateIn(0.4f, 256).setDelay(4.05f);
+        this.root.findProgress(205, true).animateIn(0.4f, 256).setDelay(4.05f);
         this.createEffect(4, 4.05f, false);
         this.root.findTextBox(206, true).setText("You won the {$FC60DD}" + this.activeCrown.getRewardText() + "{$}!");
         this.root.findTextBox(206, true).fadeIn(0.4f, false).setDelay(4.55f);
@@ -317,7 +317,7 @@ class CrownProfileTab extends PopupNode
      * gives 153, 15 and above gives 154. Zero and negative points also give 150. Returns null with
      * no page.
      */
-    public final PieTimer getCrownSlot(final Widget page, final int points)
+    public final TextFitSprite getCrownSlot(final Widget page, final int points)
     {
         if (page != null)
         {
@@ -342,7 +342,7 @@ class CrownProfileTab extends PopupNode
             {
                 idx = 154;
             }
-            return page.findSprite(idx, true);
+            return page.findImage(idx, true);
         }
         return null;
     }
@@ -369,7 +369,7 @@ class CrownProfileTab extends PopupNode
         if (this.hasActiveCrown && this.activeCrown != null)
         {
             this.root = this.findWidget(200, true);
-            final PieTimer timerIcon = this.root.findSprite(203, true);
+            final TextFitSprite timerIcon = this.root.findImage(203, true);
             timerIcon.setText(ServiceHolder.instance.getCrownText(this.activeCrown.getPointsLabel(), this.activeCrown));
         }
         else if (this.currentCrown != null)
@@ -385,7 +385,7 @@ class CrownProfileTab extends PopupNode
         // Effect 1 at 0.5 seconds reaches onStep(1), which starts the crown animation.
         if (this.hasActiveCrown && this.activeCrown != null)
         {
-            final Widget extra_panel = this.findPanel(203, true);
+            final Widget extra_panel = this.findImage(203, true);
             extra_panel.setVisible(false);
             extra_panel.animateIn(0.25f, 256).setDelay(0.25f);
             this.pageSelector.setInteractive(true);
@@ -398,7 +398,7 @@ class CrownProfileTab extends PopupNode
     {
         if (page != null)
         {
-            final PieTimer crownSprite = this.getCrownSlot(page, points);
+            final TextFitSprite crownSprite = this.getCrownSlot(page, points);
             if (crownSprite != null)
             {
                 crownSprite.setText(ServiceHolder.instance.getCrownText(points, crown));
@@ -469,8 +469,8 @@ class CrownProfileTab extends PopupNode
         {
             final String seasonName = SeasonEvent.titleStrings.get(index);
             panel.findTextBox(133, true).setText(seasonName.toUpperCase());
-            panel.findImage(132, true).setText(SeasonEvent.fallbackStrings.get(index));
-            panel.findImage(132, true).setFill(true, true);
+            panel.findProgress(132, true).setText(SeasonEvent.fallbackStrings.get(index));
+            panel.findProgress(132, true).setFill(true, true);
             if (crown != null)
             {
                 this.updateCrownIcon(panel, crown.getPointsLabel(), crown);
@@ -488,7 +488,7 @@ class CrownProfileTab extends PopupNode
                         panel.findTextBox(140, true).setVisible(true);
                         panel.findTextBox(140, true).setFixedWidth(true);
                     }
-                    final PieTimer glow = this.getCrownSlot(panel, crown.getPointsLabel()).findSprite(141, true);
+                    final TextFitSprite glow = this.getCrownSlot(panel, crown.getPointsLabel()).findImage(141, true);
                     glow.setVisible(true);
                     SlideAction.createSlideFromActor(glow, 30, 1, 65536);
                 }
@@ -502,7 +502,7 @@ class CrownProfileTab extends PopupNode
                 {
                     panel.findTextBox(136, true).setText("NO CROWN");
                     panel.findTextBox(136, true).setScale(0.5f, 0.5f);
-                    panel.findImage(132, true).setScale(0.5f, 0.5f);
+                    panel.findProgress(132, true).setScale(0.5f, 0.5f);
                     panel.findTextBox(133, true).setScale(0.5f, 0.5f);
                 }
                 // The newly won crown stays hidden until its animation reveals it
@@ -510,7 +510,7 @@ class CrownProfileTab extends PopupNode
                 {
                     // Records the panel so playCrownAnimation can find the slot to fly to.
                     this.currentPageView = panel;
-                    panel.findImage(132, true).setScale(0.5f, 0.5f);
+                    panel.findProgress(132, true).setScale(0.5f, 0.5f);
                     panel.findImage(141, true).setVisible(false);
                     panel.findImage(141, true).setPosition(0.0f, 0.0f);
                     panel.findTextBox(140, true).setVisible(false);
@@ -531,7 +531,7 @@ class CrownProfileTab extends PopupNode
                     panel.findTextBox(136, true).setText("NO CROWN");
                 }
                 panel.findTextBox(136, true).setScale(0.5f, 0.5f);
-                panel.findImage(132, true).setScale(0.5f, 0.5f);
+                panel.findProgress(132, true).setScale(0.5f, 0.5f);
                 panel.findTextBox(133, true).setScale(0.5f, 0.5f);
             }
         }
