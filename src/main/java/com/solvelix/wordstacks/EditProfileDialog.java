@@ -241,9 +241,9 @@ class EditProfileDialog extends Dialog {
 					if (selectedPicture != val) {
 						continue;
 					}
-					helpNode.findScroll(86, true).setVisible(true);
-					helpNode.findScroll(86, true).setColor(16772096);
-					PulseEffect.create(helpNode.findScroll(86, true), 1, 0.5f, 1.25f, 262146);
+					helpNode.findImage(86, true).setVisible(true);
+					helpNode.findImage(86, true).setColor(16772096);
+					PulseEffect.create(helpNode.findImage(86, true), 1, 0.5f, 1.25f, 262146);
 				} else {
 					helpNode.findTextButton(87, true).setTagId(-1);
 				}
