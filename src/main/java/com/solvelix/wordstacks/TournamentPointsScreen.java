@@ -41,8 +41,8 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
 
                     WordStacksGame.setStat( 58, pendingStars );
 
-                    getSprite().findLabel( 121, true ).setText( String.valueOf( pendingStars ) );
-                    getSprite().findLabel( 121, true ).pulse( 0.25F, 1.25F, 0 );
+                    getSprite().findTextBox( 121, true ).setText( String.valueOf( pendingStars ) );
+                    getSprite().findTextBox( 121, true ).pulse( 0.25F, 1.25F, 0 );
 
                     StarFlash sf = new StarFlash();
                     sf.playFlash( AdManager2.instance.scoreDisplay.getSprite().findChild( 171, true ), getStarTarget() );
@@ -97,7 +97,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
     {
         onIndex( maxStars );
 
-        getSprite().findLabel( 121, true ).pulse( 0.25F, 1.25F, 0 ).setDelay( delay - 0.05F );
+        getSprite().findTextBox( 121, true ).pulse( 0.25F, 1.25F, 0 ).setDelay( delay - 0.05F );
 
         for ( int i = 0; i < maxStars; i++ )
         {
@@ -226,7 +226,7 @@ class TournamentPointsScreen extends Widget3 implements TimerListener
             // current values.
             int cap = collecting ? WordStacksGame.getStat( 58 ) : WordStacksGame.getStat( 57 );
             pendingStars = cap - points;
-            d.findLabel( 121, true ).setText( String.valueOf( pendingStars ) );
+            d.findTextBox( 121, true ).setText( String.valueOf( pendingStars ) );
         }
 
         return 0;

@@ -116,7 +116,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                     // label, fly effect and sound.
                     if(getSprite() != null)
                     {
-                        Label counter = getSprite().findLabel(121, true);
+                        Label counter = getSprite().findTextBox(121, true);
                         if(counter != null)
                         {
                             counter.setText(String.valueOf(this.starsLeft));
@@ -269,7 +269,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
     {
         addStarsNoRefresh(count);
         // Requires the sprite and label 121 to exist; there is no null check here.
-        getSprite().findLabel(121, true).pulse(0.25f, 1.25f, 0).setDelay(delay - 0.05f);
+        getSprite().findTextBox(121, true).pulse(0.25f, 1.25f, 0).setDelay(delay - 0.05f);
         for(int i = 0; i < count; i++)
         {
             // Creates one looping timer per star, firing 0.1s after the delay. onMessage plays the
@@ -330,7 +330,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
             iconName = "star_collect_offline_icon";
         }
         
-        Widget badge = getSprite().findChild(121, false);
+        Widget badge = getSprite().findProgress(121, false);
         collectButton.setText(iconName);
         badge.setVisible(this.offline);
         return 0;
@@ -412,7 +412,7 @@ class TournamentStarsPanel extends Widget3 implements Hittable
                 this.starsLeft = 0;
             }
             
-            sprite.findLabel(121, true).setText(String.valueOf(this.starsLeft));
+            sprite.findTextBox(121, true).setText(String.valueOf(this.starsLeft));
         }
         
         return 0;
