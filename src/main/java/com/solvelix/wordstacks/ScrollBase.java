@@ -82,6 +82,7 @@ class ScrollBase extends Widget
         this.scrollX = x;
         this.scrollY = y;
         this.applyScroll();
+        this.setFill(true, true);
         return 0;
     }
 
