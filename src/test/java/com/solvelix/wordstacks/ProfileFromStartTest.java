@@ -25,8 +25,9 @@ public class ProfileFromStartTest {
     // The profile button shows and its tap opens the profile: the player's portrait (a portrait
     // panel) beside the name, the Crowns tab laid out in the content area (centred, as wide as
     // its canvas) with the season's crown in its first column; a tap on the portrait opens the
-    // edit dialog, which fills its picture rows (the selected one's outline is an image). Then
-    // the tournament HUD shows its star counter (a text box) at setting 57.
+    // edit dialog, which fills its picture rows (the selected one's outline is an image) inside
+    // their box, and CONFIRM names the player. Then the tournament HUD shows its star counter (a
+    // text box) at setting 57.
     @Test
     public void theProfileOpensWithItsCrownsAndItsPortraitOpensTheEditDialog() throws Exception {
         assumeTrue(System.getProperty("start") == null);
@@ -58,6 +59,13 @@ public class ProfileFromStartTest {
             EditProfileDialog edit = PlayLevelFromStartTest.shown(EditProfileDialog.class);
             assertNotNull("the portrait opened the edit dialog", edit);
             assertTrue("its picture rows are filled", edit.pictureList.visibleItems.size() > 1);
+            float[] clip = edit.pictureList.getDisplayNode().getBounds();
+            assertEquals("the rows clip to their box", edit.pictureList.getScaledHeight() + 0.5f, clip[3], 1.0f);
+            edit.nicknameBox.setText("Tester");
+            Widget confirm = edit.getChildButton(40, true);
+            host.tap(confirm.screenX + confirm.getScaledWidth() / 2, confirm.screenY + confirm.getScaledHeight() / 2);
+            host.frames(40);
+            assertEquals("the profile shows the name confirmed", "Tester", profile.findLabel(61, true).getText());
             GameSave.setSetting(57, 12);
             GameController.startLevel(16384, true);
             host.frames(20);
