@@ -298,8 +298,8 @@ class CrownProfileTab extends PopupNode
         targetSprite.findImage(141, true).setVisible(false);
         targetSprite.findImage(141, true).setPosition(0.0f, 0.0f);
         targetSprite.findImage(141, true).animateIn(0.4f, 256).setDelay(2.8000002f);
-        page.findTextBox(140, true).setVisible(false);
-        page.findTextBox(140, true).fadeIn(0.4f, false).setDelay(2.8000002f);
+        page.findEffect(140, true).setVisible(false);
+        page.findEffect(140, true).fadeIn(0.4f, false).setDelay(2.8000002f);
         page.findTextBox(136, true).setVisible(false);
         page.findTextBox(136, true).fadeIn(0.25f, false).setDelay(3.5500002f);
         this.root.findTextBox(201, true).fadeOut(0.25f, false, false, 0).setDelay(4.05f);
@@ -513,7 +513,7 @@ class CrownProfileTab extends PopupNode
                     panel.findProgress(132, true).setScale(0.5f, 0.5f);
                     panel.findImage(141, true).setVisible(false);
                     panel.findImage(141, true).setPosition(0.0f, 0.0f);
-                    panel.findTextBox(140, true).setVisible(false);
+                    panel.findEffect(140, true).setVisible(false);
                     panel.findTextBox(136, true).setVisible(false);
                     this.getCrownSlot(panel, crown.getPointsLabel()).setVisible(false);
                 }
