@@ -13,21 +13,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The profile from the start: while a crown season runs, the HUD's profile button (ProfileButton,
- * shown under HUD bit 262144, as the star tournament shows it when it closes) opens ProfileScene
- * with its Crowns tab (CrownProfileTab), whose portrait opens EditProfileDialog; the tournament
- * HUD's star counter (TournamentStarsPanel, HUD bit 16384) shows its count.
+ * The profile from the start: the HUD's profile button (ProfileButton, HUD bit 262144) shows; a
+ * crown season that ended with stars brings the menu's CrownSeasonEndDialog, whose CLAIM opens
+ * ProfileScene on its Crowns tab (CrownProfileTab) to play the won crown in; the portrait opens
+ * EditProfileDialog; the tournament HUD's star counter (TournamentStarsPanel) shows its count.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h568dp-xhdpi")
 public class ProfileFromStartTest {
-    // The profile button shows and its tap opens the profile: the player's portrait (a portrait
-    // panel) beside the name, the Crowns tab laid out in the content area (centred, as wide as
-    // its canvas) with the season's crown in its first column; a tap on the portrait opens the
-    // edit dialog, which fills its picture rows (the selected one's outline is an image) inside
-    // their box, and CONFIRM names the player. Then the tournament HUD shows its star counter (a
-    // text box) at setting 57.
+    // The profile opens with the player's portrait (a portrait panel) beside the name and the
+    // Crowns tab laid out in its content area (centred), where the won crown lands in the first
+    // column and is named; the portrait's edit dialog fills its picture rows (the selected one's
+    // outline is an image) inside their box, and CONFIRM names the player. Then the tournament
+    // HUD shows its star counter (a text box) at setting 57.
     @Test
     public void theProfileOpensWithItsCrownsAndItsPortraitOpensTheEditDialog() throws Exception {
         assumeTrue(System.getProperty("start") == null);
@@ -35,32 +34,34 @@ public class ProfileFromStartTest {
         GameHost host = new GameHost();
         try {
             assertNotNull(MainMenuTest.startToTheMenu(host));
-            CrownWheelTest.runACrownSeason(250);
+            int now = AccountState.getElapsedTime();
+            ServiceHolder.instance.loadFrom(new JsonObject().parse("{\"md_Crowns\":{\"v\":1,\"mdo\":{\"se\":[{\"id\":\"s1\",\"ty\":0,\"st\":"
+                + (now - 86400 * 3) + ",\"et\":" + (now - 3600) + ",\"pt\":250}]}}}"));
+            PuzzleState.loadAllFrom(new JsonObject().parse("{\"allowCrowns\":1}"));
             GameSave.setSetting(42, 60);
-            host.frames(30);
+            GameSave.setSetting(59, 0);
+            host.frames(60);
             GameController.startLevel(262144, true);
-            host.frames(30);
-            Widget button = GameController.instance.tutorial.getSprite();
-            host.tap(button.screenX + button.getScaledWidth() / 2, button.screenY + button.getScaledHeight() / 2);
-            host.frames(40);
+            host.frames(10);
+            assertTrue("the profile button shows", GameController.instance.tutorial.isActive());
+            Widget claim = PlayLevelFromStartTest.shown(CrownSeasonEndDialog.class).getChildButton(12, true);
+            host.tap(claim.screenX + claim.getScaledWidth() / 2, claim.screenY + claim.getScaledHeight() / 2);
+            host.frames(360);
             host.shot("profile");
             ProfileScene profile = PlayLevelFromStartTest.shown(ProfileScene.class);
-            assertNotNull("the profile opened", profile);
             assertEquals("YOU", profile.findLabel(61, true).getText());
             CrownProfileTab crowns = (CrownProfileTab) profile.tabScene;
             Widget canvas = crowns.findWidget(10, true);
-            assertEquals(512.0f, canvas.getScaledWidth(), 0.5f);
             assertEquals("centred", profile.getView().getScaledWidth(), canvas.screenX * 2 + canvas.getScaledWidth(), 0.5f);
-            assertEquals("IN PROGRESS", crowns.pageSelector.findWidget(111, true).findTextBox(136, true).getText());
+            assertEquals(512.0f, canvas.getScaledWidth(), 0.5f);
+            assertEquals("DAISY CROWN", crowns.pageSelector.findWidget(111, true).findTextBox(136, true).getText());
             Widget portrait = profile.getChildButton(60, true);
             host.tap(portrait.screenX + portrait.getScaledWidth() / 2, portrait.screenY + portrait.getScaledHeight() / 2);
             host.frames(40);
             host.shot("profile-edit");
             EditProfileDialog edit = PlayLevelFromStartTest.shown(EditProfileDialog.class);
-            assertNotNull("the portrait opened the edit dialog", edit);
             assertTrue("its picture rows are filled", edit.pictureList.visibleItems.size() > 1);
-            float[] clip = edit.pictureList.getDisplayNode().getBounds();
-            assertEquals("the rows clip to their box", edit.pictureList.getScaledHeight() + 0.5f, clip[3], 1.0f);
+            assertEquals("the rows clip to their box", edit.pictureList.getScaledHeight() + 0.5f, edit.pictureList.getDisplayNode().getBounds()[3], 1.0f);
             edit.nicknameBox.setText("Tester");
             Widget confirm = edit.getChildButton(40, true);
             host.tap(confirm.screenX + confirm.getScaledWidth() / 2, confirm.screenY + confirm.getScaledHeight() / 2);
