@@ -40,6 +40,12 @@ public class PlayLevelFromStartTest {
                 screen = shown(PuzzleScreen.class);
             }
             assertNotNull("the first level opens", screen);
+            // The theme's background (GameScreen's image 1, pivot at its centre, its image at the
+            // 640x1136 size it is built at) is drawn over the whole screen behind the level.
+            TextFitSprite background = shown(GameScreen.class).findImage(1, true);
+            float right = background.getScreenX() + background.getTextBlock().getWidth() * background.getScaleX();
+            float bottom = background.getScreenY() + background.getTextBlock().getHeight() * background.getScaleY();
+            assertTrue("the background covers the screen", background.getScreenX() <= 0.0f && background.getScreenY() <= 0.0f && right >= 640.0f && bottom >= 1136.0f);
             WordBoard2 view = screen.getScoreNode(200, true);
             LevelController board = view.inputHandler;
             for (int tries = 0; tries < 20 && !board.allWordsFound(); tries++) {
