@@ -111,7 +111,7 @@ class TutorialLeaderboardPopup extends Dialog {
         this.headerSprite.fadeIn(0.25f, false).setDelay(0.2f);
         this.resetCamera(this.headerSprite);
         this.popupPanel.setVisible(true);
-        this.popupPanel.setPosition(0.0f, 0.0f);
+        this.popupPanel.setScale(0.0f, 0.0f);
         MoveTween.createFrom(this.popupPanel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
         this.pointerSprite.fadeIn(0.25f, false);

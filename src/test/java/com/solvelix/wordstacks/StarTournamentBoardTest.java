@@ -50,6 +50,11 @@ public class StarTournamentBoardTest {
             }
             assertNotNull("the tournament's intro popup opened", intro);
             assertTrue(intro.popupPanel.isVisible());
+            // Its panel pops in from scale 0 to its size at its layout's place by the star button
+            // (not moved to the screen's corner).
+            host.frames(60);
+            assertEquals("its panel popped in to its size", 1.0f, intro.popupPanel.getScaleX(), 0.001f);
+            assertTrue("at its layout's place", intro.popupPanel.getPosX() > 0.0f && intro.popupPanel.getPosY() > 0.0f);
             // The win's stars go to the tournament; the score post brings the group's leaderboard.
             GameSave.addToSetting(57, 12);
             GameSave.claimDailyReward();
