@@ -361,7 +361,7 @@ class ExtraWordsBonus extends Widget3
 	public final int setHighlighted( boolean new_value )
 	{
 		this.getSprite().setLayerDepth( Utils.pick( new_value, 1000, 10 ) );
-		this.getSprite().setInteractive( new_value );
+		this.getSprite().setActive( new_value );
 		
 		this.highlightActive = new_value;
 

@@ -425,7 +425,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// once autoShuffleDelay runs out, 16384 only when TournamentManager.x() is non-zero.
 		GameController.frameTicks = GameController.frameTicks & -16385;
 		GameController.frameTicks = GameController.frameTicks & -33;
-		GameController.setTrayEnabled(!this.dailyMode && !this.board.isDailyPuzzle);
+		GameController.getTrayLabel().setInteractive(!this.dailyMode && !this.board.isDailyPuzzle);
 		// buildLayout must run before the button lookups below, which find their nodes by id. The
 		// update methods then need the fields assigned here, and updateBoosters needs
 		// tileHintLabel and tileHintIcon.
@@ -700,7 +700,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						}
 
 						this.onExit();
-						GameController.setTrayEnabled(false);
+						GameController.getTrayLabel().setInteractive(false);
 						this.hideBanners();
 						if (this.started) {
 							TournamentManager.resumeFetch();

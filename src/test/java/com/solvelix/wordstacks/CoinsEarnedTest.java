@@ -2,6 +2,8 @@ package com.solvelix.wordstacks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.junit.Assume.assumeTrue;
 
@@ -67,6 +69,21 @@ public class CoinsEarnedTest {
                 if (swipe == 0) {
                     ToggleButton tray = GameController.getTrayLabel();
                     host.tap(tray.getScreenX() + tray.getWidth() * 0.5f, tray.getScreenY() + tray.getHeight() * 0.5f);
+                    host.frames(60);
+                    // The same tap opens the list of bonus words, which shows the word; its close
+                    // button returns to the level, where the tray still shows and opens the list again.
+                    BonusWordsDialog list = PlayLevelFromStartTest.shown(BonusWordsDialog.class);
+                    assertNotNull("the tray opens the list", list);
+                    assertEquals("the list shows the word", word, list.findLabel(131, true).getText());
+                    Widget close = list.findWidget(30, true);
+                    host.tap(close.getScreenX() + close.getWidth() * 0.5f, close.getScreenY() + close.getHeight() * 0.5f);
+                    host.frames(60);
+                    assertNull("the list closes", PlayLevelFromStartTest.shown(BonusWordsDialog.class));
+                    assertTrue("the tray still shows", tray.visible && tray.enabled);
+                    host.tap(tray.getScreenX() + tray.getWidth() * 0.5f, tray.getScreenY() + tray.getHeight() * 0.5f);
+                    host.frames(60);
+                    assertNotNull("the tray opens the list again", PlayLevelFromStartTest.shown(BonusWordsDialog.class));
+                    PlayLevelFromStartTest.shown(BonusWordsDialog.class).dismiss();
                     host.frames(60);
                 }
             }

@@ -45,6 +45,10 @@ public class LevelPopupsTest {
             tap(host, GameController.getTrayLabel());
             host.frames(60);
             assertNull("the control's tap closed it and it is retired", screen.extraPopup);
+            // The same tap opened the list of bonus words; the control's next tap closes it.
+            assertNotNull("the control's tap opened the list", PlayLevelFromStartTest.shown(BonusWordsDialog.class));
+            tap(host, GameController.getTrayLabel());
+            host.frames(60);
             assertTrue("the board takes a level word", playsAWord(host, view));
             assertTrue(swipeBonusWord(host, view));
             host.frames(60);
