@@ -11,7 +11,7 @@ class ExtraWordsBadge extends Widget3 {
 		SceneNode2 group2 = SceneNode2.createTextureNode(group, 4.0f, 5.0f, 72.0f, 72.0f, 746, 40, "button_extrawords", -1,
 		        0.0f, 0.0f, 1.0f, 1.0f);
 		group2.setPivot(0.5f, 0.5f);
-		group2.setInteractive(false);
+		group2.setDisabled(false);
 
 		// build popup bar
 		SceneNode2 groupBar = SceneNode2.createButton(group2, 20.0f, 0.0f, 72.0f, 72.0f, 30, 40, "button_bar", 0, 0.5f,

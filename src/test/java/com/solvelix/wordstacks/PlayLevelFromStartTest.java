@@ -1,6 +1,7 @@
 package com.solvelix.wordstacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,9 @@ public class PlayLevelFromStartTest {
                 screen = shown(PuzzleScreen.class);
             }
             assertNotNull("the first level opens", screen);
+            // The HUD's extra-words badge (bit 16, off in the level's mask) is built hidden, so it
+            // does not cover the settings button in the top-left corner.
+            assertFalse("the extra-words badge is hidden", GameController.instance.findImage(40, true).visible);
             WordBoard2 view = screen.getScoreNode(200, true);
             LevelController board = view.inputHandler;
             for (int tries = 0; tries < 20 && !board.allWordsFound(); tries++) {
