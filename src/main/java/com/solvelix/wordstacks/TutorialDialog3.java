@@ -15,7 +15,7 @@ class TutorialDialog3 extends Dialog {
       if (this.highlight != null) {
          // Aligns the panel vertically with the icon's centre. Nothing moves when no icon is
          // found.
-         this.panel.setPosY(this.highlight.getPosY() + this.highlight.getHeight() / 2.0F);
+         this.panel.setPosY(this.highlight.getScreenY() + this.highlight.getHeight() / 2.0F);
       }
 
       return 0;

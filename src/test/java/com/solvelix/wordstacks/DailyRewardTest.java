@@ -58,6 +58,8 @@ public class DailyRewardTest {
             assertEquals("", lines.get(lines.count() - 2));
             assertEquals("Check it out!", lines.get(lines.count() - 1));
             ToggleButton button = icon.getButton();
+            // Its panel, with the arrow, stands level with the icon it points at.
+            assertEquals("the panel beside the icon", button.getScreenY() + button.getHeight() * 0.5f, tutorial.panel.getScreenY() + tutorial.panel.getHeight() * 0.5f, 1.0f);
             float x = button.getScreenX() + button.getWidth() * 0.5f, y = button.getScreenY() + button.getHeight() * 0.5f;
             host.tap(x, y);
             host.frames(60);
