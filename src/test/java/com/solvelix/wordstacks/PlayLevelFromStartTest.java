@@ -77,6 +77,10 @@ public class PlayLevelFromStartTest {
             }
             assertNotNull("the menu follows the win", menu);
             assertEquals("the full gift shows its count", giftSize + "/" + giftSize, menu.findLabel(2900, true).getText());
+            // The title's letters (image 290 in its blocks 280) show at their layout size inside the screen: an
+            // image is scaled from its art to its layout box, and its children with it.
+            Widget title = menu.findImage(290, true);
+            assertTrue("the menu title stays on the screen", title.getScreenX() >= 0 && title.getScreenX() + title.getScaledWidth() <= host.gameView().getWidth());
             ToggleButton play = menu.getChildButton(MainMenuScreen2.ID_WINDOW_PLAY_BUTTON, true);
             host.tap(play.getScreenX() + play.getWidth() * 0.5f, play.getScreenY() + play.getHeight() * 0.5f);
             PuzzleScreen next = null;
