@@ -1410,9 +1410,10 @@ class GameSave extends Screen implements TextSource, ActionHandler, Marker
 	public static void loadDateParts()
 	{
 		int[] dateParts = Browser.toDateFields(AccountState.getElapsedTime());
-		dateYear = dateParts[0];
+		// Named as every reader takes them: dateDay holds the year and dateYear the day of the month.
+		dateDay = dateParts[0];
 		dateMonth = dateParts[1];
-		dateDay = dateParts[2];
+		dateYear = dateParts[2];
 	}
 
 	public static int createInstance()

@@ -137,10 +137,10 @@ class LevelTheme
 		// A played year or day of zero is replaced by the current date and read back, so the
 		// checks below use the current date.
 		if(yearPlayed == 0)
-			GameSave.getPlayerData().setPlayedYear(GameSave.dateYear);
+			GameSave.getPlayerData().setPlayedYear(GameSave.dateDay);
 
 		if(dayPlayed == 0)
-			GameSave.getPlayerData().setPlayedDay(GameSave.dateDay);
+			GameSave.getPlayerData().setPlayedDay(GameSave.dateYear);
 
 		yearPlayed = GameSave.getPlayerData().getPlayedYear();
 		dayPlayed = GameSave.getPlayerData().getPlayedDay();
