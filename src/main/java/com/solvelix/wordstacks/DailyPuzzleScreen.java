@@ -252,7 +252,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         }
         // Counts below 10 get a leading space, as in " 7/30", so the label width stays steady.
         String str = (i3 < 10 ? " " + String.valueOf(i3) : String.valueOf(i3)) + "/" + String.valueOf(total);
-        Label countLabel = scene.findLabel(525, true);
+        Label countLabel = scene.findTextBox(525, true);
         float f5 = f2;
         float f6 = f5;
         // With a delay, the static count 525 is swapped for the pulsing label 530. The fill then
@@ -476,8 +476,8 @@ class DailyPuzzleScreen extends MenuItemNode {
         SceneNode2 dialogLayer = layoutRoot;
         buildWellDoneDialog(dialogLayer);
 
-        // Starts invisible. onLeave fades the parts in.
-        setOpacity(0.0F);
+        // Lays the built tree out at the screen size. onLeave fades the parts in.
+        renderTree(0.0F);
 
         return 0;
     }
@@ -487,30 +487,30 @@ class DailyPuzzleScreen extends MenuItemNode {
         int day = GameSave.getPlayerData().getLevel();
         int stars = GameSave.getPlayerData().getClampedStars(GameSave.getPlayerData().getWorld(), month, day);
         if (GameSave.getPlayerData().isOverrideInRange()) {
-            getChildButton(610, true).setColor(Dialog.getActiveScreen().uiColor);
+            findImage(610, true).setColor(Dialog.getActiveScreen().uiColor);
             findLabel(612, true).setColor(16777215);
         } else {
-            getChildButton(610, true).setColor(13882323);
+            findImage(610, true).setColor(13882323);
             findLabel(612, true).setColor(6830866);
         }
         if (GameSave.getSetting(133) == 1) {
-            getChildButton(613, true).setText(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
+            findImage(613, true).setText(Utils.pick(stars == 0, "calendar_star_blank", "calendar_star"));
         } else if (stars == 0) {
-            getChildButton(613, true).setText("calendar_star_outline");
-            getChildButton(614, true).setText("calendar_star_blank");
-            getChildButton(615, true).setText("calendar_star_blank");
+            findImage(613, true).setText("calendar_star_outline");
+            findImage(614, true).setText("calendar_star_blank");
+            findImage(615, true).setText("calendar_star_blank");
         } else if (stars == 1) {
-            getChildButton(613, true).setText("calendar_star");
-            getChildButton(614, true).setText("calendar_star_outline");
-            getChildButton(615, true).setText("calendar_star_blank");
+            findImage(613, true).setText("calendar_star");
+            findImage(614, true).setText("calendar_star_outline");
+            findImage(615, true).setText("calendar_star_blank");
         } else if (stars == 2) {
-            getChildButton(613, true).setText("calendar_star");
-            getChildButton(614, true).setText("calendar_star");
-            getChildButton(615, true).setText("calendar_star_outline");
+            findImage(613, true).setText("calendar_star");
+            findImage(614, true).setText("calendar_star");
+            findImage(615, true).setText("calendar_star_outline");
         } else if (stars == 3) {
-            getChildButton(613, true).setText("calendar_star");
-            getChildButton(614, true).setText("calendar_star");
-            getChildButton(615, true).setText("calendar_star");
+            findImage(613, true).setText("calendar_star");
+            findImage(614, true).setText("calendar_star");
+            findImage(615, true).setText("calendar_star");
         }
         findLabel(612, true).setText(String.valueOf(day));
         if (GameSave.getPlayerData().isOverrideInRange() || GameSave.getPlayerData().isSecondaryAtCurrent() || GameSave.getPlayerData().isComplete()) {
@@ -650,8 +650,8 @@ class DailyPuzzleScreen extends MenuItemNode {
     public final int centerPlayButton() {
         // Places the footer midway between the bottom of panel 200 and the bottom of the screen.
         // onUpdate repeats this every frame so it follows size changes.
-        float f = (findPanel(200, true).getPosY() + findPanel(200, true).getHeight() + getBackChild().getHeight()) / 2.0F;
-        findPanel(605, true).setPosY(f);
+        float f = (getView().findChild(200, true).getPosY() + getView().findChild(200, true).getHeight() + getBackChild().getHeight()) / 2.0F;
+        getView().findChild(605, true).setPosY(f);
         return 0;
     }
 
@@ -1014,7 +1014,7 @@ class DailyPuzzleScreen extends MenuItemNode {
         SoundManager.play("ui_slide_in", 0, 1.0F, 0, false, false);
         float f = 0.4F;
         findLabel(101, true).animateIn(0.4F, 256).setDelay(0.1F);
-        findPanel(200, true).fadeIn(0.25F, false).setDelay(0.2F);
+        getView().findChild(200, true).fadeIn(0.25F, false).setDelay(0.2F);
         if (selectedDay == null) {
             getChildButton(605, true).animateIn(0.4F, 256).setDelay(0.3F);
         } else {
@@ -1114,7 +1114,7 @@ class DailyPuzzleScreen extends MenuItemNode {
     @Override
     public final int onExit() {
         findLabel(101, true).fadeOut(0.25F, false, false, 0).setDelay(0.0F);
-        findPanel(200, true).fadeOut(0.25F, false, false, 0).setDelay(0.0F);
+        getView().findChild(200, true).fadeOut(0.25F, false, false, 0).setDelay(0.0F);
         getChildButton(!getChildButton(600, true).isVisible() ? 605 : 600, true).fadeOut(0.25F, false, false, 0).setDelay(0.1F);
         transitionTimer = 0.1F;
         return 0;
