@@ -262,7 +262,7 @@ class CalendarView extends Widget {
             rows.add(week);
 
             for(int column = 0; column < 7; ++column) {
-               PooledActionButton cell = PooledActionButton.obtain(this.gridView, 0, this.gridLayer, this.getTouchHandler().getInputHandler());
+               PooledActionButton cell = this.gridView.addLayer(this.gridLayer, 0, this.getTouchHandler());
                week.add(cell);
             }
          }
@@ -335,7 +335,7 @@ class CalendarView extends Widget {
 
          this.selectedDay = cell;
          if(cell != null) {
-            PieTimer focus = cell.findSprite(1015, true);
+            TextFitSprite focus = cell.findImage(1015, true);
             focus.setVisible(true);
          }
       }
@@ -368,7 +368,7 @@ class CalendarView extends Widget {
       // than 0, 1 and 2 stars.
       int stars = GameSave.getPlayerData().getClampedStars(this.selectedYear, this.selectedMonth, cell.getId());
       if(this.calendarMode == 1) {
-         PieTimer star = cell.findSprite(1030, true);
+         TextFitSprite star = cell.findImage(1030, true);
          String image;
          if(stars > 0) {
             image = "calendar_star";
@@ -378,7 +378,7 @@ class CalendarView extends Widget {
 
          star.setText(image);
       } else {
-         PieTimer firstStar = cell.findSprite(1030, true);
+         TextFitSprite firstStar = cell.findImage(1030, true);
          String firstImage;
          if(stars > 0) {
             firstImage = "calendar_star";
@@ -387,7 +387,7 @@ class CalendarView extends Widget {
          }
 
          firstStar.setText(firstImage);
-         PieTimer secondStar = cell.findSprite(1040, true);
+         TextFitSprite secondStar = cell.findImage(1040, true);
          String secondImage;
          if(stars > 1) {
             secondImage = "calendar_star";
@@ -396,7 +396,7 @@ class CalendarView extends Widget {
          }
 
          secondStar.setText(secondImage);
-         PieTimer thirdStar = cell.findSprite(1050, true);
+         TextFitSprite thirdStar = cell.findImage(1050, true);
          String thirdImage;
          if(stars > 2) {
             thirdImage = "calendar_star";
@@ -413,20 +413,20 @@ class CalendarView extends Widget {
       boolean current = GameSave.getPlayerData().isCurrentPosition(year, month, day);
       if(current) {
          // The current position shows sprite 1060 with a pulsing TimedEffect; other days hide it.
-         PieTimer selection = cell.findSprite(1060, true);
+         TextFitSprite selection = cell.findImage(1060, true);
          selection.setVisible(true);
-         PieTimer pulse = cell.findSprite(1060, true);
+         TextFitSprite pulse = cell.findImage(1060, true);
          TimedEffect.create(pulse, 1, 1.05F, 2.0F, 16777215, 393216);
       } else {
-         PieTimer selection = cell.findSprite(1060, true);
+         TextFitSprite selection = cell.findImage(1060, true);
          selection.setVisible(false);
       }
 
       boolean today = GameSave.dateDay == this.selectedYear && GameSave.dateMonth == this.selectedMonth && GameSave.dateYear == cell.getId();
       if(today) {
-         PieTimer highlight = cell.findSprite(1010, true);
+         TextFitSprite highlight = cell.findImage(1010, true);
          highlight.setColor(Dialog.getActiveScreen().uiColor);
-         PieTimer fade = cell.findSprite(1010, true);
+         TextFitSprite fade = cell.findImage(1010, true);
          fade.setAlpha(0.7F);
          Label label = cell.findTextBox(1020, true);
          label.setColor(16777215);
@@ -445,17 +445,17 @@ class CalendarView extends Widget {
             }
 
             if(open) {
-               PieTimer highlight = cell.findSprite(1010, true);
+               TextFitSprite highlight = cell.findImage(1010, true);
                highlight.setColor(16777215);
-               PieTimer fade = cell.findSprite(1010, true);
+               TextFitSprite fade = cell.findImage(1010, true);
                fade.setAlpha(0.8F);
                // Open days are raised to z 9999; closed ones go back to the view's own z order.
                cell.setLayerDepth(9999);
                cell.setFlagged(true);
             } else {
-               PieTimer highlight = cell.findSprite(1010, true);
+               TextFitSprite highlight = cell.findImage(1010, true);
                highlight.setColor(0);
-               PieTimer fade = cell.findSprite(1010, true);
+               TextFitSprite fade = cell.findImage(1010, true);
                fade.setAlpha(0.05F);
                cell.setLayerDepth(this.getLayerValue());
                cell.setFlagged(false);
@@ -466,7 +466,7 @@ class CalendarView extends Widget {
             return 0;
          }
 
-         PieTimer highlight = cell.findSprite(1010, true);
+         TextFitSprite highlight = cell.findImage(1010, true);
          highlight.setVisible(false);
       }
 

@@ -1,0 +1,73 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The daily puzzle's calendar from the start: a won daily puzzle (PuzzleScreen on the day's date,
+ * GameSave.dateDay/dateMonth/dateYear) opens DailyWinDialog, which opens the calendar
+ * (DailyPuzzleScreen) on the day, its stars taken from the store of days.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h568dp-xhdpi")
+public class DailyCalendarTest {
+    // A won daily puzzle opens the calendar without a crash (its finders reach the node kinds built,
+    // its day cells are built with their labels and stars), laid out at its size, on today's year
+    // and month with today's star counted (the day is stored under its year).
+    @Test
+    public void aWonDailyPuzzleOpensTheCalendarOnItsDay() throws Exception {
+        assumeTrue(System.getProperty("start") == null);
+        assumeNotNull(GameHost.launcher());
+        GameHost host = new GameHost();
+        try {
+            assertNotNull(MainMenuTest.startToTheMenu(host));
+            // A returning player who has seen the daily puzzle's tutorials.
+            for (int seen : new int[] {16, 512, 262144, 4194304}) {
+                GameSave.enableUnlockFlag(seen);
+            }
+            GameState player = GameSave.getPlayerData();
+            while (player.getCompletedCount() < 3) {
+                assertTrue(player.tryAdvanceLevel(player.currentLevel, player.unlockedDepth));
+            }
+            host.frames(400);
+            DailyTutorialsTest.tap(host, PlayLevelFromStartTest.shown(TutorialDialog2.class).okButton);
+            PuzzleScreen screen = DailyTutorialsTest.await(host, PuzzleScreen.class);
+            WordBoard2 view = screen.getScoreNode(200, true);
+            LevelController board = view.inputHandler;
+            for (int tries = 0; tries < 40 && !board.allWordsFound(); tries++) {
+                for (TileRow row : board.tiles) {
+                    Line path = new Line();
+                    path.init();
+                    if (row.active && !row.found && board.layout.tryPlaceWord(row, path, null)) {
+                        PlayLevelFromStartTest.swipe(host, view, path);
+                        break;
+                    }
+                }
+                host.frames(90);
+            }
+            assertTrue("every word is found", board.allWordsFound());
+            // DailyWinDialog opens the calendar (DailyPuzzleScreen) on the day and lays it out.
+            DailyPuzzleScreen calendar = DailyTutorialsTest.await(host, DailyPuzzleScreen.class);
+            assertNotNull("the calendar opens", calendar);
+            host.frames(600);
+            host.shot("daily-calendar");
+            assertEquals("the calendar panel is laid out at its size", 780.0f, calendar.getView().findChild(200, true).getHeight(), 0.001f);
+            assertEquals("the day's button shows the day", String.valueOf(player.getLevel()), calendar.findLabel(612, true).getText());
+            // The won day is stored under its year: the calendar shows its month with today's star counted.
+            assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)), calendar.findLabel(320, true).getText());
+            assertTrue("today's star counts", calendar.findLabel(530, true).getText().startsWith(" 1/"));
+        } finally {
+            host.stop();
+        }
+    }
+}
