@@ -31,14 +31,19 @@ public class DailyCalendarTest {
         GameHost host = new GameHost();
         try {
             assertNotNull(MainMenuTest.startToTheMenu(host));
+            // The daily puzzle is the one of 16 December 2026 (noon UTC), whatever day the test runs.
+            AccountState.timeOffset = 1797422400 - Browser.currentUnixTime();
+            GameSave.loadDateParts();
             // A returning player who has seen the daily puzzle's tutorials.
-            for (int seen : new int[] {16, 512, 262144, 4194304}) {
+            for (int seen : new int[] {16, 512, 8192, 262144, 4194304}) {
                 GameSave.enableUnlockFlag(seen);
             }
             GameState player = GameSave.getPlayerData();
             while (player.getCompletedCount() < 3) {
                 assertTrue(player.tryAdvanceLevel(player.currentLevel, player.unlockedDepth));
             }
+            // The first of the month was played: with today's win the month has two stars.
+            player.store.set(player.getWorld(), player.getStage(), 1, 1);
             host.frames(400);
             DailyTutorialsTest.tap(host, PlayLevelFromStartTest.shown(TutorialDialog2.class).okButton);
             PuzzleScreen screen = DailyTutorialsTest.await(host, PuzzleScreen.class);
@@ -64,8 +69,8 @@ public class DailyCalendarTest {
             assertEquals("the calendar panel is laid out at its size", 780.0f, calendar.getView().findChild(200, true).getHeight(), 0.001f);
             assertEquals("the day's button shows the day", String.valueOf(player.getLevel()), calendar.findLabel(612, true).getText());
             // The won day is stored under its year: the calendar shows its month with today's star counted.
-            assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)), calendar.findLabel(320, true).getText());
-            assertTrue("today's star counts", calendar.findLabel(530, true).getText().startsWith(" 1/"));
+            assertEquals("2026", calendar.findLabel(320, true).getText());
+            assertTrue("today's star counts", calendar.findLabel(530, true).getText().startsWith(" 2/"));
         } finally {
             host.stop();
         }
