@@ -39,6 +39,8 @@ public class GameServer {
     static final int TOURNAMENT_SECONDS = 21600;
     /** Start of tournament 1: a minute before this server starts, so it runs its whole window. */
     final int firstStart = now() - 60;
+    /** Seconds this server's clock (the time it answers) runs ahead of the machine's. */
+    public int clockOffset;
     /** Players a leaderboard group holds. */
     static final int GROUP_SIZE = 50;
 
@@ -198,7 +200,7 @@ public class GameServer {
             }
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("tm", now());
+        answer.addProperty("tm", now() + clockOffset);
         answer.addProperty("sp", user.sp);
         answer.addProperty("fsp", user.fsp);
         if (!user.userName.isEmpty()) {

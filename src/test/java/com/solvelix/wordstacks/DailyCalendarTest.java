@@ -31,8 +31,9 @@ public class DailyCalendarTest {
         GameHost host = new GameHost();
         try {
             assertNotNull(MainMenuTest.startToTheMenu(host));
-            // The daily puzzle is the one of 16 December 2026 (noon UTC), whatever day the test runs.
-            AccountState.timeOffset = 1797422400 - Browser.currentUnixTime();
+            // The daily puzzle is the one of 16 December 2026 (noon UTC), whatever day the test runs: the
+            // server's clock says so too, as the game takes its time from the server.
+            host.server.clockOffset = AccountState.timeOffset = 1797422400 - Browser.currentUnixTime();
             GameSave.loadDateParts();
             // A returning player who has seen the daily puzzle's tutorials.
             for (int seen : new int[] {16, 512, 8192, 262144, 4194304}) {

@@ -47,8 +47,9 @@ public class DailyTutorialsTest {
         GameHost host = new GameHost();
         try {
             assertNotNull(MainMenuTest.startToTheMenu(host));
-            // The daily puzzle is the one of 20 December 2026 (noon UTC), whatever day the test runs.
-            AccountState.timeOffset = 1797768000 - Browser.currentUnixTime();
+            // The daily puzzle is the one of 20 December 2026 (noon UTC), whatever day the test runs: the
+            // server's clock says so too, as the game takes its time from the server.
+            host.server.clockOffset = AccountState.timeOffset = 1797768000 - Browser.currentUnixTime();
             GameSave.loadDateParts();
             // A returning player: the extra-word popup (another tutorial's, bit 16) was seen.
             GameSave.enableUnlockFlag(16);
