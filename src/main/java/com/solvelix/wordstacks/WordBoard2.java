@@ -228,7 +228,7 @@ class WordBoard2 extends Widget {
 		return 0;
 	}
 
-	// The time at which the last entrance (animateTilesIn) ends.
+	// The time left until the tiles' last entrance (animateTilesIn) or move (refreshTiles) ends.
 	public final float getIntroEnd() {
 		return introEnd;
 	}
@@ -442,6 +442,7 @@ class WordBoard2 extends Widget {
 	@Override
 	public final int onUpdate(float dt) {
 		updateHint(dt);
+		introEnd -= dt;
 		super.onUpdate(dt);
 		return 0;
 	}
@@ -879,6 +880,8 @@ class WordBoard2 extends Widget {
 			}
 		}
 		inputHandler.layout.modified = false;
+		if (duration > introEnd)
+			introEnd = duration;
 		return 0;
 	}
 
