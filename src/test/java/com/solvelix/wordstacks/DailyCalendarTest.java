@@ -50,17 +50,7 @@ public class DailyCalendarTest {
             PuzzleScreen screen = DailyTutorialsTest.await(host, PuzzleScreen.class);
             WordBoard2 view = screen.getScoreNode(200, true);
             LevelController board = view.inputHandler;
-            for (int tries = 0; tries < 40 && !board.allWordsFound(); tries++) {
-                for (TileRow row : board.tiles) {
-                    Line path = new Line();
-                    path.init();
-                    if (row.active && !row.found && board.layout.tryPlaceWord(row, path, null)) {
-                        PlayLevelFromStartTest.swipe(host, view, path);
-                        break;
-                    }
-                }
-                host.frames(90);
-            }
+            PlayLevelFromStartTest.playWords(host, view, 40);
             assertTrue("every word is found", board.allWordsFound());
             // DailyWinDialog opens the calendar (DailyPuzzleScreen) on the day and lays it out.
             DailyPuzzleScreen calendar = DailyTutorialsTest.await(host, DailyPuzzleScreen.class);

@@ -31,7 +31,8 @@ public class DailyStuckBoardTest {
         GameHost host = new GameHost();
         try {
             assertNotNull(MainMenuTest.startToTheMenu(host));
-            AccountState.timeOffset = 1797508800 - Browser.currentUnixTime();
+            // The daily puzzle of 17 December 2026 (noon UTC), on the game's and the server's clock.
+            host.server.clockOffset = AccountState.timeOffset = 1797508800 - Browser.currentUnixTime();
             GameSave.loadDateParts();
             for (int seen : new int[] {16, 512, 8192, 262144, 4194304}) {
                 GameSave.enableUnlockFlag(seen);

@@ -52,17 +52,7 @@ public class PlayLevelFromStartTest {
             assertFalse("the extra-words badge is hidden", GameController.instance.findImage(40, true).visible);
             WordBoard2 view = screen.getScoreNode(200, true);
             LevelController board = view.inputHandler;
-            for (int tries = 0; tries < 20 && !board.allWordsFound(); tries++) {
-                for (TileRow row : board.tiles) {
-                    Line path = new Line();
-                    path.init();
-                    if (row.active && !row.found && board.layout.tryPlaceWord(row, path, null)) {
-                        swipe(host, view, path);
-                        break;
-                    }
-                }
-                host.frames(90);
-            }
+            playWords(host, view, 20);
             assertTrue("every word is found", board.allWordsFound());
             // The bonus-words gift on the menu after the win is full (setting 117 against its size 136).
             int giftSize = GameSave.getSetting(136);
@@ -107,6 +97,22 @@ public class PlayLevelFromStartTest {
     // A drag on the screen from the first tile of the path to its last, once both have landed: the
     // level's intro drops the tiles into their cells over a few seconds, and a played word lets the
     // tiles above it fall.
+    /** Swipes the level's unfound words one a turn, each along the first path it can take, until all are found. */
+    static void playWords(GameHost host, WordBoard2 view, int turns) {
+        LevelController board = view.inputHandler;
+        for (int tries = 0; tries < turns && !board.allWordsFound(); tries++) {
+            for (TileRow row : board.tiles) {
+                Line path = new Line();
+                path.init();
+                if (row.active && !row.found && board.layout.tryPlaceWord(row, path, null)) {
+                    swipe(host, view, path);
+                    break;
+                }
+            }
+            host.frames(90);
+        }
+    }
+
     static void swipe(GameHost host, WordBoard2 view, Line path) {
         for (int wait = 0; wait < 600 && landed(view, path) < 2; wait++) {
             host.frames(1);

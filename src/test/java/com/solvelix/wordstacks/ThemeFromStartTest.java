@@ -43,18 +43,7 @@ public class ThemeFromStartTest {
             forest.parse("{\"id\":2,\"displayName\":\"Forest\",\"altLevelLock\":1,\"bgImage\":\"bg_coast\",\"tileBgColor\":10040115}");
             new LevelTheme().parseFrom(forest);
             WordBoard2 view = screen.getScoreNode(200, true);
-            LevelController board = view.inputHandler;
-            for (int tries = 0; tries < 20 && !board.allWordsFound(); tries++) {
-                for (TileRow row : board.tiles) {
-                    Line path = new Line();
-                    path.init();
-                    if (row.active && !row.found && board.layout.tryPlaceWord(row, path, null)) {
-                        PlayLevelFromStartTest.swipe(host, view, path);
-                        break;
-                    }
-                }
-                host.frames(90);
-            }
+            PlayLevelFromStartTest.playWords(host, view, 20);
             ThemesTutorialScreen tutorial = null;
             for (int i = 0; i < 1500 && tutorial == null; i += 10) {
                 host.frames(10);
