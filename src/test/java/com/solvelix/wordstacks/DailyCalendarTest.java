@@ -21,6 +21,25 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h568dp-xhdpi")
 public class DailyCalendarTest {
+    /**
+     * From the start to the menu of a returning player who has seen the daily puzzle's tutorials and
+     * played three levels, on the day of the given time (noon UTC), whatever day the test runs: the
+     * server's clock says so too, as the game takes its time from the server.
+     */
+    static GameState toTheDay(GameHost host, int time) throws Exception {
+        assertNotNull(MainMenuTest.startToTheMenu(host));
+        host.server.clockOffset = AccountState.timeOffset = time - Browser.currentUnixTime();
+        GameSave.loadDateParts();
+        for (int seen : new int[] {16, 512, 8192, 262144, 4194304}) {
+            GameSave.enableUnlockFlag(seen);
+        }
+        GameState player = GameSave.getPlayerData();
+        while (player.getCompletedCount() < 3) {
+            assertTrue(player.tryAdvanceLevel(player.currentLevel, player.unlockedDepth));
+        }
+        return player;
+    }
+
     // A won daily puzzle opens the calendar without a crash (its finders reach the node kinds built,
     // its day cells are built with their labels and stars), laid out at its size, on today's year
     // and month with today's star counted (the day is stored under its year).
@@ -30,19 +49,8 @@ public class DailyCalendarTest {
         assumeNotNull(GameHost.launcher());
         GameHost host = new GameHost();
         try {
-            assertNotNull(MainMenuTest.startToTheMenu(host));
-            // The daily puzzle is the one of 16 December 2026 (noon UTC), whatever day the test runs: the
-            // server's clock says so too, as the game takes its time from the server.
-            host.server.clockOffset = AccountState.timeOffset = 1797422400 - Browser.currentUnixTime();
-            GameSave.loadDateParts();
-            // A returning player who has seen the daily puzzle's tutorials.
-            for (int seen : new int[] {16, 512, 8192, 262144, 4194304}) {
-                GameSave.enableUnlockFlag(seen);
-            }
-            GameState player = GameSave.getPlayerData();
-            while (player.getCompletedCount() < 3) {
-                assertTrue(player.tryAdvanceLevel(player.currentLevel, player.unlockedDepth));
-            }
+            // The daily puzzle of 16 December 2026.
+            GameState player = toTheDay(host, 1797422400);
             // The first of the month was played: with today's win the month has two stars.
             player.store.set(player.getWorld(), player.getStage(), 1, 1);
             host.frames(400);

@@ -2,7 +2,6 @@ package com.solvelix.wordstacks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.junit.Assume.assumeTrue;
 
@@ -30,17 +29,8 @@ public class DailyStuckBoardTest {
         assumeNotNull(GameHost.launcher());
         GameHost host = new GameHost();
         try {
-            assertNotNull(MainMenuTest.startToTheMenu(host));
-            // The daily puzzle of 17 December 2026 (noon UTC), on the game's and the server's clock.
-            host.server.clockOffset = AccountState.timeOffset = 1797508800 - Browser.currentUnixTime();
-            GameSave.loadDateParts();
-            for (int seen : new int[] {16, 512, 8192, 262144, 4194304}) {
-                GameSave.enableUnlockFlag(seen);
-            }
-            GameState player = GameSave.getPlayerData();
-            while (player.getCompletedCount() < 3) {
-                assertTrue(player.tryAdvanceLevel(player.currentLevel, player.unlockedDepth));
-            }
+            // The daily puzzle of 17 December 2026.
+            DailyCalendarTest.toTheDay(host, 1797508800);
             host.frames(400);
             DailyTutorialsTest.tap(host, PlayLevelFromStartTest.shown(TutorialDialog2.class).okButton);
             PuzzleScreen screen = DailyTutorialsTest.await(host, PuzzleScreen.class);
