@@ -434,6 +434,9 @@ class AndroidGame extends FragmentActivity
 		SeasonEvent.placeholderStrings = new ReusableView().resetSelf();
 		// The menu's HUD: settings (2) and coins (8), as MainMenuScreen2 shows them.
 		GameController.frameTicks = 10;
+		// The level's HUD (PuzzleScreen adds its tray and tournament bits): back (4) and coins (8),
+		// as the daily calendar shows them.
+		GameController.pendingTicks = 12;
 		
 		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
 		AssetLoader.pathPrefix = "art/";

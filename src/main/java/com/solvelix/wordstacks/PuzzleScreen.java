@@ -414,17 +414,17 @@ class PuzzleScreen extends Dialog implements Pollable {
 		this.board = new LevelController().loadLevel(this, level, restored, this.isCurrentLevel);
 		this.dailyMode = restored;
 		LevelSelectScreen.setCurrentLevel(level);
-		// Bit 1024 of GameController.frameTicks ends up clear only on the current level when it is level 1, and set in
+		// Bit 1024 of GameController.pendingTicks ends up clear only on the current level when it is level 1, and set in
 		// every other case; the XOR flips it only when it differs.
 		boolean hintFlag = this.isCurrentLevel && level.savedStage == 1 ? false : true;
-		boolean tutorialFlag = (GameController.frameTicks & 1024) == 1024;
+		boolean tutorialFlag = (GameController.pendingTicks & 1024) == 1024;
 		if (hintFlag != tutorialFlag) {
-			GameController.frameTicks ^= 1024;
+			GameController.pendingTicks ^= 1024;
 		}
 		// -16385 and -33 are ~16384 and ~32. Both bits are cleared here and set again in d(float)
 		// once autoShuffleDelay runs out, 16384 only when TournamentManager.x() is non-zero.
-		GameController.frameTicks = GameController.frameTicks & -16385;
-		GameController.frameTicks = GameController.frameTicks & -33;
+		GameController.pendingTicks = GameController.pendingTicks & -16385;
+		GameController.pendingTicks = GameController.pendingTicks & -33;
 		GameController.getTrayLabel().setInteractive(!this.dailyMode && !this.board.isDailyPuzzle);
 		// buildLayout must run before the button lookups below, which find their nodes by id. The
 		// update methods then need the fields assigned here, and updateBoosters needs
@@ -1278,11 +1278,11 @@ class PuzzleScreen extends Dialog implements Pollable {
 			this.autoShuffleDelay = this.autoShuffleDelay - delta;
 			if (this.autoShuffleDelay <= 0.0F) {
 				if (TournamentManager.getPlayFlag() != 0) {
-					GameController.frameTicks |= 16384;
+					GameController.pendingTicks |= 16384;
 				}
-				GameController.frameTicks |= 32;
+				GameController.pendingTicks |= 32;
 				GameController.refreshBoard();
-				GameController.startLevel(GameController.frameTicks, false);
+				GameController.startLevel(GameController.pendingTicks, false);
 			}
 		}
 		this.getBoard();
@@ -1318,7 +1318,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (TournamentManager.getPlayFlag() != 0) {
 			GameController.getSfxPlayer().addStars(0);
 		}
-		GameController.startLevel(GameController.frameTicks, false);
+		GameController.startLevel(GameController.pendingTicks, false);
 		SoundManager.play("game_start", 0, 1.0F, 0, false, false);
 		GameMain.playMusicTrack(this.board.isDailyPuzzle ? "music_daily_puzzle" : GameMain.z());
 		GameMain.startMusic();
@@ -1354,7 +1354,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		getTimerNode(210, true).setAllScale(0.0F);
 		getTimerNode(210, true).fadeIn(0.25F, false).setDelay(this.timeLeft);
 		getScoreNode(200, true).fadeIn(0.25F, false);
-		// A tiny positive delay makes d(float) restore the GameController.frameTicks bits cleared in setup on the
+		// A tiny positive delay makes d(float) restore the GameController.pendingTicks bits cleared in setup on the
 		// first frame where isActive() holds.
 		this.autoShuffleDelay = 0.01F;
 		if (GameSave.isFlagBitSet(17)) {

@@ -84,6 +84,11 @@ public class LevelPopupsTest {
             host.frames(60);
             assertNull("GOT IT closed it", screen.videoHintPopup);
             assertTrue("the board takes a level word", playsAWord(host, view));
+            // Back on the menu, the level's HUD bits (its bonus-words tray) stay with the level.
+            host.activity.onBackPressed();
+            host.frames(120);
+            assertTrue("the menu shows without the level's tray", PlayLevelFromStartTest.shown(SignInPrompt.class) != null
+                    && !GameController.getLetterTray().isActive());
         } finally {
             host.stop();
         }

@@ -50,6 +50,8 @@ public class PlayLevelFromStartTest {
             // The HUD's extra-words badge (bit 16, off in the level's mask) is built hidden, so it
             // does not cover the settings button in the top-left corner.
             assertFalse("the extra-words badge is hidden", GameController.instance.findImage(40, true).visible);
+            // The level's HUD (its own mask, back and coins) shows the back button in place of settings.
+            assertTrue("the level shows its back button", GameController.instance.backButton.isActive());
             WordBoard2 view = screen.getScoreNode(200, true);
             LevelController board = view.inputHandler;
             playWords(host, view, 20);

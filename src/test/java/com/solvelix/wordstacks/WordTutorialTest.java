@@ -82,9 +82,8 @@ public class WordTutorialTest {
                 host.frames(10);
                 menu = PlayLevelFromStartTest.shown(MainMenuScreen2.class);
             }
-            // A second theme, as game data listing two would add it; and the back button (HUD bit 4)
-            // the pointer raises, which the start's HUD mask (10: settings, coins) leaves out.
-            GameController.frameTicks |= 4;
+            // A second theme, as game data listing two would add it; the pointer raises the level's
+            // back button (HUD bit 4, in the level's mask).
             new LevelTheme().parseFrom(new JsonObject().parse("{\"id\": 2, \"displayName\": \"Second\", \"levelLock\": 0}"));
             ToggleButton play = menu.getChildButton(MainMenuScreen2.ID_WINDOW_PLAY_BUTTON, true);
             host.tap(play.getScreenX() + play.getWidth() * 0.5f, play.getScreenY() + play.getHeight() * 0.5f);
