@@ -432,8 +432,9 @@ class AndroidGame extends FragmentActivity
 		SeasonEvent.fallbackStrings = new ReusableView().resetSelf();
 		SeasonEvent.descriptionStrings = new ReusableView().resetSelf();
 		SeasonEvent.placeholderStrings = new ReusableView().resetSelf();
-		// The menu's HUD: settings (2) and coins (8), as MainMenuScreen2 shows them.
-		GameController.frameTicks = 10;
+		// The menu's HUD: settings (2) and coins (8), as MainMenuScreen2 shows them, and the themes
+		// button (131072), which SignInPrompt, with no themes button of its own, points its tutorial at.
+		GameController.frameTicks = 10 + 131072;
 		// The level's HUD (PuzzleScreen adds its tray and tournament bits): back (4) and coins (8),
 		// as the daily calendar shows them.
 		GameController.pendingTicks = 12;

@@ -89,6 +89,10 @@ public class LevelPopupsTest {
             host.frames(120);
             assertTrue("the menu shows without the level's tray", PlayLevelFromStartTest.shown(SignInPrompt.class) != null
                     && !GameController.getLetterTray().isActive());
+            // The menu's HUD shows the themes button (SignInPrompt has none of its own); a tap opens the themes.
+            tap(host, GameController.getWordFinderLabel());
+            host.frames(60);
+            assertNotNull("the menu's themes button opens the theme select screen", PlayLevelFromStartTest.shown(ThemeSelectScreen.class));
         } finally {
             host.stop();
         }
