@@ -236,7 +236,7 @@ class EditProfileDialog extends Dialog {
 						helpNode.updateFromId(val);
 					}
 					helpNode.setVisible(true);
-					helpNode.findTextButton(87, true).setTagId(val);
+					helpNode.findTextButton(87, true).setExtraInt(val);
 					// Only the currently selected picture gets the highlight and pulse.
 					if (selectedPicture != val) {
 						continue;
@@ -245,7 +245,7 @@ class EditProfileDialog extends Dialog {
 					helpNode.findImage(86, true).setColor(16772096);
 					PulseEffect.create(helpNode.findImage(86, true), 1, 0.5f, 1.25f, 262146);
 				} else {
-					helpNode.findTextButton(87, true).setTagId(-1);
+					helpNode.findTextButton(87, true).setExtraInt(-1);
 				}
 			}
 		}

@@ -62,11 +62,23 @@ public class ProfileFromStartTest {
             EditProfileDialog edit = PlayLevelFromStartTest.shown(EditProfileDialog.class);
             assertTrue("its picture rows are filled", edit.pictureList.visibleItems.size() > 1);
             assertEquals("the rows clip to their box", edit.pictureList.getScaledHeight() + 0.5f, edit.pictureList.getDisplayNode().getBounds()[3], 1.0f);
+            int initial = edit.selectedPicture;
+            PortraitPanel cell = Dialog.findHelpNode(edit.pictureList.visibleItems.get(1), 82, true);
+            for (int i = 83; cell.findImage(12301, true).text.equals(ProfileIconCollection.portraitName(initial)); i++) {
+                cell = Dialog.findHelpNode(edit.pictureList.visibleItems.get(1), i, true);
+            }
+            String shown = cell.findImage(12301, true).text;
+            Widget pick = cell.findTextButton(87, true);
+            host.tap(pick.screenX + pick.getScaledWidth() / 2, pick.screenY + pick.getScaledHeight() / 2);
+            host.frames(10);
+            assertEquals("the tapped picture is selected", shown, ProfileIconCollection.portraitName(edit.selectedPicture));
+            int picked = edit.selectedPicture;
             edit.nicknameBox.setText("Tester");
             Widget confirm = edit.getChildButton(40, true);
             host.tap(confirm.screenX + confirm.getScaledWidth() / 2, confirm.screenY + confirm.getScaledHeight() / 2);
             host.frames(40);
             assertEquals("the profile shows the name confirmed", "Tester", profile.findLabel(61, true).getText());
+            assertEquals(picked, AccountState.getUserPointCount(false));
             GameSave.setSetting(57, 12);
             GameController.startLevel(16384, true);
             host.frames(20);
