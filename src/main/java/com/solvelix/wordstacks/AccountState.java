@@ -282,8 +282,8 @@ class AccountState implements ResponseListener {
      */
     public static boolean setProfileName(String name) {
         boolean changed = true;
-        if (localProfile != null && localProfile.userName.compareTo(name) != 0) {
-            localProfile.userName = name;
+        if (localProfile != null && localProfile.fbId.compareTo(name) != 0) {
+            localProfile.fbId = name;
             markDirty(true, false);
             EntityCommands.dispatchThree(10170, null, null, null);
         } else {
@@ -354,7 +354,7 @@ class AccountState implements ResponseListener {
     public static String getProfileName() {
         String out = "";
         if (localProfile != null) {
-            out = localProfile.userName;
+            out = localProfile.fbId;
         }
         return out;
     }
@@ -479,7 +479,7 @@ class AccountState implements ResponseListener {
     public static boolean hasProfileName() {
         boolean hasName = false;
         if (localProfile != null) {
-            if (!(localProfile.userName.length() == 0)) {
+            if (!(localProfile.fbId.length() == 0)) {
                 hasName = true;
             }
         }

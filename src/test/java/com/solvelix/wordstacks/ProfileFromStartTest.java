@@ -79,6 +79,15 @@ public class ProfileFromStartTest {
             host.frames(40);
             assertEquals("the profile shows the name confirmed", "Tester", profile.findLabel(61, true).getText());
             assertEquals(picked, AccountState.getUserPointCount(false));
+            for (int i = 0; i < 600 && !"Tester".equals(AccountState.getLocalProfile().userName); i += 10) {
+                host.frames(10);
+            }
+            assertEquals("the server has the name", "Tester", AccountState.getLocalProfile().userName);
+            GameController.startLevel(262144, true);
+            host.frames(10);
+            TextFitSprite icon = GameController.instance.tutorial.getSprite().findImage(181, true);
+            assertTrue("the profile button shows the picture", icon.visible);
+            assertEquals(ProfileIconCollection.profileIconPath(picked), icon.text);
             GameSave.setSetting(57, 12);
             GameController.startLevel(16384, true);
             host.frames(20);
