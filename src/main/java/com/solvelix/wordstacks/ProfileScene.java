@@ -259,6 +259,7 @@ class ProfileScene extends Dialog {
         SoundManager.play("ui_slide_in", 0, 1.0f, 0, false, false);
         this.titlePanel.setLocalScale(0.0f);
         this.titlePanel.fadeIn(0.25f, false);
+        this.headerPanel.fadeIn(0.25f, false);
         findWidget(50, true).fadeIn(0.25f, false).setDelay(0.2f);
         Dialog scene = this.tabScene;
         if (scene != null) {

@@ -50,6 +50,7 @@ public class ProfileFromStartTest {
             host.shot("profile");
             ProfileScene profile = PlayLevelFromStartTest.shown(ProfileScene.class);
             assertEquals("YOU", profile.findLabel(61, true).getText());
+            assertTrue("its page panel shows", profile.headerPanel.visible);
             CrownProfileTab crowns = (CrownProfileTab) profile.tabScene;
             Widget canvas = crowns.findWidget(10, true);
             assertEquals("centred", profile.getView().getScaledWidth(), canvas.screenX * 2 + canvas.getScaledWidth(), 0.5f);
