@@ -484,9 +484,9 @@ class CrownProfileTab extends PopupNode
                     // The description is shown only when it is non-empty.
                     if (CrownDescription.compareTo("") != 0)
                     {
-                        panel.findTextBox(140, true).setText(CrownDescription);
-                        panel.findTextBox(140, true).setVisible(true);
-                        panel.findTextBox(140, true).setFixedWidth(true);
+                        panel.findEffect(140, true).loadAnimation(CrownDescription);
+                        panel.findEffect(140, true).setVisible(true);
+                        panel.findEffect(140, true).setAutoSize(false);
                     }
                     final TextFitSprite glow = this.getCrownSlot(panel, crown.getPointsLabel()).findImage(141, true);
                     glow.setVisible(true);

@@ -38,6 +38,7 @@ public class ProfileFromStartTest {
             ServiceHolder.instance.loadFrom(new JsonObject().parse("{\"md_Crowns\":{\"v\":1,\"mdo\":{\"se\":[{\"id\":\"s1\",\"ty\":0,\"st\":"
                 + (now - 86400 * 3) + ",\"et\":" + (now - 3600) + ",\"pt\":250}]}}}"));
             PuzzleState.loadAllFrom(new JsonObject().parse("{\"allowCrowns\":1}"));
+            SeasonEvent.descriptionStrings.set(0, "fx_sparkle");
             GameSave.setSetting(42, 60);
             GameSave.setSetting(59, 0);
             host.frames(60);
@@ -56,6 +57,7 @@ public class ProfileFromStartTest {
             assertEquals("centred", profile.getView().getScaledWidth(), canvas.screenX * 2 + canvas.getScaledWidth(), 0.5f);
             assertEquals(512.0f, canvas.getScaledWidth(), 0.5f);
             assertEquals("DAISY CROWN", crowns.pageSelector.findWidget(111, true).findTextBox(136, true).getText());
+            assertEquals("anim/fx_sparkle.json", crowns.pageSelector.findWidget(111, true).findEffect(140, true).getCurrentPath());
             Widget portrait = profile.getChildButton(60, true);
             host.tap(portrait.screenX + portrait.getScaledWidth() / 2, portrait.screenY + portrait.getScaledHeight() / 2);
             host.frames(40);
