@@ -415,6 +415,7 @@ class AndroidGame extends FragmentActivity
 		new SubscriptionManager().start();
 		new CloudDataScreen().initCloudData();
 		new CrownsManager().register();
+		new ThemesMenuItem().show();
 		new ProfileIconCollection().initCollection();
 		new SegmentedOfferScreen().init();
 		new VideoOfferGachaModule().initModule();

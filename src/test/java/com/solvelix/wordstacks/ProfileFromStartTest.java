@@ -16,17 +16,22 @@ import org.robolectric.annotation.GraphicsMode;
  * The profile from the start: the HUD's profile button (ProfileButton, HUD bit 262144) shows; a
  * crown season that ended with stars brings the menu's CrownSeasonEndDialog, whose CLAIM opens
  * ProfileScene on its Crowns tab (CrownProfileTab) to play the won crown in; the portrait opens
- * EditProfileDialog; the tournament HUD's star counter (TournamentStarsPanel) shows its count.
+ * EditProfileDialog, where a tapped picture and a name are saved and the HUD's profile button shows
+ * the picture; with a second playable theme the profile has a Themes tab (ThemesMenuItem, ThemeTab);
+ * the tournament HUD's star counter (TournamentStarsPanel) shows its count.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h568dp-xhdpi")
 public class ProfileFromStartTest {
     // The profile opens with the player's portrait (a portrait panel) beside the name and the
-    // Crowns tab laid out in its content area (centred), where the won crown lands in the first
-    // column and is named; the portrait's edit dialog fills its picture rows (the selected one's
-    // outline is an image) inside their box, and CONFIRM names the player. Then the tournament
-    // HUD shows its star counter (a text box) at setting 57.
+    // Crowns tab laid out in its content area (centred) on its page panel (10), where the won crown
+    // lands in the first column, named, with its season's particle effect; the portrait's edit
+    // dialog fills its picture rows (the selected one's outline is an image) inside their box, a
+    // tapped picture is selected, and CONFIRM names the player and stores the picture, which the
+    // HUD's profile button shows (the server's echo of the name doesn't make it a Facebook
+    // profile); the Themes tab opens the theme picker. Then the tournament HUD shows its star
+    // counter (a text box) at setting 57.
     @Test
     public void theProfileOpensWithItsCrownsAndItsPortraitOpensTheEditDialog() throws Exception {
         assumeTrue(System.getProperty("start") == null);
@@ -39,6 +44,7 @@ public class ProfileFromStartTest {
                 + (now - 86400 * 3) + ",\"et\":" + (now - 3600) + ",\"pt\":250}]}}}"));
             PuzzleState.loadAllFrom(new JsonObject().parse("{\"allowCrowns\":1}"));
             SeasonEvent.descriptionStrings.set(0, "fx_sparkle");
+            new LevelTheme().parseFrom(new JsonObject().parse("{\"id\":2,\"displayName\":\"Forest\",\"bgImage\":\"bg_coast\"}"));
             GameSave.setSetting(42, 60);
             GameSave.setSetting(59, 0);
             host.frames(60);
@@ -52,6 +58,7 @@ public class ProfileFromStartTest {
             ProfileScene profile = PlayLevelFromStartTest.shown(ProfileScene.class);
             assertEquals("YOU", profile.findLabel(61, true).getText());
             assertTrue("its page panel shows", profile.headerPanel.visible);
+            assertEquals("Crowns and Themes tabs", 2, profile.profiles.size());
             CrownProfileTab crowns = (CrownProfileTab) profile.tabScene;
             Widget canvas = crowns.findWidget(10, true);
             assertEquals("centred", profile.getView().getScaledWidth(), canvas.screenX * 2 + canvas.getScaledWidth(), 0.5f);
@@ -91,6 +98,10 @@ public class ProfileFromStartTest {
             TextFitSprite icon = GameController.instance.tutorial.getSprite().findImage(181, true);
             assertTrue("the profile button shows the picture", icon.visible);
             assertEquals(ProfileIconCollection.profileIconPath(picked), icon.text);
+            Widget themes = profile.getChildButton(141, true);
+            host.tap(themes.screenX + themes.getScaledWidth() / 2, themes.screenY + themes.getScaledHeight() / 2);
+            host.frames(30);
+            assertTrue("the Themes tab shows the themes", profile.tabScene instanceof ThemeTab);
             GameSave.setSetting(57, 12);
             GameController.startLevel(16384, true);
             host.frames(20);
