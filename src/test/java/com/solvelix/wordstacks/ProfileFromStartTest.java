@@ -16,17 +16,22 @@ import org.robolectric.annotation.GraphicsMode;
  * The profile from the start: the HUD's profile button (ProfileButton, HUD bit 262144) shows; a
  * crown season that ended with stars brings the menu's CrownSeasonEndDialog, whose CLAIM opens
  * ProfileScene on its Crowns tab (CrownProfileTab) to play the won crown in; the portrait opens
- * EditProfileDialog; the tournament HUD's star counter (TournamentStarsPanel) shows its count.
+ * EditProfileDialog, where a tapped picture and a name are saved and the HUD's profile button shows
+ * the picture; with a second playable theme the profile has a Themes tab (ThemesMenuItem, ThemeTab);
+ * the tournament HUD's star counter (TournamentStarsPanel) shows its count.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h568dp-xhdpi")
 public class ProfileFromStartTest {
     // The profile opens with the player's portrait (a portrait panel) beside the name and the
-    // Crowns tab laid out in its content area (centred), where the won crown lands in the first
-    // column and is named; the portrait's edit dialog fills its picture rows (the selected one's
-    // outline is an image) inside their box, and CONFIRM names the player. Then the tournament
-    // HUD shows its star counter (a text box) at setting 57.
+    // Crowns tab laid out in its content area (centred) on its page panel (10), where the won crown
+    // lands in the first column, named, with its season's particle effect; the portrait's edit
+    // dialog fills its picture rows (the selected one's outline is an image) inside their box, a
+    // tapped picture is selected, and CONFIRM names the player and stores the picture, which the
+    // HUD's profile button shows (the server's echo of the name doesn't make it a Facebook
+    // profile); the Themes tab opens the theme picker. Then the tournament HUD shows its star
+    // counter (a text box) at setting 57.
     @Test
     public void theProfileOpensWithItsCrownsAndItsPortraitOpensTheEditDialog() throws Exception {
         assumeTrue(System.getProperty("start") == null);
@@ -38,6 +43,8 @@ public class ProfileFromStartTest {
             ServiceHolder.instance.loadFrom(new JsonObject().parse("{\"md_Crowns\":{\"v\":1,\"mdo\":{\"se\":[{\"id\":\"s1\",\"ty\":0,\"st\":"
                 + (now - 86400 * 3) + ",\"et\":" + (now - 3600) + ",\"pt\":250}]}}}"));
             PuzzleState.loadAllFrom(new JsonObject().parse("{\"allowCrowns\":1}"));
+            SeasonEvent.descriptionStrings.set(0, "fx_sparkle");
+            new LevelTheme().parseFrom(new JsonObject().parse("{\"id\":2,\"displayName\":\"Forest\",\"bgImage\":\"bg_coast\"}"));
             GameSave.setSetting(42, 60);
             GameSave.setSetting(59, 0);
             host.frames(60);
@@ -50,11 +57,14 @@ public class ProfileFromStartTest {
             host.shot("profile");
             ProfileScene profile = PlayLevelFromStartTest.shown(ProfileScene.class);
             assertEquals("YOU", profile.findLabel(61, true).getText());
+            assertTrue("its page panel shows", profile.headerPanel.visible);
+            assertEquals("Crowns and Themes tabs", 2, profile.profiles.size());
             CrownProfileTab crowns = (CrownProfileTab) profile.tabScene;
             Widget canvas = crowns.findWidget(10, true);
             assertEquals("centred", profile.getView().getScaledWidth(), canvas.screenX * 2 + canvas.getScaledWidth(), 0.5f);
             assertEquals(512.0f, canvas.getScaledWidth(), 0.5f);
             assertEquals("DAISY CROWN", crowns.pageSelector.findWidget(111, true).findTextBox(136, true).getText());
+            assertEquals("anim/fx_sparkle.json", crowns.pageSelector.findWidget(111, true).findEffect(140, true).getCurrentPath());
             Widget portrait = profile.getChildButton(60, true);
             host.tap(portrait.screenX + portrait.getScaledWidth() / 2, portrait.screenY + portrait.getScaledHeight() / 2);
             host.frames(40);
@@ -62,11 +72,36 @@ public class ProfileFromStartTest {
             EditProfileDialog edit = PlayLevelFromStartTest.shown(EditProfileDialog.class);
             assertTrue("its picture rows are filled", edit.pictureList.visibleItems.size() > 1);
             assertEquals("the rows clip to their box", edit.pictureList.getScaledHeight() + 0.5f, edit.pictureList.getDisplayNode().getBounds()[3], 1.0f);
+            int initial = edit.selectedPicture;
+            PortraitPanel cell = Dialog.findHelpNode(edit.pictureList.visibleItems.get(1), 82, true);
+            for (int i = 83; cell.findImage(12301, true).text.equals(ProfileIconCollection.portraitName(initial)); i++) {
+                cell = Dialog.findHelpNode(edit.pictureList.visibleItems.get(1), i, true);
+            }
+            String shown = cell.findImage(12301, true).text;
+            Widget pick = cell.findTextButton(87, true);
+            host.tap(pick.screenX + pick.getScaledWidth() / 2, pick.screenY + pick.getScaledHeight() / 2);
+            host.frames(10);
+            assertEquals("the tapped picture is selected", shown, ProfileIconCollection.portraitName(edit.selectedPicture));
+            int picked = edit.selectedPicture;
             edit.nicknameBox.setText("Tester");
             Widget confirm = edit.getChildButton(40, true);
             host.tap(confirm.screenX + confirm.getScaledWidth() / 2, confirm.screenY + confirm.getScaledHeight() / 2);
             host.frames(40);
             assertEquals("the profile shows the name confirmed", "Tester", profile.findLabel(61, true).getText());
+            assertEquals(picked, AccountState.getUserPointCount(false));
+            for (int i = 0; i < 600 && !"Tester".equals(AccountState.getLocalProfile().userName); i += 10) {
+                host.frames(10);
+            }
+            assertEquals("the server has the name", "Tester", AccountState.getLocalProfile().userName);
+            GameController.startLevel(262144, true);
+            host.frames(10);
+            TextFitSprite icon = GameController.instance.tutorial.getSprite().findImage(181, true);
+            assertTrue("the profile button shows the picture", icon.visible);
+            assertEquals(ProfileIconCollection.profileIconPath(picked), icon.text);
+            Widget themes = profile.getChildButton(141, true);
+            host.tap(themes.screenX + themes.getScaledWidth() / 2, themes.screenY + themes.getScaledHeight() / 2);
+            host.frames(30);
+            assertTrue("the Themes tab shows the themes", profile.tabScene instanceof ThemeTab);
             GameSave.setSetting(57, 12);
             GameController.startLevel(16384, true);
             host.frames(20);
