@@ -292,7 +292,7 @@ class LevelSelectScreen extends MenuItemNode {
 			// The title uses the list position, not groupNumber.
 			curLabel.setText("CHAPTER " + String.valueOf(i + 1));
 
-			levelButton.setIndex(i);
+			levelButton.setExtraInt(i);
 
 			PuzzleLevel firstResult = group.first();
 			PuzzleLevel lastResult = group.last();
@@ -327,9 +327,9 @@ class LevelSelectScreen extends MenuItemNode {
 
 			// This index is one past the last chapter. The button handler treats any index of
 			// levelEntries.size() or more as the master panel.
-			levelButton.setIndex(totalChapters);
+			levelButton.setExtraInt(totalChapters);
 			Widget levelIcon = levelButton.findTextButton(1002, true);
-			levelIcon.setIndex(totalChapters);
+			levelIcon.setExtraInt(totalChapters);
 
 			// This assumes at least one chapter entry exists.
 			PuzzleLevel lastResult = levelEntries.get(totalChapters - 1).last();
@@ -343,7 +343,7 @@ class LevelSelectScreen extends MenuItemNode {
 
 			if (unlocked) {
 				levelIcon.setVisible(true);
-				levelButton.findLabel(1002, true).setText(masterText);
+				levelButton.findTextBox(1002, true).setText(masterText);
 			} else {
 				levelIcon.setVisible(false);
 			}
@@ -393,7 +393,7 @@ class LevelSelectScreen extends MenuItemNode {
 			ToggleButton clickNode = lockContainer.findTextButton(430 + i, true);
 			if (levelInstance != null) {
 				clickNode.setVisible(true);
-				clickNode.setIndex(i);
+				clickNode.setExtraInt(i);
 				// Only even rows show the background, which gives alternating stripes.
 				clickNode.findShape(460, true).setVisible(i % 2 == 0);
 
