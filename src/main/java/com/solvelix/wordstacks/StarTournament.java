@@ -854,7 +854,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         }
         if (this.started && !this.ended) {
             if ((!isTeamEvent() && this.score == 0) || (isTeamEvent() && getSelfScore() == 0 && !isCrownBlocked())) {
-                return GameSave.canShowOffer() ? 0 : 2;
+                return GameSave.canStartBonusLevel() ? 0 : 2;
             }
             return this.groupId.compareTo("0") == 0 ? 3 : 4;
         }

@@ -52,9 +52,6 @@ public class OnlineSessionTest {
         // A level won (as GameState counts it) at a stage the tournament is open from.
         GameSave.addToSetting(42, 1);
         GameSave.setSetting(59, 0);
-        // A player shown no ads (setting 68 off): with the ads ready, a running tournament without
-        // a score reads 0 for the others (StarTournament.getState, GameSave.canShowOffer).
-        GameSave.setSetting(68, 0);
         BillingManager.startAll();
         // The running tournament comes with the list (getms); state 2: running, no score yet.
         assertTrue(GameStart.framesUntil(() -> SharedRefs.first.getStatus() == 2));

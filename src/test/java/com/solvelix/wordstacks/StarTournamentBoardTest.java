@@ -34,9 +34,6 @@ public class StarTournamentBoardTest {
             // A player past the tournament's stage, with a crown season running.
             CrownWheelTest.runACrownSeason(0);
             GameSave.addToSetting(42, 1);
-            // Shown no ads (setting 68 off): with the ads ready, a running tournament without a
-            // score reads 0 for the others (StarTournament.getState, GameSave.canShowOffer).
-            GameSave.setSetting(68, 0);
             for (int i = 0; i < 600 && AccountState.getUserId().isEmpty(); i++) {
                 host.frames(1);
             }
@@ -44,6 +41,8 @@ public class StarTournamentBoardTest {
             for (int i = 0; i < 600 && SharedRefs.first.getStatus() != 2; i++) {
                 host.frames(1);
             }
+            // A player shown ads (a new game's setting 68, the ads ready) is offered it too: it
+            // reads 0 only for a player with no level left to play (GameSave.canStartBonusLevel).
             assertEquals("the running tournament came with the list", 2, SharedRefs.first.getStatus());
             // The running tournament's intro popup opens over the menu with its panel.
             TutorialLeaderboardPopup intro = null;
