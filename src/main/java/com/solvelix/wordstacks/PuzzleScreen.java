@@ -379,10 +379,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (level == null) {
 			level = LevelManager.findFirstWord();
 		}
-		if (TournamentManager.isEligible() && level == GameSave.getPlayerData().getCurrentPosition()) {
-			TournamentManager.setAllowPlay(true);
+		if (BillingManager.isActive() && level == GameSave.getPlayerData().getCurrentPosition()) {
+			BillingManager.setDebugMode(true);
 		} else {
-			TournamentManager.setAllowPlay(false);
+			BillingManager.setDebugMode(false);
 			if (!level.active) {
 				GameSave.resetPendingRewards();
 			}
@@ -422,7 +422,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 			GameController.frameTicks ^= 1024;
 		}
 		// -16385 and -33 are ~16384 and ~32. Both bits are cleared here and set again in d(float)
-		// once autoShuffleDelay runs out, 16384 only when TournamentManager.x() is non-zero.
+		// once autoShuffleDelay runs out, 16384 only when BillingManager.getActiveFlag() is non-zero.
 		GameController.frameTicks = GameController.frameTicks & -16385;
 		GameController.frameTicks = GameController.frameTicks & -33;
 		GameController.getTrayLabel().setInteractive(!this.dailyMode && !this.board.isDailyPuzzle);
@@ -1277,7 +1277,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (this.autoShuffleDelay > 0.0F && this.isActive() && !this.leaving) {
 			this.autoShuffleDelay = this.autoShuffleDelay - delta;
 			if (this.autoShuffleDelay <= 0.0F) {
-				if (TournamentManager.getPlayFlag() != 0) {
+				if (BillingManager.getActiveFlag() != 0) {
 					GameController.frameTicks |= 16384;
 				}
 				GameController.frameTicks |= 32;

@@ -1,0 +1,64 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The star tournament's stars from the start: with a tournament running (state 2), the level the
+ * menu opens lets the tournament play (PuzzleScreen sets BillingManager's play flag), so each word
+ * found earns a star (setting 57), counted on the HUD's stars panel (bit 16384); the win posts them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h568dp-xhdpi")
+public class TournamentStarsTest {
+    // A player shown ads plays the menu's level while the tournament runs: its words earn stars,
+    // the HUD counts them, and after the win the tournament holds them as the player's score.
+    @Test
+    public void theLevelsWordsEarnTheTournamentsStars() throws Exception {
+        assumeTrue(System.getProperty("start") == null);
+        assumeNotNull(GameHost.launcher());
+        GameHost host = new GameHost();
+        try {
+            assertNotNull(MainMenuTest.startToTheMenu(host));
+            // A player past the tournament's stage.
+            GameSave.addToSetting(42, 1);
+            GameSave.setSetting(59, 0);
+            for (int i = 0; i < 600 && AccountState.getUserId().isEmpty(); i++) {
+                host.frames(1);
+            }
+            BillingManager.startAll();
+            for (int i = 0; i < 600 && SharedRefs.first.getStatus() != 2; i++) {
+                host.frames(1);
+            }
+            assertEquals(2, SharedRefs.first.getStatus());
+            host.frames(120);
+            PlayLevelFromStartTest.shown(TutorialLeaderboardPopup.class).dismiss();
+            host.frames(60);
+            ToggleButton play = PlayLevelFromStartTest.shown(SignInPrompt.class).getChildButton(200, true);
+            host.tap(play.screenX + play.getScaledWidth() / 2, play.screenY + play.getScaledHeight() / 2);
+            host.frames(240);
+            WordBoard2 view = PlayLevelFromStartTest.shown(PuzzleScreen.class).getScoreNode(200, true);
+            PlayLevelFromStartTest.playWords(host, view, 1);
+            assertEquals("the word earned a star", 1, GameSave.getSetting(57));
+            assertTrue("the HUD's stars panel shows", (GameController.frameTicks & 16384) != 0 && GameController.instance.sfxPlayer.isActive());
+            PlayLevelFromStartTest.playWords(host, view, 20);
+            for (int i = 0; i < 900 && SharedRefs.first.getStatus() != 4; i++) {
+                host.frames(1);
+            }
+            assertEquals("the win posted a star a word", view.inputHandler.solvedCount, SharedRefs.first.getSession().getScore());
+            assertEquals(4, SharedRefs.first.getStatus());
+        } finally {
+            host.stop();
+        }
+    }
+}
