@@ -57,6 +57,20 @@ public class StarTournamentBoardTest {
             host.frames(60);
             assertEquals("its panel popped in to its size", 1.0f, intro.popupPanel.getScaleX(), 0.001f);
             assertTrue("at its layout's place", intro.popupPanel.getPosX() > 0.0f && intro.popupPanel.getPosY() > 0.0f);
+            // The HUD's star button shows on the menu under the popup (bit 8192 of the menu's
+            // mask), and the popup's arrow stands level with it on the screen.
+            ToggleButton star = GameController.getProgressLabel();
+            assertTrue("the star button shows", GameController.instance.levelTracker.isActive());
+            float arrowY = intro.pointerSprite.getScreenY() + intro.pointerSprite.getHeight() / 2.0f;
+            assertTrue("the arrow points at it", arrowY > star.getScreenY() && arrowY < star.getScreenY() + star.getHeight());
+            // A tap on the star button, as a player does, closes the popup and opens the join.
+            host.tap(star.getScreenX() + star.getWidth() / 2.0f, star.getScreenY() + star.getHeight() / 2.0f);
+            host.frames(60);
+            assertTrue("the popup closed", intro.dismissed);
+            TournamentDialog join = PlayLevelFromStartTest.shown(TournamentDialog.class);
+            assertNotNull("the join opened", join);
+            join.dismiss();
+            host.frames(60);
             // The win's stars go to the tournament; the score post brings the group's leaderboard.
             GameSave.addToSetting(57, 12);
             GameSave.claimDailyReward();
