@@ -433,9 +433,10 @@ class AndroidGame extends FragmentActivity
 		SeasonEvent.fallbackStrings = new ReusableView().resetSelf();
 		SeasonEvent.descriptionStrings = new ReusableView().resetSelf();
 		SeasonEvent.placeholderStrings = new ReusableView().resetSelf();
-		// The menu's HUD: settings (2) and coins (8), as MainMenuScreen2 shows them, and the themes
+		// The menu's HUD: settings (2), coins (8), the tournament's star button (8192, which hides itself while no
+		// tournament runs), as SignInPrompt and the levels show them (MainMenuScreen2 has its own), and the themes
 		// button (131072), which SignInPrompt, with no themes button of its own, points its tutorial at.
-		GameController.frameTicks = 10 + 131072;
+		GameController.frameTicks = 8202 + 131072;
 		// The level's HUD (PuzzleScreen adds its tray and tournament bits): back (4) and coins (8),
 		// as the daily calendar shows them.
 		GameController.pendingTicks = 12;

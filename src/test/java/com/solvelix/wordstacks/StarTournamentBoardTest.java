@@ -34,9 +34,6 @@ public class StarTournamentBoardTest {
             // A player past the tournament's stage, with a crown season running.
             CrownWheelTest.runACrownSeason(0);
             GameSave.addToSetting(42, 1);
-            // Shown no ads (setting 68 off): with the ads ready, a running tournament without a
-            // score reads 0 for the others (StarTournament.getState, GameSave.canShowOffer).
-            GameSave.setSetting(68, 0);
             for (int i = 0; i < 600 && AccountState.getUserId().isEmpty(); i++) {
                 host.frames(1);
             }
@@ -44,6 +41,8 @@ public class StarTournamentBoardTest {
             for (int i = 0; i < 600 && SharedRefs.first.getStatus() != 2; i++) {
                 host.frames(1);
             }
+            // A player shown ads (a new game's setting 68, the ads ready) is offered it too: it
+            // reads 0 only for a player with no level left to play (GameSave.canStartBonusLevel).
             assertEquals("the running tournament came with the list", 2, SharedRefs.first.getStatus());
             // The running tournament's intro popup opens over the menu with its panel.
             TutorialLeaderboardPopup intro = null;
@@ -58,6 +57,20 @@ public class StarTournamentBoardTest {
             host.frames(60);
             assertEquals("its panel popped in to its size", 1.0f, intro.popupPanel.getScaleX(), 0.001f);
             assertTrue("at its layout's place", intro.popupPanel.getPosX() > 0.0f && intro.popupPanel.getPosY() > 0.0f);
+            // The HUD's star button shows on the menu under the popup (bit 8192 of the menu's
+            // mask), and the popup's arrow stands level with it on the screen.
+            ToggleButton star = GameController.getProgressLabel();
+            assertTrue("the star button shows", GameController.instance.levelTracker.isActive());
+            float arrowY = intro.pointerSprite.getScreenY() + intro.pointerSprite.getHeight() / 2.0f;
+            assertTrue("the arrow points at it", arrowY > star.getScreenY() && arrowY < star.getScreenY() + star.getHeight());
+            // A tap on the star button, as a player does, closes the popup and opens the join.
+            host.tap(star.getScreenX() + star.getWidth() / 2.0f, star.getScreenY() + star.getHeight() / 2.0f);
+            host.frames(60);
+            assertTrue("the popup closed", intro.dismissed);
+            TournamentDialog join = PlayLevelFromStartTest.shown(TournamentDialog.class);
+            assertNotNull("the join opened", join);
+            join.dismiss();
+            host.frames(60);
             // The win's stars go to the tournament; the score post brings the group's leaderboard.
             GameSave.addToSetting(57, 12);
             GameSave.claimDailyReward();
