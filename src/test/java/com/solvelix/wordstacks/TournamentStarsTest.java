@@ -50,7 +50,7 @@ public class TournamentStarsTest {
             WordBoard2 view = PlayLevelFromStartTest.shown(PuzzleScreen.class).getScoreNode(200, true);
             PlayLevelFromStartTest.playWords(host, view, 1);
             assertEquals("the word earned a star", 1, GameSave.getSetting(57));
-            assertTrue("the HUD's stars panel shows", (GameController.frameTicks & 16384) != 0 && GameController.instance.sfxPlayer.isActive());
+            assertTrue("the HUD's stars panel shows", (GameController.pendingTicks & 16384) != 0 && GameController.instance.sfxPlayer.isActive());
             PlayLevelFromStartTest.playWords(host, view, 20);
             for (int i = 0; i < 900 && SharedRefs.first.getStatus() != 4; i++) {
                 host.frames(1);
