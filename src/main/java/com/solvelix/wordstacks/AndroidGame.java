@@ -432,8 +432,9 @@ class AndroidGame extends FragmentActivity
 		SeasonEvent.fallbackStrings = new ReusableView().resetSelf();
 		SeasonEvent.descriptionStrings = new ReusableView().resetSelf();
 		SeasonEvent.placeholderStrings = new ReusableView().resetSelf();
-		// The menu's HUD: settings (2) and coins (8), as MainMenuScreen2 shows them.
-		GameController.frameTicks = 10;
+		// The menu's HUD: settings (2), coins (8) and the tournament's star button (8192, which its
+		// state enables while a tournament is open; SignInPrompt places it for the menu).
+		GameController.frameTicks = 8202;
 		
 		// Art loads from the assets' art/ folder, skeletons from art/spine/, effects from anim/.
 		AssetLoader.pathPrefix = "art/";

@@ -58,6 +58,10 @@ public class StarTournamentBoardTest {
             host.frames(60);
             assertEquals("its panel popped in to its size", 1.0f, intro.popupPanel.getScaleX(), 0.001f);
             assertTrue("at its layout's place", intro.popupPanel.getPosX() > 0.0f && intro.popupPanel.getPosY() > 0.0f);
+            // The menu's HUD shows the star button (bit 8192 of its mask).
+            TournamentLeaderboard star = GameController.instance.levelTracker;
+            assertTrue("the star button shows on the menu", star.active && star.getSprite().isVisible());
+            ToggleButton starButton = intro.targetButton;
             // The win's stars go to the tournament; the score post brings the group's leaderboard.
             GameSave.addToSetting(57, 12);
             GameSave.claimDailyReward();
@@ -65,10 +69,11 @@ public class StarTournamentBoardTest {
                 host.frames(1);
             }
             assertEquals(4, SharedRefs.first.getStatus());
-            // The star button's call in state 4 while a crown season runs.
-            StarTournamentScreen board = new StarTournamentScreen().show(false, false, false);
+            // A tap on the star button in state 4 while a crown season runs opens the board.
+            host.tap(starButton.getScreenX() + starButton.getWidth() / 2.0f, starButton.getScreenY() + starButton.getHeight() / 2.0f);
             host.frames(30);
             assertTrue("the board opened", StarTournamentScreen.isOpen());
+            StarTournamentScreen board = PlayLevelFromStartTest.shown(StarTournamentScreen.class);
             ChildList rows = board.scrollList.getContainer().children;
             assertEquals(1, rows.size());
             assertSame("the player's own row", board.selectedRow, rows.get(0));
