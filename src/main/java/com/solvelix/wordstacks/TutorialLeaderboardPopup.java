@@ -18,8 +18,8 @@ class TutorialLeaderboardPopup extends Dialog {
         if (this.targetButton != null && this.popupPanel != null && this.pointerSprite != null) {
             // The arrow tip sits at the label's right edge, vertically centred, and the panel
             // follows the arrow's Y.
-            final float x = this.targetButton.getX() + this.targetButton.getWidth();
-            final float y = this.targetButton.getPosY() + this.targetButton.getHeight() / 2.0f;
+            final float x = this.targetButton.getScreenX() + this.targetButton.getWidth();
+            final float y = this.targetButton.getScreenY() + this.targetButton.getHeight() / 2.0f;
             this.pointerSprite.setPosX(x);
             this.pointerSprite.setPosY(y);
             this.popupPanel.setPosY(this.pointerSprite.getPosY());

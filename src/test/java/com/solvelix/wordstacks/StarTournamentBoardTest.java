@@ -58,10 +58,13 @@ public class StarTournamentBoardTest {
             host.frames(60);
             assertEquals("its panel popped in to its size", 1.0f, intro.popupPanel.getScaleX(), 0.001f);
             assertTrue("at its layout's place", intro.popupPanel.getPosX() > 0.0f && intro.popupPanel.getPosY() > 0.0f);
-            // The menu's HUD shows the star button (bit 8192 of its mask).
+            // The menu's HUD shows the star button (bit 8192 of its mask), and the popup's arrow
+            // points at the button's right edge on the screen.
             TournamentLeaderboard star = GameController.instance.levelTracker;
             assertTrue("the star button shows on the menu", star.active && star.getSprite().isVisible());
             ToggleButton starButton = intro.targetButton;
+            assertEquals(starButton.getScreenX() + starButton.getWidth(), intro.pointerSprite.getPosX(), 0.01f);
+            assertEquals(starButton.getScreenY() + starButton.getHeight() / 2.0f, intro.pointerSprite.getPosY(), 0.01f);
             // The win's stars go to the tournament; the score post brings the group's leaderboard.
             GameSave.addToSetting(57, 12);
             GameSave.claimDailyReward();
