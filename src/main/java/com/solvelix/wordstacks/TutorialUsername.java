@@ -54,7 +54,8 @@ class TutorialUsername extends Dialog {
     // For example, if getPosX() is 5, the target goes to layer 6 and the arrow to layer 7.
     label.setLayerDepth(getIndex2() + 2);
     actor.setLayerDepth(getIndex2() + 1);
-    textwidget.setInteractive(true);
+    textwidget.adjustSubscribers(true);
+    textwidget.setActive(true);
     if (field != null)
       field.setHighlighted(true);
     if (field != null)
@@ -73,7 +74,7 @@ class TutorialUsername extends Dialog {
       // once.
       if (dismissed)
         return 0;
-      if (event.getInt() == hud.getId()) {
+      if (event.getInt() == hud.getQueueIndex()) {
         new NicknameDialog().open(false);
         dismiss();
       } 
@@ -144,8 +145,8 @@ class TutorialUsername extends Dialog {
   public final int positionArrow() {
     // For example, with a widget 60 high, the arrow sits at widget x + 79.8 and widget y + 12. The
     // panel sits 210 (three arrow heights of 70) above the arrow's top.
-    label.setPosX(hud.getPosX() + hud.getHeight() * 1.33F);
-    label.setPosY(hud.getPosY() + hud.getHeight() * 0.2F);
+    label.setPosX(hud.getScreenX() + hud.getHeight() * 1.33F);
+    label.setPosY(hud.getScreenY() + hud.getHeight() * 0.2F);
     panel.setPosY(label.getWorldTop() - label.getHeight() * 3F);
     return 0;
   }
@@ -158,7 +159,7 @@ class TutorialUsername extends Dialog {
       panel.fadeOut(0.25F, false, false, 0);
       backdrop.fadeOut(0.25F, false, false, 0);
       label.fadeOut(0.25F, false, false, 0);
-      hud.setInteractive(false);
+      hud.setActive(false);
       if (nameField != null)
         nameField.setHighlighted(false);
       if (nameField != null)

@@ -81,6 +81,24 @@ public class StarTournamentBoardTest {
             assertEquals(1, rows.size());
             assertSame("the player's own row", board.selectedRow, rows.get(0));
             assertEquals("12", board.selectedRow.findTextBox(81, true).getText());
+            // Back closes the board; the star button's call without a crown season opens the
+            // results board, whose nickname tutorial's arrow stands by the player's row's name
+            // button on the screen; a tap on the button opens the nickname dialog.
+            host.activity.onBackPressed();
+            host.frames(60);
+            new ResultsScreen().open(false, false);
+            TutorialUsername nickname = null;
+            for (int i = 0; i < 120 && nickname == null; i++) {
+                host.frames(1);
+                nickname = PlayLevelFromStartTest.shown(TutorialUsername.class);
+            }
+            assertNotNull("the nickname tutorial opened", nickname);
+            host.frames(30);
+            ToggleButton name = nickname.hud;
+            assertEquals(name.getScreenY() + name.getHeight() * 0.2f, nickname.label.getPosY(), 0.01f);
+            host.tap(name.getScreenX() + name.getScaledWidth() / 2.0f, name.getScreenY() + name.getScaledHeight() / 2.0f);
+            host.frames(30);
+            assertNotNull("the name's tap opened the nickname dialog", PlayLevelFromStartTest.shown(NicknameDialog.class));
         } finally {
             host.stop();
         }
