@@ -386,10 +386,8 @@ class ToggleButton extends Widget
 		{
 			if(newGrayed)
 			{
-				// Graying stops running actions, including the highlight, because grayed buttons
-				// also take no touches.
-				clearActions();
-
+				// Graying stops the highlight bounce, because grayed buttons also take no touches;
+				// other actions (a fade under way, the theme tint) run on.
 				if(highlighted)
 				{
 					removeActions(65544);

@@ -34,6 +34,11 @@ public class DialogCloseTest {
             assertFalse(ScreenManager.topNodes.contains(settings));
             assertFalse(settings.isActive());
             assertTrue(menu.isActive());
+            // The HUD's back button, shown while the settings were open, fades out again and
+            // leaves the settings button alone in its corner.
+            host.frames(30);
+            Widget back = GameController.instance.backButton.getSprite();
+            assertFalse("the back button faded out", back.isVisible());
         } finally {
             host.stop();
         }
