@@ -582,7 +582,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                     widget.findChild(560, true).setVisible(false);
                     widget.findTextButton(570, true).setVisible(true);
                     widget.findImage(570, true).setText(Utils.splitString(Utils.pick(theme.bgImage.compareTo("") != 0, theme.bgImage, theme.bgSpine), ".")[0] + "_thumb");
-                    widget.findTextButton(570, true).setTagId(theme.id);
+                    widget.findTextButton(570, true).setExtraInt(theme.id);
                 }
             }
         } else {
@@ -921,7 +921,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 // Each arrow carries the target page as its tag, which onNodeEventWithData reads
                 // back. Arrows with no page to go to are hidden.
                 if (i > 0 && monthCount > 1) {
-                    backArrow.setTagId(i - 1);
+                    backArrow.setExtraInt(i - 1);
                 } else {
                     backArrow.setVisible(false);
                 }
@@ -932,7 +932,7 @@ class DailyPuzzleScreen extends MenuItemNode {
                 forwardArrow.setInsetBottom(2.0F);
                 int count = monthCount;
                 if (i < count - 1 && count > 1) {
-                    forwardArrow.setTagId(i + 1);
+                    forwardArrow.setExtraInt(i + 1);
                 } else {
                     forwardArrow.setVisible(false);
                 }

@@ -150,9 +150,9 @@ class DailyWinDialog extends Dialog {
                 if (GameSave.getSetting(133) > 1) {
                     // The current day's star gets the outline and earlier stars are filled. For
                     // example, subLevel 3 outlines 252 and fills 250 and 251.
-                    this.getChildButton(this.dailyInfo.subLevel + 250 - 1, true).setText("calendar_star_outline_hi");
+                    this.findImage(this.dailyInfo.subLevel + 250 - 1, true).setText("calendar_star_outline_hi");
                     for (int starIndex = 0; starIndex < this.dailyInfo.subLevel - 1; starIndex++) {
-                        this.getChildButton(starIndex + 250, true).setText("calendar_star_hi");
+                        this.findImage(starIndex + 250, true).setText("calendar_star_hi");
                     }
                 }
 

@@ -85,7 +85,7 @@ class StarTutorialDialog extends Dialog {
             // Waits for the panel's fade-out to finish. Only then does it disable the host, set
             // the host's state index to pendingDelay and remove the dialog.
             if (!this.panel.hasAction(0, true)) {
-                this.dialogHost.setInteractive(false);
+                this.dialogHost.setActive(false);
                 this.dialogHost.setLayerDepth(this.pendingDelay);
                 this.removeFromParent();
             }
@@ -106,7 +106,7 @@ class StarTutorialDialog extends Dialog {
         ScreenManager.addToTop(this);
         this.overlay.fadeIn(0.25F, false).setDelay(0.2F);
         this.panel.setVisible(true);
-        this.panel.setPosition(0.0F, 0.0F);
+        this.panel.setScale(0.0F, 0.0F);
         MoveTween.createFrom(this.panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
         SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
         this.dialogHost = screen.getPlayButton();
@@ -114,7 +114,7 @@ class StarTutorialDialog extends Dialog {
         // The host stays enabled with a raised state index while the tutorial is shown.
         // onScaleChanged sets it back.
         this.dialogHost.setLayerDepth(this.getIndex2() + 1);
-        this.dialogHost.setInteractive(true);
+        this.dialogHost.setActive(true);
         // Must come after dialogHost is assigned, because repositionPanel reads it.
         this.repositionPanel();
         return this;
