@@ -853,7 +853,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             GameMain.startMusic();
         }
         calendarView = findScroller(250, true);
-        overlayPanel = findOverlay(800, true);
+        overlayPanel = findPanel(800, true);
         refreshDayButtons();
         centerPlayButton();
         ScreenManager.addToBottom(this);

@@ -83,7 +83,7 @@ class MissedPuzzleDialog extends Dialog {
       // After dismiss, once the panel's child check fails, the button is handed back: interaction
       // off, value set to dailyCost, and the dialog removed.
       if (this.dismissed && !this.panel.hasAction(0, true)) {
-         this.costDisplay.setInteractive(false);
+         this.costDisplay.setActive(false);
          this.costDisplay.setLayerDepth(this.dailyCost);
          this.removeFromParent();
       }
@@ -100,7 +100,7 @@ class MissedPuzzleDialog extends Dialog {
       ScreenManager.addToTop(this);
       this.backdrop.fadeIn(0.25F, false).setDelay(0.2F);
       this.panel.setVisible(true);
-      this.panel.setPosition(0.0F, 0.0F);
+      this.panel.setScale(0.0F, 0.0F);
       MoveTween.createFrom(this.panel, 1.0F, 1.0F, 0.3F, 2).setDelay(0.2F);
       SoundManager.addEffect("ui_popup", 0.2F, 0, 0, false, 0, null, null);
       // The button's depth is kept in dailyCost and given back when the callout closes. This must
@@ -108,7 +108,7 @@ class MissedPuzzleDialog extends Dialog {
       this.costDisplay = screen.getPlayButton();
       this.dailyCost = this.costDisplay.getLayerValue();
       this.costDisplay.setLayerDepth(this.getIndex2() + 1);
-      this.costDisplay.setInteractive(true);
+      this.costDisplay.setActive(true);
       this.positionPanel();
       ColorTintNode.createTinted(this.getChildButton(40, true), false);
       return this;

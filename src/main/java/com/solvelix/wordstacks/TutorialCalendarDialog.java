@@ -81,7 +81,7 @@ class TutorialCalendarDialog extends Dialog {
     @Override
     public final int onScaleChanged(float scale) {
         if (this.closing && !this.panel.hasAction(0, true)) {
-            this.calendar.setInteractive(false);
+            this.calendar.setActive(false);
             if (this.wasUnlocked) {
                 this.calendar.setScrollLocked(false);
             }
@@ -109,7 +109,7 @@ class TutorialCalendarDialog extends Dialog {
 
         WordTileScroller calendar = parent.getCalendarView();
         this.calendar = calendar;
-        this.calendar.setInteractive(true);
+        this.calendar.setActive(true);
 
         // This stores the inverse of isScrollLocked(). On exit, setScrollLocked(false) runs only
         // when the calendar was not scroll-locked here.
@@ -126,8 +126,8 @@ class TutorialCalendarDialog extends Dialog {
         MoveAction2 fade = this.button.fadeIn(0.25f, false);
         fade.setDelay(0.2f);
 
-        this.panel.setInteractive(true);
-        this.panel.setPosition(0f, 0f);
+        this.panel.setVisible(true);
+        this.panel.setScale(0f, 0f);
         MoveTween pulse = MoveTween.createFrom(this.panel, 1f, 1f, 0.3f, 2);
         pulse.setDelay(0.2f);
 
