@@ -71,6 +71,10 @@ public class StarTournamentBoardTest {
             assertNotNull("the join opened", join);
             join.dismiss();
             host.frames(60);
+            // The menu's queued crown season intro follows; back closes it.
+            assertNotNull(PlayLevelFromStartTest.shown(CrownSeasonScreen.class));
+            host.activity.onBackPressed();
+            host.frames(60);
             // The win's stars go to the tournament; the score post brings the group's leaderboard.
             GameSave.addToSetting(57, 12);
             GameSave.claimDailyReward();
