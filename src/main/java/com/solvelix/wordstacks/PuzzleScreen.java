@@ -364,7 +364,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	public final PuzzleScreen setupLevel(PuzzleLevel level, boolean restored, boolean resumed, boolean firstLaunch, boolean fromMenu) {
 		super.initialize("game");
-		TournamentManager.suspendFetch();
+		BillingManager.pauseAll();
 		this.started = true;
 		this.resumed = fromMenu;
 		// Static, so this runs once per process, not once per screen.
@@ -643,7 +643,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				}
 
 				if (eventId == 10062) {
-					PlayerEntry status = TournamentManager.findEntryByName();
+					PlayerEntry status = BillingManager.getCurrent();
 					// While the win sequence runs, the tournament screens are not opened.
 					if (!this.leaving) {
 						if (status != null && status.getRank() > 0) {
@@ -703,7 +703,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 						GameController.getTrayLabel().setInteractive(false);
 						this.hideBanners();
 						if (this.started) {
-							TournamentManager.resumeFetch();
+							BillingManager.resumeAll();
 							this.started = false;
 						}
 
@@ -750,7 +750,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 							AdManager.hideBannerIfIdle();
 						}
 						this.showAttaboy(false);
-						if (TournamentManager.getPlayFlag() != 0 && this.board.isNearEnd(2) != 0) {
+						if (BillingManager.getActiveFlag() != 0 && this.board.isNearEnd(2) != 0) {
 							TournamentManager.notifyPlayed();
 						}
 						return 0;
@@ -1144,7 +1144,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				if (!this.board.isDailyPuzzle && GameSave.isFlagClear(131072) && this.level.savedStage >= 11 && (GameSave.getSetting(121) & 4) != 0) {
 					GameSave.enableUnlockFlag(131072);
 					this.tipScene = (new TutorialWordTipScene()).start(this);
-				} else if (!this.board.isDailyPuzzle && TournamentManager.isEligible() && GameSave.isFlagClear(8388608)) {
+				} else if (!this.board.isDailyPuzzle && BillingManager.isActive() && GameSave.isFlagClear(8388608)) {
 					GameSave.enableUnlockFlag(8388608);
 					this.tournamentTutorial = (new TutorialTournamentWords()).init();
 				} else if (!this.board.isDailyPuzzle && GameSave.isFlagClear(64) && !GameSave.isFlagBitSet(25)) {
@@ -1315,7 +1315,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		GameController.refreshBoard();
 		GameController.placeLetter(this.board);
 		GameController.checkWord(this.board);
-		if (TournamentManager.getPlayFlag() != 0) {
+		if (BillingManager.getActiveFlag() != 0) {
 			GameController.getSfxPlayer().addStars(0);
 		}
 		GameController.startLevel(GameController.pendingTicks, false);
@@ -1343,7 +1343,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 				title.fadeOut(0.25F, false, false).setDelay(2.3F);
 			}
 
-			if (TournamentManager.getPlayFlag() == 0) {
+			if (BillingManager.getActiveFlag() == 0) {
 				findLabel(20, true).fadeIn(0.3F, false).setDelay(this.timeLeft);
 			}
 			headerId = 400;
@@ -1485,10 +1485,10 @@ class PuzzleScreen extends Dialog implements Pollable {
 
 	@Override
 	public final int onInit() {
-		// TournamentManager.y() is paired with started, so the win path and teardown never both
+		// BillingManager.resumeAll() is paired with started, so the win path and teardown never both
 		// call it.
 		if (this.started) {
-			TournamentManager.resumeFetch();
+			BillingManager.resumeAll();
 			this.started = false;
 		}
 		if (this.wordTutorial != null) {

@@ -1,7 +1,9 @@
 package com.solvelix.wordstacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.junit.Assume.assumeTrue;
@@ -21,8 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h568dp-xhdpi")
 public class TournamentStarsTest {
-    // A player shown ads plays the menu's level while the tournament runs: its words earn stars,
-    // the HUD counts them, and after the win the tournament holds them as the player's score.
+    // A player shown ads plays the menu's level while the tournament runs: it opens with the
+    // tournament-words tutorial, its words earn stars, the HUD counts them, and after the win the
+    // tournament holds them as the player's score.
     @Test
     public void theLevelsWordsEarnTheTournamentsStars() throws Exception {
         assumeTrue(System.getProperty("start") == null);
@@ -47,10 +50,20 @@ public class TournamentStarsTest {
             ToggleButton play = PlayLevelFromStartTest.shown(SignInPrompt.class).getChildButton(200, true);
             host.tap(play.screenX + play.getScaledWidth() / 2, play.screenY + play.getScaledHeight() / 2);
             host.frames(240);
-            WordBoard2 view = PlayLevelFromStartTest.shown(PuzzleScreen.class).getScoreNode(200, true);
+            PuzzleScreen level = PlayLevelFromStartTest.shown(PuzzleScreen.class);
+            WordBoard2 view = level.getScoreNode(200, true);
+            // The level opens its tournament-words tutorial while the tournament runs, and hides
+            // label 20; GOT IT closes the tutorial.
+            TutorialTournamentWords words = PlayLevelFromStartTest.shown(TutorialTournamentWords.class);
+            assertNotNull("the tournament words tutorial shows", words);
+            assertFalse("label 20 stays hidden in the tournament", level.findLabel(20, true).isVisible());
+            ToggleButton gotIt = words.getChildButton(40, true);
+            host.tap(gotIt.getScreenX() + gotIt.getWidth() / 2.0f, gotIt.getScreenY() + gotIt.getHeight() / 2.0f);
+            host.frames(60);
+            assertNull("GOT IT closes it", PlayLevelFromStartTest.shown(TutorialTournamentWords.class));
             PlayLevelFromStartTest.playWords(host, view, 1);
             assertEquals("the word earned a star", 1, GameSave.getSetting(57));
-            assertTrue("the HUD's stars panel shows", (GameController.frameTicks & 16384) != 0 && GameController.instance.sfxPlayer.isActive());
+            assertTrue("the HUD's stars panel shows", (GameController.pendingTicks & 16384) != 0 && GameController.instance.sfxPlayer.isActive());
             PlayLevelFromStartTest.playWords(host, view, 20);
             for (int i = 0; i < 900 && SharedRefs.first.getStatus() != 4; i++) {
                 host.frames(1);
