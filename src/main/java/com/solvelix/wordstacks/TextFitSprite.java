@@ -173,9 +173,9 @@ class TextFitSprite extends Widget
                 // 处理镜像翻转
                 if (mirrorX)
                 {
-                    // A negative scale flips around the left edge; offsetting by the width moves
-                    // the text back into place.
-                    setScaleX(getScaleX() * -1.0f);
+                    // The mirror flips around the left edge; offsetting by the width moves the
+                    // text back into place.
+                    setMirrorX(-1.0f);
                     setTranslateX(newWidth);
                 }
                 else
@@ -201,7 +201,7 @@ class TextFitSprite extends Widget
 
             if (mirrorY)
             {
-                setScaleY(getScaleY() * -1.0f);
+                setMirrorY(-1.0f);
                 setTranslateY(newHeight);
             }
             else

@@ -63,6 +63,13 @@ public class StarTournamentBoardTest {
             assertTrue("the star button shows", GameController.instance.levelTracker.isActive());
             float arrowY = intro.pointerSprite.getScreenY() + intro.pointerSprite.getHeight() / 2.0f;
             assertTrue("the arrow points at it", arrowY > star.getScreenY() && arrowY < star.getScreenY() + star.getHeight());
+            // The arrow is turned to the star by its flip (the widget's mirror) with its tip at the
+            // button's right edge, and its pulse only grows and shrinks it (no negative scale).
+            for (int i = 0; i < 4; i++) {
+                host.frames(8);
+                assertTrue("turned to the star", intro.pointerSprite.getMirrorX() < 0.0f && intro.pointerSprite.getScaleX() > 0.0f);
+                assertEquals("its tip at the star", star.getScreenX() + star.getWidth(), intro.pointerSprite.getScreenX(), 0.5f);
+            }
             // A tap on the star button, as a player does, closes the popup and opens the join.
             host.tap(star.getScreenX() + star.getWidth() / 2.0f, star.getScreenY() + star.getHeight() / 2.0f);
             host.frames(60);
