@@ -98,6 +98,9 @@ public class ProfileFromStartTest {
             TextFitSprite icon = GameController.instance.tutorial.getSprite().findImage(181, true);
             assertTrue("the profile button shows the picture", icon.visible);
             assertEquals(ProfileIconCollection.profileIconPath(picked), icon.text);
+            // The picture shows at the button's size (an image is scaled from its art to its box, its
+            // children with it), not three times over it off the screen's left edge.
+            assertEquals("the picture is the button's size", GameController.instance.tutorial.getSprite().getScaledWidth(), icon.getScaledWidth(), 0.5f);
             Widget themes = profile.getChildButton(141, true);
             host.tap(themes.screenX + themes.getScaledWidth() / 2, themes.screenY + themes.getScaledHeight() / 2);
             host.frames(30);
