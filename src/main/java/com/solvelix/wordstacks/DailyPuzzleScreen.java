@@ -627,10 +627,10 @@ class DailyPuzzleScreen extends MenuItemNode {
     public final int updateMonthOffset() {
         int i = 0;
         if (monthCount > 1) {
-            // scroll * (n - 1) / n * n reduces to scroll * (n - 1), rounded to nearest. For
+            // scroll (pixels over the maximum, 0 to 1) * (n - 1) / n * n is scroll * (n - 1), rounded. For
             // example, with 4 pages and scroll 0.5, the result is 1.5 + 0.5, giving page 2. It is
             // then clamped to 0..n-1.
-            i = (int) (0.5F + (calendarView.getScrollPosition() * ((float) (monthCount - 1) / (float) monthCount) * (float) monthCount));
+            i = (int) (0.5F + (calendarView.getScrollPosition() / calendarView.getMaxScrollPosition() * ((float) (monthCount - 1) / (float) monthCount) * (float) monthCount));
             if (i < 0) {
                 i = 0;
             }

@@ -22,17 +22,19 @@ import org.robolectric.annotation.GraphicsMode;
 public class DailyThreeStarTest {
     // The first of the day's three puzzles won: the win dialog outlines the day's first star and says
     // so (its stars are found as the images they are); the calendar it opens explains the stars in a
-    // callout on the screen, has November, where a day was played, before December, and its arrows move
-    // between them; PLAY then opens the day's second puzzle.
+    // callout on the screen, has October and November, where days were played, before December, and its
+    // arrows move between them; the month shown stays through a relayout; PLAY then opens the day's
+    // second puzzle.
     @Test
     public void aThreeStarDayWinsItsFirstStarAndTheCalendarMovesBetweenMonths() throws Exception {
         assumeTrue(System.getProperty("start") == null);
         assumeNotNull(GameHost.launcher());
         GameHost host = new GameHost();
         try {
-            // The daily puzzle of 16 December 2026; 20 November was played.
+            // The daily puzzle of 16 December 2026; 5 October and 20 November were played.
             GameState player = DailyCalendarTest.toTheDay(host, 1797422400);
             GameSave.setSetting(133, 3);
+            player.store.set(2026, 10, 5, 1);
             player.store.set(2026, 11, 20, 1);
             host.frames(400);
             DailyTutorialsTest.tap(host, PlayLevelFromStartTest.shown(TutorialDialog2.class).okButton);
@@ -56,14 +58,25 @@ public class DailyThreeStarTest {
             assertTrue("the star tutorial is on the screen", stars.panel.getScreenX() >= 0);
             host.activity.onBackPressed();
             host.frames(60);
-            assertEquals("the calendar opens on December, its second month", 640.0f, calendar.calendarView.getScrollPosition(), 0.5f);
+            assertEquals("the calendar opens on December, its third month", 1280.0f, calendar.calendarView.getScrollPosition(), 0.5f);
             DailyTutorialsTest.tap(host, DailyCalendarTest.onScreen(calendar.getView(), ToggleButton.class, 360));
             host.frames(60);
             host.shot("daily-three-star-november");
-            assertEquals("the back arrow moves to November", 0.0f, calendar.calendarView.getScrollPosition(), 0.5f);
-            DailyTutorialsTest.tap(host, DailyCalendarTest.onScreen(calendar.getView(), ToggleButton.class, 350));
+            assertEquals("the back arrow moves to November", 640.0f, calendar.calendarView.getScrollPosition(), 0.5f);
+            // A relayout (as a resize lays the screens out again) keeps the month shown.
+            ScreenManager.resetLayout(0.0f);
             host.frames(60);
-            assertEquals("the forward arrow moves back to December", 640.0f, calendar.calendarView.getScrollPosition(), 0.5f);
+            host.shot("daily-three-star-relayout");
+            assertEquals("November stays after a relayout", 640.0f, calendar.calendarView.getScrollPosition(), 0.5f);
+            assertEquals("November stays after a relayout", 11, calendar.viewMonth);
+            DailyTutorialsTest.tap(host, DailyCalendarTest.onScreen(calendar.getView(), ToggleButton.class, 360));
+            host.frames(60);
+            assertEquals("the back arrow moves on to October", 0.0f, calendar.calendarView.getScrollPosition(), 0.5f);
+            for (float page : new float[] {640.0f, 1280.0f}) {
+                DailyTutorialsTest.tap(host, DailyCalendarTest.onScreen(calendar.getView(), ToggleButton.class, 350));
+                host.frames(60);
+                assertEquals("the forward arrow moves back towards December", page, calendar.calendarView.getScrollPosition(), 0.5f);
+            }
             // PLAY, handed back by the star tutorial, opens the day's second puzzle.
             DailyTutorialsTest.tap(host, calendar.getPlayButton());
             assertNotNull("the day's next puzzle opens", DailyTutorialsTest.await(host, PuzzleScreen.class));
