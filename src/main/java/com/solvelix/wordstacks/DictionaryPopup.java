@@ -391,8 +391,8 @@ class DictionaryPopup extends Dialog {
          } else if (this.state == 1 || this.state == -1) {
             // The touch check makes this run once. It unlocks the controls and hides the spinner
             // that setup started spinning.
-            if (this.pager.isEnabled() != true) {
-               this.pager.setInteractive(true);
+            if (this.pager.isBlocked() != true) {
+               this.pager.setBlocked(true);
                if (this.hasPaging) {
                   this.getChildButton(190, true).setLocked(false);
                   this.getChildButton(191, true).setLocked(false);
@@ -443,7 +443,7 @@ class DictionaryPopup extends Dialog {
       this.overlay6 = this.findPanel(10, true);
       this.panelAnimation = this.findOverlay(1, true);
       this.pager = this.findScroller(50, true);
-      this.pager.setInteractive(false);
+      this.pager.setBlocked(false);
       this.pager.clearItemKeys();
       this.pager.insertItems(60, this.wordList.count(), -1);
       this.pager.relayout(false);

@@ -2685,6 +2685,10 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
         return pickable;
     }
 
+    public final boolean isBlocked() {
+        return blocked;
+    }
+
     public final float getMarginLeft() {
         return marginLeft;
     }

@@ -47,6 +47,18 @@ public class LevelPopupsTest {
             assertNull("the control's tap closed it and it is retired", screen.extraPopup);
             // The same tap opened the list of bonus words; the control's next tap closes it.
             assertNotNull("the control's tap opened the list", PlayLevelFromStartTest.shown(BonusWordsDialog.class));
+            // A word of the list opens its definitions popup, DictionaryPopup. Its lookup goes to an
+            // outside dictionary service, unreachable here, so it shows its connection message; the
+            // spinner it started goes once the lookup has ended, and its close button closes it.
+            tap(host, firstWordCell(PlayLevelFromStartTest.shown(BonusWordsDialog.class)));
+            host.frames(60);
+            DictionaryPopup popup = PlayLevelFromStartTest.shown(DictionaryPopup.class);
+            assertNotNull("a word of the list opens its definitions", popup);
+            assertTrue("the ended lookup shows its page", popup.state == -1);
+            assertFalse("the spinner is gone once the lookup has ended", popup.findImage(7000, true).isVisible());
+            tap(host, popup.getChildButton(30, true));
+            host.frames(60);
+            assertNull("its close button closes it", PlayLevelFromStartTest.shown(DictionaryPopup.class));
             tap(host, GameController.getTrayLabel());
             host.frames(60);
             assertTrue("the board takes a level word", playsAWord(host, view));
@@ -100,6 +112,18 @@ public class LevelPopupsTest {
 
     static void tap(GameHost host, Widget widget) {
         host.tap(widget.getScreenX() + widget.getWidth() * 0.5f, widget.getScreenY() + widget.getHeight() * 0.5f);
+    }
+
+    // The list's first word cell (its tap hands the word on as the cell's extra string).
+    static ToggleButton firstWordCell(BonusWordsDialog list) {
+        ComponentIterator rows = list.findScroller(100, true).visibleItems.iterator();
+        while (rows.hasNext()) {
+            ToggleButton cell = rows.next().findTextButton(134, true);
+            if (cell != null && cell.getExtraString() != null && cell.getExtraString().length() > 0) {
+                return cell;
+            }
+        }
+        return null;
     }
 
     // Swipes the level's first word that lies in a line; true once the board has taken it.
