@@ -70,7 +70,7 @@ class ResultsScreen extends Dialog {
             this.dialog.fadeOut(0.25f, false, false, 0);
             GameController.setHudEnabled(this.flags2, true);
             if (this.finished) {
-                SharedRefs.first.closeTournament();
+                SharedRefs.first.checkExpiry();
             }
             if (this.inputLocked) {
                 AdManager.setBannerHidden(false);
@@ -564,7 +564,7 @@ class ResultsScreen extends Dialog {
             this.closed = true;
             ScreenManager.removeFromQueue(this);
             if (isTimeout) {
-                SharedRefs.first.closeTournament();
+                SharedRefs.first.checkExpiry();
             }
             return this;
         }

@@ -648,6 +648,9 @@ class StarTournament implements ActionHandler, ResponseListener {
                 if (newGroup.compareTo("0") != 0 && this.groupId.compareTo(newGroup) != 0) {
                     this.groupId = newGroup;
                     AccountState.markDirty(false, false);
+                    // The rows ranked without a group (rank -1) are ranked in the new one, as
+                    // copyFrom does on a group change.
+                    saveLocal();
                 }
                 // Server values only ever raise score and award, so a stale response cannot lower
                 // local progress.
