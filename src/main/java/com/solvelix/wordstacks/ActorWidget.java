@@ -18,7 +18,7 @@ class ActorWidget extends Widget {
 
 	public static int clearSession() {
 		ViewManager.noop();
-		Browser.setSavedText("");
+		Browser.urlEncode("");
 		Feedback.play(0, false);
 		return 0;
 	}

@@ -1,0 +1,68 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The invite screen from the start: the game starts without opening anything outside it (the
+ * native views' start, ActorWidget.clearSession, opens no url), and the menu's INVITE button
+ * (tag 220, with the invite reward of setting 62) opens InviteScreen, whose More choice shares
+ * the invite through the system's chooser and then shows PostInviteDialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h568dp-xhdpi")
+public class InviteFromStartTest {
+    /** The activities started since the last call, as their intents' actions. */
+    static String startedActions(GameHost host) {
+        String actions = "";
+        Intent started;
+        while ((started = shadowOf(host.activity).getNextStartedActivity()) != null) {
+            actions += started.getAction() + " ";
+        }
+        return actions.trim();
+    }
+
+    @Test
+    public void theGameStartsWithoutAUrlAndTheMenusInviteShares() throws Exception {
+        assumeTrue(System.getProperty("start") == null);
+        assumeNotNull(GameHost.launcher());
+        GameHost host = new GameHost();
+        try {
+            SignInPrompt menu = MainMenuTest.startToTheMenu(host);
+            assertNotNull(menu);
+            assertEquals("nothing opened outside the game on its way to the menu", "", startedActions(host));
+            // The INVITE button's tap, as the menu handles it (the button shows once the menu
+            // has been entered ten times).
+            menu.onNodeEventWithData(220, null, null);
+            host.frames(60);
+            InviteScreen invite = PlayLevelFromStartTest.shown(InviteScreen.class);
+            assertNotNull("the invite screen opened", invite);
+            Widget more = invite.getChildButton(404, true);
+            host.tap(more.screenX + more.getScaledWidth() / 2, more.screenY + more.getScaledHeight() / 2);
+            host.frames(60);
+            assertEquals("More shares through the chooser", Intent.ACTION_CHOOSER, startedActions(host));
+            assertNull("the invite screen closed", PlayLevelFromStartTest.shown(InviteScreen.class));
+            PostInviteDialog sent = PlayLevelFromStartTest.shown(PostInviteDialog.class);
+            assertNotNull("the invite was sent", sent);
+            Widget gotIt = sent.getChildButton(30, true);
+            host.tap(gotIt.screenX + gotIt.getScaledWidth() / 2, gotIt.screenY + gotIt.getScaledHeight() / 2);
+            host.frames(60);
+            assertNull("GOT IT closed it", PlayLevelFromStartTest.shown(PostInviteDialog.class));
+        } finally {
+            host.stop();
+        }
+    }
+}
