@@ -181,7 +181,7 @@ class InviteRewardsScreen extends Dialog {
         Widget text = animator.findTextBox(120, true);
         text.animateIn(0.4f, 256).setDelay(0.2f);
 
-        Widget button = animator.findImage(200, true);
+        Widget button = animator.findTextButton(200, true);
         button.animateIn(0.4f, 256).setDelay(0.25f);
 
         findLabel(110, true).setText(String.valueOf(acceptedCount));

@@ -1,6 +1,7 @@
 package com.solvelix.wordstacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assume.assumeNotNull;
@@ -61,6 +62,21 @@ public class InviteFromStartTest {
             host.tap(gotIt.screenX + gotIt.getScaledWidth() / 2, gotIt.screenY + gotIt.getScaledHeight() / 2);
             host.frames(60);
             assertNull("GOT IT closed it", PlayLevelFromStartTest.shown(PostInviteDialog.class));
+            // A friend takes the invite: the server's count of accepted invites (item 8) goes up,
+            // and the menu's next popup is the invite reward, the reward of setting 62 an invite.
+            AccountState.setItemLevelFast(8, 1);
+            menu.openNextScreen();
+            host.frames(60);
+            InviteRewardsScreen reward = PlayLevelFromStartTest.shown(InviteRewardsScreen.class);
+            assertNotNull("the invite reward opened", reward);
+            assertEquals("300", reward.findLabel(110, true).getText());
+            int coins = GameSave.getSetting(0);
+            Widget collect = reward.getChildButton(200, true);
+            host.tap(collect.screenX + collect.getScaledWidth() / 2, collect.screenY + collect.getScaledHeight() / 2);
+            host.frames(180);
+            assertNull("COLLECT closed it", PlayLevelFromStartTest.shown(InviteRewardsScreen.class));
+            assertEquals("the reward's coins", coins + 300, GameSave.getSetting(0));
+            assertFalse("collected once", GameSave.hasReward());
         } finally {
             host.stop();
         }
