@@ -41,6 +41,15 @@ class GameMain {
             AdManager.updateTimers();
             return 0;
         }
+
+        // The app's resume (the engine's resume step): the ads renew their loads and, with
+        // setting 31 (adsOnResume) on, two minutes after the last play open the splash interstitial.
+        @Override
+        public int getStatus() {
+            super.getStatus();
+            AdManager.onTick(true);
+            return 0;
+        }
     }
 
     static MusicTrack musicTrack = new MusicTrack();

@@ -1283,6 +1283,9 @@ class PuzzleScreen extends Dialog implements Pollable {
 				GameController.pendingTicks |= 32;
 				GameController.refreshBoard();
 				GameController.startLevel(GameController.pendingTicks, false);
+				// The save's modules hear the level is up, as the menu's "main" (its icons, such as
+				// the video gift's, show after the HUD refresh above).
+				PuzzleState.onAllEvent("game");
 			}
 		}
 		this.getBoard();
