@@ -408,7 +408,7 @@ class DictionaryDialog extends Dialog
 		this.pageScroller = findScroller(50, true);
 		// Scrolling stays off until onUpdate sees the load finished and scrolling stopped. One
 		// page item, with type 60, is inserted per word.
-		this.pageScroller.setInteractive(false);
+		this.pageScroller.setBlocked(false);
 		this.pageScroller.clearItemKeys();
 		this.pageScroller.insertItems(60, this.wordList.size(), -1);
 		this.pageScroller.relayout(false);
@@ -627,9 +627,9 @@ class DictionaryDialog extends Dialog
 		{
 			// State 1: Data loaded successfully OR State -1: Error occurred
 			// Enable navigation and hide the spinner once scrolling has stopped
-			if (this.pageScroller.isEnabled() == false)
+			if (this.pageScroller.isBlocked() == false)
 			{
-				this.pageScroller.setInteractive(true);
+				this.pageScroller.setBlocked(true);
 				if (this.showBackArrows)
 				{
 					getChildButton(190, true).setLocked(false);

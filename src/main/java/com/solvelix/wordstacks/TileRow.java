@@ -43,6 +43,7 @@ class TileRow extends TileSlot {
       }
 
     }
+    tileCount = length;
 
     return this;
   }

@@ -1510,7 +1510,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
 
     /**
      * Whether this widget's later layout moves glide instead of snapping (a row moves an animated
-     * sprite's frame over 0.3s; a word slot turns it on once its first layout is done).
+     * sprite's frame over 0.3s).
      */
     public final int setAnimated(boolean animated) {
         this.animated = animated;

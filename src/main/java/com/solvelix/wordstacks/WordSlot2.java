@@ -248,7 +248,7 @@ class WordSlot2 extends Widget {
             this.letters.add(letter);
         }
         layout(fontSize);
-        setAnimated(true);
+        setBlocked(true);
         boolean revealed = levelData.finished;
         this.found = revealed;
         // revealIndex is 0 after reset, so any nonzero saved index replays the earlier reveals. An

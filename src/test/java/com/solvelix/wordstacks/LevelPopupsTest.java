@@ -62,6 +62,18 @@ public class LevelPopupsTest {
             tap(host, GameController.getTrayLabel());
             host.frames(60);
             assertTrue("the board takes a level word", playsAWord(host, view));
+            // Its slot in the word list (LayoutGroup 210) ends found once its tiles have flown in, and
+            // a tap on it opens its definitions, DictionaryDialog, whose lookup ends the same way.
+            WordSlot2 slot = foundSlot(screen.getTimerNode(210, true));
+            assertNotNull("the taken word's slot ends found", slot);
+            tap(host, slot);
+            host.frames(60);
+            DictionaryDialog definitions = PlayLevelFromStartTest.shown(DictionaryDialog.class);
+            assertNotNull("a found word's slot opens its definitions", definitions);
+            assertFalse("the spinner is gone once the lookup has ended", definitions.findImage(7000, true).isVisible());
+            tap(host, definitions.getChildButton(30, true));
+            host.frames(60);
+            assertNull("its close button closes it", PlayLevelFromStartTest.shown(DictionaryDialog.class));
             assertTrue(swipeBonusWord(host, view));
             host.frames(60);
             assertNull("no popup the second time", screen.extraPopup);
@@ -112,6 +124,17 @@ public class LevelPopupsTest {
 
     static void tap(GameHost host, Widget widget) {
         host.tap(widget.getScreenX() + widget.getWidth() * 0.5f, widget.getScreenY() + widget.getHeight() * 0.5f);
+    }
+
+    static WordSlot2 foundSlot(LayoutGroup words) {
+        WordSlot2Iterator it = words.children.iterator();
+        while (it.hasNext()) {
+            WordSlot2 slot = it.next();
+            if (slot.found) {
+                return slot;
+            }
+        }
+        return null;
     }
 
     // The list's first word cell (its tap hands the word on as the cell's extra string).
