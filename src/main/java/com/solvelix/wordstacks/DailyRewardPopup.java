@@ -155,7 +155,7 @@ class DailyRewardPopup extends Dialog
 		rewardDialog.animateIn(0.4f, 256);
 		// Delays of 0.1, 0.15, 0.2 and 0.25 s make the parts slide in one after another.
 		rewardDialog.findProgress(20, true).animateIn(0.4f, 256).setDelay(0.1f);
-		rewardDialog.findSprite(100, true).animateIn(0.4f, 256).setDelay(0.15f);
+		rewardDialog.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
 		rewardDialog.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
 		rewardDialog.findWidget(200, true).animateIn(0.4f, 256).setDelay(0.25f);
 		// Runs after buildDialog because label 110 must exist.

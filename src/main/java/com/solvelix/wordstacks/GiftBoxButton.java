@@ -9,7 +9,7 @@ class GiftBoxButton extends TimedGoalWidget
 	@Override
 	public final int onActiveChanged(boolean active)
 	{
-		currentNode.findImage(type, true).pulse(0.5f, 1.06f, 393216);
+		currentNode.findTextButton(type, true).pulse(0.5f, 1.06f, 393216);
 		// 3010 is the lid node created in buildGift.
 		currentNode.findImage(3010, true).wobble(3.0f, 4.0f, 65536);
 		return 0;

@@ -1,0 +1,109 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The menu's gifts from the start: level 1 is won by a returning player (the save's largest gap
+ * between saves, setting 33, at the return threshold 34, with fewer coins than setting 41) whose
+ * daily bonus is due (setting 12), whose bonus-words gift is full (setting 117 of 136) and whose
+ * level gift's target (setting 135) is the level reached. The menu after the win, MainMenuScreen2,
+ * opens the WELCOME BACK present (DailyRewardPopup) and shows its gifts ready: the daily gift box
+ * (GiftBoxButton), the bonus-words gift (GiftDialog) and the level gift (LevelGiftDialog), whose
+ * taps open GiftMessageDialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h568dp-xhdpi")
+public class GiftsFromStartTest {
+    static void tap(GameHost host, Widget widget) {
+        host.tap(widget.getScreenX() + widget.getWidth() * 0.5f, widget.getScreenY() + widget.getHeight() * 0.5f);
+    }
+
+    /** Opens the menu's gift of the type, then OPEN and COLLECT; the dialog that opened, or null. */
+    static GiftMessageDialog collectGift(GameHost host, MainMenuScreen2 menu, int type) {
+        tap(host, menu.findWidget(type, true));
+        host.frames(60);
+        GiftMessageDialog dialog = PlayLevelFromStartTest.shown(GiftMessageDialog.class);
+        if (dialog != null) {
+            tap(host, dialog.getChildButton(200, true));
+            host.frames(150);
+            tap(host, dialog.getChildButton(210, true));
+            host.frames(150);
+        }
+        return dialog;
+    }
+
+    // The present adds its coins once and closes; each ready gift opens its gift dialog, whose
+    // reward is added once, and closes.
+    @Test
+    public void theMenusGiftsAreCollectedOnce() throws Exception {
+        assumeTrue(System.getProperty("start") == null);
+        assumeNotNull(GameHost.launcher());
+        GameHost host = new GameHost().start();
+        try {
+            PuzzleScreen screen = null;
+            for (int i = 0; i < 900 && (screen == null || !screen.inputEnabled || !screen.getView().visible); i += 10) {
+                host.frames(10);
+                screen = PlayLevelFromStartTest.shown(PuzzleScreen.class);
+            }
+            PlayLevelFromStartTest.playWords(host, screen.getScoreNode(200, true), 20);
+            GameSave.setSetting(33, GameSave.getSetting(34));
+            GameSave.setSetting(0, 10);
+            GameSave.setSetting(12, GameSave.getSetting(12) - 86400);
+            GameSave.setSetting(117, GameSave.getSetting(136));
+            GameSave.setSetting(135, 2);
+            MainMenuScreen2 menu = null;
+            for (int i = 0; i < 1500 && (menu == null || !menu.menuReady || PlayLevelFromStartTest.shown(WinDialog.class) != null); i += 10) {
+                host.frames(10);
+                menu = PlayLevelFromStartTest.shown(MainMenuScreen2.class);
+            }
+            assertNotNull("the menu follows the win", menu);
+            // The due daily bonus's gift box is built ready (locked, pulsing under its lid).
+            GiftBoxButton box = null;
+            IteratorBase it = menu.buttons.iterator();
+            while (it.hasNext()) {
+                TimedGoalWidget each = it.next();
+                if (each instanceof GiftBoxButton) {
+                    box = (GiftBoxButton) each;
+                }
+            }
+            assertTrue("the daily gift box is ready", box.locked && box.state == 4);
+            DailyRewardPopup welcome = null;
+            for (int i = 0; i < 600 && welcome == null; i += 10) {
+                host.frames(10);
+                welcome = PlayLevelFromStartTest.shown(DailyRewardPopup.class);
+            }
+            assertNotNull("the welcome-back present opens", welcome);
+            host.frames(60);
+            tap(host, welcome.getChildButton(200, true));
+            host.frames(120);
+            assertEquals("the present adds its coins (setting 35) once", 10 + GameSave.getSetting(35), GameSave.getSetting(0));
+            assertNull("COLLECT closes it", PlayLevelFromStartTest.shown(DailyRewardPopup.class));
+            int goods = DailyRewardTest.goods();
+            GiftMessageDialog gift = collectGift(host, menu, 410);
+            assertNotNull("the full bonus-words gift opens the gift dialog", gift);
+            assertEquals("its reward is added once", goods + gift.reward.amount, DailyRewardTest.goods());
+            assertNull("COLLECT closes it", PlayLevelFromStartTest.shown(GiftMessageDialog.class));
+            assertEquals("one gift's worth of bonus words is spent", 0, GameSave.getSetting(117));
+            goods = DailyRewardTest.goods();
+            gift = collectGift(host, menu, 400);
+            assertNotNull("the reached level's gift opens the gift dialog", gift);
+            assertEquals("its reward is added once", goods + gift.reward.amount, DailyRewardTest.goods());
+            assertNull("COLLECT closes it", PlayLevelFromStartTest.shown(GiftMessageDialog.class));
+            assertEquals("the next level gift is 10 levels on", 12, GameSave.getSetting(135));
+        } finally {
+            host.stop();
+        }
+    }
+}
