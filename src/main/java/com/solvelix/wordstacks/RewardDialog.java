@@ -205,7 +205,7 @@ class RewardDialog extends Dialog {
 
         this.panel.animateIn(0.4f, 256);
         // Child tweens are staggered 0.05 apart after the panel, from 0.1 to 0.25.
-        this.panel.findTextBox(20, true).animateIn(0.4f, 256).setDelay(0.1f);
+        this.panel.findProgress(20, true).animateIn(0.4f, 256).setDelay(0.1f);
         this.panel.findImage(100, true).animateIn(0.4f, 256).setDelay(0.15f);
         this.panel.findTextBox(120, true).animateIn(0.4f, 256).setDelay(0.2f);
         this.panel.findTextButton(200, true).animateIn(0.4f, 256).setDelay(0.25f);

@@ -102,6 +102,39 @@ public class GiftsFromStartTest {
             assertEquals("its reward is added once", goods + gift.reward.amount, DailyRewardTest.goods());
             assertNull("COLLECT closes it", PlayLevelFromStartTest.shown(GiftMessageDialog.class));
             assertEquals("the next level gift is 10 levels on", 12, GameSave.getSetting(135));
+            // The ready gift box opens the daily reward and is spent (state 5, unlocked).
+            tap(host, menu.findWidget(430, true));
+            host.frames(60);
+            DailyRewardScreen daily = PlayLevelFromStartTest.shown(DailyRewardScreen.class);
+            assertNotNull("the gift box opens the daily reward", daily);
+            assertTrue("the gift box is spent", !box.locked && box.state == 5);
+            DailyRewardTest.tap(host, daily.layout.findChild(112, true).findTextButton(120, true));
+            host.frames(150);
+            DailyRewardTest.tap(host, daily.getChildButton(200, true));
+            host.frames(150);
+            // A survey's reward (what the survey SDK's callback adds to setting 77) is offered
+            // on the menu the level's back key opens: RewardDialog under its SURVEY REWARDS
+            // banner, whose COLLECT adds the coins once and closes it.
+            int coins = GameSave.getSetting(0);
+            AdManager.adCallback.onRewardAmount(30);
+            tap(host, menu.getChildButton(MainMenuScreen2.ID_WINDOW_PLAY_BUTTON, true));
+            for (int i = 0; i < 900 && !(SceneNode3.getFocusedNode() instanceof PuzzleScreen && ((PuzzleScreen) SceneNode3.getFocusedNode()).getPhase() >= 5); i++) {
+                host.frames(1);
+            }
+            host.activity.onBackPressed();
+            RewardDialog survey = null;
+            for (int i = 0; i < 900 && survey == null; i += 10) {
+                host.frames(10);
+                survey = PlayLevelFromStartTest.shown(RewardDialog.class);
+            }
+            assertNotNull("the survey's reward is offered", survey);
+            host.frames(60);
+            assertTrue("its banner pops in", survey.panel.findProgress(20, true).visible);
+            assertEquals("SURVEY REWARDS", survey.panel.findTextBox(20, true).getText());
+            tap(host, survey.getChildButton(200, true));
+            host.frames(150);
+            assertEquals("the survey's coins are added once", coins + 30, GameSave.getSetting(0));
+            assertNull("COLLECT closes it", PlayLevelFromStartTest.shown(RewardDialog.class));
         } finally {
             host.stop();
         }
