@@ -20,7 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
  * level gift's target (setting 135) is the level reached. The menu after the win, MainMenuScreen2,
  * opens the WELCOME BACK present (DailyRewardPopup) and shows its gifts ready: the daily gift box
  * (GiftBoxButton), the bonus-words gift (GiftDialog) and the level gift (LevelGiftDialog), whose
- * taps open GiftMessageDialog.
+ * taps open GiftMessageDialog (a spent gift's tap, QuestInfoDialog2), and the gift box
+ * DailyRewardScreen. A survey's reward is offered by RewardDialog on the menu the level's back key
+ * opens (SignInPrompt).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,6 +104,14 @@ public class GiftsFromStartTest {
             assertEquals("its reward is added once", goods + gift.reward.amount, DailyRewardTest.goods());
             assertNull("COLLECT closes it", PlayLevelFromStartTest.shown(GiftMessageDialog.class));
             assertEquals("the next level gift is 10 levels on", 12, GameSave.getSetting(135));
+            // The spent level gift's tap tells how far the next one is; GOT IT closes that.
+            tap(host, menu.findWidget(400, true));
+            host.frames(60);
+            QuestInfoDialog2 info = PlayLevelFromStartTest.shown(QuestInfoDialog2.class);
+            assertEquals("Reach level 12 to open the gift.", info.panel.findTextBox(190, true).getText());
+            tap(host, info.getChildButton(200, true));
+            host.frames(60);
+            assertNull("GOT IT closes it", PlayLevelFromStartTest.shown(QuestInfoDialog2.class));
             // The ready gift box opens the daily reward and is spent (state 5, unlocked).
             tap(host, menu.findWidget(430, true));
             host.frames(60);
