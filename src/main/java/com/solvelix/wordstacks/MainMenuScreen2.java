@@ -202,7 +202,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         // Needs setting 61 on and at least 3 levels. The same check decides whether the calendar
         // cell is built and whether open refreshes the player cache.
         if (GameSave.getSetting(61) == 0) return false;
-        return GameSave.getPlayerData().getCurrentLevel() >= 3;
+        return GameSave.getPlayerData().getCompletedCount() >= 3;
     }
 
     public final boolean isFlagSet(int index) {
