@@ -138,7 +138,7 @@ class AdManager implements ActionHandler {
               < getInterval())
          return false;
 
-      return GameSave.getPlayerData().getCurrentLevel()
+      return GameSave.getPlayerData().getCompletedCount()
               >= GameSave.getSetting(15);
    }
 
@@ -200,7 +200,7 @@ class AdManager implements ActionHandler {
       }
 
       // If forced, skip the metric check
-      return _bypassLimits || GameSave.getPlayerData().getCurrentLevel()
+      return _bypassLimits || GameSave.getPlayerData().getCompletedCount()
               >= GameSave.getSetting(15);
    }
 

@@ -87,6 +87,10 @@ public class VideoOffersTest {
             assertNull(PlayLevelFromStartTest.shown(VideoGiftDialog.class));
             assertEquals("CLOSED", VideoOfferGachaModule.lastAction);
             assertTrue("the icon is back", icon.isActive());
+            // The ads' level gate (setting 15) counts the levels won, not the level set's index.
+            GameSave.setSetting(16, 0);
+            GameSave.setSetting(15, GameSave.getPlayerData().getCompletedCount());
+            assertTrue("the levels won pass the ads' level gate", GameSave.getSetting(15) > 0 && AdManager.canShowAd(true, false));
         } finally {
             host.stop();
         }
