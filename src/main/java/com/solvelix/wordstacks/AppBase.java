@@ -33,6 +33,7 @@ class AppBase {
    }
 
    public int getHeight() {
+      SessionState.crash();
       throw null;
    }
 

@@ -1,0 +1,79 @@
+package com.solvelix.wordstacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import java.security.Permission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The host's lifecycle from the start: the activity paused and stopped in a level and brought
+ * back (the level's play clock leaves the pause out), then the back key on the main menu, which
+ * nothing on it takes, leaves the game (ScreenManager's close: the activity finishes and the base
+ * close ends the app cleanly).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class LifecycleTest {
+    // Paused in level 1 for 5 seconds, the level's play time stays where it was; back on the menu
+    // finishes the activity and exits with status 0 (GameCore.handleError's clean exit), not a crash.
+    @Test
+    public void aPauseLeavesTheLevelClockAndBackOnTheMenuLeavesTheGame() throws Exception {
+        assumeTrue(System.getProperty("start") == null);
+        assumeNotNull(GameHost.launcher());
+        GameHost host = new GameHost();
+        try {
+            host.start();
+            WordTutorialTest.pastTheFirstTutorial(host);
+            for (int i = 0; i < 900 && !(SceneNode3.getFocusedNode() instanceof PuzzleScreen && ((PuzzleScreen) SceneNode3.getFocusedNode()).getPhase() >= 5); i++) {
+                host.frames(1);
+            }
+            LevelController board = ((PuzzleScreen) SceneNode3.getFocusedNode()).board;
+            host.frames(70);
+            board.accrueTime();
+            int played = board.playTime;
+            // Home key: the activity pauses, loses its window's focus and stops; the game suspends.
+            host.controller.pause();
+            host.activity.onWindowFocusChanged(false);
+            host.controller.stop();
+            Thread.sleep(5000);
+            host.controller.restart();
+            host.controller.resume();
+            host.activity.onWindowFocusChanged(true);
+            host.frames(5);
+            board.accrueTime();
+            assertEquals("the pause is left out of the level's play time", played, board.playTime);
+            host.activity.onBackPressed();
+            for (int i = 0; i < 600 && !(SceneNode3.getFocusedNode() instanceof SignInPrompt && ((SignInPrompt) SceneNode3.getFocusedNode()).getPhase() >= 5); i++) {
+                host.frames(1);
+            }
+            assertTrue("back from the level opened the menu", SceneNode3.getFocusedNode() instanceof SignInPrompt);
+            // The app's exit (System.exit) is caught here, so that the test's process goes on.
+            SecurityManager before = System.getSecurityManager();
+            String ended = null;
+            System.setSecurityManager(new SecurityManager() {
+                @Override public void checkPermission(Permission permission) {}
+                @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+            });
+            try {
+                host.activity.onBackPressed();
+            } catch (RuntimeException e) {
+                ended = e.toString();
+            } finally {
+                System.setSecurityManager(before);
+            }
+            assertTrue("back on the menu finishes the activity", host.activity.isFinishing());
+            assertEquals("and ends the app cleanly", new SecurityException("exit 0").toString(), ended);
+        } finally {
+            host.stop();
+        }
+    }
+}
