@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import java.security.Permission;
 
@@ -15,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The host's lifecycle from the start: the activity paused and stopped in a level and brought
- * back (the level's play clock leaves the pause out), then the back key on the main menu, which
+ * back (the level's play clock leaves the pause out), a local notification's tap brought back to
+ * the running activity, then the back key on the main menu, which
  * nothing on it takes, leaves the game (ScreenManager's close: the activity finishes and the base
  * close ends the app cleanly).
  */
@@ -23,10 +30,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class LifecycleTest {
-    // Paused in level 1 for 5 seconds, the level's play time stays where it was; back on the menu
+    // Paused in level 1 for 5 seconds, the level's play time stays where it was; a notification's tap
+    // comes back to the running level; back on the menu
     // finishes the activity and exits with status 0 (GameCore.handleError's clean exit), not a crash.
     @Test
-    public void aPauseLeavesTheLevelClockAndBackOnTheMenuLeavesTheGame() throws Exception {
+    public void aPauseLeavesTheLevelClockANotificationComesBackAndBackOnTheMenuLeaves() throws Exception {
         assumeTrue(System.getProperty("start") == null);
         assumeNotNull(GameHost.launcher());
         GameHost host = new GameHost();
@@ -51,6 +59,17 @@ public class LifecycleTest {
             host.frames(5);
             board.accrueTime();
             assertEquals("the pause is left out of the level's play time", played, board.playTime);
+            // A local notification's tap (FLAG_ACTIVITY_CLEAR_TOP) comes back to the running game's
+            // onNewIntent: a new AndroidGame would start a second app, which AppBase.init refuses.
+            Intent alarm = new Intent(host.activity, LocalNotification.class).putExtra("message", "M").putExtra("notifId", 7);
+            new LocalNotification().onReceive(host.activity, alarm);
+            NotificationManager notifications = (NotificationManager) host.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            Intent tap = shadowOf(shadowOf(notifications).getNotification(7).contentIntent).getSavedIntent();
+            ActivityInfo game = host.activity.getPackageManager().getActivityInfo(tap.getComponent(), 0);
+            assertTrue("the tap reaches the running activity", game.launchMode != ActivityInfo.LAUNCH_MULTIPLE || (tap.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+            host.controller.newIntent(tap);
+            host.frames(5);
+            assertTrue("the level goes on", SceneNode3.getFocusedNode() instanceof PuzzleScreen);
             host.activity.onBackPressed();
             for (int i = 0; i < 600 && !(SceneNode3.getFocusedNode() instanceof SignInPrompt && ((SignInPrompt) SceneNode3.getFocusedNode()).getPhase() >= 5); i++) {
                 host.frames(1);
