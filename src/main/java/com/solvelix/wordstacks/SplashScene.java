@@ -341,7 +341,7 @@ class SplashScene extends Dialog implements ActionHandler
             // connection each count as ready. Game data loads only when build 808 meets the
             // minimum version.
             if (!this.dataLoaded && (!AccountState.isGdprRequired() || GameSave.isFlagBitSet(3) || this.startRequested)) {
-                if (AccountState.getUserId().length() != 0 || AccountState.isLoaded() || !NetworkUtil2.isOnline()) {
+                if (AccountState.getUserId().length() != 0 || GameSession.isGuest() || !NetworkUtil2.isOnline()) {
                     this.dataLoaded = true;
                 }
                 if (this.dataLoaded && 808 >= AccountState.getRvCount()) {
