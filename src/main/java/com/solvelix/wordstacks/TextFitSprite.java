@@ -163,11 +163,11 @@ class TextFitSprite extends Widget
 	            // 计算文本框的实际宽度与原始宽度的比例
                 if ((layoutWidth != newWidth) && (layoutWidth != 0.0f))
                 {
-                    setMirrorX(newWidth / layoutWidth);
+                    setScaleX(newWidth / layoutWidth);
                 }
                 else
                 {
-                    setMirrorX(1.0f);
+                    setScaleX(1.0f);
                 }
 
                 // 处理镜像翻转
@@ -175,7 +175,7 @@ class TextFitSprite extends Widget
                 {
                     // The mirror flips around the left edge; offsetting by the width moves the
                     // text back into place.
-                    setMirrorX(getMirrorX() * -1.0f);
+                    setMirrorX(-1.0f);
                     setTranslateX(newWidth);
                 }
                 else
@@ -192,16 +192,16 @@ class TextFitSprite extends Widget
 
             if ((layoutHeight != newHeight) && (layoutHeight != 0.0f))
             {
-                setMirrorY(newHeight / layoutHeight);
+                setScaleY(newHeight / layoutHeight);
             }
             else
             {
-                setMirrorY(1.0f);
+                setScaleY(1.0f);
             }
 
             if (mirrorY)
             {
-                setMirrorY(getMirrorY() * -1.0f);
+                setMirrorY(-1.0f);
                 setTranslateY(newHeight);
             }
             else
