@@ -190,6 +190,8 @@ class AndroidGame extends FragmentActivity
 		GameState2.friendsMap = new SortedStringSpool();
 		GameState2.leaderboard = new SqList();
 		GameState2.leaderboardMap = new SortedStringSpool();
+		GdprConsentDialog.consentAssets = new IntSubtractComparator().setup();
+		GdprConsentScreen.screenTheme = new IntSubtractComparator().setup();
 		GlyphIterator.pool = new GlyphIteratorStack();
 		ImageEntry.entries = new ImageEntryList().self();
 		ImageSpriteIterator.pool = new ImageSpriteIteratorStack();
