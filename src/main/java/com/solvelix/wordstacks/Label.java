@@ -215,8 +215,8 @@ class Label extends Widget
 	public final TextHolder findHitArea(float x, float y) {
 		// This converts to label-local unscaled coordinates, the same space registerLink uses. For
 		// example, x 150 on a label at 100 with scale 2 gives 25.
-		int localX = (int)((x - this.getPosX()) * (1.0f / this.getScaleX()));
-		int localY = (int)((y - this.getPosY()) * (1.0f / this.getScaleY()));
+		int localX = (int)((x - this.getScreenX()) * (1.0f / this.getScaleX()));
+		int localY = (int)((y - this.getScreenY()) * (1.0f / this.getScaleY()));
 		int count = 0;
 		if(this.hitAreas != null) {
 			count = this.hitAreas.size();
