@@ -163,11 +163,11 @@ class TextFitSprite extends Widget
 	            // 计算文本框的实际宽度与原始宽度的比例
                 if ((layoutWidth != newWidth) && (layoutWidth != 0.0f))
                 {
-                    setScaleX(newWidth / layoutWidth);
+                    setMirrorX(newWidth / layoutWidth);
                 }
                 else
                 {
-                    setScaleX(1.0f);
+                    setMirrorX(1.0f);
                 }
 
                 // 处理镜像翻转
@@ -175,7 +175,7 @@ class TextFitSprite extends Widget
                 {
                     // The mirror flips around the left edge; offsetting by the width moves the
                     // text back into place.
-                    setMirrorX(-1.0f);
+                    setMirrorX(getMirrorX() * -1.0f);
                     setTranslateX(newWidth);
                 }
                 else
@@ -192,16 +192,16 @@ class TextFitSprite extends Widget
 
             if ((layoutHeight != newHeight) && (layoutHeight != 0.0f))
             {
-                setScaleY(newHeight / layoutHeight);
+                setMirrorY(newHeight / layoutHeight);
             }
             else
             {
-                setScaleY(1.0f);
+                setMirrorY(1.0f);
             }
 
             if (mirrorY)
             {
-                setMirrorY(-1.0f);
+                setMirrorY(getMirrorY() * -1.0f);
                 setTranslateY(newHeight);
             }
             else

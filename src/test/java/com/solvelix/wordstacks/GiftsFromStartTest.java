@@ -38,8 +38,11 @@ public class GiftsFromStartTest {
         host.frames(60);
         GiftMessageDialog dialog = PlayLevelFromStartTest.shown(GiftMessageDialog.class);
         if (dialog != null) {
+            int corner = host.screen().getPixel(10, 10);
             tap(host, dialog.getChildButton(200, true));
             host.frames(150);
+            // The reveal's sunburst glows behind the reward: the screen's corner stays as it was.
+            assertEquals("the reveal's glow stays behind the gift", corner, host.screen().getPixel(10, 10));
             tap(host, dialog.getChildButton(210, true));
             host.frames(150);
         }
