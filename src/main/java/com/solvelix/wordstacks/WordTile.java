@@ -331,7 +331,7 @@ class WordTile extends LetterTile2 {
         ColorFade.apply(this.tileSprite, Dialog.getActiveScreen().tileBgColor2, 0.0f, 65536);
         MoveAction2.ofNode(this, 0.0f, 0.4f, 524290);
         // -99 sits behind tiles placed by dropIntoPlace, which use -row, for rows below 99.
-        this.setLayerDepth(-99);
+        this.setDisplayIndex(-99);
         return 0;
     }
 
@@ -561,7 +561,7 @@ class WordTile extends LetterTile2 {
         }
         float boardX = this.column * this.board.cellScale;
         float boardY = this.row * this.board.cellScaleY;
-        this.setLayerDepth((int) (-this.row));
+        this.setDisplayIndex((int) (-this.row));
         if (dropDelay > 0.0f) {
             // Scale the duration by the square root of the relative travel distance
             float offsetX = this.getPosX() - boardX;

@@ -45,6 +45,40 @@ public class LevelScreenDrawTest {
 
             host.frames(1);
             assertTrue("the screen is still", changedPixels(hidden, host.screen()) == 0);
+            // The shelves lie behind the tiles: where a tile is drawn, hiding the shelves changes nothing
+            // but the tiles' blended edges (a shelf drawn over the bottom row changes a third of the tiles).
+            WordBoard2 board = level.getBoard().getView();
+            board.shelfTop.setVisible(false);
+            board.shelfSide.setVisible(false);
+            host.frames(2);
+            Bitmap noShelves = host.screen();
+            PieceIterator tiles = board.allTiles.iterator();
+            while (tiles.hasNext()) {
+                tiles.next().setVisible(false);
+            }
+            host.frames(2);
+            Bitmap noTiles = host.screen();
+            int covered = 0;
+            int tilePixels = 0;
+            for (int y = 0; y < hidden.getHeight(); y++) {
+                for (int x = 0; x < hidden.getWidth(); x++) {
+                    if (noShelves.getPixel(x, y) != noTiles.getPixel(x, y)) {
+                        tilePixels++;
+                        if (hidden.getPixel(x, y) != noShelves.getPixel(x, y)) {
+                            covered++;
+                        }
+                    }
+                }
+            }
+            assertTrue("the tiles were drawn (" + tilePixels + " pixels)", tilePixels > 1000);
+            assertTrue("no tile is covered by a shelf (" + covered + " of " + tilePixels + " pixels are)", covered * 10 < tilePixels);
+            tiles = board.allTiles.iterator();
+            while (tiles.hasNext()) {
+                tiles.next().setVisible(true);
+            }
+            board.shelfTop.setVisible(true);
+            board.shelfSide.setVisible(true);
+            host.frames(2);
             level.showAttaboy(true);
             // The skeleton loads in the background; its pop-in starts on the frame after it is built.
             for (int i = 0; i < 100 && level.attaboyCalloutLabel.getSkeleton() == null; i++) {
