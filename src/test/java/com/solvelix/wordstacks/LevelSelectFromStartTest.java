@@ -36,6 +36,14 @@ public class LevelSelectFromStartTest {
         return screen;
     }
 
+    /** From the start to the menu, as a returning player who has seen the tutorials of levels 3 to 11 and of the menu. */
+    static void toTheMenuPastTheTutorials(GameHost host) throws Exception {
+        assertNotNull(MainMenuTest.startToTheMenu(host));
+        for (int seen : new int[] {2, 4, 8, 1024, 131072, 262144, 4194304, 8388608}) {
+            GameSave.enableUnlockFlag(seen);
+        }
+    }
+
     // A row of the open chapter opens its own level (the row's index rides on the tap); after the
     // chapter's last level, the master levels panel is built (its button's label is a text box)
     // and its button opens the master level after the chapter.
@@ -45,11 +53,7 @@ public class LevelSelectFromStartTest {
         assumeNotNull(GameHost.launcher());
         GameHost host = new GameHost();
         try {
-            assertNotNull(MainMenuTest.startToTheMenu(host));
-            // A returning player who has seen the tutorials of levels 3 to 11 and of the menu.
-            for (int seen : new int[] {2, 4, 8, 1024, 131072, 262144, 4194304, 8388608}) {
-                GameSave.enableUnlockFlag(seen);
-            }
+            toTheMenuPastTheTutorials(host);
             PuzzleScreen level5 = HintTutorialsTest.playLevel(host, 5);
             LevelSelectScreen map = openTheMap(host);
             assertNotNull("the LEVELS button opens the map", map);

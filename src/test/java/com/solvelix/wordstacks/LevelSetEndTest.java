@@ -27,11 +27,7 @@ public class LevelSetEndTest {
         assumeNotNull(GameHost.launcher());
         GameHost host = new GameHost();
         try {
-            assertNotNull(MainMenuTest.startToTheMenu(host));
-            // A returning player who has seen the tutorials of levels 3 to 11 and of the menu.
-            for (int seen : new int[] {2, 4, 8, 1024, 131072, 262144, 4194304, 8388608}) {
-                GameSave.enableUnlockFlag(seen);
-            }
+            LevelSelectFromStartTest.toTheMenuPastTheTutorials(host);
             PuzzleScreen level = HintTutorialsTest.playLevel(host, 11);
             assertEquals("the last level of the set opens", 11, level.level.savedStage);
             PlayLevelFromStartTest.playWords(host, level.getScoreNode(200, true), 20);

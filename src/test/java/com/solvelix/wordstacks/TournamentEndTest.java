@@ -30,18 +30,7 @@ public class TournamentEndTest {
         assumeNotNull(GameHost.launcher());
         GameHost host = new GameHost();
         try {
-            assertNotNull(MainMenuTest.startToTheMenu(host));
-            // A player past the tournament's stage.
-            GameSave.addToSetting(42, 1);
-            GameSave.setSetting(59, 0);
-            for (int i = 0; i < 600 && AccountState.getUserId().isEmpty(); i++) {
-                host.frames(1);
-            }
-            BillingManager.startAll();
-            for (int i = 0; i < 600 && SharedRefs.first.getStatus() != 2; i++) {
-                host.frames(1);
-            }
-            assertEquals(2, SharedRefs.first.getStatus());
+            TournamentStarsTest.toARunningTournament(host);
             // The stars go to the tournament; the score post puts the player in a group of one.
             GameSave.addToSetting(57, 12);
             GameSave.claimDailyReward();

@@ -23,6 +23,22 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h568dp-xhdpi")
 public class TournamentStarsTest {
+    /** From the start to the menu, as a player past the tournament's stage, with the tournament running. */
+    static void toARunningTournament(GameHost host) throws Exception {
+        assertNotNull(MainMenuTest.startToTheMenu(host));
+        // A player past the tournament's stage.
+        GameSave.addToSetting(42, 1);
+        GameSave.setSetting(59, 0);
+        for (int i = 0; i < 600 && AccountState.getUserId().isEmpty(); i++) {
+            host.frames(1);
+        }
+        BillingManager.startAll();
+        for (int i = 0; i < 600 && SharedRefs.first.getStatus() != 2; i++) {
+            host.frames(1);
+        }
+        assertEquals(2, SharedRefs.first.getStatus());
+    }
+
     // A player shown ads plays the menu's level while the tournament runs: it opens with the
     // tournament-words tutorial, its words earn stars, the HUD counts them, and after the win the
     // tournament holds them as the player's score.
@@ -32,18 +48,7 @@ public class TournamentStarsTest {
         assumeNotNull(GameHost.launcher());
         GameHost host = new GameHost();
         try {
-            assertNotNull(MainMenuTest.startToTheMenu(host));
-            // A player past the tournament's stage.
-            GameSave.addToSetting(42, 1);
-            GameSave.setSetting(59, 0);
-            for (int i = 0; i < 600 && AccountState.getUserId().isEmpty(); i++) {
-                host.frames(1);
-            }
-            BillingManager.startAll();
-            for (int i = 0; i < 600 && SharedRefs.first.getStatus() != 2; i++) {
-                host.frames(1);
-            }
-            assertEquals(2, SharedRefs.first.getStatus());
+            toARunningTournament(host);
             host.frames(120);
             PlayLevelFromStartTest.shown(TutorialLeaderboardPopup.class).dismiss();
             host.frames(60);
