@@ -337,11 +337,11 @@ class SplashScene extends Dialog implements ActionHandler
                 }
                 return 0;
             }
-            // Data loading waits until consent is settled. A player id, guest mode or no
+            // Data loading waits until consent is settled. A player id, a sync answered (or failed) or no
             // connection each count as ready. Game data loads only when build 808 meets the
             // minimum version.
             if (!this.dataLoaded && (!AccountState.isGdprRequired() || GameSave.isFlagBitSet(3) || this.startRequested)) {
-                if (AccountState.getUserId().length() != 0 || GameSession.isGuest() || !NetworkUtil2.isOnline()) {
+                if (AccountState.getUserId().length() != 0 || AccountState.isSynced() || !NetworkUtil2.isOnline()) {
                     this.dataLoaded = true;
                 }
                 if (this.dataLoaded && 808 >= AccountState.getRvCount()) {
