@@ -134,7 +134,7 @@ class CrownSeasonEndDialog extends Dialog
 		SceneNode2 buttonPanel = SceneNode2.createButton(root, 0, 0, width, 320, 126, 2, "dialog_panel_black", 0, 0.5f, 0.5f, 1f, 1f, 0xffffff);
 		buttonPanel.setDisabled(false);
 		buttonPanel.setPivot(0.5f, 0.5f);
-		buttonPanel.setOpacity(0.5f);
+		buttonPanel.setSpacing(0.5f);
 
 		// X BUTTON
 		SceneNode2.createBox(buttonPanel, 5, 5, 60, 60, 1170, 16, "redx2", "click", false, 0.5f, false);

@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The profile from the start: the HUD's profile button (ProfileButton, HUD bit 262144) shows; a
- * crown season that ended with stars brings the menu's CrownSeasonEndDialog, whose CLAIM opens
+ * crown season that ended with stars brings the menu's CrownSeasonEndDialog (its black panel
+ * see-through, its CLAIM opaque), whose CLAIM opens
  * ProfileScene on its Crowns tab (CrownProfileTab) to play the won crown in; the portrait opens
  * EditProfileDialog, where a tapped picture and a name are saved and the HUD's profile button shows
  * the picture; with a second playable theme the profile has a Themes tab (ThemesMenuItem, ThemeTab);
@@ -51,7 +52,11 @@ public class ProfileFromStartTest {
             GameController.startLevel(262144, true);
             host.frames(10);
             assertTrue("the profile button shows", GameController.instance.tutorial.isActive());
-            Widget claim = PlayLevelFromStartTest.shown(CrownSeasonEndDialog.class).getChildButton(12, true);
+            CrownSeasonEndDialog seasonEnd = PlayLevelFromStartTest.shown(CrownSeasonEndDialog.class);
+            Widget claim = seasonEnd.getChildButton(12, true);
+            // Only the season's black panel is see-through (its own alpha); CLAIM on it draws opaque.
+            assertEquals("CLAIM draws opaque", 1.0f, claim.getEffectiveScale() * claim.getAlpha(), 0.0f);
+            assertEquals("the panel is see-through", 0.5f, seasonEnd.dialogPanel.getAlpha(), 0.0f);
             host.tap(claim.screenX + claim.getScaledWidth() / 2, claim.screenY + claim.getScaledHeight() / 2);
             host.frames(360);
             host.shot("profile");
