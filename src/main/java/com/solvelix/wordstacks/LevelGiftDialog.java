@@ -44,7 +44,7 @@ class LevelGiftDialog extends TimedGoalWidget {
     public final LevelGiftDialog build(MainMenuScreen2 host, SceneNode2 parent, float x, float y, float width, float height, int layer, int id) {
         super.init(host, parent, x, y, width, height, layer, id);
         SceneNode2 panel = SceneNode2.createBox(this, 0.0f, 0.0f, 300.0f, 120.0f, 0, id, "dialog_panel_black", "click", false, 0.0f, true);
-        panel.setOpacity(0.5f);
+        panel.setSpacing(0.5f);
         panel.setPivot(0.5f, 0.5f);
         SceneNode2 giftBottom = SceneNode2.createTextureNode(panel, 10.0f, 0.0f, 100.0f, 100.0f, 1142, 3000, "gift_green_bottom", -1, 0.0f, 0.0f, 1.0f, 1.0f);
         giftBottom.setPivot(0.5f, 0.9f);

@@ -102,6 +102,9 @@ public class GiftsFromStartTest {
             assertNull("COLLECT closes it", PlayLevelFromStartTest.shown(GiftMessageDialog.class));
             assertEquals("one gift's worth of bonus words is spent", 0, GameSave.getSetting(117));
             goods = DailyRewardTest.goods();
+            // Only the level gift's black panel is see-through; its text on it draws opaque.
+            Label collectText = menu.findWidget(400, true).findTextBox(3040, true);
+            assertEquals("its text draws opaque", 1.0f, collectText.getEffectiveScale() * collectText.getAlpha(), 0.0f);
             gift = collectGift(host, menu, 400);
             assertNotNull("the reached level's gift opens the gift dialog", gift);
             assertEquals("its reward is added once", goods + gift.reward.amount, DailyRewardTest.goods());
