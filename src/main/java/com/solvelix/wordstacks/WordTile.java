@@ -406,7 +406,7 @@ class WordTile extends LetterTile2 {
             (this.highlightSprite = TextFitSprite.create(board.boardView, 0, 0.0f, 0.0f, 0.0f, 0.0f, "word_tile", 16777215, 0.0f, 0.0f, 1.0f, 1.0f, false)).setBorderColor(0);
             this.highlightSprite.setAlpha(0.3f);
             this.highlightSprite.setScale(1.1f, 1.1f);
-            this.highlightSprite.setLayerDepth(-1000);
+            this.highlightSprite.setDisplayIndex(-1000);
             this.highlightSprite.setAnchor(0.5f, 0.5f);
         }
         dragger.attach(this);
