@@ -780,7 +780,7 @@ class WordBoard2 extends Widget {
 		float shelfTopY = gridOffsetY + gridHeight - background.getHeight() * backgroundOffset;
 		float shelfSideY = background.getHeight() * (backgroundOffset + 0.16F) + shelfTopY;
 		int bottom = SessionState.getCachedHeight() - GameScreen.touchOffsetY;
-		float fullBottom = ScreenManager.getMarginY2() - getWorldTop() + bottom;
+		float fullBottom = ScreenManager.getMarginY2() - getScreenY() + bottom;
 		float width = SessionState.getCachedWidth() * 1.25F;
 		// The extra 1 overlaps the side shelf to avoid a seam.
 		float topShelfHeight = shelfSideY - shelfTopY + 1.0F;

@@ -1,5 +1,6 @@
 package com.solvelix.wordstacks;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
@@ -45,9 +46,12 @@ public class LevelScreenDrawTest {
 
             host.frames(1);
             assertTrue("the screen is still", changedPixels(hidden, host.screen()) == 0);
+            WordBoard2 board = level.getBoard().getView();
+            // The side shelf reaches down from under the top shelf to the screen's bottom.
+            assertEquals("the side shelf ends at the screen's bottom", host.gameView().getHeight(),
+                    board.getScreenY() + board.shelfSide.getPosY() + board.shelfSide.getHeight(), 1.0f);
             // The shelves lie behind the tiles: where a tile is drawn, hiding the shelves changes nothing
             // but the tiles' blended edges (a shelf drawn over the bottom row changes a third of the tiles).
-            WordBoard2 board = level.getBoard().getView();
             board.shelfTop.setVisible(false);
             board.shelfSide.setVisible(false);
             host.frames(2);
