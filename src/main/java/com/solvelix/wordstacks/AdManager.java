@@ -305,8 +305,8 @@ class AdManager implements ActionHandler {
       }
 
       ProviderName.fetchRewarded();
-      ProviderName.setBannerListener(interstitialAd);
-      ProviderName.setInterstitialListener(bannerAd);
+      ProviderName.setBannerListener(bannerAd);
+      ProviderName.setInterstitialListener(interstitialAd);
       ProviderName.setRewardedListener(adCallback);
       ProviderName.setUserId(AccountState.getAniId(true));
    }
@@ -680,7 +680,7 @@ class AdManager implements ActionHandler {
     * A granted result counts as a shown ad: setting 27 back to 1 and setting 81 up by 1.
     */
    public static boolean handleInterstitialResult() {
-      boolean result = ProviderName.showRewardedAd();
+      boolean result = ProviderName.showInterstitialAd();
       if(result) {
          suppressed = false;
          resetRetry();
@@ -765,7 +765,7 @@ class AdManager implements ActionHandler {
    }
 
    public static boolean showInterstitialNow() {
-      if(ProviderName.showInterstitialAd()) {
+      if(ProviderName.showRewardedAd()) {
          resetRetry();
          EntityCommands.dispatchThree(10001, null, null, null);
          return true;

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.applovin.mediation.ads.MaxRewardedAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The store from the start: the menu's coin icon (StoreCoinIcon) opens StoreScene, and billing's
  * answer reaches the store through the save modules' per-frame step (StoreManager polls Store);
- * back from the store leads to the earn-coins offer, whose VIDEO choice ends as no fill ends.
+ * back from the store leads to the earn-coins offer, whose VIDEO choice ends as no fill ends, and,
+ * with the test's own fill (MaxRewardedAd.testFill), plays the rewarded video for its coins.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,7 +119,26 @@ public class StoreFromStartTest {
             assertEquals("Sorry, a video isn't available\n at this time.", sorry.findLabel(30, true).getText());
             host.frames(30);
             assertTrue("the overlay closed", loading.isFinished() && PlayLevelFromStartTest.shown(AdOverlay.class) == null);
+            // A video that fills (the test's own fill, off again once one is ready): VIDEO plays
+            // the rewarded video, its coins (setting 22) come once, and the overlay closes.
+            Widget ok = sorry.getChildButton(23, true);
+            host.tap(ok.screenX + ok.getScaledWidth() / 2, ok.screenY + ok.getScaledHeight() / 2);
+            host.frames(60);
+            MaxRewardedAd.testFill = true;
+            for (int i = 0; i < 600 && !ProviderName.isRewardedReady(); i++) {
+                host.frames(1);
+            }
+            MaxRewardedAd.testFill = false;
+            coins = GameSave.getSetting(0);
+            host.tap(video.screenX + video.getScaledWidth() / 2, video.screenY + video.getScaledHeight() / 2);
+            for (int i = 0; i < 900 && GameSave.getSetting(0) == coins; i++) {
+                host.frames(1);
+            }
+            host.frames(120);
+            assertEquals("the video's coins, once", coins + GameSave.getSetting(22), GameSave.getSetting(0));
+            assertTrue("the video was shown, and its overlay closed", !ProviderName.isRewardedReady() && PlayLevelFromStartTest.shown(AdOverlay.class) == null);
         } finally {
+            MaxRewardedAd.testFill = false;
             host.stop();
         }
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.junit.Assume.assumeTrue;
 
+import com.applovin.mediation.ads.MaxInterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The ads' own offers from the start, each ending as no fill ends: the app's resume (AdManager.onTick)
  * opens the splash interstitial, and the level's video gift icon (VideoOfferGachaModule, shown on
- * the level's "game" event) opens VideoGiftDialog, whose WATCH finds no video.
+ * the level's "game" event) opens VideoGiftDialog, whose WATCH finds no video; and, with the test's
+ * own fill (MaxInterstitialAd.testFill), the splash shows the interstitial.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,9 +32,10 @@ public class VideoOffersTest {
 
     // Back in the menu two minutes after the last play, a resume (the window regains focus) opens
     // the splash interstitial (setting 31, adsOnResume, is on in a new save), which closes when no
-    // interstitial fills. In the level, the video gift module (as remote config turns it on, and
-    // once unlocked) shows its icon; its dialog's WATCH loads a video, none fills, the code's
-    // message comes, and the closed dialog gives the icon back.
+    // interstitial fills; once the test fills one, the next resume's splash shows it. In the
+    // level, the video gift module (as remote config turns it on, and once unlocked) shows its
+    // icon; its dialog's WATCH loads a video, none fills, the code's message comes, and the
+    // closed dialog gives the icon back.
     @Test
     public void theResumeSplashAndTheVideoGiftEndOnNoFill() throws Exception {
         assumeTrue(System.getProperty("start") == null);
@@ -53,6 +57,27 @@ public class VideoOffersTest {
                 host.frames(1);
             }
             assertTrue("no interstitial: the splash closed", splash.isFinished() && PlayLevelFromStartTest.shown(AdOverlay.class) == null);
+            // An interstitial that fills (the test's own fill, off again once one is ready): the
+            // next resume's splash shows the interstitial, counts it (setting 81), and closes
+            // on the interstitial's close (10002).
+            MaxInterstitialAd.testFill = true;
+            for (int i = 0; i < 600 && !ProviderName.isInterstitialReady(); i++) {
+                host.frames(1);
+            }
+            MaxInterstitialAd.testFill = false;
+            int interstitials = GameSave.getSetting(81);
+            AdManager.lastCheckTime -= 120;
+            host.activity.onWindowFocusChanged(false);
+            host.frames(5);
+            host.activity.onWindowFocusChanged(true);
+            host.frames(5);
+            splash = PlayLevelFromStartTest.shown(AdOverlay.class);
+            for (int i = 0; i < 900 && !splash.isFinished(); i++) {
+                host.frames(1);
+            }
+            assertTrue("the splash showed the interstitial", splash.isShowFailed() && !ProviderName.isInterstitialReady());
+            assertEquals("one interstitial counted", interstitials + 1, GameSave.getSetting(81));
+            assertTrue("the interstitial's close closed the splash", splash.isFinished() && PlayLevelFromStartTest.shown(AdOverlay.class) == null);
 
             GameSave.setFlagBit(51, true);
             VideoOfferGachaModule.instance.setBit(1, true);
@@ -92,6 +117,7 @@ public class VideoOffersTest {
             GameSave.setSetting(15, GameSave.getPlayerData().getCompletedCount());
             assertTrue("the levels won pass the ads' level gate", GameSave.getSetting(15) > 0 && AdManager.canShowAd(true, false));
         } finally {
+            MaxInterstitialAd.testFill = false;
             host.stop();
         }
     }
