@@ -1,20 +1,27 @@
 package com.solvelix.wordstacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
 import java.security.Permission;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -22,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The host's lifecycle from the start: the activity paused and stopped in a level and brought
  * back (the level's play clock leaves the pause out), a local notification's tap brought back to
- * the running activity, then the back key on the main menu, which
+ * the running activity, a push message's alert shown as a notification that opens the game, then
+ * the back key on the main menu, which
  * nothing on it takes, leaves the game (ScreenManager's close: the activity finishes and the base
  * close ends the app cleanly).
  */
@@ -31,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class LifecycleTest {
     // Paused in level 1 for 5 seconds, the level's play time stays where it was; a notification's tap
-    // comes back to the running level; back on the menu
+    // comes back to the running level, as a push message's alert does; back on the menu
     // finishes the activity and exits with status 0 (GameCore.handleError's clean exit), not a crash.
     @Test
     public void aPauseLeavesTheLevelClockANotificationComesBackAndBackOnTheMenuLeaves() throws Exception {
@@ -70,6 +78,15 @@ public class LifecycleTest {
             host.controller.newIntent(tap);
             host.frames(5);
             assertTrue("the level goes on", SceneNode3.getFocusedNode() instanceof PuzzleScreen);
+            // A push message with an alert in its data (MyFirebaseMessagingService) is shown the same
+            // way, and its tap opens the game.
+            Map<String, String> data = new HashMap<String, String>();
+            data.put("alert", "A");
+            Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data, null));
+            Notification push = shadowOf(notifications).getNotification(0);
+            assertNotNull("a push message's alert is shown", push);
+            assertEquals("A", String.valueOf(push.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            assertEquals("its tap opens the game", tap.getComponent(), shadowOf(push.contentIntent).getSavedIntent().getComponent());
             host.activity.onBackPressed();
             for (int i = 0; i < 600 && !(SceneNode3.getFocusedNode() instanceof SignInPrompt && ((SignInPrompt) SceneNode3.getFocusedNode()).getPhase() >= 5); i++) {
                 host.frames(1);
