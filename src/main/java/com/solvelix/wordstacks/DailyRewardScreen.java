@@ -212,7 +212,7 @@ class DailyRewardScreen extends Dialog {
         o = SceneNode2.createButton(parent, 0f, 0f, 510f, 540f, 126, 10, "dialog_panel_black", 0, 0.5f, 0.5f, 1f, 1f, 16777215);
         o.setDisabled(false);
         o.setPivot(0.5f, 0.5f);
-        o.setOpacity(0.5f);
+        o.setSpacing(0.5f);
         SceneNode2 mainPanel = o;
 
         // Title bar
@@ -220,7 +220,7 @@ class DailyRewardScreen extends Dialog {
         o.setColor(15474619);
         o.setDisabled(false);
         o.setPivot(0.5f, 0.5f);
-        o.setOpacity(0f);
+        o.setSpacing(0f);
 
         o = SceneNode2.createLayerNode(o, 0f, 0f, 550f, 52f, 30, 20, "DAILY REWARD", "hdr", 52f, 16777215, 0, 0, false, false);
 

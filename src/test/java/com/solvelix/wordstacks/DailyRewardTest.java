@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The daily reward from the start: the save's module DailyRewardIcon2 puts DailyRewardIcon in the
  * menu's HUD while the bonus is due (GameSave setting 12, the time of the next reward, against
  * AccountState's clock); the icon opens DailyRewardScreen, whose picked gift is granted at once
- * and sets the next reward a day ahead.
+ * and sets the next reward a day ahead; its black panel is see-through, its title and gifts opaque.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +66,13 @@ public class DailyRewardTest {
             assertTrue("a tap on the icon dismisses the tutorial", tutorial.dismissed);
             DailyRewardScreen screen = PlayLevelFromStartTest.shown(DailyRewardScreen.class);
             assertNotNull("the icon opens the daily reward", screen);
+            // Only its black panel is see-through (its own alpha) and the title bar's art hidden;
+            // the title and the gifts on them draw opaque.
+            Label title = screen.layout.findTextBox(20, true);
+            assertEquals("DAILY REWARD draws opaque", 1.0f, title.getEffectiveScale() * title.getAlpha(), 0.0f);
+            Widget gift = screen.layout.findChild(112, true);
+            assertEquals("the gifts draw opaque", 1.0f, gift.getEffectiveScale() * gift.getAlpha(), 0.0f);
+            assertEquals("the panel is see-through", 0.5f, screen.layout.getAlpha(), 0.0f);
             int before = goods();
             tap(host, screen.layout.findChild(112, true).findTextButton(120, true));
             host.frames(150);
