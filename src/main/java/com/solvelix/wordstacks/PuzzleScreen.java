@@ -287,7 +287,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		// store opens instead; boosterMode 1 bypasses this check. E.g. cost 60, balance 40, none
 		// owned: store; two owned: applied for free.
 		if (amount != 0 && GameSave.getSetting(0) < amount && needed <= 0 && this.boosterMode != 1) {
-			if (AdManager.isRewardReady() && GameSave.isFlagBitSet(19)) {
+			if (AdManager.canShowBanner() && GameSave.isFlagBitSet(19)) {
 				new VideoHintDialog().open(this, tab);
 			} else {
 				openStore(amount);

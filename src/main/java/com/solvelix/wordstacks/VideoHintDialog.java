@@ -111,7 +111,7 @@ class VideoHintDialog extends Dialog
 		} else if ( ( state == 2 ) ) {
 			// If the video screen leaves the tree without a 10010 message, the dialog ends and no
 			// hint is granted.
-			if ( ( video == null ) || ( video.getOpenDialog() == null ) ) {
+			if ( ( video == null ) || ( video.getView() == null ) ) {
 				video = null;
 				callback = null;
 				done = true;

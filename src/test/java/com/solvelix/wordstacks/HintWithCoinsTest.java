@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.junit.Assume.assumeTrue;
 
+import com.applovin.mediation.ads.MaxRewardedAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Hints bought with coins in the first level: the hint buttons (500 tile, 600 word) go through
  * PuzzleScreen.useBooster, which takes the price from the coin balance (setting 0), or opens the
- * store when it is short (the ad stand-in never has a rewarded video ready for the video offer).
+ * store when it is short, or the video hint (VideoHintDialog) when a rewarded video is ready.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,11 +75,32 @@ public class HintWithCoinsTest {
             assertEquals("a letter is revealed", 1, shown);
             assertFalse(StoreScene.hasInstances());
 
+            // Too few coins with a rewarded video ready (the test's own fill, off again once one
+            // is ready) and video hints on (flag 19): the tile hint offers the video; watched,
+            // it marks one tile for nothing (the video's own coins, setting 22, come as for any
+            // rewarded video).
+            MaxRewardedAd.testFill = true;
+            for (int i = 0; i < 600 && !ProviderName.isRewardedReady(); i++) {
+                host.frames(1);
+            }
+            MaxRewardedAd.testFill = false;
+            GameSave.setFlagBit(19, true);
             tap(host, screen.getChildButton(500, true));
-            assertEquals("too few coins: nothing is taken", 40, GameSave.getSetting(0));
-            assertEquals(1, markedTiles(board));
-            assertTrue("the store opens instead", StoreScene.hasInstances());
+            VideoHintDialog offer = PlayLevelFromStartTest.shown(VideoHintDialog.class);
+            assertNotNull("a ready video is offered for the hint", offer);
+            tap(host, offer.getChildButton(50, true));
+            host.frames(200);
+            int coins = 40 + GameSave.getSetting(22);
+            assertEquals("the video's hint takes nothing", coins, GameSave.getSetting(0));
+            assertEquals("the video's hint marks a tile, once", 2, markedTiles(board));
+            assertTrue("the offer closed", PlayLevelFromStartTest.shown(VideoHintDialog.class) == null && !StoreScene.hasInstances());
+
+            tap(host, screen.getChildButton(500, true));
+            assertEquals("too few coins: nothing is taken", coins, GameSave.getSetting(0));
+            assertEquals(2, markedTiles(board));
+            assertTrue("no video ready: the store opens instead", StoreScene.hasInstances());
         } finally {
+            MaxRewardedAd.testFill = false;
             host.stop();
         }
     }
