@@ -111,7 +111,7 @@ class PostInviteDialog extends Dialog
 		SceneNode2 root = this.getBackChild();
 		
 		SceneNode2 backdrop2 = SceneNode2.createBackgroundNode(root, 0, 0, 640, 1200, 0, 10, 0);
-		backdrop2.setOpacity(0.6f);
+		backdrop2.setSpacing(0.6f);
 		backdrop2.setDisabled(false);
 
 		float width = 468;

@@ -472,7 +472,7 @@ class StoreScene extends Dialog implements PurchaseCallback
 
         // Ids 2, 3 and 4 are fetched in init as panel, footer and background.
         SceneNode2 overlay = SceneNode2.createBackgroundNode(root, 0.0F, 0.0F, 640.0F, 960.0F, 0, 2, 0);
-        overlay.setOpacity(0.0F);
+        overlay.setSpacing(0.0F);
         overlay.setTagId(5);
         
         SceneNode2 spinner = SceneNode2.createTextureNode(root, 0.0F, 0.0F, 64.0F, 64.0F, 126, 3, "spinner", -1, 0.5F, 0.5F, 1.0F, 1.0F);

@@ -58,6 +58,8 @@ public class InviteFromStartTest {
             assertNull("the invite screen closed", PlayLevelFromStartTest.shown(InviteScreen.class));
             PostInviteDialog sent = PlayLevelFromStartTest.shown(PostInviteDialog.class);
             assertNotNull("the invite was sent", sent);
+            // Its black backdrop dims the menu by its own alpha (0.6), which its fade-in keeps.
+            assertEquals("the backdrop is see-through", 0.6f, sent.inviteSentPanel.getAlpha() * sent.inviteSentPanel.getEffectiveScale(), 0.01f);
             Widget gotIt = sent.getChildButton(30, true);
             host.tap(gotIt.screenX + gotIt.getScaledWidth() / 2, gotIt.screenY + gotIt.getScaledHeight() / 2);
             host.frames(60);

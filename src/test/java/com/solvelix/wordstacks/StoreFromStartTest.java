@@ -93,7 +93,13 @@ public class StoreFromStartTest {
             assertTrue("the priced products are listed", store.items.size() > 3);
             int coins = GameSave.getSetting(0);
             host.tap(buy.screenX + buy.getWidth() / 2, buy.screenY + buy.getHeight() / 2);
-            host.frames(60);
+            // While the buy is asked, the store's black overlay (2) dims it by its own alpha.
+            float dimmed = 0.0f;
+            for (int i = 0; i < 60; i++) {
+                host.frames(1);
+                dimmed = Math.max(dimmed, store.panel.getAlpha() * store.panel.getEffectiveScale());
+            }
+            assertEquals("the overlay dims the store", 0.33f, dimmed, 0.05f);
             assertNotNull("a buy was asked", store.selectedItem);
             assertFalse(Store.purchaseRequested);
             assertTrue("unpaid: the store stays", StoreScene.hasInstances() && !store.closing);
