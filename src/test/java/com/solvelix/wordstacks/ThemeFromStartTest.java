@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.junit.Assume.assumeTrue;
 
+import android.view.MotionEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,7 +57,12 @@ public class ThemeFromStartTest {
             assertTrue("its text panel shows", tutorial.dimmer.isVisible());
             assertEquals("popped in to its size", 1.0f, tutorial.dimmer.getScaleX(), 0.001f);
             assertTrue("on the screen, above the button", tutorial.dimmer.getScreenY() > 0 && tutorial.dimmer.getScreenY() + tutorial.dimmer.getHeight() <= tutorial.themesButton.getScreenY());
-            tap(host, tutorial.themesButton);
+            // A quick tap (press and release in one frame): the press dismisses the tutorial, which
+            // suspends the button again, and that cancels a press still held a few frames on.
+            float x = tutorial.themesButton.getScreenX() + tutorial.themesButton.getWidth() * 0.5f;
+            float y = tutorial.themesButton.getScreenY() + tutorial.themesButton.getHeight() * 0.5f;
+            host.touch(MotionEvent.ACTION_DOWN, x, y);
+            host.touch(MotionEvent.ACTION_UP, x, y);
             host.frames(120);
             ThemeSelectScreen picker = PlayLevelFromStartTest.shown(ThemeSelectScreen.class);
             assertNotNull("the button opened the picker", picker);
