@@ -403,19 +403,19 @@ class WordSlot2 extends Widget {
         this.capsuleSprite.setSize(headerWidth, size);
         // The capsule art is scaled uniformly so that its height matches one tile.
         float scale = size / this.capsuleSprite.getTextLayout().getHeight();
-        this.capsuleSprite.setScale(scale, scale);
+        this.capsuleSprite.setSliceSize(scale, scale);
         this.capsuleSprite.setPosition(width * 0.5f, height * 0.5f);
         this.glossSprite.setSize(headerWidth, size);
-        this.glossSprite.setScale(scale, scale);
+        this.glossSprite.setSliceSize(scale, scale);
         this.glowSprite.setSize(headerWidth, size);
-        this.glowSprite.setScale(scale, scale);
+        this.glowSprite.setSliceSize(scale, scale);
         this.glowSprite.setPosition(width * 0.5f, height * 0.5f);
         // The outline extends 17% of the slot height beyond the capsule. For example, 40 + 51.2 *
         // 0.17 = 48.7.
         float outlineHeight = size + height * 0.17f;
         float outlineScale = outlineHeight / this.outlineSprite.getTextLayout().getHeight();
         this.outlineSprite.setSize(headerWidth + height * 0.17f, outlineHeight);
-        this.outlineSprite.setScale(outlineScale, outlineScale);
+        this.outlineSprite.setSliceSize(outlineScale, outlineScale);
         this.outlineSprite.setPosition(width * 0.5f, height * 0.5f);
         float tileX = ((width - headerWidth) + size) * 0.5f;
         float tileY = ((height - size) + size) * 0.5f;

@@ -66,6 +66,8 @@ public class LevelPopupsTest {
             // a tap on it opens its definitions, DictionaryDialog, whose lookup ends the same way.
             WordSlot2 slot = foundSlot(screen.getTimerNode(210, true));
             assertNotNull("the taken word's slot ends found", slot);
+            // Its capsule's art is scaled to the slot's height as a nine-slice, inside the slot's box.
+            assertTrue("the found word's capsule stays inside its slot", slot.capsuleSprite.getScaledWidth() <= slot.getWidth());
             tap(host, slot);
             host.frames(60);
             DictionaryDialog definitions = PlayLevelFromStartTest.shown(DictionaryDialog.class);
