@@ -211,15 +211,15 @@ class WordSlot2 extends Widget {
         this.outlineSprite = PooledTextLabel.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         this.outlineSprite.setAnchor(0.5f, 0.5f);
         this.outlineSprite.setVisible(false);
-        this.outlineSprite.setLayerDepth(-1);
+        this.outlineSprite.setDisplayIndex(-1);
         this.capsuleSprite = PooledTextLabel.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         this.capsuleSprite.setAnchor(0.5f, 0.5f);
         this.capsuleSprite.setColor(Dialog.getActiveScreen().tileBgColor2);
         this.glossSprite = PooledTextLabel.obtainTextLabel(this.capsuleSprite, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        this.glossSprite.setLayerDepth(1);
+        this.glossSprite.setDisplayIndex(1);
         this.glowSprite = PooledTextLabel.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         this.glowSprite.setAnchor(0.5f, 0.5f);
-        this.glowSprite.setLayerDepth(100);
+        this.glowSprite.setDisplayIndex(100);
         this.glowSprite.setAlpha(0.5f);
         this.glowSprite.setBlend(true);
         this.glowSprite.setVisible(false);
@@ -228,13 +228,13 @@ class WordSlot2 extends Widget {
         this.headerLabel.setFixedWidth(true);
         this.headerLabel.setFixedHeight(true);
         this.headerLabel.setAnchor(0.5f, 0.5f);
-        this.headerLabel.setLayerDepth(2);
+        this.headerLabel.setDisplayIndex(2);
         // Letters use 85% of the font size. For example, 40 gives 34.
         float letterSize = fontSize * 0.85f;
         int i = 0;
         while (i < levelData.tileCount) {
             TextFitSprite tile = TextFitSprite.create(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0xffffff, 0.0f, 0.0f, 1.0f, 1.0f, false);
-            tile.setLayerDepth(-1);
+            tile.setDisplayIndex(-1);
             tile.setColor(0);
             tile.setAlpha(0.5f);
             tile.setAnchor(0.5f, 0.5f);
@@ -275,7 +275,7 @@ class WordSlot2 extends Widget {
                 refreshHighlight();
             }
         }
-        setLayerDepth(1);
+        setDisplayIndex(1);
         return 0;
     }
 

@@ -62,6 +62,14 @@ public class LevelPopupsTest {
             tap(host, GameController.getTrayLabel());
             host.frames(60);
             assertTrue("the board takes a level word", playsAWord(host, view));
+            // The other slots of the word list (LayoutGroup 210) draw their empty letter tiles at their places in the slot.
+            WordSlot2Iterator slots = screen.getTimerNode(210, true).children.iterator();
+            while (slots.hasNext()) {
+                WordSlot2 each = slots.next();
+                TextFitSprite tile = each.tiles.get(0);
+                assertTrue("a slot's empty tile is drawn at its place", each.found
+                        || Math.abs(tile.getScreenX() - (each.getScreenX() + tile.getPosX() - tile.getWidth() * 0.5f)) < 1.0f);
+            }
             // Its slot in the word list (LayoutGroup 210) ends found once its tiles have flown in, and
             // a tap on it opens its definitions, DictionaryDialog, whose lookup ends the same way.
             WordSlot2 slot = foundSlot(screen.getTimerNode(210, true));
