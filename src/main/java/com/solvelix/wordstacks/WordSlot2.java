@@ -211,15 +211,15 @@ class WordSlot2 extends Widget {
         this.outlineSprite = PooledTextLabel.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01_outline", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         this.outlineSprite.setAnchor(0.5f, 0.5f);
         this.outlineSprite.setVisible(false);
-        this.outlineSprite.setLayerDepth(-1);
+        this.outlineSprite.setDisplayIndex(-1);
         this.capsuleSprite = PooledTextLabel.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         this.capsuleSprite.setAnchor(0.5f, 0.5f);
         this.capsuleSprite.setColor(Dialog.getActiveScreen().tileBgColor2);
         this.glossSprite = PooledTextLabel.obtainTextLabel(this.capsuleSprite, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01_gloss_overlay", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
-        this.glossSprite.setLayerDepth(1);
+        this.glossSprite.setDisplayIndex(1);
         this.glowSprite = PooledTextLabel.obtainTextLabel(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215);
         this.glowSprite.setAnchor(0.5f, 0.5f);
-        this.glowSprite.setLayerDepth(100);
+        this.glowSprite.setDisplayIndex(100);
         this.glowSprite.setAlpha(0.5f);
         this.glowSprite.setBlend(true);
         this.glowSprite.setVisible(false);
@@ -228,13 +228,13 @@ class WordSlot2 extends Widget {
         this.headerLabel.setFixedWidth(true);
         this.headerLabel.setFixedHeight(true);
         this.headerLabel.setAnchor(0.5f, 0.5f);
-        this.headerLabel.setLayerDepth(2);
+        this.headerLabel.setDisplayIndex(2);
         // Letters use 85% of the font size. For example, 40 gives 34.
         float letterSize = fontSize * 0.85f;
         int i = 0;
         while (i < levelData.tileCount) {
             TextFitSprite tile = TextFitSprite.create(this, 0, 0.0f, 0.0f, 1.0f, 1.0f, "capsule01", 0xffffff, 0.0f, 0.0f, 1.0f, 1.0f, false);
-            tile.setLayerDepth(-1);
+            tile.setDisplayIndex(-1);
             tile.setColor(0);
             tile.setAlpha(0.5f);
             tile.setAnchor(0.5f, 0.5f);
@@ -275,7 +275,7 @@ class WordSlot2 extends Widget {
                 refreshHighlight();
             }
         }
-        setLayerDepth(1);
+        setDisplayIndex(1);
         return 0;
     }
 
@@ -403,19 +403,19 @@ class WordSlot2 extends Widget {
         this.capsuleSprite.setSize(headerWidth, size);
         // The capsule art is scaled uniformly so that its height matches one tile.
         float scale = size / this.capsuleSprite.getTextLayout().getHeight();
-        this.capsuleSprite.setScale(scale, scale);
+        this.capsuleSprite.setSliceSize(scale, scale);
         this.capsuleSprite.setPosition(width * 0.5f, height * 0.5f);
         this.glossSprite.setSize(headerWidth, size);
-        this.glossSprite.setScale(scale, scale);
+        this.glossSprite.setSliceSize(scale, scale);
         this.glowSprite.setSize(headerWidth, size);
-        this.glowSprite.setScale(scale, scale);
+        this.glowSprite.setSliceSize(scale, scale);
         this.glowSprite.setPosition(width * 0.5f, height * 0.5f);
         // The outline extends 17% of the slot height beyond the capsule. For example, 40 + 51.2 *
         // 0.17 = 48.7.
         float outlineHeight = size + height * 0.17f;
         float outlineScale = outlineHeight / this.outlineSprite.getTextLayout().getHeight();
         this.outlineSprite.setSize(headerWidth + height * 0.17f, outlineHeight);
-        this.outlineSprite.setScale(outlineScale, outlineScale);
+        this.outlineSprite.setSliceSize(outlineScale, outlineScale);
         this.outlineSprite.setPosition(width * 0.5f, height * 0.5f);
         float tileX = ((width - headerWidth) + size) * 0.5f;
         float tileY = ((height - size) + size) * 0.5f;
