@@ -27,8 +27,8 @@ class WordFinderButton extends Widget3 {
     public final WordFinderButton init(final Scene pParent) {
         // 131072 is the HUD bit ThemesTutorialScreen shows and restores around this button.
         super.attachTo(pParent, 131072, "themes");
-        // Slides in and out at the bottom, as the bottom zone's other buttons.
-        this.setAnimType(3);
+        // Fades in and out in place, so a press that dismissed the themes tutorial still ends on it.
+        this.setAnimType(1);
         this.setIndex(260);
         return this;
     }

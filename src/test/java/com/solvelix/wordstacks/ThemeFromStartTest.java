@@ -29,7 +29,7 @@ public class ThemeFromStartTest {
     }
 
     // The themes tutorial shows its text panel above the themes button (shown, at its size, on the
-    // screen), a tap on that button opens the picker, and the new theme's tile chooses it.
+    // screen), a held press on that button opens the picker, and the new theme's tile chooses it.
     @Test
     public void theThemesTutorialLeadsToThePickerAndANewThemeIsChosen() throws Exception {
         assumeTrue(System.getProperty("start") == null);
@@ -57,15 +57,16 @@ public class ThemeFromStartTest {
             assertTrue("its text panel shows", tutorial.dimmer.isVisible());
             assertEquals("popped in to its size", 1.0f, tutorial.dimmer.getScaleX(), 0.001f);
             assertTrue("on the screen, above the button", tutorial.dimmer.getScreenY() > 0 && tutorial.dimmer.getScreenY() + tutorial.dimmer.getHeight() <= tutorial.themesButton.getScreenY());
-            // A quick tap (press and release in one frame): the press dismisses the tutorial, which
-            // suspends the button again, and that cancels a press still held a few frames on.
+            // A press held past the HUD's 0.3 s fade: the press dismisses the tutorial, whose HUD
+            // hides the button again, and the release on it still opens the picker.
             float x = tutorial.themesButton.getScreenX() + tutorial.themesButton.getWidth() * 0.5f;
             float y = tutorial.themesButton.getScreenY() + tutorial.themesButton.getHeight() * 0.5f;
             host.touch(MotionEvent.ACTION_DOWN, x, y);
+            host.frames(30);
             host.touch(MotionEvent.ACTION_UP, x, y);
             host.frames(120);
             ThemeSelectScreen picker = PlayLevelFromStartTest.shown(ThemeSelectScreen.class);
-            assertNotNull("the button opened the picker", picker);
+            assertNotNull("the held press on the button opened the picker", picker);
             assertEquals(2, picker.dailyList.get(1).id);
             ToggleButton first = picker.levelGrid.findTextButton(210, true);
             tap(host, first.getParent().getParent().findChild(201, true).findTextButton(210, true));
