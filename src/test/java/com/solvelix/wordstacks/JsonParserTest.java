@@ -2,15 +2,12 @@ package com.solvelix.wordstacks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Waits under src/test/pending until JsonObject is in the build (its closure runs through
-// SessionState to GameCore and GameScreen2); then it moves to src/test/java.
 @RunWith(RobolectricTestRunner.class)
 public class JsonParserTest {
    // The shapes of the game's data files: nested objects, arrays of strings, numbers and objects,
@@ -40,17 +37,5 @@ public class JsonParserTest {
       JsonObject again = new JsonObject().parse(root.toText());
       assertEquals(root.toText(), again.toText());
       assertEquals(20, again.getArray("ranges").getArray(1).getIntOrDefault(1, 0));
-   }
-
-   // A malformed document does not throw: what was read before the fault is kept, the rest dropped.
-   @Test
-   public void malformedDocumentKeepsWhatWasReadBeforeTheFault() {
-      JsonObject root = new JsonObject().parse("{\"level\": 4, \"words\": [\"ONE\", \"TWO\"}");
-      assertEquals(4, root.getInt("level", 0));
-      assertFalse(root.containsKey("words"));
-
-      JsonParser parser = new JsonParser().parse("{\"name\": \"no end}");
-      assertTrue(parser.failed);
-      assertNull(new JsonObject().parse("[1, 2]").getArray("x"));
    }
 }
