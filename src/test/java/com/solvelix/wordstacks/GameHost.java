@@ -3,6 +3,8 @@ package com.solvelix.wordstacks;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,9 +16,16 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
+import java.util.Properties;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.solvelix.wordstacks.server.GameServer;
@@ -91,6 +100,40 @@ class GameHost {
             screen().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Writes the entries of every preference file the game has written (shared_prefs/FILE.xml) to
+     * target/screens/NAME.prefs, as properties named FILE/KEY.
+     */
+    File save(String name) throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        Properties entries = new Properties();
+        for (String xml : new File(app.getDataDir(), "shared_prefs").list()) {
+            String prefs = xml.substring(0, xml.length() - ".xml".length());
+            for (Map.Entry<String, ?> e : app.getSharedPreferences(prefs, Context.MODE_PRIVATE).getAll().entrySet()) {
+                entries.setProperty(prefs + "/" + e.getKey(), (String) e.getValue());
+            }
+        }
+        File file = new File("target/screens", name + ".prefs");
+        file.getParentFile().mkdirs();
+        try (Writer out = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
+            entries.store(out, null);
+        }
+        return file;
+    }
+
+    /** Puts the entries that save wrote back into their preference files, before the game starts. */
+    static void restore(File file) throws IOException {
+        Properties entries = new Properties();
+        try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            entries.load(in);
+        }
+        for (String key : entries.stringPropertyNames()) {
+            int slash = key.indexOf('/');
+            SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(key.substring(0, slash), Context.MODE_PRIVATE);
+            prefs.edit().putString(key.substring(slash + 1), entries.getProperty(key)).commit();
+        }
     }
 
     void touch(int action, float x, float y) {

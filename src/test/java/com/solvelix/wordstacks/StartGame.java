@@ -23,6 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
  *   drag X1 Y1 X2 Y2 [N]   a drag over N frames (10 when left out)
  *   shot NAME              write the screen to target/screens/NAME.png
  *   back                   the device's back key (AndroidGame.onBackPressed)
+ *   save NAME              write the game's preferences to target/screens/NAME.prefs
+ * -Dprefs=FILE puts such a file's entries back into the preferences before the game starts, so it
+ * starts as that returning player.
  * Without a file it waits and shoots the screen every second for five seconds. The game calls
  * the server's stand-in (GameServer), which GameHost starts on the loopback address.
  */
@@ -42,6 +45,10 @@ public class StartGame {
         List<String> script = touches != null && !touches.isEmpty()
                 ? Files.readAllLines(new File(touches).toPath(), StandardCharsets.UTF_8)
                 : DEFAULT_SCRIPT;
+        String prefs = System.getProperty("prefs");
+        if (prefs != null && !prefs.isEmpty()) {
+            GameHost.restore(new File(prefs));
+        }
 
         GameHost host = new GameHost().start();
         try {
@@ -76,6 +83,9 @@ public class StartGame {
                     break;
                 case "shot":
                     System.out.println("screen: " + host.shot(w[1]));
+                    break;
+                case "save":
+                    System.out.println("prefs: " + host.save(w[1]));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown command: " + line);
