@@ -660,7 +660,7 @@ class DictionaryDialog extends Dialog
 		}
 
 		// Words are lowercased and comma-joined, with no comma before the first.
-		definitionRequest = AccountState.createTracker(1, "https://definitions.example/defn?ws=" + words + "&a_v=WC.H.1116", 1, false);
+		definitionRequest = AccountState.createTracker(1, System.getProperty( "definitions.url", BBAndroidGame.activity.getString( R.string.definitions_url ) ) + "defn?ws=" + words + "&a_v=WC.H.1116", 1, false);
 		this.definitionRequest.send();
 		// The response is given 30 seconds.
 		this.requestTimeout = 30.0f;

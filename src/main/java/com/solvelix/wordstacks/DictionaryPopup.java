@@ -255,7 +255,7 @@ class DictionaryPopup extends Dialog {
       }
 
       this.request = AccountState.createTracker(
-         1, "https://defn.example/defn?ws=" + words + "&a_v=STACKS.808", 1, false
+         1, System.getProperty("definitions.url", BBAndroidGame.activity.getString(R.string.definitions_url)) + "defn?ws=" + words + "&a_v=STACKS.808", 1, false
       );
       this.request.send();
       // A 30-unit budget that onScaleChanged counts down by each frame's delta.

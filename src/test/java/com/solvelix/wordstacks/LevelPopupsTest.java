@@ -1,5 +1,6 @@
 package com.solvelix.wordstacks;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -47,14 +48,18 @@ public class LevelPopupsTest {
             assertNull("the control's tap closed it and it is retired", screen.extraPopup);
             // The same tap opened the list of bonus words; the control's next tap closes it.
             assertNotNull("the control's tap opened the list", PlayLevelFromStartTest.shown(BonusWordsDialog.class));
-            // A word of the list opens its definitions popup, DictionaryPopup. Its lookup goes to an
-            // outside dictionary service, unreachable here, so it shows its connection message; the
-            // spinner it started goes once the lookup has ended, and its close button closes it.
+            // A word of the list opens its definitions popup, DictionaryPopup. Without the definitions
+            // server's stand-in (definitions.url unset: the setting's address, where none answers) it
+            // shows its connection message; the spinner it started goes once the lookup has ended,
+            // and its close button closes it.
+            System.clearProperty("definitions.url");
             tap(host, firstWordCell(PlayLevelFromStartTest.shown(BonusWordsDialog.class)));
             host.frames(60);
+            System.setProperty("definitions.url", host.definitions.url());
             DictionaryPopup popup = PlayLevelFromStartTest.shown(DictionaryPopup.class);
             assertNotNull("a word of the list opens its definitions", popup);
             assertTrue("the ended lookup shows its page", popup.state == -1);
+            assertEquals("Sorry, there was a connection problem. Please try again later.", popup.findLabel(1, true).getText());
             assertFalse("the spinner is gone once the lookup has ended", popup.findImage(7000, true).isVisible());
             tap(host, popup.getChildButton(30, true));
             host.frames(60);
@@ -71,7 +76,8 @@ public class LevelPopupsTest {
                         || Math.abs(tile.getScreenX() - (each.getScreenX() + tile.getPosX() - tile.getWidth() * 0.5f)) < 1.0f);
             }
             // Its slot in the word list (LayoutGroup 210) ends found once its tiles have flown in, and
-            // a tap on it opens its definitions, DictionaryDialog, whose lookup ends the same way.
+            // a tap on it opens its definitions, DictionaryDialog, which shows the word's definitions
+            // from the definitions server's stand-in (WordNet's).
             WordSlot2 slot = foundSlot(screen.getTimerNode(210, true));
             assertNotNull("the taken word's slot ends found", slot);
             // Its capsule's art is scaled to the slot's height as a nine-slice, inside the slot's box.
@@ -80,6 +86,10 @@ public class LevelPopupsTest {
             host.frames(60);
             DictionaryDialog definitions = PlayLevelFromStartTest.shown(DictionaryDialog.class);
             assertNotNull("a found word's slot opens its definitions", definitions);
+            assertEquals("the lookup ended with definitions", 1, definitions.loadState);
+            JsonObject page = definitions.definitions.getNumber(0);
+            assertEquals("the word's definitions", slot.levelData.text.toLowerCase(), page.getStringOrDefault("luw", ""));
+            assertEquals("its first definition shows", page.getArray("dws").getNumber(0).getArray("ds").getStringOrDefault(0, ""), definitions.findLabel(2, true).getText());
             assertFalse("the spinner is gone once the lookup has ended", definitions.findImage(7000, true).isVisible());
             tap(host, definitions.getChildButton(30, true));
             host.frames(60);
