@@ -6,6 +6,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -13,9 +15,11 @@ import java.util.ArrayList;
  * package registry serves: only the members that the project calls.
  * <p>
  * The Play Store is not here. Stub.asInterface gives a service that answers unpaid: nothing is
- * owned, no product has details, a buy request gets no buy intent (BILLING_UNAVAILABLE) and a
- * consume finds nothing to consume (ITEM_NOT_OWNED). Only a binder that a test binds itself (a Stub
- * of its own) can answer otherwise.
+ * owned, a buy request gets no buy intent (BILLING_UNAVAILABLE) and a consume finds nothing to
+ * consume (ITEM_NOT_OWNED). Product details come from the stand-in's own listing (LISTING: each
+ * product id of the game's data/store/products.json with a title, which is also its description,
+ * and a price); an id it doesn't list gets none. Only a binder that a test binds itself (a Stub of
+ * its own) can answer otherwise.
  */
 public interface IInAppBillingService extends IInterface {
     int BILLING_RESPONSE_RESULT_OK = 0;
@@ -59,6 +63,17 @@ public interface IInAppBillingService extends IInterface {
         }
 
         private static final class Unpaid extends Stub {
+            /** The listing: product id, title, price. */
+            private static final String[][] LISTING = {
+                {"coins_small", "Pile of Coins", "$1.99"},
+                {"coins_medium", "Bag of Coins", "$4.99"},
+                {"coins_large", "Chest of Coins", "$9.99"},
+                {"hints_pack", "Hint Bundle", "$2.99"},
+                {"removeads", "Remove Ads", "$2.99"},
+                {"offer_starter", "Starter Offer", "$1.99"},
+                {"offer_value", "Value Offer", "$4.99"},
+            };
+
             private static Bundle response(int code) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("RESPONSE_CODE", code);
@@ -75,8 +90,16 @@ public interface IInAppBillingService extends IInterface {
 
             @Override
             public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+                ArrayList<String> details = new ArrayList<String>();
+                for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
+                    for (String[] listed : LISTING) {
+                        if (listed[0].equals(sku)) {
+                            details.add("{\"productId\":" + JSONObject.quote(sku) + ",\"title\":" + JSONObject.quote(listed[1]) + ",\"description\":" + JSONObject.quote(listed[1]) + ",\"price\":" + JSONObject.quote(listed[2]) + "}");
+                        }
+                    }
+                }
                 Bundle bundle = response(BILLING_RESPONSE_RESULT_OK);
-                bundle.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+                bundle.putStringArrayList("DETAILS_LIST", details);
                 return bundle;
             }
 

@@ -6,20 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.junit.Assume.assumeTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.os.Bundle;
-
-import java.util.ArrayList;
-
-import com.android.vending.billing.IInAppBillingService;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,37 +25,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h568dp-xhdpi")
 public class StoreFromStartTest {
-    /** The test's own billing service: it prices every product at $9.49; a buy still gets no buy intent. */
-    static class Priced extends IInAppBillingService.Stub {
-        static Bundle answer(String key) {
-            Bundle bundle = new Bundle();
-            bundle.putInt("RESPONSE_CODE", key == null ? BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE : BILLING_RESPONSE_RESULT_OK);
-            for (String list : new String[] {key, "INAPP_PURCHASE_DATA_LIST", "INAPP_DATA_SIGNATURE_LIST"}) {
-                if (list != null) bundle.putStringArrayList(list, new ArrayList<String>());
-            }
-            return bundle;
-        }
-        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skus) {
-            Bundle bundle = answer("DETAILS_LIST");
-            for (String sku : skus.getStringArrayList("ITEM_ID_LIST")) {
-                bundle.getStringArrayList("DETAILS_LIST").add("{\"productId\":\"" + sku + "\",\"title\":\"T\",\"description\":\"D\",\"price\":\"$9.49\"}");
-            }
-            return bundle;
-        }
-        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String payload) { return answer(null); }
-        public Bundle getPurchases(int apiVersion, String packageName, String type, String token) { return answer("INAPP_PURCHASE_ITEM_LIST"); }
-        public int consumePurchase(int apiVersion, String packageName, String token) { return BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED; }
-        public Bundle getPurchaseHistory(int apiVersion, String packageName, String type, String token, Bundle extra) { return answer("INAPP_PURCHASE_ITEM_LIST"); }
-    }
-
     // The coin icon opens the store; once billing has priced the products, the store lists them
-    // (billing's details mark them available) with billing's price on each buy button; a buy ends
+    // (billing's details mark them available) with the listing's price on each buy button; a buy ends
     // unpaid (the store stays, no coin comes), and back closes the store for the earn-coins offer.
     @Test
     public void theCoinIconOpensTheStoreAndBillingAnswers() throws Exception {
         assumeTrue(System.getProperty("start") == null);
         assumeNotNull(GameHost.launcher());
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "Billing"), new Priced());
         GameHost host = new GameHost();
         try {
             assertNotNull(MainMenuTest.startToTheMenu(host));
@@ -82,15 +50,17 @@ public class StoreFromStartTest {
             StoreScene store = (StoreScene) ScreenManager.topNodes.get(0);
             assertFalse("billing's init reached the store", Store.initRequested);
             Widget buy = null;
+            String prices = "";
             for (int i = 0; i < store.items.size(); i++) {
                 ShopItemRow row = (ShopItemRow) store.items.get(i);
                 Label price = (Label) row.findChildRecursive(IntPacking.pack(1015, 200), true, 0);
                 if (price != null) {
-                    assertEquals("billing's price on the buy button", "$9.49", price.getText());
+                    prices += price.getText() + " ";
                     buy = price.getParent();
                 }
             }
-            assertTrue("the priced products are listed", store.items.size() > 3);
+            // Remove Ads, Hint Bundle, then the coins from the largest.
+            assertEquals("the listing's price on each buy button", "$2.99 $2.99 $9.99 $4.99 $1.99 ", prices);
             int coins = GameSave.getSetting(0);
             host.tap(buy.screenX + buy.getWidth() / 2, buy.screenY + buy.getHeight() / 2);
             // While the buy is asked, the store's black overlay (2) dims it by its own alpha.
