@@ -130,8 +130,8 @@ class PooledSpriteTrail extends Holder {
             return 0;
         }
         super.finish();
-        // Snaps the target to the last sampled screen position.
-        this.getTarget().setPosition(this.posX, this.posY);
+        // Snaps the target back to the sampled pivot.
+        this.getTarget().setAnchor(this.posX, this.posY);
         return 0;
     }
 }

@@ -1444,6 +1444,8 @@ class PuzzleScreen extends Dialog implements Pollable {
 				bubble.setWidth(width);
 				bubble.clearActions();
 				bubble.fadeIn(0.0F, false);
+				// Shown at once, so a refusal below finds the bubble up to shake and fade it.
+				bubble.flushActions(false);
 				float scale = bubble.getHeight() / bubble.getTextLayout().getHeight();
 				bubble.setScale(scale, scale);
 				label.setPosition(bubble.getWidth() * 0.48F, bubble.getHeight() * 0.5F);

@@ -91,6 +91,23 @@ public class PlayLevelFromStartTest {
                 next = shown(PuzzleScreen.class);
             }
             assertTrue("the next level opens", next != null && next != screen && next.level.savedStage == 2);
+            // A refused swipe (two tiles: no word is that short) shakes; once its refusal has played, each
+            // tile stands in its cell again and the word's bubble (panel 800) is gone.
+            for (int i = 0; i < 600 && !next.inputEnabled; i += 10) {
+                host.frames(10);
+            }
+            WordBoard2 view2 = next.getScoreNode(200, true);
+            Line pair = new Line();
+            pair.init();
+            pair.add(view2.getTile(0, view2.rows - 1).getDragger());
+            pair.add(view2.getTile(1, view2.rows - 1).getDragger());
+            swipe(host, view2, pair);
+            host.frames(60);
+            for (PieceIterator tiles = view2.allTiles.iterator(); tiles.hasNext();) {
+                WordTile tile = tiles.next();
+                assertTrue("a refused word's tiles are back in their cells", tile.getPosX() == tile.column * view2.cellScale && tile.getPosY() == tile.row * view2.cellScaleY);
+            }
+            assertFalse("a refused word's bubble goes", next.findPanel(800, true).isVisible());
         } finally {
             host.stop();
         }
