@@ -21,6 +21,12 @@ class GameMain {
             // The bitmap fonts that labels look up by name ("hdr" headers, "txt" text, "num"
             // numbers, "tile" letters), each registered at the size its glyph page was made for.
             GraphicsCache.getOrCreateSprite("hdr", 32.0f, "art/fonts/hdr", 0.0f, 0.0f, true, 0.0f, 0.0f);
+            // "hdr" also has a page at the other sizes the screens mostly ask for, so that a label
+            // draws near scale 1 (its text is centred in its box unscaled, its anchor scaled); these
+            // pages load when a label first picks them.
+            for (int size : new int[] {16, 18, 20, 22, 24, 26, 28, 30, 34, 36, 40, 44, 50, 54, 75}) {
+                GraphicsCache.getOrCreateSprite("hdr", size, "art/fonts/hdr" + size, 0.0f, 0.0f, false, 0.0f, 0.0f);
+            }
             GraphicsCache.getOrCreateSprite("txt", 24.0f, "art/fonts/txt", 0.0f, 0.0f, true, 0.0f, 0.0f);
             GraphicsCache.getOrCreateSprite("num", 26.0f, "art/fonts/num", 0.0f, 0.0f, true, 0.0f, 0.0f);
             GraphicsCache.getOrCreateSprite("tile", 40.0f, "art/fonts/tile", 0.0f, 0.0f, true, 0.0f, 0.0f);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,11 @@ public class InviteFromStartTest {
             host.frames(60);
             InviteScreen invite = PlayLevelFromStartTest.shown(InviteScreen.class);
             assertNotNull("the invite screen opened", invite);
+            // Its 50-pt title is drawn whole inside its panel (the font has a page near that size).
+            Label title = invite.findLabel(100, true);
+            float left = title.getScreenX() + title.getOffsetX() * title.getScaleX();
+            assertTrue("the title inside its panel", left >= invite.dialogPanel.getScreenX()
+                    && left + title.getScaledTextWidth() <= invite.dialogPanel.getScreenX() + invite.dialogPanel.getScaledWidth());
             Widget more = invite.getChildButton(404, true);
             host.tap(more.screenX + more.getScaledWidth() / 2, more.screenY + more.getScaledHeight() / 2);
             host.frames(60);
