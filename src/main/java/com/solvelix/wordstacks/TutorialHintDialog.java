@@ -21,6 +21,7 @@ class TutorialHintDialog extends Dialog
 		if(dialogPanel != null)
 		{
 			// Sentinel value. If no word has a node, the panel is placed relative to 99999.
+			// The words are read at their screen Y: the panel stands in the dialog's screen root.
 			int smallestTop = 99999;
 			FsIterator itr = wordList.iterator();
 			while(itr.hasNext())
@@ -29,7 +30,7 @@ class TutorialHintDialog extends Dialog
 				Widget itemWidget = item.getNode();
 				if(itemWidget != null)
 				{
-					float y = itemWidget.getPosY();
+					float y = itemWidget.getScreenY();
 					if(y < smallestTop)
 						smallestTop = (int) y;
 				}

@@ -438,10 +438,13 @@ class WordBoard2 extends Widget {
 
 	/**
 	 * Hint state advances before the base update.
+	 * It waits while the board is switched off, so a popup that switches it off (the first bonus
+	 * word's) holds the magnifier and the 10053 it ends with until the popup closes.
 	 */
 	@Override
 	public final int onUpdate(float dt) {
-		updateHint(dt);
+		if (isNotSuspended())
+			updateHint(dt);
 		introEnd -= dt;
 		super.onUpdate(dt);
 		return 0;

@@ -16,9 +16,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The daily puzzle's tutorials from the start: PuzzleScreen opens TutorialDailyModeDialog on the
- * first daily puzzle (seen mask 262144), the bonus word it asks for brings TutorialHintDialog
- * (magnifier event 10053), then the puzzle word step, TutorialDailyPlayDialog (512), and the next
- * clue's TutorialHintDialog (4194304).
+ * first daily puzzle (seen mask 262144), the bonus word it asks for brings a new player's
+ * TutorialExtraPopup (16) and, once it closes, TutorialHintDialog (magnifier event 10053), then
+ * the puzzle word step, TutorialDailyPlayDialog (512), and the next clue's TutorialHintDialog
+ * (4194304).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,8 +52,6 @@ public class DailyTutorialsTest {
             // server's clock says so too, as the game takes its time from the server.
             host.server.clockOffset = AccountState.timeOffset = 1797768000 - Browser.currentUnixTime();
             GameSave.loadDateParts();
-            // A returning player: the extra-word popup (another tutorial's, bit 16) was seen.
-            GameSave.enableUnlockFlag(16);
             GameState player = GameSave.getPlayerData();
             while (player.getCompletedCount() < 3) {
                 assertTrue(player.tryAdvanceLevel(player.currentLevel, player.unlockedDepth));
@@ -75,11 +74,19 @@ public class DailyTutorialsTest {
             PuzzleScreen screen = PlayLevelFromStartTest.shown(PuzzleScreen.class);
             WordBoard2 view = screen.getScoreNode(200, true);
             PlayLevelFromStartTest.swipe(host, view, mode.board);
+            // A new player's first bonus word opens the bonus-words popup; the clue hint waits for
+            // its GOT IT, which gives the board back.
+            TutorialExtraPopup extra = await(host, TutorialExtraPopup.class);
+            assertNull("the hint waits for the popup", PlayLevelFromStartTest.shown(TutorialHintDialog.class));
+            tap(host, extra.exitButton);
+            assertTrue(extra.dismissed);
             // The bonus word's magnifier brings the clue hint; GOT IT goes on to the puzzle word.
             TutorialHintDialog hint = await(host, TutorialHintDialog.class);
             assertTrue("the bonus word ends step 1", mode.dismissed && screen.board.wordBank.contains(mode.puzzleWord));
             assertEquals(1, hint.getHintKind());
             assertEquals("its backdrop dims the board it lifts", 0.6f, hint.backdrop.getAlpha(), 0.001f);
+            assertEquals("its panel stands just above the clue's word", hint.wordList.get(0).getNode().getScreenY(),
+                    hint.dialogPanel.getScreenY() + hint.dialogPanel.getHeight(), 30.0f);
             tap(host, hint.getChildButton(60, true));
             assertTrue(hint.dismissed);
             TutorialDailyModeDialog step2 = await(host, TutorialDailyModeDialog.class);
