@@ -199,8 +199,8 @@ class SpecialOfferDialog extends Dialog implements PurchaseCallback {
       container.setDisabled(false);
       SceneNode2 content = this.product.buildLayout(container, 3);
       this.itemId = IntPacking.getHigh(content.getTypeCode());
-      container.setSize(584.0F, content.getHeight());
-      SceneNode2.createBox(content.findChild(3, true), 0.0F, 0.0F, 60.0F, 60.0F, 1170, 4, "redx", "click", false, 0.5F, false).setPivot(0.5F, 0.5F);
+      container.setBaseHeight(content.getBaseHeight());
+      SceneNode2.createBox(content.findBox(3, true), 0.0F, 0.0F, 60.0F, 60.0F, 1170, 4, "redx", "click", false, 0.5F, false).setPivot(0.5F, 0.5F);
       this.renderTree(0.0F);
       return 0;
    }

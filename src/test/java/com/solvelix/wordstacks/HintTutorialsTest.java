@@ -1,5 +1,6 @@
 package com.solvelix.wordstacks;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -31,6 +32,7 @@ public class HintTutorialsTest {
             host.activity.onBackPressed();
         }
         host.frames(200);
+        closeTheOffer(host);
         tap(host, ((SignInPrompt) SceneNode3.getFocusedNode()).getChildButton(200, true));
         PuzzleScreen screen = null;
         for (int i = 0; i < 600 && (screen == null || !screen.inputEnabled || screen.level.savedStage != stage); i += 10) {
@@ -39,6 +41,20 @@ public class HintTutorialsTest {
         }
         host.frames(60);
         return screen;
+    }
+
+    /** A level change picks a special offer, which pops up once over the menu; its close button closes it. */
+    static void closeTheOffer(GameHost host) {
+        for (int i = 0; i < 600 && StoreManager.offers.isEmpty(); i += 10) {
+            host.frames(10);
+        }
+        host.frames(10);
+        SpecialOfferDialog offer = PlayLevelFromStartTest.shown(SpecialOfferDialog.class);
+        if (offer != null) {
+            assertEquals("the offer's panel is centred", offer.getView().getWidth(), 2 * offer.panel.getScreenX() + offer.panel.getScaledWidth(), 0.5f);
+            tap(host, offer.findWidget(4, true));
+            assertNull("its close button closes it", PlayLevelFromStartTest.shown(SpecialOfferDialog.class));
+        }
     }
 
     static void tap(GameHost host, Widget button) {

@@ -82,6 +82,7 @@ public class StarTournamentBoardTest {
             assertNotNull(PlayLevelFromStartTest.shown(CrownSeasonScreen.class));
             host.activity.onBackPressed();
             host.frames(60);
+            HintTutorialsTest.closeTheOffer(host);
             // The win's stars go to the tournament; the score post brings the group's leaderboard.
             GameSave.addToSetting(57, 12);
             GameSave.claimDailyReward();

@@ -52,6 +52,7 @@ public class TournamentStarsTest {
             host.frames(120);
             PlayLevelFromStartTest.shown(TutorialLeaderboardPopup.class).dismiss();
             host.frames(60);
+            HintTutorialsTest.closeTheOffer(host);
             ToggleButton play = PlayLevelFromStartTest.shown(SignInPrompt.class).getChildButton(200, true);
             host.tap(play.screenX + play.getScaledWidth() / 2, play.screenY + play.getScaledHeight() / 2);
             host.frames(240);
