@@ -5,12 +5,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import net.sf.extjwnl.JWNLException;
@@ -19,41 +16,21 @@ import net.sf.extjwnl.data.Synset;
 import net.sf.extjwnl.dictionary.Dictionary;
 
 /**
- * Stand-in for the definitions server, which is not part of this project: a plain HTTP server on
- * this machine's loopback address and a free port, answering /defn?ws=word1,word2... (what
- * DictionaryPopup and DictionaryDialog ask) from WordNet (extjwnl with its WordNet 3.1 data, loaded
- * at the first request). The answer is an array in the order of the words asked, each
+ * Stand-in for the definitions server, which is not part of this project: the handler, on the game
+ * server's stand-in (GameServer, on this machine's loopback address), that answers
+ * /defn?ws=word1,word2... (what DictionaryPopup and DictionaryDialog ask) from WordNet (extjwnl
+ * with its WordNet 3.1 data, loaded at the first request). The answer is an array in the order of the words asked, each
  * {"luw": word, "dws": [{"dw": lemma, "ds": [definition, source, ...], "cd": true, "ndm": false}]}:
  * the definitions of every part of speech WordNet holds the word under (its base form), each paired
  * with the source line the code shows below them; "cd" leaves out the code's badge of another
  * source. A word WordNet doesn't hold gets "ndm" (no definition), which the code shows as not found.
  * <p>
- * The base url is the one {@link #url()} gives, which the game reads from its setting (system
- * property definitions.url).
+ * Its base url is GameServer's, which the game reads from its setting (system property
+ * definitions.url).
  */
 public class DefinitionServer {
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     Dictionary wordNet;
-    HttpServer http;
-
-    /** Starts a server on the loopback address and a free port. */
-    public static DefinitionServer start() throws IOException {
-        DefinitionServer server = new DefinitionServer();
-        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.http.createContext("/defn", server::handle);
-        server.http.start();
-        return server;
-    }
-
-    /** The base url the game calls: "defn?ws=..." is appended to it. */
-    public String url() {
-        InetSocketAddress address = http.getAddress();
-        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
-    }
-
-    public void stop() {
-        http.stop(0);
-    }
 
     void handle(HttpExchange exchange) throws IOException {
         // The game percent-encodes the whole query ("ws%3Dbear%26a_v%3D..."), so it is decoded first.

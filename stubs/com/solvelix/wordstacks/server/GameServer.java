@@ -96,6 +96,7 @@ public class GameServer {
         GameServer server = new GameServer();
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.http.createContext("/", server::handle);
+        server.http.createContext("/defn", new DefinitionServer()::handle);
         server.http.start();
         return server;
     }

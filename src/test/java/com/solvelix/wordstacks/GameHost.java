@@ -28,15 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import com.solvelix.wordstacks.server.DefinitionServer;
 import com.solvelix.wordstacks.server.GameServer;
 
 /**
- * Runs the launcher activity, AndroidGame, as the host starts it: starts the game server's and
- * the definitions server's stand-ins and points the game at them (system properties server.url
- * and definitions.url), builds the activity with
- * Robolectric, then drives its frames on the main looper, feeds it touches and saves the screen
- * as PNG files.
+ * Runs the launcher activity, AndroidGame, as the host starts it: starts the game server's
+ * stand-in, which also answers as the definitions server, and points the game at it (system
+ * properties server.url and definitions.url), builds the activity with Robolectric, then drives
+ * its frames on the main looper, feeds it touches and saves the screen as PNG files.
  */
 class GameHost {
     static final int FRAME_MS = 16;
@@ -54,13 +52,11 @@ class GameHost {
     Activity activity;
 
     GameServer server;
-    DefinitionServer definitions;
 
     GameHost start() throws IOException {
         server = GameServer.start();
         System.setProperty("server.url", server.url());
-        definitions = DefinitionServer.start();
-        System.setProperty("definitions.url", definitions.url());
+        System.setProperty("definitions.url", server.url());
         controller = Robolectric.buildActivity(launcher()).setup();
         activity = controller.get();
         return this;
@@ -70,9 +66,6 @@ class GameHost {
         if (server != null) {
             server.stop();
             System.clearProperty("server.url");
-        }
-        if (definitions != null) {
-            definitions.stop();
             System.clearProperty("definitions.url");
         }
     }

@@ -55,7 +55,7 @@ public class LevelPopupsTest {
             System.clearProperty("definitions.url");
             tap(host, firstWordCell(PlayLevelFromStartTest.shown(BonusWordsDialog.class)));
             host.frames(60);
-            System.setProperty("definitions.url", host.definitions.url());
+            System.setProperty("definitions.url", host.server.url());
             DictionaryPopup popup = PlayLevelFromStartTest.shown(DictionaryPopup.class);
             assertNotNull("a word of the list opens its definitions", popup);
             assertTrue("the ended lookup shows its page", popup.state == -1);
