@@ -230,11 +230,11 @@ class ThemeSelectScreen extends Dialog {
 						button.setExtraInt(index);
 
 						if (!theme.isUnlocked()) { // not unlocked
-							button.findChild(250, true).setVisible(true);
+							button.findWidget(250, true).setVisible(true);
 							button.findTextBox(250, true).setText("");
 							button.findWidget(280, true).setVisible(false);
 							button.findWidget(240, true).setAlpha(0.2f);
-							button.setLayerDepth(0);
+							button.setDisplayIndex(0);
 							button.setAlpha(0.5f);
 							button.findTextBox(250, true).setVisible(false);
 							button.findTextBox(260, true).setVisible(false);
@@ -245,7 +245,7 @@ class ThemeSelectScreen extends Dialog {
 							String str = "Complete\nLevel " + (theme.getLevelLock() - 1);
 							button.findTextBox(275, true).setText(str);
 						} else {
-							button.findChild(250, true).setVisible(false);
+							button.findWidget(250, true).setVisible(false);
 						}
 					} else {
 						// the slot right after the last theme shows a "coming soon" thumb

@@ -39,7 +39,7 @@ public class LevelSelectFromStartTest {
     /** From the start to the menu, as a returning player who has seen the tutorials of levels 3 to 11 and of the menu. */
     static void toTheMenuPastTheTutorials(GameHost host) throws Exception {
         assertNotNull(MainMenuTest.startToTheMenu(host));
-        for (int seen : new int[] {2, 4, 8, 1024, 131072, 262144, 4194304, 8388608}) {
+        for (int seen : new int[] {2, 4, 8, 64, 1024, 131072, 262144, 4194304, 8388608}) {
             GameSave.enableUnlockFlag(seen);
         }
     }

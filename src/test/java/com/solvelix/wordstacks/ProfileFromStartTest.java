@@ -45,7 +45,6 @@ public class ProfileFromStartTest {
                 + (now - 86400 * 3) + ",\"et\":" + (now - 3600) + ",\"pt\":250}]}}}"));
             PuzzleState.loadAllFrom(new JsonObject().parse("{\"allowCrowns\":1}"));
             SeasonEvent.descriptionStrings.set(0, "fx_sparkle");
-            new LevelTheme().parseFrom(new JsonObject().parse("{\"id\":2,\"displayName\":\"Forest\",\"bgImage\":\"bg_coast\"}"));
             GameSave.setSetting(42, 60);
             GameSave.setSetting(59, 0);
             host.frames(60);
@@ -57,6 +56,10 @@ public class ProfileFromStartTest {
             // Only the season's black panel is see-through (its own alpha); CLAIM on it draws opaque.
             assertEquals("CLAIM draws opaque", 1.0f, claim.getEffectiveScale() * claim.getAlpha(), 0.0f);
             assertEquals("the panel is see-through", 0.5f, seasonEnd.dialogPanel.getAlpha(), 0.0f);
+            // At level 2, where the shipped Forest theme opens: a second playable theme.
+            while (GameSave.getPlayerData().getCurrentPosition().savedStage < 2) {
+                GameSave.getPlayerData().tryOpenPosition(GameSave.getPlayerData().getCurrentPosition());
+            }
             host.tap(claim.screenX + claim.getScaledWidth() / 2, claim.screenY + claim.getScaledHeight() / 2);
             host.frames(360);
             host.shot("profile");
@@ -109,7 +112,7 @@ public class ProfileFromStartTest {
             Widget themes = profile.getChildButton(141, true);
             host.tap(themes.screenX + themes.getScaledWidth() / 2, themes.screenY + themes.getScaledHeight() / 2);
             host.frames(30);
-            assertTrue("the Themes tab shows the themes", profile.tabScene instanceof ThemeTab);
+            assertEquals("the Themes tab shows both themes", 2, ((ThemeTab) profile.tabScene).ownedThemes.getCount());
             GameSave.setSetting(57, 12);
             GameController.startLevel(16384, true);
             host.frames(20);

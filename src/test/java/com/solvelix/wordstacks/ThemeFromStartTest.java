@@ -15,10 +15,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A theme chosen from the start: a new player wins level 1; a second theme that opens at level 2
- * brings the themes tutorial on the menu after the win, its tap on the themes button opens the
- * picker, and a tap on the new theme chooses it. (The data ships one theme; the test adds the
- * second as the theme data would.) No coin purchase: nothing in this version opens BuyThemeDialog.
+ * A theme chosen from the start: a new player wins level 1; the shipped second theme, Forest, opens
+ * at level 2 and brings the themes tutorial on the menu after the win, its tap on the themes button
+ * opens the picker, and a tap on the new theme chooses it and its background; Coast, chosen again,
+ * brings its own back. No coin purchase: nothing in this version opens BuyThemeDialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,9 +41,6 @@ public class ThemeFromStartTest {
                 host.frames(10);
                 screen = PlayLevelFromStartTest.shown(PuzzleScreen.class);
             }
-            JsonObject forest = new JsonObject();
-            forest.parse("{\"id\":2,\"displayName\":\"Forest\",\"altLevelLock\":1,\"bgImage\":\"bg_coast\",\"tileBgColor\":10040115}");
-            new LevelTheme().parseFrom(forest);
             WordBoard2 view = screen.getScoreNode(200, true);
             PlayLevelFromStartTest.playWords(host, view, 20);
             ThemesTutorialScreen tutorial = null;
@@ -74,6 +71,13 @@ public class ThemeFromStartTest {
             assertTrue("the picker closes", picker.isClosing);
             assertEquals("the new theme is applied", 2, Dialog.getActiveScreen().id);
             assertEquals("and saved as the choice", 2, GameSave.getSetting(123));
+            host.frames(120);
+            assertEquals("its background shows", "bg_forest", PlayLevelFromStartTest.shown(GameScreen.class).findImage(1, true).text);
+            picker = new ThemeSelectScreen().show();
+            host.frames(120);
+            tap(host, picker.levelGrid.findTextButton(210, true));
+            host.frames(180);
+            assertEquals("Coast's comes back", "bg_coast", PlayLevelFromStartTest.shown(GameScreen.class).findImage(1, true).text);
         } finally {
             host.stop();
         }

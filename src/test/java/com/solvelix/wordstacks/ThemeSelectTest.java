@@ -16,8 +16,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h568dp-xhdpi")
 public class ThemeSelectTest {
-    // The theme picker, as the menu's themes button opens it, lists the shipped theme (its tile
-    // named, the spare slot after it showing "soon"); a tap on the theme selects it and closes.
+    // The theme picker, as the menu's themes button opens it, lists the shipped themes: before
+    // level 1 is won, Forest's tile shows locked in its slot (its lock bar and level), and a tap on
+    // it leaves the picker open on Coast; a tap on Coast selects it and closes.
     @Test
     public void thePickerListsTheThemeAndATapChoosesIt() throws Exception {
         assumeTrue(System.getProperty("start") == null);
@@ -27,9 +28,18 @@ public class ThemeSelectTest {
             assertNotNull(MainMenuTest.startToTheMenu(host));
             ThemeSelectScreen picker = new ThemeSelectScreen().show();
             host.frames(120);
-            assertEquals(1, picker.dailyList.getCount());
+            assertEquals(2, picker.dailyList.getCount());
             ToggleButton tile = picker.levelGrid.findTextButton(210, true);
             assertEquals("Coast", tile.findTextBox(240, true).getText());
+            Widget slot = tile.getParent().getParent().findChild(201, true);
+            ToggleButton locked = slot.findTextButton(210, true);
+            assertEquals("Forest", locked.findTextBox(240, true).getText());
+            assertEquals("the locked tile is drawn in its slot", slot.getScreenX(), locked.getScreenX(), 1.0f);
+            assertTrue("its lock bar shows", locked.findImage(250, true).visible);
+            assertEquals("Complete\nLevel 1", locked.findTextBox(275, true).getText());
+            host.tap(locked.getScreenX() + locked.getWidth() * 0.5f, locked.getScreenY() + locked.getHeight() * 0.5f);
+            host.frames(30);
+            assertTrue("a locked tile does nothing", !picker.isClosing && Dialog.getActiveScreen().id == 1);
             host.tap(tile.getScreenX() + tile.getWidth() * 0.5f, tile.getScreenY() + tile.getHeight() * 0.5f);
             host.frames(30);
             assertTrue("the picker closes", picker.isClosing);
