@@ -68,8 +68,6 @@ public class GiftsFromStartTest {
             GameSave.setSetting(12, GameSave.getSetting(12) - 86400);
             GameSave.setSetting(117, GameSave.getSetting(136));
             GameSave.setSetting(135, 2);
-            // The themes tutorial that Forest (open at level 2) brings is ThemeFromStartTest's: seen.
-            GameSave.enableUnlockFlag(64);
             MainMenuScreen2 menu = null;
             for (int i = 0; i < 1500 && (menu == null || !menu.menuReady || PlayLevelFromStartTest.shown(WinDialog.class) != null); i += 10) {
                 host.frames(10);

@@ -74,9 +74,9 @@ public class HintTutorialsTest {
         GameHost host = new GameHost();
         try {
             assertNotNull(MainMenuTest.startToTheMenu(host));
-            // A returning player with coins, who has seen the menu's daily and themes tutorials (bits 1024, 64).
+            // A returning player with coins, who has seen the menu's daily tutorial (bit 1024).
             GameSave.setSetting(0, 1000);
-            GameSave.enableUnlockFlag(1024 | 64);
+            GameSave.enableUnlockFlag(1024);
             GameSave.setSetting(121, 4);
             PuzzleScreen screen = playLevel(host, 3);
             assertNotNull("the shuffle tutorial opens", PlayLevelFromStartTest.shown(TutorialWordHintPopup.class));

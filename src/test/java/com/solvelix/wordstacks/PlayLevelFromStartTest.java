@@ -59,8 +59,6 @@ public class PlayLevelFromStartTest {
             // The bonus-words gift on the menu after the win is full (setting 117 against its size 136).
             int giftSize = GameSave.getSetting(136);
             GameSave.setSetting(117, giftSize);
-            // The themes tutorial the menu brings once Forest opens at level 2 is ThemeFromStartTest's: seen (bit 64).
-            GameSave.enableUnlockFlag(64);
             for (int i = 0; i < 600 && shown(WinDialog.class) == null; i += 10) {
                 host.frames(10);
             }

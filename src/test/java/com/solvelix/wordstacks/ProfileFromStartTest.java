@@ -56,8 +56,8 @@ public class ProfileFromStartTest {
             // Only the season's black panel is see-through (its own alpha); CLAIM on it draws opaque.
             assertEquals("CLAIM draws opaque", 1.0f, claim.getEffectiveScale() * claim.getAlpha(), 0.0f);
             assertEquals("the panel is see-through", 0.5f, seasonEnd.dialogPanel.getAlpha(), 0.0f);
-            // At level 2, where the shipped Forest theme opens: a second playable theme.
-            while (GameSave.getPlayerData().getCurrentPosition().savedStage < 2) {
+            // At level 4, where the shipped Forest theme opens: a second playable theme.
+            while (GameSave.getPlayerData().getCurrentPosition().savedStage < 4) {
                 GameSave.getPlayerData().tryOpenPosition(GameSave.getPlayerData().getCurrentPosition());
             }
             host.tap(claim.screenX + claim.getScaledWidth() / 2, claim.screenY + claim.getScaledHeight() / 2);

@@ -15,10 +15,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A theme chosen from the start: a new player wins level 1; the shipped second theme, Forest, opens
- * at level 2 and brings the themes tutorial on the menu after the win, its tap on the themes button
- * opens the picker, and a tap on the new theme chooses it and its background; Coast, chosen again,
- * brings its own back. No coin purchase: nothing in this version opens BuyThemeDialog.
+ * A theme chosen from the start: a new player wins level 1 and is moved on past level 3 as a won
+ * level moves the player; the shipped second theme, Forest, opens at level 4 and brings the themes
+ * tutorial on the menu after the win, its tap on the themes button opens the picker, and a tap on
+ * the new theme chooses it and its background; Coast, chosen again, brings its own back. No coin
+ * purchase: nothing in this version opens BuyThemeDialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +44,14 @@ public class ThemeFromStartTest {
             }
             WordBoard2 view = screen.getScoreNode(200, true);
             PlayLevelFromStartTest.playWords(host, view, 20);
+            for (int i = 0; i < 600 && PlayLevelFromStartTest.shown(WinDialog.class) == null; i += 10) {
+                host.frames(10);
+            }
+            // On to level 4, past the menu's daily tutorial (bit 1024), which opens by then.
+            GameSave.enableUnlockFlag(1024);
+            while (GameSave.getPlayerData().getCurrentPosition().savedStage < 4) {
+                GameSave.getPlayerData().tryOpenPosition(GameSave.getPlayerData().getCurrentPosition());
+            }
             ThemesTutorialScreen tutorial = null;
             for (int i = 0; i < 1500 && tutorial == null; i += 10) {
                 host.frames(10);

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w320dp-h568dp-xhdpi")
 public class ThemeSelectTest {
     // The theme picker, as the menu's themes button opens it, lists the shipped themes: before
-    // level 1 is won, Forest's tile shows locked in its slot (its lock bar and level), and a tap on
+    // level 3 is won, Forest's tile shows locked in its slot (its lock bar and level), and a tap on
     // it leaves the picker open on Coast; a tap on Coast selects it and closes.
     @Test
     public void thePickerListsTheThemeAndATapChoosesIt() throws Exception {
@@ -36,7 +36,7 @@ public class ThemeSelectTest {
             assertEquals("Forest", locked.findTextBox(240, true).getText());
             assertEquals("the locked tile is drawn in its slot", slot.getScreenX(), locked.getScreenX(), 1.0f);
             assertTrue("its lock bar shows", locked.findImage(250, true).visible);
-            assertEquals("Complete\nLevel 1", locked.findTextBox(275, true).getText());
+            assertEquals("Complete\nLevel 3", locked.findTextBox(275, true).getText());
             host.tap(locked.getScreenX() + locked.getWidth() * 0.5f, locked.getScreenY() + locked.getHeight() * 0.5f);
             host.frames(30);
             assertTrue("a locked tile does nothing", !picker.isClosing && Dialog.getActiveScreen().id == 1);

@@ -50,9 +50,6 @@ public class WordTutorialTest {
                 screen = PlayLevelFromStartTest.shown(PuzzleScreen.class);
             }
             host.frames(120);
-            // The shipped Forest theme's lock moved past level 2 (as the server's theme order moves
-            // it), so the menu after the win brings no themes tutorial before the test's own theme.
-            LevelTheme.findById(2).setAltLevelLock(9);
             WordBoard2 view = screen.getScoreNode(200, true);
             for (int mode = 1; mode <= 2; mode++) {
                 TutorialWordScreen tutorial = screen.wordTutorial;
