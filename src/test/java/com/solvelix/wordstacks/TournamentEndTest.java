@@ -46,6 +46,9 @@ public class TournamentEndTest {
                 host.frames(1);
             }
             assertEquals("the results came", 6, SharedRefs.first.getStatus());
+            // The special offer that the level change picked pops up over the menu; it is closed
+            // first, or it takes the star's tap.
+            HintTutorialsTest.closeTheOffer(host);
             // The star button's tap gives the reward (the stand-in's tournaments name no prize, so
             // it is given at once) and opens the finished board.
             host.frames(60);
