@@ -31,11 +31,27 @@ final class JsonUtils {
             Object value = source.opt(key);
             if (deep && value instanceof JSONObject) {
                 value = copy((JSONObject) value, true);
+            } else if (deep && value instanceof JSONArray) {
+                value = copyArray((JSONArray) value);
             }
             try {
                 copy.put(key, value);
             } catch (JSONException e) {
             }
+        }
+        return copy;
+    }
+
+    private static JSONArray copyArray(JSONArray source) {
+        JSONArray copy = new JSONArray();
+        for (int i = 0; i < source.length(); i++) {
+            Object value = source.opt(i);
+            if (value instanceof JSONObject) {
+                value = copy((JSONObject) value, true);
+            } else if (value instanceof JSONArray) {
+                value = copyArray((JSONArray) value);
+            }
+            copy.put(value);
         }
         return copy;
     }
