@@ -126,9 +126,9 @@ public class c extends RecyclerView implements View.OnTouchListener {
 
     private int safedk_c_v_5c9b2e1bb5b4de906c2dbe9c5385ac3a() {
         float density = getContext().getResources().getDisplayMetrics().density;
-        // The cast applies to density before the multiply, so a density of 2.75 gives 20, and any
-        // density below 1 gives 0, which lets every nonzero swipe count.
-        return (int) density * 10;
+        // The cast applies after the multiply, so a density of 2.75 gives 27 and a density of 0.75
+        // gives 7.
+        return (int) (density * 10);
     }
 
     // Minimum swipe distance in pixels before a swipe moves to another page
