@@ -75,7 +75,7 @@ class AblyChannel {
                     public void onMessage(Message message) {
                         // Messages are queued with this channel's name. The payload is converted
                         // with toString().
-                        AblyManager.queueChannelMessage(AblyChannel.this.name, message.name, message.data.toString());
+                        AblyManager.queueChannelMessage(AblyChannel.this.name, message.name, message.data != null ? message.data.toString() : "");
                     }
                 });
                 // On failure, subscribed stays false so a later call retries.
