@@ -80,7 +80,7 @@ class AblyManager {
         if (realtime != null) {
             // With unchanged settings, a closed client is only reconnected and the method returns.
             // Any change tears the old client down before new settings are stored.
-            if (newEnvironment != environment || newApiKey != apiKey || newToken != token || authUrl != newAuthUrl || clientId != newClientId) {
+            if (!environment.equals(newEnvironment) || !apiKey.equals(newApiKey) || !token.equals(newToken) || !authUrl.equals(newAuthUrl) || !clientId.equals(newClientId)) {
                 disconnect();
                 realtime = null;
                 closed = false;
@@ -156,7 +156,9 @@ class AblyManager {
             channels.clear();
             realtime.connection.close();
             // Messages not yet polled are discarded on disconnect.
-            pendingMessages.clear();
+            synchronized (lock) {
+                pendingMessages.clear();
+            }
             closed = true;
         }
     }
