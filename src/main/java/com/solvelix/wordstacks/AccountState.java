@@ -1071,7 +1071,9 @@ class AccountState implements ResponseListener {
                 sp = spValue;
                 markDirty(false, false);
             }
-            if (!(state.getInt("fsp", fsp) == fsp)) {
+            int fspValue = state.getInt("fsp", fsp);
+            if (!(fspValue == fsp)) {
+                fsp = fspValue;
                 markDirty(false, false);
             }
             boolean bool = false;
