@@ -178,7 +178,7 @@ class AdInterstitialScreen extends Dialog
 	public final int resetDisplayTimer()
 	{
 		displayTimer = 0.0f;
-		if ((mode == 0 ? 1 : 0) == 3)
+		if (mode == 3)
 			AdManager.stopBanner();
 		return 0;
 	}
