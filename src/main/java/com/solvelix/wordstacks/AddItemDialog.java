@@ -181,6 +181,7 @@ class AddItemDialog extends SceneNode3 implements Marker {
                 pasteEnabled = false;
             } else if (type == 211) {
                 this.selectedTemplate = this.templates.get(data.getInt());
+                this.copying = false;
                 this.findLabel(200, true).setText(this.selectedTemplate);
                 this.findWidget(210, true).setVisible(false);
                 // Choosing a template turns off the remembered Paste choice.
