@@ -223,7 +223,7 @@ class AnimatedLabel extends Widget{
 						a = 0.0f;
 					}
 				}
-				
+				this.firstFrame = false;
 			}
 		}else{
 			// Position and alpha unchanged: reuse the last value.
