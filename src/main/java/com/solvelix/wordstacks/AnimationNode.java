@@ -494,7 +494,7 @@ class AnimationNode extends Widget {
             RenderState.setMatrixArray(parent.getDisplayNode().getWorldMatrix());
             final float scaleX = parent.getScaleX();
             final float scaleY = parent.getScaleY();
-            if (scaleX != 0.0f || scaleY != 0.0f) {
+            if (scaleX != 0.0f && scaleY != 0.0f) {
                 RenderState.scale(1.0f / scaleX, 1.0f / scaleY);
             }
             final float offsetX = parent.getTranslateX();
