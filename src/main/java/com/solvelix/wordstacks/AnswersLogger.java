@@ -133,15 +133,15 @@ class AnswersLogger
                 while(iter.hasNext()){
                     String key = iter.next();
                     Object jsonValue = json.get(key);
-                    // Only String, Integer and Float values become attributes. Any other value
+                    // Only String, Integer and Double values become attributes. Any other value
                     // type is silently skipped, including booleans, nested objects or arrays, JSON
                     // null, and numbers parsed as another Number type.
                     if (jsonValue instanceof String)
                         customEventPutStringAttribute(custom, key, (String)jsonValue);
                     else if (jsonValue instanceof Integer)
                         customEventPutNumberAttribute(custom, key, ((Integer)jsonValue).intValue());
-                    else if (jsonValue instanceof Float)
-                        customEventPutNumberAttribute(custom, key, ((Float)jsonValue).floatValue());
+                    else if (jsonValue instanceof Double)
+                        customEventPutNumberAttribute(custom, key, ((Double)jsonValue).doubleValue());
                 }
             } catch (JSONException e){
             }
@@ -269,7 +269,7 @@ class AnswersLogger
     }
 
     /**
-     * The value arrives boxed, so callers pass int and float values through the Number overload.
+     * The value arrives boxed, so callers pass int and double values through the Number overload.
      * When disabled, this returns null without touching event, which is itself null in that case.
      */
     public static AnswersEvent customEventPutNumberAttribute(CustomEvent event, String key, Number value)
