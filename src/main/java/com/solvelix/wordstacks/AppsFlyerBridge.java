@@ -286,6 +286,6 @@ class AppsFlyerBridge {
 	
 	public static void stopTracking2(boolean trackingStopped) {
 		Activity kitty = BBAndroidGame.getGame().getActivity();
-		AppsFlyerLib.getInstance().stopTracking(!trackingStopped, kitty.getApplicationContext());
+		AppsFlyerLib.getInstance().stopTracking(trackingStopped, kitty.getApplicationContext());
 	}
 }
