@@ -80,7 +80,7 @@ class ArcMover extends Holder {
 
             this.timeLeft += this.duration;
             float t = this.ease(this.timeLeft / this.duration);
-            int sineInt = (int)this.sineDegrees(t);
+            float sineInt = this.sineDegrees(t);
             this.getTarget().setPosition(this.startX + this.deltaX * t + this.arcOffsetX * sineInt, this.startY + this.deltaY * t + this.arcOffsetY * sineInt);
          } else {
             this.getTarget().setPosition(this.startX, this.startY);
