@@ -69,9 +69,10 @@ class AssetDownloader extends LoadCallback
 			{
 				targetFile.delete();
 			}
+			java.io.FileOutputStream out = null;
 			try
 			{
-				java.io.FileOutputStream out = new java.io.FileOutputStream(tmpFile, false);
+				out = new java.io.FileOutputStream(tmpFile, false);
 				out.write(data);
 				out.flush();
 				out.close();
@@ -82,6 +83,10 @@ class AssetDownloader extends LoadCallback
 			}
 			catch(Exception e)
 			{
+				if(out != null)
+				{
+					try { out.close(); } catch(java.io.IOException ignored) { }
+				}
 			}
 			// Reached when the write throws or the rename fails. Both files are removed so no
 			// partial copy stays behind.
@@ -101,6 +106,10 @@ class AssetDownloader extends LoadCallback
 	@Override
 	void download()
 	{
+		if(connection == null)
+		{
+			return;
+		}
 		try
 		{
 			if(postBody != null)
@@ -216,6 +225,7 @@ class AssetDownloader extends LoadCallback
 		}
 		catch(Exception e)
 		{
+			connection = null;
 		}
 		buffer = null;
 		// -1 means "no response yet" until download sets the real code.
