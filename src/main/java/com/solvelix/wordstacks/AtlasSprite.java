@@ -171,7 +171,7 @@ class AtlasSprite extends Texture {
          if (this.offsetX != 0) {
             srcX -= this.offsetX;
             if (srcX < 0) {
-               srcWidth -= srcX;
+               srcWidth += srcX;
                x -= srcX * scaleX;
                srcX = 0;
             }
@@ -180,7 +180,7 @@ class AtlasSprite extends Texture {
          if (this.offsetY != 0) {
             srcY -= this.offsetY;
             if (srcY < 0) {
-               srcHeight -= srcY;
+               srcHeight += srcY;
                y -= srcY * scaleY;
                srcY = 0;
             }
@@ -207,7 +207,7 @@ class AtlasSprite extends Texture {
             if (this.offsetX != 0) {
                srcX -= this.offsetX;
                if (srcX < 0) {
-                  srcWidth -= srcX;
+                  srcWidth += srcX;
                   x -= (float) srcX;
                   srcX = 0;
                }
@@ -216,7 +216,7 @@ class AtlasSprite extends Texture {
             if (this.offsetY != 0) {
                srcY -= this.offsetY;
                if (srcY < 0) {
-                  srcHeight -= srcY;
+                  srcHeight += srcY;
                   y -= (float) srcY;
                   srcY = 0;
                }
