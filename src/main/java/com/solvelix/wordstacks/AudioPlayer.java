@@ -221,7 +221,7 @@ class AudioPlayer implements MediaPlayer.OnPreparedListener {
             }
         }catch( IOException ex ){
             if( music!=null ){
-                music.reset();
+                music.release();
                 music=null;
             }
             if( musicFd!=null ){
@@ -334,7 +334,7 @@ class AudioPlayer implements MediaPlayer.OnPreparedListener {
 
     int getMusicState(){
         if (musicState == 3) {
-            if (pendingStop && !pendingPath.isEmpty()) {
+            if (pendingStop && pendingPath.isEmpty()) {
                 return 0;
             } else if (pausedPending) {
                 return 2;
