@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -323,7 +324,12 @@ class BBAndroidGame extends GameCore {
 	int loadSound( String path,SoundPool pool ){
 		try{
 			if( path.startsWith( "monkey://data/" ) ){
-				return pool.load( activity.getAssets().openFd( toAssetPath( path ) ),1 );
+				AssetFileDescriptor afd=activity.getAssets().openFd( toAssetPath( path ) );
+				try{
+					return pool.load( afd,1 );
+				}finally{
+					try{ afd.close(); }catch( IOException ex ){}
+				}
 			}else{
 				return pool.load( resolvePath( path ),1 );
 			}
