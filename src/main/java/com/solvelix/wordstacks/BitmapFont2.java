@@ -199,8 +199,8 @@ class BitmapFont2 extends BitmapFont {
             this.lineHeight = Integer.parseInt(this.valueAfter(line, "lineHeight=").trim());
          } else if (line.startsWith("char ")) {
             int id = Integer.parseInt(this.valueAfter(line, "id=").trim());
-            if (id > glyphCapacity) {
-               // The table grows in steps of 10000 when an id exceeds the current capacity.
+            while (id >= glyphCapacity) {
+               // The table grows in steps of 10000 until the id fits within the current capacity.
                glyphCapacity += 10000;
                this.setFillGlyphs((Glyph[])Utils.resizeArray(this.getFillGlyphs(), glyphCapacity, Glyph.class));
             }
