@@ -120,7 +120,7 @@ class BonusWordStore {
             }
          }
 
-         if (previous.isEmpty() ? true : changed != 0) {
+         if (!previous.isEmpty() || changed != 0) {
             needsSave = true;
          }
 
