@@ -96,7 +96,7 @@ class CacheManager {
             }
             // oldCache is empty here when every earlier event reappeared in the new list, and also
             // when the cache started empty.
-            if (oldCache.isEmpty()) {
+            if (!oldCache.isEmpty()) {
                 changed = true;
             }
             if (changed) {
