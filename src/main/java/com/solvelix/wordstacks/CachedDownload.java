@@ -42,6 +42,7 @@ class CachedDownload extends LoadCallback
 	void open(String method, String url, String fileName, boolean external)	{
 		this.fileName = fileName;
 		this.external = external;
+		connection = null;
 		try	{
 			connection = (HttpURLConnection)new URL(url).openConnection();
 			connection.setRequestMethod(method);
@@ -103,9 +104,13 @@ class CachedDownload extends LoadCallback
 			fileFinal.delete();
 		try {
 			FileOutputStream fos=new FileOutputStream(fileTemp,false);
-			fos.write(bb);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(bb);
+				fos.flush();
+			}
+			finally {
+				fos.close();
+			}
 			if (fileTemp.renameTo(fileFinal))
 				return true;
 		}
@@ -120,6 +125,8 @@ class CachedDownload extends LoadCallback
 	
 	@Override
 	void download()	{
+		if (connection == null)
+			return;
 		try {
 			if (postBody != null) {
 				byte[] body = postBody.getBytes("UTF-8");
