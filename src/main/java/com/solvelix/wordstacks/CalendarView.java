@@ -493,9 +493,9 @@ class CalendarView extends Widget {
 
    // Fits 92x100 cells into a centred grid of 7 columns and 6 rows
    public final int updateLayout(boolean refresh, float time) {
-      // Example: a 700x600 view gives 700/92 > 600/100, so cells are 92x100, the grid is 644x600
+      // Example: a 700x600 view gives 700/644 > 600/600, so cells are 92x100, the grid is 644x600
       // and gridOffsetX is 28.
-      if(this.getWidth() / 92.0F > this.getHeight() / 100.0F) {
+      if(this.getWidth() / (7.0F * 92.0F) > this.getHeight() / (6.0F * 100.0F)) {
          float height = this.getHeight() / 6.0F;
          this.cellHeight = height;
          this.cellWidth = this.cellHeight / 100.0F * 92.0F;
