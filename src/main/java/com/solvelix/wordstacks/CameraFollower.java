@@ -83,7 +83,7 @@ class CameraFollower extends Holder {
             }
 
             if (this.hasFlag(131072)) {
-                camY = containerH + elemH * this.getTarget().getAnchorX();
+                camY = containerH + elemH * this.getTarget().getAnchorY();
             }
 
             if (this.hasFlag(262144)) {
@@ -159,7 +159,7 @@ class CameraFollower extends Holder {
             float elemH = this.getTarget().getHeight() / this.getTarget().getScaleY();
             float camY = this.hasFlag(65536) ? -elemH * (1.0F - this.getTarget().getAnchorY()) : currentY;
             if (this.hasFlag(131072)) {
-                camY = containerH + elemH * this.getTarget().getAnchorX();
+                camY = containerH + elemH * this.getTarget().getAnchorY();
             }
 
             float camX = this.hasFlag(262144) ? -elemW * (1.0F - this.getTarget().getAnchorX()) : currentX;
