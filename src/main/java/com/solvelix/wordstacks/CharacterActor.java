@@ -259,7 +259,7 @@ class CharacterActor extends Widget implements MessageListener {
         // With nothing playing, the animation starts right away. Otherwise it is appended to run
         // after the current one.
         if (!this.isPlaying()) {
-            this.queueAnimation(name, loop, mix, false);
+            this.queueAnimation(name, loop, mix, suppress);
             return 0;
         }
         Animation anim = this.skeleton.findAnimation(name);
@@ -354,7 +354,7 @@ class CharacterActor extends Widget implements MessageListener {
             // Tracked so clearEffects can stop the sound when the next animation starts.
             this.addSoundEffect(ent);
         } else {
-            if (Utils.substringRange(a, 0, 10).compareTo("charSound") == 0) {
+            if (Utils.substringRange(a, 0, 9).compareTo("charSound") == 0) {
                 PoolEntry ent2 = SoundManager.play(this.soundPrefix + d, b, 1.0f, 1, this.lastSuppress, false);
                 if (ent2 == null) {
                     return;
