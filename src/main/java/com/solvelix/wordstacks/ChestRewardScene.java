@@ -39,7 +39,7 @@ class ChestRewardScene extends Dialog
         image.fadeIn(0.25F, false).setDelay(0.25F);
         // Zero scale is the starting point for the 0.5 s action that follows.
         image.setScale(0.0F, 0.0F);
-        MoveTo.createFromActor(image, 1.0F, 1.0F, 0.5F, 256).setDelay(0.25F);
+        MoveTween.createFrom(image, 1.0F, 1.0F, 0.5F, 256).setDelay(0.25F);
         getChildButton(100, true).fadeIn(0.25F, false).setDelay(0.5F);
         findLabel(40, true).fadeIn(0.25F, false).setDelay(0.5F);
         getImage(111, true).fadeIn(0.25F, false).setDelay(0.5F);
@@ -178,6 +178,7 @@ class ChestRewardScene extends Dialog
                 }
 
                 this.removeFromParent();
+                return 0;
             }
 
             if (this.closeTimer > 0.0F)
