@@ -410,6 +410,8 @@ class CrossPromoAd extends Dialog
             this.sliderView.fadeOut(0.25F, false, false, 0);
             this.sliderView.shrink(0.25F, 0);
             SoundManager.play("ui_slide_out", 0, 1.0F, 0, false, false);
+            if(this.assetType == 0)
+                SoundManager.setMasterVolume(this.savedAlpha);
             if(this.pendingDismiss) {
                 AdManager.setBannerHidden(false);
                 this.pendingDismiss = false;
