@@ -181,6 +181,7 @@ class CrownWheelScreen extends Widget {
    public final int addStars(int target, float duration) {
       this.spinning = true;
       this.spinTarget = target;
+      this.wheelClicks = 0;
       this.addTimer(1, duration, false);
       return 0;
    }
@@ -734,7 +735,7 @@ class CrownWheelScreen extends Widget {
          // Kept in spinTween so getSpinPosition animates the points during this timer.
          this.spinTween = this.addTimer(3, 1.5F, false);
       } else if(nodeIndex == 3) {
-         if(this.spinStep < this.stopValues.size()) {
+         if(this.spinStep >= 0 && this.spinStep < this.stopValues.size()) {
             int target = this.stopTargets.get(this.spinStep);
             int tier = ServiceHolder.instance.tierForScore(target);
             // A crown pops only when the stop ends exactly on a tier threshold.

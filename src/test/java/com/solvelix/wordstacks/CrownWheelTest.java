@@ -35,7 +35,8 @@ public class CrownWheelTest {
 
     // A crown season with 250 stars (tier 1 of thresholds 100, 300, 600) opens on the board's
     // wheel; COLLECT on a prize of 50 coins and 200 stars grants both once (a second tap is
-    // refused), and the wheel turns frame by frame through 300 to 450 and lands on tier 2's slot.
+    // refused), and the wheel turns frame by frame through 300 to 450 and lands on tier 2's slot;
+    // back during a second prize's spin skips it.
     @Test
     public void collectingATournamentBonusSpinsTheCrownWheelOnce() throws Exception {
         assumeTrue(System.getProperty("start") == null);
@@ -100,6 +101,26 @@ public class CrownWheelTest {
             assertEquals("scrolled to tier 2's slot", wheel.items.get(2).getWidth() * 2, wheel.activeItem.getScrollPosition(), 0.5f);
             assertEquals("the stars were added once", 450, season.getPoints());
             assertEquals("the prize coins were added once", coins + 50, GameSave.getSetting(0));
+            // A second prize of 300 stars spins from 450 through 600 to 750; back while the wheel
+            // waits between those two stops skips the spin without a crash.
+            result = new TournamentResultScreen();
+            result.initialize("tournament_prize");
+            result.initFromResult(new Prize().init(1, 50), 0, 10, 300);
+            host.frames(40);
+            host.tap(x, y);
+            host.frames(5);
+            host.tap(x, y);
+            for (int i = 0; i < 600 && wheel.spinStep != -1; i++) {
+                host.frames(1);
+            }
+            for (int i = 0; i < 600 && !(wheel.spinStep == 0 && wheel.spinTween.remaining <= 0.0f); i++) {
+                host.frames(1);
+            }
+            assertEquals("the first stop landed on 600", 600.0f, wheel.getSpinPosition(), 0.01f);
+            host.activity.onBackPressed();
+            host.frames(240);
+            assertFalse("back skipped the spin", wheel.spinning);
+            assertEquals(750, season.getPoints());
         } finally {
             host.stop();
         }
