@@ -380,10 +380,10 @@ class CrownsManager extends PuzzleState implements ResponseListener  {
 	 		return 0;}
 	 	// Returns the number of tier thresholds (at most 15) that the points reach.
 	 	public final int tierForScore( int points ) {
-	 		// Thresholds 10,50,100 give tier 2 for 60 points. Past the last threshold
-	 		// getTierThreshold returns 0, so 150 points climbs to 15.
+	 		// Thresholds 10,50,100 give tier 2 for 60 points. The count stops at the last
+	 		// threshold, so 150 points gives tier 3.
 	 		if ( points < 0 ) return -1; int tier = 0;
-	 		while ( tier < 15 && points >= getTierThreshold(tier+1) ) tier++;
+	 		while ( tier < 15 && tier < crownTiers.size() && points >= getTierThreshold(tier+1) ) tier++;
 	 		return tier; } 
 	 	public final String getSeasonName() {
 	 		if ( isAvailable() && currentSeason != null ) return currentSeason.getDateRange(); return ""; 
