@@ -79,13 +79,12 @@ class CurveInterpolator extends EasingCurve {
 		sx += (points[nearest + 3] - sx) * percent;
 		sy += (points[nearest + 4] - sy) * percent;
 
-		// Below alpha 1, values are scaled toward zero rather than blended with the slot's current
-		// values.
+		// Below alpha 1, values are blended with the slot's current values.
 		if (alpha < 1.0f) {
-			bone.red = dt * alpha;
-			bone.green = p * alpha;
-			bone.blue = sx * alpha;
-			bone.alpha = sy * alpha;
+			bone.red += (dt - bone.red) * alpha;
+			bone.green += (p - bone.green) * alpha;
+			bone.blue += (sx - bone.blue) * alpha;
+			bone.alpha += (sy - bone.alpha) * alpha;
 		} else {
 			bone.red = dt;
 			bone.green = p;
