@@ -203,7 +203,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             closing = true;
             if (ambientMusicOn) {
                 ambientMusicOn = false;
-                GameSave.addToCounter(-2);
+                GameSave.addToCounter(-1);
             }
         }
         return 0;
@@ -814,6 +814,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             } else {
                 new SignInPrompt().init(false, false);
             }
+            markClosing(true);
         } else if (i == 570) {
             if (isDone()) {
                 int i3 = event2.getInt();
@@ -939,8 +940,8 @@ class DailyPuzzleScreen extends MenuItemNode {
                 PuzzleLevel day = selectedDay;
                 // For the month of the selected day, the progress starts one star short. The later
                 // drawDayProgress call with a delay then animates it up to the real total.
-                stars = day != null && day.worldId == year && day.stageId == month ? stars - 1 : stars;
-                drawDayProgress(scene, year, month, stars, 0.0F, 0.0F);
+                int shownStars = day != null && day.worldId == year && day.stageId == month ? stars - 1 : stars;
+                drawDayProgress(scene, year, month, shownStars, 0.0F, 0.0F);
                 int collected = GameSave.getPlayerData().getScore(year, month);
                 PuzzleLevel day2 = selectedDay;
                 // When a tier was just awarded, show one fewer collected tier so that tier's slot
