@@ -95,7 +95,7 @@ class DailyRewardIcon2 extends PuzzleState {
 	public final boolean isTutorialDone() {
 		// This always returns false. Once the icon is enabled and active with the flag still
 		// clear, it shows the tutorial and finishes this state.
-		if (GameSave.isFlagClear(268435456) && DailyRewardIcon2.instance.panel.isEnabled() && DailyRewardIcon2.instance.panel.isActive()) {
+		if (GameSave.isFlagClear(268435456) && DailyRewardIcon2.instance.panel != null && DailyRewardIcon2.instance.panel.isEnabled() && DailyRewardIcon2.instance.panel.isActive()) {
 			TutorialDialog3 tutorialDialog = new TutorialDialog3();
 			tutorialDialog.build();
 			this.setPaused(false);
