@@ -374,7 +374,7 @@ class DailyRewardScreen extends Dialog {
             // Disable the overlay
             chest.findImage(180, true).setBlend(true);
 
-            findWidget(130, true).setScale(0.5f, 0.5f);
+            chest.findChild(130, true).setScale(0.5f, 0.5f);
 
             // Gift colour for the bottom and the lid
             chest.findImage(128, true).setText(giftSet.get(i) + "_bottom");
@@ -491,7 +491,12 @@ class DailyRewardScreen extends Dialog {
             Widget rewardIcon = giftChest.findImage(140, true);
             Label rewardLabel = findLabel(150, true);
 
-            // Multiply the reward after the video
+            // Multiply the reward after the video; the extra coins are granted and held back for
+            // the collect like the ones granted at the pick
+            int extra = reward.amount * multiplier - reward.amount;
+            GameSave.logRewardEvent(extra, "daily", "");
+            GameController.selectTile(extra);
+            reward.pendingAmount += extra;
             reward.amount = reward.amount * multiplier;
 
             // Visual feedback
