@@ -93,9 +93,10 @@ class DailyTutorialDialog extends Dialog {
 			dialog.fadeOut(0.25f, false, false, 0);
 			header.fadeOut(0.25f, false, false, 0);
 			button.fadeOut(0.25f, false, false, 0);
-			// Undoes the three changes init made to dailyPanel.
+			// Undoes the four changes init made to dailyPanel.
 			dailyPanel.setLayerDepth(0);
 			dailyPanel.setHighlighted(false);
+			dailyPanel.adjustSubscribers(false);
 			dailyPanel.setActive(false);
 			// Set after the hide calls. onUpdate waits for dismissed before removing the scene.
 			dismissed = true;
