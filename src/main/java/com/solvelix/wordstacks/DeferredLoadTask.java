@@ -22,12 +22,12 @@ class DeferredLoadTask extends PassThroughString implements Pollable2 {
     }
 
     /**
-     * Returns early while isDone() is true. Otherwise it unregisters and hands the DataBuffer to
+     * Returns early while isDone() is false. Otherwise it unregisters and hands the DataBuffer to
      * callback.
      */
     @Override
     public final void poll() {
-        if (isDone()) {
+        if (!isDone()) {
             return;
         }
         AsyncRunner.unregister(this);
