@@ -36,7 +36,7 @@ class DeviceIdProvider {
 		}
 
 		if(imei.length() == 0) {
-			boolean valid = true;
+			boolean valid = false;
 			try {
 				imei = ((TelephonyManager)BBAndroidGame.getGame().getActivity().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 				valid = isValidId(imei);
