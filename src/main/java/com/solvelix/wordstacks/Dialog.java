@@ -108,7 +108,7 @@ class Dialog extends SceneNode3 {
         if (theme == current) {
             return 0;
         }
-        if (current.sameAs(theme)) {
+        if (current != null && current.sameAs(theme)) {
             activeTheme = theme;
         } else {
             activeTheme = theme;
