@@ -906,7 +906,7 @@ class DialogListener implements Marker {
 		int bit = 1;
 		// Lists 1-based positions of the set bits, so intValue 5 gives "1,3". Zero or a negative
 		// value gives "".
-		for (; mask <= intValue; bit++, mask <<= 1) {
+		for (; mask > 0 && mask <= intValue; bit++, mask <<= 1) {
 			if ((intValue & mask) != 0) {
 				if (hit) {
 					result = result + ",";
