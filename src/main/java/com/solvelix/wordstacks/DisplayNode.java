@@ -71,7 +71,7 @@ class DisplayNode extends SlotRegistry
         this.isMasked = false;
         this.hasClip = false;
         this.boundsDirty = true;
-        this.bounds = new float[] { 0.0f, 0.0f, SessionState.getCachedHeight(), SessionState.getCachedWidth() };
+        this.bounds = new float[] { 0.0f, 0.0f, SessionState.getCachedWidth(), SessionState.getCachedHeight() };
         this.renderGroup = null;
         this.lastGroup = null;
         this.positionDirty = true;
@@ -482,7 +482,7 @@ class DisplayNode extends SlotRegistry
         this.childList.removeAll();
         this.releaseGroup();
         this.stage = null;
-        this.isUpdated = false;
+        this.isUpdated = true;
         this.changed = true;
         this.groupChanged = true;
         this.alphaDirty = false;
