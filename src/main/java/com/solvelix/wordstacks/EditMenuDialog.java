@@ -194,7 +194,7 @@ class EditMenuDialog extends SceneNode3
       else if(id == 203)
       {
          this.word.delete();
-         throw null;
+         this.canInteract();
       }
       else if(id == 204)
       {
