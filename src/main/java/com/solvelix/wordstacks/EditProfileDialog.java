@@ -174,7 +174,9 @@ class EditProfileDialog extends Dialog {
 			return false;
 		}
 		if (eventName.compareTo("enter") == 0) {
-			this.submitNickname();
+			if (!this.closing) {
+				this.submitNickname();
+			}
 			return true;
 		}
 		return false;
