@@ -332,7 +332,7 @@ class EditTextField extends Label {
                 int len = text.length();
                 if (keyCode == 8) {
                     // Backspace
-                    if (cursorPos <= 0 || len <= 0) {
+                    if (cursorPos <= 0 || len <= 0 || readOnly) {
                         return 0;
                     }
                     // With the cursor at or past the end, backspace drops the last character.
@@ -349,7 +349,7 @@ class EditTextField extends Label {
                     syncText();
                 } else if (keyCode == 127) {
                     // Delete
-                    if (cursorPos >= len) {
+                    if (cursorPos >= len || readOnly) {
                         return 0;
                     }
                     // The cursor index stays the same after delete, because the following
@@ -383,7 +383,7 @@ class EditTextField extends Label {
                     IntList starts = getLineStarts();
                     // Keeps the column offset from the current line's start and applies it to the
                     // previous line's start.
-                    setCursorPosition(starts.get(lineIndex - 1) + (cursorPos - getLineStarts().get(lineIndex)));
+                    setCursorPosition(Math.min(starts.get(lineIndex - 1) + (cursorPos - getLineStarts().get(lineIndex)), getLineEnds().get(lineIndex - 1)));
                 } else if (keyCode == 65576) {
                     // Move to the same column on the next line
                     if (text.length() == 0) {
@@ -393,7 +393,7 @@ class EditTextField extends Label {
                         return 0;
                     }
                     IntList starts = getLineStarts();
-                    setCursorPosition(starts.get(lineIndex + 1) + (cursorPos - getLineStarts().get(lineIndex)));
+                    setCursorPosition(Math.min(starts.get(lineIndex + 1) + (cursorPos - getLineStarts().get(lineIndex)), getLineEnds().get(lineIndex + 1)));
                 } else if (keyCode == 65572) {
                     setCursorPosition(0);
                 } else if (keyCode == 65571) {
