@@ -288,7 +288,7 @@ class EditableTextField extends TextLabel {
                 length = this.text2.length();
                 if (key == 8) {
                     // backspace
-                    if (this.cursorIndex > 0 && length > 0) {
+                    if (!this.readOnly && this.cursorIndex > 0 && length > 0) {
                         // At or past the end, drops the last character. At index 1, drops the
                         // first.
                         if (this.cursorIndex >= length) {
@@ -305,7 +305,7 @@ class EditableTextField extends TextLabel {
                     }
                 } else if (key == 127) {
                     // delete
-                    if (this.cursorIndex < length) {
+                    if (!this.readOnly && this.cursorIndex < length) {
                         if (this.cursorIndex == 0) {
                             this.text2 = Utils.substringRange(this.text2, 1, length);
                         } else {
