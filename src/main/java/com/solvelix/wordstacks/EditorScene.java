@@ -61,9 +61,7 @@ class EditorScene extends MenuItemNode {
          LevelGroup group = LevelManager.getSetByName(command.getParent().getParent().getParent().getParent().getStringValue(), setName);
          if (group != null) {
             group.resetLevels();
-            command.getParent().getParent();
-            group.save();
-            throw null;
+            MetaData.setObjectValue(command.getParent().getParent(), group.save());
          }
       }
       if (command.getName().compareTo("generate all") == 0) {
@@ -75,7 +73,6 @@ class EditorScene extends MenuItemNode {
          if (group != null) {
             CreateSetDialog dialog = new CreateSetDialog();
             dialog.setup(group, command.getParent().getParent(), false, 0);
-            throw null;
          }
       }
       if (command.getName().compareTo("generateLevel") == 0) {
@@ -204,10 +201,12 @@ class EditorScene extends MenuItemNode {
             if ((type = card.getType()) != 3) {
                if (type == 2) {
                   // The text is trimmed before parsing, so surrounding spaces are accepted. Any
-                  // other non-numeric text makes parseInt or parseFloat throw
-                  // NumberFormatException.
-                  int intValue = Integer.parseInt(input.getString().trim());
-                  card.setIntValue(intValue);
+                  // other non-numeric text leaves the value unchanged.
+                  try {
+                     int intValue = Integer.parseInt(input.getString().trim());
+                     card.setIntValue(intValue);
+                  } catch (NumberFormatException e) {
+                  }
                } else if (type == 0) {
                   card.setStringValue(input.getString());
                } else if (type == 4) {
@@ -215,8 +214,11 @@ class EditorScene extends MenuItemNode {
                   card.setIntValue(intValue);
                }
             } else {
-               float floatValue = Float.parseFloat(input.getString().trim());
-               card.setFloatValue(floatValue);
+               try {
+                  float floatValue = Float.parseFloat(input.getString().trim());
+                  card.setFloatValue(floatValue);
+               } catch (NumberFormatException e) {
+               }
             }
          } else if (action == 242) {
             if ((type = card.getType()) != 3) {
@@ -234,12 +236,10 @@ class EditorScene extends MenuItemNode {
             anchor = this.columnViews[column].findItemById(index).findWidget(245, true);
             SelectDialog dialog = new SelectDialog();
             dialog.showSelectDialog(card, this, anchor.getPosX(), anchor.getPosY());
-            throw null;
          } else if (action == 248) {
             anchor = this.columnViews[column].findItemById(index).findWidget(248, true);
             FlagSelectDialog dialog = new FlagSelectDialog();
             dialog.openFlagSelect(card, this, anchor.getPosX(), anchor.getPosY());
-            throw null;
          } else if (action == 246) {
             anchor = this.columnViews[column].findItemById(index);
             ColorSelectDialog dialog = new ColorSelectDialog();
@@ -740,7 +740,7 @@ class EditorScene extends MenuItemNode {
 
       // The chain is followed only when the applied state matches the pending one. Otherwise
       // Notifier is reset and the slots are left as they are.
-      if (appliedState.compareTo(this.pendingState) == 0) {
+      if (this.pendingState.equals(appliedState)) {
          for(; column < 14; ++column) {
             this.cards[column] = this.cards[column - 1].findMatchingChild();
             // The first null ends the chain: every later slot is cleared so no stale card survives
