@@ -51,7 +51,7 @@ class EntryStackIterator extends PoolableBase
     }
 
     public boolean hasNext() {
-        return this.index < this.source.size();
+        return this.index < this.source.count;
     }
 
     /**
