@@ -450,9 +450,12 @@ class ExtraWordsBonus extends Widget3
 				float t = (float)targetProgress / needed;
 				
 				// update() consumes readyToFire. Capping t keeps the pie from going past full.
-				if (t >= 1.0f && !this.celebrating)
+				if (t >= 1.0f)
 				{						
-					this.readyToFire = true;
+					if( !this.celebrating )
+					{
+						this.readyToFire = true;
+					}
 					t = 1.0f;
 				}
 				
