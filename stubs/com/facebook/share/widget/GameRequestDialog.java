@@ -40,6 +40,6 @@ public class GameRequestDialog {
         this.callback = callback;
     }
 
-    public static void show(Activity activity, GameRequestContent content) {
+    public void show(GameRequestContent content) {
     }
 }

@@ -655,7 +655,7 @@ class FacebookLoginBridge extends ActivityBridge
 							return recipients;
 						}
 					});
-					safedk_GameRequestDialog_show_e6e97902b319208cdc24bf4056a74c63(BBAndroidGame.getGame().getActivity(), requestContent);
+					safedk_GameRequestDialog_show_e6e97902b319208cdc24bf4056a74c63(gameRequestDialog, requestContent);
 				}
 
 				public static GameRequestContent safedk_GameRequestContent$Builder_build_be21613740db8208a20ab714035363e1(GameRequestContent.Builder contentBuilder) {
@@ -734,14 +734,14 @@ class FacebookLoginBridge extends ActivityBridge
 					StartTimeStats.getInstance().stopMeasure("Lcom/facebook/share/widget/GameRequestDialog;->registerCallback(Lcom/facebook/CallbackManager;Lcom/facebook/FacebookCallback;)V");
 				}
 
-				public static void safedk_GameRequestDialog_show_e6e97902b319208cdc24bf4056a74c63(Activity activity, GameRequestContent content) {
-					Logger.d("Facebook|SafeDK: Call> Lcom/facebook/share/widget/GameRequestDialog;->show(Landroid/app/Activity;Lcom/facebook/share/model/GameRequestContent;)V");
+				public static void safedk_GameRequestDialog_show_e6e97902b319208cdc24bf4056a74c63(GameRequestDialog dialog, GameRequestContent content) {
+					Logger.d("Facebook|SafeDK: Call> Lcom/facebook/share/widget/GameRequestDialog;->show(Ljava/lang/Object;)V");
 					if (!DexBridge.isSDKEnabled("com.facebook")) {
 						return;
 					}
-					StartTimeStats.getInstance().startMeasure("com.facebook", "Lcom/facebook/share/widget/GameRequestDialog;->show(Landroid/app/Activity;Lcom/facebook/share/model/GameRequestContent;)V");
-					GameRequestDialog.show(activity, content);
-					StartTimeStats.getInstance().stopMeasure("Lcom/facebook/share/widget/GameRequestDialog;->show(Landroid/app/Activity;Lcom/facebook/share/model/GameRequestContent;)V");
+					StartTimeStats.getInstance().startMeasure("com.facebook", "Lcom/facebook/share/widget/GameRequestDialog;->show(Ljava/lang/Object;)V");
+					dialog.show(content);
+					StartTimeStats.getInstance().stopMeasure("Lcom/facebook/share/widget/GameRequestDialog;->show(Ljava/lang/Object;)V");
 				}
 
 				// Reads the SDK's APP_NON_USERS filter; with the SDK disabled a DexBridge
