@@ -69,7 +69,7 @@ class FollowAction extends Holder {
                 offsetY = -heightRatio * (1.0f - this.getTarget().getAnchorY());
             }
             if (this.hasFlag(131072)) {
-                offsetY = parentHeight + heightRatio * this.getTarget().getAnchorX();
+                offsetY = parentHeight + heightRatio * this.getTarget().getAnchorY();
             }
             if (this.hasFlag(262144)) {
                 offsetX = -widthRatio * (1.0f - this.getTarget().getAnchorX());
@@ -144,7 +144,7 @@ class FollowAction extends Holder {
             final float heightRatio = this.getTarget().getHeight() / this.getTarget().getScaleY();
             float startY = this.hasFlag(65536) ? -heightRatio * (1.0f - this.getTarget().getAnchorY()) : currentY;
             if (this.hasFlag(131072)) {
-                startY = parentHeight + heightRatio * this.getTarget().getAnchorX();
+                startY = parentHeight + heightRatio * this.getTarget().getAnchorY();
             }
             float startX = this.hasFlag(262144) ? -widthRatio * (1.0f - this.getTarget().getAnchorX()) : currentX;
             if (this.hasFlag(524288)) {
