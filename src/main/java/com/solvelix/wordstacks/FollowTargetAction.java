@@ -95,7 +95,7 @@ class FollowTargetAction extends Holder
          if (hasFlag(65536))
             offsetY = -selfScaledHeight * (1.0f - getTarget().getAnchorY());
          if (hasFlag(131072))
-            offsetY = parentScaledHeight + (selfScaledHeight * getTarget().getAnchorX());
+            offsetY = parentScaledHeight + (selfScaledHeight * getTarget().getAnchorY());
          if (hasFlag(262144))
             offsetX = -selfScaledWidth * (1.0f - getTarget().getAnchorX());
          if (hasFlag(524288))
@@ -185,7 +185,7 @@ class FollowTargetAction extends Holder
          if (hasFlag(65536))
             offsetY = -selfScaledHeight * (1.0f - getTarget().getAnchorY());
          if (hasFlag(131072))
-            offsetY = parentScaledHeight + (selfScaledHeight * getTarget().getAnchorX());
+            offsetY = parentScaledHeight + (selfScaledHeight * getTarget().getAnchorY());
          if (hasFlag(262144))
             offsetX = -selfScaledWidth * (1.0f - getTarget().getAnchorX());
          if (hasFlag(524288))
