@@ -76,6 +76,15 @@ abstract class GameCore {
                             errored = true;
                             break;
                         }
+                    } else if((b & 0xf8) == 0xf0) {
+                        if(i + 2 < byteCount && (bytes[i] & 0xc0) == 0x80 && (bytes[i + 1] & 0xc0) == 0x80 && (bytes[i + 2] & 0xc0) == 0x80) {
+                            int cp = (((b & 0x7) << 18) | ((bytes[i++] & 0x3f) << 12) | ((bytes[i++] & 0x3f) << 6) | (bytes[i++] & 0x3f)) - 0x10000;
+                            sb.append((char)(0xd800 + (cp >> 10)));
+                            c = 0xdc00 + (cp & 0x3ff);
+                        } else {
+                            errored = true;
+                            break;
+                        }
                     } else {
                         errored = true;
                         break;
@@ -243,17 +252,21 @@ abstract class GameCore {
             if(is == null)
                 return null;
 
-            ByteArrayOutputStream os = new ByteArrayOutputStream(1024);
-            byte[] buffer = new byte[4096];
+            try {
+                ByteArrayOutputStream os = new ByteArrayOutputStream(1024);
+                byte[] buffer = new byte[4096];
 
-            while(true) {
-                int length = is.read(buffer);
-                if(length < 0) {
-                    is.close();
-                    return os.toByteArray();
+                while(true) {
+                    int length = is.read(buffer);
+                    if(length < 0) {
+                        is.close();
+                        return os.toByteArray();
+                    }
+
+                    os.write(buffer, 0, length);
                 }
-
-                os.write(buffer, 0, length);
+            } finally {
+                is.close();
             }
         } catch(IOException e) {
             return null;
