@@ -619,6 +619,9 @@ class GameSession implements ResponseListener {
         if (GameSession.retryLevel != 0) {
             GameSession.timedDeadline = Browser.currentUnixTime() + GameSession.retryLevel;
         }
+        else {
+            GameSession.timedDeadline = 0;
+        }
         // Resets the save delay latched by scheduleSave.
         GameSession.skipDelay = false;
         GameSession.delayArmed = false;
