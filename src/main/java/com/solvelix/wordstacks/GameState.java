@@ -467,8 +467,8 @@ class GameState implements ActionHandler
         public final boolean unlockBonus(  int i)
         {
             vipSlot.reset();
-            // This is false only for Integer.MAX_VALUE, where i + 1 wraps negative.
-            if (i + 1 > i)
+            // Only a position past the current bonus value moves it forward.
+            if (i + 1 > bonusValue)
             {
                 setBonusValue(i + 1);
                 return true;
