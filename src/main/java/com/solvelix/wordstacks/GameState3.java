@@ -62,6 +62,7 @@ class GameState3 {
             ht = json.getInt("ht", 0);
             uw = json.getInt("uw", 0);
 
+            bonusWords.clear();
             JsonArray2 ba = json.getArray("ba");
             if (ba != null) {
                 int len = ba.size();
