@@ -93,6 +93,7 @@ class GdprPreConsentDialog extends Dialog
 	public final boolean canInteract()
 	{
 		if (state5 == 0) {
+			WordStacksGame.addStat(101, 1);
 			dismiss(false);
 		}
 		return true;
