@@ -265,7 +265,7 @@ class GiftDialog extends TimedGoalWidget
 			
 			setTotal(GameSave.getSetting(117));
 			
-			setLocked(getCount() > capacity);
+			setLocked(getCount() >= capacity);
 		}
 		else
 		{
