@@ -161,6 +161,7 @@ class HostSession implements ResponseListener {
      */
     public final int resume() {
         if (this.busyCount != 0 && --this.busyCount == 0 && this.needsReset) {
+            this.needsReset = false;
             this.fetchServerState();
         }
         return 0;
@@ -293,7 +294,7 @@ class HostSession implements ResponseListener {
                             // stay valid.
                             this.current.copyFrom(candidate);
                         }
-                        else if (!this.current.started && candidate.hasFlag() && !candidate.ended && !candidate.expired && candidate.startTime < this.current.startTime) {
+                        else if (eligible && !this.current.started && candidate.hasFlag() && !candidate.ended && !candidate.expired && candidate.startTime < this.current.startTime) {
                             this.current = candidate;
                             this.stateDirty = true;
                         }
