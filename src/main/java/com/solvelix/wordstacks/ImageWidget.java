@@ -12,7 +12,8 @@ class ImageWidget extends WidgetBase {
 
    public static Object obtainPooled() {
       Pool pool = SlotRegistry.slot(27);
-      return pool.size() > 0 ? pool.pop() : (new ImageWidget()).withDepth(27);
+      Object pooled = pool.size() > 0 ? pool.pop() : null;
+      return pooled instanceof ImageWidget ? pooled : (new ImageWidget()).withDepth(27);
    }
 
    public final int init(Widget parent, int index, SceneNode2 spec, String path) {
