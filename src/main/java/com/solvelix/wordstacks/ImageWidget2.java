@@ -256,8 +256,8 @@ class ImageWidget2 extends Widget {
     {
         sharedMesh.push(imageX * u);
         sharedMesh.push(imageY * v);
-        sharedMesh.push(imageWidth * u);
-        sharedMesh.push(imageHeight * v);
+        sharedMesh.push(imageWidth * (mirrorX ? 1.0f - u : u));
+        sharedMesh.push(imageHeight * (mirrorY ? 1.0f - v : v));
         return 0;
     }
 
