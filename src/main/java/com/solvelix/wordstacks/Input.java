@@ -76,9 +76,9 @@ class Input extends Widget {
     }
 
     public final int layoutGrid(boolean z, float f) {
-        // Cells keep a 92:100 shape, sized by the tighter axis. For 700x600: 700/92 > 600/100, so
+        // Cells keep a 92:100 shape, sized by the tighter axis. For 700x600: 700/644 > 600/600, so
         // cellHeight is 100, cellWidth 92, the grid 644x600, marginX 28 and marginY 0.
-        if(this.getWidth() / 92.0F > this.getHeight() / 100.0F) {
+        if(this.getWidth() / (92.0F * 7.0F) > this.getHeight() / (100.0F * 6.0F)) {
             this.cellHeight = this.getHeight() / 6.0F;
             this.cellWidth = this.cellHeight / 100.0F * 92.0F;
         } else {
@@ -321,6 +321,7 @@ class Input extends Widget {
         this.grid = null;
         this.weeks.clear();
         this.days.clear();
+        this.selectedDay = null;
         this.year = 0;
         this.month = 0;
         return 0;
@@ -380,6 +381,7 @@ class Input extends Widget {
             day.findImage(1060, true).setVisible(false);
         }
 
+        day.findImage(1010, true).setVisible(true);
         // The start day keeps the highlight color and ends unhighlighted.
         if(WordStacksGame.startYear == this.year && WordStacksGame.startMonth == this.month && WordStacksGame.startDay == day.getId()) {
             day.findBitmap(1010, true).setTextColor(Dialog.getActiveScreen().uiColor);
