@@ -225,7 +225,7 @@ class InviteRewardScreen extends Dialog
 
     public final int collectReward()
     {
-        if (!m_closing)
+        if (!m_closing && m_closeTimer <= 0.0f)
         {
             // The button is disabled at once. m_closing is not set until the timer fires close().
             getChildButton(200, true).setGrayed(true);
