@@ -209,7 +209,7 @@ class InviteRewardsScreen extends Dialog {
     }
 
     public final int collectReward() {
-        if (dismissed) return 0;
+        if (dismissed || autoDismissTimer > 0.0f) return 0;
 
         // Disabling the button stops further taps. The 0.3-second timer lets the coin effect begin
         // before the popup dismisses itself.
