@@ -322,6 +322,7 @@ class JsonAnimationActor extends Widget
         // instead of through the base call.
         if (!this.flipped) {
             super.unapplyParentTransform();
+            return 0;
         }
         Widget parent = getParent();
         if (parent == null) {
@@ -330,7 +331,7 @@ class JsonAnimationActor extends Widget
         RenderState.setMatrixArray(parent.getSprite().getTransform());
         float scaleX = parent.getScaleX();
         float scaleY = parent.getScaleY();
-        if (scaleX != 0.0f || scaleY != 0.0f) {
+        if (scaleX != 0.0f && scaleY != 0.0f) {
             RenderState.scale(1.0f / scaleX, 1.0f / scaleY);
         }
         float translateX = parent.getTranslateX();
