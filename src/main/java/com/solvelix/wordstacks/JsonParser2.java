@@ -39,6 +39,17 @@ class JsonParser2
         return ch;
     }
     
+    private boolean isEscapedQuote(int index)
+    {
+        int count = 0;
+        while(index - 1 - count >= 0 && this.text.charAt(index - 1 - count) == '\\')
+        {
+            count++;
+        }
+        
+        return count % 2 == 1;
+    }
+    
     /**
      * Token kinds: 0 comma, 1-4 braces and brackets, 6 colon, 7/8/9 true/false/null, 10 string, 12
      * non-integer number as text, 13 integer, -1 error.
@@ -112,8 +123,8 @@ class JsonParser2
         {
             int start = this.pos;
             int end = this.text.indexOf("\"", start);
-            // Skip quotes preceded by a backslash
-            while(end != -1 && this.text.charAt(end - 1) == '\\')
+            // Skip quotes escaped by an odd run of backslashes
+            while(end != -1 && isEscapedQuote(end))
             {
                 end = this.text.indexOf("\"", end + 1);
             }
@@ -234,7 +245,11 @@ class JsonParser2
                     advance();
                     if(this.current == 42)
                     {
-                        advance();
+                        do
+                        {
+                            advance();
+                        }
+                        while(this.current == 42);
                         if(this.current == 47)
                         {
                             break;

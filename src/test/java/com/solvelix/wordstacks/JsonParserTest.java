@@ -38,4 +38,13 @@ public class JsonParserTest {
       assertEquals(root.toText(), again.toText());
       assertEquals(20, again.getArray("ranges").getArray(1).getIntOrDefault(1, 0));
    }
+
+   // A name that ends in a backslash (written \\ before its closing quote) ends there, and the
+   // entries after it read as written.
+   @Test
+   public void readsAStringThatEndsInABackslash() {
+      JsonObject root = new JsonObject().parse("{\"name\": \"Ann\\\\\", \"level\": 12}");
+      assertEquals("Ann\\", root.optString("name", ""));
+      assertEquals(12, root.getInt("level", 0));
+   }
 }
