@@ -94,6 +94,8 @@ class JsonPrimitive extends TextWritable {
          // If text is stale too, the value came from setInt.
          if ((this.stale & 4) != 0) {
             this.floatValue = this.intValue;
+            this.text = String.valueOf(this.intValue);
+            this.stale ^= 4;
          } else {
             this.floatValue = Float.parseFloat(this.text.trim());
          }
