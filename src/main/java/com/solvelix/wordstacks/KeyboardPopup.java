@@ -34,10 +34,10 @@ class KeyboardPopup extends PopupWindow {
             this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.setInputMethodMode(INPUT_METHOD_NEEDED);
             anchorView = activity.getWindow().getDecorView().getRootView();
-            // Zero width keeps the overlay out of the way. The height is read from the root view
-            // now and is 0 if it has not been laid out yet.
+            // Zero width keeps the overlay out of the way. The height matches the parent window,
+            // so it does not depend on the root view having been laid out yet.
             setWidth(0);
-            setHeight(anchorView.getHeight());
+            setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 
             contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
