@@ -170,6 +170,7 @@ class Label extends Widget
 		escapesEnabled = true;
 		markupEnabled = true;
 		plainText = "";
+		while (delayedTexts.size() > 0) delayedTexts.pollFirst();
 
 		if(listener != null) listener.unregister(IntPacking.pack(100, getId()));
 		listener = null;
@@ -477,7 +478,7 @@ class Label extends Widget
 						if(close == -1) break;
 
 						close++;
-						open = line.indexOf("{", close + 1);
+						open = line.indexOf("{", close);
 						if(open == -1) {
 							stripped = stripped + Utils.substringFrom(line, close);
 							break;
@@ -560,8 +561,10 @@ class Label extends Widget
 		if(source.length() != 0 && font != null) {
 			this.textWidth = font.measureWidth(source);
 			if(this.truncate) {
-				if((int) font.measureWidth(source) > maxLineWidth)
+				if((int) font.measureWidth(source) > maxLineWidth) {
 					this.truncateToWidth(font, maxLineWidth);
+					if(this.lineWidths != null && this.lineWidths.size() > 0) this.textWidth = this.lineWidths.get(0);
+				}
 			} else if(this.autoHeight && (!this.fixedWidth || !(this.maxWidth <= 0.0f) || !(maxLineWidth <= 0.0f))) {
 				this.textWidth = 0.0f;
 				this.textHeight = 0.0f;
@@ -824,6 +827,12 @@ class Label extends Widget
 				this.lineWidths = newWidths;
 			}
 
+			if(this.lineStarts == null) {
+				IntList newStarts = new IntList();
+				newStarts.self();
+				this.lineStarts = newStarts;
+			}
+
 			if(Utils.arrayLength(words) == 3) {
 				words[1] = Utils.substringRange(words[1], 0, 1) + ".";
 
@@ -878,6 +887,7 @@ class Label extends Widget
 			return false;
 		this.lines.push(candidate);
 		this.lineWidths.add(width);
+		this.lineStarts.add(0);
 
 		return true;
 	}
@@ -1107,6 +1117,7 @@ class Label extends Widget
 	public final int parseMarkup() {
 
 		if(this.markupRuns != null) this.markupRuns.clear();
+		if(this.hitAreas != null) this.hitAreas.clear();
 		this.plainText = "";
 		if(this.markupEnabled && this.fontLayout != null && this.text.indexOf("{") != -1) {
 			if(this.markupRuns == null) {
@@ -1316,7 +1327,7 @@ class Label extends Widget
 					String link = "";
 					if(length > 1) {
 						// "@name" marks a link and enables touch. "@" plus a 7-character color
-						// sets the link hover color. A link without a color stores -1, which
+						// sets the link hover color. A link without a color keeps -1, which
 						// selects the inverse color.
 						if(token.charAt(1) != '#' && token.charAt(1) != '$') {
 							link = Utils.substringFrom(token, 1);
@@ -1339,7 +1350,7 @@ class Label extends Widget
 
 					if(link.length() != 0) run.text = link;
 
-					if(color != 0) run.lastIndex = color;
+					if(color != -1) run.lastIndex = color;
 				}
 			} else {
 				// Underline is on only for tokens longer than one character other than "u0"/"U0".
