@@ -326,8 +326,8 @@ class LayoutElement {
                 float localY = target.getPosY() - offsetH;
                 if (localX < minX) minX = localX;
                 if (localY < minY) minY = localY;
-                localX += target.getScaledWidth() - offsetW;
-                localY += target.getScaledHeight() - offsetH;
+                localX += target.getScaledWidth();
+                localY += target.getScaledHeight();
                 if (localX > maxX) maxX = localX;
                 if (localY > maxY) maxY = localY;
             }
@@ -624,7 +624,7 @@ class LayoutElement {
         // A parent already scaled away from its base size lays the new child out immediately with
         // the current ratios.
         if (this.baseWidth != this.scaledWidth || this.baseHeight != this.scaledHeight) {
-            child.layout(this.scaledWidth, this.scaledHeight, this.scaledWidth / this.baseWidth, this.scaledHeight / this.baseHeight, this.pivotX, this.pivotY, false);
+            child.layout(this.scaledWidth, this.scaledHeight, this.scaledWidth / this.baseWidth, this.scaledHeight / this.baseHeight, this.posX, this.posY, false);
         }
         // The key is the id that configureFrom stored as typeIndex; detach relies on this to
         // remove the child.
