@@ -221,6 +221,10 @@ class LayoutGroup extends Widget {
     }
     
     layout = levelController;
+    WordSlot2Iterator old = children.iterator();
+    while (old.hasNext())
+      ((WordSlot2) old.next()).bind();
+    children.clear();
     
     if (layout != null) {
       layout.setListener(this);
