@@ -30,6 +30,7 @@ class LazyFloatValue extends ScriptValue {
       self();
       kind = 3;
       value = f;
+      dirty = false;
       return this;
    }
 
