@@ -303,6 +303,7 @@ class LetterTile extends LetterTile2{
 		state = 0;
 		trail = null;
 		pendingDelay = 0.0f;
+		pending = false;
 		label4 = null;
 		shadow = null;
 		baseSprite = null;
