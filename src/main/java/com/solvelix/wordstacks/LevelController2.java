@@ -106,6 +106,7 @@ class LevelController2 {
 			} while (chosenPoints > 0 && idx != 0);
 			// Removes the entry from both parallel lists at the same index, keeping them aligned
 			// and stopping the same word from being picked twice.
+			total -= scoreBoard.get(idx);
 			scoreBoard.removeAt(idx);
 			wordList.removeAt(idx);
 			currentLevel.words.addWord(chosenWord);
