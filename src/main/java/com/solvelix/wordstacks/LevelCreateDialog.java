@@ -209,7 +209,9 @@ class LevelCreateDialog extends Dialog {
                   MetaData.setObjectValue(this.listener, spawn.toData());
                }
                spawn.startLevel();
-               throw null;
+               if (!this.isEditMode) {
+                  this.dismiss();
+               }
             } else {
                HpBridge.ignore("Error, level gen failed");
                findImage(400, true).setActive(false);
