@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
  */
 class LevelEditorScene extends Dialog
 {
-    static String previousState;
+    static String previousState = "";
     static ChildTable stage;
     boolean pendingStart = false;
     DialogListenerList[] levels;
@@ -201,6 +201,27 @@ class LevelEditorScene extends Dialog
         }
         else if (n == 186) {
             this.activateCell(6, serverEvent.getInt());
+        }
+        else if (n == 187) {
+            this.activateCell(7, serverEvent.getInt());
+        }
+        else if (n == 188) {
+            this.activateCell(8, serverEvent.getInt());
+        }
+        else if (n == 189) {
+            this.activateCell(9, serverEvent.getInt());
+        }
+        else if (n == 190) {
+            this.activateCell(10, serverEvent.getInt());
+        }
+        else if (n == 191) {
+            this.activateCell(11, serverEvent.getInt());
+        }
+        else if (n == 192) {
+            this.activateCell(12, serverEvent.getInt());
+        }
+        else if (n == 193) {
+            this.activateCell(13, serverEvent.getInt());
         }
         else if (n == 20) {
             this.onBack();
@@ -751,7 +772,7 @@ class LevelEditorScene extends Dialog
         // shows or hides.
         SceneNode2.createLayerNode(SceneNode2.createBox(menuBar, 110.0f, 5.0f, 100.0f, 40.0f, 1138, 52, "editor/button_grey", "", false, 0.0f, false).setDisabled(false), 0.0f, 0.0f, 100.0f, 40.0f, 0, 52, "Undo", "txt", 26.0f, 16777215, 0, 0, false);
         SceneNode2.createLayerNode(SceneNode2.createBox(menuBar, 10.0f, 5.0f, 100.0f, 40.0f, 1138, 53, "editor/button_grey", "", false, 0.0f, false).setDisabled(false), 0.0f, 0.0f, 100.0f, 40.0f, 0, 53, "Redo", "txt", 26.0f, 16777215, 0, 0, false);
-        final SceneNode2 firstColumn = SceneNode2.createRootNode(buildRoot, 0.0f, 50.0f, 222.0f, 910.0f, 424, 100).setDisabled(false);
+        final SceneNode2 firstColumn = SceneNode2.createRootNode(buildRoot, 0.0f, 50.0f, 202.0f, 910.0f, 424, 100).setDisabled(false);
         final SceneNode2 firstList = SceneNode2.createToggleNode(firstColumn, 0.0f, 1.0f, 200.0f, 910.0f, 0, 120, false);
         final SceneNode2 addTemplate = SceneNode2.createEmptyNode(firstList, 0.0f, 0.0f, 200.0f, 62.0f, 64, 160);
         SceneNode2.createTextureNode(addTemplate, -6.0f, -2.0f, 212.0f, 73.0f, 0, 210, "editor/basic_box", -1, 0.0f, 0.0f, 1.0f, 1.0f);
