@@ -622,7 +622,7 @@ class LevelManager implements Marker
 
                if (singleSet != null && !singleSet.hasTestFlag() && singleSet.getLoadedCount() != 0)
                {
-                  if (count < singleSet.getLoadedCount())
+                  if (count <= singleSet.getLoadedCount())
                   {
                      return singleSet.at(singleSet.getLoadedCount() - count);
                   }
@@ -705,6 +705,7 @@ class LevelManager implements Marker
       if (local == null) 
       {
          HpBridge.ignore("couldn't find category");
+         RandomUtil.seed = old;
          return null;
       }
         
@@ -744,6 +745,7 @@ class LevelManager implements Marker
       if (def.words.size() == 0)
       {
          HpBridge.ignore("couldn't find words");
+         RandomUtil.seed = old;
          return null;
       }
         
