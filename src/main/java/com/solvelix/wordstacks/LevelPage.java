@@ -107,7 +107,7 @@ class LevelPage extends Widget
 		// released.
 		this.running = false;
 		this.setActiveTrack((TimelineRunner)null);
-		this.root.setAnchors(false, false);
+		if (this.root != null) this.root.setAnchors(false, false);
 
 		if (this.drawList == null)
 		{
@@ -192,7 +192,7 @@ class LevelPage extends Widget
 			}
 			else
 			{
-				this.root = Widget.createWidget(this, 0, 0.0f, 0.0f, this.layout.width, this.layout.height, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
+				this.root = Widget.createWidget(this, 0, 0.0f, 0.0f, (int) this.getWidth(), (int) this.getHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 0xFFFFFF);
 			}
 		}
 
