@@ -220,11 +220,11 @@ class LevelSelectScreen extends MenuItemNode {
 				float footerheight = bodyTemplate.getHeight();
 				extraSpace = posY + (itemSize * perRowCount + footerheight);
 
-				Widget lockWidget = LevelSelectScreen.this.lockNodes.get(i);
+				Widget lockWidget = LevelSelectScreen.this.lockNodes.get(grp.groupNumber);
 				if (lockWidget != null)
 					lockWidget.fadeIn(duration, false);
 			} else {
-				Widget lockWidget = LevelSelectScreen.this.lockNodes.get(i);
+				Widget lockWidget = LevelSelectScreen.this.lockNodes.get(grp.groupNumber);
 				if (lockWidget != null)
 					lockWidget.fadeOut(duration, false, false, 0);
 				extraSpace = posY;
@@ -935,7 +935,7 @@ class LevelSelectScreen extends MenuItemNode {
 	public final int onUpdate() {
 		this.detachList();
 		this.layoutNodes(0.0F);
-		this.updateScroll(-1.0F);
+		this.updateScroll(0.0F);
 		return 0;
 	}
 
