@@ -94,7 +94,7 @@ class LevelSet
     }
     int globalIdx = this.globalOffset;
     this.cursor = 0;
-    for (int i = 0; i < this.levelCount; ++i) {
+    for (int i = 0; i < Utils.arrayLength(this.levels); ++i) {
       final Level level = this.levels[i];
       if (level != null) {
         level.index = i;
@@ -223,11 +223,15 @@ class LevelSet
         if (marked) {
           // Levels not refreshed by this update are removed
           final StringSet validKeys = new StringSet().reset();
+          final SortedStringIndex kept = new SortedStringIndex().clear();
           final NamedDataNodeChain nodeIter = this.levelMap.nodeChain();
           while (nodeIter.hasHead()) {
             final NamedDataNode node = nodeIter.pop();
             if (!node.getData().loaded) {
               validKeys.add(node.getName());
+            }
+            else {
+              kept.put(node.getName(), node.getData());
             }
           }
           final StringIterator keyIter = validKeys.acquire();
@@ -237,6 +241,12 @@ class LevelSet
             if (level2 != null) {
               level2.reset();
             }
+          }
+          this.levelMap.clearAll();
+          final NamedDataNodeChain keptIter = kept.nodeChain();
+          while (keptIter.hasHead()) {
+            final NamedDataNode keptNode = keptIter.pop();
+            this.levelMap.put(keptNode.getName(), keptNode.getData());
           }
         }
         this.loaded = true;
@@ -328,6 +338,12 @@ class LevelSet
     }
     if (this.wordCountMax != 13) {
       json.putInt("wordCountMax", this.wordCountMax);
+    }
+    if (this.width != 6) {
+      json.putInt("width", this.width);
+    }
+    if (this.height != 8) {
+      json.putInt("height", this.height);
     }
     if (this.levelCountHint != 10) {
       json.putInt("levelCount", this.levelCountHint);
