@@ -67,7 +67,6 @@ class ListNode3 {
         NodeRecycler recycler = NodeRegistry.recycler;
         if (recycler != null) {
             recycler.recycle(this);
-            throw null;
         }
 
         return 0;
