@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  * until download returns. A busy job is not launched again.
  */
 class LoadCallback implements Runnable {
-	boolean running;
+	volatile boolean running;
 	Thread thread;
 
 	boolean isBusy() {
