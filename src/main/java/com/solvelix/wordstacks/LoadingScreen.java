@@ -309,7 +309,12 @@ class LoadingScreen extends Dialog implements ActionHandler
         // ended.
         if (loaded)
         {
-            if (!getView().hasAction(0)) ScreenManager.removeFromQueue(this);
+            if (!getView().hasAction(0))
+            {
+                ScreenManager.removeFromQueue(this);
+                loader.release();
+                loader = null;
+            }
             return 0;
         }
 
