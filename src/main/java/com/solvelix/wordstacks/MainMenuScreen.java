@@ -383,7 +383,7 @@ class MainMenuScreen extends Dialog implements Pollable
                 dailyBtn.findImage (400, true).setColor (Dialog.getActiveScreen().uiColor);
                 dailyBtn.findTextBox (450, true).setColor (0xFFFFFF);
             } else {
-                dailyBtn.findImage (400, true).setBorderColor (0xD3D3D3);
+                dailyBtn.findImage (400, true).setColor (0xD3D3D3);
                 dailyBtn.findTextBox (450, true).setColor (0x683B12);
             }
             if (WordStacksGame.getStat (133) == 1) {
