@@ -219,8 +219,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
     public final boolean isPromoOwned(int index) {
         if (index == 1) return TrackingLinks.isTracked(1);
-        else if (index == 2) return TrackingLinks.isTracked(3);
-        else if (index == 3) return TrackingLinks.isTracked(2);
+        else if (index == 2) return TrackingLinks.isTracked(2);
+        else if (index == 3) return TrackingLinks.isTracked(3);
         else if (index == 4) return TrackingLinks.isTracked(0);
         else if (index == 5) return TrackingLinks.isTracked(4);
         return false;
