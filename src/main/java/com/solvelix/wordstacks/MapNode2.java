@@ -54,18 +54,18 @@ class MapNode2 {
     }
 
     /**
-     * Steps to the rightmost node of the left subtree, or else to the first ancestor reached from
-     * a right child. Returns null after the last node.
+     * Steps to the leftmost node of the right subtree, or else to the first ancestor reached from
+     * a left child. Returns null after the last node.
      */
     public final MapNode2 successor() {
-        if (left != null) {
-            MapNode2 n = left;
-            while (n.right != null) n = n.right;
+        if (right != null) {
+            MapNode2 n = right;
+            while (n.left != null) n = n.left;
             return n;
         }
         MapNode2 child = this;
         MapNode2 p = parent;
-        while (p != null && child == p.left) {
+        while (p != null && child == p.right) {
             child = p;
             p = p.parent;
         }
