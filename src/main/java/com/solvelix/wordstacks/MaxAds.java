@@ -162,7 +162,7 @@ class MaxAds {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MaxAds.rewardedAd.loadAd();
+                    MaxAds.loadRewarded();
                 }
             }, 2000);
         }
@@ -170,6 +170,7 @@ class MaxAds {
         @Override
         public void onAdDisplayFailed(final MaxAd ad, final int errorCode) {
             // Rewarded ad failed to display. Load the next ad
+            rewardedVisible = false;
             MaxAds.loadRewarded();
         }
 
