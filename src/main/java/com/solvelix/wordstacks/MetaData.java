@@ -286,6 +286,7 @@ class MetaData implements EventSource {
         subData = json.getBoolean("subData", false);
         hidden = json.getBoolean("hidden", false);
         // Rules are '#'-separated. They are only stored here and parsed later by applyHideRules.
+        hideRules = null;
         String temp = json.getString("hideOthers", "");
         if (temp.length() != 0) {
             hideRules = new MetaDataRuleList().self();
@@ -323,6 +324,7 @@ class MetaData implements EventSource {
         }
         // Entries take the form label:value, comma-separated, e.g. "Low:1,High:5" on an int field
         // gives options Low=1 and High=5. Types 5 to 8 add no options, leaving an empty list.
+        enumOptions = null;
         temp = json.getString("enum", "");
         if (temp.length() != 0) {
             String[] elements = Utils.splitString(temp, ",");
@@ -360,6 +362,7 @@ class MetaData implements EventSource {
             }
         }
         // Flags exist only for int fields and use the same label:value form.
+        flagOptions = null;
         if (this.kind == 2) {
             temp = json.getString("flags", "");
             if (temp.length() != 0) {
@@ -402,6 +405,7 @@ class MetaData implements EventSource {
                 break;
             }
         }
+        children = null;
         JsonArray2 arr = json.getArray("has");
         if (arr != null && arr.size() > 0) {
             children = new MetaDataList().self();
