@@ -96,7 +96,7 @@ class MoveToAction extends Holder {
       }
       if (hasFlag(131072)) {
         // aligned to bottom: place below the stage
-        targetY = stageH + pixH * getTarget().getAnchorX();
+        targetY = stageH + pixH * getTarget().getAnchorY();
       }
       if (hasFlag(262144)) {
         // aligned to left: place left of the stage
@@ -160,7 +160,7 @@ class MoveToAction extends Holder {
       }
       if (hasFlag(131072)) {
         // aligned to bottom: place below the stage
-        targetY = stageH + pixH * getTarget().getAnchorX();
+        targetY = stageH + pixH * getTarget().getAnchorY();
       }
       if (hasFlag(262144)) {
         // aligned to left: place left of the stage
