@@ -36,7 +36,7 @@ class NativeByteBuffer
 			count = Utils.arrayLength(ints) - destOffset;
 		}
 		((Buffer) buffer).position(offset);
-		buffer.asIntBuffer().get(ints, 0, count);
+		buffer.asIntBuffer().get(ints, destOffset, count);
 	}
 	
 	void writeByte(int index, int value) {
