@@ -643,7 +643,7 @@ class NativeMoPub extends ActivityBridge {
 			setRewardedShowing(value);
 			addStatus(2, 1, value);
 			// If the user has been awarded send the OnRewardedAdReward message now
-			if ((!rewardSent) && (rewardReady || (value == 2))) {
+			if ((!rewardSent) && rewardReady) {
 				rewardSent = true;
 				addStatus(2, 2, value);
 				rewardReady = false;
