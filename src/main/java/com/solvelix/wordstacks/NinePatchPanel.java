@@ -290,14 +290,14 @@ class NinePatchPanel extends Widget {
 		if (clampedLeftFraction < 0.1f) clampedLeftFraction = 0.1f;
 		if (clampedLeftFraction > 0.8f) clampedLeftFraction = 0.8f;
 		float clampedRightFraction = rightFraction;
-		if (clampedRightFraction <= clampedLeftFraction) clampedRightFraction = clampedLeftFraction
+		if (clampedRightFraction < clampedLeftFraction + 0.1f) clampedRightFraction = clampedLeftFraction
 			+ 0.1f;
 		if (clampedRightFraction > 0.95f) clampedRightFraction = 0.95f;
 		float clampedTopFraction = topFraction;
 		if (clampedTopFraction < 0.1f) clampedTopFraction = 0.1f;
 		if (clampedTopFraction > 0.8f) clampedTopFraction = 0.8f;
 		float clampedBottomFraction = bottomFraction;
-		if (clampedBottomFraction <= clampedTopFraction) clampedBottomFraction = clampedTopFraction
+		if (clampedBottomFraction < clampedTopFraction + 0.1f) clampedBottomFraction = clampedTopFraction
 			+ 0.1f;
 		if (clampedBottomFraction > 0.9f) clampedBottomFraction = 0.9f;
 
