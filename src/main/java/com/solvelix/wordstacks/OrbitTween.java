@@ -11,7 +11,7 @@ class OrbitTween extends Holder
   float startY = 0.0F;
 
   /**
-   * Reuses a pooled instance from slot 132 when one exists; new instances are tagged with the same
+   * Reuses a pooled OrbitTween from slot 132 when one is on top; new instances are tagged with the same
    * 132 so they return to that slot.
    */
   public static Object acquire()
@@ -24,7 +24,11 @@ class OrbitTween extends Holder
     if (count > 0)
     {
       Pool SpriteZoomTweenPool2 = pool;
-      return SpriteZoomTweenPool2.pop();
+      Object pooled = SpriteZoomTweenPool2.pop();
+      if (pooled instanceof OrbitTween)
+      {
+        return pooled;
+      }
     }
 
     OrbitTween spriteZoomTweenInstance = new OrbitTween();
