@@ -104,7 +104,7 @@ class PageRegion extends Texture {
                     n5 = n3 - offsetX;
                     if (n5 < 0) {
                         n -= n5;
-                        frameW -= n5;
+                        frameW += n5;
                         n5 = 0;
                     }
                 }
@@ -114,7 +114,7 @@ class PageRegion extends Texture {
                     n6 = n4 - offsetY;
                     if (n6 < 0) {
                         n2 -= n6;
-                        frameH -= n6;
+                        frameH += n6;
                         n6 = 0;
                     }
                 }
@@ -209,7 +209,7 @@ class PageRegion extends Texture {
         if (this.cachedTexture != null) {
             return this.cachedTexture;
         }
-        if (this.page.image != null) {
+        if (this.page != null && this.page.image != null) {
             this.cachedTexture = this.page.image.subFrame(this.frameX, this.frameY, this.frameW, this.frameH, 1, SpriteSheet.count);
             if (this.cachedTexture != null) {
                 // The negated offset places the trimmed frame at its position in the source.
