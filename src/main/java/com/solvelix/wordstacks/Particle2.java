@@ -28,11 +28,11 @@ class Particle2 {
         // A negative source position sizes the particle from the texture.
         if (sourceX < 0.0f || sourceY < 0.0f) {
             this.scaledWidth = (this.texture.getWidth() * this.width);
-            this.scaledHeight = (this.texture.getHeight() * this.width);
+            this.scaledHeight = (this.texture.getHeight() * this.height);
 
         } else {
             this.scaledWidth = this.width;
-            this.scaledHeight = this.width;
+            this.scaledHeight = this.height;
         }
 
         return (Particle2) this;
