@@ -688,7 +688,7 @@ class ParticleEmitter {
             if (life <= 0.0f) {
                 obtainSprite.lifeLeft = 1.0f;
             } else {
-                obtainSprite.lifeLeft = life - ((lifeSpread * 0.5f) + (RandomUtil.nextFloat() * lifeSpread));
+                obtainSprite.lifeLeft = life + ((lifeSpread * 0.5f) - (RandomUtil.nextFloat() * lifeSpread));
                 if (obtainSprite.lifeLeft < 0.0f) {
                     obtainSprite.lifeLeft = 0.01f;
                 }
