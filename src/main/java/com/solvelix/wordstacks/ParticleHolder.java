@@ -105,6 +105,7 @@ class ParticleHolder {
 		
         if (this.particleSprite != null) {
             this.particleSprite.unlock();
+            this.particleSprite = null;
         }
         
         if (this.particleEffect != null) {
