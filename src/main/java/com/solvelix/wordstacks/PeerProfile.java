@@ -277,7 +277,7 @@ class PeerProfile implements ResponseListener {
       for(int i = 0; i < assistCount; ++i) {
          IntPair e = GameSession.itemCatalog.get(i);
          if(e.end == 0 && this.pendingAssists.get(i) != 0) {
-            found = true;
+            this.pendingAssists.set(i, 0);
          }
       }
 
