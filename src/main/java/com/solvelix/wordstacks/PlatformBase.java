@@ -107,8 +107,9 @@ abstract class PlatformBase {
 	 * or a read throws.
 	 */
 	byte[] readBytes(String path) {
+		InputStream stream = null;
 		try {
-			InputStream stream = openStream(path);
+			stream = openStream(path);
 			if (stream == null) {
 				return null;
 			}
@@ -124,6 +125,12 @@ abstract class PlatformBase {
 			stream.close();
 			return buffer.toByteArray();
 		} catch (IOException ex) {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException ignored) {
+				}
+			}
 			return null;
 		}
 	}
