@@ -95,7 +95,7 @@ class PlayerProfile2 implements ResponseListener {
 		data.putString("crs", creationSource);
 		data.putInt("st", state);
 		data.put("md", metadata);
-		data.putString("ex", extra);
+		data.putString("ex", Browser.escape(extra));
 		if (isLocal)
 			data.putBoolean("me", true);
 
