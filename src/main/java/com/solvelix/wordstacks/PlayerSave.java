@@ -44,7 +44,7 @@ class PlayerSave
 			crateCount = json.getInt("crt", 0);
 			credits = json.getString("crs", "");
 			facebookId = json.getString("fbid", "");
-			bestRank = json.getBoolean("br", false) ? 1 : 0;
+			bestRank = json.getInt("br", 0);
 			level = json.getInt("lv", 0);
 			timestamp = json.getInt("tm", 0);
 			// Premium is overwritten only when "pr" is present; otherwise the current value is
