@@ -24,6 +24,7 @@ class PooledRequestIterator extends RequestIterator
    @Override
    public final int run()
    {
+      source = null;
       pool.push(this);
       return 0;
    }
