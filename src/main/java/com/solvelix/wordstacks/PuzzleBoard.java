@@ -158,6 +158,9 @@ class PuzzleBoard extends Widget {
 								if(shape2 != null) {
 									if(tile.sprite == null
 											|| tile.sprite.name.compareTo(st.getName()) != 0) {
+										if(tile.sprite != null) {
+											tile.sprite.unload();
+										}
 										tile.sprite = new TextureSet().load(st.getName(), 16777215);
 									}
 								} else {
@@ -628,6 +631,13 @@ class PuzzleBoard extends Widget {
 				stage = (int)(RandomUtil.nextFloat() * (fc - 1));
 			}
 			int imgCount = level.imageCount;
+			int u = 0;
+			while(u < Utils.arrayLength(slots)) {
+				if(slots[u] != null) {
+					slots[u].unload();
+				}
+				u++;
+			}
 			slots = (TextureSet[])Utils.resizeArray(slots, imgCount, TextureSet.class);
 			int i = 0;
 			while(i < imgCount) {
@@ -718,13 +728,6 @@ class PuzzleBoard extends Widget {
 			}
 		}
 		activeMotions.clear();
-		BadgeReader rv = overlays.reader();
-		while(rv.hasNext()) {
-			ParticleHolder ov = rv.next();
-			if(ov != null) {
-				ov.release();
-			}
-		}
 		overlays.clear();
 		if(pendingImage != null) {
 			pendingImage.unload();
