@@ -170,7 +170,7 @@ class PuzzleScreen extends Dialog implements Pollable {
 		if (!this.introShown) {
 			this.pendingTutorial = false;
 			this.introShown = true;
-			updateWordHintButton();
+			updateTileHintButton();
 			getChildButton(500, true).setVisible(false);
 			getChildButton(500, true).animateIn(0.4F, 256);
 			if (GameSave.isFlagClear(65536)) {

@@ -120,8 +120,13 @@ public class LevelPopupsTest {
             tap(host, screen.removeAdsPopup.getChildButton(60, true));
             host.frames(60);
             assertNull("GOT IT closed it", screen.removeAdsPopup);
+            // With no tile hints owned (setting 98), the offered video hint shows its free-video
+            // banner (504) on the tile-hint button in place of the price (500).
+            GameSave.setSetting(98, 0);
             screen.offerVideoHint();
             host.frames(60);
+            assertTrue("the tile-hint button offers the video", screen.tileHintButton.findImage(504, true).isVisible()
+                    && !screen.tileHintButton.findTextBox(500, true).isVisible());
             assertNotNull("the video hint popup opened", screen.videoHintPopup);
             assertFalse("marked seen", GameSave.isFlagClear(65536));
             tap(host, screen.videoHintPopup.getChildButton(50, true));
