@@ -684,7 +684,8 @@ class PuzzleState implements ActionHandler {
 		if (journal != null) {
 			this.journalData = journal;
 		} else {
-			this.journalData.clear();
+			this.journalData = new JsonObject();
+			this.journalData.reset();
 		}
 		this.expectedValues.addAll(source.getArray("rit"));
 		// keep no more expected values than there are limit entries
@@ -903,7 +904,8 @@ class PuzzleState implements ActionHandler {
 		this.items.clear();
 		this.bitFlags.clear();
 		this.expectedValues.clear();
-		this.journalData.clear();
+		this.journalData = new JsonObject();
+		this.journalData.reset();
 		this.tutorialFlags.clear();
 		if (notify) {
 			this.notifyChanged(hideHistory, revealHistory);
