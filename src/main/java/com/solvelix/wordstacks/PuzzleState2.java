@@ -278,6 +278,7 @@ class PuzzleState2
 
             // Without a "ba" array, a single bonus word is read from top-level "bw"/"bl" keys
             // instead.
+            bonusWords.clear();
             JsonArray2 bonusWordArray = data.getArray("ba");
             if(bonusWordArray == null)
             {
