@@ -669,7 +669,7 @@ class PuzzleWidget extends Widget {
 
                     // Several frames can pass in one tick. Example: with a delay of 0.1 and 0.25
                     // elapsed, playback advances two frames and keeps 0.05.
-                    while(this.elapsed >= this.levelData.frameDelay) {
+                    while(!this.stopped && this.elapsed >= this.levelData.frameDelay) {
                         if (++this.currentIndex >= this.levelData.timelineCount) {
                             this.finished = true;
                             EntityCommands.dispatchThree(IntPacking.pack(104, this.getLevelId()), Event.fromInt(this.getPlayerIndex()), Event.fromInt(this.getStatusId()), null);
@@ -677,6 +677,7 @@ class PuzzleWidget extends Widget {
                             // Otherwise it wraps to frame 0.
                             if (!this.filterEnabled && this.maxLoops == 0) {
                                 this.stopped = true;
+                                this.currentIndex = this.levelData.timelineCount - 1;
                             } else {
                                 if (this.maxLoops != 0) {
                                     --this.maxLoops;
