@@ -69,7 +69,6 @@ class RegenerateDialog extends Dialog
 							getSetJson(set);
 							set.resetLevels();
 							set.save();
-							throw null;
 						}
 
 						++setIndex;
@@ -107,7 +106,7 @@ class RegenerateDialog extends Dialog
 						this.setGenerator = null;
 					}
 
-					continue;
+					break;
 				}
 
 				final LevelCreateDialog currentLevelGenerator = this.levelGenerator;
@@ -117,7 +116,7 @@ class RegenerateDialog extends Dialog
 						this.levelGenerator = null;
 					}
 
-					continue;
+					break;
 				}
 
 				if (levelIndex >= 0) {
@@ -147,8 +146,9 @@ class RegenerateDialog extends Dialog
 					if (set != null) {
 						if (set.status == 1) {
 							final DialogListener setJson = getSetJson(set);
-							new CreateSetDialog().setup(set, setJson, true, getIndex2() + 1);
-							throw null;
+							final CreateSetDialog generator = new CreateSetDialog();
+							generator.setup(set, setJson, true, getIndex2() + 1);
+							setGenerator = generator;
 						}
 
 						// A set is followed by its levels. When they run out, levelIndex goes back
