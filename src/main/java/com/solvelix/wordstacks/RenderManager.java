@@ -120,10 +120,13 @@ class RenderManager
                 previous.updateFromParent((SceneNode) null);
                 previous.draw();
                 LinkedEntry link = first.prevNode();
+                if (link == null && previous.worldChanged) {
+                    previous.resetFlags();
+                }
                 // Each node updates from the one before it. A node's worldChanged flag is reset
                 // only after its successor has used it, and the last node is reset once the walk
                 // ends.
-                while (true) {
+                while (link != null) {
                     SceneNode current = link.getItem();
                     current.updateFromParent(previous);
                     current.draw();
