@@ -483,7 +483,9 @@ class ResultsScreen extends Dialog {
 
     @Override
     public final int onUpdate() {
-        layoutRows(-1.0f);
+        if (this.scrollPanel != null) {
+            layoutRows(-1.0f);
+        }
         return 0;
     }
 
