@@ -28,7 +28,7 @@ class RewardDialog extends Dialog {
 
     public final int startCountdown() {
         // The 0.5 timer leads to dismiss in onScaleChanged, which sets collected.
-        if (!this.collected) {
+        if (!this.collected && this.timer <= 0) {
             GameController.setTileBoardIndex(this.getIndex2());
 
             this.getChildButton(200, true).setLocked(true);

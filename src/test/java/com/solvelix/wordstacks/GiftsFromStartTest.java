@@ -49,6 +49,12 @@ public class GiftsFromStartTest {
         return dialog;
     }
 
+    /** The coins the coin counter has in flight. */
+    static int coinsFlying() {
+        ComponentList flying = GameController.instance.tileBoard.pendingActions;
+        return flying == null ? 0 : flying.size();
+    }
+
     // The present adds its coins once and closes; each ready gift opens its gift dialog, whose
     // reward is added once, and closes.
     @Test
@@ -130,7 +136,8 @@ public class GiftsFromStartTest {
             host.frames(150);
             // A survey's reward (what the survey SDK's callback adds to setting 77) is offered
             // on the menu the level's back key opens: RewardDialog under its SURVEY REWARDS
-            // banner, whose COLLECT adds the coins once and closes it.
+            // banner, whose COLLECT adds the coins once and closes it; the back key pressed while
+            // it closes sends no second flight of them.
             int coins = GameSave.getSetting(0);
             AdManager.adCallback.onRewardAmount(30);
             tap(host, menu.getChildButton(MainMenuScreen2.ID_WINDOW_PLAY_BUTTON, true));
@@ -148,6 +155,10 @@ public class GiftsFromStartTest {
             assertTrue("its banner pops in", survey.panel.findProgress(20, true).visible);
             assertEquals("SURVEY REWARDS", survey.panel.findTextBox(20, true).getText());
             tap(host, survey.getChildButton(200, true));
+            int flying = coinsFlying();
+            host.activity.onBackPressed();
+            host.frames(1);
+            assertTrue("the back key sends no second flight", flying > 0 && coinsFlying() <= flying);
             host.frames(150);
             assertEquals("the survey's coins are added once", coins + 30, GameSave.getSetting(0));
             assertNull("COLLECT closes it", PlayLevelFromStartTest.shown(RewardDialog.class));
