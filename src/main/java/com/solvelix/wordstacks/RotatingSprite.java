@@ -47,6 +47,7 @@ class RotatingSprite extends Holder
     startAngle = 0.0f;
     radius = 0.0f;
     angleOffset = 0.0f;
+    angleCache = null;
     return 0;
   }
 
