@@ -18,7 +18,7 @@ class SavedListSync {
 
     /**
      * An empty list changes nothing. The saved list is kept only if it has the same length and
-     * matches the previous list, ignoring case.
+     * matches the previous list, if there is one, ignoring case.
      */
     public static int syncList(final StringFormatter currentList,
             final boolean b) {
@@ -28,7 +28,8 @@ class SavedListSync {
         if (SavedListSync.savedList != null) {
             if (currentList.count() == SavedListSync.savedList.size()) {
                 boolean b2 = true;
-                for (int i = 0; i < SavedListSync.savedList.size(); ++i) {
+                for (int i = 0; SavedListSync.currentList != null
+                        && i < SavedListSync.savedList.size(); ++i) {
                     if (currentList.get(i).toLowerCase()
                             .compareTo(SavedListSync.currentList.get(i)
                                     .toLowerCase()) != 0) {
