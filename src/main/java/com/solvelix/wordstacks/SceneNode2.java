@@ -1246,8 +1246,8 @@ class SceneNode2 {
 		this.baseWidth = baseWidth;
 		this.baseHeight = baseHeight;
 		if (oldBaseWidth != 0.0F || oldBaseHeight != 0.0F) {
-			float scaleX = baseWidth / oldBaseWidth;
-			float scaleY = baseHeight / oldBaseHeight;
+			float scaleX = oldBaseWidth != 0.0F ? baseWidth / oldBaseWidth : 1.0F;
+			float scaleY = oldBaseHeight != 0.0F ? baseHeight / oldBaseHeight : 1.0F;
 			SzStack children = this.registry.iterator();
 
 			while (children.hasNext()) {
