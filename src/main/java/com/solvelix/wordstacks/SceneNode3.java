@@ -59,7 +59,7 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
         this.createChild(0.0f, 0.0f, ScreenManager.getScaleY(), ScreenManager.getScaleX(), 131072, IntPacking.pack(997, 999), null);
         if (ScreenManager.isLandscape()) {
             this.renderMode = 999;
-            this.activeChild = displayNode;
+            this.activeChild = this.getRootChild();
         }
         else {
             this.renderMode = 998;
