@@ -20,7 +20,10 @@ class ScreenCapture extends Widget
    public static Object obtainPooled() {
       Pool reserve = SlotRegistry.slot( 37 );
       if ( reserve.size() > 0 ) {
-         return reserve.pop();
+         final Object pooled = reserve.pop();
+         if ( pooled instanceof ScreenCapture ) {
+            return pooled;
+         }
       }
       final ScreenCapture result = new ScreenCapture();
       result.setId( 37 );
