@@ -9,6 +9,7 @@ class ScreenIterator {
 
      public final ScreenIterator setItems(ScreenList items) {
         this.items = items;
+        this.index = 0;
         return this;
     }
 
