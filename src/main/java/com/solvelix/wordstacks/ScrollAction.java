@@ -10,6 +10,7 @@ class ScrollAction extends Holder
    float targetX;
    float targetY;
    float startValue;
+   private boolean fadingIn;
 
    public ScrollAction()
    {
@@ -103,6 +104,7 @@ class ScrollAction extends Holder
       {
          // current
          startValue = getTarget().getAlpha();
+         fadingIn = false;
          // first tween
          TimedSlideAction.createFor(this, 0.0f, halfDuration, getFlags());
       }
@@ -117,11 +119,12 @@ class ScrollAction extends Holder
       if (!hasActiveChild(0, true))
       {
          // first alpha complete
-         if (getTarget().getAlpha() == 0.0f)
+         if (!fadingIn && getTarget().getAlpha() == 0.0f)
          {
             // final value
             getTarget().setPosition(targetX, targetY);
             // fade back in
+            fadingIn = true;
             TimedSlideAction.createFor(this, startValue, halfDuration, getFlags());
          }
          // second alpha complete
