@@ -413,6 +413,7 @@ class ScrollBase extends Widget
         this.velocityX = 0.0f;
         if(animate)
         {
+            this.setScrollX(position);
             this.animating = true;
         } else
         {
@@ -427,6 +428,7 @@ class ScrollBase extends Widget
         this.velocityY = 0.0f;
         if(animate)
         {
+            this.setScrollY(position);
             this.animating = true;
         } else
         {
