@@ -663,7 +663,7 @@ class ScrollableItemList extends ScrollBase {
 		SceneNode2 template = baseView.findChild(tplId, false);
 		Container container = null;
 		if (template != null) {
-			container = this.createView(template, index, tileCreator);
+			container = this.createView(template, layer, tileCreator);
 			container.resetLayout();
 			container.setViewType(layer);
 			container.setListIndex(index);
@@ -757,7 +757,7 @@ class ScrollableItemList extends ScrollBase {
 			absIdx++;
 
 			if (insertMode) {
-				this.itemData.insert(beforeIndex, newElem);
+				this.itemData.insert(beforeIndex + added, newElem);
 			} else {
 				this.itemData.add(newElem);
 			}
