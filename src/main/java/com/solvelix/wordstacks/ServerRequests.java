@@ -216,7 +216,7 @@ class ServerRequests implements ResponseListener
     static RequestQueue requestQueue;
     static ServerRequests instance;
     static RequestQueue fallbackQueue;
-    static String queryPrefix;
+    static String queryPrefix = "";
     static String signatureKey;
     static SortedStringCounter cacheStore;
     static PendingRequest pendingRequest;
