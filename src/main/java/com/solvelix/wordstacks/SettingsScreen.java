@@ -326,7 +326,10 @@ class SettingsScreen extends Dialog
                 // closing stays true.
                 ScreenManager.moveToFront(this, true);
                 if (this.pendingShare)
+                {
+                    this.pendingShare = false;
                     SupportLinks.openSupport(AccountState.getUserId());
+                }
                 if (this.pendingDataDialog)
                 {
                     int dataDialogSetting;
