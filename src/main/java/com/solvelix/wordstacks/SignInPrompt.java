@@ -469,7 +469,7 @@ class SignInPrompt extends MenuItemNode implements Pollable {
 			this.openNextScreen();
 		} else if (e1 == 10050) {
 			if (!GameSave.isFlagBitSet(31) || GameSave.getPlayerData().getLevelNumber() < LevelManager.getCount() || GameSave.getPlayerData().getBonusValue() <= 0) {
-				levelResult = GameSave.getPlayerData().getCurrentPosition();
+				levelResult = GameSave.getPlayerData().getPositionIfGame2();
 			} else {
 				levelResult = GameSave.getPlayerData().getLevelByIndex(-99);
 			}
