@@ -109,7 +109,7 @@ class SineMoveAction extends Holder {
             this.remaining += this.duration;
             interp = ease(this.remaining / this.duration);
             float s2 = sineEase(interp);
-            sineVal = (int) s2;
+            sineVal = s2;
             newX = this.startX + this.deltaX * interp;
             newY = this.startY + this.deltaY * interp;
         } else {
