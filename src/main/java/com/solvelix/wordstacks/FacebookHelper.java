@@ -411,7 +411,7 @@ class FacebookHelper extends ActivityBridge {
 			    	    		}
 			    		    }
 				    );
-					GameRequestDialog.show(BBAndroidGame.getGame().getActivity(), content);
+					myDialog.show(content);
 				}
 			});			
 		} else {
