@@ -277,7 +277,7 @@ class SpineActor extends Widget implements MessageListener {
             this.addSoundTrack(sound);
             return ;
             }
-        if (Utils.substringRange(eventName, 0, 10).compareTo("charSound") == 0)
+        if (Utils.substringRange(eventName, 0, 9).compareTo("charSound") == 0)
             {
             sound = SoundManager.play(charSoundPrefix + payload, argA, 1.0f, 1, loopSounds, false);
             if (sound == null) { return ; }
