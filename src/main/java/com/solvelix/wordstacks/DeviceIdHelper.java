@@ -50,8 +50,7 @@ class DeviceIdHelper
             TelephonyManager telephonyManager =(TelephonyManager) BBAndroidGame.getGame().getContext().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = telephonyManager.getDeviceId();
          }catch(Exception e)
-         {  // without telephony access no other identifier is tried
-            return "";
+         {  // without telephony access the serial and ANDROID_ID are still tried
          }
          if(!isUsableId(deviceId))
          {  // fall back to the hardware serial (API 9 and later)
