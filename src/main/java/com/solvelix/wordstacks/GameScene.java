@@ -427,9 +427,7 @@ class GameScene extends Dialog {
       if (theme == sharedInstance) {
          return 0;
       } else {
-         // sharedInstance is dereferenced here, so it must already be set before a different theme
-         // is passed.
-         if (sharedInstance.sameAs(theme)) {
+         if (sharedInstance != null && sharedInstance.sameAs(theme)) {
             sharedInstance = theme;
          } else {
             sharedInstance = theme;
