@@ -115,6 +115,7 @@ class TutorialDialog2 extends Dialog
             this.buttonNode.fadeOut(0.25f, false, false, 0);
             this.okButton.setLayerDepth(0);
             this.okButton.setHighlighted(false);
+            this.okButton.adjustSubscribers(false);
             this.okButton.setActive(false);
             this.dismissed = true;
         }
