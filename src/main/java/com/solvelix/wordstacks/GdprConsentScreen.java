@@ -30,7 +30,10 @@ class GdprConsentScreen extends Dialog
         // A query while still open dismisses the screen as not accepted. The method always answers
         // true.
         if (state == 0)
+        {
+            GameSave.addToSetting(101, 1);
             dismiss(false);
+        }
 
         return true;
     }
