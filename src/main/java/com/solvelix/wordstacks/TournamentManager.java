@@ -458,6 +458,7 @@ class TournamentManager implements ResponseListener
 
     if (suspendDepth == 0) {
       if (fetchDeferred != false) {
+        fetchDeferred = false;
         fetchIfDue();
       }
     }
