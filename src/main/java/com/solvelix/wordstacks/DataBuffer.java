@@ -59,9 +59,9 @@ class DataBuffer extends NativeByteBuffer {
     }
 
     /**
-     * "utf8" decodes one- to three-byte sequences, e.g. 0xC3 0xA9 gives (0x03 << 6) | 0x29 = 0xE9.
-     * Four-byte leads, stray continuation bytes and cut-off sequences return the raw values
-     * instead. Any encoding other than "utf8" or "ascii" throws.
+     * "utf8" decodes one- to four-byte sequences, e.g. 0xC3 0xA9 gives (0x03 << 6) | 0x29 = 0xE9;
+     * four-byte ones become a surrogate pair. Stray continuation bytes and cut-off sequences return
+     * the raw values instead. Any encoding other than "utf8" or "ascii" throws.
      */
     public final String readString(int offset, int length, String encoding) {
         int cmp = encoding.compareTo("utf8");
@@ -73,7 +73,7 @@ class DataBuffer extends NativeByteBuffer {
             int rawPos = 0;
             int outPos = 0;
             int failed;
-            // Decode one- to three-byte UTF-8 sequences; on malformed input fall back to the raw bytes
+            // Decode one- to four-byte UTF-8 sequences; on malformed input fall back to the raw bytes
             while (true) {
                 failed = 1;
                 if (rawPos >= rawLen) {
@@ -89,6 +89,14 @@ class DataBuffer extends NativeByteBuffer {
                         }
                         code = ((code & 0x1F) << 6) | (raw[rawPos] & 0x3F);
                         rawPos++;
+                    } else if ((code & 0xF8) == 0xF0) {
+                        if (rawPos + 2 >= rawLen || (raw[rawPos] & 0xC0) != 0x80 || (raw[rawPos + 1] & 0xC0) != 0x80 || (raw[rawPos + 2] & 0xC0) != 0x80) {
+                            break;
+                        }
+                        code = (((code & 0x7) << 18) | ((raw[rawPos] & 0x3F) << 12) | ((raw[rawPos + 1] & 0x3F) << 6) | (raw[rawPos + 2] & 0x3F)) - 0x10000;
+                        rawPos += 3;
+                        decoded[outPos++] = 0xD800 + (code >> 10);
+                        code = 0xDC00 + (code & 0x3FF);
                     } else {
                         if ((code & 0xF0) != 0xE0) {
                             break;
