@@ -81,6 +81,8 @@ public class InviteFromStartTest {
             int coins = GameSave.getSetting(0);
             Widget collect = reward.getChildButton(200, true);
             host.tap(collect.screenX + collect.getScaledWidth() / 2, collect.screenY + collect.getScaledHeight() / 2);
+            // The back key at once, before the popup has closed, collects nothing more.
+            host.activity.onBackPressed();
             host.frames(180);
             assertNull("COLLECT closed it", PlayLevelFromStartTest.shown(InviteRewardsScreen.class));
             assertEquals("the reward's coins", coins + 300, GameSave.getSetting(0));
