@@ -44,11 +44,13 @@ class ScalarValue extends TextWritable {
 
 	@Override
 	public final float getFloatValue() {
-		// When the text is also stale, the float comes from the int. Otherwise the trimmed text is
-		// parsed. The XOR clears only bit 2.
+		// When the text is also stale, the float and the text come from the int. Otherwise the
+		// trimmed text is parsed.
 		if ((this.flags & 2) != 0) {
 			if ((this.flags & 4) != 0) {
 				this.floatValue = this.intValue;
+				this.text = String.valueOf(this.intValue);
+				this.flags = this.flags ^ 4;
 			} else {
 				this.floatValue = Float.parseFloat(this.text.trim());
 			}
