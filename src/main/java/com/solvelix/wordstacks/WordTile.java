@@ -119,6 +119,7 @@ class WordTile extends LetterTile2 {
         this.dropStyle = 0;
         this.frozen = false;
         this.settled = false;
+        this.pressed = false;
         // The highlight sprite belongs to the board view rather than to the tile, so it is
         // released here on its own.
         TextFitSprite sprite = this.highlightSprite;
