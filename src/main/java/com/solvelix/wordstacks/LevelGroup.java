@@ -172,7 +172,7 @@ class LevelGroup
       return 0;
     }
     int i = firstIndex;
-    for (int index = 0; index < loadedCount; index++) {
+    for (int index = 0; index < Utils.arrayLength(levels); index++) {
       PuzzleLevel lvl = levels[index];
       if (lvl != null) {
         lvl.levelIndex = index;
