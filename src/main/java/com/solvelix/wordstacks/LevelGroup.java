@@ -94,8 +94,7 @@ class LevelGroup
   }
 
   /**
-   * Fields at their fromJson defaults (0, 9, 11, 13, 10, 0.3f) are omitted. width and height are
-   * not written, so reading this back gives 6 and 8.
+   * Fields at their fromJson defaults (0, 9, 11, 13, 6, 8, 10, 0.3f) are omitted.
    */
   public final JsonObject toJson()
   {
@@ -122,6 +121,12 @@ class LevelGroup
     }
     if (wordCountMax != 13) {
       root.putInt("wordCountMax", wordCountMax);
+    }
+    if (width != 6) {
+      root.putInt("width", width);
+    }
+    if (height != 8) {
+      root.putInt("height", height);
     }
     if (levelCount != 10) {
       root.putInt("levelCount", levelCount);
