@@ -288,14 +288,14 @@ class MainMenuScreen extends Dialog implements Pollable
     public final boolean isCrossPromoAvailable (int index) 
     {
         boolean result = false;
-        // Slot to CrossPromo.isInstalled id: 1 maps to 1, 2 to 3, 3 to 2, 4 to 0 and 5 to 4. Any
+        // Slot to CrossPromo.isInstalled id: 1, 2 and 3 map to themselves, 4 to 0 and 5 to 4. Any
         // other index returns false.
         if (index == 1) {
             result = CrossPromo.isInstalled (1);
         } else if (index == 2) {
-            result = CrossPromo.isInstalled (3);
-        } else if (index == 3) {
             result = CrossPromo.isInstalled (2);
+        } else if (index == 3) {
+            result = CrossPromo.isInstalled (3);
         } else if (index == 4) {
             result = CrossPromo.isInstalled (0);
         } else if (index == 5) {
