@@ -300,6 +300,8 @@ class SplashScene extends Dialog implements ActionHandler
         if (SplashScene.transitionStarted) {
             if (!this.getView().hasAction(0, true)) {
                 ScreenManager.removeFromQueue(this);
+                SplashScene.listener.release();
+                SplashScene.listener = null;
             }
         }
         else {
