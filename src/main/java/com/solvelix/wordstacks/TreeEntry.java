@@ -20,21 +20,21 @@ class TreeEntry {
     }
 
     /**
-     * Returns the rightmost node of the left subtree if there is one, else the first ancestor
-     * reached from a right child. Returns null when none exists.
+     * Returns the leftmost node of the right subtree if there is one, else the first ancestor
+     * reached from a left child. Returns null when none exists.
      */
     public final TreeEntry successor() {
-        TreeEntry current = this.left;
+        TreeEntry current = this.right;
         TreeEntry next;
         if (current != null) {
-            while ((next = current.right) != null) {
+            while ((next = current.left) != null) {
                 current = next;
             }
             return current;
         }
         TreeEntry fallback;
         TreeEntry child = this;
-        while ((fallback = child.parent) != null && child == fallback.left) {
+        while ((fallback = child.parent) != null && child == fallback.right) {
             child = fallback;
         }
         return child.parent;
