@@ -78,6 +78,7 @@ class CalendarView extends Widget {
       marked.clear();
       this.selectedYear = 0;
       this.selectedMonth = 0;
+      this.selectedDay = null;
       return 0;
    }
 
@@ -422,6 +423,7 @@ class CalendarView extends Widget {
          selection.setVisible(false);
       }
 
+      cell.findImage(1010, true).setVisible(true);
       boolean today = GameSave.dateDay == this.selectedYear && GameSave.dateMonth == this.selectedMonth && GameSave.dateYear == cell.getId();
       if(today) {
          TextFitSprite highlight = cell.findImage(1010, true);
