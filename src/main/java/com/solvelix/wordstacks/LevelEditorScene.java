@@ -105,16 +105,21 @@ class LevelEditorScene extends Dialog
             else {
                 // Typed text is parsed by the cell's type: 2 as int, 3 as float, 0 as the raw
                 // string, 4 through Clock.parseInt. Int and float text is trimmed first. Text that
-                // does not parse throws NumberFormatException, and the column is not refreshed.
-                // Cells of other types are left unchanged.
+                // does not parse leaves the cell unchanged, as do cells of other types.
                 if (n == 241) {
                     switch (item.getType()) {
                         case 2: {
-                            item.setIntValue(Integer.parseInt(serverEvent.getString().trim()));
+                            try {
+                                item.setIntValue(Integer.parseInt(serverEvent.getString().trim()));
+                            } catch (NumberFormatException e) {
+                            }
                             break;
                         }
                         case 3: {
-                            item.setFloatValue(Float.parseFloat(serverEvent.getString().trim()));
+                            try {
+                                item.setFloatValue(Float.parseFloat(serverEvent.getString().trim()));
+                            } catch (NumberFormatException e) {
+                            }
                             break;
                         }
                         case 0: {
