@@ -238,7 +238,7 @@ class AtlasSprite extends Texture {
       if (this.cachedImage != null) {
          return this.cachedImage;
       }
-      if (this.source.image != null) {
+      if (this.source != null && this.source.image != null) {
          this.cachedImage = this.source.image.subFrame(this.frameX, this.frameY, this.frameWidth, this.frameHeight, 1, SpriteSheet.count);
          if (this.cachedImage != null) {
             // A negative offset makes the trimmed image draw where the untrimmed one would.
