@@ -25,7 +25,10 @@ class OrbitEffect extends Holder {
     public static Object obtain() {
         // Instances are pooled under slot 132, and init passes the same id, so the two must match.
         Pool pool = SlotRegistry.slot(132);
-        if (pool.size() > 0) return pool.pop();
+        if (pool.size() > 0) {
+            Object pooled = pool.pop();
+            if (pooled instanceof OrbitEffect) return pooled;
+        }
         OrbitEffect obj = new OrbitEffect();
         obj.init(132);
         return obj;
