@@ -410,7 +410,7 @@ class PeerProfile implements ResponseListener {
       JsonObject n = new JsonObject().clear();
       n.putString("us", this.userId);
       n.putString("fb", this.fbId);
-      n.putString("ex", this.extraData);
+      n.putString("ex", Browser.escape(this.extraData));
       if(this.isLocal) {
          n.putBoolean("me", true);
       }
