@@ -216,7 +216,7 @@ class OfferRewardDialog extends Dialog
 
 	public final int grantReward()
 	{
-		if (!collected)
+		if (!collected && autoCloseTimer <= 0.0f)
 		{
 			GameController.setTileBoardIndex(getIndex2());
 			getChildButton(200, true).setLocked(true);
