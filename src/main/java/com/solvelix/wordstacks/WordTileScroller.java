@@ -196,13 +196,13 @@ class WordTileScroller extends ScrollBase {
     {
         SceneNode2 template;
         Container scene;
-        // The template is looked up by key, while createItemView registers the scene by index.
+        // The template is looked up by key, and createItemView registers the scene by key too.
         // With no template the result is null and nothing is added.
         template = node.findChild(IntPacking.pack(1006, key), false);
         scene = null;
         if(template != null)
         {
-            scene = this.createItemView(template, index, touchHandler);
+            scene = this.createItemView(template, key, touchHandler);
             scene.resetLayout();
             scene.setViewType(key);
             scene.setListIndex(index);
@@ -736,7 +736,7 @@ class WordTileScroller extends ScrollBase {
                 pair.end = ordinal;
                 ordinal++;
                 if(inserting)
-                    this.itemKeys.insert(position, pair);
+                    this.itemKeys.insert(position + k, pair);
                 else
                     this.itemKeys.add(pair);
             }
