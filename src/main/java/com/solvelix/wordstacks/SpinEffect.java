@@ -60,6 +60,7 @@ class SpinEffect extends Holder
     startAngle = 0.0F;
     amplitude = 0.0F;
     angleOffset = 0.0F;
+    angleTracker = null;
 
     return 0;
   }
