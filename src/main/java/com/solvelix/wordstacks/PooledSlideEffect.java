@@ -10,6 +10,7 @@ class PooledSlideEffect extends Holder
     float targetX = 0.0F;
     float targetY = 0.0F;
     float startValue = 0.0F; 
+    boolean fadingIn = false;
 
     public static PooledSlideEffect start(Widget control, float targetX, float targetY, float duration, int inDuration)
     {
@@ -63,6 +64,7 @@ class PooledSlideEffect extends Holder
         {
             // Saved so the second phase can return to the alpha the target had before the effect.
             startValue = this.getTarget().getAlpha();
+            fadingIn = false;
             MoveAction2.of(this, 0.0F, duration, getFlags());
         }
         return 0;
@@ -73,10 +75,12 @@ class PooledSlideEffect extends Holder
     {
         if(!this.hasActiveChild(0, true))
         {
-            // A non-zero alpha once the action is idle means the second phase has ended.
-            if(getTarget().getAlpha() == 0.0F) 
+            // Once the action is idle, a non-zero alpha or a done fade-in means the second phase
+            // has ended.
+            if(!fadingIn && getTarget().getAlpha() == 0.0F) 
             {
                 this.getTarget().setPosition(this.targetX, this.targetY);
+                fadingIn = true;
                 MoveAction2.of(this, startValue, duration, getFlags());
             }
             else {
