@@ -744,8 +744,8 @@ class LayoutElement {
         this.baseHeight = height;
         // Skipped when the old size was 0x0, where no ratio exists.
         if (oldWidth != 0.0F || oldHeight != 0.0F) {
-            float widthScale = width / oldWidth;
-            float heightScale = height / oldHeight;
+            float widthScale = oldWidth != 0.0F ? width / oldWidth : 1.0F;
+            float heightScale = oldHeight != 0.0F ? height / oldHeight : 1.0F;
             ElementIterator it = this.children.iterator();
             while (it.hasNext()) {
                 LayoutElement child = it.next().getValue();
