@@ -171,7 +171,7 @@ class AtlasSprite extends Texture {
          if (this.offsetX != 0) {
             srcX -= this.offsetX;
             if (srcX < 0) {
-               srcWidth -= srcX;
+               srcWidth += srcX;
                x -= srcX * scaleX;
                srcX = 0;
             }
@@ -180,7 +180,7 @@ class AtlasSprite extends Texture {
          if (this.offsetY != 0) {
             srcY -= this.offsetY;
             if (srcY < 0) {
-               srcHeight -= srcY;
+               srcHeight += srcY;
                y -= srcY * scaleY;
                srcY = 0;
             }
@@ -207,7 +207,7 @@ class AtlasSprite extends Texture {
             if (this.offsetX != 0) {
                srcX -= this.offsetX;
                if (srcX < 0) {
-                  srcWidth -= srcX;
+                  srcWidth += srcX;
                   x -= (float) srcX;
                   srcX = 0;
                }
@@ -216,7 +216,7 @@ class AtlasSprite extends Texture {
             if (this.offsetY != 0) {
                srcY -= this.offsetY;
                if (srcY < 0) {
-                  srcHeight -= srcY;
+                  srcHeight += srcY;
                   y -= (float) srcY;
                   srcY = 0;
                }
@@ -238,7 +238,7 @@ class AtlasSprite extends Texture {
       if (this.cachedImage != null) {
          return this.cachedImage;
       }
-      if (this.source.image != null) {
+      if (this.source != null && this.source.image != null) {
          this.cachedImage = this.source.image.subFrame(this.frameX, this.frameY, this.frameWidth, this.frameHeight, 1, SpriteSheet.count);
          if (this.cachedImage != null) {
             // A negative offset makes the trimmed image draw where the untrimmed one would.

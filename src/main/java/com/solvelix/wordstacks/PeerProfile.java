@@ -277,7 +277,7 @@ class PeerProfile implements ResponseListener {
       for(int i = 0; i < assistCount; ++i) {
          IntPair e = GameSession.itemCatalog.get(i);
          if(e.end == 0 && this.pendingAssists.get(i) != 0) {
-            found = true;
+            this.pendingAssists.set(i, 0);
          }
       }
 
@@ -410,7 +410,7 @@ class PeerProfile implements ResponseListener {
       JsonObject n = new JsonObject().clear();
       n.putString("us", this.userId);
       n.putString("fb", this.fbId);
-      n.putString("ex", this.extraData);
+      n.putString("ex", Browser.escape(this.extraData));
       if(this.isLocal) {
          n.putBoolean("me", true);
       }
