@@ -328,12 +328,12 @@ class EditableTextField extends TextLabel {
                     if (isWrapWords() && this.cursorLine > 0 && this.text2.length() != 0) {
                         // Keeps the column offset from the line start. For example, index 12 on a
                         // line starting at 10 moves to the previous line's start plus 2.
-                        setCursorIndex(Math.min(getLineStarts().get(this.cursorLine - 1) + (this.cursorIndex - getLineStarts().get(this.cursorLine)), getLineEnds().get(this.cursorLine - 1)));
+                        setCursorIndex(getLineStarts().get(this.cursorLine - 1) + (this.cursorIndex - getLineStarts().get(this.cursorLine)));
                     }
                 } else if (key == 65576) {
                     // down
                     if (this.text2.length() != 0 && isWrapWords() && this.cursorLine < getLineList().size() - 1) {
-                        setCursorIndex(Math.min(getLineStarts().get(this.cursorLine + 1) + (this.cursorIndex - getLineStarts().get(this.cursorLine)), getLineEnds().get(this.cursorLine + 1)));
+                        setCursorIndex(getLineStarts().get(this.cursorLine + 1) + (this.cursorIndex - getLineStarts().get(this.cursorLine)));
                     }
                 } else if (key == 65572) {
                     // home
