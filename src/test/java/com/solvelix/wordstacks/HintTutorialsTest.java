@@ -51,6 +51,10 @@ public class HintTutorialsTest {
         host.frames(10);
         SpecialOfferDialog offer = PlayLevelFromStartTest.shown(SpecialOfferDialog.class);
         if (offer != null) {
+            // Its panel pops in; a tap before it settles lands where the close button was.
+            for (int i = 0; i < 120 && Math.abs(offer.panel.getScaleX() - 1.0f) > 0.0001f; i++) {
+                host.frames(1);
+            }
             assertEquals("the offer's panel is centred", offer.getView().getWidth(), 2 * offer.panel.getScreenX() + offer.panel.getScaledWidth(), 0.5f);
             tap(host, offer.findWidget(4, true));
             assertNull("its close button closes it", PlayLevelFromStartTest.shown(SpecialOfferDialog.class));
