@@ -53,7 +53,7 @@ class SkeletonData {
     }
 
     public final void apply(EventList drawState, NameFilter events) {
-        for (int i = 0; i < Utils.arrayLength(animations); ++i) {
+        for (int i = 0; i < animationCount; ++i) {
             if (events == null) {
                 animations[i].resetTimelines(drawState);
             } else {
