@@ -54,6 +54,8 @@ class Slider extends Widget {
     public final int reset() {
         this.inverted = false;
         this.dragOffset = 0.000000f;
+        this.thumbBaseWidth = 0;
+        this.thumbBaseHeight = 0;
         this.thumb = null;
         this.label = null;
         this.background = null;
