@@ -17,7 +17,7 @@ class SoundIdTracker
      * Unloads every queued id. Ids that SoundPool.unload reports as not unloaded are kept for a
      * later call.
      */
-    static void setPool(SoundPool pool)
+    static synchronized void setPool(SoundPool pool)
     {
         int n = loadedIds.size();
         if (n == 0)
@@ -45,7 +45,10 @@ class SoundIdTracker
     {
         if (this.soundId != 0)
         {
-            SoundIdTracker.loadedIds.add(Integer.valueOf(this.soundId));
+            synchronized (SoundIdTracker.class)
+            {
+                SoundIdTracker.loadedIds.add(Integer.valueOf(this.soundId));
+            }
             this.soundId = 0;
         }
         return 0;
