@@ -169,7 +169,7 @@ class SpineActor extends Widget implements MessageListener {
         if (queuedEvents != null)
             {
             int last = queuedEvents.size();
-            for (int j = 0; j <= last; j++)
+            for (int j = 0; j < last; j++)
                 {
                 PendingAttachment pending = queuedEvents.get(j);
                 if (pending != null)
