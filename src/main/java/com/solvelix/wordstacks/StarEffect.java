@@ -40,7 +40,7 @@ class StarEffect extends ActiveViewSlot {
                 1.0F,
                 false
         );
-        this.sprite.setAlpha(0.0F, false);
+        this.sprite.setAlpha(1.0F, false);
         this.sprite.setAnchor(0.5F, 0.5F);
         // The scale grows the star from 75% of widgetB's width to widgetA's width. Widths 100 and
         // 80 give a star 60 wide and a scale of about 1.67.
