@@ -822,8 +822,8 @@ class StarTournamentScreen extends Dialog {
     }
 
     public final int refreshScrollLayout() {
-        // Nothing is positioned until both the scroller and the local player's own row exist.
-        if (this.scrollList == null || this.selectedRow == null) {
+        // Nothing is positioned until the scroller exists.
+        if (this.scrollList == null) {
             return 0;
         }
 
