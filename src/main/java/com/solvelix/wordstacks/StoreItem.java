@@ -524,7 +524,7 @@ class StoreItem {
 					drawBadge(createBox5, 1.0f);
 				}
 				int i4 = parentWidth - 24;
-				SceneNode2.createLayerNode(createBox5, 0.0f, 13.0f, i4, 28.0f, 28, 4, "LIMITED TIME: " + getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
+				SceneNode2.createLayerNode(createBox5, 0.0f, 13.0f, i4, 28.0f, 28, 4, getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
 			}
 		} else if (layout.compareTo("bundleSmall") == 0) {
 			int i5 = isLimitedTime() ? 35 : 0;
@@ -583,7 +583,7 @@ class StoreItem {
 					drawBadge(node, 0.9f);
 				}
 				int i6 = parentWidth - 24;
-				SceneNode2.createLayerNode(whitePanel, 0.0f, 7.0f, i6, 28.0f, 28, 4, "LIMITED TIME: " + getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
+				SceneNode2.createLayerNode(whitePanel, 0.0f, 7.0f, i6, 28.0f, 28, 4, getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
 			}
 			node = createRootNode;
 		} else if (layout.compareTo("bundleLarge-reskin") == 0) {
@@ -606,7 +606,7 @@ class StoreItem {
 					drawBadge(createBox8, 1.0f);
 				}
 				int i7 = parentWidth - 24;
-				SceneNode2.createLayerNode(createBox8, 0.0f, 10.0f, i7, 28.0f, 28, 4, "LIMITED TIME: " + getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
+				SceneNode2.createLayerNode(createBox8, 0.0f, 10.0f, i7, 28.0f, 28, 4, getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
 			}
 		} else if (layout.compareTo("bundleLarge") == 0) {
 			int i8 = isLimitedTime() ? 35 : 0;
@@ -640,7 +640,7 @@ class StoreItem {
 					drawBadge(node, 0.9f);
 				}
 				int i11 = parentWidth - 24;
-				SceneNode2.createLayerNode(whitePanel, 0.0f, 11.0f, i11, 28.0f, 28, 4, "LIMITED TIME: " + getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
+				SceneNode2.createLayerNode(whitePanel, 0.0f, 11.0f, i11, 28.0f, 28, 4, getLimitedTimeText(), "hdr", 22.0f, 0xFFFFFF, 14, 0, false, false);
 			}
 			node = createRootNode2;
 		} else if (layout.compareTo("freeGift") == 0) {
