@@ -18,10 +18,12 @@ class StoreRule {
 
    public final StoreRule load(JsonObject config) {
       this.entity = config.getIntOrDefault("entity", this.entity);
-      this.relation = config.getIntOrDefault("relation", this.entity);
-      this.valueInt = config.getIntOrDefault("valueInt", this.entity);
+      this.relation = config.getIntOrDefault("relation", this.relation);
+      this.valueInt = config.getIntOrDefault("valueInt", this.valueInt);
       // valueString holds the decimal text of an int.
-      this.valueString = String.valueOf(config.getIntOrDefault("valueString", this.entity));
+      if (config.has("valueString")) {
+         this.valueString = String.valueOf(config.getIntOrDefault("valueString", 0));
+      }
       return this;
    }
 
