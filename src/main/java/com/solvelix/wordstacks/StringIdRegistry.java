@@ -2,15 +2,15 @@ package com.solvelix.wordstacks;
 
 class StringIdRegistry {
    /**
-    * A nonzero id means the name is already registered. Otherwise the new id is the entry count
-    * before inserting.
+    * A nonzero id means the name is already registered. Otherwise the new id is one more than the
+    * entry count, so ids start at 1.
     */
    public static int getOrCreateId(String name) {
       int id = stringIndex.get(name);
       if(id != 0) {
          return id;
       } else {
-         id = stringIndex.count();
+         id = stringIndex.next();
          stringIndex.set(name, id);
          return id;
       }
