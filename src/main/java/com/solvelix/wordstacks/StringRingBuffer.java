@@ -32,6 +32,9 @@ class StringRingBuffer {
          ++this.head;
          if (this.head == this.capacity) {
             this.head = 0;
+            if (this.tail == this.capacity) {
+               this.tail = 0;
+            }
          }
 
          return value;
