@@ -100,7 +100,7 @@ class SwingingSprite extends Holder {
                 // With duration 2.0 and 5 bounces, step is 2.0 / (5 * 4) = 0.1.
                 this.speed = speed;
                 // each bounce is made of four moves
-                this.step = duration / (bounces * 4.0F);
+                this.step = duration / (Math.max(bounces, 1) * 4.0F);
                 return 0;
             }
         }
