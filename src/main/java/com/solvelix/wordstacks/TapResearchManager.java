@@ -125,12 +125,14 @@ class TapResearchManager {
          TapResearch.getInstance().initPlacement(placementId, new PlacementListener() {
             @Override
             public void onPlacementReady(TRPlacement ready) {
-               TapResearchManager.placementRequested = false;
-               // A placement code of -1 is treated as unusable, and none is kept.
-               if(ready.getPlacementCode() != -1) {
-                  TapResearchManager.placement = ready;
-               } else {
-                  TapResearchManager.placement = null;
+               synchronized(TapResearchManager.lock) {
+                  TapResearchManager.placementRequested = false;
+                  // A placement code of -1 is treated as unusable, and none is kept.
+                  if(ready.getPlacementCode() != -1) {
+                     TapResearchManager.placement = ready;
+                  } else {
+                     TapResearchManager.placement = null;
+                  }
                }
             }
          });
