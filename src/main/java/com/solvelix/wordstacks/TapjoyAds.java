@@ -230,7 +230,7 @@ class TapjoyAds extends ActivityBridge {
 
 	//--------------------------------------
 
-	static PlacementHolder getPlacement(String strPlacement) {
+	static synchronized PlacementHolder getPlacement(String strPlacement) {
 		// The placement field is null when the SDK is disabled. The wrappers return before
 		// dereferencing it in that case.
 		PlacementHolder p = placements.get(strPlacement);
