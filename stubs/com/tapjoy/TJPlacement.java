@@ -34,6 +34,10 @@ public class TJPlacement {
         }
     }
 
+    public boolean isContentAvailable() {
+        return false;
+    }
+
     public void showContent() {
     }
 }

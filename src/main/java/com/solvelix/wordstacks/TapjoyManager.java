@@ -76,6 +76,9 @@ class TapjoyManager extends ActivityBridge {
 			state.placement = new TJPlacement(BBAndroidGame.getGame().getActivity(), name, new TJPlacementListener() {
 				@Override
 				public void onRequestSuccess(TJPlacement placement) {
+					if (!placement.isContentAvailable()) {
+						TapjoyManager.updatePlacementState(placement, -1);
+					}
 				}
 				
 				@Override
