@@ -1735,8 +1735,8 @@ class Team implements ActionHandler
                     team.applyTeamData(item, true);
                     final Team current = Team.currentTeam;
                     if (current == null || team.teamId.compareTo(current.teamId) != 0) {
-                        Team.teamList.add(team);
                         removeTeam(team.teamId);
+                        Team.teamList.add(team);
                         Team.joinedTeams.add(team);
                     }
                 }
@@ -1893,7 +1893,7 @@ class Team implements ActionHandler
         }
         for (int size = Team.teamList.size(), i = 0; i < size; ++i) {
             if (Team.teamList.get(i).teamId.compareTo(teamId) == 0) {
-                Team.joinedTeams.removeAt(i);
+                Team.teamList.removeAt(i);
                 break;
             }
         }
