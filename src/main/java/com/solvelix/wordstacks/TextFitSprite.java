@@ -364,7 +364,8 @@ class TextFitSprite extends Widget
             {
 		        // 创建文本框并处理环绕状态
                 textBlock = AssetLoader.load(text, fixedSize, true);
-                textBlock.lock();
+                if (textBlock != null)
+                    textBlock.lock();
 		        if (textBlock != null && textBlock.isLoading())
 		        {
                     // Marks the layout as pending so onUpdate rescales it when loading completes.
