@@ -14,7 +14,7 @@ class TextureAttachment implements AtlasRegion {
     public final int getOriginalHeight() { return texture.getHeight(); }
 
     @Override
-    public final boolean isRotated() { return texture.isReady(); }
+    public final boolean isRotated() { return false; }
 
     @Override
     public final int getOffsetX() { return 0; }
