@@ -228,7 +228,7 @@ class TextureBox extends Widget
 	@Override
 	public final int onUpdate(float f) {
 		// Clearing textLoading first means this re-layout happens once, not on every step.
-		if (texture != null && textLoading && !texture.isReady()) {
+		if (texture != null && textLoading && texture.isReady()) {
 			textLoading = false;
 			this.reload(false);
 		}
@@ -282,8 +282,10 @@ class TextureBox extends Widget
 			textLoading = false;
 			if (text.length() != 0) {
 				texture = AssetLoader.load(text, strictMode, true);
-				texture.loadImage();
-				if (texture != null && texture.isReady()) {
+				if (texture != null) {
+					texture.loadImage();
+				}
+				if (texture != null && !texture.isReady()) {
 					textLoading = true;
 				}
 			}
