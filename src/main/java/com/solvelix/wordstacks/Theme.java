@@ -139,7 +139,7 @@ class Theme
     }
 
 
-    static ThemeList themes; // released themes
+    static ThemeList themes = new ThemeList(); // released themes
 
 
     static public int clearThemes()
