@@ -185,7 +185,7 @@ class ThemeBackgroundScreen extends Dialog
 			theme = Dialog.getActiveScreen();
 
 		findTile(1, true).setImage(theme.bgImage);
-		findTile(1, true).setOwnAlpha(theme.bgColor);
+		findTile(1, true).setColor(theme.bgColor);
 
 		// An empty animation name leaves that layer disabled.
 		if (theme.bgParticle.length() != 0)
