@@ -144,7 +144,7 @@ class ThemeRewardPopup extends Dialog
                 if (!this.getChildButton(320, true).isVisible() || this.getChildButton(320, true).isLocked()) {
                     return false;
                 }
-                this.dismiss();
+                this.onNodeEventWithData(320, null, null);
             }
 
         }
