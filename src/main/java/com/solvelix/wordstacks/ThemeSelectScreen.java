@@ -225,7 +225,7 @@ class ThemeSelectScreen extends Dialog {
 
 						button.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
 
-						button.findWidget(295, true).setVisible(unlockTracker.get(index));
+						button.findWidget(295, true).setVisible(unlockTracker.get(theme.id));
 
 						button.setExtraInt(index);
 
@@ -382,7 +382,8 @@ class ThemeSelectScreen extends Dialog {
 
 	/**
 	 * Item order is: top spacer 400, header 420, themeList rows 120, header 430, dailyList rows
-	 * 110, bottom spacer 410. With 7 themes in themeList, daily rows start at item 2 + 1 + 3 = 6.
+	 * 110, header 440 and betaList rows 130 when betaList is not empty, bottom spacer 410. With 7
+	 * themes in themeList, daily rows start at item 2 + 1 + 3 = 6.
 	 */
 	public final int layoutGrid() {
 		levelGrid.clearItemKeys();
@@ -418,6 +419,13 @@ class ThemeSelectScreen extends Dialog {
 		// Section 3 moves past the daily rows and one further item.
 		if (sectionState > 2) {
 			offset += (rowDailyTheme + 1);
+		}
+
+		int betaCount = betaList.getCount();
+
+		if (betaCount > 0) {
+			levelGrid.insertItems(440, 1, -1);
+			levelGrid.insertItems(130, (betaCount + 2) / 3, -1);
 		}
 
 		levelGrid.insertItems(410, 1, -1);
@@ -651,11 +659,11 @@ class ThemeSelectScreen extends Dialog {
 					continue;
 				}
 				if (theme.isUnlocked()) {
-					dailyList.add(theme);
+					themeList.add(theme);
 
 					if (theme == Dialog.getActiveScreen()) {
-						sectionState = 2;
-						scrollIndex = dailyList.getCount() - 1;
+						sectionState = 1;
+						scrollIndex = themeList.getCount() - 1;
 					}
 				}
 			}
@@ -738,7 +746,7 @@ class ThemeSelectScreen extends Dialog {
 					// Theme index 0 and themes that aren't release-ready are owned but never get
 					// the "NEW" badge.
 					if (i > 0 && theme.releaseReady) {
-						unlockTracker.set(i, true);
+						unlockTracker.set(theme.id, true);
 					}
 				}
 			}
