@@ -293,6 +293,12 @@ class ThemeTab extends PopupNode {
 			offset += paidRows + 1;
 		}
 
+		int betaCount = this.betaThemes.getCount();
+		if (betaCount > 0) {
+			this.thumbGrid.insertItems(440, 1, -1);
+			this.thumbGrid.insertItems(130, (betaCount + 2) / 3, -1);
+		}
+
 		this.thumbGrid.insertItems(410, 1, -1);
 		this.thumbGrid.relayout(false);
 		// Centres the row holding the selected theme (0.5 anchor).
@@ -332,12 +338,12 @@ class ThemeTab extends PopupNode {
 			for (int i = 0; i < total; i++) {
 				LevelTheme theme = LevelTheme.getById(i);
 				if (theme.releaseReady && theme.isDaily() && theme.isUnlocked()) {
-					this.ownedThemes.add(theme);
+					this.themeList.add(theme);
 					// When the active theme is listed, its list and index are recorded so
 					// populateThemeGrid can scroll to it.
 					if (theme == Dialog.getActiveScreen()) {
-						this.activeListId = 2;
-						this.selectedIndex = this.ownedThemes.getCount() - 1;
+						this.activeListId = 1;
+						this.selectedIndex = this.themeList.getCount() - 1;
 					}
 				}
 			}
@@ -418,7 +424,7 @@ class ThemeTab extends PopupNode {
 
 	public final int markSeenThemes() {
 		// Each unlocked theme not yet flagged gets its tutorial flag, so it is handled only once.
-		// seenTracker, which drives the NEW badge, is marked by LevelTheme index and skips theme 0
+		// seenTracker, which drives the NEW badge, is marked by theme id and skips theme index 0
 		// and themes that are not release-ready.
 		int total = LevelTheme.size();
 		for (int i = 0; i < total; i++) {
@@ -427,7 +433,7 @@ class ThemeTab extends PopupNode {
 			if (GameSave.isTutorialFlagSet(theme.id)) continue;
 			GameSave.setTutorialFlag(theme.id, true);
 			if (i > 0 && theme.releaseReady) {
-				this.seenTracker.set(i, true);
+				this.seenTracker.set(theme.id, true);
 			}
 		}
 		return 0;
@@ -603,8 +609,8 @@ class ThemeTab extends PopupNode {
 						btn.setText(iconName);
 						btn.findTextBox(240, true).setText(theme.displayName);
 						btn.findImage(290, true).setVisible(Dialog.getActiveScreen() == theme);
-						// The NEW badge follows seenTracker at this list index.
-						btn.findWidget(295, true).setVisible(this.seenTracker.get(themeIdx));
+						// The NEW badge follows seenTracker at the theme's id.
+						btn.findWidget(295, true).setVisible(this.seenTracker.get(theme.id));
 						btn.setExtraInt(themeIdx);
 						if (!theme.isUnlocked()) {
 							btn.findChild(250, true).setVisible(true);
