@@ -32,7 +32,7 @@ class TileFlight extends Effect {
         // Keeps the letter's on-screen size. Example: a letter 40 high against a label 80 high
         // gives scale 0.5.
         float scale = letter.getHeight() / tile.wordLabel.getHeight();
-        float startX = point.y - tile.getScreenX();
+        float startX = point.x - tile.getScreenX();
         float startY = point.screenY - tile.getScreenY();
         float width = target.getWidth();
         float height = target.getHeight();
