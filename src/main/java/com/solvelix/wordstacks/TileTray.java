@@ -71,8 +71,8 @@ class TileTray extends Widget {
     }
 
     /**
-     * Does nothing for the group already set. Otherwise it appends one slot per word of the new
-     * group and lays the slots out.
+     * Does nothing for the group already set. Otherwise it drops the previous slots, adds one slot
+     * per word of the new group and lays the slots out.
      */
     public final int setSlotGroup(Mission group) {
         if (slotGroup == group) {
@@ -86,6 +86,11 @@ class TileTray extends Widget {
         }
 
         slotGroup = group;
+        WordSlotIterator old = tiles.createHandle();
+        while (old.hasNext()) {
+            old.next().bind();
+        }
+        tiles.clear();
 
         if (slotGroup != null) {
             slotGroup.setListener(this);
