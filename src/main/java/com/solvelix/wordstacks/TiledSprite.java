@@ -53,8 +53,8 @@ class TiledSprite extends Widget {
 	public final int draw() {
 		float y = this.offsetY;
 		int r = this.tileRowOffset;
-		float maxY = this.getWidth() / this.getScaleX();
-		float maxX = this.getHeight() / this.getScaleY();
+		float maxY = this.getHeight() / this.getScaleY();
+		float maxX = this.getWidth() / this.getScaleX();
 		
 		// Starts at a zero or negative offset and wraps the row and column indices, so the grid
 		// repeats to fill the area. Tiles are stored row-major at columns*r + c. Out-of-range or
@@ -102,19 +102,19 @@ class TiledSprite extends Widget {
 	public final int applyScale() {
 		if (this.fitWidth == false || this.fitHeight == false) {
 			if (this.fitWidth) {
-				this.setScale((this.gridPixelWidth != this.getHeight() ? this.getHeight() / this.gridPixelWidth : 1.0f), (this.gridPixelWidth != this.getHeight() ? this.getHeight() / this.gridPixelWidth : 1.0f));
+				this.setScale((this.gridPixelWidth != this.getWidth() ? this.getWidth() / this.gridPixelWidth : 1.0f), (this.gridPixelWidth != this.getWidth() ? this.getWidth() / this.gridPixelWidth : 1.0f));
 			} else if (this.fitHeight) {
-				this.setScale((this.gridPixelHeight != this.getWidth() ? this.getWidth() / this.gridPixelHeight : 1.0f), (this.gridPixelHeight != this.getWidth() ? this.getWidth() / this.gridPixelHeight : 1.0f));
+				this.setScale((this.gridPixelHeight != this.getHeight() ? this.getHeight() / this.gridPixelHeight : 1.0f), (this.gridPixelHeight != this.getHeight() ? this.getHeight() / this.gridPixelHeight : 1.0f));
 			}
 		} else {
 			float s1 = 1.0f;
 			float s2 = 1.0f;
 			
-			if (this.gridPixelWidth != this.getHeight()) {
-				s2 = this.getHeight() / this.gridPixelWidth;
+			if (this.gridPixelWidth != this.getWidth()) {
+				s2 = this.getWidth() / this.gridPixelWidth;
 			}
-			if (this.gridPixelHeight != this.getWidth()) {
-				s1 = this.getWidth() / this.gridPixelHeight;
+			if (this.gridPixelHeight != this.getHeight()) {
+				s1 = this.getHeight() / this.gridPixelHeight;
 			}
 			if (s2 > s1) {
 				this.setScale(s2, s2);
@@ -145,9 +145,9 @@ class TiledSprite extends Widget {
 		
 		this.tileColOffset = (int)(this.wrappedX / this.tileWidth);
 		if (this.snapToPixels) {
-			this.offsetX = this.tileColOffset * this.tileWidth - this.wrappedX;
-		} else {
 			this.offsetX = (int)(this.tileColOffset * this.tileWidth - this.wrappedX);
+		} else {
+			this.offsetX = this.tileColOffset * this.tileWidth - this.wrappedX;
 		}
 		return 0;
 	}
@@ -165,9 +165,9 @@ class TiledSprite extends Widget {
 		
 		this.tileRowOffset = (int)(this.wrappedY / this.tileHeight);
 		if (this.snapToPixels) {
-			this.offsetY = this.tileRowOffset * this.tileHeight - this.wrappedY;
-		} else {
 			this.offsetY = (int)(this.tileRowOffset * this.tileHeight - this.wrappedY);
+		} else {
+			this.offsetY = this.tileRowOffset * this.tileHeight - this.wrappedY;
 		}
 		return 0;
 	}
@@ -230,7 +230,7 @@ class TiledSprite extends Widget {
 					if (c < 9) {
 						name = name + "0" + (c + 1);
 					} else {
-						name = name + c;
+						name = name + (c + 1);
 					}
 					if (r < 9) {
 						name = name + "0" + (r + 1);
