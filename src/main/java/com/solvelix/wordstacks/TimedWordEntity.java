@@ -78,6 +78,7 @@ class TimedWordEntity extends ActorWidget {
       this.word = word;
       this.label = label;
       this.score = score;
+      this.timeRemaining = 1F;
       super.updateState();
       return 0;
    }
