@@ -16,6 +16,6 @@ class TrackerHelper implements Marker {
       sharedInstance.add(this);
       SessionHolder.ready = false;
       SessionHolder.getInstance().open(name);
-      throw null;
+      return this;
    }
 }
