@@ -26,7 +26,7 @@ class TrackingInfo {
     }
 
     public static String getCachedId() {
-        if (cachedId.length() == 0) {
+        if (cachedId == null || cachedId.length() == 0) {
             cachedId = AdjustBridge.getAdid();
         }
         return cachedId;
