@@ -110,9 +110,9 @@ class TransformedSprite extends NamedBuilder{
     worldX = parent.worldX+ parent.worldM00 * x+ parent.worldM01 * y;
     worldY = parent.worldY + parent.worldM10 * x + parent.worldM11 * y;
     depth = parent.worldRotation + rotation;
-    // Scales combine additively: parent 2 and own 1.5 give 2.5.
-    offsetX = parent.worldScaleX + scaleX - 1;
-    offsetY = parent.worldScaleY + scaleY - 1;
+    // Scales combine multiplicatively: parent 2 and own 1.5 give 3.
+    offsetX = parent.worldScaleX * scaleX;
+    offsetY = parent.worldScaleY * scaleY;
   }
   
   /**
