@@ -133,7 +133,7 @@ class TutorialCalendarDialog extends Dialog {
 
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
-        ColorTintNode.createTinted(this.getChildButton(0x28, true), false);
+        ColorTintNode.createTinted(this.getChildButton(0x29, true), false);
 
         return this;
     }
