@@ -164,6 +164,7 @@ class TutorialCoinOfferDialog extends Dialog
 			this.fadeLayer.fadeOut(0.25f, false, false, 0);
 			this.hudCounter.setLayerDepth(this.savedValue);
 			this.hudCounter.setHighlighted(false);
+			this.hudCounter.adjustSubscribers(false);
 			this.hudCounter.setActive(false);
 			// The scene buttons are resumed only while the scene still has its view.
 			if(scene.getView() != null) {
