@@ -98,10 +98,10 @@ class TutorialDailyButtonDialog extends Dialog
             this.fadeSprite.fadeOut(0.25f, false, false);
 
             this.arrowSprite.fadeOut(0.25f, false, false, 0);
-            // The button goes back to depth 0 and is disabled, whatever its depth was before.
-            this.buttonHandle.setLayerDepth(0);
-            this.buttonHandle.setInteractive(false);
-            this.buttonHandle.setInteractive(false);
+            // The button goes back to its own dialog's depth and stays enabled.
+            this.buttonHandle.setLayerDepth(this.game.getIndex2());
+            this.buttonHandle.setInteractive(true);
+            this.buttonHandle.setInteractive(true);
 
             this.dismissed = true;
         }
