@@ -25,6 +25,7 @@ class TutorialDailyPlayDialog extends Dialog
         this.fadeSprite = findOverlay(10, true);
         this.panel = findPanel(20, true);
         this.titleText = getChildButton(60, true);
+        this.gotItButton = getChildButton(60, true);
         ScreenManager.addToTop(this);
 
         // Dim fades in at 0.3s; the panel pops and the sound plays at 0.4s.
