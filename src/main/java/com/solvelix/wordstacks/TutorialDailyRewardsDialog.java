@@ -29,7 +29,7 @@ class TutorialDailyRewardsDialog extends Dialog
         this.fadeSprite.fadeIn(0.25f, false).setDelay(0.2f);
 
         this.panel.setVisible(true);
-        this.panel.setAnchor(0.0f, 0.0f);
+        this.panel.setScale(0.0f, 0.0f);
         MoveTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
