@@ -30,7 +30,7 @@ class TutorialDialog3 extends Dialog {
    public final int onNodeEvent(int eventId, Event source, Event arg1, Event arg2) {
       // Event 306 on the highlighted icon dismisses the overlay. This event is subscribed in
       // build.
-      if (eventId == 306 && source.getInt() == this.highlight.getQueueIndex()) {
+      if (eventId == 306 && this.highlight != null && source.getInt() == this.highlight.getQueueIndex()) {
          this.dismiss();
       }
 
