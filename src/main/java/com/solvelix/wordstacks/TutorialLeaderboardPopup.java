@@ -142,6 +142,7 @@ class TutorialLeaderboardPopup extends Dialog {
             this.headerSprite.fadeOut(0.25f, false, false, 0);
             this.pointerSprite.fadeOut(0.25f, false, false, 0);
             this.targetButton.setHighlighted(false);
+            this.targetButton.adjustSubscribers(false);
             this.targetButton.setActive(false);
             GameController.setOverlayVisible(true);
             EntityCommands.dispatchThree(10060, null, null, null);
