@@ -328,9 +328,9 @@ class TutorialScreen extends Dialog
 			}
 		}
 		int updatedStep = this.step;
-		// Touching during steps 0 or 1 jumps to step 5. Releasing in step 5 restarts the demo at
+		// Touching during steps 0 to 4 jumps to step 5. Releasing in step 5 restarts the demo at
 		// step 2.
-		if ((updatedStep == 0 || updatedStep == 1) && gameScreen.isTouching())
+		if (updatedStep >= 0 && updatedStep <= 4 && gameScreen.isTouching())
 		{
 			setStep(5);
 		}
