@@ -44,7 +44,7 @@ class TutorialWordHintScene extends Dialog
             // Bring the hint button above the dialog
             hintButton = screen.getChildButton(600, true);
             hintButton.fadeIn(0.25F, false);
-            hintButton.setLayerDepth(getIndex2());
+            hintButton.setLayerDepth(getIndex2() + 1);
             // hide reverts depth, pin and highlight, but only while the puzzle screen is still
             // attached.
             hintButton.setHighlighted(true);
