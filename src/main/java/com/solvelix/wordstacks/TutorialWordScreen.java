@@ -351,9 +351,9 @@ class TutorialWordScreen extends Dialog {
             setStage(6);
         }
 
-        // Touching during stage 0 or 1 pauses the demo in stage 5. Releasing restarts the loop at
+        // Touching during stages 0 to 4 pauses the demo in stage 5. Releasing restarts the loop at
         // stage 2.
-        if ((stage == 0 || stage == 1) && board.isInputBlocked()) {
+        if (stage <= 4 && board.isInputBlocked()) {
             setStage(5);
         }
 
