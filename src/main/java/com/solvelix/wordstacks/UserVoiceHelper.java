@@ -2,6 +2,7 @@ package com.solvelix.wordstacks;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -29,7 +30,7 @@ class UserVoiceHelper {
 
                     Config config = null;
                     // A keyed config is used only when both key and secret are non-empty. Null
-                    // arguments throw inside the try, and the empty catch swallows that, so
+                    // arguments throw inside the try, and the catch logs that, so
                     // nothing is shown.
                     if(apiKey.length() > 0 && apiSecret.length() > 0)
                     {
@@ -71,6 +72,7 @@ class UserVoiceHelper {
                         sdkLaunchUserVoice(activity);
                     }
                 } catch (Exception e) {
+                    Log.e("UserVoiceHelper", "showUserVoice failed", e);
                 }
             }
         });
@@ -117,6 +119,7 @@ class UserVoiceHelper {
                     sdkInit(config, activity);
                     sdkLaunchContactUs(activity);
                 } catch (Exception e) {
+                    Log.e("UserVoiceHelper", "showContactUs failed", e);
                 }
             }
 
