@@ -20,7 +20,7 @@ class VideoHintDialog extends Dialog
 
 	/*override*/ public final int onNodeEventWithData( int eventID, Event arg1, Event arg2 ) {
 		// Input is ignored while a video plays and after the dialog is done.
-		if ( ( !done ) && ( state != 2 ) ) {
+		if ( ( !done ) && ( state != 2 ) && ( state != 3 ) ) {
 			if ( ( ( eventID == 30 ) || ( eventID == 31 ) ) ) {
 				state = 0;
 				dismiss();
@@ -173,7 +173,7 @@ class VideoHintDialog extends Dialog
 		getInputHandler().listen( 10010 );
 		video = new AdInterstitialScreen().setup( 3, false, false, false );
 		state = 2;
-		content.fadeIn( 0.25f, false );
+		content.fadeOut( 0.25f, false, false );
 		panel.fadeOut( 0.25f, false, false );
 		return 0;
 	}
