@@ -222,7 +222,7 @@ class ViewElement {
         } else if (italic) {
             typeface = Typeface.ITALIC;
         }
-        editText.setTypeface(editText.getTypeface(), typeface);
+        editText.setTypeface(Typeface.create(editText.getTypeface(), typeface), typeface);
         if (underline) {
             editText.setPaintFlags(editText.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         } else {
