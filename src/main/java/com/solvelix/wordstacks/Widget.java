@@ -831,7 +831,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final int delegateToParent(boolean delegate) {
-        delegateToParent = true;
+        delegateToParent = delegate;
         return 0;
     }
 
@@ -3428,8 +3428,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
     }
 
     public final FadeEffect blink(float duration) {
-        FadeEffect.create(this, duration, -1);
-        return null;
+        return FadeEffect.create(this, duration, -1);
     }
 
     public final FadeEffect spin(float duration, int flags) {
