@@ -186,7 +186,8 @@ class WidgetNode
             // A late start is carried into the action, e.g. startTime 1.0 at time 1.3 starts it
             // 0.3 in.
             float elapsed = time - this.currentEvent.time;
-            int type = this.currentEvent.action;
+            // A spec with no widget (null node) only advances its timeline.
+            int type = (this.node != null) ? this.currentEvent.action : 0;
 
             Holder action;
 
