@@ -138,7 +138,7 @@ class WinDialog3 extends Dialog
 		}
 		else
 		{
-			if(rewardThemeId != 0)
+			if(rewardThemeId >= 0)
 			{
 				LevelTheme theme = LevelTheme.findById(rewardThemeId);
 				Widget actor1 = rewardPanel.findNode(625, true);
