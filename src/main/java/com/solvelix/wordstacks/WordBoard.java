@@ -193,7 +193,7 @@ public final int setWord(String word)
 			else
 				def = SharedCache.getCachedEntry(this.word);
 			layout = def;
-			float width = layout.width;
+			float width = (layout != null) ? layout.width : this.getWidth();
 			if(layout != null)
 			{
 				this.tileRoot = createWidget(this, 0, 0, 0, width, layout.height, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
@@ -210,7 +210,7 @@ public final int setWord(String word)
 					tileController.build(this.tileRoot, this, bone);
 					this.tiles.add(tileController);
 				}
-			}else this.tileRoot = createWidget(this, 0, 0, 0, width, layout.height, 0, 0, 1, 1, 0, 0, 1, 0xffffff);
+			}else this.tileRoot = createWidget(this, 0, 0, 0, width, this.getHeight(), 0, 0, 1, 1, 0, 0, 1, 0xffffff);
 		}
 
 		if(this.fitToBounds == true)
@@ -306,7 +306,8 @@ public final int finish()
 
 	this.select(null);
 	
-	this.tileRoot.setFill(false, false);
+	if(this.tileRoot != null)
+		this.tileRoot.setFill(false, false);
 	// Created on the first finish and reused afterwards.
 	if(finishedTiles == null)
 	{
