@@ -83,6 +83,7 @@ class WordBoard2 extends Widget {
 		shelfSide = null;
 		shadows.clear();
 		hoverTile = null;
+		resetScroll();
 		rows = 0;
 		columns = 0;
 		gridWidth = 0;
@@ -93,7 +94,6 @@ class WordBoard2 extends Widget {
 		gridOffsetY = 0.0F;
 		selectedWord = "";
 		selectedTiles.clear();
-		resetScroll();
 		allTiles.clear();
 		animQueue.clear();
 		lastVertical = false;
@@ -107,6 +107,7 @@ class WordBoard2 extends Widget {
 			hints.clear();
 		hintTile = null;
 		hintFailed = false;
+		hintActive = false;
 		return 0;
 	}
 
@@ -209,9 +210,8 @@ class WordBoard2 extends Widget {
 
 	public final int updateAnimations(float dt) {
 		ArrayIterator iterator = animQueue.iterator();
-		if (iterator.hasNext()) {
+		while (iterator.hasNext()) {
 			iterator.next().update(dt);
-			throw null;
 		}
 		return 0;
 	}
