@@ -41,7 +41,7 @@ class WordBonus {
 	public static int loadWordList ( String wordList ) {
 		// The same list string as last time keeps the pool as it is, so repeated picks skip
 		// re-parsing.
-		if ( lastWordList.compareTo ( wordList ) == 0 )
+		if ( lastWordList != null && lastWordList.compareTo ( wordList ) == 0 )
 			return 0;
 		lastWordList = wordList;
 		if ( wordPool == null ) {
