@@ -255,11 +255,11 @@ class WordDictionary implements DoneListener {
         IntSet eb = new IntSet();
         eb.reset();
         while (rc > 0) {
-            // h picks the h-th untried set bit; ebi ends as 1 plus every set bit below the chosen
-            // rank.
+            // h picks the h-th untried set bit; ebi ends as blockCount plus every set bit below the
+            // chosen rank.
             int h = ((int) RandomUtil.randomUpTo(rc));
             int cnfi = 0;
-            int ebi = 1;
+            int ebi = blockCount;
             int i = 0;
             while (i < Utils.arrayLength(charCodes)) {
                 int m1 = i / 32;
