@@ -22,7 +22,7 @@ class WordListView {
 		// The stored source stays only if the new words match the cached ones in order, ignoring
 		// case; otherwise it is dropped.
 		if ( source != null ) {
-			if ( words.size() == source.size() ) {
+			if ( cachedWords != null && words.size() == source.size() ) {
 				for ( listsEqual = 1, i = 0; i < source.size(); i++ ) {
 					if ( words.get ( i ).toLowerCase().compareTo ( cachedWords.get ( i ).toLowerCase() ) != 0 ) {
 						listsEqual = 0;
