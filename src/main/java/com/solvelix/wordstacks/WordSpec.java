@@ -36,6 +36,7 @@ class WordSpec extends Word
 	public int reset()
     {
 		horizontal = false;
+		hasTop = false;
 		hasBottom = false;
 		ascending = false;
     	
