@@ -10,7 +10,7 @@ class WordTrie implements DoneListener {
     public final WordTrie self() {
         return this;
     }
-    static int[] nibbleCounts;
+    static int[] nibbleCounts = {0, 1, 1, 2, 1, 2, 2, 3, 1, 2, 2, 3, 2, 3, 3, 4};
     static int[] popCounts = null;
     static int[] rootByLength = null;
     static int state = 0;
@@ -80,7 +80,7 @@ class WordTrie implements DoneListener {
             }
 
             WordTrie.nodes = new int[dataLength];
-            buffer.readInts2(headerLength, WordTrie.nodes, 0, dataLength);
+            buffer.readInts(headerLength, WordTrie.nodes, 0, dataLength);
             return 0;
         } else {
             WordTrie.state = 1;
