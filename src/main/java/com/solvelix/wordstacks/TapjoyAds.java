@@ -238,9 +238,13 @@ class TapjoyAds extends ActivityBridge {
 			p = new PlacementHolder();
 			p.placementName = strPlacement;
 			p.placement = safedk_TJPlacement_init_c0878bcc27a285787c596ee51a27bb4a(BBAndroidGame.getGame().getActivity(), strPlacement, new TJPlacementListener() {
-				// Status stays 0 here and only becomes 1 in onContentReady.
+				// With no content available the status returns to -1; otherwise it becomes 1 in
+				// onContentReady.
 				@Override
 				public void onRequestSuccess(TJPlacement t) {
+					if (!t.isContentAvailable()) {
+						updatePlacementState(t, -1);
+					}
 				}
 
 				@Override
