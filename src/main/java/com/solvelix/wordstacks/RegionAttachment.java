@@ -87,14 +87,14 @@ class RegionAttachment extends Attachment {
     }
 
     /**
-     * Scales combine additively: bone 2 with attachment 1.5 gives 2.5, not 3.
+     * Scales combine multiplicatively: bone 2 with attachment 1.5 gives 3.
      */
     public final void updateWorldTransform(Slot slot) {
         worldX = slot.bone.worldX + x * slot.bone.worldM00 + y * slot.bone.worldM01;
         worldY = slot.bone.worldY + x * slot.bone.worldM10 + y * slot.bone.worldM11;
         worldRotation = slot.bone.worldRotation + rotation;
-        worldScaleX = slot.bone.worldScaleX + scaleX - 1;
-        worldScaleY = slot.bone.worldScaleY + scaleY - 1;
+        worldScaleX = slot.bone.worldScaleX * scaleX;
+        worldScaleY = slot.bone.worldScaleY * scaleY;
     }
 
     /**
