@@ -220,8 +220,8 @@ class TutorialDailyModeDialog extends Dialog
         }
 
         // These checks run after the step logic, so a step entered this frame is tested too.
-        // Dragging during 0 or 1 hides the demo.
-        if (((this.step == 0) || (this.step == 1)) && (this.game.isInputBlocked())) {
+        // Dragging during 0 to 4 hides the demo.
+        if ((this.step >= 0) && (this.step <= 4) && (this.game.isInputBlocked())) {
             setStep(5);
         }
 
