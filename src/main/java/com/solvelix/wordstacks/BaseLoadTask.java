@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class BaseLoadTask extends PassThroughString {
-    MenuView loader = null;
+    GraphicsDriver loader = null;
     String path = "";
     Surface result = null;
     boolean succeeded = false;

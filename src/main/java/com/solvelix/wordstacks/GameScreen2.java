@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class GameScreen2 extends GameListener {
-    MenuView menu;
+    GraphicsDriver menu;
     AudioPlayer hud;
     InputState stage;
     boolean paused;
@@ -62,7 +62,7 @@ class GameScreen2 extends GameListener {
     public final void onStart() {
         // The view, native target and input engine are all registered before the screen manager
         // starts.
-        this.menu = new MenuView();
+        this.menu = new GraphicsDriver();
         RenderState.setView(this.menu);
         RenderState.setFont(null, 32);
         this.hud = new AudioPlayer();

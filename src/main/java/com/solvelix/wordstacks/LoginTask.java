@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class LoginTask extends IdentityStringHelper {
-	MenuView session;
+	GraphicsDriver session;
 	String userName;
 	Surface request;
 	boolean succeeded;
@@ -20,7 +20,7 @@ class LoginTask extends IdentityStringHelper {
 
 	@Override
 	public final void download() {
-		MenuView session = this.session;
+		GraphicsDriver session = this.session;
 		Surface request = this.request;
 		String userName = this.userName;
 		IdentityStringHelper.identity(userName);

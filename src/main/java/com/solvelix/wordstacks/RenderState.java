@@ -6,8 +6,8 @@ package com.solvelix.wordstacks;
  */
 class RenderState {
     static DrawState state;
-    static MenuView view;
-    static MenuView drawTarget;
+    static GraphicsDriver view;
+    static GraphicsDriver drawTarget;
 
     /**
      * Set the blue color component for rendering
@@ -74,7 +74,7 @@ class RenderState {
      * <p>
      * @param viewIn The view to use for drawing operations
      */
-    static public int setView(MenuView viewIn) {
+    static public int setView(GraphicsDriver viewIn) {
         view = viewIn;
         return 0;
     }
@@ -427,7 +427,7 @@ class RenderState {
      * <p>
      * @return The current rendering view, or null if not set
      */
-    static public MenuView getView() {
+    static public GraphicsDriver getView() {
         return view;
     }
 

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 import android.graphics.Bitmap;
 
 /**
- * A surface of the graphics driver (MenuView): one bitmap that images draw their frames from.
+ * A surface of the GraphicsDriver: one bitmap that images draw their frames from.
  */
 class Surface {
 	Bitmap bitmap;

@@ -33,7 +33,7 @@ public class GamePlayTest {
         AndroidGame.runMain(new AndroidGameImpl(activity, new AndroidGame.GameView(activity)));
         // The first frame (GameScreen2.onStart): the graphics and audio drivers, then the
         // engine's start that the app runs before its loading screen.
-        RenderState.setView(new MenuView());
+        RenderState.setView(new GraphicsDriver());
         AudioFacade.install(new AudioPlayer());
         new ScreenManager().getDepth();
         // The loading screen's steps: the save, then the level map, then the word tree.

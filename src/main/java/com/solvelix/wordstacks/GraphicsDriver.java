@@ -18,7 +18,7 @@ import android.graphics.Shader;
  * RenderState forwards its draw calls here; color and alpha tint every draw, flags 1 draws
  * additively, the viewport clips in screen coordinates and the transform maps each draw.
  */
-class MenuView {
+class GraphicsDriver {
 	Canvas canvas;
 	int baseSave;
 	Paint paint=new Paint();
@@ -32,7 +32,7 @@ class MenuView {
 	Rect src=new Rect();
 	RectF dst=new RectF();
 
-	MenuView(){
+	GraphicsDriver(){
 		paint.setAntiAlias( true );
 		paint.setFilterBitmap( true );
 	}
