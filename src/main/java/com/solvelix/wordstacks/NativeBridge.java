@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Static pass-through to one HudView. setTarget must run first, because every other call
+ * Static pass-through to one AudioPlayer. setTarget must run first, because every other call
  * dereferences target.
  */
 class NativeBridge {
