@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class TimedAction extends LoginTask implements Callback3  {
+class TimedAction extends ImageLoadTask implements Callback3  {
 
     @Override
     public final void run() {

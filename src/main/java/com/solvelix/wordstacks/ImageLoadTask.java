@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class LoginTask extends IdentityStringHelper {
+class ImageLoadTask extends IdentityStringHelper {
 	GraphicsDriver session;
 	String userName;
 	Surface request;
@@ -13,7 +13,7 @@ class LoginTask extends IdentityStringHelper {
 		succeeded = false;
 	}
 
-	public final LoginTask initialize() {
+	public final ImageLoadTask initialize() {
 		super.self();
 		return this;
 	}
