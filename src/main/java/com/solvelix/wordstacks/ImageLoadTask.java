@@ -1,15 +1,15 @@
 package com.solvelix.wordstacks;
 
 class ImageLoadTask extends IdentityStringHelper {
-	GraphicsDriver session;
-	String userName;
-	Surface request;
+	GraphicsDriver loader;
+	String path;
+	Surface surface;
 	boolean succeeded;
 
 	{
-		session = null;
-		userName = "";
-		request = null;
+		loader = null;
+		path = "";
+		surface = null;
 		succeeded = false;
 	}
 
@@ -20,18 +20,18 @@ class ImageLoadTask extends IdentityStringHelper {
 
 	@Override
 	public final void download() {
-		GraphicsDriver session = this.session;
-		Surface request = this.request;
-		String userName = this.userName;
-		IdentityStringHelper.identity(userName);
-		// succeeded holds the login result for the copied request and user name.
-		succeeded = session.loadInto(request, userName);
+		GraphicsDriver loader = this.loader;
+		Surface surface = this.surface;
+		String path = this.path;
+		IdentityStringHelper.identity(path);
+		// succeeded holds the load result for the copied surface and path.
+		succeeded = loader.loadInto(surface, path);
 	}
 
 	@Override
 	public void launch() {
-		// Each start replaces the request with a new surface before the base start runs.
-		request = new Surface();
+		// Each start replaces the surface with a new one before the base start runs.
+		surface = new Surface();
 		super.launch();
 	}
 }

@@ -9,12 +9,12 @@ class TimedAction extends ImageLoadTask implements Callback3  {
     	ListenerRegistry.unregister( this );
     	// On success the callback gets a sheet cut into row x col cells. On failure it gets null
     	// with the same key.
-    	if ( succeeded ) { request.getHeight();
+    	if ( succeeded ) { surface.getHeight();
 			
 			
 			SpriteSheet sheet = new SpriteSheet(); sheet.self();   
 			
-			sheet.initGrid( request, row, col ); callback.onEvent( sheet,  key, this );
+			sheet.initGrid( surface, row, col ); callback.onEvent( sheet,  key, this );
 		} else { callback.onEvent( null, key, this );
 		}
 		}
@@ -29,8 +29,8 @@ class TimedAction extends ImageLoadTask implements Callback3  {
     
     public final TimedAction init( String key, int row, int col, Listener2 callback ) { 
     	super.initialize();
-    	session	=	RenderState.view;
-		this.key	=	key;userName =	PlatformUtils.resolvePath( this.key);
+    	loader	=	RenderState.view;
+		this.key	=	key;path =	PlatformUtils.resolvePath( this.key);
 		this.row	=	row; this.col	=	col; this.callback	=	callback;
     	return this;}
     
