@@ -5,7 +5,7 @@ class TaskLauncher {
     * Builds the action and starts it at once; nothing is kept for later.
     */
    public static void startTask(String text, int first, int second, Listener2 listener) {
-      TimedAction action = new TimedAction();
+      SpriteSheetLoadTask action = new SpriteSheetLoadTask();
       action.init(text, first, second, listener);
       action.launch();
    }

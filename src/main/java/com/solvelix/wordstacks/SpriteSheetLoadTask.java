@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class TimedAction extends ImageLoadTask implements Callback3  {
+class SpriteSheetLoadTask extends ImageLoadTask implements Callback3  {
 
     @Override
     public final void run() {
@@ -27,7 +27,7 @@ class TimedAction extends ImageLoadTask implements Callback3  {
     
    Listener2 callback = null; String key="";int row=0, col=0;
     
-    public final TimedAction init( String key, int row, int col, Listener2 callback ) { 
+    public final SpriteSheetLoadTask init( String key, int row, int col, Listener2 callback ) { 
     	super.initialize();
     	loader	=	RenderState.view;
 		this.key	=	key;path =	PlatformUtils.resolvePath( this.key);
