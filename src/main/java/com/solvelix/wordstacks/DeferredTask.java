@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class DeferredTask extends com.solvelix.wordstacks.AssetResolver implements com.solvelix.wordstacks.Callback3
+class DeferredTask extends com.solvelix.wordstacks.SoundLoadTask implements com.solvelix.wordstacks.Callback3
 {
 	// Instance fields
 	String requestKey;

@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
-class AssetResolver extends IdentityStringHelper {
+class SoundLoadTask extends IdentityStringHelper {
     AudioPlayer hudView = null;
     String path = "";
     SoundIdTracker soundIds = null;
     boolean ready = false;
 
-    public final AssetResolver start() {
+    public final SoundLoadTask start() {
         super.self();
         return this;
     }
