@@ -43,7 +43,7 @@ class DeferredTask extends com.solvelix.wordstacks.SoundLoadTask implements com.
 	public final DeferredTask configure(String requestKey, com.solvelix.wordstacks.ResultHandler callback)
 	{
 		super.start();
-		hudView = NativeBridge.getTarget();
+		loader = NativeBridge.getTarget();
 		this.requestKey = requestKey;
 		// path must always match requestKey. Both are set only here.
 		path = PlatformHelper.resolvePath(requestKey);

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class SoundLoadTask extends IdentityStringHelper {
-    AudioPlayer hudView = null;
+    AudioPlayer loader = null;
     String path = "";
     SoundIdTracker soundIds = null;
     boolean ready = false;
@@ -22,11 +22,11 @@ class SoundLoadTask extends IdentityStringHelper {
 
     @Override
     public final void download() {
-        AudioPlayer hudView = this.hudView;
+        AudioPlayer loader = this.loader;
         SoundIdTracker soundIds = this.soundIds;
         String path = this.path;
         IdentityStringHelper.identity(path);
         // ready reflects the result of loadInto.
-        this.ready = hudView.loadInto(soundIds, path);
+        this.ready = loader.loadInto(soundIds, path);
     }
 }
