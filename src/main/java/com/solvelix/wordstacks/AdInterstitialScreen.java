@@ -400,7 +400,7 @@ class AdInterstitialScreen extends Dialog
 				postShowTimer -= deltaTime;
 
 			// After the 2s grace, any touch ends the display phase.
-			if (postShowTimer <= 0.0f && DisplayBridge.isButtonDown(0) != 0)
+			if (postShowTimer <= 0.0f && InputBridge.isButtonDown(0) != 0)
 			{
 				resetDisplayTimer();
 				return 0;

@@ -411,7 +411,7 @@ class AdOverlay extends SceneNode3 {
                   }
 
                   // Once the tap delay has passed, pressing button 0 ends polling.
-                  if(this.tapDelay <= 0.0F && DisplayBridge.getButtonState(0) != 0) {
+                  if(this.tapDelay <= 0.0F && InputBridge.getButtonState(0) != 0) {
                      this.releaseNode();
                   } else {
                      this.pollTimer -= deltaTime;

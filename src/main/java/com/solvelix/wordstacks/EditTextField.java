@@ -109,7 +109,7 @@ class EditTextField extends Label {
      */
     @Override
     public final int onFocusChanged(boolean callListener) {
-        DisplayBridge.getPointerX();
+        InputBridge.getPointerX();
         setIndent(0.0f);
         if (!callListener && getListener() != null) {
             int dispatchKey;
@@ -164,7 +164,7 @@ class EditTextField extends Label {
 
     @Override
     public final int onFocus() {
-        DisplayBridge.getPointerX();
+        InputBridge.getPointerX();
         return 0;
     }
 
@@ -327,7 +327,7 @@ class EditTextField extends Label {
     @Override
     public final int onUpdate(float dt) {
         if (isFocusedWidget()) {
-            int keyCode = DisplayBridge.getFrameRate();
+            int keyCode = InputBridge.getFrameRate();
             if (keyCode != 0) {
                 int len = text.length();
                 if (keyCode == 8) {

@@ -71,7 +71,7 @@ class GameScreen2 extends GameListener {
         final InputState inputState = new InputState();
         inputState.init();
         this.stage = inputState;
-        DisplayBridge.setEngine(this.stage);
+        InputBridge.setEngine(this.stage);
         SessionState.updateDisplaySize(false);
         SessionState.recordUniqueCells();
         SessionState.screenManager.getDepth();

@@ -139,7 +139,7 @@ class RenameDialog extends Dialog
 	public final int onScaleChanged(float deltaT)
 	{
 		// key 13 dismisses the error message
-		if ((errorShown) && (DisplayBridge.getKeyState(13) != 0))
+		if ((errorShown) && (InputBridge.getKeyState(13) != 0))
 		{
 			setErrorShown(false);
 		}

@@ -132,14 +132,14 @@ class ScreenManager extends AppBase {
    * Removes the horizontal view offset. The int cast truncates toward zero, so -0.7 becomes 0.
    */
   public static int toLogicalX(int x) {
-    return (int)(DisplayBridge.getAxisValue(x) - ((float)viewOffsetX));
+    return (int)(InputBridge.getAxisValue(x) - ((float)viewOffsetX));
   }
 
   /**
    * The vertical counterpart removes panelHeight, which is the field getPanelHeight returns.
    */
   public static int toLogicalY(int y) {
-    return (int)(DisplayBridge.getAxisDelta(y) - ((float)panelHeight));
+    return (int)(InputBridge.getAxisDelta(y) - ((float)panelHeight));
   }
 
   public static int getTickCount() {
@@ -679,7 +679,7 @@ class ScreenManager extends AppBase {
     }
     if (tiltEnabled) {
       // Round tilt to 0.01, normalise by the limit and average over the filter window.
-      float t = DisplayBridge.getDisplayWidth();
+      float t = InputBridge.getDisplayWidth();
       float ty = 1.0f;
       if (t < 0.0f) {
         // Values are rounded away from zero to hundredths. For example, -0.237 gives (int)(-24.2)
@@ -710,7 +710,7 @@ class ScreenManager extends AppBase {
       }
       ScreenManager.tiltAvgX = ((float)(ScreenManager.tiltAvgX)) / ((float)size);
       // Vertical tilt is measured from tiltBaseY, not from zero.
-      float dy = (DisplayBridge.getDisplayHeight()) - (ScreenManager.tiltBaseY);
+      float dy = (InputBridge.getDisplayHeight()) - (ScreenManager.tiltBaseY);
       if (dy < 0.0f) {
         float r = ((float)((int)((dy) * 100.0f - 0.5f))) * 0.01f;
         ty = r < -ScreenManager.tiltLimitY ? -1.0f : (r) / (ScreenManager.tiltLimitY);
@@ -812,7 +812,7 @@ class ScreenManager extends AppBase {
     if (!(Widget.getFocused() == null)) if (Widget.getFocused().getIndex() == 4) return 0;
     // Keys are read until nextKey returns zero or less. Code 27 goes to the quit path, and unnamed
     // codes become one-character strings.
-    for(; !(!(hasKey = (c = DisplayBridge.getFrameRate()) > 0)); ) {
+    for(; !(!(hasKey = (c = InputBridge.getFrameRate()) > 0)); ) {
       if ((c) == 27) getWidth();
       else {
         if ((c) == 8) s = "backspace";
@@ -850,8 +850,8 @@ class ScreenManager extends AppBase {
     // A zero effect does nothing. Otherwise the zoom factor is effect / 30 + 1, so 15 gives 1.5.
     float effect = DefaultValues2.getDefaultFloat();
     if (!(effect == 0.0f)) {
-      float a = DisplayBridge.getScaleX();
-      float b = DisplayBridge.getScaleY();
+      float a = InputBridge.getScaleX();
+      float b = InputBridge.getScaleY();
       Widget y = RenderQueue.findSpriteAt(a, b);
       if (!(y == null)) y.onDragDelta(a, b, ((float)effect) / 30.0f + 1.0f);
 
@@ -864,7 +864,7 @@ class ScreenManager extends AppBase {
     boolean s = false;
     // A touch counts as pressed if either button query is non-zero. Release below checks only
     // isButtonDown.
-    if (!(DisplayBridge.isButtonDown(0) == 0) || !(DisplayBridge.getButtonState(0) == 0)) s = true;
+    if (!(InputBridge.isButtonDown(0) == 0) || !(InputBridge.getButtonState(0) == 0)) s = true;
     prevTouchPos.copyFrom(touchPos);
     touchPos.setXY((ScreenManager.toLogicalX(0)) / (unitWidth), (ScreenManager.toLogicalY(0)) / (unitHeight));
     // While held, an unchanged position since the last frame is reported as a hold, and any change
@@ -886,7 +886,7 @@ class ScreenManager extends AppBase {
     else     if (!(touchTarget == null)) if (touchPos.equalTo(prevTouchPos)) touchTarget.slideTouch(touchPos.x, touchPos.y);
     else     touchTarget.dragTouch(touchPos.x, touchPos.y);
     // Release ends the drag even when no target was hit.
-    if (!(!(touchDown)) && DisplayBridge.isButtonDown(0) == 0) {
+    if (!(!(touchDown)) && InputBridge.isButtonDown(0) == 0) {
       touchDown = false;
       if (!(touchTarget == null)) {
         touchTarget.endTouchAt(touchPos.x, touchPos.y);

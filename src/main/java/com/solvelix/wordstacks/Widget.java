@@ -108,13 +108,13 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * can focus another one. Always returns 0.
      */
     /**
-     * Shows or hides the platform keyboard through DisplayBridge's focus switch.
+     * Shows or hides the platform keyboard through InputBridge's focus switch.
      */
     public static int setKeyboardVisible(boolean visible) {
         if (visible) {
-            DisplayBridge.getPointerY();
+            InputBridge.getPointerY();
         } else {
-            DisplayBridge.getPointerX();
+            InputBridge.getPointerX();
         }
         return 0;
     }

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class DisplayBridge {
+class InputBridge {
    /**
     * engine must be set through setEngine before any of these calls.
     */
@@ -59,7 +59,7 @@ class DisplayBridge {
       return 0;
    }
 
-   DisplayBridge() {
+   InputBridge() {
    }
 
    static InputState engine;
