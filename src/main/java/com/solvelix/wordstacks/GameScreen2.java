@@ -1,15 +1,15 @@
 package com.solvelix.wordstacks;
 
 class GameScreen2 extends GameListener {
-    GraphicsDriver menu;
-    AudioPlayer hud;
-    InputState stage;
+    GraphicsDriver graphics;
+    AudioPlayer audio;
+    InputState input;
     boolean paused;
 
     GameScreen2() {
-        this.menu = null;
-        this.hud = null;
-        this.stage = null;
+        this.graphics = null;
+        this.audio = null;
+        this.input = null;
         this.paused = false;
     }
 
@@ -19,16 +19,16 @@ class GameScreen2 extends GameListener {
 
     @Override
     public final void onStop() {
-        // menu is only created in onStart, so this must not run before it.
-        this.menu.update();
+        // graphics is only created in onStart, so this must not run before it.
+        this.graphics.update();
     }
 
     @Override
     public final void onResize(final int event, final int keycode) {
-        // stage is null until onStart, so earlier input is dropped.
-        if (this.stage == null) return;
-        this.stage.handleKeyEvent(event, keycode);
-        // Every event reaches stage, but only event 1 triggers screen-manager key handling.
+        // input is null until onStart, so earlier input is dropped.
+        if (this.input == null) return;
+        this.input.handleKeyEvent(event, keycode);
+        // Every event reaches input, but only event 1 triggers screen-manager key handling.
         if (event != 1) return;
         if (keycode == 432) SessionState.screenManager.getHeight();
         else if (keycode == 416) SessionState.screenManager.getWidth();
@@ -39,21 +39,21 @@ class GameScreen2 extends GameListener {
         // No frames are drawn between onPause and onResume.
         if (this.paused) return;
         SessionState.updateDisplaySize(true);
-        final int viewTheme = this.menu.getMode();
+        final int viewTheme = this.graphics.getMode();
         // Mode 0 draws without a begin/end pair. Mode 2 draws the overlay instead of the normal
         // screen.
         if (viewTheme != 0) RenderState.reset();
         if (viewTheme == 2) SessionState.screenManager.getFlags();
         else SessionState.screenManager.getScale();
         if (viewTheme != 0) RenderState.clearDrawTarget();
-        this.menu.endFrame();
+        this.graphics.endFrame();
     }
 
     @Override
     public final void onResume() {
         // Resumes in the reverse order of onPause, then clears paused.
-        this.menu.resume();
-        this.hud.resumeAll();
+        this.graphics.resume();
+        this.audio.resumeAll();
         SessionState.screenManager.getStatus();
         this.paused = false;
     }
@@ -62,16 +62,16 @@ class GameScreen2 extends GameListener {
     public final void onStart() {
         // The view, native target and input engine are all registered before the screen manager
         // starts.
-        this.menu = new GraphicsDriver();
-        RenderState.setView(this.menu);
+        this.graphics = new GraphicsDriver();
+        RenderState.setView(this.graphics);
         RenderState.setFont(null, 32);
-        this.hud = new AudioPlayer();
-        NativeBridge.setTarget(this.hud);
-        AudioFacade.install(this.hud);
+        this.audio = new AudioPlayer();
+        NativeBridge.setTarget(this.audio);
+        AudioFacade.install(this.audio);
         final InputState inputState = new InputState();
         inputState.init();
-        this.stage = inputState;
-        InputBridge.setEngine(this.stage);
+        this.input = inputState;
+        InputBridge.setEngine(this.input);
         SessionState.updateDisplaySize(false);
         SessionState.recordUniqueCells();
         SessionState.screenManager.getDepth();
@@ -81,22 +81,22 @@ class GameScreen2 extends GameListener {
     public final void onPause() {
         this.paused = true;
         SessionState.screenManager.getResult();
-        this.hud.pauseAll();
-        this.menu.pause();
+        this.audio.pauseAll();
+        this.graphics.pause();
     }
 
     @Override
     public final void onTouch(final int event, final int id, final float x, final float y) {
-        if (this.stage == null) return;
-        this.stage.onPointer(event, id, x, y);
+        if (this.input == null) return;
+        this.input.onPointer(event, id, x, y);
     }
 
     @Override
     public final void onUpdate() {
         SessionState.updateDisplaySize(true);
-        // Unlike onResize and onTouch, this assumes onStart has already created stage.
-        this.stage.poll();
+        // Unlike onResize and onTouch, this assumes onStart has already created input.
+        this.input.poll();
         SessionState.screenManager.getLocale();
-        this.stage.reset();
+        this.input.reset();
     }
 }
