@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Bonus-word gift: collected bonus words fly into a progress bar, and a full bar unlocks a reward.
  */
-class GiftDialog extends TimedGoalWidget
+class BonusGiftWidget extends TimedGoalWidget
 {
 	@Override
 	public final int onActiveChanged(boolean isActive)
@@ -49,7 +49,7 @@ class GiftDialog extends TimedGoalWidget
 		return 0;
 	}
 
-	public final GiftDialog buildGiftPanel(MainMenuScreen2 parent, SceneNode2 root, float minWidth, float minHeight, float x, float y, int capacity, int id)
+	public final BonusGiftWidget buildGiftPanel(MainMenuScreen2 parent, SceneNode2 root, float minWidth, float minHeight, float x, float y, int capacity, int id)
 	{
 		init(parent, root, minWidth, minHeight, x, y, capacity, id);
 
