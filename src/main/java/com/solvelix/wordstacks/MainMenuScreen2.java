@@ -252,7 +252,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         SceneNode2.createTextureNode(group, 0, 0, 361, 150, 30, 295, "title01_gloss_overlay", 0xffffffff, 0, 0, 1, 1);
 
         new BonusGiftWidget().buildGiftPanel(this, root, 330, 280, 300, 120, 242, 410);
-        new LevelGiftDialog().build(this, root, 330, 280, 300, 120, 234, 400);
+        new LevelGiftWidget().build(this, root, 330, 280, 300, 120, 234, 400);
 
         SceneNode2.createRootNode(root, 0, 410, 320, 246, 410, 20);
 

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
  * daily bonus is due (setting 12), whose bonus-words gift is full (setting 117 of 136) and whose
  * level gift's target (setting 135) is the level reached. The menu after the win, MainMenuScreen2,
  * opens the WELCOME BACK present (DailyRewardPopup) and shows its gifts ready: the daily gift box
- * (GiftBoxButton), the bonus-words gift (BonusGiftWidget) and the level gift (LevelGiftDialog), whose
+ * (GiftBoxButton), the bonus-words gift (BonusGiftWidget) and the level gift (LevelGiftWidget), whose
  * taps open GiftMessageDialog (a spent gift's tap, QuestInfoDialog2), and the gift box
  * DailyRewardScreen. A survey's reward is offered by RewardDialog on the menu the level's back key
  * opens (SignInPrompt).

@@ -4,10 +4,10 @@ package com.solvelix.wordstacks;
  * Gift that opens when bestLevel reaches the target level kept in setting 135. Each collection
  * raises the target by 10.
  */
-class LevelGiftDialog extends TimedGoalWidget {
+class LevelGiftWidget extends TimedGoalWidget {
     int bestLevel;
 
-    LevelGiftDialog() {
+    LevelGiftWidget() {
         this.bestLevel = 0;
     }
 
@@ -41,7 +41,7 @@ class LevelGiftDialog extends TimedGoalWidget {
         return 0;
     }
 
-    public final LevelGiftDialog build(MainMenuScreen2 host, SceneNode2 parent, float x, float y, float width, float height, int layer, int id) {
+    public final LevelGiftWidget build(MainMenuScreen2 host, SceneNode2 parent, float x, float y, float width, float height, int layer, int id) {
         super.init(host, parent, x, y, width, height, layer, id);
         SceneNode2 panel = SceneNode2.createBox(this, 0.0f, 0.0f, 300.0f, 120.0f, 0, id, "dialog_panel_black", "click", false, 0.0f, true);
         panel.setSpacing(0.5f);
