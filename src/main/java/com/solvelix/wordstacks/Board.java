@@ -5,10 +5,10 @@ class Board {
      * These lists are shared by all Board instances and reused by every computeMoves call, which
      * creates them on first use.
      */
-    static WordSlotList bonusMoves;
-    static WordSlotList sideMoves;
-    static WordSlotList edgeMoves;
-    static WordSlotList fallbackMoves;
+    static PooledPointList bonusMoves;
+    static PooledPointList sideMoves;
+    static PooledPointList edgeMoves;
+    static PooledPointList fallbackMoves;
     static IntComparator3 usedSlots;
     int width = 0;
     TileListList grid = new TileListList().self();
@@ -401,7 +401,7 @@ class Board {
         return best;
     }
 
-    public final WordSlotList computeMoves(WordSpec wordSpec, int tilesRemaining) {
+    public final PooledPointList computeMoves(WordSpec wordSpec, int tilesRemaining) {
         boolean hasBonus = tilesRemaining > 0;
         boolean shouldAvoid = tilesRemaining < 0;
 
@@ -409,22 +409,22 @@ class Board {
         int topRowGaps[] = new int[width];
 
         if (hasBonus && bonusMoves == null) {
-            bonusMoves = new WordSlotList().self();
+            bonusMoves = new PooledPointList().self();
             bonusMoves.setCompactRemoval(true);
         }
 
         if (sideMoves == null) {
-            sideMoves = new WordSlotList().self();
+            sideMoves = new PooledPointList().self();
             sideMoves.setCompactRemoval(true);
         }
 
         if (edgeMoves == null) {
-            edgeMoves = new WordSlotList().self();
+            edgeMoves = new PooledPointList().self();
             edgeMoves.setCompactRemoval(true);
         }
 
         if (fallbackMoves == null) {
-            fallbackMoves = new WordSlotList().self();
+            fallbackMoves = new PooledPointList().self();
             fallbackMoves.setCompactRemoval(true);
         }
 

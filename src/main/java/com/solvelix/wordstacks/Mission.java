@@ -215,7 +215,7 @@ class Mission
 					word = priorityList.removeRandom();
 				else
 					word = openList.removeRandom();
-				WordSlotList moves = scorer.computeMoves(word, hintMode);
+				PooledPointList moves = scorer.computeMoves(word, hintMode);
 				if (moves.isEmpty())
 				{
 					retry = 1;

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PointIterator extends Job
 {
-	WordSlotList source = null;
+	PooledPointList source = null;
 	int index = 0;
 
 	public final PointIterator reset()
@@ -28,7 +28,7 @@ class PointIterator extends Job
 		return ret;
 	}
 
-	public static PointIterator wrap(final WordSlotList source)
+	public static PointIterator wrap(final PooledPointList source)
 	{
 		final PointIterator ret = obtain();
 		ret.source = source;

@@ -4,8 +4,8 @@ package com.solvelix.wordstacks;
  * Grid cell record recycled between a free list and an active list.
  */
 class PooledPoint {
-    static WordSlotList activePool;
-    static WordSlotList freePool;
+    static PooledPointList activePool;
+    static PooledPointList freePool;
     int cellX = 0;
     int cellY = 0;
     boolean selected = false;
@@ -13,10 +13,10 @@ class PooledPoint {
 
     public static int initPools() {
         if (activePool == null) {
-            activePool = new WordSlotList().self();
+            activePool = new PooledPointList().self();
         }
         if (freePool == null) {
-            freePool = new WordSlotList().self();
+            freePool = new PooledPointList().self();
         }
         return 0;
     }

@@ -1,14 +1,14 @@
 package com.solvelix.wordstacks;
 
 /**
- * Reverse cursor over a WordSlotList. It is sized from count rather than size, and pooled
+ * Reverse cursor over a PooledPointList. It is sized from count rather than size, and pooled
  * separately in pool5.
  */
 class WeReverseIterator extends PointIterator {
 
 	static PanelStack pool5;
 
-	public static WeReverseIterator create(WordSlotList source) {
+	public static WeReverseIterator create(PooledPointList source) {
 		WeReverseIterator x = WeReverseIterator.obtain5();
 		x.source = source;
 		// Starts at count, and each next() decrements before reading. A count of 0 yields nothing.

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class WordSlotList {
+class PooledPointList {
     static PooledPoint emptyValue;
     static int initialized;
     PooledPoint[] items = new PooledPoint[0];
@@ -16,7 +16,7 @@ class WordSlotList {
         return 0;
     }
 
-    public final WordSlotList self() {
+    public final PooledPointList self() {
         return this;
     }
 
