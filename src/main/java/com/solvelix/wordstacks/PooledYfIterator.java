@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Walks a YfList from the last index down; run() returns it to pool.
+ * Walks a TextLineIndexList from the last index down; run() returns it to pool.
  */
 class PooledYfIterator extends YfIterator
 {
    static QiStack pool;
-   static public PooledYfIterator obtain(YfList src)
+   static public PooledYfIterator obtain(TextLineIndexList src)
    {
       PooledYfIterator it = acquire();
       it.source = src;

@@ -5,11 +5,11 @@ package com.solvelix.wordstacks;
  * same length.
  */
 class TextLineStore {
-	YfList sectionMap;
+	TextLineIndexList sectionMap;
 
 	public TextLineStore() {
 		super();
-		this.sectionMap = new YfList().self();
+		this.sectionMap = new TextLineIndexList().self();
 	}
 
 	// - look up a template in this store /

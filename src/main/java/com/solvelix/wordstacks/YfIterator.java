@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled forward cursor over a YfList. create() takes one from the pool, starts it at 0 and
+ * Pooled forward cursor over a TextLineIndexList. create() takes one from the pool, starts it at 0 and
  * enqueues it, and run() returns it to the pool.
  */
 class YfIterator extends Job {
 
-	YfList source = null;
+	TextLineIndexList source = null;
 	int index = 0;
 
 	static PcStack pool;
@@ -23,7 +23,7 @@ class YfIterator extends Job {
 		return pool.pop();
 	}
 
-	public static YfIterator create(YfList source) {
+	public static YfIterator create(TextLineIndexList source) {
 		YfIterator x = YfIterator.obtain();
 		x.source = source;
 		x.index = 0;

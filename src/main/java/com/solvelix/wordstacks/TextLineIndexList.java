@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * List of TextLineIndex written by index through set.
  */
-class YfList
+class TextLineIndexList
 {
     public final TextLineIndex get (final int index)
     {
@@ -14,7 +14,7 @@ class YfList
 
     public final YfIterator acquire ()
     {
-        // initialized is static, so only the first acquire on any YfList gets a pooled iterator.
+        // initialized is static, so only the first acquire on any TextLineIndexList gets a pooled iterator.
         final YfIterator i = initialized != 0 ? YfIterator.create(this) : PooledYfIterator.obtain(this);
         initialized = 1;
         return i;
@@ -44,14 +44,14 @@ class YfList
 
     int size;
 
-    YfList ()
+    TextLineIndexList ()
     {
         int initialCapacity = 0;
         this.items = new TextLineIndex[initialCapacity];
         this.size = 0;
     }
 
-    public final YfList self ()
+    public final TextLineIndexList self ()
     {
         return this;
     }
