@@ -5,7 +5,7 @@ class GlyphIterator extends PooledIterator2
 {
     static GlyphIteratorStack pool;
 
-    public static GlyphIterator createFor(WvList list)
+    public static GlyphIterator createFor(LabelList list)
     {
         GlyphIterator it = acquire();
         it.source = list;

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PooledIterator2 extends PoolableBase {
 	static PooledIterStack pool;
-	WvList source;
+	LabelList source;
 	int index;
 
 	PooledIterator2() {
@@ -13,7 +13,7 @@ class PooledIterator2 extends PoolableBase {
 	/**
 	 * Always restarts at index 0, since a pooled iterator keeps its previous index.
 	 */
-	public static PooledIterator2 obtain(WvList source) {
+	public static PooledIterator2 obtain(LabelList source) {
 		PooledIterator2 iterator = acquire();
 		iterator.source = source;
 		iterator.index = 0;

@@ -14,7 +14,7 @@ class WordSlot2 extends Widget {
     PooledTextLabel glowSprite = null;
     Label headerLabel = null;
     TextFitSpriteList tiles = new TextFitSpriteList();
-    WvList letters = new WvList();
+    LabelList letters = new LabelList();
     TextFitSpriteList extras = new TextFitSpriteList();
     boolean found = false;
     int revealIndex = 0;

@@ -1,19 +1,19 @@
 package com.solvelix.wordstacks;
 
-class WvList
+class LabelList
 {
     static Label pool;
     static int sharedFlag;
     Label[] items;
     int count;
 
-    public WvList()
+    public LabelList()
     {
         this.items = new Label[0];
         this.count = 0;
     }
 
-    public final WvList self()
+    public final LabelList self()
     {
         return this;
     }
@@ -24,7 +24,7 @@ class WvList
         while (i < this.count)
         {
             // Cleared slots hold the static pool value; the capacity is kept.
-            this.items[i] = WvList.pool;
+            this.items[i] = LabelList.pool;
             i++;
         }
         this.count = 0;
@@ -67,7 +67,7 @@ class WvList
         PooledIterator2 it;
         // sharedFlag is static, so only the first call across all lists uses GlyphIterator; every
         // later call uses PooledIterator2.obtain.
-        if (WvList.sharedFlag != 0)
+        if (LabelList.sharedFlag != 0)
         {
             it = PooledIterator2.obtain(this);
         }
@@ -75,7 +75,7 @@ class WvList
         {
             it = GlyphIterator.createFor(this);
         }
-        WvList.sharedFlag = 1;
+        LabelList.sharedFlag = 1;
         return it;
     }
 
