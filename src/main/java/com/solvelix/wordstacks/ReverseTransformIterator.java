@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Walks a RequestStack from its last entry down to index 0.
+ * Walks a TransformStack from its last entry down to index 0.
  */
 class ReverseTransformIterator extends TransformListIterator
     {
         static ReverseTransformIteratorStack pool;
-        public static ReverseTransformIterator obtain( RequestStack transformList)
+        public static ReverseTransformIterator obtain( TransformStack transformList)
         {
             ReverseTransformIterator acquire = acquire();
             acquire.source = transformList;

@@ -1,17 +1,17 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled iterator over a RequestStack's rows. execute clears the source and returns the object to
+ * Pooled iterator over a TransformStack's rows. execute clears the source and returns the object to
  * the pool that obtain pops from.
  */
 class RowIterator extends PoolableBase
 {
    static RowIteratorPool pool;
-   RequestStack source = null;
+   TransformStack source = null;
    int index = 0;
    
    // region acq
-   public static RowIterator create(RequestStack framed)
+   public static RowIterator create(TransformStack framed)
    {
       RowIterator iterator = RowIterator.obtain();
       iterator.source = framed;

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class TransformIterator extends PoolableBase {
-    RequestStack source = null;
+    TransformStack source = null;
     int index = 0;
     static TransformIteratorPool pool = null;
 
@@ -9,7 +9,7 @@ class TransformIterator extends PoolableBase {
      * Takes a pooled iterator, rewinds it over aSource and schedules it. Once execute returns it
      * to the pool, it must not be used.
      */
-    public static TransformIterator obtain(RequestStack aSource) {
+    public static TransformIterator obtain(TransformStack aSource) {
         TransformIterator r = acquire();
         r.source = aSource;
         r.index = 0;

@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled forward cursor over a RequestStack. obtain() takes one from the pool, starts it at 0 and
+ * Pooled forward cursor over a TransformStack. obtain() takes one from the pool, starts it at 0 and
  * schedules it; execute() drops the list and returns it to the pool.
  */
 class TransformListIterator extends PoolableBase {
 
-	RequestStack source = null;
+	TransformStack source = null;
 	int index = 0;
 
 	static TransformListIteratorStack pool;
@@ -23,7 +23,7 @@ class TransformListIterator extends PoolableBase {
 		return TransformListIterator.pool.pop();
 	}
 
-	public static TransformListIterator obtain(RequestStack source) {
+	public static TransformListIterator obtain(TransformStack source) {
 		TransformListIterator x = TransformListIterator.acquire();
 		x.source = source;
 		x.index = 0;

@@ -616,7 +616,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                 // with spacing 10 give cursorY = -10 + 50 = 40, then contentHeight = 40 + 50 = 90,
                 // which is 40 + 10 + 40.
                 float cursorY = -spacing;
-                RequestStack rows = new RequestStack();
+                TransformStack rows = new TransformStack();
                 rows.init();
                 Transform currentRow = new Transform();
                 // negX is the running row width. It starts at one spacing, and each cell adds its

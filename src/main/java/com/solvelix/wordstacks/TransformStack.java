@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class RequestStack {
+class TransformStack {
     static Transform sentinel;
     /**
      * Shared by all stacks; iterator sets it to 1.
@@ -9,13 +9,13 @@ class RequestStack {
     Transform[] items;
     int count;
 
-    RequestStack() {
+    TransformStack() {
         super();
         this.items = new Transform[0];
         this.count = 0;
     }
 
-    public final RequestStack init() {
+    public final TransformStack init() {
         return this;
     }
 
@@ -24,7 +24,7 @@ class RequestStack {
      */
     public final void clear() {
         for (int i = 0; i < this.count; ++i) {
-            this.items[i] = RequestStack.sentinel;
+            this.items[i] = TransformStack.sentinel;
         }
 
         this.count = 0;
@@ -40,13 +40,13 @@ class RequestStack {
      */
     public final TransformListIterator iterator() {
         TransformListIterator iterator;
-        if (RequestStack.instances != 0) {
+        if (TransformStack.instances != 0) {
             iterator = TransformListIterator.obtain(this);
         } else {
             iterator = ReverseTransformIterator.obtain(this);
         }
 
-        RequestStack.instances = 1;
+        TransformStack.instances = 1;
         return iterator;
     }
 
