@@ -302,7 +302,7 @@ class AndroidGame extends FragmentActivity
 		PurchaseInfoIterator.pool = new PurchaseInfoIteratorStack().self();
 		PuzzleState.registry = new PuzzleStateStack().self();
 		RecordIterator.pool = new RecordIteratorPool().self();
-		RectPoolItem.pool = new LetterStack().self();
+		RectPoolItem.pool = new RectPoolItemStack().self();
 		RemoteConfig.cache = new StringKeyedCache();
 		RenderQueue.layerSource = new CircularList().self();
 		RenderQueue.commandPool = new CommandList().init();

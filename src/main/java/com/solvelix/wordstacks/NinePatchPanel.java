@@ -13,7 +13,7 @@ class NinePatchPanel extends Widget {
 	/**
 	 * Owns every rect in the list. flushMesh releases them all before the list is refilled.
 	 */
-	LetterStack vertices = new LetterStack().self();
+	RectPoolItemStack vertices = new RectPoolItemStack().self();
 
 	/**
 	 * Holds the smaller of two factors (see setScaleLimit). The grid is only built while this is

@@ -13,7 +13,7 @@ class RectPoolItem
   float height = 0.0F;
   float offsetX = 0.0F;
   float offsetY = 0.0F;
-  static LetterStack pool;
+  static RectPoolItemStack pool;
 
   /**
    * The item goes back to the pool; do not use it afterwards, and releasing it twice adds it
@@ -21,7 +21,7 @@ class RectPoolItem
    */
   public final int release()
   {
-    LetterStack ListObj = pool;
+    RectPoolItemStack ListObj = pool;
     RectPoolItem obj = this;
 
     ListObj.add(obj);
@@ -31,8 +31,8 @@ class RectPoolItem
 
   public static RectPoolItem obtain()
   {
-    LetterStack pool2 = pool;
-    LetterStack hm = pool2;
+    RectPoolItemStack pool2 = pool;
+    RectPoolItemStack hm = pool2;
     boolean isEmpty = hm.isEmpty();
     if (isEmpty)
     {
@@ -40,7 +40,7 @@ class RectPoolItem
       return RectPoolItem3.self();
     }
 
-    LetterStack pool3 = pool;
+    RectPoolItemStack pool3 = pool;
     // Popped items keep their old fields; create overwrites all eight.
     RectPoolItem result = pool3.pop();
     return result;

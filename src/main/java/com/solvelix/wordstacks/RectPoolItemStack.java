@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class LetterStack {
+class RectPoolItemStack {
    static RectPoolItem emptyValue;
    RectPoolItem[] items;
    int count;
 
-   LetterStack() {
+   RectPoolItemStack() {
       this.items = new RectPoolItem[0];
       this.count = 0;
    }
@@ -50,7 +50,7 @@ class LetterStack {
       return item;
    }
 
-   public final LetterStack self() {
+   public final RectPoolItemStack self() {
       return this;
    }
 }
