@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
 /**
- * Reads a LayerList's items in index order, checking the current size on each hasNext call.
+ * Reads a TableList's items in index order, checking the current size on each hasNext call.
  */
 class LayerReader {
-    LayerList items = null;
+    TableList items = null;
     int index = 0;
 
-    public final LayerReader setItems(LayerList items) {
+    public final LayerReader setItems(TableList items) {
         this.items = items;
         return this;
     }

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Named group of tables keyed by a float, such as a size.
  */
 class TableSet {
-    LayerList entries = (new LayerList()).self();
+    TableList entries = (new TableList()).self();
     String name = "";
 
     /**

@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class LayerList {
+class TableList {
    static Table emptyValue;
    Table[] items;
    int count;
 
-   LayerList() {
+   TableList() {
       this.items = new Table[0];
       this.count = 0;
    }
@@ -31,7 +31,7 @@ class LayerList {
       ++this.count;
    }
 
-   public final LayerList self() {
+   public final TableList self() {
       return this;
    }
 }
