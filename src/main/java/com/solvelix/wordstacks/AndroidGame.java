@@ -228,7 +228,7 @@ class AndroidGame extends FragmentActivity
 		PlaceholderListIterator.pool = new PlaceholderListIteratorStack().self();
 		PlayerProfile2.profiles = new ProfileList().init();
 		PlayerProfile2.remoteProfiles = new ProfileList().init();
-		PointIterator.pool = new LayerStack().self();
+		PointIterator.pool = new PointIteratorStack().self();
 		PoolEntry.pool = new PoolEntryStack();
 		PoolableBase.stack = new PoolableStack();
 		PoolableEvent.pool = new SbStack().self();

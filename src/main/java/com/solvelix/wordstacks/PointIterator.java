@@ -56,5 +56,5 @@ class PointIterator extends Job
 		return 0;
 	}
 
-	static LayerStack pool;
+	static PointIteratorStack pool;
 }

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * The pool of WordSlot2Iterator, a LIFO stack on a growable array (LayerStack is PointIterator's).
+ * The pool of WordSlot2Iterator, a LIFO stack on a growable array.
  */
 class WordSlot2IteratorStack {
   static WordSlot2Iterator emptySlot;

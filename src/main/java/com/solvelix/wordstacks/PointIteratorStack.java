@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
-class LayerStack {
+class PointIteratorStack {
   static PointIterator emptySlot;
   PointIterator[] items;
   int size;
 
-  LayerStack() {
+  PointIteratorStack() {
     this.items = new PointIterator[0];
     this.size = 0;
   }
 
-  public final LayerStack self() {
+  public final PointIteratorStack self() {
     return this;
   }
 
