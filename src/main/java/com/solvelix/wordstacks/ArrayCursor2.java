@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class ArrayCursor2
 {
-	ResultList items;
+	LevelLayoutList items;
 	int index;
 
 	public ArrayCursor2()
@@ -11,7 +11,7 @@ class ArrayCursor2
 		index = 0;
 	}
 
-	public final ArrayCursor2 setItems(ResultList items)
+	public final ArrayCursor2 setItems(LevelLayoutList items)
 	{
 		this.items = items;
 		return this;
@@ -24,7 +24,7 @@ class ArrayCursor2
 
 	public final LevelLayout next()
 	{
-		ResultList owner = items;
+		LevelLayoutList owner = items;
 		index = index + 1;
 		return owner.items[index - 1];
 	}

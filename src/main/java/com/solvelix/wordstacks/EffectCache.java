@@ -2,10 +2,10 @@ package com.solvelix.wordstacks;
 
 class EffectCache {
 
-  ResultList effects;
+  LevelLayoutList effects;
 
   EffectCache() {
-    this.effects = new ResultList().self();
+    this.effects = new LevelLayoutList().self();
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Released NamedExpiringFlagNodes (as ResultList keeps its items): add appends, growing to
+ * Released NamedExpiringFlagNodes (as LevelLayoutList keeps its items): add appends, growing to
  * size*2+10 when full.
  */
 class NamedExpiringFlagNodeList {

@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
-class ResultList {
+class LevelLayoutList {
 
-    public final ResultList self() {
+    public final LevelLayoutList self() {
         return this;
     }
 
@@ -33,6 +33,6 @@ class ResultList {
     LevelLayout[] items = new LevelLayout[0];
     int size = 0;
 
-    ResultList() {
+    LevelLayoutList() {
     }
 }
