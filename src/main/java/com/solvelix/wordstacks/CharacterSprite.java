@@ -8,7 +8,7 @@ class CharacterSprite {
     float scaleY = 1f;
     KeyedStringHolder baseImages = new KeyedStringHolder().reinit();
     SortedStringPool replacements = new SortedStringPool().flush();
-    RecordList accessories = new RecordList().self();
+    AccessoryList accessories = new AccessoryList().self();
 
     /**
      * With null data the sprite's "<name>.anim" text is loaded and parsed.

@@ -6,11 +6,11 @@ package com.solvelix.wordstacks;
  */
 class RecordIterator extends Job {
 
-	RecordList source = null;
+	AccessoryList source = null;
 	int index = 0;
 
 	static RecordIteratorPool pool;
-	public static RecordIterator create(RecordList source) {
+	public static RecordIterator create(AccessoryList source) {
 		RecordIterator x = RecordIterator.obtain();
 		x.source = source;
 		x.index = 0;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ReusableDiffRecordList extends RecordList {
+class ReusableDiffRecordList extends AccessoryList {
     public final ReusableDiffRecordList reuse() {
         super.reset();
         return this;

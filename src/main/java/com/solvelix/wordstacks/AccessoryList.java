@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class RecordList {
+class AccessoryList {
    static Accessory emptyValue;
    Accessory[] items;
    int count;
 
-   RecordList() {
+   AccessoryList() {
       this.items = new Accessory[0];
       this.count = 0;
    }
@@ -31,7 +31,7 @@ class RecordList {
       return this.items[index];
    }
 
-   public final RecordList self() {
+   public final AccessoryList self() {
       return this;
    }
 }
