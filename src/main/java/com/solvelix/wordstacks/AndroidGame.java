@@ -223,7 +223,7 @@ class AndroidGame extends FragmentActivity
 		NodeManager.commandObjectPool = new CommandList2().init();
 		NodeManager.commandPool = new CommandListPool();
 		Particle2Iterator.pool = new Particle2IteratorPool().self();
-		PeerProfile.profiles = new ReportList().self();
+		PeerProfile.profiles = new PeerProfileList().self();
 		PieceIterator.pool = new PieceIteratorStack().self();
 		PlaceholderListIterator.pool = new PlaceholderListIteratorStack().self();
 		PlayerProfile2.profiles = new ProfileList().init();

@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
 /**
- * Reads a ReportList's profiles from the first to the last.
+ * Reads a PeerProfileList's profiles from the first to the last.
  */
 class BlockReader {
-   ReportList items = null;
+   PeerProfileList items = null;
    int index = 0;
 
-   public final BlockReader setItems(ReportList items) {
+   public final BlockReader setItems(PeerProfileList items) {
       this.items = items;
       this.index = 0;
       return this;

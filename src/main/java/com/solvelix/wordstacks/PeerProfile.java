@@ -5,8 +5,8 @@ package com.solvelix.wordstacks;
  * are indexed like GameSession.itemCatalog.
  */
 class PeerProfile implements ResponseListener {
-     static ReportList profiles;
-     static ReportList cachedProfiles = null;
+     static PeerProfileList profiles;
+     static PeerProfileList cachedProfiles = null;
     boolean isLocal = false;
      IntList2 board = new IntList2().self();
      IntList2 pendingDeltas = new IntList2().self();

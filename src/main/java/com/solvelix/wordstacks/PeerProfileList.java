@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class ReportList {
+class PeerProfileList {
    static PeerProfile emptyValue;
    PeerProfile[] items;
    int count;
 
-   ReportList() {
+   PeerProfileList() {
       this.items = new PeerProfile[0];
       this.count = 0;
    }
@@ -35,7 +35,7 @@ class ReportList {
       return this.items[index];
    }
 
-   public final ReportList self() {
+   public final PeerProfileList self() {
       return this;
    }
 }
