@@ -527,7 +527,7 @@ class LevelController
         list[ptr].reset();
       }
       this.layout.detachAllTiles();
-      PairQueue pending = new PairQueue();
+      TileRowQueue pending = new TileRowQueue();
       pending.init();
       pending.setCompact(true);
       for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
@@ -538,7 +538,7 @@ class LevelController
           pending.add(row);
         }
       }
-      PairQueue priority = new PairQueue();
+      TileRowQueue priority = new TileRowQueue();
       priority.init();
       // With a non-negative mode, half of the pending words, rounded down, are queued ahead of the
       // rest, so 7 pending words put 3 in the priority queue.
@@ -1274,9 +1274,9 @@ class LevelController
     if (GameSave.isFlagBitSet(14))
     {
       // Reveal letters one at a time, preferring words already partly revealed
-      PairQueue started = new PairQueue();
+      TileRowQueue started = new TileRowQueue();
       started.init();
-      PairQueue fresh = new PairQueue();
+      TileRowQueue fresh = new TileRowQueue();
       fresh.init();
       for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
       {
@@ -1371,7 +1371,7 @@ class LevelController
       }
       return changed;
     }
-    PairQueue queue = new PairQueue();
+    TileRowQueue queue = new TileRowQueue();
     queue.init();
     for (list = this.tiles, ptr = 0; ptr < Utils.arrayLength(list); ptr += 1)
     {

@@ -4,21 +4,21 @@ package com.solvelix.wordstacks;
  * Growable array of TileRow; only the first count slots are live, and every vacated slot is reset
  * to the shared empty value.
  */
-class PairQueue
+class TileRowQueue
 {
     static TileRow empty;
     int count;
     boolean unordered;
     TileRow[] tiles;
 
-    public PairQueue()
+    public TileRowQueue()
     {
         this.tiles = new TileRow[0];
         this.count = 0;
         this.unordered = false;
     }
 
-    public final PairQueue init()
+    public final TileRowQueue init()
     {
         return this;
     }
