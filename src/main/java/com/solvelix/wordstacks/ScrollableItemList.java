@@ -47,7 +47,7 @@ class ScrollableItemList extends ScrollBase {
 	 * Each entry holds the view type in low and, in high, a running number among entries of that
 	 * type.
 	 */
-	TextList itemData;
+	IntRangeList itemData;
 
 	// Snapping
 	boolean snapEnabled;
@@ -562,7 +562,7 @@ class ScrollableItemList extends ScrollBase {
 
 		// Always data-backed here, starting with an empty itemData, so reset lays out zero items.
 		this.dataBacked = true;
-		this.itemData = new TextList().self();
+		this.itemData = new IntRangeList().self();
 		this.reset(false);
 		this.setFill(true, true);
 		return 0;

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class TextList {
+class IntRangeList {
    static IntRange emptyValue;
    int count = 0;
    IntRange[] items = new IntRange[0];
@@ -51,7 +51,7 @@ class TextList {
       ++this.count;
    }
 
-   public final TextList self() {
+   public final IntRangeList self() {
       return this;
    }
 }
