@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class TokenList {
+class Widget2List {
    static Widget2 emptyValue;
    Widget2[] items = new Widget2[0];
    int count = 0;
@@ -23,7 +23,7 @@ class TokenList {
       return this.items[index];
    }
 
-   public final TokenList self() {
+   public final Widget2List self() {
       return this;
    }
 }
