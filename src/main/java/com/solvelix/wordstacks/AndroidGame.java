@@ -338,7 +338,7 @@ class AndroidGame extends FragmentActivity
 		SoundManager.lastPlayTimes = new AscendingStringComparer().init();
 		SoundManager.playLimits = new AscendingStringComparer().init();
 		SpineActor.removalQueue = new StringStack().self();
-		SpineSlotAttachment.pool = new PlayerStack().self();
+		SpineSlotAttachment.pool = new SpineSlotAttachmentStack().self();
 		SpriteLayer.recycleStack = new PooledSprite2Stack().self();
 		Store.productRegistry = new StringComparator2().init();
 		StoreItem.idRegistry = new StringIntMap().init();

@@ -15,7 +15,7 @@ class SpineSlotAttachment {
     float  scaleY;
     boolean visible;
     boolean loop;
-    static PlayerStack pool;
+    static SpineSlotAttachmentStack pool;
 
     /**
      * Does nothing when the state is unchanged. Showing snaps the actor to the bone and resets a

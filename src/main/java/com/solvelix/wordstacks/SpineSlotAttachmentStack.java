@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class PlayerStack {
+class SpineSlotAttachmentStack {
    static SpineSlotAttachment emptyValue;
    SpineSlotAttachment[] items = new SpineSlotAttachment[0];
    int count = 0;
 
-   public final PlayerStack self() {
+   public final SpineSlotAttachmentStack self() {
       return this;
    }
 
