@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
-class RecordStack {
+class StoreModIteratorStack {
   static StoreModIterator emptySlot;
   StoreModIterator[] items;
   int size;
 
-  RecordStack() {
+  StoreModIteratorStack() {
     this.items = new StoreModIterator[0];
     this.size = 0;
   }
 
-  public final RecordStack self() {
+  public final StoreModIteratorStack self() {
     return this;
   }
 
