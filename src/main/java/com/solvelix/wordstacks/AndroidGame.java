@@ -378,7 +378,7 @@ class AndroidGame extends FragmentActivity
 		WidgetIterator.pool = new WidgetIteratorStack().self();
 		WordSlot2Iterator.pool = new WordSlot2IteratorStack().self();
 		WordSlotIterator.pool = new BlockStack().self();
-		WordSlotReverseIterator.pool6 = new RowStack().self();
+		WordSlotReverseIterator.pool6 = new WordSlotReverseIteratorStack().self();
 		WordTokenIterator.pool = new OzStack().self();
 		XtIterator.pool = new ThemeStack().self();
 		YesNoDialog.comparator = new IntSubtractComparator().setup();

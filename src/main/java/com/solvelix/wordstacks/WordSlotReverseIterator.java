@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class WordSlotReverseIterator extends WordSlotIterator {
 
-	static RowStack pool6;
+	static WordSlotReverseIteratorStack pool6;
 
 	public static WordSlotReverseIterator create(ViewList source) {
 		WordSlotReverseIterator x = WordSlotReverseIterator.obtain6();

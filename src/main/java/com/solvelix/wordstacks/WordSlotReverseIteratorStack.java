@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class RowStack {
+class WordSlotReverseIteratorStack {
     static WordSlotReverseIterator emptyValue;
     WordSlotReverseIterator[] items = new WordSlotReverseIterator[0];
     int count = 0;
 
-    public final RowStack self() {
+    public final WordSlotReverseIteratorStack self() {
         return this;
     }
 
