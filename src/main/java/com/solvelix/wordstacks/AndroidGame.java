@@ -164,7 +164,7 @@ class AndroidGame extends FragmentActivity
 		ComponentIterator.pool = new ComponentIteratorPool();
 		CueIterator.pool = new CuePool();
 		DelayedCallbackIterator.pool = new DelayedCallbackIteratorStack().self();
-		DialogReverseIterator.pool2 = new ShapeStack().self();
+		DialogReverseIterator.pool2 = new DialogReverseIteratorStack().self();
 		DwIterator.pool = new DwIteratorStack().self();
 		EffectIterator.pool = new EffectIteratorPool().self();
 		EmptyCallbackIterator.pool = new EmptyCallbackIteratorPool().self();

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class DialogReverseIterator extends EntityIterator {
 
-	static ShapeStack pool2;
+	static DialogReverseIteratorStack pool2;
 
 	public final DialogReverseIterator reset3() {
 		super.reset();

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * LIFO stack; the slots at and above count are unused capacity.
  */
-class ShapeStack {
+class DialogReverseIteratorStack {
     DialogReverseIterator[] items = new DialogReverseIterator[0];
     int count = 0;
     static DialogReverseIterator emptyValue;
@@ -31,7 +31,7 @@ class ShapeStack {
         count++;
     }
 
-    public final ShapeStack self() {
+    public final DialogReverseIteratorStack self() {
         return this;
     }
 }
