@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class MessageSinkStack
+class TextListenerStack
 {
     int size = 0;
     TextListener[] items = new TextListener[0];
@@ -26,6 +26,6 @@ class MessageSinkStack
         return top;
     }
 
-    public final MessageSinkStack self() { return this; }
+    public final TextListenerStack self() { return this; }
     static TextListener empty;
 }
