@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
  */
 class LevelRule {
     /** Rules parsed from the current spec. */
-    static LevelList levelList;
+    static LevelRuleList levelList;
     /** Spec string the rules were parsed from. */
     static String currentSpec;
 
@@ -81,7 +81,7 @@ class LevelRule {
     /** Rebuilds levelList from the spec when it differs from the current one. */
     public static int initSpec(String spec) {
         if (LevelRule.levelList == null) {
-            LevelList list = new LevelList();
+            LevelRuleList list = new LevelRuleList();
             list.init();
             LevelRule.levelList = list;
         }

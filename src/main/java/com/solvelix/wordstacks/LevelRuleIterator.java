@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
 /**
- * Reads a LevelList's rules in index order, checking the current size on each hasNext call.
+ * Reads a LevelRuleList's rules in index order, checking the current size on each hasNext call.
  */
 class LevelRuleIterator {
-    LevelList items = null;
+    LevelRuleList items = null;
     int index = 0;
 
-    public final LevelRuleIterator setItems(LevelList items) {
+    public final LevelRuleIterator setItems(LevelRuleList items) {
         this.items = items;
         return this;
     }

@@ -1,14 +1,14 @@
 package com.solvelix.wordstacks;
 
 /**
- * Forward cursor over a LevelList's items, reused through the shared pool; execute drops the list
+ * Forward cursor over a LevelRuleList's items, reused through the shared pool; execute drops the list
  * reference and hands the cursor back.
  */
 class PooledSourceCursor extends PoolableBase {
-	LevelList source = null;
+	LevelRuleList source = null;
 	int index = 0;
 
-	public static PooledSourceCursor obtain(LevelList levelList) {
+	public static PooledSourceCursor obtain(LevelRuleList levelList) {
 		PooledSourceCursor cursor = acquire();
 		cursor.source = levelList;
 		cursor.index = 0;

@@ -4,12 +4,12 @@ package com.solvelix.wordstacks;
  * Growable array of LevelRule, the rules parsed from the level spec in spec order; only the first
  * count slots are in use.
  */
-class LevelList {
+class LevelRuleList {
     LevelRule[] items = new LevelRule[0];
     int count = 0;
     static LevelRule emptySlot;
 
-    public final LevelList init() {
+    public final LevelRuleList init() {
         this.items = new LevelRule[0];
         this.count = 0;
         return this;
