@@ -198,7 +198,7 @@ class CloudSync implements Callback3 {
 				if(entry.started) {
 					AblyManager.deliverEvent(key, value, body);
 				} else {
-					U1List pending = entry.primaryQueue;
+					TextPairList pending = entry.primaryQueue;
 					TextPair pair = new TextPair();
 					pair.set(value, body);
 					pending.add(pair);
@@ -239,7 +239,7 @@ class CloudSync implements Callback3 {
 					if(entry.primaryQueue.size() != 0) {
 						// The queue is copied and cleared so the replay works on a snapshot, and
 						// each pair is sent once.
-						U1List pending = new U1List();
+						TextPairList pending = new TextPairList();
 						pending.self();
 						pending.addAll(entry.primaryQueue);
 						entry.primaryQueue.clear();

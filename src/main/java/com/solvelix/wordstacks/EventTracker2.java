@@ -11,13 +11,13 @@ class EventTracker2 {
    int sessionCount;
    boolean started;
    boolean flushed;
-   U1List primaryQueue;
+   TextPairList primaryQueue;
    int primaryDelay;
    int primaryInterval;
    int primaryDeadline;
    int currentValue;
    int secondaryDeadline;
-   U1List secondaryQueue;
+   TextPairList secondaryQueue;
    int lastValue;
 
    EventTracker2() {
@@ -31,7 +31,7 @@ class EventTracker2 {
       this.sessionCount = 0;
       this.started = false;
       this.flushed = false;
-      U1List list = new U1List();
+      TextPairList list = new TextPairList();
       list.self();
       this.primaryQueue = list;
       this.primaryDelay = 0;
@@ -39,7 +39,7 @@ class EventTracker2 {
       this.primaryDeadline = 0;
       this.currentValue = 0;
       this.secondaryDeadline = 0;
-      list = new U1List();
+      list = new TextPairList();
       list.self();
       this.secondaryQueue = list;
       this.lastValue = 0;
@@ -54,7 +54,7 @@ class EventTracker2 {
    public final void record(String instance, String details) {
       // The pair is queued only when enabled, but event 511 is dispatched either way.
       if (this.enabled) {
-         U1List list = this.secondaryQueue;
+         TextPairList list = this.secondaryQueue;
          TextPair pairItem = new TextPair();
          pairItem.set(instance, details);
          list.add(pairItem);

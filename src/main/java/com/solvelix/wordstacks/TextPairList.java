@@ -3,13 +3,13 @@ package com.solvelix.wordstacks;
 /**
  * Array of TextPair (an event tracker's queued instance/detail pairs), in the order they were added.
  */
-class U1List
+class TextPairList
 {
     static TextPair empty;
     TextPair[] items = new TextPair[0];
     int count = 0;
 
-    public final U1List self()
+    public final TextPairList self()
     {
         return this;
     }
@@ -41,11 +41,11 @@ class U1List
     public final void clear()
     {
         for (int i = 0; i < this.count; ++i)
-            this.items[i] = U1List.empty;
+            this.items[i] = TextPairList.empty;
         this.count = 0;
     }
 
-    public final void addAll(final U1List other)
+    public final void addAll(final TextPairList other)
     {
         for (int i = 0; i < other.count; ++i)
             this.add(other.items[i]);
