@@ -207,7 +207,7 @@ class CreateSetDialog extends Dialog {
       this.progressPercent = 0;
       this.closing = false;
       this.failed = false;
-      VrList results = new VrList();
+      PuzzleLevelList results = new PuzzleLevelList();
       results.self();
       this.levelCollection = results;
       this.totalSteps = 0;
@@ -225,6 +225,6 @@ class CreateSetDialog extends Dialog {
    int progressPercent;
    boolean closing;
    boolean failed;
-   VrList levelCollection;
+   PuzzleLevelList levelCollection;
    int totalSteps;
 }

@@ -4,11 +4,11 @@ class CueIterator extends PoolableBase
 {
     static CuePool pool;
 
-    VrList source = null;
+    PuzzleLevelList source = null;
 
     int index = 0;
 
-    public static CueIterator obtain(VrList list)
+    public static CueIterator obtain(PuzzleLevelList list)
     {
         // Handles may come from the pool, so source and index are reset on every obtain.
         CueIterator it = acquire();

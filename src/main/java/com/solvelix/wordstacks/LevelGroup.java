@@ -418,7 +418,7 @@ class LevelGroup
    * Rebuilds the map from levelList with 1-based suffixes: 7 gives "level_007", and 1000 gives
    * "level_1000". status is reset only when at least one level results.
    */
-  public final int renumber(VrList levelList)
+  public final int renumber(PuzzleLevelList levelList)
   {
     clearLevels();
     CueIterator it = levelList.createBuilder();

@@ -7,7 +7,7 @@ class ReverseLevelResultIterator extends CueIterator
     */
    static ReverseLevelResultIteratorStack pool2;
    
-   public static ReverseLevelResultIterator obtainFrom(VrList results)
+   public static ReverseLevelResultIterator obtainFrom(PuzzleLevelList results)
    {
       ReverseLevelResultIterator iterator = ReverseLevelResultIterator.acquire2();
       iterator.source = results;

@@ -3,9 +3,9 @@ package com.solvelix.wordstacks;
 /**
  * Append-only list of PuzzleLevel; items beyond count are unused.
  */
-class VrList
+class PuzzleLevelList
 {
-    public final VrList self()
+    public final PuzzleLevelList self()
     {
         return this;
     }
@@ -22,7 +22,7 @@ class VrList
     public final CueIterator createBuilder()
     {
         CueIterator iterator;
-        if(VrList.firstCall != 0)
+        if(PuzzleLevelList.firstCall != 0)
         {
             iterator = CueIterator.obtain(this);
         }
@@ -31,7 +31,7 @@ class VrList
             iterator = ReverseLevelResultIterator.obtainFrom(this);
         }
         
-        VrList.firstCall = 1;
+        PuzzleLevelList.firstCall = 1;
         return iterator;
     }
     
@@ -50,7 +50,7 @@ class VrList
     int count;
     PuzzleLevel[] items;
     
-    VrList()
+    PuzzleLevelList()
     {
         this.items = new PuzzleLevel[0];
         this.count = 0;
