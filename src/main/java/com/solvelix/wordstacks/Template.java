@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Tokens are pooled WordTokens; tokenCount always matches the list size.
  */
 class Template {
-   static YiStack pool;
+   static TemplateStack pool;
 
    WordTokenList tokens = (new WordTokenList().self());
    int tokenCount = 0;
@@ -12,7 +12,7 @@ class Template {
    public final Template self() { return this; }
 
    public static Template create() {
-      if (pool == null) { pool = (new YiStack().self()); }
+      if (pool == null) { pool = (new TemplateStack().self()); }
       return (pool.isEmpty() ? ((new Template()).self()) : pool.pop());
    }
 

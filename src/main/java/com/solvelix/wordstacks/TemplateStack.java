@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * LIFO stack of Template on a growable array.
  */
-class YiStack
+class TemplateStack
 {
     public final boolean isEmpty ()
     {
@@ -33,14 +33,14 @@ class YiStack
     int size;
 
     Template[] items;
-    YiStack ()
+    TemplateStack ()
     {
         int initialCapacity = 0;
         this.items = new Template[initialCapacity];
         this.size = 0;
     }
 
-    public final YiStack self ()
+    public final TemplateStack self ()
     {
         return this;
     }
