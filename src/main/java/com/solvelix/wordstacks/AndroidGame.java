@@ -231,7 +231,7 @@ class AndroidGame extends FragmentActivity
 		PointIterator.pool = new PointIteratorStack().self();
 		PoolEntry.pool = new PoolEntryStack();
 		PoolableBase.stack = new PoolableStack();
-		PoolableEvent.pool = new SbStack().self();
+		PoolableEvent.pool = new PoolableEventStack().self();
 		PooledAcknowledgmentIterator.pool = new PooledAcknowledgmentIteratorStack().self();
 		PooledActor.pool = new PooledActorPool().self();
 		PooledAcwIterator.pool = new PooledAcwIteratorStack().self();

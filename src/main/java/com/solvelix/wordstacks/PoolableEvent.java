@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PoolableEvent extends PoolableBase
 {
-   static SbStack pool;
+   static PoolableEventStack pool;
    RedBlackTree source;
 
    public PoolableEvent() {

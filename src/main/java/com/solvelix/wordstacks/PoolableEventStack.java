@@ -3,9 +3,9 @@ package com.solvelix.wordstacks;
 /**
  * LIFO stack of PoolableEvent; pop on an empty stack returns null.
  */
-class SbStack
+class PoolableEventStack
 {
-    public final SbStack self()
+    public final PoolableEventStack self()
     {
         return this;
     }
@@ -25,7 +25,7 @@ class SbStack
             this.count = top;
             item = this.items[top];
             // The vacated slot gets blankItem, so this stack no longer holds the popped item.
-            this.items[top] = SbStack.blankItem;
+            this.items[top] = PoolableEventStack.blankItem;
         }
         
         return item;
@@ -46,7 +46,7 @@ class SbStack
     int count;
     PoolableEvent[] items;
     
-    SbStack()
+    PoolableEventStack()
     {
         this.items = new PoolableEvent[0];
         this.count = 0;
