@@ -235,7 +235,7 @@ class AndroidGame extends FragmentActivity
 		PooledAcknowledgmentIterator.pool = new PooledAcknowledgmentIteratorStack().self();
 		PooledActor.pool = new PooledActorPool().self();
 		PooledAcwIterator.pool = new PooledAcwIteratorStack().self();
-		PooledAnimation.pool10 = new TnStack().self();
+		PooledAnimation.pool10 = new PooledAnimationStack().self();
 		PooledBannerAdIterator.pool = new PooledBannerAdIteratorStack().self();
 		PooledBase.pool = new PooledBaseStack().self();
 		PooledBase2.pool = new PooledBase2Stack().self();

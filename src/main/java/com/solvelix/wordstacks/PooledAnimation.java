@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class PooledAnimation extends PooledPoolEntryIterator {
-    static TnStack pool10;
+    static PooledAnimationStack pool10;
 
     /**
      * Walks slots from the last item to the first. The instance comes from pool10 when one is

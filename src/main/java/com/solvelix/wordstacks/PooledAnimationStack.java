@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
-class TnStack {
+class PooledAnimationStack {
 	static PooledAnimation blank;
 	
 	PooledAnimation[] items = new PooledAnimation[0];
 	int size = 0;
 	
-	public final TnStack self() {
+	public final PooledAnimationStack self() {
 		return this;
 	}
 	
