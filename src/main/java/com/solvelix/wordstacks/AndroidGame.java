@@ -360,7 +360,7 @@ class AndroidGame extends FragmentActivity
 		Team.joinedTeams = new TeamList();
 		Team.searchResults = new TeamList();
 		Team.teamList = new TeamList();
-		ThemeIterator.pool = new UeIteratorStack().self();
+		ThemeIterator.pool = new ThemeIteratorStack().self();
 		TileRowIterator.pool = new TileRowIteratorStack().self();
 		TileRowIterator2.pool = new TileRowIterator2Stack().self();
 		TokenIterator.pool = new TokenIteratorPool().self();

@@ -9,7 +9,7 @@ class ThemeIterator extends Job {
 	ThemeList source = null;
 	int index = 0;
 
-	static UeIteratorStack pool;
+	static ThemeIteratorStack pool;
 
 	public final ThemeIterator reset() {
 		super.init();

@@ -1,8 +1,8 @@
 package com.solvelix.wordstacks;
 
-class UeIteratorStack {
+class ThemeIteratorStack {
   static ThemeIterator empty;
-  final public UeIteratorStack self(){return this;}
+  final public ThemeIteratorStack self(){return this;}
   ThemeIterator[] items = new ThemeIterator[0];
   int size = 0;
   /**
