@@ -379,7 +379,7 @@ class AndroidGame extends FragmentActivity
 		WordSlot2Iterator.pool = new WordSlot2IteratorStack().self();
 		WordSlotIterator.pool = new BlockStack().self();
 		WordSlotReverseIterator.pool6 = new WordSlotReverseIteratorStack().self();
-		WordTokenIterator.pool = new OzStack().self();
+		WordTokenIterator.pool = new WordTokenIteratorStack().self();
 		XtIterator.pool = new ThemeStack().self();
 		YesNoDialog.comparator = new IntSubtractComparator().setup();
 		YfIterator.pool = new PcStack().self();

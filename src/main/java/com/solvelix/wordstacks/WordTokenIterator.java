@@ -9,7 +9,7 @@ class WordTokenIterator extends Job {
 	WordTokenList source = null;
 	int index = 0;
 
-	static OzStack pool;
+	static WordTokenIteratorStack pool;
 
 	public final WordTokenIterator reset() {
 		super.init();

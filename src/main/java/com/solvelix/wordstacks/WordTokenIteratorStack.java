@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * LIFO stack of WordTokenIterator on a growable array.
  */
-class OzStack
+class WordTokenIteratorStack
 {
     public final boolean isEmpty ()
     {
@@ -30,7 +30,7 @@ class OzStack
         this.items[this.size ++] = item;
     }
 
-    OzStack ()
+    WordTokenIteratorStack ()
     {
         int initialCapacity = 0;
         this.items = new WordTokenIterator[initialCapacity];
@@ -39,7 +39,7 @@ class OzStack
 
     static WordTokenIterator empty;
 
-    public final OzStack self ()
+    public final WordTokenIteratorStack self ()
     {
         return this;
     }
