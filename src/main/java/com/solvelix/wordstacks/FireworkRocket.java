@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class FireworkRocket extends Effect {
     TileTray scene = null;
-    ViewList targets = null;
+    WordSlotList targets = null;
     ClearableWrapper pattern = null;
     TextFitSprite rocket = null;
 
@@ -65,7 +65,7 @@ class FireworkRocket extends Effect {
         return 0;
     }
 
-    public final FireworkRocket launch(TileTray scene, ViewList targets,
+    public final FireworkRocket launch(TileTray scene, WordSlotList targets,
             ClearableWrapper pattern) {
 
         reset();

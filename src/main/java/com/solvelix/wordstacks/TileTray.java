@@ -19,7 +19,7 @@ class TileTray extends Widget {
 
     Widget background;
     int tileSize;
-    ViewList tiles;
+    WordSlotList tiles;
     Mission slotGroup;
     Level slotTheme;
     EffectList effects;
@@ -27,7 +27,7 @@ class TileTray extends Widget {
     TileTray() {
         background = null;
         tileSize = 0;
-        tiles = new ViewList().self();
+        tiles = new WordSlotList().self();
         slotGroup = null;
         slotTheme = null;
         effects = new EffectList().self();
@@ -291,7 +291,7 @@ class TileTray extends Widget {
      */
     public final int arrangeTiles(boolean animate) {
         if (WordStacksGame.isBitSet(14)) {
-            ViewList pending = new ViewList().self();
+            WordSlotList pending = new WordSlotList().self();
             ClearableWrapper counts = new ClearableWrapper().reset();
             WordSlotIterator it = tiles.createHandle();
             while (it.hasNext()) {
@@ -322,7 +322,7 @@ class TileTray extends Widget {
                 }
             }
         } else {
-            ViewList pending = new ViewList().self();
+            WordSlotList pending = new WordSlotList().self();
             WordSlotIterator it = tiles.createHandle();
             while (it.hasNext()) {
                 WordSlot slot = it.next();

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class WordSlotIterator extends Job
 {
-	ViewList source = null;
+	WordSlotList source = null;
 	int index = 0;
 
 	public final WordSlotIterator reset()
@@ -26,7 +26,7 @@ class WordSlotIterator extends Job
 		return ret;
 	}
 
-	public static WordSlotIterator wrap(final ViewList source)
+	public static WordSlotIterator wrap(final WordSlotList source)
 	{
 		final WordSlotIterator ret = obtain();
 		ret.source = source;

@@ -1,14 +1,14 @@
 package com.solvelix.wordstacks;
 
 /**
- * Reverse cursor over a ViewList. It is recycled through pool6, which is separate from the
+ * Reverse cursor over a WordSlotList. It is recycled through pool6, which is separate from the
  * parent's pool.
  */
 class WordSlotReverseIterator extends WordSlotIterator {
 
 	static WordSlotReverseIteratorStack pool6;
 
-	public static WordSlotReverseIterator create(ViewList source) {
+	public static WordSlotReverseIterator create(WordSlotList source) {
 		WordSlotReverseIterator x = WordSlotReverseIterator.obtain6();
 		x.source = source;
 		// The index starts at count. For count 3, next() returns items 2, 1 and 0, then hasNext()

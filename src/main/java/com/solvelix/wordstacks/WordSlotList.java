@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class ViewList {
+class WordSlotList {
     static int initialized;
     static WordSlot emptyValue;
     WordSlot[] items;
 
-    public ViewList() {
+    public WordSlotList() {
         this.items = new WordSlot[0];
         this.count = 0;
     }
@@ -22,7 +22,7 @@ class ViewList {
         return this.items[i];
     }
 
-    public final ViewList self() {
+    public final WordSlotList self() {
         return this;
     }
 
