@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class ListNodePool extends PoolableBase {
     TreeNode11 head = null;
-    static ObjectPool pool;
+    static TimerPool pool;
 
     public static ListNodePool obtain(TreeNode11 start) {
         // New instances are created only when the pool is empty.

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class Timer {
-    static ObjectPool pool;
+    static TimerPool pool;
     Hittable listener;
     int id;
     float duration;
@@ -33,7 +33,7 @@ class Timer {
      */
     public static Timer create() {
         if (Timer.pool == null) {
-            ObjectPool newPool = new ObjectPool();
+            TimerPool newPool = new TimerPool();
             newPool.init();
             Timer.pool = newPool;
         }

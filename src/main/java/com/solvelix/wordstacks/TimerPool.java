@@ -3,14 +3,14 @@ package com.solvelix.wordstacks;
 /**
  * Stack of reusable Timer instances.
  */
-class ObjectPool {
+class TimerPool {
     /** Value written into vacated slots. */
     static Timer sentinel;
     /** Number of pooled items. */
     int count;
     Timer[] items;
 
-    ObjectPool() {
+    TimerPool() {
         this.count = 0;
         this.items = new Timer[0];
     }
@@ -27,7 +27,7 @@ class ObjectPool {
         this.count--;
         final Timer obj = this.items[this.count];
         // The vacated slot is overwritten so the pool does not keep the popped item.
-        this.items[this.count] = ObjectPool.sentinel;
+        this.items[this.count] = TimerPool.sentinel;
         return obj;
     }
 
@@ -42,7 +42,7 @@ class ObjectPool {
         this.count++;
     }
 
-    public final ObjectPool init() {
+    public final TimerPool init() {
         return this;
     }
 }
