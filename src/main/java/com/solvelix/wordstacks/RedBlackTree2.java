@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 abstract class RedBlackTree2{
 
-    ObjectStack pool;
+    RedBlackNodeStack pool;
     /**
      * Read only by ensurePool, which turns on a node pool for this tree.
      */
@@ -224,7 +224,7 @@ abstract class RedBlackTree2{
      * No-op when the pool already matches mode. Otherwise the method creates a pool or drops it.
      */
     public int setPooling(boolean mode){
-        ObjectStack x;
+        RedBlackNodeStack x;
 
         //if the states match, return
         if(pool != null){
@@ -237,7 +237,7 @@ abstract class RedBlackTree2{
             if(!mode){
                 return 0;
             }
-            x = new ObjectStack();
+            x = new RedBlackNodeStack();
             x.self();
         }
         pool = x;

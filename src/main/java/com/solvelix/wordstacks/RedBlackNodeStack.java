@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
-class ObjectStack {
+class RedBlackNodeStack {
     static RedBlackNode emptyValue;
 
     RedBlackNode[] items;
     int count;
 
-    public final ObjectStack self() {
+    public final RedBlackNodeStack self() {
         return this;
     }
 
@@ -14,7 +14,7 @@ class ObjectStack {
         return this.count;
     }
 
-    public ObjectStack() {
+    public RedBlackNodeStack() {
         items = new RedBlackNode[0];
         count = 0;
     }
