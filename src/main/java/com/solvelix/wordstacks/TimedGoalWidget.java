@@ -16,7 +16,7 @@ class TimedGoalWidget extends SceneNode2 implements ActionHandler {
     boolean locked;
     TextListener helper;
     float stateTimer;
-    ObjectList activeItems;
+    WordFlyerList activeItems;
     int pendingState;
 
     TimedGoalWidget() {
@@ -31,7 +31,7 @@ class TimedGoalWidget extends SceneNode2 implements ActionHandler {
         this.locked = false;
         this.helper = null;
         this.stateTimer = 0.0f;
-        final ObjectList list = new ObjectList();
+        final WordFlyerList list = new WordFlyerList();
         list.self();
         this.activeItems = list;
         this.pendingState = 0;

@@ -3,19 +3,19 @@ package com.solvelix.wordstacks;
 /**
  * Growable list. compact chooses O(1) unordered removal over order-preserving shifting.
  */
-class ObjectList {
+class WordFlyerList {
   static WordFlyer emptySlot;
   WordFlyer[] items;
   int size;
   boolean compact;
 
-  ObjectList() {
+  WordFlyerList() {
     this.items = new WordFlyer[0];
     this.size = 0;
     this.compact = false;
   }
 
-  public final ObjectList self() {
+  public final WordFlyerList self() {
     return this;
   }
 
