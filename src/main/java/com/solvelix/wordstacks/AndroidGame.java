@@ -273,7 +273,7 @@ class AndroidGame extends FragmentActivity
 		PooledRectSpriteIterator.pool = new PooledRectSpriteIteratorStack().self();
 		PooledRequest.pool = new PooledRequestStack().self();
 		PooledRequest2.pool = new Pool2().self();
-		PooledRequest3.pool = new XbPool().self();
+		PooledRequest3.pool = new PooledRequest3Pool().self();
 		PooledReverseArrayIterator.pool = new PooledReverseArrayIteratorStack().self();
 		PooledReverseIterator.pool12 = new ReverseStack().self();
 		PooledReverseNodeCursor.pool = new PooledReverseNodeCursorStack().self();

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PooledRequest3 extends PoolableBase
 {
-    static XbPool pool;
+    static PooledRequest3Pool pool;
     OfferMap tree;
     
     public PooledRequest3() {

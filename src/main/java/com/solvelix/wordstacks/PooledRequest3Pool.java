@@ -3,12 +3,12 @@ package com.solvelix.wordstacks;
 /**
  * LIFO stack of PooledRequest3 on a growable array. Pop on an empty stack returns null.
  */
-class XbPool {
+class PooledRequest3Pool {
     static PooledRequest3 empty;
     PooledRequest3[] items = new PooledRequest3[0];
     int count = 0;
 
-    public final XbPool self() {
+    public final PooledRequest3Pool self() {
         return this;
     }
 
