@@ -7,7 +7,7 @@ class SkeletonLoader implements DoneListener
 	static String dataRoot;
 	static String dataUrl;
 	int loadState = 0;
-	Queue commands = new Queue(); { commands.clear(); }
+	SettingEntryStack commands = new SettingEntryStack(); { commands.clear(); }
 	SkeletonData skeletonData = null;
 	static SkeletonBinary binaryParser;
 	static SkeletonJson jsonParser;

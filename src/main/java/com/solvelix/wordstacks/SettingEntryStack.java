@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
 /**
- * LIFO queue of SettingEntry on a growable array: pop takes the most recently pushed entry.
+ * LIFO stack of SettingEntry on a growable array: pop takes the most recently pushed entry.
  */
-class Queue {
+class SettingEntryStack {
     static SettingEntry empty;
     SettingEntry[] items = new SettingEntry[0];
     int count = 0;
