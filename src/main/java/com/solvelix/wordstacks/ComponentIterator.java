@@ -6,11 +6,11 @@ package com.solvelix.wordstacks;
  */
 class ComponentIterator extends Job {
 
-	PieceList source = null;
+	ContainerList source = null;
 	int index = 0;
 
 	static ComponentIteratorPool pool;
-	public static ComponentIterator create(PieceList source) {
+	public static ComponentIterator create(ContainerList source) {
 		ComponentIterator x = ComponentIterator.obtain();
 		x.source = source;
 		x.index = 0;
@@ -34,7 +34,7 @@ class ComponentIterator extends Job {
 	/**
 	 * Binds an unpooled iterator to items, reading them in index order.
 	 */
-	public final ComponentIterator setItems(PieceList items) {
+	public final ComponentIterator setItems(ContainerList items) {
 		this.source = items;
 		return this;
 	}

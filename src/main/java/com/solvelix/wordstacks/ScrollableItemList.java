@@ -32,11 +32,11 @@ class ScrollableItemList extends ScrollBase {
 	FloatList itemSizes;
 
 	// View management
-	PieceList activeViews;
+	ContainerList activeViews;
 	/**
 	 * relayout and refreshViews index this by list index minus firstVisible.
 	 */
-	PieceList recycledViews;
+	ContainerList recycledViews;
 
 	// Position tracking
 	float lastPosition = 0;
@@ -85,11 +85,11 @@ class ScrollableItemList extends ScrollBase {
 		lastVisible = -1;
 		firstVisible = -1;
 		needsLayout = true;
-		activeViews = new PieceList().self();
+		activeViews = new ContainerList().self();
 		itemSizes = new FloatList().self();
 		itemOffsets = new FloatList().self();
 		pendingOffset = 0;
-		recycledViews = new PieceList().self();
+		recycledViews = new ContainerList().self();
 		kind = 0;
 		vertical = true;
 		targetPosition = -1;

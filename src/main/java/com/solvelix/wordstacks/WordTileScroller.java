@@ -168,8 +168,8 @@ class WordTileScroller extends ScrollBase {
     Container selectedItem;
     FloatList itemOffsets;
     FloatList itemLengths;
-    PieceList visibleItems;
-    PieceList recycledItems;
+    ContainerList visibleItems;
+    ContainerList recycledItems;
     float lastPosition;
 
     boolean pendingSnap;
@@ -861,10 +861,10 @@ class WordTileScroller extends ScrollBase {
         FloatList lengths = new FloatList();
         lengths.self();
         this.itemLengths = lengths;
-        PieceList visible = new PieceList();
+        ContainerList visible = new ContainerList();
         visible.self();
         this.visibleItems = visible;
-        PieceList recycled = new PieceList();
+        ContainerList recycled = new ContainerList();
         recycled.self();
         this.recycledItems = recycled;
         this.lastPosition = 0.0F;

@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class PieceList {
+class ContainerList {
    static Container emptyValue;
    Container[] items;
    int count;
 
-   PieceList() {
+   ContainerList() {
       this.items = new Container[0];
       this.count = 0;
    }
@@ -106,7 +106,7 @@ class PieceList {
       this.count = 0;
    }
 
-   public final PieceList self() {
+   public final ContainerList self() {
       return this;
    }
 }
