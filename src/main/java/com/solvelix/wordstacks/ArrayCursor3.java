@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class ArrayCursor3 {
-    UtArray source;
+    Widget3Array source;
     int index;
 
     ArrayCursor3() {
@@ -9,7 +9,7 @@ class ArrayCursor3 {
         this.index = 0;
     }
 
-    public final ArrayCursor3 setSource(final UtArray source) {
+    public final ArrayCursor3 setSource(final Widget3Array source) {
         this.source = source;
         return this;
     }

@@ -306,7 +306,7 @@ class TileRow2 {
     String label;
     SceneNode2 node;
     Widget anchor;
-    UtArray tiles;
+    Widget3Array tiles;
     boolean reversed;
     int direction;
 
@@ -316,7 +316,7 @@ class TileRow2 {
     TileRow2() {
         this.reversed = false;
         this.direction = 0;
-        UtArray list = new UtArray();
+        Widget3Array list = new Widget3Array();
         list.init();
         this.tiles = list;
         this.owner = null;

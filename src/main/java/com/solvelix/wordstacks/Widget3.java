@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class Widget3 implements ActionHandler {
     TriStateFlag timer;
-    UtArray children = null;
+    Widget3Array children = null;
     boolean propagateState = true;
     ComponentList pendingActions = null;
     IntList motion;
@@ -62,7 +62,7 @@ class Widget3 implements ActionHandler {
         // Children re-attach only under a found sprite. If none is found, they keep whatever
         // sprite they had before.
         if (this.sprite != null) {
-            UtArray list = this.children;
+            Widget3Array list = this.children;
             if (list != null) {
                 ArrayCursor3 it = list.iterate();
                 while (it.hasNext()) {
@@ -478,7 +478,7 @@ class Widget3 implements ActionHandler {
         else {
             child.parent = this;
             if (this.children == null) {
-                UtArray list = new UtArray();
+                Widget3Array list = new Widget3Array();
                 list.init();
                 this.children = list;
             }

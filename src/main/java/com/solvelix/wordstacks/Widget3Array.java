@@ -4,11 +4,11 @@ package com.solvelix.wordstacks;
  * Array list of Widget3 children that ArrayCursor3 walks: the first count slots of items are in
  * use. TileRow2 keeps its tiles here.
  */
-class UtArray {
+class Widget3Array {
     Widget3[] items;
     int count;
 
-    UtArray() {
+    Widget3Array() {
         this.items = new Widget3[0];
         this.count = 0;
     }
@@ -17,7 +17,7 @@ class UtArray {
         return this.count;
     }
 
-    public final UtArray init() {
+    public final Widget3Array init() {
         return this;
     }
 
