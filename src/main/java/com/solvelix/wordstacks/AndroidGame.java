@@ -173,7 +173,7 @@ class AndroidGame extends FragmentActivity
 		EntryCursorFactory.pool = new EntryCursorFactoryPool();
 		EventSlot.pool = new EventSlotStack().self();
 		EventSlot.listPool = new HandlerListPool();
-		ExpiringItemNodeIterator.pool = new ValueStack().init();
+		ExpiringItemNodeIterator.pool = new ExpiringItemNodeIteratorStack().init();
 		FacebookSignInScreen.layer = new IntSubtractComparator().setup();
 		FlagPanel.paletteColors = new IntList2().self();
 		FsIterator.pool = new FsStack();

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 // PoolableBase
 class ExpiringItemNodeIterator extends PoolableBase
 {
-	static ValueStack pool;
+	static ExpiringItemNodeIteratorStack pool;
 	TreeNode19 source;
 
 	public static ExpiringItemNodeIterator obtain(TreeNode19 p_source)

@@ -1,17 +1,17 @@
 package com.solvelix.wordstacks;
 
-class ValueStack {
+class ExpiringItemNodeIteratorStack {
     static ExpiringItemNodeIterator sentinel;
     ExpiringItemNodeIterator[] items;
     int count;
 
-    ValueStack() {
+    ExpiringItemNodeIteratorStack() {
         super();
         this.items = new ExpiringItemNodeIterator[0];
         this.count = 0;
     }
 
-    public final ValueStack init() {
+    public final ExpiringItemNodeIteratorStack init() {
         return this;
     }
 
@@ -30,7 +30,7 @@ class ValueStack {
             this.count = count;
             ExpiringItemNodeIterator[] items = this.items;
             ExpiringItemNodeIterator old = items[count];
-            items[count] = ValueStack.sentinel;
+            items[count] = ExpiringItemNodeIteratorStack.sentinel;
             return old;
         }
 
