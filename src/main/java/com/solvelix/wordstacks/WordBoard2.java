@@ -37,7 +37,7 @@ class WordBoard2 extends Widget {
 	boolean lastVertical = false;
 	Layout2 allowedTiles = null;
 	RewardPopup magnifier = null;
-	RingQueue hintSequence = null;
+	WordTileQueue hintSequence = null;
 	WordTile hintTile = null;
 	boolean hintFailed = false;
 	boolean hintActive = false;
@@ -102,7 +102,7 @@ class WordBoard2 extends Widget {
 			allowed.clear();
 		background = null;
 		magnifier = null;
-		RingQueue hints = hintSequence;
+		WordTileQueue hints = hintSequence;
 		if (hints != null)
 			hints.clear();
 		hintTile = null;
@@ -416,7 +416,7 @@ class WordBoard2 extends Widget {
 			magnifier.setLayerDepth(100);
 		}
 		if (hintSequence == null) {
-			RingQueue queue = new RingQueue();
+			WordTileQueue queue = new WordTileQueue();
 			queue.self();
 			hintSequence = queue;
 		}

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 // Circular buffer; head is the read position, tail the write position.
-class RingQueue {
+class WordTileQueue {
     int head;
     int tail;
     WordTile[] items;
@@ -12,14 +12,14 @@ class RingQueue {
      * Capacity starts at 0 while the array has 4 slots, so the first add always grows the buffer
      * to 10.
      */
-    public RingQueue() {
+    public WordTileQueue() {
         this.head = 0;
         this.tail = 0;
         this.capacity = 0;
         this.items = new WordTile[4];
     }
 
-    public final RingQueue self() {
+    public final WordTileQueue self() {
         return this;
     }
 
