@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
  */
 class LevelRule {
     /** Rules parsed from the current spec. */
-    static LevelRuleList levelList;
+    static LevelRuleList rules;
     /** Spec string the rules were parsed from. */
     static String currentSpec;
 
@@ -47,7 +47,7 @@ class LevelRule {
         // The spec is reparsed only when its text differs from the last one, so picking again with
         // the same spec keeps the same rule objects.
         LevelRule.initSpec(spec);
-        LevelRuleIterator iter = levelList.iterator();
+        LevelRuleIterator iter = rules.iterator();
         int totalWeight = 0;
         int accumulated = 0;
         // The first pass sums only the weights of available rules, so the second pass must apply
@@ -61,7 +61,7 @@ class LevelRule {
         // The target falls inside one rule's weight range. For weights 2 and 3 the total is 5, so
         // a target of 0 or 1 picks the first rule and a target of 2 to 4 picks the second.
         int target = (int) (RandomUtil.randomUpTo(totalWeight));
-        iter = levelList.iterator();
+        iter = rules.iterator();
         while (iter.hasNext()) {
             LevelRule rule = iter.next();
             if (rule.isAvailable()) {
@@ -75,26 +75,26 @@ class LevelRule {
         }
         // Reached when no rule is picked above, for example when every available weight is 0. The
         // first rule is returned whether or not it is available.
-        return levelList.first();
+        return rules.first();
     }
 
-    /** Rebuilds levelList from the spec when it differs from the current one. */
+    /** Rebuilds rules from the spec when it differs from the current one. */
     public static int initSpec(String spec) {
-        if (LevelRule.levelList == null) {
+        if (LevelRule.rules == null) {
             LevelRuleList list = new LevelRuleList();
             list.init();
-            LevelRule.levelList = list;
+            LevelRule.rules = list;
         }
         // Comparison is by exact text, so any change in the spec, even whitespace, rebuilds the
         // list.
         if (LevelRule.currentSpec.compareTo(spec) != 0) {
             LevelRule.currentSpec = spec;
             // The list must be cleared first because parseEntry appends to it.
-            LevelRule.levelList.clear();
+            LevelRule.rules.clear();
             String[] specs = Utils.splitString(spec, "-");
             int n = Utils.arrayLength(specs);
             for (int i = 0; i < n; i++) {
-                // Each new rule adds itself to levelList inside parseEntry, so the return value is
+                // Each new rule adds itself to rules inside parseEntry, so the return value is
                 // not needed.
                 LevelRule parser = new LevelRule();
                 parser.parseEntry(specs[i]);
@@ -103,7 +103,7 @@ class LevelRule {
         return 0;
     }
 
-    /** Parses one "flags,amount,weight" entry and adds this rule to levelList.
+    /** Parses one "flags,amount,weight" entry and adds this rule to rules.
      * Without any of the M, R and P flags, all three are set. */
     public final LevelRule parseEntry(String entry) {
         String[] parts = Utils.splitString(entry, ",");
@@ -150,7 +150,7 @@ class LevelRule {
         if (n > 2) {
             this.weight = Integer.parseInt(parts[2].trim());
         }
-        levelList.add(this);
+        rules.add(this);
         return this;
     }
 
