@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class TileListReverseIterator extends ZoneIterator {
 
-	static PieceStack pool3;
+	static TileListReverseIteratorStack pool3;
 
 	public static TileListReverseIterator create(TileListList source) {
 		TileListReverseIterator x = TileListReverseIterator.obtain3();

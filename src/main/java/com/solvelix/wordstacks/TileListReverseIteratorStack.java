@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class PieceStack {
+class TileListReverseIteratorStack {
     static TileListReverseIterator emptyValue;
     TileListReverseIterator[] items = new TileListReverseIterator[0];
     int count = 0;
 
-    public final PieceStack self() {
+    public final TileListReverseIteratorStack self() {
         return this;
     }
 
