@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class ReverseLevelIterator extends LevelIterator
 {
-    static SpriteStack pool8;
+    static ReverseLevelIteratorStack pool8;
 
     public ReverseLevelIterator() { }
 

@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
-class SpriteStack {
+class ReverseLevelIteratorStack {
   static ReverseLevelIterator emptySlot;
   ReverseLevelIterator[] items;
   int size;
 
-  SpriteStack() {
+  ReverseLevelIteratorStack() {
     this.items = new ReverseLevelIterator[0];
     this.size = 0;
   }
 
-  public final SpriteStack self() {
+  public final ReverseLevelIteratorStack self() {
     return this;
   }
 
