@@ -9,7 +9,7 @@ class StoreProductIterator extends Job {
 	SlotList2 source = null;
 	int index = 0;
 
-	static TilePool pool;
+	static StoreProductIteratorPool pool;
 	public static StoreProductIterator create(SlotList2 source) {
 		StoreProductIterator x = StoreProductIterator.obtain();
 		x.source = source;

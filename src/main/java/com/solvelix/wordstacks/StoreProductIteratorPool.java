@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * LIFO free-list of StoreProductIterator objects. The most recently pushed item is popped first, and null
  * comes back when the pool is empty.
  */
-class TilePool
+class StoreProductIteratorPool
 {
 	StoreProductIterator[] items = new StoreProductIterator[0];
 	int count = 0;
@@ -40,7 +40,7 @@ class TilePool
 		return null;
 	}
 
-	public final TilePool self()
+	public final StoreProductIteratorPool self()
 	{
 		return this;
 	}
