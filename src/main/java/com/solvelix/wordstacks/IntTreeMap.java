@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 abstract class IntTreeMap {
     static boolean usePool;
     IntValueNode root;
-    TreeNodePool pool;
+    IntValueNodePool pool;
     int size;
 
     public abstract int compare(int key, int nodeKey);
@@ -243,7 +243,7 @@ abstract class IntTreeMap {
                 return 0;
             }
 
-            this.pool = new TreeNodePool();
+            this.pool = new IntValueNodePool();
             this.pool.asSelf();
         }
 

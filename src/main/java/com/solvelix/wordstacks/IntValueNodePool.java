@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Pool of reusable IntValueNode objects, kept as a LIFO stack on a growable array.
  */
-class TreeNodePool {
+class IntValueNodePool {
     static IntValueNode empty;
     IntValueNode[] items = new IntValueNode[0];
     int count = 0;
@@ -12,7 +12,7 @@ class TreeNodePool {
         return this.count;
     }
 
-    public final TreeNodePool asSelf() {
+    public final IntValueNodePool asSelf() {
         return this;
     }
 
