@@ -7,7 +7,7 @@ package com.solvelix.wordstacks;
 abstract class IntRedBlackTree3 {
 
     static boolean dirty;
-    SlotStack pool = null;
+    TreeNode11Stack pool = null;
     TreeNode11 root = null;
     int size = 0;
 
@@ -20,7 +20,7 @@ abstract class IntRedBlackTree3 {
 
     public final int clear() {
         if (root == null) return 0;
-        final SlotStack p = this.pool;
+        final TreeNode11Stack p = this.pool;
         // Without a pool the nodes are simply dropped; with one, the whole tree goes back for
         // reuse.
         if (p != null) root.release(p, true);
@@ -175,7 +175,7 @@ abstract class IntRedBlackTree3 {
                 return null;
             }
         }
-        SlotStack p = pool;
+        TreeNode11Stack p = pool;
         TreeNode11 node;
         // A pooled node is reused before allocating; both paths start the node red (-1).
         if (p != null && p.size() > 0) {
@@ -196,14 +196,14 @@ abstract class IntRedBlackTree3 {
     }
 
     public final int enableCache(boolean flag) {
-        SlotStack s = pool;
+        TreeNode11Stack s = pool;
         if (s != null) {
             // Turning the cache off drops the pool and every node in it. Turning it on keeps an
             // existing pool.
             if (!flag) pool = null;
         } else {
             if (flag) {
-                SlotStack stack = new SlotStack();
+                TreeNode11Stack stack = new TreeNode11Stack();
                 stack.self();
                 pool = stack;
             }

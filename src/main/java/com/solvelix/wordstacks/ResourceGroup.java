@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class ResourceGroup {
     String name = "";
     boolean unloaded = false;
-    SlotStack resources = new SlotStack().self();
+    TreeNode11Stack resources = new TreeNode11Stack().self();
     int pendingCount = 0;
 
     public final ResourceGroup setName(String value) {

@@ -21,7 +21,7 @@ class TreeNode11
      * When recursive, both subtrees are released first, then this node is detached and pushed to
      * pool if one is given. Always returns 0.
      */
-    public final int release(SlotStack pool, boolean recursive)
+    public final int release(TreeNode11Stack pool, boolean recursive)
     {
         if (recursive)
         {

@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class SlotStack {
+class TreeNode11Stack {
     static TreeNode11 sentinel;
     TreeNode11[] items;
     int count;
 
-    SlotStack() {
+    TreeNode11Stack() {
         super();
         this.items = new TreeNode11[0];
         this.count = 0;
@@ -23,7 +23,7 @@ class SlotStack {
         this.count = index;
         TreeNode11[] items = this.items;
         TreeNode11 old = items[index];
-        items[index] = SlotStack.sentinel;
+        items[index] = TreeNode11Stack.sentinel;
         return old;
     }
 
@@ -41,7 +41,7 @@ class SlotStack {
         this.count = count + 1;
     }
 
-    public final SlotStack self() {
+    public final TreeNode11Stack self() {
         return this;
     }
 }
