@@ -283,7 +283,7 @@ class AndroidGame extends FragmentActivity
 		PooledReverseStringIterator.pool4 = new ReverseStringIteratorPool().self();
 		PooledRunIterator.pool = new RunIteratorPool().self();
 		PooledSourceCursor.pool = new SourceCursorPool();
-		PooledStoreRuleIterator.pool = new ActorPool().self();
+		PooledStoreRuleIterator.pool = new PooledStoreRuleIteratorPool().self();
 		PooledStringIterator.pool = new PooledStringIteratorStack().self();
 		PooledTask.pool = new PooledTaskStack().self();
 		PooledTjEntry.pool = new FoStack().self();

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledStoreRuleIterator extends StoreRuleIterator
 {
-   static ActorPool pool;
+   static PooledStoreRuleIteratorPool pool;
    static public PooledStoreRuleIterator obtain(StoreRuleList src)
    {
       PooledStoreRuleIterator it = acquire();

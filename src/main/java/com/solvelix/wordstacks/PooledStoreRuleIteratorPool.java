@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * LIFO stack of reusable PooledStoreRuleIterator instances. Popping an empty pool returns null rather
  * than throwing.
  */
-class ActorPool
+class PooledStoreRuleIteratorPool
 {
 	PooledStoreRuleIterator[] items = new PooledStoreRuleIterator[0];
 	int count = 0;
@@ -39,7 +39,7 @@ class ActorPool
 		return null;
 	}
 
-	public final ActorPool self()
+	public final PooledStoreRuleIteratorPool self()
 	{
 		return this;
 	}
