@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class Particle
 {
-    public static AdiStack pool;
+    public static ParticleStack pool;
 
     public LinkNode texture;
     public boolean expired;
@@ -85,7 +85,7 @@ class Particle
     {
         if(pool == null)
         {
-            pool = new AdiStack().self();
+            pool = new ParticleStack().self();
         }
         if(texture != null)
         {

@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class ParticleSystem
 {
-    public static AdiStack pool;
+    public static ParticleStack pool;
 
     public int maxCount;
     public JsonAnimationActor effect;

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * LIFO stack of Particle on a growable array.
  */
-class AdiStack
+class ParticleStack
 {
     public final void push (final Particle item)
     {
@@ -14,7 +14,7 @@ class AdiStack
     }
 
     Particle[] items;
-    AdiStack ()
+    ParticleStack ()
     {
         int initialCapacity = 0;
         this.items = new Particle[initialCapacity];
@@ -30,7 +30,7 @@ class AdiStack
         return this.size > 0;
     }
 
-    public final AdiStack self ()
+    public final ParticleStack self ()
     {
         return this;
     }
