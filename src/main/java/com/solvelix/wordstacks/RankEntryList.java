@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * List of RankEntry. unordered starts false and is not changed in this class, so insert keeps
  * order.
  */
-class AoxList
+class RankEntryList
 {
     public final void clear ()
     {
@@ -51,7 +51,7 @@ class AoxList
 
     int size;
 
-    AoxList ()
+    RankEntryList ()
     {
         int initialCapacity = 0;
         this.items = new RankEntry[initialCapacity];
@@ -67,7 +67,7 @@ class AoxList
         this.items[this.size ++] = item;
     }
 
-    public final AoxList self ()
+    public final RankEntryList self ()
     {
         return this;
     }
