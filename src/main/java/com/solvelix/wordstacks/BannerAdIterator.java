@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled forward cursor over a BannerAdList. run() pushes it back to the pool, so a later create() may
+ * Pooled forward cursor over a ColorTintNodeList. run() pushes it back to the pool, so a later create() may
  * reuse it with a new source.
  */
 class BannerAdIterator extends Job {
 
-	BannerAdList source = null;
+	ColorTintNodeList source = null;
 	int index = 0;
 
 	static BannerAdIteratorStack pool;
-	public static BannerAdIterator create(BannerAdList source) {
+	public static BannerAdIterator create(ColorTintNodeList source) {
 		BannerAdIterator x = BannerAdIterator.obtain();
 		x.source = source;
 		x.index = 0;

@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Backward iterator over a BannerAdList, reused via pool.
+ * Backward iterator over a ColorTintNodeList, reused via pool.
  */
 class PooledBannerAdIterator extends BannerAdIterator
 {
    static PooledBannerAdIteratorStack pool;
-   static public PooledBannerAdIterator obtain(BannerAdList src)
+   static public PooledBannerAdIterator obtain(ColorTintNodeList src)
    {
       PooledBannerAdIterator it = acquire();
       // Set on every obtain, since a recycled instance keeps its previous list and position.

@@ -1,9 +1,9 @@
 package com.solvelix.wordstacks;
 
-class BannerAdList {
+class ColorTintNodeList {
   static ColorTintNode empty;
   static int initFlag = 0;
-  final public BannerAdList self(){return this;}
+  final public ColorTintNodeList self(){return this;}
   ColorTintNode[] items = new ColorTintNode[0];
   int size = 0;
   boolean unordered = false;
@@ -84,7 +84,7 @@ class BannerAdList {
     return count;
   }
   public final BannerAdIterator createView() {
-    // initFlag is static, so only the first view from any BannerAdList uses
+    // initFlag is static, so only the first view from any ColorTintNodeList uses
     // PooledBannerAdIterator.obtain; later views use BannerAdIterator.create.
     BannerAdIterator result = (self().initFlag != 0 ? BannerAdIterator.create(self()) : PooledBannerAdIterator.obtain(self()));
     self().initFlag = 1;
