@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
 /**
- * Reads a BadgeList's items in index order, checking the current size on each hasNext call.
+ * Reads a ParticleHolderList's items in index order, checking the current size on each hasNext call.
  */
 class BadgeReader {
-    BadgeList items = null;
+    ParticleHolderList items = null;
     int index = 0;
 
-    public final BadgeReader setItems(BadgeList items) {
+    public final BadgeReader setItems(ParticleHolderList items) {
         this.items = items;
         return this;
     }

@@ -24,11 +24,11 @@ class PuzzleBoard extends Widget {
 	TextureSet[] slots;
 	DisplayElement[] tiles;
 	// Motions (sprites/effects on top of tiles)
-	BadgeList activeMotions;
+	ParticleHolderList activeMotions;
 	int pendingSlot;
 	TextureSet pendingImage;
 	// Overlay holders (motions stored for layered drawing)
-	BadgeList overlays;
+	ParticleHolderList overlays;
 	// Options
 	boolean fitToBounds;
 	String lastKey;
@@ -50,10 +50,10 @@ class PuzzleBoard extends Widget {
 		empty = false;
 		slots = new TextureSet[0];
 		tiles = new DisplayElement[0];
-		activeMotions = new BadgeList().self();
+		activeMotions = new ParticleHolderList().self();
 		pendingSlot = -1;
 		pendingImage = null;
-		overlays = new BadgeList().self();
+		overlays = new ParticleHolderList().self();
 		fitToBounds = false;
 		lastKey = "";
 		sequence = 0;

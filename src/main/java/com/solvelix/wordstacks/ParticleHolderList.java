@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class BadgeList {
+class ParticleHolderList {
    static ParticleHolder emptyValue;
    ParticleHolder[] items;
    int count;
 
-   BadgeList() {
+   ParticleHolderList() {
       this.items = new ParticleHolder[0];
       this.count = 0;
    }
@@ -62,7 +62,7 @@ class BadgeList {
       return (new BadgeReader()).setItems(this);
    }
 
-   public final BadgeList self() {
+   public final ParticleHolderList self() {
       return this;
    }
 }
