@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class BlockList {
+class ResultCellList {
    static ResultCell emptyValue;
    ResultCell[] items;
    int count;
 
-   BlockList() {
+   ResultCellList() {
       this.items = new ResultCell[0];
       this.count = 0;
    }
@@ -39,7 +39,7 @@ class BlockList {
       return this.items[index];
    }
 
-   public final BlockList self() {
+   public final ResultCellList self() {
       return this;
    }
 }
