@@ -377,7 +377,7 @@ class AndroidGame extends FragmentActivity
 		Widget.sortQueue = new WidgetList().init();
 		WidgetIterator.pool = new WidgetIteratorStack().self();
 		WordSlot2Iterator.pool = new WordSlot2IteratorStack().self();
-		WordSlotIterator.pool = new BlockStack().self();
+		WordSlotIterator.pool = new WordSlotIteratorStack().self();
 		WordSlotReverseIterator.pool6 = new WordSlotReverseIteratorStack().self();
 		WordTokenIterator.pool = new WordTokenIteratorStack().self();
 		XtIterator.pool = new ThemeStack().self();

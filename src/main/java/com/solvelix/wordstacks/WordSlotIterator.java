@@ -56,5 +56,5 @@ class WordSlotIterator extends Job
 		return 0;
 	}
 
-	static BlockStack pool;
+	static WordSlotIteratorStack pool;
 }

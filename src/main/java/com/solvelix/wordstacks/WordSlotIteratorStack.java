@@ -3,12 +3,12 @@ package com.solvelix.wordstacks;
 /**
  * Array-backed LIFO stack; capacity only grows, to count*2+10 at a time.
  */
-class BlockStack {
+class WordSlotIteratorStack {
     static WordSlotIterator emptyValue;
     WordSlotIterator[] items = new WordSlotIterator[0];
     int count = 0;
 
-    public final BlockStack self() {
+    public final WordSlotIteratorStack self() {
         return this;
     }
 
