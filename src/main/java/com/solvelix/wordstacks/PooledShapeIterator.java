@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledShapeIterator extends StoreProductIterator
 {
-   static BubblePool pool;
+   static ShapeIteratorPool pool;
    static public PooledShapeIterator obtain(SlotList2 src)
    {
       PooledShapeIterator it = acquire();

@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Stack of PooledShapeIterator. Push accepts duplicates and null, and pop returns null when the
  * pool is empty.
  */
-class BubblePool
+class ShapeIteratorPool
 {
 	PooledShapeIterator[] items = new PooledShapeIterator[0];
 	int count = 0;
@@ -39,7 +39,7 @@ class BubblePool
 		return null;
 	}
 
-	public final BubblePool self()
+	public final ShapeIteratorPool self()
 	{
 		return this;
 	}
