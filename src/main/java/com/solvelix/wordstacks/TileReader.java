@@ -1,15 +1,15 @@
 package com.solvelix.wordstacks;
 
 /**
- * Forward cursor over a CardList, from the first product to the last. Each call of
- * CardList.iterator makes a new one.
+ * Forward cursor over a StoreProductList, from the first product to the last. Each call of
+ * StoreProductList.iterator makes a new one.
  */
 class TileReader
 {
-	CardList items = null;
+	StoreProductList items = null;
 	int index = 0;
 
-	public final TileReader setItems(CardList items)
+	public final TileReader setItems(StoreProductList items)
 	{
 		this.items = items;
 		this.index = 0;

@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class CardList {
+class StoreProductList {
    static StoreProduct emptyValue;
    StoreProduct[] items;
    int count;
 
-   CardList() {
+   StoreProductList() {
       this.items = new StoreProduct[0];
       this.count = 0;
    }
@@ -45,7 +45,7 @@ class CardList {
       return (new TileReader()).setItems(this);
    }
 
-   public final CardList self() {
+   public final StoreProductList self() {
       return this;
    }
 }
