@@ -257,7 +257,7 @@ class AndroidGame extends FragmentActivity
 		PooledIterator3.pool = new PooledIterator3Stack().self();
 		PooledIteratorBase.pool = new PooledIteratorBaseStack().self();
 		PooledJob.pool = new PooledJobStack().self();
-		PooledLetterTile2Iterator.pool = new CardPool().self();
+		PooledLetterTile2Iterator.pool = new PooledLetterTile2IteratorPool().self();
 		PooledLinkedCursor.pool = new LinkedCursorPool();
 		PooledListIterator.pool = new PooledListIteratorStack().self();
 		PooledMetaDataIterator.pool = new MetaDataIteratorStack().self();

@@ -5,7 +5,7 @@ package com.solvelix.wordstacks;
  */
 class PooledLetterTile2Iterator extends LetterTile2Iterator
 {
-   static CardPool pool;
+   static PooledLetterTile2IteratorPool pool;
    static public PooledLetterTile2Iterator obtain(LetterTile2List src)
    {
       PooledLetterTile2Iterator it = acquire();

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Stack of PooledLetterTile2Iterator. Duplicates are allowed, so an item pushed twice is popped twice.
  */
-class CardPool
+class PooledLetterTile2IteratorPool
 {
 	PooledLetterTile2Iterator[] items = new PooledLetterTile2Iterator[0];
 	int count = 0;
@@ -38,7 +38,7 @@ class CardPool
 		return null;
 	}
 
-	public final CardPool self()
+	public final PooledLetterTile2IteratorPool self()
 	{
 		return this;
 	}
