@@ -203,7 +203,7 @@ class AndroidGame extends FragmentActivity
 		AnimationNode.definitionCache = new SortedStringBag();
 		LabelSpecIterator.pool = new LabelSpecIteratorStack();
 		LayoutPieceIterator.pool = new InPool();
-		LetterTile2Iterator.pool = new ChipPool().self();
+		LetterTile2Iterator.pool = new LetterTile2IteratorPool().self();
 		LevelTheme.registry = new ThemeList().self();
 		LevelThemeIterator.pool = new LevelThemeIteratorStack();
 		LinkedAssetLoaderEntryRecycler.pool = new LinkedAssetLoaderEntryStack().self();

@@ -9,7 +9,7 @@ class LetterTile2Iterator extends Job {
 	LetterTile2List source = null;
 	int index = 0;
 
-	static ChipPool pool;
+	static LetterTile2IteratorPool pool;
 	public static LetterTile2Iterator create(LetterTile2List source) {
 		LetterTile2Iterator x = LetterTile2Iterator.obtain();
 		x.source = source;

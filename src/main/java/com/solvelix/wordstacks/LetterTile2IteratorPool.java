@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * LIFO pool of LetterTile2Iterator. Pop hands back the last pushed item, or null if none remain.
  */
-class ChipPool
+class LetterTile2IteratorPool
 {
 	LetterTile2Iterator[] items = new LetterTile2Iterator[0];
 	int count = 0;
@@ -38,7 +38,7 @@ class ChipPool
 		return null;
 	}
 
-	public final ChipPool self()
+	public final LetterTile2IteratorPool self()
 	{
 		return this;
 	}
