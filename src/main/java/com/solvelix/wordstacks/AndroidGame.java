@@ -162,7 +162,7 @@ class AndroidGame extends FragmentActivity
 		CloudSync.store = new StringComparator7().init();
 		ColorTintNode.sceneStack = new ItemList4().self();
 		ComponentIterator.pool = new ComponentIteratorPool();
-		CueIterator.pool = new CuePool();
+		CueIterator.pool = new CueIteratorPool();
 		DelayedCallbackIterator.pool = new DelayedCallbackIteratorStack().self();
 		DialogReverseIterator.pool2 = new DialogReverseIteratorStack().self();
 		DwIterator.pool = new DwIteratorStack().self();

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class CueIterator extends PoolableBase
 {
-    static CuePool pool;
+    static CueIteratorPool pool;
 
     PuzzleLevelList source = null;
 

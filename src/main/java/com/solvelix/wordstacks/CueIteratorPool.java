@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * LIFO pool of CueIterator; pop on an empty pool gives null.
  */
-class CuePool
+class CueIteratorPool
 {
 	CueIterator[] items = new CueIterator[0];
 	int count = 0;
