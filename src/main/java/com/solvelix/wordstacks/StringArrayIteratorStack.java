@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class DsCursorStack
+class StringArrayIteratorStack
 {
     static StringArrayIterator emptyValue;
 
@@ -8,7 +8,7 @@ class DsCursorStack
 
     int count = 0;
 
-    public final DsCursorStack self()
+    public final StringArrayIteratorStack self()
     {
         return this;
     }
@@ -30,7 +30,7 @@ class DsCursorStack
             int i = this.count - 1;
             this.count = i;
             // The vacated slot stops referencing the popped cursor.
-            items[i] = DsCursorStack.emptyValue;
+            items[i] = StringArrayIteratorStack.emptyValue;
             return v;
         }
         return null;
