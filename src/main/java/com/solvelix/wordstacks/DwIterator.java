@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled forward cursor over a DwList. run() pushes it back to the pool, so a later create() may
+ * Pooled forward cursor over a LabelEntryList. run() pushes it back to the pool, so a later create() may
  * reuse it with a new source.
  */
 class DwIterator extends Job {
 
-	DwList source = null;
+	LabelEntryList source = null;
 	int index = 0;
 
 	static DwIteratorStack pool;
-	public static DwIterator create(DwList source) {
+	public static DwIterator create(LabelEntryList source) {
 		DwIterator x = DwIterator.obtain();
 		x.source = source;
 		x.index = 0;

@@ -20,7 +20,7 @@ class GameState3 {
     int ht = 0;
     int uw = 0;
 
-    DwList bonusWords = null;
+    LabelEntryList bonusWords = null;
     boolean suppressed = false;
     StringSet bonusWordPack = null;
     StringSet bonusEntries = null;
@@ -32,7 +32,7 @@ class GameState3 {
     Level level = null;
 
     GameState3() {
-        bonusWords = new DwList().self();
+        bonusWords = new LabelEntryList().self();
         bonusEntries = new StringSet().reset();
         bonusWordPack = new StringSet().reset();
         wordPack = new StringSet().reset();

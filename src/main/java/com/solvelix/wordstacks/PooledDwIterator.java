@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Reverse iterator over a DwList; one pooled instance serves successive lists.
+ * Reverse iterator over a LabelEntryList; one pooled instance serves successive lists.
  */
 class PooledDwIterator extends DwIterator
 {
    static PooledDwIteratorStack pool;
-   static public PooledDwIterator obtain(DwList src)
+   static public PooledDwIterator obtain(LabelEntryList src)
    {
       PooledDwIterator it = acquire();
       it.source = src;

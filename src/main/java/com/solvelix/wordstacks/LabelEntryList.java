@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Append-only list of LabelEntry on a growable array.
  */
-class DwList
+class LabelEntryList
 {
     public final void add (final LabelEntry item)
     {
@@ -32,7 +32,7 @@ class DwList
     LabelEntry[] items;
     public final DwIterator acquire ()
     {
-        // initialized is static, so only the first acquire on any DwList gets a pooled iterator;
+        // initialized is static, so only the first acquire on any LabelEntryList gets a pooled iterator;
         // later calls create new ones.
         final DwIterator i = initialized != 0 ? DwIterator.create(this) : PooledDwIterator.obtain(this);
         initialized = 1;
@@ -41,7 +41,7 @@ class DwList
 
     static int initialized;
 
-    DwList ()
+    LabelEntryList ()
     {
         int initialCapacity = 0;
         this.items = new LabelEntry[initialCapacity];
@@ -53,7 +53,7 @@ class DwList
         return this.size;
     }
 
-    public final DwList self ()
+    public final LabelEntryList self ()
     {
         return this;
     }
