@@ -219,7 +219,7 @@ class AndroidGame extends FragmentActivity
 		MoveListIterator.pool = new MoveListIteratorStack().self();
 		NameGenerator.boyNames = new StringStack().self();
 		NameGenerator.girlNames = new StringStack().self();
-		NodeCursor.pool = new ElementIteratorStack().self();
+		NodeCursor.pool = new NodeCursorStack().self();
 		NodeManager.commandObjectPool = new CommandList2().init();
 		NodeManager.commandPool = new CommandListPool();
 		Particle2Iterator.pool = new Particle2IteratorPool().self();

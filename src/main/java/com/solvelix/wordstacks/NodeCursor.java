@@ -9,7 +9,7 @@ class NodeCursor extends Job {
 	SceneNode2List source = null;
 	int index = 0;
 
-	static ElementIteratorStack pool;
+	static NodeCursorStack pool;
 	public static NodeCursor create(SceneNode2List source) {
 		NodeCursor x = NodeCursor.obtain();
 		x.source = source;

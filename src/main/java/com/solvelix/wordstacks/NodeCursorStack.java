@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class ElementIteratorStack {
+class NodeCursorStack {
     NodeCursor[] elements = new NodeCursor[0];
     static NodeCursor emptyItem;
     int count = 0;
 
-    public final ElementIteratorStack self() {
+    public final NodeCursorStack self() {
         return this;
     }
 
