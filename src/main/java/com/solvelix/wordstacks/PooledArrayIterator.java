@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PooledArrayIterator extends ArrayIteratorBase
 {
-	static EoStack pool;
+	static PooledArrayIteratorStack pool;
 
 	public static PooledArrayIterator obtain(ActionQueue3 source)
 	{

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * LIFO pool of PooledArrayIterator2 (after EoStack); pop on an empty pool returns null.
+ * LIFO pool of PooledArrayIterator2 (after PooledArrayIteratorStack); pop on an empty pool returns null.
  */
 class PooledArrayIteratorPool
 {

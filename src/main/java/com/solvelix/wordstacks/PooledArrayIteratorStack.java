@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * LIFO stack of PooledArrayIterator; pop on an empty stack returns null.
  */
-class EoStack
+class PooledArrayIteratorStack
 {
     public final boolean isEmpty()
     {
@@ -20,7 +20,7 @@ class EoStack
             this.count = top;
             item = this.items[top];
             // The vacated slot gets blankItem, so this stack no longer holds the popped item.
-            this.items[top] = EoStack.blankItem;
+            this.items[top] = PooledArrayIteratorStack.blankItem;
         }
         
         return item;
@@ -38,7 +38,7 @@ class EoStack
         this.count += 1;
     }
     
-    public final EoStack self()
+    public final PooledArrayIteratorStack self()
     {
         return this;
     }
@@ -46,7 +46,7 @@ class EoStack
     int count;
     PooledArrayIterator[] items;
     
-    EoStack()
+    PooledArrayIteratorStack()
     {
         this.items = new PooledArrayIterator[0];
         this.count = 0;
