@@ -264,7 +264,7 @@ class AndroidGame extends FragmentActivity
 		PooledMetaDataOptionIterator.pool = new PooledMetaDataOptionIteratorStack().self();
 		PooledNodeBehaviorIterator.pool = new NodeBehaviorIteratorPool().self();
 		PooledNodeIterator.pool = new PooledNodeIteratorStack().self();
-		PooledNodeIterator2.pool = new EventStack().self();
+		PooledNodeIterator2.pool = new PooledNodeIterator2Stack().self();
 		PooledNodeList.pool = new PooledNodeListStack();
 		PooledParticle2Iterator.pool = new PooledParticleIteratorPool().self();
 		PooledPlaceholderIterator.pool = new PlaceholderIteratorPool().self();

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class PooledNodeIterator2 extends PoolableBase {
 	
-	static EventStack pool;
+	static PooledNodeIterator2Stack pool;
 	
 	TreeNode14 current = null;
 	

@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
-class EventStack {
+class PooledNodeIterator2Stack {
   static PooledNodeIterator2 emptySlot;
   PooledNodeIterator2[] items;
   int size;
 
-  EventStack() {
+  PooledNodeIterator2Stack() {
     this.items = new PooledNodeIterator2[0];
     this.size = 0;
   }
 
-  public final EventStack self() {
+  public final PooledNodeIterator2Stack self() {
     return this;
   }
 
