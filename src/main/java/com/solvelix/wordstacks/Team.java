@@ -12,7 +12,7 @@ class Team implements ActionHandler
     RankedPlayerList members;
     EntryListBase activityLog;
     ImageList removedEntries;
-    F2List joinOffers;
+    PlayerSaveList joinOffers;
     boolean dirty;
     MemberMap memberIndex;
     StringOrderB blockedUsers;
@@ -2225,7 +2225,7 @@ class Team implements ActionHandler
         (this.members = new RankedPlayerList()).init();
         (this.activityLog = new EntryListBase()).reset();
         (this.removedEntries = new ImageList()).self();
-        (this.joinOffers = new F2List()).self();
+        (this.joinOffers = new PlayerSaveList()).self();
         this.dirty = false;
         (this.memberIndex = new MemberMap()).reset();
         (this.blockedUsers = new StringOrderB()).reset();

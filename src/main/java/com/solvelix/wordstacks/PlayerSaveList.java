@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class F2List {
+class PlayerSaveList {
 	PlayerSave[] items = new PlayerSave[0];
 	int count = 0;
 	
@@ -30,7 +30,7 @@ class F2List {
 		count++;
 	}
 	
-	public final F2List self() {
+	public final PlayerSaveList self() {
 		return this;
 	}
 }
