@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 class ParticleList
 {
-    public FixedList items;
+    public ParticleDefList items;
 
     public ParticleList()
     {

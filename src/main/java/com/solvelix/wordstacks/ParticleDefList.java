@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class FixedList {
+class ParticleDefList {
    static ParticleDef emptyValue;
    /**
     * items has no initializer and stays null until something assigns it.
