@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Tree node holding an int value and a flag, recycled through a FrameList.
+ * Tree node holding an int value and a flag, recycled through a FlaggedValueNodeList.
  */
 class FlaggedValueNode {
     FlaggedValueNode left = null;
@@ -35,7 +35,7 @@ class FlaggedValueNode {
     }
 
     // Detaches this node (and its subtree when recursive) and hands it back to the pool.
-    public final int release(FrameList pool, boolean recursive) {
+    public final int release(FlaggedValueNodeList pool, boolean recursive) {
         // Children are released before this node clears its links; with recursive false they still
         // name it as parent.
         if(recursive) {

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class FrameList {
+class FlaggedValueNodeList {
    static FlaggedValueNode emptyValue;
    FlaggedValueNode[] items = new FlaggedValueNode[0];
    int count = 0;
@@ -27,7 +27,7 @@ class FrameList {
       return item;
    }
 
-   public final FrameList self() {
+   public final FlaggedValueNodeList self() {
       return this;
    }
 }
