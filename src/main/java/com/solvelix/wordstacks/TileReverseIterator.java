@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
  */
 class TileReverseIterator extends TileIterator {
 
-	static FrameStack pool4;
+	static TileReverseIteratorStack pool4;
 
 	public static TileReverseIterator create(TileList source) {
 		TileReverseIterator x = TileReverseIterator.obtain4();

@@ -3,12 +3,12 @@ package com.solvelix.wordstacks;
 /**
  * Array-backed stack; push appends at count, pop takes from count-1.
  */
-class FrameStack {
+class TileReverseIteratorStack {
     static TileReverseIterator emptyValue;
     TileReverseIterator[] items = new TileReverseIterator[0];
     int count = 0;
 
-    public final FrameStack self() {
+    public final TileReverseIteratorStack self() {
         return this;
     }
 
