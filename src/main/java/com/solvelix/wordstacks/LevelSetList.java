@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class GlyphList
+class LevelSetList
 {
 	LevelSet[] items = new LevelSet[0];
 	int count = 0;
@@ -42,7 +42,7 @@ class GlyphList
 
 	static LevelSet emptySlot;
 
-	public final GlyphList self()
+	public final LevelSetList self()
 	{
 		return this;
 	}
