@@ -14,7 +14,7 @@ class PeerProfile implements ResponseListener {
      String userId = "";
      String fbId = "";
      String extraData = "";
-     HandleList actions = null;
+     ItemBagList actions = null;
      IntList2 achievements = null;
      IntList2 pendingAwards = null;
      IntList2 pendingRemovals = null;
@@ -167,7 +167,7 @@ class PeerProfile implements ResponseListener {
          // Any "co" array replaces actions, even an empty one, but only a non-empty one counts as
          // a change.
          if(actionList != null) {
-            this.actions = new HandleList().self();
+            this.actions = new ItemBagList().self();
             int cnt = actionList.size();
             if(cnt > 0) {
                for(int i = 0; i < cnt; ++i) {
@@ -302,7 +302,7 @@ class PeerProfile implements ResponseListener {
          }
 
          if(this.actions == null) {
-            this.actions = new HandleList().self();
+            this.actions = new ItemBagList().self();
          }
 
          this.actions.add(bag);

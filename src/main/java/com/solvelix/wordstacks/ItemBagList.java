@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class HandleList {
+class ItemBagList {
    static ItemBag emptyValue;
    ItemBag[] items;
    int count;
 
-   HandleList() {
+   ItemBagList() {
       this.items = new ItemBag[0];
       this.count = 0;
    }
@@ -41,7 +41,7 @@ class HandleList {
       this.items[this.count] = emptyValue;
    }
 
-   public final HandleList self() {
+   public final ItemBagList self() {
       return this;
    }
 }
