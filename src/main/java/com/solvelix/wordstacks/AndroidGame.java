@@ -346,7 +346,7 @@ class AndroidGame extends FragmentActivity
 		StoreManager.cooldowns = new CooldownMap().init();
 		StoreManager.products = new OrderedStringComparer().init();
 		StoreManager.purchasedTransactions = new StringComparator5().init();
-		StoreRuleIterator.pool = new HandleStack().self();
+		StoreRuleIterator.pool = new StoreRuleIteratorStack().self();
 		StringCursor.pool = new StringCursorStack().self();
 		StringIdRegistry.resources = new StringComparator().self();
 		StringIdRegistry.stringIndex = new SortedStringCounter().renew();

@@ -9,7 +9,7 @@ class StoreRuleIterator extends Job {
 	StoreRuleList source = null;
 	int index = 0;
 
-	static HandleStack pool;
+	static StoreRuleIteratorStack pool;
 	public static StoreRuleIterator create(StoreRuleList source) {
 		StoreRuleIterator x = StoreRuleIterator.obtain();
 		x.source = source;

@@ -3,12 +3,12 @@ package com.solvelix.wordstacks;
 /**
  * Array-backed LIFO stack of StoreRuleIterator; count is the size and the next free slot.
  */
-class HandleStack {
+class StoreRuleIteratorStack {
     static StoreRuleIterator emptyValue;
     StoreRuleIterator[] items = new StoreRuleIterator[0];
     int count = 0;
 
-    public final HandleStack self() {
+    public final StoreRuleIteratorStack self() {
         return this;
     }
 
