@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled reverse iterator over a HeList; one instance may serve many lists over time.
+ * Pooled reverse iterator over a LineList; one instance may serve many lists over time.
  */
 class Iterators extends LineIterator
 {
    static IteratorsPool pool;
-   static public Iterators create(HeList src)
+   static public Iterators create(LineList src)
    {
       Iterators it = acquire();
       // Overwritten on every create, since acquire does not clear a recycled instance.

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class LineIterator extends PoolableBase {
-    HeList source = null;
+    LineList source = null;
     int index = 0;
     static LineIteratorPool pool = null;
 
@@ -9,7 +9,7 @@ class LineIterator extends PoolableBase {
      * Takes a pooled iterator, rewinds it over aSource and schedules it. execute later returns it
      * to the pool, and it must not be used after that.
      */
-    public static LineIterator obtain(HeList aSource) {
+    public static LineIterator obtain(LineList aSource) {
         LineIterator r = acquire();
         r.source = aSource;
         r.index = 0;

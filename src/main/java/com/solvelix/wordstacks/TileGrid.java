@@ -7,13 +7,13 @@ class TileGrid
  static MoveList hiPriorityMoves, normalMoves, lowMoves, fallbackMoves;
  static IntComparator2 usedCells;
 
- HeList rows;            // rows of tiles, indexed by y
+ LineList rows;            // rows of tiles, indexed by y
  int width = 0, height;
  boolean modified;
 
  TileGrid()
  {
-  HeList r = (rows = new HeList());
+  LineList r = (rows = new LineList());
   r.initialize();
 
   height = 0;

@@ -1,10 +1,10 @@
 package com.solvelix.wordstacks;
 
-class HeList {
+class LineList {
     Line[] items = new Line[0];
     int count = 0;
 
-    public final HeList initialize() {
+    public final LineList initialize() {
         return this;
     }
 
