@@ -9,7 +9,7 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
    boolean requesting = false;
    ImageLoadHandler failListener = null;
    boolean pendingLoad = false;
-   HtList callbacks = null;
+   Listener2List callbacks = null;
    boolean pendingStart = false;
    int startX = 0;
    int startY = 0;
@@ -139,7 +139,7 @@ class RemoteFileLoader implements Callback, Listener2, LoadListener, WordCallbac
       }
 
       if (this.callbacks == null) {
-         HtList list = new HtList();
+         Listener2List list = new Listener2List();
          list.self();
          this.callbacks = list;
       }

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class HtList {
+class Listener2List {
 
     public final Listener2 get(int index) {
         // Only the array length is checked, so indices from size up to capacity return null.
@@ -22,13 +22,13 @@ class HtList {
         ++size;
     }
 
-    public final HtList self() {
+    public final Listener2List self() {
         return this;
     }
 
     Listener2[] items = new Listener2[0];
     int size = 0;
 
-    HtList() {
+    Listener2List() {
     }
 }
