@@ -11,7 +11,7 @@ class Team implements ActionHandler
     int currentStars;
     RankedPlayerList members;
     EntryListBase activityLog;
-    ImageList removedEntries;
+    UserProfile2List removedEntries;
     PlayerSaveList joinOffers;
     boolean dirty;
     MemberMap memberIndex;
@@ -2224,7 +2224,7 @@ class Team implements ActionHandler
         this.currentStars = 0;
         (this.members = new RankedPlayerList()).init();
         (this.activityLog = new EntryListBase()).reset();
-        (this.removedEntries = new ImageList()).self();
+        (this.removedEntries = new UserProfile2List()).self();
         (this.joinOffers = new PlayerSaveList()).self();
         this.dirty = false;
         (this.memberIndex = new MemberMap()).reset();

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class ImageList {
+class UserProfile2List {
   UserProfile2[] items = new UserProfile2[0];
   int size = 0;
 
@@ -25,7 +25,7 @@ class ImageList {
     ++this.size;
   }
 
-  public final ImageList self() {
+  public final UserProfile2List self() {
     return this;
   }
 }
