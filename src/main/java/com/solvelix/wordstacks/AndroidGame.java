@@ -202,7 +202,7 @@ class AndroidGame extends FragmentActivity
 		Job.jobQueue = new JobStack().self();
 		AnimationNode.definitionCache = new SortedStringBag();
 		LabelSpecIterator.pool = new LabelSpecIteratorStack();
-		LayoutPieceIterator.pool = new InPool();
+		LayoutPieceIterator.pool = new LayoutPieceIteratorPool();
 		LetterTile2Iterator.pool = new LetterTile2IteratorPool().self();
 		LevelTheme.registry = new ThemeList().self();
 		LevelThemeIterator.pool = new LevelThemeIteratorStack();

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class LayoutPieceIterator extends PieceIterator {
-    static InPool pool;
+    static LayoutPieceIteratorPool pool;
 
     public static LayoutPieceIterator obtain(final Layout2 source) {
         final LayoutPieceIterator iterator = acquire();

@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * LIFO pool of LayoutPieceIterator; pop on an empty pool gives null.
  */
-class InPool
+class LayoutPieceIteratorPool
 {
 	LayoutPieceIterator[] items = new LayoutPieceIterator[0];
 	int count = 0;
