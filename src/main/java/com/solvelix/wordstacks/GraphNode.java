@@ -39,13 +39,13 @@ class GraphNode extends InventoryItem {
 	}
 
 	@Override
-	public final ActionQueue toItem() {
+	public final RewardInfoList toItem() {
 		if(!(this.isValid())) {
-			ActionQueue queue = new ActionQueue();
+			RewardInfoList queue = new RewardInfoList();
 			queue.init();
 			return queue;
 		} else {
-			ActionQueue result = new ActionQueue();
+			RewardInfoList result = new RewardInfoList();
 			result.init();
 			InventoryIterator iterator = this.graph.table.iterate();
 

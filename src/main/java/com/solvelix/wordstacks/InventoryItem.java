@@ -30,7 +30,7 @@ class InventoryItem extends ItemBase {
         return super.isValid() && this.amount > 0;
     }
 
-    public ActionQueue toItem() {
+    public RewardInfoList toItem() {
 
         String itemType = type;
 
@@ -51,7 +51,7 @@ class InventoryItem extends ItemBase {
             }
         }
 
-        ActionQueue item = new ActionQueue();
+        RewardInfoList item = new RewardInfoList();
         item.init();
 
         RewardInfo reward = new RewardInfo();

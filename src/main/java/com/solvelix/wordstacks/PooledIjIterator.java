@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled forward cursor over a ActionQueue. obtain() takes one from the pool, starts it at 0 and
+ * Pooled forward cursor over a RewardInfoList. obtain() takes one from the pool, starts it at 0 and
  * schedules it; execute() drops the list and returns it to the pool.
  */
 class PooledIjIterator extends PoolableBase {
 
-	ActionQueue source = null;
+	RewardInfoList source = null;
 	int index = 0;
 
 	static PooledIjIteratorStack pool;
@@ -23,7 +23,7 @@ class PooledIjIterator extends PoolableBase {
 		return PooledIjIterator.pool.pop();
 	}
 
-	public static PooledIjIterator obtain(ActionQueue source) {
+	public static PooledIjIterator obtain(RewardInfoList source) {
 		PooledIjIterator x = PooledIjIterator.acquire();
 		x.source = source;
 		x.index = 0;

@@ -7,7 +7,7 @@ class PooledReverseIterator extends PooledIjIterator {
 	/**
 	 * Starts index at count so iteration runs from the last item down.
 	 */
-	public static PooledReverseIterator obtain5(ActionQueue source){
+	public static PooledReverseIterator obtain5(RewardInfoList source){
 		PooledReverseIterator result = acquire9();
 		result.source = source;
 		result.index = source.count;

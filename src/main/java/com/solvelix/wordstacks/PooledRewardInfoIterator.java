@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 class PooledRewardInfoIterator extends PoolableBase
 {
     static RewardInfoIteratorPool pool;
-    ActionQueue source;
+    RewardInfoList source;
     int index;
 
     PooledRewardInfoIterator()
@@ -16,7 +16,7 @@ class PooledRewardInfoIterator extends PoolableBase
      * Takes an iterator from the pool, points it at src from the start, and schedules it so
      * execute later hands it back.
      */
-    public static PooledRewardInfoIterator obtain(ActionQueue src)
+    public static PooledRewardInfoIterator obtain(RewardInfoList src)
     {
         PooledRewardInfoIterator iterator = acquire();
         iterator.source = src;

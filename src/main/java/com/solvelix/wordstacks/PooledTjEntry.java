@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 /**
  * The walk ItemList4.acquire hands out first: an ActionRunner2 that starts at the end of the list
- * and yields its ColorTintNodes last first (as PooledReverseIterator does for ActionQueue).
+ * and yields its ColorTintNodes last first (as PooledReverseIterator does for RewardInfoList).
  */
 class PooledTjEntry extends ActionRunner2
 {

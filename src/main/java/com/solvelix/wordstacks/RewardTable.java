@@ -69,7 +69,7 @@ class RewardTable {
      * Weighted pick over valid items only. With weights 1 and 3 the total is 4, and a roll of 2.5
      * passes 1, then reaches 4 > 2.5 and picks the second.
      */
-    public final ActionQueue rollReward()
+    public final RewardInfoList rollReward()
     {
         float totalWeight2 = 0.0f;
 

@@ -56,7 +56,7 @@ class StarTournament implements ActionHandler, ResponseListener {
     HttpRequest3 pendingRequest3 = null;
     boolean topRequestPending = false;
     int lastFetchTime = 0;
-    ActionQueue actionQueue = null;
+    RewardInfoList rewards = null;
     int minStarPoints = 0;
 
     public final PlayerEntry getEntryByIndex(int index) {
@@ -386,7 +386,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         // Ranks count from 1 while prize and reward lookups count from 0, hence rank - 1.
         Prize prize = this.session.getPrize(rank - 1);
         int amount = this.session.getRewardAmount(rank - 1);
-        ActionQueue queue = getTaskQueue();
+        RewardInfoList queue = getTaskQueue();
         boolean showRewardPopup = ServiceHolder.instance.isAvailable() && this.session.checkFlag();
         if (showRewardPopup && queue != null && queue.size() > 0) {
             getRewardForRank(rank - 1).getName();
@@ -986,7 +986,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         this.pendingRequest3 = null;
         this.topRequestPending = false;
         this.lastFetchTime = 0;
-        this.actionQueue = null;
+        this.rewards = null;
         this.minStarPoints = 0;
         this.memberMap.clear();
         this.members.clear();
@@ -1654,8 +1654,8 @@ class StarTournament implements ActionHandler, ResponseListener {
         return 0;
     }
 
-    public final ActionQueue getTaskQueue() {
-        return this.actionQueue;
+    public final RewardInfoList getTaskQueue() {
+        return this.rewards;
     }
 
     public final String getResultsBanner() {

@@ -3,17 +3,17 @@ package com.solvelix.wordstacks;
 /**
  * Append-only list of RewardInfo.
  */
-class ActionQueue {
+class RewardInfoList {
     RewardInfo[] items;
     int count;
     static int iteratorCreated;
 
-    ActionQueue() {
+    RewardInfoList() {
         this.items = new RewardInfo[0];
         this.count = 0;
     }
 
-    public final ActionQueue init() {
+    public final RewardInfoList init() {
         return this;
     }
 
@@ -31,9 +31,9 @@ class ActionQueue {
 
     public final PooledIjIterator iterator() {
         // The very first iterator is created differently from all later ones.
-        final PooledIjIterator pooledIjIterator = (ActionQueue.iteratorCreated != 0) ? PooledIjIterator.obtain(this) : PooledReverseIterator.obtain5(this);
-        // The flag is static, so it is shared by every ActionQueue.
-        ActionQueue.iteratorCreated = 1;
+        final PooledIjIterator pooledIjIterator = (RewardInfoList.iteratorCreated != 0) ? PooledIjIterator.obtain(this) : PooledReverseIterator.obtain5(this);
+        // The flag is static, so it is shared by every RewardInfoList.
+        RewardInfoList.iteratorCreated = 1;
         return pooledIjIterator;
     }
 
@@ -63,7 +63,7 @@ class ActionQueue {
         }
     }
 
-    public final void addAll(final ActionQueue list) {
+    public final void addAll(final RewardInfoList list) {
         // Passing size() copies only live entries, not the spare capacity of the backing array.
         this.addRange(list.items, 0, list.size());
     }
