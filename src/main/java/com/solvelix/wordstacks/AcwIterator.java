@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled forward cursor over a AcwList. run() pushes it back to the pool, so a later create() may
+ * Pooled forward cursor over a QueuedNotificationList. run() pushes it back to the pool, so a later create() may
  * reuse it with a new source.
  */
 class AcwIterator extends Job {
 
-	AcwList source = null;
+	QueuedNotificationList source = null;
 	int index = 0;
 
 	static AcwIteratorStack pool;
-	public static AcwIterator create(AcwList source) {
+	public static AcwIterator create(QueuedNotificationList source) {
 		AcwIterator x = AcwIterator.obtain();
 		x.source = source;
 		x.index = 0;

@@ -2,14 +2,14 @@ package com.solvelix.wordstacks;
 
 /**
  * Static helpers for formatting, easing curves and a time-sorted queue of local notifications in
- * acwList. Most other methods delegate to PlatformUtils.
+ * queuedNotifications. Most other methods delegate to PlatformUtils.
  */
 class Clock
 {
 	// Lookup table indexed by character code; a non-zero entry marks a character that needs no escaping.
 	static int[] safeChars;
 	
-	static AcwList acwList = null;
+	static QueuedNotificationList queuedNotifications = null;
 	
 	public static int getPoints()
 	{
@@ -59,7 +59,7 @@ class Clock
 	public static void resetAndCancel( int cancelCode )
 	{
 		// Drops every queued, unscheduled notification before cancelling.
-		acwList = new AcwList().self();
+		queuedNotifications = new QueuedNotificationList().self();
 		PlatformUtils.cancelNotification( cancelCode );
 	}
 
@@ -189,21 +189,21 @@ class Clock
 	{
 		int result = 0;
 		
-		if ( acwList == null )
+		if ( queuedNotifications == null )
 		{
-			acwList = new AcwList().self();
+			queuedNotifications = new QueuedNotificationList().self();
 		}
 		
 		// Stays true unless a strictly higher-priority entry lies within six hours. Equal priority
 		// does not block.
 		boolean equal = true;
 		
-		for ( AcwIterator iter = acwList.acquire(); iter.hasNext(); )
+		for ( AcwIterator iter = queuedNotifications.acquire(); iter.hasNext(); )
 		{
 			QueuedNotification queued = iter.next();
 			
 			// 21600 s is six hours. Breaking at the first entry more than six hours later relies
-			// on acwList being sorted by time.
+			// on queuedNotifications being sorted by time.
 			int interval = queued.time - when;
 			
 			if ( -21600 < interval && interval < 21600 )
@@ -229,13 +229,13 @@ class Clock
 			// Walks back from the end, removing every entry within six hours, and stops at the
 			// first earlier entry outside that range. Inserting right after it keeps the list
 			// sorted. On an empty list stopIndex ends at -1, so the entry goes to index 0.
-			for ( stopIndex = acwList.getSize() - 1; stopIndex >= 0; --stopIndex )
+			for ( stopIndex = queuedNotifications.getSize() - 1; stopIndex >= 0; --stopIndex )
 			{
-				QueuedNotification queued = acwList.get( stopIndex );
+				QueuedNotification queued = queuedNotifications.get( stopIndex );
 				
 				if ( MathUtil.absInt( when - queued.time ) < 21600 )
 				{
-					acwList.remove( stopIndex );
+					queuedNotifications.remove( stopIndex );
 				}
 				else if ( queued.time < when )
 				{
@@ -243,7 +243,7 @@ class Clock
 				}
 			}
 			
-			acwList.insert( stopIndex + 1, new QueuedNotification().set( valueNotId, when, title, message, ticker, category, data, priority ) );
+			queuedNotifications.insert( stopIndex + 1, new QueuedNotification().set( valueNotId, when, title, message, ticker, category, data, priority ) );
 		}
 		
 		return result;
@@ -255,9 +255,9 @@ class Clock
 		
 		QueuedNotification queued;
 		// The schedule call sits in the loop update, so it runs for each entry after next(). The
-		// queue is not cleared. acwList must already exist, created by enqueueNotification or
+		// queue is not cleared. queuedNotifications must already exist, created by enqueueNotification or
 		// resetAndCancel.
-		for ( AcwIterator iter = acwList.acquire(); iter.hasNext(); scheduleNotification( queued.id, queued.time, queued.title, queued.message, queued.action, queued.ticker, queued.data ) )
+		for ( AcwIterator iter = queuedNotifications.acquire(); iter.hasNext(); scheduleNotification( queued.id, queued.time, queued.title, queued.message, queued.action, queued.ticker, queued.data ) )
 		{
 			queued = iter.next();
 		}

@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled reverse iterator over an AcwList; one instance may serve many lists over time.
+ * Pooled reverse iterator over a QueuedNotificationList; one instance may serve many lists over time.
  */
 class PooledAcwIterator extends AcwIterator
 {
    static PooledAcwIteratorStack pool;
-   static public PooledAcwIterator obtain(AcwList src)
+   static public PooledAcwIterator obtain(QueuedNotificationList src)
    {
       PooledAcwIterator it = acquire();
       // Overwritten on every obtain, since acquire does not clear a recycled instance.

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * One local notification waiting in Clock's time-sorted queue (AcwList) until flushQueue
+ * One local notification waiting in Clock's time-sorted queue (QueuedNotificationList) until flushQueue
  * schedules it; priority decides which of two entries within six hours stays.
  */
 class QueuedNotification

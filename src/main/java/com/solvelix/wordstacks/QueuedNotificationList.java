@@ -4,11 +4,11 @@ package com.solvelix.wordstacks;
  * List of QueuedNotification. With unordered set, insert and remove use constant-time moves that do not keep
  * element order.
  */
-class AcwList
+class QueuedNotificationList
 {
     public final AcwIterator acquire ()
     {
-        // initialized is static, so only the first acquire on any AcwList gets a pooled iterator;
+        // initialized is static, so only the first acquire on any QueuedNotificationList gets a pooled iterator;
         // every later call creates a new one.
         final AcwIterator i = initialized != 0 ? AcwIterator.create(this) : PooledAcwIterator.obtain(this);
         initialized = 1;
@@ -54,7 +54,7 @@ class AcwList
 
     int size;
 
-    AcwList ()
+    QueuedNotificationList ()
     {
         int initialCapacity = 0;
         this.items = new QueuedNotification[initialCapacity];
@@ -62,7 +62,7 @@ class AcwList
         this.unordered = false;
     }
 
-    public final AcwList self ()
+    public final QueuedNotificationList self ()
     {
         return this;
     }
