@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
 /**
- * Pooled forward cursor over a AdrList. run() pushes it back to the pool, so a later create() may
+ * Pooled forward cursor over a SaveDataList. run() pushes it back to the pool, so a later create() may
  * reuse it with a new source.
  */
 class AdrIterator extends Job {
 
-	AdrList source = null;
+	SaveDataList source = null;
 	int index = 0;
 
 	static AdrIteratorStack pool;
-	public static AdrIterator create(AdrList source) {
+	public static AdrIterator create(SaveDataList source) {
 		AdrIterator x = AdrIterator.obtain();
 		x.source = source;
 		x.index = 0;

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 class DataEntryCursor extends PoolableBase {
-    AdrList source = null;
+    SaveDataList source = null;
     static DataEntryCursorStack pool;
     int index = 0;
 
@@ -9,7 +9,7 @@ class DataEntryCursor extends PoolableBase {
      * Reuses a pooled cursor when one is free. execute nulls source and pushes the cursor back
      * into the pool, so it must not be read after that.
      */
-    public static DataEntryCursor of(AdrList source) {
+    public static DataEntryCursor of(SaveDataList source) {
         var cursor = obtain();
         cursor.source = source;
         cursor.index = 0;

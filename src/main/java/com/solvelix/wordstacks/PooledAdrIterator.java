@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Iterates a AdrList backwards and goes back to pool on run().
+ * Iterates a SaveDataList backwards and goes back to pool on run().
  */
 class PooledAdrIterator extends AdrIterator
 {
    static PooledAdrIteratorStack pool;
-   static public PooledAdrIterator obtain(AdrList src)
+   static public PooledAdrIterator obtain(SaveDataList src)
    {
       PooledAdrIterator it = acquire();
       it.source = src;

@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
 /**
- * Yields AdrList items last first; release it with run().
+ * Yields SaveDataList items last first; release it with run().
  */
 class PooledDataEntryIterator extends AdrIterator
 {
    static PooledDataEntryIteratorStack pool;
-   static public PooledDataEntryIterator obtain(AdrList src)
+   static public PooledDataEntryIterator obtain(SaveDataList src)
    {
       PooledDataEntryIterator it = acquire();
       it.source = src;

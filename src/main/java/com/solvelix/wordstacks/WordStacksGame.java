@@ -18,7 +18,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
     static int[] dailyPrizeCoins;
     static ExpiringFlagCollection offers;
     static OfferCodeMap offerCodes;
-    static AdrList purchases;
+    static SaveDataList purchases;
     static String saveVersionId;
     static JsonObject lastSnapshot;
     static boolean newGame;

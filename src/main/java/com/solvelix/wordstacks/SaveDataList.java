@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Append-only list of SaveData on a growable array.
  */
-class AdrList
+class SaveDataList
 {
     public final void clear ()
     {
@@ -27,7 +27,7 @@ class AdrList
 
     public final AdrIterator iterator ()
     {
-        // initialized is static, so only the first acquire on any AdrList gets a pooled iterator;
+        // initialized is static, so only the first acquire on any SaveDataList gets a pooled iterator;
         // later calls create new ones.
         final AdrIterator i = initialized != 0 ? AdrIterator.create(this) : PooledAdrIterator.obtain(this);
         initialized = 1;
@@ -36,7 +36,7 @@ class AdrList
 
     static int initialized;
 
-    AdrList ()
+    SaveDataList ()
     {
         int initialCapacity = 0;
         this.items = new SaveData[initialCapacity];
@@ -48,7 +48,7 @@ class AdrList
         return this.size;
     }
 
-    public final AdrList self ()
+    public final SaveDataList self ()
     {
         return this;
     }
