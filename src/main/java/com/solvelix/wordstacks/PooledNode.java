@@ -8,7 +8,7 @@ class PooledNode {
 	int index;
 	PoolEntry source;
 	static PooledNodeStack nodePool;
-	static EntryPool listPool;
+	static SceneNode2Pool listPool;
 	float weight;
 	boolean flagged;
 

@@ -1,18 +1,18 @@
 package com.solvelix.wordstacks;
 
-class EntryPool
+class SceneNode2Pool
 {
     static SceneNode2 pool;
     SceneNode2[] items;
     int count;
 
-    public EntryPool()
+    public SceneNode2Pool()
     {
         this.items = new SceneNode2[0];
         this.count = 0;
     }
 
-    public final EntryPool self()
+    public final SceneNode2Pool self()
     {
         return this;
     }
@@ -32,7 +32,7 @@ class EntryPool
         {
             this.count -= 1;
             entry = (this.items[this.count]);
-            this.items[this.count] = EntryPool.pool;
+            this.items[this.count] = SceneNode2Pool.pool;
         }
         else
         {
