@@ -1,17 +1,17 @@
 package com.solvelix.wordstacks;
 
-class ActionStack {
+class HolderStack {
     static Holder sentinel;
     Holder[] items;
     int count;
 
-    ActionStack() {
+    HolderStack() {
         super();
         this.items = new Holder[0];
         this.count = 0;
     }
 
-    public final ActionStack init() {
+    public final HolderStack init() {
         return this;
     }
 
@@ -30,7 +30,7 @@ class ActionStack {
             this.count = count;
             Holder[] items = this.items;
             Holder old = items[count];
-            items[count] = ActionStack.sentinel;
+            items[count] = HolderStack.sentinel;
             return old;
         }
 
