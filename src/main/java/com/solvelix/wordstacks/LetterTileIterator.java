@@ -55,5 +55,5 @@ class LetterTileIterator extends Job
 		return 0;
 	}
 
-	static ForwardIteratorPool pool;
+	static LetterTileIteratorPool pool;
 }

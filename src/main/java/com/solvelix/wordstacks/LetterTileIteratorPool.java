@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class ForwardIteratorPool {
+class LetterTileIteratorPool {
     LetterTileIterator[] items = new LetterTileIterator[0];
     int count = 0;
     static LetterTileIterator nullItem = null;
 
-    public final ForwardIteratorPool self() {
+    public final LetterTileIteratorPool self() {
         return this;
     }
 
