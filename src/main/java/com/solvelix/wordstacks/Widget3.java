@@ -8,7 +8,7 @@ class Widget3 implements ActionHandler {
     TriStateFlag timer;
     Widget3Array children = null;
     boolean propagateState = true;
-    ComponentList pendingActions = null;
+    ActiveViewSlotList pendingActions = null;
     IntList motion;
     Widget sprite = null;
     Widget overlaySprite = null;
@@ -462,7 +462,7 @@ class Widget3 implements ActionHandler {
     public final int addPending(ActiveViewSlot task)
     {
         if (this.pendingActions == null) {
-            ComponentList list = new ComponentList();
+            ActiveViewSlotList list = new ActiveViewSlotList();
             list.self();
             this.pendingActions = list;
         }

@@ -51,7 +51,7 @@ public class GiftsFromStartTest {
 
     /** The coins the coin counter has in flight. */
     static int coinsFlying() {
-        ComponentList flying = GameController.instance.tileBoard.pendingActions;
+        ActiveViewSlotList flying = GameController.instance.tileBoard.pendingActions;
         return flying == null ? 0 : flying.size();
     }
 

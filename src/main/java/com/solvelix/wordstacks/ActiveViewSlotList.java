@@ -1,18 +1,18 @@
 package com.solvelix.wordstacks;
 
-class ComponentList
+class ActiveViewSlotList
 {
     static ActiveViewSlot pool;
     ActiveViewSlot[] items;
     int count;
 
-    public ComponentList()
+    public ActiveViewSlotList()
     {
         this.items = new ActiveViewSlot[0];
         this.count = 0;
     }
 
-    public final ComponentList self()
+    public final ActiveViewSlotList self()
     {
         return this;
     }
@@ -23,7 +23,7 @@ class ComponentList
         while (i < this.count)
         {
             // Cleared slots hold the static pool value, not null.
-            this.items[i] = ComponentList.pool;
+            this.items[i] = ActiveViewSlotList.pool;
             i++;
         }
         this.count = 0;
@@ -72,6 +72,6 @@ class ComponentList
 
         }
         this.count -= 1;
-        this.items[this.count] = ComponentList.pool;
+        this.items[this.count] = ActiveViewSlotList.pool;
     }
 }
