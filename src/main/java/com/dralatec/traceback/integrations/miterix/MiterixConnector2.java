@@ -136,7 +136,7 @@ class MiterixConnector2 extends DralatecMultiConnector {
          */
         @Override
         final Class loadFallbackClass() throws ClassNotFoundException {
-            return com.fyber.miterix.sdk.external.MiterixAdManager.class;
+            return com.fyber.inneractive.sdk.external.InneractiveAdManager.class;
         }
     }
 
