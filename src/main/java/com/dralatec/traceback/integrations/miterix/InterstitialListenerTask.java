@@ -1,6 +1,6 @@
 package com.dralatec.traceback.integrations.miterix;
 
-import com.miterix.api.ads.sdk.MiterixInterstitialView;
+import com.inneractive.api.ads.sdk.InneractiveInterstitialView;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -31,8 +31,8 @@ final class InterstitialListenerTask extends SafeRunnable {
     @Override
     public void safeRun() {
         try {
-            MiterixInterstitialView interstitialView = owner.getInterstitialView();
-            MiterixInterstitialView.MiterixInterstitialAdListener listener =
+            InneractiveInterstitialView interstitialView = owner.getInterstitialView();
+            InneractiveInterstitialView.InneractiveInterstitialAdListener listener =
                     interstitialView.getInterstitialAdListener();
             interstitialView.setInterstitialAdListener(owner.new ListenerWrapper(listener));
         } catch (Exception e) {

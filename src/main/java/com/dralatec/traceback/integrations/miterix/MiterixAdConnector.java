@@ -2,7 +2,7 @@ package com.dralatec.traceback.integrations.miterix;
 
 import android.content.Context;
 
-import com.miterix.api.ads.sdk.MiterixAdManager;
+import com.inneractive.api.ads.sdk.InneractiveAdManager;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -100,9 +100,9 @@ public final class MiterixAdConnector extends MiterixConnector {
         cursor = state % 128;
         String version;
         if ((state % 2 == 0 ? 1 : 0) != 1) {
-            version = MiterixAdManager.getVersion();
+            version = InneractiveAdManager.getVersion();
         } else {
-            version = MiterixAdManager.getVersion();
+            version = InneractiveAdManager.getVersion();
             try {
                 int unused = 41 / 0;
             } catch (Throwable e) {

@@ -1,6 +1,6 @@
 package com.dralatec.traceback.integrations.miterix;
 
-import com.miterix.api.ads.sdk.MiterixInternalBrowserActivity;
+import com.inneractive.api.ads.sdk.InneractiveInternalBrowserActivity;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -90,11 +90,11 @@ final class MiterixBrowserIntegration extends AbstractAdIntegration {
         int lengthOffset;
         int shift;
         if ((state % 2 != 0 ? 45 : 56) != 45) {
-            name = MiterixInternalBrowserActivity.class.getName();
+            name = InneractiveInternalBrowserActivity.class.getName();
             lengthOffset = -32;
             shift = 90;
         } else {
-            name = MiterixInternalBrowserActivity.class.getName();
+            name = InneractiveInternalBrowserActivity.class.getName();
             lengthOffset = 20;
             shift = 95;
         }
@@ -139,12 +139,12 @@ final class MiterixBrowserIntegration extends AbstractAdIntegration {
         int shift;
         int xorKey;
         if ((state % 2 != 0 ? 96 : 27) != 27) {
-            name = MiterixInternalBrowserActivity.class.getName();
+            name = InneractiveInternalBrowserActivity.class.getName();
             lengthOffset = 18;
             shift = 94;
             xorKey = 1;
         } else {
-            name = MiterixInternalBrowserActivity.class.getName();
+            name = InneractiveInternalBrowserActivity.class.getName();
             lengthOffset = -32;
             shift = 90;
             xorKey = 0;

@@ -3,7 +3,7 @@ package com.dralatec.traceback.integrations.miterix;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.miterix.api.ads.sdk.MiterixAdManager;
+import com.inneractive.api.ads.sdk.InneractiveAdManager;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -128,7 +128,7 @@ class MiterixConnector2 extends DralatecMultiConnector {
          */
         @Override
         final Class loadPrimaryClass() throws ClassNotFoundException {
-            return MiterixAdManager.class;
+            return InneractiveAdManager.class;
         }
 
         /**

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.miterix.api.ads.sdk.MiterixAdRequest;
-import com.miterix.api.ads.sdk.MiterixAdView;
-import com.miterix.api.ads.sdk.TracebackMiterixAds;
+import com.inneractive.api.ads.sdk.InneractiveAdRequest;
+import com.inneractive.api.ads.sdk.InneractiveAdView;
+import com.inneractive.api.ads.sdk.TracebackInneractiveAds;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -89,7 +89,7 @@ final class MiterixIntegration extends AbstractAdIntegration {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put(decode(15, '\0', 18).intern(), MiterixAdView.class.getName());
+            jsonObject.put(decode(15, '\0', 18).intern(), InneractiveAdView.class.getName());
             jsonObject.put(decode(13, '\u3dfe', 33).intern(), decode(15, '\0', 46).intern());
             jsonObject.put(decode(14, '\0', 61).intern(), decode(17, '\0', 1).intern());
             jsonObject.put(decode(16, '\u6960', 75).intern(), true);
@@ -127,10 +127,10 @@ final class MiterixIntegration extends AbstractAdIntegration {
                     if (!WebChromeClient.class.isAssignableFrom(fld.getType())) {
                         Object topLevelObject = fld.get(webView);
 
-                        final Class miterixAdRequestClass = MiterixAdRequest.class;
+                        final Class miterixAdRequestClass = InneractiveAdRequest.class;
                         Field miterixAdRequestField = getAgent().getFirstFieldOfType(topLevelObject.getClass(), miterixAdRequestClass);
                         Object rMiterixAdRequest = miterixAdRequestField.get(topLevelObject);
-                        return ((MiterixAdRequest) rMiterixAdRequest).getAppId();
+                        return ((InneractiveAdRequest) rMiterixAdRequest).getAppId();
                     }
                 }
                 topLevelObjectIndex++;
@@ -191,15 +191,15 @@ final class MiterixIntegration extends AbstractAdIntegration {
     }
 
     public static Class getAdWebViewClass() {
-        Logger.d("Miterix|SafeDK: Call> Lcom/miterix/api/ads/sdk/TracebackMiterixAds;->\u02ce()Ljava/lang/Class;");
+        Logger.d("Miterix|SafeDK: Call> Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02ce()Ljava/lang/Class;");
         if (!DexBridge.isSDKEnabled("com.miterix")) {
             return (Class) DexBridge.generateEmptyObject("Ljava/lang/Class;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.miterix",
-                "Lcom/miterix/api/ads/sdk/TracebackMiterixAds;->\u02ce()Ljava/lang/Class;");
-        Class webViewClass = TracebackMiterixAds.ˎ();
-        instance.stopMeasure("Lcom/miterix/api/ads/sdk/TracebackMiterixAds;->\u02ce()Ljava/lang/Class;");
+                "Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02ce()Ljava/lang/Class;");
+        Class webViewClass = TracebackInneractiveAds.ˎ();
+        instance.stopMeasure("Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02ce()Ljava/lang/Class;");
         return webViewClass;
     }
 

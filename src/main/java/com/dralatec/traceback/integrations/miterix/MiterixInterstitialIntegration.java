@@ -3,9 +3,9 @@ package com.dralatec.traceback.integrations.miterix;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.miterix.api.ads.sdk.MiterixInterstitialAdActivity;
-import com.miterix.api.ads.sdk.MiterixInterstitialView;
-import com.miterix.api.ads.sdk.TracebackMiterixAds;
+import com.inneractive.api.ads.sdk.InneractiveInterstitialAdActivity;
+import com.inneractive.api.ads.sdk.InneractiveInterstitialView;
+import com.inneractive.api.ads.sdk.TracebackInneractiveAds;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
@@ -44,7 +44,7 @@ final class MiterixInterstitialIntegration
 
     @Override
     public void setupListeners() {
-        setupActivityListener(activityKey(MiterixInterstitialAdActivity.class.getName(),
+        setupActivityListener(activityKey(InneractiveInterstitialAdActivity.class.getName(),
                 decodeString(23, (byte) 102, "").intern()));
     }
 
@@ -54,10 +54,10 @@ final class MiterixInterstitialIntegration
                 + decodeString(23, (byte) 102, "").intern(), new LocalEvent() {
             @Override
             public void onEvent(JSONObject json, Object... args) {
-                MiterixInterstitialAdActivity act = (MiterixInterstitialAdActivity)
+                InneractiveInterstitialAdActivity act = (InneractiveInterstitialAdActivity)
                         getParam(1, args);
                 postOnMainThread(new InterstitialListenerTask(MiterixInterstitialIntegration.this));
-                MiterixInterstitialView view = getInterstitialView();
+                InneractiveInterstitialView view = getInterstitialView();
                 adId = view != null ? getViewIdentifier(view) : null;
                 setCurrentJson(json);
                 sendEvent(EVENT_AD_DISPLAYED,
@@ -65,7 +65,7 @@ final class MiterixInterstitialIntegration
                 FieldDefinition fd = getAgent().createFieldDefBuilder()
                         .setTypeToFind(Object.class)
                         .build();
-                Object mViewObj = getObject(MiterixInterstitialAdActivity.class, act, fd);
+                Object mViewObj = getObject(InneractiveInterstitialAdActivity.class, act, fd);
                 if (mViewObj == null) {
                     // building click data
                     JSONObject clickData = buildClickData(act);
@@ -101,7 +101,7 @@ final class MiterixInterstitialIntegration
 
     @Override
     public void destroy() {
-        removeActivityListener(activityKey(MiterixInterstitialAdActivity.class.getName(),
+        removeActivityListener(activityKey(InneractiveInterstitialAdActivity.class.getName(),
                 decodeString(23, (byte) 102, "").intern()));
     }
 
@@ -111,13 +111,13 @@ final class MiterixInterstitialIntegration
                 Advertising.AdType.INTERSTITIAL, adId));
     }
 
-    MiterixInterstitialView getInterstitialView() {
-        MiterixInterstitialView interstitialView;
+    InneractiveInterstitialView getInterstitialView() {
+        InneractiveInterstitialView interstitialView;
 
-        com.miterix.api.ads.sdk.k.a adData = MiterixInterstitialAdActivity.getActiveAdListener();
+        com.inneractive.api.ads.sdk.k.a adData = InneractiveInterstitialAdActivity.getActiveAdListener();
 
         try {
-            interstitialView = (MiterixInterstitialView) getAgent()
+            interstitialView = (InneractiveInterstitialView) getAgent()
                     .getFirstFieldOfType(adData.getClass(), Object.class, false, 0, 8).get(adData);
         } catch (IllegalAccessException e) {
             getAgent().sendErrorForIntegration(
@@ -179,21 +179,21 @@ final class MiterixInterstitialIntegration
     }
 
     // Wraps the view's original interstitial listener
-    final class ListenerWrapper implements MiterixInterstitialView.MiterixInterstitialAdListener {
-        private MiterixInterstitialView.MiterixInterstitialAdListener wrappedListener;
+    final class ListenerWrapper implements InneractiveInterstitialView.InneractiveInterstitialAdListener {
+        private InneractiveInterstitialView.InneractiveInterstitialAdListener wrappedListener;
 
-        ListenerWrapper(MiterixInterstitialView.MiterixInterstitialAdListener wrappedListener) {
+        ListenerWrapper(InneractiveInterstitialView.InneractiveInterstitialAdListener wrappedListener) {
             super();
             this.wrappedListener = wrappedListener;
         }
     }
 
-    private JSONObject buildClickData(MiterixInterstitialAdActivity origin) {
+    private JSONObject buildClickData(InneractiveInterstitialAdActivity origin) {
         FieldDefinition fd = getAgent().createFieldDefBuilder()
                 .setTypeToFind(View.OnClickListener.class)
                 .searchForExactType(false)
                 .build();
-        Object adViewObj =  getObject(MiterixInterstitialAdActivity.class, origin, fd);
+        Object adViewObj =  getObject(InneractiveInterstitialAdActivity.class, origin, fd);
         if (adViewObj == null) {
             return null;
         }
@@ -221,16 +221,16 @@ final class MiterixInterstitialIntegration
         return clickData;
     }
 
-    public static String getViewIdentifier(MiterixInterstitialView view) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/miterix/api/ads/sdk/TracebackMiterixAds;->\u02cf(Lcom/miterix/api/ads/sdk/MiterixInterstitialView;)Ljava/lang/String;");
+    public static String getViewIdentifier(InneractiveInterstitialView view) {
+        Logger.d("Miterix|SafeDK: Call> Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02cf(Lcom/inneractive/api/ads/sdk/InneractiveInterstitialView;)Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.miterix")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.miterix",
-                "Lcom/miterix/api/ads/sdk/TracebackMiterixAds;->\u02cf(Lcom/miterix/api/ads/sdk/MiterixInterstitialView;)Ljava/lang/String;");
-        String identifier = TracebackMiterixAds.ˏ(view);
-        instance.stopMeasure("Lcom/miterix/api/ads/sdk/TracebackMiterixAds;->\u02cf(Lcom/miterix/api/ads/sdk/MiterixInterstitialView;)Ljava/lang/String;");
+                "Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02cf(Lcom/inneractive/api/ads/sdk/InneractiveInterstitialView;)Ljava/lang/String;");
+        String identifier = TracebackInneractiveAds.ˏ(view);
+        instance.stopMeasure("Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02cf(Lcom/inneractive/api/ads/sdk/InneractiveInterstitialView;)Ljava/lang/String;");
         return identifier;
     }
 

@@ -1,13 +1,13 @@
-package com.miterix.api.ads.sdk;
+package com.inneractive.api.ads.sdk;
 
 /**
  * Static helpers that expose SDK internals to outside callers.
  */
-public class TracebackMiterixAds {
+public class TracebackInneractiveAds {
     /**
      * view must be non-null, or this throws NullPointerException.
      */
-    public static String appIdOf(MiterixInterstitialView view) {
+    public static String appIdOf(InneractiveInterstitialView view) {
         return view.getAppId();
     }
 

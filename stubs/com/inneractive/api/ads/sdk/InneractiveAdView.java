@@ -1,0 +1,8 @@
+package com.inneractive.api.ads.sdk;
+
+/**
+ * Stand-in for InneractiveAdView of the Inneractive ads SDK under its older package, which no
+ * package registry serves: the project only names the type.
+ */
+public class InneractiveAdView {
+}

@@ -1,8 +1,0 @@
-package com.miterix.api.ads.sdk;
-
-/**
- * Stand-in for IAbaseWebView, the SDK's web view class, of the Miterix ads SDK, which no package
- * registry serves: the project only names the type.
- */
-public class IAbaseWebView {
-}
