@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import android.view.View;
 
@@ -9,9 +9,9 @@ import com.dralatec.traceback.CallbackSafeRunnable;
 */
 final class ClickForwarder implements View.OnClickListener {
 
-   final MiterixFullscreenIntegration owner;
+   final InneractiveFullscreenIntegration owner;
 
-    ClickForwarder(MiterixFullscreenIntegration owner) {
+    ClickForwarder(InneractiveFullscreenIntegration owner) {
         this.owner = owner;
     }
 
@@ -20,10 +20,10 @@ final class ClickForwarder implements View.OnClickListener {
         owner.onCallbackReceived(new CallbackSafeRunnable() {
             @Override
             public void safeRun() {
-                if (!MiterixFullscreenIntegration.isClickHandled(owner)) {
-                    MiterixFullscreenIntegration.sendClickExtraFor(owner, owner.getCurrentJson());
+                if (!InneractiveFullscreenIntegration.isClickHandled(owner)) {
+                    InneractiveFullscreenIntegration.sendClickExtraFor(owner, owner.getCurrentJson());
                 }
-                MiterixFullscreenIntegration.setClickHandled(owner, false);
+                InneractiveFullscreenIntegration.setClickHandled(owner, false);
             }
         }, true);
     }

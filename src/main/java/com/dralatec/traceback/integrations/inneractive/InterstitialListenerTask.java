@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import com.inneractive.api.ads.sdk.InneractiveInterstitialView;
 import com.safedk.android.analytics.StartTimeStats;
@@ -10,20 +10,20 @@ final class InterstitialListenerTask extends SafeRunnable {
 
     private static long mixSeed = -3930856385302813296L;
 
-    private MiterixInterstitialIntegration owner;
+    private InneractiveInterstitialIntegration owner;
 
     static {
-        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/m$4;-><clinit>()V");
+        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/m$4;-><clinit>()V");
         if (DexBridge.isSDKEnabled("com.dralatec")) {
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/m$4;-><clinit>()V");
+            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/m$4;-><clinit>()V");
             initStaticFields();
-            instance.stopMeasure("Lcom/dralatec/traceback/integrations/miterix/m$4;-><clinit>()V");
+            instance.stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/m$4;-><clinit>()V");
         }
     }
 
 
-    InterstitialListenerTask(MiterixInterstitialIntegration owner) {
+    InterstitialListenerTask(InneractiveInterstitialIntegration owner) {
         super();
         this.owner = owner;
     }

@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import com.fyber.inneractive.sdk.activities.InneractiveInternalBrowserActivity;
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest;
@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-final class MiterixBrowserIntegration2 extends MiterixAdHelper {
+final class InneractiveBrowserIntegration2 extends InneractiveAdHelper {
     private static char keyB = '\u3242';
     private static char keyC = '\ud10f';
     private static char keyD = '\u7b51';
@@ -33,7 +33,7 @@ final class MiterixBrowserIntegration2 extends MiterixAdHelper {
         }
     }
 
-    MiterixBrowserIntegration2(DralatecConnector connector) {
+    InneractiveBrowserIntegration2(DralatecConnector connector) {
         super(connector);
     }
 
@@ -90,7 +90,7 @@ final class MiterixBrowserIntegration2 extends MiterixAdHelper {
                     boolean opened = browserOpen;
                     int check;
                     try {
-                        ((MiterixBrowserIntegration2) null).superHashCode();
+                        ((InneractiveBrowserIntegration2) null).superHashCode();
                         check = opened ? 0 : 1;
                     } catch (Throwable th) {
                         throw th;
@@ -174,7 +174,7 @@ final class MiterixBrowserIntegration2 extends MiterixAdHelper {
                     parseNestedString("").intern()
             ));
             try {
-                ((MiterixBrowserIntegration2) null).superHashCode();
+                ((InneractiveBrowserIntegration2) null).superHashCode();
             } catch (Throwable th) {
                 throw th;
             }

@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,7 +11,7 @@ import com.dralatec.traceback.IAgent;
 import com.dralatec.traceback.LogUtils;
 import com.dralatec.traceback.DralatecMultiConnector;
 
-class MiterixConnector2 extends DralatecMultiConnector {
+class InneractiveConnector2 extends DralatecMultiConnector {
     abstract static class ClassResolver {
         // Offset added to every index into the encoded data
         private static int dataOffset;
@@ -23,17 +23,17 @@ class MiterixConnector2 extends DralatecMultiConnector {
         private static short[] shortData;
 
         static {
-            Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/i$b;-><clinit>()V");
+            Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/i$b;-><clinit>()V");
             if (DexBridge.isSDKEnabled("com.dralatec")) {
                 StartTimeStats instance = StartTimeStats.getInstance();
-                instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/i$b;-><clinit>()V");
+                instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/i$b;-><clinit>()V");
                 initStatics();
-                instance.stopMeasure("Lcom/dralatec/traceback/integrations/miterix/i$b;-><clinit>()V");
+                instance.stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/i$b;-><clinit>()V");
             }
         }
 
         /**
-         * Tries to load the primary Miterix ad class.
+         * Tries to load the primary Inneractive ad class.
          *
          * @return the loaded class.
          * @throws ClassNotFoundException if the class cannot be found.
@@ -41,7 +41,7 @@ class MiterixConnector2 extends DralatecMultiConnector {
         abstract Class loadPrimaryClass() throws ClassNotFoundException;
 
         /**
-         * Tries to load the fallback Miterix ad class.
+         * Tries to load the fallback Inneractive ad class.
          *
          * @return the loaded class.
          * @throws ClassNotFoundException if the class cannot be found.
@@ -49,7 +49,7 @@ class MiterixConnector2 extends DralatecMultiConnector {
         abstract Class loadFallbackClass() throws ClassNotFoundException;
 
         /**
-         * Checks whether the primary Miterix ad class is available.
+         * Checks whether the primary Inneractive ad class is available.
          * @return true if the class is available. false otherwise.
          */
         private boolean isPrimaryAvailable() {
@@ -66,7 +66,7 @@ class MiterixConnector2 extends DralatecMultiConnector {
         }
 
         /**
-         * Checks whether the fallback Miterix ad class is available.
+         * Checks whether the fallback Inneractive ad class is available.
          * @return true if the class is available. false otherwise.
          */
         private boolean isFallbackAvailable() {
@@ -143,16 +143,16 @@ class MiterixConnector2 extends DralatecMultiConnector {
     /**
      * An implementation of {@link ClassResolver} to load classes by name in <b>non-production</b> builds.
      */
-    static final class SandboxClassResolver extends MiterixConnector2.ClassResolver {
+    static final class SandboxClassResolver extends InneractiveConnector2.ClassResolver {
         private static long decodeKey = 8573463773297284075L;
 
         static {
-            Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/i$a;-><clinit>()V");
+            Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/i$a;-><clinit>()V");
             if (DexBridge.isSDKEnabled("com.dralatec")) {
                 StartTimeStats instance = StartTimeStats.getInstance();
-                instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/i$a;-><clinit>()V");
+                instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/i$a;-><clinit>()V");
                 initSandboxStatics();
-                instance.stopMeasure("Lcom/dralatec/traceback/integrations/miterix/i$a;-><clinit>()V");
+                instance.stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/i$a;-><clinit>()V");
             }
         }
 
@@ -185,30 +185,30 @@ class MiterixConnector2 extends DralatecMultiConnector {
     }
 
     /**
-     * Creates an instance of a DRALATEC Tracking Connector for the Miterix ad network.
+     * Creates an instance of a DRALATEC Tracking Connector for the Inneractive ad network.
      *
      * @param appContext the app's context
      * @param agent      the tracking agent
-     * @throws RuntimeException if no suitable Miterix ad tracking SDK is found,
+     * @throws RuntimeException if no suitable Inneractive ad tracking SDK is found,
      *                          or the fallback SDK version is not supported.
      */
-    MiterixConnector2(Context appContext, IAgent agent) {
+    InneractiveConnector2(Context appContext, IAgent agent) {
         super(appContext, agent);
 
         boolean connectorSet = false;
         ClassResolver resolver = getAgent().isProde()
-                ? new MiterixConnector2.ProductionClassResolver()
-                : new MiterixConnector2.SandboxClassResolver();
+                ? new InneractiveConnector2.ProductionClassResolver()
+                : new InneractiveConnector2.SandboxClassResolver();
 
-        // Check for the primary Miterix ad sdk
+        // Check for the primary Inneractive ad sdk
         if (resolver.isPrimaryAvailable()) {
-            addConnector(new MiterixAdConnector(appContext, agent));
+            addConnector(new InneractiveAdConnector(appContext, agent));
             connectorSet = true;
         }
 
-        // Check for the fallback Miterix ad sdk as well
+        // Check for the fallback Inneractive ad sdk as well
         if (resolver.isFallbackAvailable()) {
-            MiterixConnector3 fallbackAdapter = new MiterixConnector3(appContext, agent);
+            InneractiveConnector3 fallbackAdapter = new InneractiveConnector3(appContext, agent);
             String sdkVersion = fallbackAdapter.getSdkVersion();
 
             boolean fallbackCompatible = !TextUtils.isEmpty(sdkVersion)
@@ -234,11 +234,11 @@ class MiterixConnector2 extends DralatecMultiConnector {
 
     static {
         {
-            Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/i;-><clinit>()V");
+            Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/i;-><clinit>()V");
             if (DexBridge.isSDKEnabled("com.dralatec")) {
-                StartTimeStats.getInstance().startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/i;-><clinit>()V");
+                StartTimeStats.getInstance().startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/i;-><clinit>()V");
                 initStatics();
-                StartTimeStats.getInstance().stopMeasure("Lcom/dralatec/traceback/integrations/miterix/i;-><clinit>()V");
+                StartTimeStats.getInstance().stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/i;-><clinit>()V");
             }
         }
     }

@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +29,10 @@ import org.json.JSONObject;
 import java.lang.reflect.Field;
 
 /**
- * Traceback integration for Miterix SDK, displaying a full screen Ad
+ * Traceback integration for Inneractive SDK, displaying a full screen Ad
  * Currently supported formats: interstitial, rewarded video
  */
-final class MiterixFullscreenIntegration extends MiterixAdHelper {
+final class InneractiveFullscreenIntegration extends InneractiveAdHelper {
     private static int[] sKeys;
     static int sSequence;
     static int sPhase = 1;
@@ -45,16 +45,16 @@ final class MiterixFullscreenIntegration extends MiterixAdHelper {
     boolean clickHandled;
 
     static {
-        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/q;-><clinit>()V");
+        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/q;-><clinit>()V");
         if (DexBridge.isSDKEnabled("com.dralatec")) {
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/q;-><clinit>()V");
+            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/q;-><clinit>()V");
             safedkStaticInit();
-            instance.stopMeasure("Lcom/dralatec/traceback/integrations/miterix/q;-><clinit>()V");
+            instance.stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/q;-><clinit>()V");
         }
     }
 
-    static void replaceClickListenersFor(MiterixFullscreenIntegration integration, View view) {
+    static void replaceClickListenersFor(InneractiveFullscreenIntegration integration, View view) {
         int phase = sSequence + 31;
         sPhase = phase % 128;
         int parity = phase % 2;
@@ -64,7 +64,7 @@ final class MiterixFullscreenIntegration extends MiterixAdHelper {
         int parity2 = phase2 % 2;
     }
 
-    static void sendClickExtraFor(MiterixFullscreenIntegration integration, JSONObject jsonObject) {
+    static void sendClickExtraFor(InneractiveFullscreenIntegration integration, JSONObject jsonObject) {
         int phase = sPhase + 115;
         sSequence = phase % 128;
         int parity = phase % 2;
@@ -74,7 +74,7 @@ final class MiterixFullscreenIntegration extends MiterixAdHelper {
         int parity2 = phase2 % 2;
     }
 
-    static boolean isClickHandled(MiterixFullscreenIntegration integration) {
+    static boolean isClickHandled(InneractiveFullscreenIntegration integration) {
         int phase = sPhase + 13;
         sSequence = phase % 128;
         int parity = phase % 2;
@@ -85,7 +85,7 @@ final class MiterixFullscreenIntegration extends MiterixAdHelper {
         return handled;
     }
 
-    static boolean setClickHandled(MiterixFullscreenIntegration integration, boolean handled) {
+    static boolean setClickHandled(InneractiveFullscreenIntegration integration, boolean handled) {
         int phase = sSequence + 93;
         sPhase = phase % 128;
         if ((phase % 2 == 0 ? 55 : 22) != 22) {
@@ -102,7 +102,7 @@ final class MiterixFullscreenIntegration extends MiterixAdHelper {
      *
      * @param connector connector owning this integration
      */
-    MiterixFullscreenIntegration(DralatecConnector connector) {
+    InneractiveFullscreenIntegration(DralatecConnector connector) {
         super(connector);
     }
 
@@ -165,11 +165,11 @@ final class MiterixFullscreenIntegration extends MiterixAdHelper {
                     setCurrentJson(metaData);
 
                     final ViewGroup adContent = safedkGetLayout(activity);
-                    adContent.addOnLayoutChangeListener(new LayoutChangeForwarder(MiterixFullscreenIntegration.this));
+                    adContent.addOnLayoutChangeListener(new LayoutChangeForwarder(InneractiveFullscreenIntegration.this));
 
                     replaceClickListeners(adContent);
 
-                    runOnMainThread(new RendererListenerSwap(MiterixFullscreenIntegration.this, activity));
+                    runOnMainThread(new RendererListenerSwap(InneractiveFullscreenIntegration.this, activity));
 
                     if (adSpotCopy2 != null) {
                         try {
@@ -187,7 +187,7 @@ final class MiterixFullscreenIntegration extends MiterixAdHelper {
                                         int length = ((Object[]) null).length;
                                     }
                                     if (isVideo) {
-                                        ContentListenerSetter contentListenerSetter = new ContentListenerSetter(MiterixFullscreenIntegration.this, (InneractiveFullscreenVideoContentController) contentController, contentController);
+                                        ContentListenerSetter contentListenerSetter = new ContentListenerSetter(InneractiveFullscreenIntegration.this, (InneractiveFullscreenVideoContentController) contentController, contentController);
                                         postOnMainThread(contentListenerSetter);
                                     }
                                 }
@@ -204,7 +204,7 @@ final class MiterixFullscreenIntegration extends MiterixAdHelper {
                         sPhase = ii % 128;
                         if (ii % 2 == 0) {
                             int length = clickThroughData.length();
-                            ((MiterixFullscreenIntegration) null).superHashCode();
+                            ((InneractiveFullscreenIntegration) null).superHashCode();
                             if (length <= 0) {
                                 return;
                             }
@@ -385,7 +385,7 @@ final class MiterixFullscreenIntegration extends MiterixAdHelper {
         if ((b % 2 == 0 ? 1 : 0) != 1) {
             return;
         }
-        ((MiterixFullscreenIntegration) null).superHashCode();
+        ((InneractiveFullscreenIntegration) null).superHashCode();
     }
 
     private void sendClickExtra(JSONObject jsonObject) {
@@ -488,8 +488,8 @@ final class MiterixFullscreenIntegration extends MiterixAdHelper {
             onCallbackReceived(new CallbackSafeRunnable() {
                 @Override
                 public void safeRun() {
-                    sendClickExtraFor(MiterixFullscreenIntegration.this, MiterixFullscreenIntegration.this.getCurrentJson());
-                    setClickHandled(MiterixFullscreenIntegration.this, true);
+                    sendClickExtraFor(InneractiveFullscreenIntegration.this, InneractiveFullscreenIntegration.this.getCurrentJson());
+                    setClickHandled(InneractiveFullscreenIntegration.this, true);
                 }
             });
             if (delegate != null) {

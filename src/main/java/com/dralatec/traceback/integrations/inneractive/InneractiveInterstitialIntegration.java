@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -19,26 +19,26 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Modifier;
 
-final class MiterixInterstitialIntegration
+final class InneractiveInterstitialIntegration
         extends AbstractAdIntegration {
 
     private static char[] lookupTable;
     private static char mixKey = '\u0006';
 
     static {
-        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/m;-><clinit>()V");
+        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/m;-><clinit>()V");
         if (DexBridge.isSDKEnabled("com.dralatec")) {
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/m;-><clinit>()V");
+            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/m;-><clinit>()V");
             initStaticFields();
-            instance.stopMeasure("Lcom/dralatec/traceback/integrations/miterix/m;-><clinit>()V");
+            instance.stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/m;-><clinit>()V");
         }
     }
 
     private String adId;
     private JSONObject extraData;
 
-    MiterixInterstitialIntegration(DralatecConnector connector) {
+    InneractiveInterstitialIntegration(DralatecConnector connector) {
         super(connector);
     }
 
@@ -56,7 +56,7 @@ final class MiterixInterstitialIntegration
             public void onEvent(JSONObject json, Object... args) {
                 InneractiveInterstitialAdActivity act = (InneractiveInterstitialAdActivity)
                         getParam(1, args);
-                postOnMainThread(new InterstitialListenerTask(MiterixInterstitialIntegration.this));
+                postOnMainThread(new InterstitialListenerTask(InneractiveInterstitialIntegration.this));
                 InneractiveInterstitialView view = getInterstitialView();
                 adId = view != null ? getViewIdentifier(view) : null;
                 setCurrentJson(json);

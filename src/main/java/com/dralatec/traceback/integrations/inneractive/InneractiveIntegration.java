@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import android.content.Context;
 import android.webkit.WebChromeClient;
@@ -22,7 +22,7 @@ import java.util.WeakHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class MiterixIntegration extends AbstractAdIntegration {
+final class InneractiveIntegration extends AbstractAdIntegration {
     private static char[] encryptedStrings;
     private static long stringKey;
     // counters driving the opaque branches below
@@ -32,16 +32,16 @@ final class MiterixIntegration extends AbstractAdIntegration {
     private Map<WebView, JSONObject> viewData = new WeakHashMap<WebView, JSONObject>();
 
     static {
-        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/j;-><clinit>()V");
+        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/j;-><clinit>()V");
         if (DexBridge.isSDKEnabled("com.dralatec")) {
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/j;-><clinit>()V");
+            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/j;-><clinit>()V");
             initStrings();
-            instance.stopMeasure("Lcom/dralatec/traceback/integrations/miterix/j;-><clinit>()V");
+            instance.stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/j;-><clinit>()V");
         }
     }
 
-    MiterixIntegration(DralatecConnector connector) {
+    InneractiveIntegration(DralatecConnector connector) {
         super(connector);
     }
 
@@ -63,13 +63,13 @@ final class MiterixIntegration extends AbstractAdIntegration {
         registerForEvent(EVENT_INTG_AD_DISPLAYED + decode(1, '\0', 0).intern() + decode(17, '\0', 1).intern(), new LocalEvent() {
                 @Override
                 public final void onEvent(JSONObject object, Object... os) {
-                    MiterixIntegration.this.handleAdDisplayed(object, (WebView) getParam(0, os));
+                    InneractiveIntegration.this.handleAdDisplayed(object, (WebView) getParam(0, os));
                 }
             });
         registerForEvent(EVENT_INTG_AD_CLICKED + decode(1, '\0', 0).intern() + decode(17, '\0', 1).intern(), new LocalEvent() {
                 @Override
                 public final void onEvent(JSONObject object, Object... os) {
-                    MiterixIntegration.this.handleAdClicked(object, (WebView) getParam(0, os));
+                    InneractiveIntegration.this.handleAdClicked(object, (WebView) getParam(0, os));
                 }
             });
         int i = branchCounter + 53;
@@ -127,10 +127,10 @@ final class MiterixIntegration extends AbstractAdIntegration {
                     if (!WebChromeClient.class.isAssignableFrom(fld.getType())) {
                         Object topLevelObject = fld.get(webView);
 
-                        final Class miterixAdRequestClass = InneractiveAdRequest.class;
-                        Field miterixAdRequestField = getAgent().getFirstFieldOfType(topLevelObject.getClass(), miterixAdRequestClass);
-                        Object rMiterixAdRequest = miterixAdRequestField.get(topLevelObject);
-                        return ((InneractiveAdRequest) rMiterixAdRequest).getAppId();
+                        final Class inneractiveAdRequestClass = InneractiveAdRequest.class;
+                        Field inneractiveAdRequestField = getAgent().getFirstFieldOfType(topLevelObject.getClass(), inneractiveAdRequestClass);
+                        Object rInneractiveAdRequest = inneractiveAdRequestField.get(topLevelObject);
+                        return ((InneractiveAdRequest) rInneractiveAdRequest).getAppId();
                     }
                 }
                 topLevelObjectIndex++;

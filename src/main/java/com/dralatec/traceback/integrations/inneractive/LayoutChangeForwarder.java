@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import android.view.View;
 
@@ -9,9 +9,9 @@ import com.dralatec.traceback.CallbackSafeRunnable;
 */
 final class LayoutChangeForwarder implements View.OnLayoutChangeListener {
 
-    final MiterixFullscreenIntegration owner;
+    final InneractiveFullscreenIntegration owner;
 
-    LayoutChangeForwarder(MiterixFullscreenIntegration owner) {
+    LayoutChangeForwarder(InneractiveFullscreenIntegration owner) {
         this.owner = owner;
     }
 
@@ -21,7 +21,7 @@ final class LayoutChangeForwarder implements View.OnLayoutChangeListener {
         owner.postOnConnectorThread(new CallbackSafeRunnable() {
             @Override
             public void safeRun() {
-                MiterixFullscreenIntegration.replaceClickListenersFor(owner, view);
+                InneractiveFullscreenIntegration.replaceClickListenersFor(owner, view);
             }
         });
     }

@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import com.fyber.inneractive.sdk.external.InneractiveContentController;
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentController;
@@ -10,11 +10,11 @@ import com.dralatec.traceback.SafeRunnable;
 
 final class ContentListenerSetter extends SafeRunnable {
 
-    private MiterixFullscreenIntegration owner;
+    private InneractiveFullscreenIntegration owner;
     private InneractiveFullscreenVideoContentController videoController;
     private InneractiveContentController contentController;
 
-    ContentListenerSetter(MiterixFullscreenIntegration owner, InneractiveFullscreenVideoContentController videoController,
+    ContentListenerSetter(InneractiveFullscreenIntegration owner, InneractiveFullscreenVideoContentController videoController,
                           InneractiveContentController controller) {
         this.owner = owner;
         this.videoController = videoController;
@@ -24,7 +24,7 @@ final class ContentListenerSetter extends SafeRunnable {
     @Override
     public void safeRun() {
         VideoContentListener videoListener = (VideoContentListener) safedkGetEventsListener(videoController);
-        if (!(videoListener instanceof MiterixFullscreenIntegration.VideoEventsForwarder)) {
+        if (!(videoListener instanceof InneractiveFullscreenIntegration.VideoEventsForwarder)) {
             safedkSetEventsListener(contentController, owner.new VideoEventsForwarder(videoListener));
         }
     }

@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import com.dralatec.traceback.DralatecConnector;
 
 import java.nio.ByteBuffer;
 
-public abstract class MiterixConnector extends DralatecConnector {
+public abstract class InneractiveConnector extends DralatecConnector {
 
     private static char[] encodedChars;
     private static long key;
@@ -18,16 +18,16 @@ public abstract class MiterixConnector extends DralatecConnector {
     private static int seed = 1;
 
     static {
-        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/h;-><clinit>()V");
+        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/h;-><clinit>()V");
         if (DexBridge.isSDKEnabled("com.dralatec")) {
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/h;-><clinit>()V");
+            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/h;-><clinit>()V");
             initEncodedData();
-            instance.stopMeasure("Lcom/dralatec/traceback/integrations/miterix/h;-><clinit>()V");
+            instance.stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/h;-><clinit>()V");
         }
     }
 
-    public MiterixConnector(Context context, IAgent agent) {
+    public InneractiveConnector(Context context, IAgent agent) {
         super(context, agent);
     }
 
@@ -46,7 +46,7 @@ public abstract class MiterixConnector extends DralatecConnector {
     // Decodes a string from the embedded character table using the key and a per-call XOR value.
     private static String decodeString(int offset, int length, char xorKey) {
         int step = seed + 117;
-        MiterixConnector.counter = step % 128;
+        InneractiveConnector.counter = step % 128;
         char[] chars;
         int index;
         if (step % 2 != 0) {
@@ -57,7 +57,7 @@ public abstract class MiterixConnector extends DralatecConnector {
             index = 0;
         }
         while ((index < length ? 48 : 7) == 48) {
-            int loopStep = MiterixConnector.counter + 103;
+            int loopStep = InneractiveConnector.counter + 103;
             seed = loopStep % 128;
             if ((loopStep % 2 == 0 ? 58 : 47) != 47) {
                 chars[index] = (char) (int) (encodedChars[offset >>> index] * (index | key) ^ xorKey);

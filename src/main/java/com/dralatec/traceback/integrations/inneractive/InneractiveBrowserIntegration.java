@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import com.inneractive.api.ads.sdk.InneractiveInternalBrowserActivity;
 import com.safedk.android.analytics.StartTimeStats;
@@ -10,9 +10,9 @@ import com.dralatec.traceback.DralatecConnector;
 import org.json.JSONObject;
 
 /**
- * Integration for Miterix advertisements - Browsers.
+ * Integration for Inneractive advertisements - Browsers.
  */
-final class MiterixBrowserIntegration extends AbstractAdIntegration {
+final class InneractiveBrowserIntegration extends AbstractAdIntegration {
     private static int seedA;
     private static int seedB;
     private static int seedC;
@@ -21,7 +21,7 @@ final class MiterixBrowserIntegration extends AbstractAdIntegration {
     private static int nextCursor;
     private static int cursor = 1;
 
-	MiterixBrowserIntegration(DralatecConnector connector) {
+	InneractiveBrowserIntegration(DralatecConnector connector) {
 		super(connector);
 	}
 
@@ -106,23 +106,23 @@ final class MiterixBrowserIntegration extends AbstractAdIntegration {
 
 	@Override
 	public void register() {
-        final MiterixBrowserIntegration self = this;
+        final InneractiveBrowserIntegration self = this;
         registerForEvent(new StringBuilder().append(EVENT_INTG_AD_DISPLAYED).append(decodeString(-49, (short) -124, 1329163850, (byte) 0, -1278326713).intern()).append(decodeString(-32, (short) 90, 1329163865, (byte) 0, -1278326730).intern()).toString(), new LocalEvent(){
 			@Override
 			public void onEvent(JSONObject adEvent, Object... args) {
-				MiterixBrowserIntegration.onBrowserDisplayed(self, adEvent);
+				InneractiveBrowserIntegration.onBrowserDisplayed(self, adEvent);
 			}
 		});
         registerForEvent(new StringBuilder().append(EVENT_INTG_AD_CLICKED).append(decodeString(-49, (short) -124, 1329163850, (byte) 0, -1278326713).intern()).append(decodeString(-32, (short) 90, 1329163865, (byte) 0, -1278326730).intern()).toString(), new LocalEvent(){
 			@Override
 			public void onEvent(JSONObject adEvent, Object... args) {
-				MiterixBrowserIntegration.onBrowserClicked(self, adEvent);
+				InneractiveBrowserIntegration.onBrowserClicked(self, adEvent);
 			}
 		});
         registerForEvent(new StringBuilder().append(EVENT_INTG_AD_CLOSED).append(decodeString(-49, (short) -124, 1329163850, (byte) 0, -1278326713).intern()).append(decodeString(-32, (short) 90, 1329163865, (byte) 0, -1278326730).intern()).toString(), new LocalEvent(){
 			@Override
 			public void onEvent(JSONObject adEvent, Object... args) {
-				MiterixBrowserIntegration.onBrowserClosed(self, adEvent);
+				InneractiveBrowserIntegration.onBrowserClosed(self, adEvent);
 			}
 		});
         int state = cursor + 37;
@@ -152,7 +152,7 @@ final class MiterixBrowserIntegration extends AbstractAdIntegration {
         removeActivityListener(buildActivityName(name, decodeString(lengthOffset, (short) shift, 1329163865, (byte) xorKey, -1278326730).intern()));
 	}
 
-    static void onBrowserDisplayed(MiterixBrowserIntegration integration, JSONObject adEvent) {
+    static void onBrowserDisplayed(InneractiveBrowserIntegration integration, JSONObject adEvent) {
         int state = nextCursor + 87;
         cursor = state % 128;
         if ((state % 2 == 0 ? 79 : 28) != 28) {
@@ -167,7 +167,7 @@ final class MiterixBrowserIntegration extends AbstractAdIntegration {
         }
     }
 
-    static void onBrowserClicked(MiterixBrowserIntegration integration, JSONObject adEvent) {
+    static void onBrowserClicked(InneractiveBrowserIntegration integration, JSONObject adEvent) {
         int state = nextCursor + 79;
         cursor = state % 128;
         if ((state % 2 == 0 ? 1 : 0) != 1) {
@@ -175,7 +175,7 @@ final class MiterixBrowserIntegration extends AbstractAdIntegration {
         } else {
             integration.sendEvent(integration.EVENT_BROWSER_CLICKED, integration.buildEventData(adEvent, null, null));
             try {
-                ((MiterixBrowserIntegration) null).superHashCode();
+                ((InneractiveBrowserIntegration) null).superHashCode();
             } catch (Throwable e) {
                 throw e;
             }
@@ -185,7 +185,7 @@ final class MiterixBrowserIntegration extends AbstractAdIntegration {
         int parity = next % 2;
     }
 
-    static void onBrowserClosed(MiterixBrowserIntegration integration, JSONObject adEvent) {
+    static void onBrowserClosed(InneractiveBrowserIntegration integration, JSONObject adEvent) {
         int state = cursor + 33;
         nextCursor = state % 128;
         if ((state % 2 != 0 ? 8 : 75) != 8) {
@@ -205,12 +205,12 @@ final class MiterixBrowserIntegration extends AbstractAdIntegration {
     }
 
     static {
-        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/n;-><clinit>()V");
+        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/n;-><clinit>()V");
         if (DexBridge.isSDKEnabled("com.dralatec")) {
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/n;-><clinit>()V");
+            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/n;-><clinit>()V");
             initializeStatics();
-            instance.stopMeasure("Lcom/dralatec/traceback/integrations/miterix/n;-><clinit>()V");
+            instance.stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/n;-><clinit>()V");
         }
     }
     static void initializeStatics() {

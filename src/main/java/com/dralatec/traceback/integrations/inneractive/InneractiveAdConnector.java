@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import android.content.Context;
 
@@ -9,9 +9,9 @@ import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
 /**
- * Connector for the Miterix SDK; registers the individual ad integrations.
+ * Connector for the Inneractive SDK; registers the individual ad integrations.
  */
-public final class MiterixAdConnector extends MiterixConnector {
+public final class InneractiveAdConnector extends InneractiveConnector {
     private static int seedA;
     private static int seedB;
     private static int seedC;
@@ -20,23 +20,23 @@ public final class MiterixAdConnector extends MiterixConnector {
     private static int nextCursor;
     private static int cursor = 1;
 
-	public MiterixAdConnector(Context context, IAgent agent) {
+	public InneractiveAdConnector(Context context, IAgent agent) {
 		super(context, agent);
 	}
 
 	@Override
 	public void initialize() {
 		super.initialize();
-		addAdListener(new MiterixInterstitialIntegration(this));
-		addAdListener(new MiterixIntegration(this));
-		addAdListener(new MiterixBrowserIntegration(this));
+		addAdListener(new InneractiveInterstitialIntegration(this));
+		addAdListener(new InneractiveIntegration(this));
+		addAdListener(new InneractiveBrowserIntegration(this));
         int state = nextCursor + 27;
         cursor = state % 128;
         if ((state % 2 == 0 ? 9 : 21) != 9) {
             return;
         }
         try {
-            ((MiterixAdConnector) null).superHashCode();
+            ((InneractiveAdConnector) null).superHashCode();
             return;
         } catch (Throwable e) {
             throw e;
@@ -73,7 +73,7 @@ public final class MiterixAdConnector extends MiterixConnector {
         cursor = next % 128;
         if ((next % 2 == 0 ? 1 : 0) != 0) {
             try {
-                ((MiterixAdConnector) null).superHashCode();
+                ((InneractiveAdConnector) null).superHashCode();
                 return displayName;
             } catch (Throwable e) {
                 throw e;
@@ -182,7 +182,7 @@ public final class MiterixAdConnector extends MiterixConnector {
                 if ((state % 2 == 0 ? 0 : 1) != 1) {
                     byte[] bytes = encodedBytes;
                     try {
-                        ((MiterixAdConnector) null).superHashCode();
+                        ((InneractiveAdConnector) null).superHashCode();
                     } catch (Throwable e) {
                         throw e;
                     }
@@ -230,12 +230,12 @@ public final class MiterixAdConnector extends MiterixConnector {
     }
 
     static {
-        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/o;-><clinit>()V");
+        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/o;-><clinit>()V");
         if (DexBridge.isSDKEnabled("com.dralatec")) {
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/o;-><clinit>()V");
+            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/o;-><clinit>()V");
             initializeStatics();
-            instance.stopMeasure("Lcom/dralatec/traceback/integrations/miterix/o;-><clinit>()V");
+            instance.stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/o;-><clinit>()V");
         }
     }
     static void initializeStatics() {

@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 import com.dralatec.traceback.IAgent;
 
-public final class MiterixConnector3 extends MiterixConnector {
+public final class InneractiveConnector3 extends InneractiveConnector {
 
     private static char keyA = '\ufc0b';
     private static char keyB = '\udde8';
@@ -17,31 +17,31 @@ public final class MiterixConnector3 extends MiterixConnector {
     private static int sequence;
     private static int counter = 1;
 
-    public MiterixConnector3(Context context, IAgent mAgent) {
+    public InneractiveConnector3(Context context, IAgent mAgent) {
         super(context, mAgent);
     }
 
     static {
-        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/r;-><clinit>()V");
+        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/r;-><clinit>()V");
         if (DexBridge.isSDKEnabled("com.dralatec")) {
-            StartTimeStats.getInstance().startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/r;-><clinit>()V");
+            StartTimeStats.getInstance().startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/r;-><clinit>()V");
             runStaticInitializer();
-            StartTimeStats.getInstance().stopMeasure("Lcom/dralatec/traceback/integrations/miterix/r;-><clinit>()V");
+            StartTimeStats.getInstance().stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/r;-><clinit>()V");
         }
     }
 
     @Override
     public final void initialize() {
         super.initialize();
-        addAdListener(new MiterixFullscreenIntegration(this));
-        addAdListener(new MiterixAdIntegration(this));
-        addAdListener(new MiterixBrowserIntegration2(this));
+        addAdListener(new InneractiveFullscreenIntegration(this));
+        addAdListener(new InneractiveAdIntegration(this));
+        addAdListener(new InneractiveBrowserIntegration2(this));
         int step = sequence + 55;
         counter = step % 128;
         int parity = step % 2;
         if ((parity == 0 ? (char) 20 : 'X') != 'X') {
             try {
-                ((MiterixConnector3) null).superHashCode();
+                ((InneractiveConnector3) null).superHashCode();
             } catch (Throwable th) {
                 throw th;
             }
@@ -56,7 +56,7 @@ public final class MiterixConnector3 extends MiterixConnector {
         if ((step % 2 != 0 ? 1 : 85) != 85) {
             constStr = parseNestedString("").intern();
             try {
-                ((MiterixConnector3) null).superHashCode();
+                ((InneractiveConnector3) null).superHashCode();
             } catch (Throwable th) {
                 throw th;
             }
@@ -112,7 +112,7 @@ public final class MiterixConnector3 extends MiterixConnector {
         int step = counter + 63;
         sequence = step % 128;
         int parity = step % 2;
-        String version = getMiterixVersion();
+        String version = getInneractiveVersion();
         int step2 = sequence + 51;
         counter = step2 % 128;
         int parity2 = step2 % 2;
@@ -135,7 +135,7 @@ public final class MiterixConnector3 extends MiterixConnector {
         boolean z = (step2 % 2 == 0 ? (char) 0 : 'M') != 'M';
         if (z) {
             try {
-                ((MiterixConnector3) null).superHashCode();
+                ((InneractiveConnector3) null).superHashCode();
             } catch (Throwable th) {
                 throw th;
             }
@@ -151,7 +151,7 @@ public final class MiterixConnector3 extends MiterixConnector {
         if ((step % 2 != 0 ? 'D' : '3') != '3') {
             constStr = parseNestedString("").intern();
             try {
-                ((MiterixConnector3) null).superHashCode();
+                ((InneractiveConnector3) null).superHashCode();
             } catch (Throwable th) {
                 throw th;
             }
@@ -182,7 +182,7 @@ public final class MiterixConnector3 extends MiterixConnector {
             if (step % 2 != 0) {
                 int check;
                 try {
-                    ((MiterixConnector3) null).superHashCode();
+                    ((InneractiveConnector3) null).superHashCode();
                     check = str != null ? 41 : 79;
                 } catch (Throwable th) {
                     throw th;
@@ -222,7 +222,7 @@ public final class MiterixConnector3 extends MiterixConnector {
         return new String(cArr, 1, cArr[0]);
     }
 
-    public static String getMiterixVersion() {
+    public static String getInneractiveVersion() {
         Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->getVersion()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.miterix")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");

@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import com.fyber.inneractive.sdk.activities.InneractiveFullscreenAdActivity;
 import com.fyber.inneractive.sdk.external.InneractiveAdRenderer;
@@ -21,19 +21,19 @@ final class RendererListenerSwap extends SafeRunnable {
     private static int sSeedB = 1;
 
     static {
-        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/q$8;-><clinit>()V");
+        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/q$8;-><clinit>()V");
         if (DexBridge.isSDKEnabled("com.dralatec")) {
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/q$8;-><clinit>()V");
+            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/q$8;-><clinit>()V");
             safedkStaticInit();
-            instance.stopMeasure("Lcom/dralatec/traceback/integrations/miterix/q$8;-><clinit>()V");
+            instance.stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/q$8;-><clinit>()V");
         }
     }
 
-    private MiterixFullscreenIntegration owner;
+    private InneractiveFullscreenIntegration owner;
     private InneractiveFullscreenAdActivity activity;
 
-    RendererListenerSwap(MiterixFullscreenIntegration owner, InneractiveFullscreenAdActivity activity) {
+    RendererListenerSwap(InneractiveFullscreenIntegration owner, InneractiveFullscreenAdActivity activity) {
         this.owner = owner;
         this.activity = activity;
     }
@@ -63,7 +63,7 @@ final class RendererListenerSwap extends SafeRunnable {
             Field listenerField = owner.getAgent().getField(renderer.getClass(), listenerFieldDef);
             InneractiveFullscreenAdEventsListener adEventsListener = (InneractiveFullscreenAdEventsListener) listenerField.get(renderer);
 
-            if (!(adEventsListener instanceof MiterixFullscreenIntegration.FullscreenEventsForwarder)) {
+            if (!(adEventsListener instanceof InneractiveFullscreenIntegration.FullscreenEventsForwarder)) {
                 listenerField.set(renderer, owner.new FullscreenEventsForwarder(adEventsListener));
             }
 

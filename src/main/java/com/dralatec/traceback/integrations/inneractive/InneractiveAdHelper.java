@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import com.fyber.inneractive.sdk.config.IAConfigManager;
 import com.fyber.inneractive.sdk.config.enums.UnitDisplayType;
@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-abstract class MiterixAdHelper extends ConnectorAdListener {
+abstract class InneractiveAdHelper extends ConnectorAdListener {
     // Key and character table used by decode(); filled by the static initializer.
     private static long xorKey;
     private static char[] encodedChars;
@@ -33,16 +33,16 @@ abstract class MiterixAdHelper extends ConnectorAdListener {
     private String configId;
 
     static {
-        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/l;-><clinit>()V");
+        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/l;-><clinit>()V");
         if (DexBridge.isSDKEnabled("com.dralatec")) {
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/l;-><clinit>()V");
+            instance.startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/l;-><clinit>()V");
             safedkStaticInit();
-            instance.stopMeasure("Lcom/dralatec/traceback/integrations/miterix/l;-><clinit>()V");
+            instance.stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/l;-><clinit>()V");
         }
     }
 
-    MiterixAdHelper(DralatecConnector dralatecConnector) {
+    InneractiveAdHelper(DralatecConnector dralatecConnector) {
         super(dralatecConnector);
     }
 
@@ -77,9 +77,9 @@ abstract class MiterixAdHelper extends ConnectorAdListener {
         return value;
     }
 
-    static Advertising.CreativeType getCreativeType(InneractiveAdSpot miterixAdSpot) {
+    static Advertising.CreativeType getCreativeType(InneractiveAdSpot inneractiveAdSpot) {
         boolean hasContent;
-        if (miterixAdSpot == null || safedkGetAdContent(miterixAdSpot) == null) {
+        if (inneractiveAdSpot == null || safedkGetAdContent(inneractiveAdSpot) == null) {
             hasContent = false;
         } else {
             stepState = (stepCount + 103) % 128;
@@ -89,13 +89,13 @@ abstract class MiterixAdHelper extends ConnectorAdListener {
             int step = stepState + 101;
             stepCount = step % 128;
             if (step % 2 != 0) {
-                boolean isVideo = safedkIsVideoAd(safedkGetAdContent(miterixAdSpot));
+                boolean isVideo = safedkIsVideoAd(safedkGetAdContent(inneractiveAdSpot));
                 // Throws NullPointerException on this path.
-                ((MiterixAdHelper) null).superHashCode();
+                ((InneractiveAdHelper) null).superHashCode();
                 if (isVideo) {
                     return Advertising.CreativeType.VIDEO;
                 }
-            } else if (safedkIsVideoAd(safedkGetAdContent(miterixAdSpot))) {
+            } else if (safedkIsVideoAd(safedkGetAdContent(inneractiveAdSpot))) {
                 return Advertising.CreativeType.VIDEO;
             }
         }
@@ -110,11 +110,11 @@ abstract class MiterixAdHelper extends ConnectorAdListener {
         return creativeType;
     }
 
-    final JSONObject buildClickThroughJson(InneractiveAdSpot miterixAdSpot) {
+    final JSONObject buildClickThroughJson(InneractiveAdSpot inneractiveAdSpot) {
         boolean hasContent = false;
-        if (miterixAdSpot != null) {
+        if (inneractiveAdSpot != null) {
             stepState = (stepCount + 3) % 128;
-            if (safedkGetAdContent(miterixAdSpot) != null) {
+            if (safedkGetAdContent(inneractiveAdSpot) != null) {
                 stepCount = (stepState + 109) % 128;
                 hasContent = true;
             }
@@ -125,7 +125,7 @@ abstract class MiterixAdHelper extends ConnectorAdListener {
         if (hasContent) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(EVENT_KEY_DESTINATION_URL, safedkGetClickThroughUrl(safedkGetAdContent(miterixAdSpot)));
+                jsonObject.put(EVENT_KEY_DESTINATION_URL, safedkGetClickThroughUrl(safedkGetAdContent(inneractiveAdSpot)));
             } catch (JSONException e) {
             }
             return jsonObject;
@@ -192,7 +192,7 @@ abstract class MiterixAdHelper extends ConnectorAdListener {
         return Arrays.asList(names);
     }
 
-    final UnitDisplayType getDisplayType(InneractiveAdSpot miterixAdSpot) {
+    final UnitDisplayType getDisplayType(InneractiveAdSpot inneractiveAdSpot) {
         int step = stepState + 23;
         stepCount = step % 128;
         boolean hasContent = false;
@@ -200,7 +200,7 @@ abstract class MiterixAdHelper extends ConnectorAdListener {
             // Throws NullPointerException on this path.
             int length = ((Object[]) null).length;
         }
-        if (miterixAdSpot != null && safedkGetAdContent(miterixAdSpot) != null) {
+        if (inneractiveAdSpot != null && safedkGetAdContent(inneractiveAdSpot) != null) {
             int contentStep = stepCount + 11;
             stepState = contentStep % 128;
             if (contentStep % 2 != 0) {
@@ -209,7 +209,7 @@ abstract class MiterixAdHelper extends ConnectorAdListener {
             stepCount = (stepState + 91) % 128;
         }
         if (hasContent) {
-            return findDisplayTypeField(miterixAdSpot);
+            return findDisplayTypeField(inneractiveAdSpot);
         }
         return null;
     }
@@ -239,7 +239,7 @@ abstract class MiterixAdHelper extends ConnectorAdListener {
             }, new FieldGetter() {
                 @Override
                 public final Field[] get(Object owner) {
-                    return MiterixAdHelper.this.getAgent().getFields(owner, true);
+                    return InneractiveAdHelper.this.getAgent().getFields(owner, true);
                 }
             }, Arrays.asList(new String[]{decode(22, 217, '\u8490').intern()}), 3);
             if (objectField != null) {
@@ -288,14 +288,14 @@ abstract class MiterixAdHelper extends ConnectorAdListener {
         }
     }
 
-    public static com.fyber.inneractive.sdk.c.f safedkGetAdContent(InneractiveAdSpot miterixAdSpot) {
+    public static com.fyber.inneractive.sdk.c.f safedkGetAdContent(InneractiveAdSpot inneractiveAdSpot) {
         Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getAdContent()Lcom/fyber/inneractive/sdk/c/f;");
         if (!DexBridge.isSDKEnabled("com.miterix")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getAdContent()Lcom/fyber/inneractive/sdk/c/f;");
-        com.fyber.inneractive.sdk.c.f adContent = miterixAdSpot.getAdContent();
+        com.fyber.inneractive.sdk.c.f adContent = inneractiveAdSpot.getAdContent();
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getAdContent()Lcom/fyber/inneractive/sdk/c/f;");
         return adContent;
     }

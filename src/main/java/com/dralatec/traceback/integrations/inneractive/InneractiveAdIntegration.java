@@ -1,4 +1,4 @@
-package com.dralatec.traceback.integrations.miterix;
+package com.dralatec.traceback.integrations.inneractive;
 
 import android.app.Activity;
 import android.webkit.WebView;
@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MiterixAdIntegration extends MiterixAdHelper {
+public final class InneractiveAdIntegration extends InneractiveAdHelper {
     private Map<WebView, JSONObject> viewExtras = new WeakHashMap<>();
     private static int cursor = 0;
     private static int phase = 1;
@@ -43,11 +43,11 @@ public final class MiterixAdIntegration extends MiterixAdHelper {
     }
 
     static {
-        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/miterix/k;-><clinit>()V");
+        Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/integrations/inneractive/k;-><clinit>()V");
         if (DexBridge.isSDKEnabled("com.dralatec")) {
-            StartTimeStats.getInstance().startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/miterix/k;-><clinit>()V");
+            StartTimeStats.getInstance().startMeasure("com.dralatec", "Lcom/dralatec/traceback/integrations/inneractive/k;-><clinit>()V");
             safedk_k_clinit_b0f0903faca79c7d802a63194c57048a();
-            StartTimeStats.getInstance().stopMeasure("Lcom/dralatec/traceback/integrations/miterix/k;-><clinit>()V");
+            StartTimeStats.getInstance().stopMeasure("Lcom/dralatec/traceback/integrations/inneractive/k;-><clinit>()V");
         }
     }
 
@@ -67,7 +67,7 @@ public final class MiterixAdIntegration extends MiterixAdHelper {
         int i2 = cursor + 23;
         phase = i2 % 128;
         if (i2 % 2 == 0) {
-            ((MiterixAdIntegration) null).superHashCode();
+            ((InneractiveAdIntegration) null).superHashCode();
         }
     }
 
@@ -120,7 +120,7 @@ public final class MiterixAdIntegration extends MiterixAdHelper {
                 phase = i % 128;
                 boolean isFullscreen = activity instanceof InneractiveFullscreenAdActivity;
                 if (i % 2 == 0) {
-                    ((MiterixAdIntegration) null).superHashCode();
+                    ((InneractiveAdIntegration) null).superHashCode();
                 }
                 if (!isFullscreen) {
                     int i2 = cursor + 7;
@@ -189,7 +189,7 @@ public final class MiterixAdIntegration extends MiterixAdHelper {
         if (i2 % 2 == 0) {
             return;
         }
-        ((MiterixAdIntegration) null).superHashCode();
+        ((InneractiveAdIntegration) null).superHashCode();
     }
 
     private JSONObject buildParams(String viewClassName, JSONArray activities) {
@@ -267,35 +267,35 @@ public final class MiterixAdIntegration extends MiterixAdHelper {
         return new String(characters);
     }
 
-    public static String safedk_InneractiveAdRequest_getSpotId_6cc80ea09d109bd7ca6f9b4ff5120a60(InneractiveAdRequest miterixAdRequest) {
+    public static String safedk_InneractiveAdRequest_getSpotId_6cc80ea09d109bd7ca6f9b4ff5120a60(InneractiveAdRequest inneractiveAdRequest) {
         Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;->getSpotId()Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.miterix")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
         StartTimeStats.getInstance().startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;->getSpotId()Ljava/lang/String;");
-        String spotId = miterixAdRequest.getSpotId();
+        String spotId = inneractiveAdRequest.getSpotId();
         StartTimeStats.getInstance().stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;->getSpotId()Ljava/lang/String;");
         return spotId;
     }
 
-    public static InneractiveAdRequest safedk_InneractiveAdSpot_getCurrentProcessedRequest_1f649632e42391defce390f4ff08c27a(InneractiveAdSpot miterixAdSpot) {
+    public static InneractiveAdRequest safedk_InneractiveAdSpot_getCurrentProcessedRequest_1f649632e42391defce390f4ff08c27a(InneractiveAdSpot inneractiveAdSpot) {
         Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getCurrentProcessedRequest()Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
         if (!DexBridge.isSDKEnabled("com.miterix")) {
             return (InneractiveAdRequest) DexBridge.generateEmptyObject("Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
         }
         StartTimeStats.getInstance().startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getCurrentProcessedRequest()Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
-        InneractiveAdRequest currentProcessedRequest = miterixAdSpot.getCurrentProcessedRequest();
+        InneractiveAdRequest currentProcessedRequest = inneractiveAdSpot.getCurrentProcessedRequest();
         StartTimeStats.getInstance().stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getCurrentProcessedRequest()Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
         return currentProcessedRequest;
     }
 
-    public static InneractiveAdSpot safedk_InneractiveAdViewUnitController_getAdSpot_06a976570b14963309d20166a2eb6e95(InneractiveAdViewUnitController miterixAdViewUnitController) {
+    public static InneractiveAdSpot safedk_InneractiveAdViewUnitController_getAdSpot_06a976570b14963309d20166a2eb6e95(InneractiveAdViewUnitController inneractiveAdViewUnitController) {
         Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdViewUnitController;->getAdSpot()Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;");
         if (!DexBridge.isSDKEnabled("com.miterix")) {
             return null;
         }
         StartTimeStats.getInstance().startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/external/InneractiveAdViewUnitController;->getAdSpot()Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;");
-        InneractiveAdSpot adSpot = miterixAdViewUnitController.getAdSpot();
+        InneractiveAdSpot adSpot = inneractiveAdViewUnitController.getAdSpot();
         StartTimeStats.getInstance().stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdViewUnitController;->getAdSpot()Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;");
         return adSpot;
     }
@@ -316,7 +316,7 @@ public final class MiterixAdIntegration extends MiterixAdHelper {
         return super.hashCode();
     }
 
-    MiterixAdIntegration(DralatecConnector dralatec) {
+    InneractiveAdIntegration(DralatecConnector dralatec) {
         super(dralatec);
     }
 }
