@@ -15,21 +15,21 @@ class AdNetworks
 {	
 	/**
 	 * Takes the current activity from BBAndroidGame.getGame().getActivity(). AppLovin receives its application context
-	 * and Miterix the activity itself, with AppLovin started first.
+	 * and Inneractive the activity itself, with AppLovin started first.
 	 */
 	public static void initialize2()
 	{
 		Activity activity = BBAndroidGame.getGame().getActivity();
 		initializeAppLovinSdk(activity.getApplicationContext());
-		initializeMiterix(activity, "YOUR_MITERIX_APP_ID");
+		initializeInneractive(activity, "YOUR_INNERACTIVE_APP_ID");
 	}
 	
 	/**
-	 * Consent is passed only to Miterix here.
+	 * Consent is passed only to Inneractive here.
 	 */
 	public static void setConsent(boolean consent)
 	{
-		setMiterixGdprConsent(consent);
+		setInneractiveGdprConsent(consent);
 	}
 
 	public static void initializeAppLovinSdk(Context context)
@@ -47,7 +47,7 @@ class AdNetworks
 		instance.stopMeasure("Lcom/applovin/sdk/AppLovinSdk;->initializeSdk(Landroid/content/Context;)V");
 	}
 
-	public static void initializeMiterix(Context context, String appId)
+	public static void initializeInneractive(Context context, String appId)
 	{
 		Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->initialize(Landroid/content/Context;Ljava/lang/String;)V");
 		// Enablement and timing for this SDK are keyed as "com.miterix".
@@ -60,7 +60,7 @@ class AdNetworks
 		instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->initialize(Landroid/content/Context;Ljava/lang/String;)V");
 	}
 
-	public static void setMiterixGdprConsent(boolean consent)
+	public static void setInneractiveGdprConsent(boolean consent)
 	{
 		Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->setGdprConsent(Z)V");
 		// When the SDK is disabled, the consent value is dropped.
