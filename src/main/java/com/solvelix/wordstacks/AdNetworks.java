@@ -49,12 +49,12 @@ class AdNetworks
 
 	public static void initializeInneractive(Context context, String appId)
 	{
-		Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->initialize(Landroid/content/Context;Ljava/lang/String;)V");
-		// Enablement and timing for this SDK are keyed as "com.miterix".
-		if (!DexBridge.isSDKEnabled("com.miterix"))
+		Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->initialize(Landroid/content/Context;Ljava/lang/String;)V");
+		// Enablement and timing for this SDK are keyed as "com.inneractive".
+		if (!DexBridge.isSDKEnabled("com.inneractive"))
 			return;
 		StartTimeStats instance = StartTimeStats.getInstance();
-		instance.startMeasure("com.miterix",
+		instance.startMeasure("com.inneractive",
 				"Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->initialize(Landroid/content/Context;Ljava/lang/String;)V");
 		InneractiveAdManager.initialize(context, appId);
 		instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->initialize(Landroid/content/Context;Ljava/lang/String;)V");
@@ -62,12 +62,12 @@ class AdNetworks
 
 	public static void setInneractiveGdprConsent(boolean consent)
 	{
-		Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->setGdprConsent(Z)V");
+		Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->setGdprConsent(Z)V");
 		// When the SDK is disabled, the consent value is dropped.
-		if (!DexBridge.isSDKEnabled("com.miterix"))
+		if (!DexBridge.isSDKEnabled("com.inneractive"))
 			return;
 		StartTimeStats instance = StartTimeStats.getInstance();
-		instance.startMeasure("com.miterix",
+		instance.startMeasure("com.inneractive",
 				"Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->setGdprConsent(Z)V");
 		InneractiveAdManager.setGdprConsent(consent);
 		instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->setGdprConsent(Z)V");

@@ -31,24 +31,24 @@ final class ContentListenerSetter extends SafeRunnable {
 
     public static void safedkSetEventsListener(InneractiveContentController p0,
             InneractiveContentController.EventsListener p1) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveContentController;->setEventsListener(Lcom/fyber/inneractive/sdk/external/InneractiveContentController$EventsListener;)V");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveContentController;->setEventsListener(Lcom/fyber/inneractive/sdk/external/InneractiveContentController$EventsListener;)V");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix",
+        instance.startMeasure("com.inneractive",
                 "Lcom/fyber/inneractive/sdk/external/InneractiveContentController;->setEventsListener(Lcom/fyber/inneractive/sdk/external/InneractiveContentController$EventsListener;)V");
         p0.setEventsListener(p1);
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveContentController;->setEventsListener(Lcom/fyber/inneractive/sdk/external/InneractiveContentController$EventsListener;)V");
     }
 
     public static InneractiveContentController.EventsListener safedkGetEventsListener(InneractiveFullscreenVideoContentController p0) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenVideoContentController;->getEventsListener()Lcom/fyber/inneractive/sdk/external/InneractiveContentController$EventsListener;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenVideoContentController;->getEventsListener()Lcom/fyber/inneractive/sdk/external/InneractiveContentController$EventsListener;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix",
+        instance.startMeasure("com.inneractive",
                 "Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenVideoContentController;->getEventsListener()Lcom/fyber/inneractive/sdk/external/InneractiveContentController$EventsListener;");
         InneractiveContentController.EventsListener eventsListener = p0.getEventsListener();
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenVideoContentController;->getEventsListener()Lcom/fyber/inneractive/sdk/external/InneractiveContentController$EventsListener;");

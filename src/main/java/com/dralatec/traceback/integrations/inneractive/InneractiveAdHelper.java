@@ -289,48 +289,48 @@ abstract class InneractiveAdHelper extends ConnectorAdListener {
     }
 
     public static com.fyber.inneractive.sdk.c.f safedkGetAdContent(InneractiveAdSpot inneractiveAdSpot) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getAdContent()Lcom/fyber/inneractive/sdk/c/f;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getAdContent()Lcom/fyber/inneractive/sdk/c/f;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getAdContent()Lcom/fyber/inneractive/sdk/c/f;");
+        instance.startMeasure("com.inneractive", "Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getAdContent()Lcom/fyber/inneractive/sdk/c/f;");
         com.fyber.inneractive.sdk.c.f adContent = inneractiveAdSpot.getAdContent();
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getAdContent()Lcom/fyber/inneractive/sdk/c/f;");
         return adContent;
     }
 
     public static String safedkUnitDisplayTypeToString(UnitDisplayType unitDisplayType) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;->toString()Ljava/lang/String;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;->toString()Ljava/lang/String;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;->toString()Ljava/lang/String;");
+        instance.startMeasure("com.inneractive", "Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;->toString()Ljava/lang/String;");
         String displayTypeName = unitDisplayType.toString();
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;->toString()Ljava/lang/String;");
         return displayTypeName;
     }
 
     public static String safedkGetClickThroughUrl(com.fyber.inneractive.sdk.c.f adContent) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/c/f;->getClickThroughUrl()Ljava/lang/String;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/c/f;->getClickThroughUrl()Ljava/lang/String;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/c/f;->getClickThroughUrl()Ljava/lang/String;");
+        instance.startMeasure("com.inneractive", "Lcom/fyber/inneractive/sdk/c/f;->getClickThroughUrl()Ljava/lang/String;");
         String clickThroughUrl = adContent.getClickThroughUrl();
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/c/f;->getClickThroughUrl()Ljava/lang/String;");
         return clickThroughUrl;
     }
 
     public static boolean safedkIsVideoAd(com.fyber.inneractive.sdk.c.f adContent) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/c/f;->isVideoAd()Z");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/c/f;->isVideoAd()Z");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return false;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/c/f;->isVideoAd()Z");
+        instance.startMeasure("com.inneractive", "Lcom/fyber/inneractive/sdk/c/f;->isVideoAd()Z");
         boolean isVideoAd = adContent.isVideoAd();
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/c/f;->isVideoAd()Z");
         return isVideoAd;

@@ -268,44 +268,44 @@ public final class InneractiveAdIntegration extends InneractiveAdHelper {
     }
 
     public static String safedk_InneractiveAdRequest_getSpotId_6cc80ea09d109bd7ca6f9b4ff5120a60(InneractiveAdRequest inneractiveAdRequest) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;->getSpotId()Ljava/lang/String;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;->getSpotId()Ljava/lang/String;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
-        StartTimeStats.getInstance().startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;->getSpotId()Ljava/lang/String;");
+        StartTimeStats.getInstance().startMeasure("com.inneractive", "Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;->getSpotId()Ljava/lang/String;");
         String spotId = inneractiveAdRequest.getSpotId();
         StartTimeStats.getInstance().stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;->getSpotId()Ljava/lang/String;");
         return spotId;
     }
 
     public static InneractiveAdRequest safedk_InneractiveAdSpot_getCurrentProcessedRequest_1f649632e42391defce390f4ff08c27a(InneractiveAdSpot inneractiveAdSpot) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getCurrentProcessedRequest()Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getCurrentProcessedRequest()Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return (InneractiveAdRequest) DexBridge.generateEmptyObject("Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
         }
-        StartTimeStats.getInstance().startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getCurrentProcessedRequest()Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
+        StartTimeStats.getInstance().startMeasure("com.inneractive", "Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getCurrentProcessedRequest()Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
         InneractiveAdRequest currentProcessedRequest = inneractiveAdSpot.getCurrentProcessedRequest();
         StartTimeStats.getInstance().stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getCurrentProcessedRequest()Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
         return currentProcessedRequest;
     }
 
     public static InneractiveAdSpot safedk_InneractiveAdViewUnitController_getAdSpot_06a976570b14963309d20166a2eb6e95(InneractiveAdViewUnitController inneractiveAdViewUnitController) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdViewUnitController;->getAdSpot()Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdViewUnitController;->getAdSpot()Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return null;
         }
-        StartTimeStats.getInstance().startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/external/InneractiveAdViewUnitController;->getAdSpot()Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;");
+        StartTimeStats.getInstance().startMeasure("com.inneractive", "Lcom/fyber/inneractive/sdk/external/InneractiveAdViewUnitController;->getAdSpot()Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;");
         InneractiveAdSpot adSpot = inneractiveAdViewUnitController.getAdSpot();
         StartTimeStats.getInstance().stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdViewUnitController;->getAdSpot()Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;");
         return adSpot;
     }
 
     public static int safedk_getSField_I_inneractive_webview_mraid_d7a979fc9db5405aba1a797cd87ecf3d() {
-        Logger.d("Miterix|SafeDK: SField> Lcom/fyber/inneractive/sdk/R$id;->miterix_webview_mraid:I");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: SField> Lcom/fyber/inneractive/sdk/R$id;->miterix_webview_mraid:I");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return 0;
         }
-        StartTimeStats.getInstance().startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/R$id;->miterix_webview_mraid:I");
+        StartTimeStats.getInstance().startMeasure("com.inneractive", "Lcom/fyber/inneractive/sdk/R$id;->miterix_webview_mraid:I");
         int i = R.id.miterix_webview_mraid;
         StartTimeStats.getInstance().stopMeasure("Lcom/fyber/inneractive/sdk/R$id;->miterix_webview_mraid:I");
         return i;

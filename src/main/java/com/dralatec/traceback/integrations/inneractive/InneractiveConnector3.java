@@ -223,11 +223,11 @@ public final class InneractiveConnector3 extends InneractiveConnector {
     }
 
     public static String getInneractiveVersion() {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->getVersion()Ljava/lang/String;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->getVersion()Ljava/lang/String;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
-        StartTimeStats.getInstance().startMeasure("com.miterix", "Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->getVersion()Ljava/lang/String;");
+        StartTimeStats.getInstance().startMeasure("com.inneractive", "Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->getVersion()Ljava/lang/String;");
         String version = InneractiveAdManager.getVersion();
         StartTimeStats.getInstance().stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdManager;->getVersion()Ljava/lang/String;");
         return version;

@@ -519,60 +519,60 @@ final class InneractiveFullscreenIntegration extends InneractiveAdHelper {
         }
 
         public void safedkOnAdClicked(InneractiveFullscreenAdEventsListener p0, InneractiveAdSpot p1) {
-            Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdClicked(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
-            if (!DexBridge.isSDKEnabled("com.miterix")) {
+            Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdClicked(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
+            if (!DexBridge.isSDKEnabled("com.inneractive")) {
                 return;
             }
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.miterix",
+            instance.startMeasure("com.inneractive",
                     "Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdClicked(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
             p0.onAdClicked(p1);
             instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdClicked(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
         }
 
         public void safedkOnAdDismissed(InneractiveFullscreenAdEventsListener p0, InneractiveAdSpot p1) {
-            Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdDismissed(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
-            if (!DexBridge.isSDKEnabled("com.miterix")) {
+            Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdDismissed(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
+            if (!DexBridge.isSDKEnabled("com.inneractive")) {
                 return;
             }
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.miterix",
+            instance.startMeasure("com.inneractive",
                     "Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdDismissed(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
             p0.onAdDismissed(p1);
             instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdDismissed(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
         }
 
         public void safedkOnAdImpression(InneractiveFullscreenAdEventsListener p0, InneractiveAdSpot p1) {
-            Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdImpression(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
-            if (!DexBridge.isSDKEnabled("com.miterix")) {
+            Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdImpression(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
+            if (!DexBridge.isSDKEnabled("com.inneractive")) {
                 return;
             }
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.miterix",
+            instance.startMeasure("com.inneractive",
                     "Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdImpression(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
             p0.onAdImpression(p1);
             instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdImpression(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
         }
 
         public void safedkOnAdWillCloseInternalBrowser(InneractiveFullscreenAdEventsListener p0, InneractiveAdSpot p1) {
-            Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdWillCloseInternalBrowser(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
-            if (!DexBridge.isSDKEnabled("com.miterix")) {
+            Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdWillCloseInternalBrowser(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
+            if (!DexBridge.isSDKEnabled("com.inneractive")) {
                 return;
             }
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.miterix",
+            instance.startMeasure("com.inneractive",
                     "Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdWillCloseInternalBrowser(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
             p0.onAdWillCloseInternalBrowser(p1);
             instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdWillCloseInternalBrowser(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
         }
 
         public void safedkOnAdWillOpenExternalApp(InneractiveFullscreenAdEventsListener p0, InneractiveAdSpot p1) {
-            Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdWillOpenExternalApp(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
-            if (!DexBridge.isSDKEnabled("com.miterix")) {
+            Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdWillOpenExternalApp(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
+            if (!DexBridge.isSDKEnabled("com.inneractive")) {
                 return;
             }
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.miterix",
+            instance.startMeasure("com.inneractive",
                     "Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdWillOpenExternalApp(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
             p0.onAdWillOpenExternalApp(p1);
             instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveFullscreenAdEventsListener;->onAdWillOpenExternalApp(Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;)V");
@@ -633,36 +633,36 @@ final class InneractiveFullscreenIntegration extends InneractiveAdHelper {
         }
 
         public void safedkOnCompleted(VideoContentListener p0) {
-            Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/VideoContentListener;->onCompleted()V");
-            if (!DexBridge.isSDKEnabled("com.miterix")) {
+            Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/VideoContentListener;->onCompleted()V");
+            if (!DexBridge.isSDKEnabled("com.inneractive")) {
                 return;
             }
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.miterix",
+            instance.startMeasure("com.inneractive",
                     "Lcom/fyber/inneractive/sdk/external/VideoContentListener;->onCompleted()V");
             p0.onCompleted();
             instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/VideoContentListener;->onCompleted()V");
         }
 
         public void safedkOnPlayerError(VideoContentListener p0) {
-            Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/VideoContentListener;->onPlayerError()V");
-            if (!DexBridge.isSDKEnabled("com.miterix")) {
+            Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/VideoContentListener;->onPlayerError()V");
+            if (!DexBridge.isSDKEnabled("com.inneractive")) {
                 return;
             }
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.miterix",
+            instance.startMeasure("com.inneractive",
                     "Lcom/fyber/inneractive/sdk/external/VideoContentListener;->onPlayerError()V");
             p0.onPlayerError();
             instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/VideoContentListener;->onPlayerError()V");
         }
 
         public void safedkOnProgress(VideoContentListener p0, int p1, int p2) {
-            Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/VideoContentListener;->onProgress(II)V");
-            if (!DexBridge.isSDKEnabled("com.miterix")) {
+            Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/VideoContentListener;->onProgress(II)V");
+            if (!DexBridge.isSDKEnabled("com.inneractive")) {
                 return;
             }
             StartTimeStats instance = StartTimeStats.getInstance();
-            instance.startMeasure("com.miterix",
+            instance.startMeasure("com.inneractive",
                     "Lcom/fyber/inneractive/sdk/external/VideoContentListener;->onProgress(II)V");
             p0.onProgress(p1, p2);
             instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/VideoContentListener;->onProgress(II)V");
@@ -700,12 +700,12 @@ final class InneractiveFullscreenIntegration extends InneractiveAdHelper {
     }
 
     public static String safedkGetSpotId(InneractiveAdRequest p0) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;->getSpotId()Ljava/lang/String;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;->getSpotId()Ljava/lang/String;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix",
+        instance.startMeasure("com.inneractive",
                 "Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;->getSpotId()Ljava/lang/String;");
         String spotId = p0.getSpotId();
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;->getSpotId()Ljava/lang/String;");
@@ -713,12 +713,12 @@ final class InneractiveFullscreenIntegration extends InneractiveAdHelper {
     }
 
     public static com.fyber.inneractive.sdk.c.f safedkGetAdContent(InneractiveAdSpot p0) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getAdContent()Lcom/fyber/inneractive/sdk/c/f;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getAdContent()Lcom/fyber/inneractive/sdk/c/f;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix",
+        instance.startMeasure("com.inneractive",
                 "Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getAdContent()Lcom/fyber/inneractive/sdk/c/f;");
         com.fyber.inneractive.sdk.c.f adContent = p0.getAdContent();
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getAdContent()Lcom/fyber/inneractive/sdk/c/f;");
@@ -726,12 +726,12 @@ final class InneractiveFullscreenIntegration extends InneractiveAdHelper {
     }
 
     public static InneractiveAdRequest safedkGetCurrentProcessedRequest(InneractiveAdSpot p0) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getCurrentProcessedRequest()Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getCurrentProcessedRequest()Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return (InneractiveAdRequest) DexBridge.generateEmptyObject("Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix",
+        instance.startMeasure("com.inneractive",
                 "Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getCurrentProcessedRequest()Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
         InneractiveAdRequest currentProcessedRequest = p0.getCurrentProcessedRequest();
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getCurrentProcessedRequest()Lcom/fyber/inneractive/sdk/external/InneractiveAdRequest;");
@@ -739,12 +739,12 @@ final class InneractiveFullscreenIntegration extends InneractiveAdHelper {
     }
 
     public static InneractiveUnitController safedkGetSelectedUnitController(InneractiveAdSpot p0) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getSelectedUnitController()Lcom/fyber/inneractive/sdk/external/InneractiveUnitController;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getSelectedUnitController()Lcom/fyber/inneractive/sdk/external/InneractiveUnitController;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix",
+        instance.startMeasure("com.inneractive",
                 "Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getSelectedUnitController()Lcom/fyber/inneractive/sdk/external/InneractiveUnitController;");
         InneractiveUnitController selectedUnitController = p0.getSelectedUnitController();
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveAdSpot;->getSelectedUnitController()Lcom/fyber/inneractive/sdk/external/InneractiveUnitController;");
@@ -752,12 +752,12 @@ final class InneractiveFullscreenIntegration extends InneractiveAdHelper {
     }
 
     public static ViewGroup safedkGetLayout(InneractiveFullscreenAdActivity p0) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/activities/InneractiveFullscreenAdActivity;->getLayout()Landroid/view/ViewGroup;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/activities/InneractiveFullscreenAdActivity;->getLayout()Landroid/view/ViewGroup;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return (ViewGroup) DexBridge.generateEmptyObject("Landroid/view/ViewGroup;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix",
+        instance.startMeasure("com.inneractive",
                 "Lcom/fyber/inneractive/sdk/activities/InneractiveFullscreenAdActivity;->getLayout()Landroid/view/ViewGroup;");
         ViewGroup layout = p0.getLayout();
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/activities/InneractiveFullscreenAdActivity;->getLayout()Landroid/view/ViewGroup;");
@@ -765,12 +765,12 @@ final class InneractiveFullscreenIntegration extends InneractiveAdHelper {
     }
 
     public static InneractiveContentController safedkGetSelectedContentController(InneractiveUnitController p0) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveUnitController;->getSelectedContentController()Lcom/fyber/inneractive/sdk/external/InneractiveContentController;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/fyber/inneractive/sdk/external/InneractiveUnitController;->getSelectedContentController()Lcom/fyber/inneractive/sdk/external/InneractiveContentController;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return null;
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix",
+        instance.startMeasure("com.inneractive",
                 "Lcom/fyber/inneractive/sdk/external/InneractiveUnitController;->getSelectedContentController()Lcom/fyber/inneractive/sdk/external/InneractiveContentController;");
         InneractiveContentController selectedContentController = p0.getSelectedContentController();
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/external/InneractiveUnitController;->getSelectedContentController()Lcom/fyber/inneractive/sdk/external/InneractiveContentController;");
@@ -778,12 +778,12 @@ final class InneractiveFullscreenIntegration extends InneractiveAdHelper {
     }
 
     public static UnitDisplayType safedkGetRewardedDisplayType() {
-        Logger.d("Miterix|SafeDK: SField> Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;->REWARDED:Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: SField> Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;->REWARDED:Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return (UnitDisplayType) DexBridge.generateEmptyObject("Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix",
+        instance.startMeasure("com.inneractive",
                 "Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;->REWARDED:Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;");
         UnitDisplayType type = UnitDisplayType.REWARDED;
         instance.stopMeasure("Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;->REWARDED:Lcom/fyber/inneractive/sdk/config/enums/UnitDisplayType;");

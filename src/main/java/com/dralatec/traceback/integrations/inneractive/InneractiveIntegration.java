@@ -191,12 +191,12 @@ final class InneractiveIntegration extends AbstractAdIntegration {
     }
 
     public static Class getAdWebViewClass() {
-        Logger.d("Miterix|SafeDK: Call> Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02ce()Ljava/lang/Class;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02ce()Ljava/lang/Class;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return (Class) DexBridge.generateEmptyObject("Ljava/lang/Class;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix",
+        instance.startMeasure("com.inneractive",
                 "Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02ce()Ljava/lang/Class;");
         Class webViewClass = TracebackInneractiveAds.ˎ();
         instance.stopMeasure("Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02ce()Ljava/lang/Class;");

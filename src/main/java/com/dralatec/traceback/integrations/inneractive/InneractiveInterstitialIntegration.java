@@ -222,12 +222,12 @@ final class InneractiveInterstitialIntegration
     }
 
     public static String getViewIdentifier(InneractiveInterstitialView view) {
-        Logger.d("Miterix|SafeDK: Call> Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02cf(Lcom/inneractive/api/ads/sdk/InneractiveInterstitialView;)Ljava/lang/String;");
-        if (!DexBridge.isSDKEnabled("com.miterix")) {
+        Logger.d("Inneractive|SafeDK: Call> Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02cf(Lcom/inneractive/api/ads/sdk/InneractiveInterstitialView;)Ljava/lang/String;");
+        if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
-        instance.startMeasure("com.miterix",
+        instance.startMeasure("com.inneractive",
                 "Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02cf(Lcom/inneractive/api/ads/sdk/InneractiveInterstitialView;)Ljava/lang/String;");
         String identifier = TracebackInneractiveAds.ˏ(view);
         instance.stopMeasure("Lcom/inneractive/api/ads/sdk/TracebackInneractiveAds;->\u02cf(Lcom/inneractive/api/ads/sdk/InneractiveInterstitialView;)Ljava/lang/String;");
