@@ -6,6 +6,6 @@ package com.fyber.inneractive.sdk;
  */
 public final class R {
     public static final class id {
-        public static final int miterix_webview_mraid = com.solvelix.wordstacks.R.id.miterix_webview_mraid;
+        public static final int inneractive_webview_mraid = com.solvelix.wordstacks.R.id.inneractive_webview_mraid;
     }
 }

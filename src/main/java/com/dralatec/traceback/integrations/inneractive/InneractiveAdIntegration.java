@@ -301,13 +301,13 @@ public final class InneractiveAdIntegration extends InneractiveAdHelper {
     }
 
     public static int safedk_getSField_I_inneractive_webview_mraid_d7a979fc9db5405aba1a797cd87ecf3d() {
-        Logger.d("Inneractive|SafeDK: SField> Lcom/fyber/inneractive/sdk/R$id;->miterix_webview_mraid:I");
+        Logger.d("Inneractive|SafeDK: SField> Lcom/fyber/inneractive/sdk/R$id;->inneractive_webview_mraid:I");
         if (!DexBridge.isSDKEnabled("com.inneractive")) {
             return 0;
         }
-        StartTimeStats.getInstance().startMeasure("com.inneractive", "Lcom/fyber/inneractive/sdk/R$id;->miterix_webview_mraid:I");
-        int i = R.id.miterix_webview_mraid;
-        StartTimeStats.getInstance().stopMeasure("Lcom/fyber/inneractive/sdk/R$id;->miterix_webview_mraid:I");
+        StartTimeStats.getInstance().startMeasure("com.inneractive", "Lcom/fyber/inneractive/sdk/R$id;->inneractive_webview_mraid:I");
+        int i = R.id.inneractive_webview_mraid;
+        StartTimeStats.getInstance().stopMeasure("Lcom/fyber/inneractive/sdk/R$id;->inneractive_webview_mraid:I");
         return i;
     }
 
