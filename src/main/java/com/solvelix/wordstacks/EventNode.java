@@ -43,10 +43,10 @@ class EventNode {
         int count = entries.size();
 
         if (index == -1) {
-            return (count != 0) ? (DataSnapshot) entries.get(count - 1) : null;
+            return (count != 0) ? entries.get(count - 1) : null;
         }
 
-        return (index < 0 || index >= count) ? null : (DataSnapshot) entries
+        return (index < 0 || index >= count) ? null : entries
                 .get(index);
     }
 

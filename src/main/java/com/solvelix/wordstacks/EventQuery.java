@@ -25,7 +25,7 @@ class EventQuery {
 
             for (int i = count - 1; i >= 0; i--) {
 
-                EventNode node = (EventNode) nodes.get(i);
+                EventNode node = nodes.get(i);
                 if (!node.cancelled) {
                     node.cancel();
                 }
@@ -33,7 +33,7 @@ class EventQuery {
         } else if (listener == null) {
 
             for (int i = count - 1; i >= 0; i--) {
-                EventNode node = (EventNode) nodes.get(i);
+                EventNode node = nodes.get(i);
 
                 if (!node.cancelled && node.eventName.compareTo(eventName) == 0) {
                     node.cancel();
@@ -43,7 +43,7 @@ class EventQuery {
 
             for (int i = count - 1; i >= 0; i--) {
 
-                EventNode node = (EventNode) nodes.get(i);
+                EventNode node = nodes.get(i);
                 if (!node.cancelled && node.eventName.compareTo(eventName) == 0){
                     if (node.listener == listener) {
                         node.cancel();
@@ -62,7 +62,7 @@ class EventQuery {
 
     public final EventQuery setRef(DbRef ref) {
         this.ref = ref;
-        return (EventQuery) this;
+        return this;
     }
 
     /**

@@ -31,10 +31,10 @@ abstract class LightSource {
             result = (LightSource) null;
         }
 
-        return (LightSource) result;
+        return result;
     }
 
     public final LightSource self() {
-        return (LightSource) this;
+        return this;
     }
 }

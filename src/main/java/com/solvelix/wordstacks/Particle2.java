@@ -35,6 +35,6 @@ class Particle2 {
             this.scaledHeight = this.height;
         }
 
-        return (Particle2) this;
+        return this;
     }
 }

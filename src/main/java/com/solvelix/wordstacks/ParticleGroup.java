@@ -9,7 +9,7 @@ class ParticleGroup extends Particle2List {
 
         for (Particle2Iterator iter = iterator(); iter.hasNext();) {
 
-            Particle2 element = (Particle2) iter.next();
+            Particle2 element = iter.next();
             element.x *= xScale;
             element.y *= yScale;
             element.scaledWidth *= xScale;
@@ -38,7 +38,7 @@ class ParticleGroup extends Particle2List {
 
         for (Particle2Iterator iter = iterator(); iter.hasNext();) {
 
-            Particle2 element = (Particle2) iter.next();
+            Particle2 element = iter.next();
             element.x += dx;
             element.y += dy;
         }
@@ -49,6 +49,6 @@ class ParticleGroup extends Particle2List {
     public final ParticleGroup reset() {
 
         super.self();
-        return (ParticleGroup) this;
+        return this;
     }
 }

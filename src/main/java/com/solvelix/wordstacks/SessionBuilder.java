@@ -6,7 +6,7 @@ package com.solvelix.wordstacks;
 class SessionBuilder {
 
     public final SessionBuilder build() {
-        return (SessionBuilder) this;
+        return this;
     }
 
     public final int start() {

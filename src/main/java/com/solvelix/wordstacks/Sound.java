@@ -126,7 +126,7 @@ class Sound implements Pollable2, EventSource {
         if (count != 0) {
             // Walking backwards lets removeAt(i) run without shifting entries not yet visited.
             for (int i = count - 1; i >= 0; i--) {
-                DeferredCall call = (DeferredCall)callQueue.get(i);
+                DeferredCall call = callQueue.get(i);
                 if (call.isAlwaysTrue()) {
                     call.listener.resolve(call.source, call.tag, call.isAlsoTrue());
                     callQueue.removeAt(i);
@@ -171,13 +171,13 @@ class Sound implements Pollable2, EventSource {
             dispatching = false;
 
             while (!addQueue.isEmpty()) {
-                addNode((EventNode) addQueue.pop());
+                addNode(addQueue.pop());
             }
 
             // Adds run before removes, so a node added and removed in the same pass ends up
             // unlinked.
             while (!removeQueue.isEmpty()) {
-                unlinkNode((EventNode) removeQueue.pop());
+                unlinkNode(removeQueue.pop());
             }
         }
     }

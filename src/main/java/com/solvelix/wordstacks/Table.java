@@ -18,7 +18,7 @@ class Table {
         this.block = new BitmapFont2().setup(this.fileBase + ".txt", this.offsetX, this.offsetY, this.scaleX, this.scaleY);
 
         for (TableEntryListIterator iter = TableManager.entries.view(); iter.hasNext();) {
-            TableEntry entry = (TableEntry) iter.next();
+            TableEntry entry = iter.next();
             this.block.setGlyphText(entry.index, entry.text);
         }
 
@@ -26,6 +26,6 @@ class Table {
     }
 
     public final Table getSelf() {
-        return (Table) this;
+        return this;
     }
 }

@@ -17,7 +17,7 @@ class TableManager {
     }
 
     public static TableSet findTable(String name) {
-        return (TableSet) tables.find(name);
+        return tables.find(name);
     }
 
     /**
@@ -47,7 +47,7 @@ class TableManager {
             String newValue, float offsetX, float offsetY, boolean verbose,
             float amount, float factor) {
 
-        TableSet table = (TableSet) TableManager.tables.find(tableName);
+        TableSet table = TableManager.tables.find(tableName);
 
         if (table == null) {
 
