@@ -117,7 +117,7 @@ class CrownWheelScreen extends Widget {
 
    public static CrownWheelScreen create(Widget node, int x, SceneNode2 type) {
       // Takes a pooled instance when one exists, otherwise a new one.
-      CrownWheelScreen screen = (CrownWheelScreen)Utils.castOrNull(CrownWheelScreen.class, obtain());
+      CrownWheelScreen screen = Utils.castOrNull(CrownWheelScreen.class, obtain());
       screen.attach(node, x, type);
       return screen;
    }
@@ -456,7 +456,7 @@ class CrownWheelScreen extends Widget {
          WidgetIterator it = this.items.iterator();
 
          while(it.hasNext()) {
-            Widget item = (Widget)it.next();
+            Widget item = it.next();
             item.setPosX(x);
             x += item.getWidth();
          }

@@ -21,7 +21,7 @@ class LayoutGroup extends Widget {
   
   public static Object createPooled () {
     // Reuses an instance from pool slot 200 when one is free.
-    Pool pool = (Pool) SlotRegistry.slot(200);
+    Pool pool = SlotRegistry.slot(200);
     if (pool.size() > 0) {
       return pool.pop();
     }
@@ -87,7 +87,7 @@ class LayoutGroup extends Widget {
   public final int init (Widget parent, int poolId, SceneNode2 node) {
     super.initPooledWidget(parent, poolId, node, 0, 0, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
     
-    content = (Widget) Widget.createWidget(this, 0, 0, 0, getWidth(), getHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
+    content = Widget.createWidget(this, 0, 0, 0, getWidth(), getHeight(), 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0, 1.0f, 16777215);
     
     // Base level; layoutChildren measures from this same value each time.
     level = 30;
@@ -113,7 +113,7 @@ class LayoutGroup extends Widget {
     iter = children.iterator();
     xPos = 0;
     while (iter.hasNext()) {
-      child = (WordSlot2) iter.next();
+      child = iter.next();
       // A slot that does not fit starts a new row: xPos becomes its width and the height grows by
       // its height.
       if (child.getWidth() + xPos > getWidth()) {
@@ -140,7 +140,7 @@ class LayoutGroup extends Widget {
       xPos = 0;
       height = 0;
       while (iter.hasNext()) {
-        child = (WordSlot2) iter.next();
+        child = iter.next();
         if (child.getWidth() + xPos > getWidth()) {
           xPos = child.getWidth();
           height += child.getHeight();
@@ -171,7 +171,7 @@ class LayoutGroup extends Widget {
       iter = children.iterator();
       xPos = 0;
       while (iter.hasNext()) {
-        child = (WordSlot2) iter.next();
+        child = iter.next();
         if (child.getWidth() + xPos > getWidth()) {
           // Each row's left offset is half its unused width, pushed in row order.
           rows.push((int) ((getWidth() - xPos) * 0.5f));
@@ -193,7 +193,7 @@ class LayoutGroup extends Widget {
       {
         WordSlot2Iterator iterator = children.iterator();
         while (iterator.hasNext()) {
-          child = (WordSlot2) iterator.next();
+          child = iterator.next();
           if (child.getWidth() + xPos > getWidth()) {
             yPos += child.getHeight();
             xPos = rows.poll();
@@ -223,7 +223,7 @@ class LayoutGroup extends Widget {
     layout = levelController;
     WordSlot2Iterator old = children.iterator();
     while (old.hasNext())
-      ((WordSlot2) old.next()).bind();
+      old.next().bind();
     children.clear();
     
     if (layout != null) {
@@ -256,7 +256,7 @@ class LayoutGroup extends Widget {
     WordSlot2Iterator iter = children.iterator();
     
     while (iter.hasNext()) {
-      child = (WordSlot2) iter.next();
+      child = iter.next();
       child.layout(level);
     }
     
@@ -274,7 +274,7 @@ class LayoutGroup extends Widget {
     WordSlot2Iterator iter;
     iter = children.iterator();
     while (iter.hasNext()) {
-      child = (WordSlot2) iter.next();
+      child = iter.next();
       child.updateVisuals(mode);
     }
     return 0;
@@ -305,7 +305,7 @@ class LayoutGroup extends Widget {
     WordSlot2Iterator iter;
     iter = children.iterator();
     while (iter.hasNext()) {
-      child = (WordSlot2) iter.next();
+      child = iter.next();
       child.refreshHighlight();
     }
     return 0;
@@ -321,7 +321,7 @@ class LayoutGroup extends Widget {
       pal.self();
       WordSlot2Iterator iter = children.iterator();
       while (iter.hasNext()) {
-        WordSlot2 wordSlot = (WordSlot2) iter.next();
+        WordSlot2 wordSlot = iter.next();
         TileRow ld = wordSlot.levelData;
         // Skips slots with nothing revealed, solved words, and slots whose revealed letters are
         // already shown or pending.
@@ -338,7 +338,7 @@ class LayoutGroup extends Widget {
         int index = 0;
         WordSlot2Iterator oIt = foo.iterator();
         while (oIt.hasNext()) {
-          WordSlot2 slot = (WordSlot2) oIt.next();
+          WordSlot2 slot = oIt.next();
           int letterCount = pal.get(index);
           for (int i = 0; i < letterCount; i++) {
             slot.revealNext(true);
@@ -351,7 +351,7 @@ class LayoutGroup extends Widget {
       foo.init();
       WordSlot2Iterator iter = children.iterator();
       while (iter.hasNext()) {
-        WordSlot2 wordSlot = (WordSlot2) iter.next();
+        WordSlot2 wordSlot = iter.next();
         // Slots already showing a hint or fireworks are skipped.
         if (wordSlot.hintShown || wordSlot.fireworksOn)
           continue;
@@ -363,7 +363,7 @@ class LayoutGroup extends Widget {
       if (showAll) {
         WordSlot2Iterator oIt = foo.iterator();
         while (oIt.hasNext()) {
-          WordSlot2 slot = (WordSlot2) oIt.next();
+          WordSlot2 slot = oIt.next();
           // Marked before launch so a later call does not include them again.
           slot.fireworksOn = true;
         }
@@ -371,7 +371,7 @@ class LayoutGroup extends Widget {
       } else {
         WordSlot2Iterator oIt = foo.iterator();
         while (oIt.hasNext()) {
-          WordSlot2 slot = (WordSlot2) oIt.next();
+          WordSlot2 slot = oIt.next();
           slot.revealNext(true);
         }
       }
@@ -387,7 +387,7 @@ class LayoutGroup extends Widget {
     float result = initialReturn;
 
     for (WordSlot2Iterator slotIt = this.children.iterator(); slotIt.hasNext();) {
-      final WordSlot2 slot = (WordSlot2) slotIt.next();
+      final WordSlot2 slot = slotIt.next();
       final float slot_center_x = slot.getPosX() + slot.getWidth()*0.5f;
       final float slot_center_y = slot.getPosY() + slot.getHeight()*0.5f;
       // Example: a 300 x 400 group gives max 500; a slot centred at (150, 200) is 250 away, so its
@@ -405,7 +405,7 @@ class LayoutGroup extends Widget {
    */
   public final float childValue (TileRow childLevelData, Layout2 value, boolean p2) {
     for (WordSlot2Iterator sit = this.children.iterator(); sit.hasNext();) {
-      final WordSlot2 wordSlot = (WordSlot2) sit.next();
+      final WordSlot2 wordSlot = sit.next();
       if (wordSlot.levelData == childLevelData) {
         return wordSlot.markFound(p2, value);
       }

@@ -25,7 +25,7 @@ class MoveToAction extends Holder {
    * they go back to that pool.
    */
   public static Object createPooled () {
-    Pool pool = (Pool) SlotRegistry.slot(109);
+    Pool pool = SlotRegistry.slot(109);
     if (pool.size() > 0) {
       return pool.pop();
     }

@@ -12,7 +12,7 @@ class PointTween extends Holder {
 			return null;
 		}
 
-		PointTween tween = (PointTween) Utils.castOrNull(PointTween.class, obtain());
+		PointTween tween = Utils.castOrNull(PointTween.class, obtain());
 		tween.initRect(target.getGesture(), x, y, w, h, dur, flags);
 		return tween;
 	}

@@ -15,7 +15,7 @@ class QuadWidget extends Widget {
 	}
 
 	public static QuadWidget create(Widget parent, int index, SceneNode2 stage, int color) {
-		QuadWidget node = (QuadWidget) Utils.castOrNull(QuadWidget.class, QuadWidget.obtain());
+		QuadWidget node = Utils.castOrNull(QuadWidget.class, QuadWidget.obtain());
 		node.init(parent, index, stage, color);
 		return node;
 	}

@@ -32,7 +32,7 @@ class SteerToPointAction extends Holder {
   
   public static Object createPooled () {
     // Reuses an instance from pool slot 101 when one is free.
-    Pool pool = (Pool) SlotRegistry.slot(101);
+    Pool pool = SlotRegistry.slot(101);
     if (pool.size() > 0) {
       return pool.pop();
     }

@@ -8,7 +8,7 @@ class SwipeWidget extends Widget {
 
     static public com.solvelix.wordstacks.SwipeWidget obtain(Widget parentWidget, int widgetType, SceneNode2 container,
             TextListener handler) {
-        com.solvelix.wordstacks.SwipeWidget widget = ((com.solvelix.wordstacks.SwipeWidget) Utils
+        com.solvelix.wordstacks.SwipeWidget widget = (Utils
                 .castOrNull(com.solvelix.wordstacks.SwipeWidget.class, com.solvelix.wordstacks.SwipeWidget.acquirePooled()));
         widget.init(parentWidget, widgetType, container, handler);
         return widget;

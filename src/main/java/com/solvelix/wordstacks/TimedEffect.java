@@ -25,7 +25,7 @@ class TimedEffect extends Holder {
         if (widget == null || widget.isDisposed()) {
             return null;
         } else {
-            TimedEffect effect = (TimedEffect)Utils.castOrNull(TimedEffect.class, obtain());
+            TimedEffect effect = Utils.castOrNull(TimedEffect.class, obtain());
             effect.setup(widget.getGesture(), repeatCount, start, start, magnitude, color, flags);
             return effect;
         }
