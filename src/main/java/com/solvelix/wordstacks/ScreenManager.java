@@ -188,7 +188,7 @@ class ScreenManager extends AppBase {
    * refill, and the refill value is always 1.0.
    */
   public static float getZoom() {
-    if (((float)cachedZoom) == 0.0f || cachedZoomOrientation != ScreenManager.isLandscape()) {
+    if ((cachedZoom) == 0.0f || cachedZoomOrientation != ScreenManager.isLandscape()) {
       cachedZoom = 1.0f;
       cachedZoomOrientation = ScreenManager.isLandscape();
     }
@@ -452,13 +452,13 @@ class ScreenManager extends AppBase {
   public static float getCellWidth() {
     // Zero means not fetched yet. This value ignores orientation, unlike cell height and spacing
     // Y.
-    if (!(!(((float)(cachedCellWidth)) == 0.0f))) cachedCellWidth = DeviceBridge.getCellWidth();
+    if (!(!((cachedCellWidth) == 0.0f))) cachedCellWidth = DeviceBridge.getCellWidth();
     return cachedCellWidth;
   }
 
   public static float getCellHeight() {
     // The value is refetched when it is zero or when orientation has flipped since the last fetch.
-    if (!(!(((float)(cachedCellHeight)) == 0.0f) && cellHeightOrientation == ScreenManager.isLandscape())) {
+    if (!(!((cachedCellHeight) == 0.0f) && cellHeightOrientation == ScreenManager.isLandscape())) {
       cachedCellHeight = DeviceBridge.getCellHeight();
       cellHeightOrientation = ScreenManager.isLandscape();
     }
@@ -467,12 +467,12 @@ class ScreenManager extends AppBase {
   }
 
   public static float getCellSpacingX() {
-    if (!(!(((float)(cachedCellSpacingX)) == 0.0f))) cachedCellSpacingX = DeviceBridge.getCellSpacingX();
+    if (!(!((cachedCellSpacingX) == 0.0f))) cachedCellSpacingX = DeviceBridge.getCellSpacingX();
     return cachedCellSpacingX;
   }
 
   public static float getCellSpacingY() {
-    if (!(!(((float)(cachedCellSpacingY)) == 0.0f) && cellSpacingYOrientation == ScreenManager.isLandscape())) {
+    if (!(!((cachedCellSpacingY) == 0.0f) && cellSpacingYOrientation == ScreenManager.isLandscape())) {
       cachedCellSpacingY = DeviceBridge.getCellSpacingY();
       cellSpacingYOrientation = ScreenManager.isLandscape();
     }
@@ -587,7 +587,7 @@ class ScreenManager extends AppBase {
       int c = 0;
       float avgFps = 0.0f;
       for(; c < ScreenManager.fpsSampleCount; ++c) {
-        avgFps = (float)avgFps + (float)ScreenManager.fpsHistory[c];
+        avgFps = avgFps + ScreenManager.fpsHistory[c];
       }
     }
 
@@ -600,7 +600,7 @@ class ScreenManager extends AppBase {
     EntityCommands.sendInt(105, now);
     RenderState.applyDepth(ScreenManager.renderScale, ScreenManager.offsetX, ScreenManager.offsetY);
     // The scene is drawn only while the bottom layer has nodes.
-    if (!(((int)(bottomNodes.size())) == 0)) {
+    if (!((bottomNodes.size()) == 0)) {
       RenderState.scale(ScreenManager.unitWidth, ScreenManager.unitHeight);
       RenderQueue.renderFrame();
     }
@@ -705,10 +705,10 @@ class ScreenManager extends AppBase {
       {
         int c = 0;
         for(; c < size; ++c) {
-          ScreenManager.tiltAvgX = ((float)(ScreenManager.tiltAvgX)) + ((float)(ScreenManager.tiltFilterX.get(c)));
+          ScreenManager.tiltAvgX = (ScreenManager.tiltAvgX) + (ScreenManager.tiltFilterX.get(c));
         }
       }
-      ScreenManager.tiltAvgX = ((float)(ScreenManager.tiltAvgX)) / ((float)size);
+      ScreenManager.tiltAvgX = (ScreenManager.tiltAvgX) / ((float)size);
       // Vertical tilt is measured from tiltBaseY, not from zero.
       float dy = (InputBridge.getDisplayHeight()) - (ScreenManager.tiltBaseY);
       if (dy < 0.0f) {
@@ -733,10 +733,10 @@ class ScreenManager extends AppBase {
       {
         int c2 = 0;
         for(; c2 < size; ++c2) {
-          ScreenManager.tiltAvgY = ((float)(ScreenManager.tiltAvgY)) + ((float)(ScreenManager.tiltFilterY.get(c2)));
+          ScreenManager.tiltAvgY = (ScreenManager.tiltAvgY) + (ScreenManager.tiltFilterY.get(c2));
         }
       }
-      ScreenManager.tiltAvgY = ((float)(ScreenManager.tiltAvgY)) / ((float)size);
+      ScreenManager.tiltAvgY = (ScreenManager.tiltAvgY) / ((float)size);
     }
 
     ++ScreenManager.frameCount;
@@ -756,9 +756,9 @@ class ScreenManager extends AppBase {
     if (!(ScreenManager.lastUpdateTicks == 0)) {
       // Milliseconds become seconds times timeScale, capped at 0.1. After a 2000 ms stall the
       // frame still advances only 0.1 s. The first update keeps the previous deltaTime.
-      ScreenManager.deltaTime = ((float)(((float)((timeNow - ScreenManager.lastUpdateTicks)) * 0.001f)) * ((float)ScreenManager.timeScale));
+      ScreenManager.deltaTime = (((float)((timeNow - ScreenManager.lastUpdateTicks)) * 0.001f) * (ScreenManager.timeScale));
       if (ScreenManager.deltaTime > 0.1f) ScreenManager.deltaTime = 0.1f;
-      ScreenManager.elapsedTime = ((float)(ScreenManager.elapsedTime)) + ((float)ScreenManager.deltaTime);
+      ScreenManager.elapsedTime = (ScreenManager.elapsedTime) + (ScreenManager.deltaTime);
     }
 
     ScreenManager.lastUpdateTicks = timeNow;
@@ -853,7 +853,7 @@ class ScreenManager extends AppBase {
       float a = InputBridge.getScaleX();
       float b = InputBridge.getScaleY();
       Widget y = RenderQueue.findSpriteAt(a, b);
-      if (!(y == null)) y.onDragDelta(a, b, ((float)effect) / 30.0f + 1.0f);
+      if (!(y == null)) y.onDragDelta(a, b, (effect) / 30.0f + 1.0f);
 
     }
 
