@@ -268,7 +268,7 @@ class DailyPuzzleScreen extends MenuItemNode {
             label1.setText(str);
         }
         Widget progressFill = scene.findProgress(510, true);
-        PositionTween.create(progressFill, 0.0F, 0.0F, f4, 1.0F, (float) f, 2).setDelay(f6);
+        PositionTween.create(progressFill, 0.0F, 0.0F, f4, 1.0F, f, 2).setDelay(f6);
         progressFill.setClipped(false);
         // Returns when the fill tween ends. For example, f = 0.5 and f2 = 1.0 give f6 = 1.3 and a
         // return of 1.8, which bindListItem uses to time the prize shake.

@@ -245,7 +245,7 @@ class EditTextField extends Label {
                         if (targetLine > lineCount - 1) {
                             index = lineCount - 1;
                         } else {
-                            index = (int) targetLine;
+                            index = targetLine;
                         }
                         lineStr = lines.get(index);
                         cumulativeOffset = starts.get(index);
@@ -457,7 +457,7 @@ class EditTextField extends Label {
     public final int updateScroll() {
         BitmapFont font = getFont();
         if (font != null) {
-            float markWidth = (float)font.measureWidth("X");
+            float markWidth = font.measureWidth("X");
             // A 2-pixel inset from the content edge.
             scrollX = 2.0f;
             scrollOffset = 2.0f;
@@ -478,7 +478,7 @@ class EditTextField extends Label {
                 } else {
                     IntList starts = getLineStarts();
                     IntList ends = getLineEnds();
-                    float lineAdvance = (float)(getFont().getLineHeight() + getFont().getMetrics().y);
+                    float lineAdvance = getFont().getLineHeight() + getFont().getMetrics().y;
                     int lineCount = starts.size();
                     int li = 0;
                     while (li < lineCount) {
@@ -509,14 +509,14 @@ class EditTextField extends Label {
                 }
 
                 if (measureText.length() != 0) {
-                    scrollX += (float)font.measureWidth(measureText + "X") - markWidth;
+                    scrollX += font.measureWidth(measureText + "X") - markWidth;
                 }
             }
 
             // The indent is adjusted only when the whole text is at least as wide as the content
             // width. Otherwise the indent is reset to 0.
             if (isFocusedWidget() && autoScroll) {
-                float totalWidth = (float)font.measureWidth(text + "X") - markWidth;
+                float totalWidth = font.measureWidth(text + "X") - markWidth;
                 if (!(totalWidth < getWidth())) {
                     float left = getOffsetX();
                     float indent = getIndent();

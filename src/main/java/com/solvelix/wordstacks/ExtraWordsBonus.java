@@ -447,7 +447,7 @@ class ExtraWordsBonus extends Widget3
 				float targetProgress = GameSave.getSetting( 117 ) - this.progress;
 				
 				float needed = GameSave.getSetting( 118 );				
-				float t = (float)targetProgress / needed;
+				float t = targetProgress / needed;
 				
 				// update() consumes readyToFire. Capping t keeps the pie from going past full.
 				if (t >= 1.0f)

@@ -32,7 +32,7 @@ class FadeEffect extends Holder {
 			finishChildrenUpTo(64, 100, true);
 		} else {
 			// The value passed is skinIndex * 360, so 2 gives 720 and the default -1 gives -360.
-			TimedMoveEffect.createFor(this, skinIndex * 360, (float)strength, 65536);
+			TimedMoveEffect.createFor(this, skinIndex * 360, strength, 65536);
 		}
 
 		return 0;
@@ -75,7 +75,7 @@ class FadeEffect extends Holder {
 		sendMessage(IntPacking.pack(303, getTarget().getQueueIndex()));
 
 		if (getTarget().isVisible()) {
-			TimedMoveEffect.createFor(this, skinIndex * 360, (float)strength, 65536);
+			TimedMoveEffect.createFor(this, skinIndex * 360, strength, 65536);
 		}
 
 		return 0;

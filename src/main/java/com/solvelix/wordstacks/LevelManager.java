@@ -44,7 +44,7 @@ class LevelManager implements Marker
       while (tile < start + end)
       {
          IntBox randomized = new IntBox();
-         int seed = (int)(77256 + tile);
+         int seed = 77256 + tile;
          randomized.setValue(seed);
             
          // roll index from range

@@ -142,8 +142,8 @@ class Particle
      */
     public final int update(float _1, float _2, float _3)
     {
-        float _local_t = ((float)(0.0f));
-        float _local_inv = ((float)(0.0f));
+        float _local_t = (0.0f);
+        float _local_inv = (0.0f);
         float _local_dy = 0.0f;
         int _local__i = 0;
         LightSource _local_ls = null;
@@ -297,8 +297,8 @@ class Particle
                 // Age and a window of 10% of lifeTotal reuse the locals. E.g. lifeTotal 2 gives a
                 // window of 0.2, and age 0.05 gives alpha × 0.25. Fade-in takes precedence over
                 // fade-out.
-                _local_inv = ((float)(lifeTotal - life));
-                _local_t = ((float)(lifeTotal * 0.1f));
+                _local_inv = (lifeTotal - life);
+                _local_t = (lifeTotal * 0.1f);
                 if(emitter.soundOnStart && _local_inv < _local_t)
                 {
                     alpha = alpha * (_local_inv / _local_t);
@@ -420,7 +420,7 @@ class Particle
                 }
                 // clip to the texture's on-screen area, within the current scissor
                 _10 = _6[2] < _10 ?_6[2]:_10;
-                _11 = ((float)(_6[3] < _12 ?_6[3]:_12));
+                _11 = (_6[3] < _12 ?_6[3]:_12);
                 RenderState.setViewport(_8,_9,_10,_11);
                 float _0 = 0.0f;
                 float _16 = 0.0f;

@@ -53,7 +53,7 @@ class SettingsButton extends Widget3 {
   public final int onScale(float amount) {
     // The badge appears only when every condition passes. Otherwise nothing changes and 0 is
     // returned.
-    if (!this.isEnabled() || this.getSprite() == null || !this.getSprite().isVisible() || this.getSprite().hasAction(16, true) || !(boolean)(GameSave.isBeyondVersion808() != 0) || !(boolean)(GameSave.isRequiredVersionReached() != 0) || UpdateDialog.isAnyOpen()) {
+    if (!this.isEnabled() || this.getSprite() == null || !this.getSprite().isVisible() || this.getSprite().hasAction(16, true) || !(GameSave.isBeyondVersion808() != 0) || !(GameSave.isRequiredVersionReached() != 0) || UpdateDialog.isAnyOpen()) {
       return 0;
     } else {
       Widget badge = this.getSprite().findChild(11, true);

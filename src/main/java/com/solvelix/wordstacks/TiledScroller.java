@@ -139,7 +139,7 @@ class TiledScroller extends Widget
      */
     public final int fitToView()
     {
-        float _1 = ((float)(1.0f));
+        float _1 = (1.0f);
         float _2 = 1.0f;
         if(scrollsHorizontally && scrollsVertically)
         {
@@ -214,27 +214,27 @@ class TiledScroller extends Widget
         float _local_maxY = 0.0f;
         float _local_y = 0.0f;
         float _local_x = 0.0f;
-        int _1 = (int)(rowIndex);
-        int _2 = (int)(columnIndex);
-        float _3 = (float)(offsetY3);
+        int _1 = rowIndex;
+        int _2 = columnIndex;
+        float _3 = offsetY3;
         _local_y = _3;
         // The limit is divided by the scale because tiles are drawn in unscaled tile units.
-        _3 = (float)(getHeight() / getScaleY());
+        _3 = getHeight() / getScaleY();
         _local_maxY = _3;
         // the row index carries over from one drawn row to the next
         _local_row = _1;
         while(_local_y < _local_maxY)
         {
-            _local_x = ((float)(offsetX3));
+            _local_x = (offsetX3);
             // Each row restarts from the first visible column.
             _local_column = _2;
-            float _4 = (float)(getWidth() / getScaleX());
+            float _4 = getWidth() / getScaleX();
             _local_maxX = _4;
             while(_local_x < _local_maxX)
             {
                 // Row-major index, matching the order in which loadFrames fills frames. Indices
                 // beyond the array and null entries are skipped.
-                int _5 = (int)(_local_row * columns + _local_column);
+                int _5 = _local_row * columns + _local_column;
                 if(_5 < Utils.arrayLength(frames))
                 {
                     Texture _6 = null;

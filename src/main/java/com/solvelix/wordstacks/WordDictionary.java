@@ -151,7 +151,7 @@ class WordDictionary implements DoneListener {
             while (cmKeys.hasNext()) {
                 String keyStr = cmKeys.next();
                 // Keys of "cm" are decimal character codes; values are ranks.
-                int code = ((int) Integer.parseInt(keyStr.trim()));
+                int code = (Integer.parseInt(keyStr.trim()));
                 int ci = charMap.readInt(keyStr, 0);
                 WordDictionary.charIndex.insertNode(code, ci);
             }
