@@ -362,10 +362,10 @@ class Browser
                 {
                     zeros += "0";
                 }
-                result = (String)"." + zeros + result;
+                result = "." + zeros + result;
             }
         }
-        return (value < 0.0f) ? (String)"-" + result : result;
+        return (value < 0.0f) ? "-" + result : result;
     }
 
     public static String getVendorId()
@@ -544,7 +544,7 @@ class Browser
 
             if (current < tableSize && Browser.urlSafeTable[current] != 0)
             {
-                encoded += String.valueOf((char)current);
+                encoded += String.valueOf(current);
             }
             else if (solidusOnly && current == 32)
             {
@@ -619,7 +619,7 @@ class Browser
         int second = fields[5];
         String secondText = Utils.substringFrom("0" + String.valueOf(second),-2);
 
-        return (String)hourText + ":" + minuteText + ":" + secondText + "  " + dayText + "-" + monthText + "-" + String.valueOf(year);
+        return hourText + ":" + minuteText + ":" + secondText + "  " + dayText + "-" + monthText + "-" + String.valueOf(year);
     }
 
     /**
@@ -634,15 +634,15 @@ class Browser
         int days = 0;
         if (seconds >= 60)
         {
-            minutes = (int)(seconds / 60);
+            minutes = seconds / 60;
             seconds -= 60 * minutes;
             if (minutes >= 60)
             {
-                hours = (int)(minutes / 60);
+                hours = minutes / 60;
                 minutes -= 60 * hours;
                 if (hours >= 24)
                 {
-                    days = (int)(hours / 24);
+                    days = hours / 24;
                     hours -= 24 * days;
                 }
             }
@@ -691,15 +691,15 @@ class Browser
         int days = 0;
         if (seconds >= 60)
         {
-            minutes = (int)(seconds / 60);
+            minutes = seconds / 60;
             seconds -= 60 * minutes;
             if (minutes >= 60)
             {
-                hours = (int)(minutes / 60);
+                hours = minutes / 60;
                 minutes -= 60 * hours;
                 if (hours >= 24 && (!withDays || showDaysPart))
                 {
-                    days = (int)(hours / 24);
+                    days = hours / 24;
                     hours -= 24 * days;
                 }
             }
@@ -713,7 +713,7 @@ class Browser
         String result = "";
         if (showDaysPart && days > 0)
         {
-            result = (String)((days == 1) ? String.valueOf(days) + " day " : String.valueOf(days) + " days ");
+            result = (days == 1) ? String.valueOf(days) + " day " : String.valueOf(days) + " days ";
         }
 
         if (withHours)

@@ -575,7 +575,7 @@ class Clock
 			// Characters inside the table with a non-zero entry pass unchanged.
 			if ( ch < safeCount && safeChars[ch] != 0 )
 			{
-				result = result + String.valueOf( (char) ch );
+				result = result + String.valueOf( ch );
 				continue;
 			}
 			
