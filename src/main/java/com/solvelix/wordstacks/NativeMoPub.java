@@ -878,7 +878,7 @@ class NativeMoPub extends ActivityBridge {
         localStartTimeStats.startMeasure("com.mopub", "Lcom/mopub/mobileads/GooglePlayServicesBanner$GooglePlayServicesMediationSettings;-><init>(Landroid/os/Bundle;)V");
         GooglePlayServicesBanner.GooglePlayServicesMediationSettings localGooglePlayServicesMediationSettings = new GooglePlayServicesBanner.GooglePlayServicesMediationSettings(p0);
         localStartTimeStats.stopMeasure("Lcom/mopub/mobileads/GooglePlayServicesBanner$GooglePlayServicesMediationSettings;-><init>(Landroid/os/Bundle;)V");
-        return (GooglePlayServicesBanner.GooglePlayServicesMediationSettings)localGooglePlayServicesMediationSettings;
+        return localGooglePlayServicesMediationSettings;
       }
       return null;
     }
@@ -892,7 +892,7 @@ class NativeMoPub extends ActivityBridge {
         localStartTimeStats.startMeasure("com.mopub", "Lcom/mopub/mobileads/GooglePlayServicesInterstitial$GooglePlayServicesMediationSettings;-><init>(Landroid/os/Bundle;)V");
         GooglePlayServicesInterstitial.GooglePlayServicesMediationSettings localGooglePlayServicesMediationSettings = new GooglePlayServicesInterstitial.GooglePlayServicesMediationSettings(p0);
         localStartTimeStats.stopMeasure("Lcom/mopub/mobileads/GooglePlayServicesInterstitial$GooglePlayServicesMediationSettings;-><init>(Landroid/os/Bundle;)V");
-        return (GooglePlayServicesInterstitial.GooglePlayServicesMediationSettings)localGooglePlayServicesMediationSettings;
+        return localGooglePlayServicesMediationSettings;
       }
       return null;
     }
@@ -906,7 +906,7 @@ class NativeMoPub extends ActivityBridge {
         localStartTimeStats.startMeasure("com.mopub", "Lcom/mopub/mobileads/GooglePlayServicesRewardedVideo$GooglePlayServicesMediationSettings;-><init>(Landroid/os/Bundle;)V");
         GooglePlayServicesRewardedVideo.GooglePlayServicesMediationSettings localGooglePlayServicesMediationSettings = new GooglePlayServicesRewardedVideo.GooglePlayServicesMediationSettings(p0);
         localStartTimeStats.stopMeasure("Lcom/mopub/mobileads/GooglePlayServicesRewardedVideo$GooglePlayServicesMediationSettings;-><init>(Landroid/os/Bundle;)V");
-        return (GooglePlayServicesRewardedVideo.GooglePlayServicesMediationSettings)localGooglePlayServicesMediationSettings;
+        return localGooglePlayServicesMediationSettings;
       }
       return null;
     }
@@ -920,7 +920,7 @@ class NativeMoPub extends ActivityBridge {
         localStartTimeStats.startMeasure("com.mopub", "Lcom/mopub/mobileads/MoPubInterstitial;-><init>(Landroid/app/Activity;Ljava/lang/String;)V");
         MoPubInterstitial localMoPubInterstitial = new MoPubInterstitial(p0, p1);
         localStartTimeStats.stopMeasure("Lcom/mopub/mobileads/MoPubInterstitial;-><init>(Landroid/app/Activity;Ljava/lang/String;)V");
-        return (MoPubInterstitial)localMoPubInterstitial;
+        return localMoPubInterstitial;
       }
       return null;
     }
