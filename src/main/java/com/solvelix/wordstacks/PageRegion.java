@@ -46,36 +46,36 @@ class PageRegion extends Texture {
     }
     
     @Override
-    final public int draw(float n, float n2) {
+    final public int draw(float x, float y) {
         // Draws only when the page exists and is of type 3; otherwise nothing is drawn.
         if (this.page != null && this.page.state == 3) {
             if (this.scale != 1.0f) {
                 // Offsets are in page pixels, so they are divided by scale. With scale 2, offsetX
                 // 10 moves the draw 5 right, and the page is drawn at half size.
-                float n3 = 1.0f / this.scale;
-                this.page.drawRegionScaled(this.offsetX * n3 + n, n2 + this.offsetY * n3, this.frameX, this.frameY, this.frameW, this.frameH, 0.0f, n3, n3);
+                float inverseScale = 1.0f / this.scale;
+                this.page.drawRegionScaled(this.offsetX * inverseScale + x, y + this.offsetY * inverseScale, this.frameX, this.frameY, this.frameW, this.frameH, 0.0f, inverseScale, inverseScale);
             }
             else {
-                this.page.drawRegion(this.offsetX + n, n2 + this.offsetY, this.frameX, this.frameY, this.frameW, this.frameH);
+                this.page.drawRegion(this.offsetX + x, y + this.offsetY, this.frameX, this.frameY, this.frameW, this.frameH);
             }
         }
         return 0;
     }
     
     @Override
-    final public int drawScaled(float n, float n2, float n3, float n4, float n5) {
+    final public int drawScaled(float x, float y, float rotation, float scaleX, float scaleY) {
         if (this.page != null && this.page.state == 3) {
-            float n6 = n4;
-            float n7 = n5;
+            float pageScaleX = scaleX;
+            float pageScaleY = scaleY;
             if (this.scale != 1.0f) {
                 // The caller's scales are divided by the region scale so the region keeps its
                 // logical size.
-                n6 = n4 / this.scale;
-                n7 = n5 / this.scale;
+                pageScaleX = scaleX / this.scale;
+                pageScaleY = scaleY / this.scale;
             }
-            n += this.offsetX * n6;
-            n2 += this.offsetY * n7;
-            this.page.drawRegionScaled(n, n2, this.frameX, this.frameY, this.frameW, this.frameH, n3, n6, n7);
+            x += this.offsetX * pageScaleX;
+            y += this.offsetY * pageScaleY;
+            this.page.drawRegionScaled(x, y, this.frameX, this.frameY, this.frameW, this.frameH, rotation, pageScaleX, pageScaleY);
         }
         return 0;
     }
@@ -89,50 +89,50 @@ class PageRegion extends Texture {
     }
     
     @Override
-    final public int drawRegion(float n, float n2, int n3, int n4, int frameW, int frameH) {
+    final public int drawRegion(float x, float y, int srcX, int srcY, int srcWidth, int srcHeight) {
         if (this.page != null && this.page.state == 3) {
             if (this.scale != 1.0f) {
-                this.drawRegionScaled(n, n2, n3, n4, frameW, frameH, 0.0f, 1.0f, 1.0f);
+                this.drawRegionScaled(x, y, srcX, srcY, srcWidth, srcHeight, 0.0f, 1.0f, 1.0f);
             }
             else {
                 // Requested coordinates are shifted by the trim offset into frame coordinates. A
                 // start inside the trimmed margin is clamped to 0, and the draw position moves by
                 // the same amount.
                 int offsetX = this.offsetX;
-                int n5 = n3;
+                int frameSrcX = srcX;
                 if (offsetX != 0) {
-                    n5 = n3 - offsetX;
-                    if (n5 < 0) {
-                        n -= n5;
-                        frameW += n5;
-                        n5 = 0;
+                    frameSrcX = srcX - offsetX;
+                    if (frameSrcX < 0) {
+                        x -= frameSrcX;
+                        srcWidth += frameSrcX;
+                        frameSrcX = 0;
                     }
                 }
                 int offsetY = this.offsetY;
-                int n6 = n4;
+                int frameSrcY = srcY;
                 if (offsetY != 0) {
-                    n6 = n4 - offsetY;
-                    if (n6 < 0) {
-                        n2 -= n6;
-                        frameH += n6;
-                        n6 = 0;
+                    frameSrcY = srcY - offsetY;
+                    if (frameSrcY < 0) {
+                        y -= frameSrcY;
+                        srcHeight += frameSrcY;
+                        frameSrcY = 0;
                     }
                 }
                 // Clamped so the draw never reads past the frame's right or bottom edge.
-                if (n5 + frameW > this.frameW) {
-                    frameW = this.frameW - n5;
+                if (frameSrcX + srcWidth > this.frameW) {
+                    srcWidth = this.frameW - frameSrcX;
                 }
-                if (n6 + frameH > this.frameH) {
-                    frameH = this.frameH - n6;
+                if (frameSrcY + srcHeight > this.frameH) {
+                    srcHeight = this.frameH - frameSrcY;
                 }
-                this.page.drawRegion(n, n2, this.frameX + n5, this.frameY + n6, frameW, frameH);
+                this.page.drawRegion(x, y, this.frameX + frameSrcX, this.frameY + frameSrcY, srcWidth, srcHeight);
             }
         }
         return 0;
     }
     
     @Override
-    final public int drawRegionScaled(float n, float n2, int n3, int n4, int n5, int n6, final float n7, float n8, float n9) {
+    final public int drawRegionScaled(float x, float y, int srcX, int srcY, int srcWidth, int srcHeight, final float rotation, float scaleX, float scaleY) {
         if (this.page != null && this.page.state == 3) {
             if (this.scale != 1.0f) {
                 // A zero scale draws nothing. The constructor leaves scale at 0 until loadFromJson
@@ -142,42 +142,42 @@ class PageRegion extends Texture {
                 }
                 // Converts the requested rectangle to page pixels, truncating, and divides the
                 // draw scales. With scale 2, x 10 and draw scale 1 become x 20 and scale 0.5.
-                n3 = (int)(n3 * this.scale);
-                n4 = (int)(n4 * this.scale);
-                n5 = (int)(n5 * this.scale);
-                n6 = (int)(n6 * this.scale);
-                n9 /= this.scale;
-                n8 /= this.scale;
+                srcX = (int)(srcX * this.scale);
+                srcY = (int)(srcY * this.scale);
+                srcWidth = (int)(srcWidth * this.scale);
+                srcHeight = (int)(srcHeight * this.scale);
+                scaleY /= this.scale;
+                scaleX /= this.scale;
             }
             // A zero scale on either axis draws nothing.
-            if (n8 != 0.0f && n9 != 0.0f) {
+            if (scaleX != 0.0f && scaleY != 0.0f) {
                 if (this.offsetX != 0) {
-                    n3 -= this.offsetX;
+                    srcX -= this.offsetX;
                     // Skipped trim pixels shrink the width and move the draw right by their count
                     // times the scale.
-                    if (n3 < 0) {
-                        n5 += n3;
-                        n -= n3 * n8;
-                        n3 = 0;
+                    if (srcX < 0) {
+                        srcWidth += srcX;
+                        x -= srcX * scaleX;
+                        srcX = 0;
                     }
                 }
                 if (this.offsetY != 0) {
-                    n4 -= this.offsetY;
-                    if (n4 < 0) {
-                        n6 += n4;
-                        n2 -= n4 * n9;
-                        n4 = 0;
+                    srcY -= this.offsetY;
+                    if (srcY < 0) {
+                        srcHeight += srcY;
+                        y -= srcY * scaleY;
+                        srcY = 0;
                     }
                 }
-                if (n3 + n5 > this.frameW) {
-                    n5 = this.frameW - n3;
+                if (srcX + srcWidth > this.frameW) {
+                    srcWidth = this.frameW - srcX;
                 }
-                if (n4 + n6 > this.frameH) {
-                    n6 = this.frameH - n4;
+                if (srcY + srcHeight > this.frameH) {
+                    srcHeight = this.frameH - srcY;
                 }
                 // When the region is clipped to nothing, the call is skipped.
-                if (n6 > 0 && n5 > 0) {
-                    this.page.drawRegionScaled(n, n2, this.frameX + n3, this.frameY + n4, n5, n6, n7, n8, n9);
+                if (srcHeight > 0 && srcWidth > 0) {
+                    this.page.drawRegionScaled(x, y, this.frameX + srcX, this.frameY + srcY, srcWidth, srcHeight, rotation, scaleX, scaleY);
                 }
             }
         }
