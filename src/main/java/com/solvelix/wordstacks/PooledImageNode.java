@@ -46,7 +46,7 @@ class PooledImageNode extends Widget
      * Hit testing uses the widget rectangle.
      */
     @Override
-    public final boolean containsPoint(final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
-        return super.containsPoint(n, n2, n3, n4, n5, n6);
+    public final boolean containsPoint(final float x, final float y, final float padLeft, final float padTop, final float padRight, final float padBottom) {
+        return super.containsPoint(x, y, padLeft, padTop, padRight, padBottom);
     }
 }
