@@ -775,9 +775,9 @@ class SceneNode3 extends SceneNode2 implements NodeListener, ActionHandler, Hitt
     /**
      * The first pair sizes the back child and the second pair sizes the root child.
      */
-    public final int setCorners(final float n, final float n2, final float n3, final float n4) {
-        this.getBackChild().resizeTo(n, n2);
-        this.getRootChild().resizeTo(n3, n4);
+    public final int setCorners(final float backWidth, final float backHeight, final float rootWidth, final float rootHeight) {
+        this.getBackChild().resizeTo(backWidth, backHeight);
+        this.getRootChild().resizeTo(rootWidth, rootHeight);
         return 0;
     }
 
