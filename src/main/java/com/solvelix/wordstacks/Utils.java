@@ -226,34 +226,34 @@ class Utils {
      * Uses the same index rules as substringRange. The copy keeps the source component type, and
      * null input gives null.
      */
-    static Object copyArrayRange(final Object o, int n, int n2) {
-        if (o == null) {
+    static Object copyArrayRange(final Object array, int startIndex, int endIndex) {
+        if (array == null) {
             return null;
         }
-        final int length = Array.getLength(o);
-        if (n < 0) {
-            n += length;
-            if (n < 0) {
-                n = 0;
+        final int length = Array.getLength(array);
+        if (startIndex < 0) {
+            startIndex += length;
+            if (startIndex < 0) {
+                startIndex = 0;
             }
         }
-        else if (n > length) {
-            n = length;
+        else if (startIndex > length) {
+            startIndex = length;
         }
-        if (n2 < 0) {
-            n2 += length;
+        if (endIndex < 0) {
+            endIndex += length;
         }
-        else if (n2 > length) {
-            n2 = length;
+        else if (endIndex > length) {
+            endIndex = length;
         }
         // Pulling the end up to the start keeps the copy length from going negative.
-        if (n2 < n) {
-            n2 = n;
+        if (endIndex < startIndex) {
+            endIndex = startIndex;
         }
-        final int n3 = n2 - n;
-        final Object instance = Array.newInstance(o.getClass().getComponentType(), n3);
-        if (n3 > 0) {
-            System.arraycopy(o, n, instance, 0, n3);
+        final int count = endIndex - startIndex;
+        final Object instance = Array.newInstance(array.getClass().getComponentType(), count);
+        if (count > 0) {
+            System.arraycopy(array, startIndex, instance, 0, count);
         }
         return instance;
     }
