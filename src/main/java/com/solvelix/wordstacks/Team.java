@@ -198,12 +198,12 @@ class Team implements ActionHandler
         return null;
     }
     
-    public final UserProfile findEntryByKind(final int n, final String s, final int n2) {
+    public final UserProfile findEntryByKind(final int kind, final String userId, final int maxTimestamp) {
         for (int i = this.activityLog.size() - 1; i >= 0; --i) {
-            final UserProfile f = this.activityLog.get(i);
-            if (f.kind == n && f.userId.compareTo(s) == 0) {
-                if (n2 == 0 || f.timestamp <= n2) {
-                    return f;
+            final UserProfile entry = this.activityLog.get(i);
+            if (entry.kind == kind && entry.userId.compareTo(userId) == 0) {
+                if (maxTimestamp == 0 || entry.timestamp <= maxTimestamp) {
+                    return entry;
                 }
             }
         }
