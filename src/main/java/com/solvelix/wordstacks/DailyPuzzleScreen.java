@@ -240,39 +240,38 @@ class DailyPuzzleScreen extends MenuItemNode {
         return 0;
     }
 
-    public final float drawDayProgress(Container scene, int i, int i2, int i3, float f, float f2) {
-        int total = GameSave.computeBonus(3, i, i2);
+    public final float drawDayProgress(Container scene, int year, int month, int stars, float duration, float delay) {
+        int total = GameSave.computeBonus(3, year, month);
         float f3 = (float) total;
         // Any nonzero progress is squeezed into 0.01 to 0.99, so a single star still shows a
         // sliver and a full month shows 0.99. For example, 15/30 stays 0.5, while 1/30 becomes
         // about 0.043.
-        float f4 = ((float) i3) / f3;
-        if (f4 > 0.0F) {
-            f4 = 0.01F + (f4 * 0.98F);
+        float fillFraction = ((float) stars) / f3;
+        if (fillFraction > 0.0F) {
+            fillFraction = 0.01F + (fillFraction * 0.98F);
         }
         // Counts below 10 get a leading space, as in " 7/30", so the label width stays steady.
-        String str = (i3 < 10 ? " " + String.valueOf(i3) : String.valueOf(i3)) + "/" + String.valueOf(total);
+        String str = (stars < 10 ? " " + String.valueOf(stars) : String.valueOf(stars)) + "/" + String.valueOf(total);
         Label countLabel = scene.findTextBox(525, true);
-        float f5 = f2;
-        float f6 = f5;
+        float fillDelay = delay;
         // With a delay, the static count 525 is swapped for the pulsing label 530. The fill then
         // starts 0.3 after that swap.
-        if (f5 > 0.0F) {
-            countLabel.fadeOut(0.0F, false, false, 0).setDelay(f5);
-            scene.findTextBox(530, true).fadeIn(0.0F, false).setDelay(f5);
-            scene.findTextBox(530, true).pulse(0.25F, 1.25F, 0).setDelay(f5);
+        if (delay > 0.0F) {
+            countLabel.fadeOut(0.0F, false, false, 0).setDelay(delay);
+            scene.findTextBox(530, true).fadeIn(0.0F, false).setDelay(delay);
+            scene.findTextBox(530, true).pulse(0.25F, 1.25F, 0).setDelay(delay);
             scene.findTextBox(530, true).setText(str);
-            f6 = 0.3F + f5;
+            fillDelay = 0.3F + delay;
         } else {
             Label label1 = countLabel;
             label1.setText(str);
         }
         Widget progressFill = scene.findProgress(510, true);
-        PositionTween.create(progressFill, 0.0F, 0.0F, f4, 1.0F, f, 2).setDelay(f6);
+        PositionTween.create(progressFill, 0.0F, 0.0F, fillFraction, 1.0F, duration, 2).setDelay(fillDelay);
         progressFill.setClipped(false);
-        // Returns when the fill tween ends. For example, f = 0.5 and f2 = 1.0 give f6 = 1.3 and a
+        // Returns when the fill tween ends. Duration 0.5 and delay 1.0 give fillDelay 1.3 and a
         // return of 1.8, which bindListItem uses to time the prize shake.
-        return f + f6;
+        return duration + fillDelay;
     }
 
     public final int refreshCalendarView() {
