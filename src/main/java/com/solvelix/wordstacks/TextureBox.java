@@ -58,11 +58,11 @@ class TextureBox extends Widget
 	 * scaled by the texture size. For example, (1, 0.5) on a 200-wide widget with a 64-wide
 	 * texture gives x=200 and u=64.
 	 */
-	public final int addVertex(float f1, float f2) {
-		TextureBox.meshBuilder.add(viewScaleX * f1);
-		TextureBox.meshBuilder.add(viewScaleY * f2);
-		TextureBox.meshBuilder.add(f1 * textureWidth);
-		TextureBox.meshBuilder.add(f2 * textureHeight);
+	public final int addVertex(float x, float y) {
+		TextureBox.meshBuilder.add(viewScaleX * x);
+		TextureBox.meshBuilder.add(viewScaleY * y);
+		TextureBox.meshBuilder.add(x * textureWidth);
+		TextureBox.meshBuilder.add(y * textureHeight);
 		return 0;
 	}
 
@@ -88,8 +88,8 @@ class TextureBox extends Widget
 	}
 
 	@Override
-	public final int onBeginTouch(float f1, float f2) {
-		super.onBeginTouch(f1, f2);
+	public final int onBeginTouch(float x, float y) {
+		super.onBeginTouch(x, y);
 		if (fitEnabled) {
 			fitToBounds();
 		}
@@ -249,25 +249,25 @@ class TextureBox extends Widget
 	/**
 	 * The width scale is clamped to [0, 1]. Any negative second argument takes the first value.
 	 */
-	public final int setScale(float f1, float f2) {
-		if (f1 < 0.0f) {
-			f1 = 0.0f;
+	public final int setScale(float widthScale, float heightScale) {
+		if (widthScale < 0.0f) {
+			widthScale = 0.0f;
 		}
-		if (f1 > 1.0f) {
-			f1 = 1.0f;
+		if (widthScale > 1.0f) {
+			widthScale = 1.0f;
 		}
-		if (f2 < 0.0f) {
-			f2 = f1;
+		if (heightScale < 0.0f) {
+			heightScale = widthScale;
 		} else {
-			if (f2 < 0.0f) {
-				f2 = 0.0f;
+			if (heightScale < 0.0f) {
+				heightScale = 0.0f;
 			}
-			if (f2 > 1.0f) {
-				f2 = 1.0f;
+			if (heightScale > 1.0f) {
+				heightScale = 1.0f;
 			}
 		}
-		scaleWidth = f1;
-		scaleHeight = f2;
+		scaleWidth = widthScale;
+		scaleHeight = heightScale;
 		return 0;
 	}
 
