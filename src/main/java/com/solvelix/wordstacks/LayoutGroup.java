@@ -403,11 +403,11 @@ class LayoutGroup extends Widget {
   /**
    * Matches by identity of the word entry; returns 0 when no slot matches.
    */
-  public final float childValue (TileRow childLevelData, Layout2 value, boolean p2) {
+  public final float childValue (TileRow childLevelData, Layout2 value, boolean animate) {
     for (WordSlot2Iterator sit = this.children.iterator(); sit.hasNext();) {
       final WordSlot2 wordSlot = sit.next();
       if (wordSlot.levelData == childLevelData) {
-        return wordSlot.markFound(p2, value);
+        return wordSlot.markFound(animate, value);
       }
     }
     return 0;
