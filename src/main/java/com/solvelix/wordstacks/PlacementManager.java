@@ -54,8 +54,7 @@ class PlacementManager implements Pollable2
       {
         String text = "";
         text = "Tapjoy.ClosePlacement ";
-        String id = shownPlacement;
-        TextStubs.resolveText(text + id);
+        TextStubs.resolveText(text + shownPlacement);
         shownPlacement = "";
         nextCheckTime = Browser.currentUnixTime() + 5;
         retryDelay = 0;
@@ -75,8 +74,7 @@ class PlacementManager implements Pollable2
       // lastState starts at 0, so a first reading of 0 counts as unchanged and is not reported.
       if (code != lastState)
       {
-        int code3 = code;
-        lastState = code3;
+        lastState = code;
         if (listener != null)
         {
           CountListener cb = listener;
@@ -87,9 +85,7 @@ class PlacementManager implements Pollable2
       else if (retryDelay != 0)
       {
         // An unchanged balance backs off: 15, 30, 60, 120. This doubling is unbounded.
-        int a = retryDelay;
-        int firstOperand = a;
-        retryDelay = firstOperand * 2;
+        retryDelay = retryDelay * 2;
       }
       else
       {
@@ -156,15 +152,13 @@ class PlacementManager implements Pollable2
   {
     String text = "";
     text = "Tapjoy.ShowPlacement ";
-    String name = eventName;
-    TextStubs.resolveText(text + name);
+    TextStubs.resolveText(text + eventName);
     // shownPlacement is recorded only when showing succeeds, so poll watches for closing only
     // then.
     boolean result = TapjoyAds.showContent(eventName);
     if (result)
     {
-      String s = eventName;
-      shownPlacement = s;
+      shownPlacement = eventName;
       return true;
     }
     return false;
@@ -174,8 +168,7 @@ class PlacementManager implements Pollable2
   {
     String text = "";
     text = "Tapjoy.RequestPlacement ";
-    String name = eventName;
-    TextStubs.resolveText(text + name);
+    TextStubs.resolveText(text + eventName);
     // Overwrites any earlier pending request, so only the latest one is reported.
     pendingPlacement = eventName;
     TapjoyAds.requestContent(pendingPlacement);
@@ -209,8 +202,7 @@ class PlacementManager implements Pollable2
 
   public static int setUserId(String eventName)
   {
-    String str = eventName;
-    TapjoyAds.setUserId(str);
+    TapjoyAds.setUserId(eventName);
     return 0;
   }
 
@@ -224,9 +216,8 @@ class PlacementManager implements Pollable2
     // The listener is set before registration, so the first poll can already report.
     listener = callback;
     PlacementManager instance2 = new PlacementManager().getInstance();
-    PlacementManager localPlacementManager1 = instance = instance2;
-    PlacementManager localPlacementManager2 = localPlacementManager1;
-    AsyncRunner.register(localPlacementManager2);
+    instance = instance2;
+    AsyncRunner.register(instance2);
     TapjoyAds.connect(eventName, isDebug);
     return 0;
   }
