@@ -71,10 +71,9 @@ class TrackingService implements Pollable2
     // poll runs.
     initialized = true;
     TrackingService instance2 = new TrackingService().getInstance();
-    TrackingService localTrackingService1 = instance = instance2;
-    TrackingService localTrackingService2 = localTrackingService1;
+    instance = instance2;
     // Registration with AsyncRunner is what drives poll.
-    AsyncRunner.register(localTrackingService2);
+    AsyncRunner.register(instance2);
     setUserId(userId);
     setAppVersion(version);
     // The listener is assigned last; until then poll does nothing.
