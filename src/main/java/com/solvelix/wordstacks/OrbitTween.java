@@ -18,13 +18,11 @@ class OrbitTween extends Holder
   {
     Pool existingPool = SlotRegistry.slot(132);
 
-    Pool SpriteZoomTweenPoolInstance = existingPool;
-    Pool pool = SpriteZoomTweenPoolInstance;
+    Pool pool = existingPool;
     int count = pool.size();
     if (count > 0)
     {
-      Pool SpriteZoomTweenPool2 = pool;
-      Object pooled = SpriteZoomTweenPool2.pop();
+      Object pooled = pool.pop();
       if (pooled instanceof OrbitTween)
       {
         return pooled;
@@ -33,8 +31,7 @@ class OrbitTween extends Holder
 
     OrbitTween spriteZoomTweenInstance = new OrbitTween();
     int poolLayer = 132;
-    Object result = spriteZoomTweenInstance.setLayer(poolLayer);
-    return result;
+    return spriteZoomTweenInstance.setLayer(poolLayer);
   }
 
   public static OrbitTween obtain(Widget target, float scale, float duration, float total)
