@@ -167,8 +167,7 @@ class CharacterActor extends Widget implements MessageListener {
     }
 
     public static SkeletonLoader loadSkeleton(String url, String atlasUrl, boolean async) {
-        SkeletonLoader handle = ObjectCache.getOrCreate(url, false);
-        return handle;
+        return ObjectCache.getOrCreate(url, false);
     }
 
     public final int startSkeleton() {
