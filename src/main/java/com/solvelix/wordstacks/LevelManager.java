@@ -192,8 +192,7 @@ class LevelManager implements Marker
       LevelManager self = instance;
       if (self != null)
       {
-         SetCollection result = self.index.get(groupName);
-         return result;
+         return self.index.get(groupName);
       }
       
       return null;
@@ -592,9 +591,7 @@ class LevelManager implements Marker
          
          if (sets != null)
          {
-            PuzzleLevel result = sets.at(index);
-   
-            return result;
+            return sets.at(index);
          }
       }
       
