@@ -62,7 +62,6 @@ class PooledRequest extends PoolableBase
      */
     public final PooledNodeList keys()
     {
-        PooledNodeList pq = PooledNodeList.of(this.target.maximum());
-        return pq;
+        return PooledNodeList.of(this.target.maximum());
     }
 }
