@@ -48,7 +48,6 @@ class PooledRequest2 extends PoolableBase
 
 	public final PooledItem2 getResponse()
 	{
-		PooledItem2 item = PooledItem2.obtain(request.getData());
-		return item;
+		return PooledItem2.obtain(request.getData());
 	}
 }
