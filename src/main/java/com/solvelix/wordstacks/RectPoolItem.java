@@ -40,10 +40,8 @@ class RectPoolItem
       return RectPoolItem3.self();
     }
 
-    RectPoolItemStack pool3 = pool;
     // Popped items keep their old fields; create overwrites all eight.
-    RectPoolItem result = pool3.pop();
-    return result;
+    return pool.pop();
   }
 
   public final int drawTo(Texture batch)
