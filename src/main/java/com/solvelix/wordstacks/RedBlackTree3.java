@@ -191,8 +191,7 @@ abstract class RedBlackTree3 {
     public final String getString(int key) {
         IntTreeNode2 node = findNode(key);
         if (node != null) {
-            String value = node.value;
-            return value;
+            return node.value;
         }
         else
             return "";
