@@ -237,8 +237,7 @@ class SlicedSprite extends Widget
                 12);
         if (pool.size() > 0)
         {
-            Object obj = pool.pop();
-            return obj;
+            return pool.pop();
         }
         return new SlicedSprite().setDepth(
                 12);
