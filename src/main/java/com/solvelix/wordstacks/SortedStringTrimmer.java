@@ -8,9 +8,7 @@ class SortedStringTrimmer extends SortedStringTrimmerBase
   @Override
   public final int compareKeys(String a, String b)
   {
-    int result = a.compareTo(b);
-
-    return result;
+    return a.compareTo(b);
   }
 
   public final SortedStringTrimmer trim()
