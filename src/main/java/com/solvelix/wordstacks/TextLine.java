@@ -19,8 +19,7 @@ class TextLine {
 	public final String getText(Template inputTemplate) {
 		new StringSet().reset();
 		StringSet localMappings = this.entryIndex.match(inputTemplate);
-		String result = this.textFormatter.substitute(localMappings);
-		return result;
+		return this.textFormatter.substitute(localMappings);
 	}
 
 	public final int clear() {
