@@ -21,19 +21,14 @@ class RectPoolItem
    */
   public final int release()
   {
-    RectPoolItemStack ListObj = pool;
-    RectPoolItem obj = this;
-
-    ListObj.add(obj);
+    pool.add(this);
 
     return 0;
   }
 
   public static RectPoolItem obtain()
   {
-    RectPoolItemStack pool2 = pool;
-    RectPoolItemStack hm = pool2;
-    boolean isEmpty = hm.isEmpty();
+    boolean isEmpty = pool.isEmpty();
     if (isEmpty)
     {
       RectPoolItem RectPoolItem3 = new RectPoolItem();
