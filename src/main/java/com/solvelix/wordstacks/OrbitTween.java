@@ -50,10 +50,8 @@ class OrbitTween extends Holder
 
     float t = total;
 
-    OrbitTween SpriteZoomTween7 = tween;
-    Widget a6 = target;
-    Holder targetGO = a6.getGesture();
-    SpriteZoomTween7.init(targetGO, s, d, t);
+    Holder targetGO = target.getGesture();
+    tween.init(targetGO, s, d, t);
     return tween;
   }
 
