@@ -80,8 +80,7 @@ public final class DeviceInfoCollector {
     }
 
     public static String getDeviceIdentifier(Context context) {
-        String deviceId = getAdvertisingId(context) != null ? getAdvertisingId(context) : getAndroidId(context);
-        return deviceId;
+        return getAdvertisingId(context) != null ? getAdvertisingId(context) : getAndroidId(context);
     }
 
     private static String getFallbackId(Context context, Throwable e) {
@@ -472,8 +471,7 @@ public final class DeviceInfoCollector {
             return 0;
         }
         
-        int result = intent.getIntExtra(name, defaultValue);
-        return result;
+        return intent.getIntExtra(name, defaultValue);
     }
 
     /* Rethrows any throwable, checked or not, without wrapping it. */
