@@ -50,9 +50,7 @@ class GachaInfoDialog extends Dialog {
 	}
 
 	public final SceneNode2 buildCloseButton(SceneNode2 panel) {
-		SceneNode2 node = SceneNode2.createBox(panel, 5f, 5f, 60f, 60f, 0x492, 30, "redx", "click", false, 0.5f, false);
-
-		return node;
+		return SceneNode2.createBox(panel, 5f, 5f, 60f, 60f, 0x492, 30, "redx", "click", false, 0.5f, false);
 	}
 
 	public final SceneNode2 buildDetailsHeader(SceneNode2 panel) {
