@@ -163,10 +163,7 @@ class GachaRewardDialog extends Dialog implements MessageListener {
 
   public SceneNode2 buildTitle(SceneNode2 parent)
   {
-    SceneNode2 node = SceneNode2.createLayerNode(parent, 0.0F, 50.0F, getPanelWidth(), 50.0F, 26, 30, "YOUR GIFT", "hdr", 45, 16777215, 0, 0, true, false);
-
-   
-    return node;
+    return SceneNode2.createLayerNode(parent, 0.0F, 50.0F, getPanelWidth(), 50.0F, 26, 30, "YOUR GIFT", "hdr", 45, 16777215, 0, 0, true, false);
   }
 
   /**
