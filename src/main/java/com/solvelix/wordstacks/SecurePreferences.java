@@ -82,8 +82,7 @@ class SecurePreferences {
 	protected SecretKeySpec deriveKey(String password) throws UnsupportedEncodingException, NoSuchAlgorithmException {
 		// SHA-256 always yields 32 bytes, so a password of any length gives a 256-bit AES key.
 		byte[] key = hashSha256(password);
-		SecretKeySpec sks = new SecretKeySpec(key, "AES/CBC/PKCS5Padding");
-		return sks;
+		return new SecretKeySpec(key, "AES/CBC/PKCS5Padding");
 	}
 	
 	protected byte[] hashSha256(String password) throws UnsupportedEncodingException, NoSuchAlgorithmException {
@@ -91,7 +90,6 @@ class SecurePreferences {
 		md.reset();
 		// Fixed UTF-8 encoding makes the same password give the same key on every device. A null
 		// password throws here.
-		byte[] digest = md.digest(password.getBytes("UTF-8"));
-		return digest;
+		return md.digest(password.getBytes("UTF-8"));
 	}
 }
