@@ -493,7 +493,7 @@ class AndroidGame extends FragmentActivity
 	
 	public void hideStatusBar(){
 		// SYSTEM_UI_FLAG_IMMERSIVE_STICKY needs API 19, so older devices keep their bars.
-		if( Build.VERSION.SDK_INT>=19 ){
+		if( Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT ){
 		  getWindow().getDecorView().setSystemUiVisibility	( View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 		  													| View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 		  													| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -245,7 +245,7 @@ class PlatformHelper
 	}
 	public static void enableImmersiveMode()
 	{
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			final Activity cx = BBAndroidGame.getGame().getActivity();
 			// setSystemUiVisibility must run on the UI thread, so it is posted there.
 			cx.runOnUiThread(new Runnable() {

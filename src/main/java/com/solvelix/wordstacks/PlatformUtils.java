@@ -459,7 +459,7 @@ class PlatformUtils {
     }
     public static void enableImmersiveMode() {
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY needs API 19; older devices are left unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final Activity activity = BBAndroidGame.getGame().getActivity();
             activity.runOnUiThread(new Runnable() {
                 public void run() {

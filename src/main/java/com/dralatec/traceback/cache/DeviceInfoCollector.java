@@ -181,7 +181,7 @@ public final class DeviceInfoCollector {
                 jsonObj.put(decodeString(311, '\0', 4).intern(), memoryInfo.lowMemory);
             }
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 jsonObj.put(decodeString(315, '\ud916', 4).intern(), memoryInfo.totalMem / 1048576L);
             }
         } catch (Throwable e) {
