@@ -237,7 +237,7 @@ class BBAndroidGame extends GameCore {
 
 	@Override public String getPlatform(){
 		// The saved state, kept in the activity's preferences.
-		SharedPreferences prefs=activity.getPreferences( 0 );
+		SharedPreferences prefs=activity.getPreferences( Context.MODE_PRIVATE );
 		return prefs.getString( ".monkeystate","" );
 	}
 
@@ -257,7 +257,7 @@ class BBAndroidGame extends GameCore {
 
 	@Override public int getResourceId( String state ){
 		// Saves the state that getPlatform reads back.
-		SharedPreferences prefs=activity.getPreferences( 0 );
+		SharedPreferences prefs=activity.getPreferences( Context.MODE_PRIVATE );
 		SharedPreferences.Editor editor=prefs.edit();
 		editor.putString( ".monkeystate",state );
 		editor.commit();
