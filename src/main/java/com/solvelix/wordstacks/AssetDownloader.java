@@ -140,7 +140,7 @@ class AssetDownloader extends LoadCallback
 			// HttpURLConnection throws from getInputStream for error statuses, so in that case
 			// this line is skipped and responseCode stays -1.
 			responseCode = connection.getResponseCode();
-			if(responseCode == 200)
+			if(responseCode == java.net.HttpURLConnection.HTTP_OK)
 			{
 				byte[] data = received.toByteArray();
 				int length = data.length;

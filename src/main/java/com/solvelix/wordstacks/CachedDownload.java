@@ -152,7 +152,7 @@ class CachedDownload extends LoadCallback
 			// The status is read only after the body. If getInputStream() throws, the catch skips
 			// to disconnect and responseCode keeps -1.
 			responseCode = connection.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				byte[] bb = bos.toByteArray();
 				int len = bb.length;
 				// An empty fileName keeps the bytes in a DataBuffer instead of a file.
