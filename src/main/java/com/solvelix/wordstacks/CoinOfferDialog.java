@@ -182,7 +182,7 @@ class CoinOfferDialog extends Dialog
   {
     SceneNode2 parent = getBackChild();
 
-    SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 10, 0).setSpacing(0.60f).setAlignmentMode(11).setDisabled(false);
+    SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, BACKDROP, 0).setSpacing(0.60f).setAlignmentMode(11).setDisabled(false);
     SceneNode2 panel = SceneNode2.createButton(parent, 200, 230, 390, 212, 1396, PANEL, "tutorial_panel", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setAlignmentMode(12).setPivot(0.5f, 0.5f).setDisabled(false);
     SceneNode2.createLayerNode(panel, 0, 5, 390, 114, 26, 30, "Earn free ¢'s!", "txt", 36, 16777215, 0, 0, true);
 

@@ -139,7 +139,7 @@ class DailyCostTutorial extends Dialog
   {
     SceneNode2 parent = getBackChild();
 
-    SceneNode2 bg = SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, 10, 0);
+    SceneNode2 bg = SceneNode2.createBackgroundNode(parent, 0, 0, 640, 1200, 0, BACKDROP, 0);
     bg.setSpacing(0.60f).setDisabled(false);
 
     SceneNode2 panel = SceneNode2.createButton(parent, 0, 68, 470, 220, 126, PANEL, "dialog_panel_white", 0, 0.5f, 0.5f, 1.0f, 1.0f, 16777215).setPivot(0.5f, 0.5f).setDisabled(false).setColor(Dialog.getActiveScreen().calloutBgColor);
