@@ -146,7 +146,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                     // themes tutorial again.
                     pendingNotice = false;
 
-                    ToggleButton button = this.getChildButton(260, true);
+                    ToggleButton button = this.getChildButton(ID_THEMES_BUTTON, true);
                     button.animateIn(0.4f, 256);
 
                     new ThemesTutorialScreen().show(this);
@@ -349,7 +349,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
     }
 
     public final int updateBanner() {
-        ToggleButton c = this.getChildButton(260, true);
+        ToggleButton c = this.getChildButton(ID_THEMES_BUTTON, true);
 
         if (c != null) {
             c.setInsetTop(0.45f);
@@ -520,7 +520,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
                 // The header id is 200, the play button itself. The themes button follows 0.1 s
                 // later.
                 this.getChildButton(ID_WINDOW_PLAY_BUTTON_HEADER, true).animateIn(0.4f, 256).setDelay(0);
-                this.getChildButton(260, true).animateIn(0.4f, 256).setDelay(0.1f);
+                this.getChildButton(ID_THEMES_BUTTON, true).animateIn(0.4f, 256).setDelay(0.1f);
             }
             return 0;
         }
@@ -583,7 +583,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         // is neither linked nor logged in. connected holds the last applied state, so the slide
         // runs only when that changes.
         if (menuReady && state == STATE_PLAYING) {
-            ToggleButton c = this.getChildButton(230, true);
+            ToggleButton c = this.getChildButton(ID_CONNECT_BUTTON, true);
 
             if (c != null) {
                 boolean flag = !FacebookSession.isLinked() && !FacebookSession.isLoggedIn();
@@ -931,7 +931,7 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
 
         // Looked up after buildLayout, which creates node 220. showIntroBanner and the invite
         // press both rely on it.
-        bannerGroup = getChildButton(220, true);
+        bannerGroup = getChildButton(ID_INVITE_BUTTON, true);
 
         this.clearPending();
         this.updateBanner();
@@ -951,8 +951,8 @@ class MainMenuScreen2 extends MenuItemNode implements Pollable {
         this.dispatchInput(10050);
         this.dispatchInput(10015);
 
-        ColorTintNode.createTinted(getChildButton(230, true), true);
-        ColorTintNode.createTinted(getChildButton(220, true), true);
+        ColorTintNode.createTinted(getChildButton(ID_CONNECT_BUTTON, true), true);
+        ColorTintNode.createTinted(getChildButton(ID_INVITE_BUTTON, true), true);
         ColorTintNode.createTinted(getChildButton(200, true), true);
 
         return this;
