@@ -67,5 +67,5 @@ class X20Iterator extends PoolableBase
         this.index = 0;
     }
     
-    static MmStack pool;
+    static X20IteratorStack pool;
 }

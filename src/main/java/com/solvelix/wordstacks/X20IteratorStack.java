@@ -3,12 +3,12 @@ package com.solvelix.wordstacks;
 /**
  * LIFO stack of X20Iterator on a growable array. Pop on an empty stack returns null.
  */
-class MmStack {
+class X20IteratorStack {
     static X20Iterator empty;
     X20Iterator[] items = new X20Iterator[0];
     int count = 0;
 
-    public final MmStack self() {
+    public final X20IteratorStack self() {
         return this;
     }
 
