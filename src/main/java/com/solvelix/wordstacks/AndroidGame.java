@@ -325,7 +325,7 @@ class AndroidGame extends FragmentActivity
 		ReverseLevelResultIterator.pool2 = new ReverseLevelResultIteratorStack().self();
 		ReversePurchaseInfoIterator.pool = new ReversePurchaseInfoIteratorPool().self();
 		ReverseTransformIterator.pool = new ReverseTransformIteratorStack().self();
-		ReverseX10Iterator.pool = new MnPool().self();
+		ReverseX10Iterator.pool = new ReverseX10IteratorStack().self();
 		RewardIterator.pool = new RewardIteratorStack().self();
 		RunIteratorBase.pool = new RunIteratorBaseStack().self();
 		SceneNode3.scheduler = new CursorPool().self();

@@ -60,5 +60,5 @@ class ReverseX10Iterator extends WidgetIterator
         return this;
     }
     
-    static MnPool pool;
+    static ReverseX10IteratorStack pool;
 }

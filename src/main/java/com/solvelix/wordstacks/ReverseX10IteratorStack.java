@@ -3,12 +3,12 @@ package com.solvelix.wordstacks;
 /**
  * LIFO stack of ReverseX10Iterator on a growable array. Pop on an empty stack returns null.
  */
-class MnPool {
+class ReverseX10IteratorStack {
     static ReverseX10Iterator empty;
     ReverseX10Iterator[] items = new ReverseX10Iterator[0];
     int count = 0;
 
-    public final MnPool self() {
+    public final ReverseX10IteratorStack self() {
         return this;
     }
 
