@@ -1,12 +1,12 @@
 package com.solvelix.wordstacks;
 
-class AaStack {
+class ZoneIteratorStack {
 	static ZoneIterator blank;
 	
 	ZoneIterator[] items = new ZoneIterator[0];
 	int size = 0;
 	
-	public final AaStack self() {
+	public final ZoneIteratorStack self() {
 		return this;
 	}
 	
