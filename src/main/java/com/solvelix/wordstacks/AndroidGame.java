@@ -248,7 +248,7 @@ class AndroidGame extends FragmentActivity
 		PooledEffectIterator.pool = new PooledEffectIteratorPool().self();
 		PooledEmptyCallbackIterator.pool = new PooledEmptyCallbackIteratorPool().self();
 		PooledEvent.pool = new PooledEventStack().self();
-		PooledIjIterator.pool = new PooledIjIteratorStack().self();
+		RewardInfoIterator.pool = new RewardInfoIteratorStack().self();
 		PooledImageSpriteIterator.pool = new PooledImageSpriteIteratorStack().self();
 		PooledItem.stack = new PooledItemStack().self();
 		PooledItem2.pool = new PooledItem2Stack().self();

@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class PooledReverseIterator extends PooledIjIterator {
+class PooledReverseIterator extends RewardInfoIterator {
 	
 	static ReverseStack pool12;
 	

@@ -29,12 +29,12 @@ class RewardInfoList {
         return this.count;
     }
 
-    public final PooledIjIterator iterator() {
+    public final RewardInfoIterator iterator() {
         // The very first iterator is created differently from all later ones.
-        final PooledIjIterator pooledIjIterator = (RewardInfoList.iteratorCreated != 0) ? PooledIjIterator.obtain(this) : PooledReverseIterator.obtain5(this);
+        final RewardInfoIterator iterator = (RewardInfoList.iteratorCreated != 0) ? RewardInfoIterator.obtain(this) : PooledReverseIterator.obtain5(this);
         // The flag is static, so it is shared by every RewardInfoList.
         RewardInfoList.iteratorCreated = 1;
-        return pooledIjIterator;
+        return iterator;
     }
 
     public final void add(final RewardInfo rewardInfo) {

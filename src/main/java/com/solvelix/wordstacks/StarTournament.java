@@ -391,7 +391,7 @@ class StarTournament implements ActionHandler, ResponseListener {
         if (showRewardPopup && queue != null && queue.size() > 0) {
             getRewardForRank(rank - 1).getName();
             GameSave.buildSaveKey();
-            PooledIjIterator it = queue.iterator();
+            RewardInfoIterator it = queue.iterator();
             boolean firstItem = true;
             while (it.hasNext()) {
                 it.next();

@@ -1,14 +1,14 @@
 package com.solvelix.wordstacks;
 
 /**
- * LIFO stack of PooledIjIterator on a growable array. Pop on an empty stack returns null.
+ * LIFO stack of RewardInfoIterator on a growable array. Pop on an empty stack returns null.
  */
-class PooledIjIteratorStack {
-    static PooledIjIterator empty;
-    PooledIjIterator[] items = new PooledIjIterator[0];
+class RewardInfoIteratorStack {
+    static RewardInfoIterator empty;
+    RewardInfoIterator[] items = new RewardInfoIterator[0];
     int count = 0;
 
-    public final PooledIjIteratorStack self() {
+    public final RewardInfoIteratorStack self() {
         return this;
     }
 
@@ -19,20 +19,20 @@ class PooledIjIteratorStack {
     /**
      * The vacated slot is reset to empty so the stack stops referencing the popped item.
      */
-    public final PooledIjIterator pop() {
+    public final RewardInfoIterator pop() {
         if (this.count > 0) {
             this.count--;
-            PooledIjIterator item = this.items[this.count];
+            RewardInfoIterator item = this.items[this.count];
             this.items[this.count] = empty;
             return item;
         }
         return null;
     }
 
-    public final void push(PooledIjIterator item) {
+    public final void push(RewardInfoIterator item) {
         // Capacity grows to count*2+10: 0, 10, 30, 70.
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (PooledIjIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, PooledIjIterator.class);
+            this.items = (RewardInfoIterator[]) Utils.resizeArray(this.items, this.count * 2 + 10, RewardInfoIterator.class);
         }
         this.items[this.count] = item;
         this.count++;

@@ -4,27 +4,27 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor over a RewardInfoList. obtain() takes one from the pool, starts it at 0 and
  * schedules it; execute() drops the list and returns it to the pool.
  */
-class PooledIjIterator extends PoolableBase {
+class RewardInfoIterator extends PoolableBase {
 
 	RewardInfoList source = null;
 	int index = 0;
 
-	static PooledIjIteratorStack pool;
+	static RewardInfoIteratorStack pool;
 
-	public final PooledIjIterator init() {
+	public final RewardInfoIterator init() {
 		super.self();
 		return this;
 	}
 
-	public static PooledIjIterator acquire() {
-		if (PooledIjIterator.pool.isEmpty()) {
-			return new PooledIjIterator().init();
+	public static RewardInfoIterator acquire() {
+		if (RewardInfoIterator.pool.isEmpty()) {
+			return new RewardInfoIterator().init();
 		}
-		return PooledIjIterator.pool.pop();
+		return RewardInfoIterator.pool.pop();
 	}
 
-	public static PooledIjIterator obtain(RewardInfoList source) {
-		PooledIjIterator x = PooledIjIterator.acquire();
+	public static RewardInfoIterator obtain(RewardInfoList source) {
+		RewardInfoIterator x = RewardInfoIterator.acquire();
 		x.source = source;
 		x.index = 0;
 		x.schedule();
@@ -34,7 +34,7 @@ class PooledIjIterator extends PoolableBase {
 	@Override
 	public int execute() {
 		this.source = null;
-		PooledIjIterator.pool.push(this);
+		RewardInfoIterator.pool.push(this);
 		return 0;
 	}
 
