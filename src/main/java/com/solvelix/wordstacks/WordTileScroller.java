@@ -831,7 +831,7 @@ class WordTileScroller extends ScrollBase {
         if(tileAdapter != null && tileAdapter.getInputHandler() != null)
             tileAdapter.getInputHandler().listen(IntPacking.pack(100, getId()));
         this.keyed = true;
-        MwList intpairlist = new MwList();
+        IntPairList intpairlist = new IntPairList();
         intpairlist.self();
         this.itemKeys = intpairlist;
         this.relayout(false);
@@ -1180,7 +1180,7 @@ class WordTileScroller extends ScrollBase {
     boolean animateSnap;
 
     boolean keyed;
-    MwList itemKeys;
+    IntPairList itemKeys;
 
     String caption = "";
     float total;

@@ -1,17 +1,17 @@
 package com.solvelix.wordstacks;
 
-class MwList
+class IntPairList
 {
    static IntPair blank;
    int size;
    IntPair[] items;
 
-   public MwList() {
+   public IntPairList() {
       this.size = 0;
       this.items = new IntPair[0];
    }
 
-   public final MwList self() {
+   public final IntPairList self() {
       return this;
    }
 
