@@ -65,8 +65,8 @@ abstract class DataSource {
     /**
      * Walks the entries in key order.
      */
-    public final SzStack iterator() {
-        return new SzStack().start(this.map.entrySet().iterator());
+    public final DataSourceCursor iterator() {
+        return new DataSourceCursor().start(this.map.entrySet().iterator());
     }
 
     public final DataSourceKeys keys() {

@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * One key and node of a DataSource, as SzStack hands them out.
+ * One key and node of a DataSource, as DataSourceCursor hands them out.
  */
 class DataSourceEntry {
     int key = 0;

@@ -477,7 +477,7 @@ class SceneNode2 {
 		}
 
 		if (recursive) {
-			SzStack children = this.registry.iterator();
+			DataSourceCursor children = this.registry.iterator();
 
 			while (children.hasNext()) {
 				SceneNode2 match = children.pop().getNode().findChild(id, true);
@@ -1205,7 +1205,7 @@ class SceneNode2 {
 		this.paddingX *= scaleX;
 		this.paddingY *= scaleY;
 		this.markDirty();
-		SzStack children = this.registry.iterator();
+		DataSourceCursor children = this.registry.iterator();
 
 		while (children.hasNext()) {
 			children.pop().getNode().scaleBy(scaleX, scaleY);
@@ -1219,7 +1219,7 @@ class SceneNode2 {
 	 * builds the child instead of buildView.
 	 */
 	public final int buildChildren(Widget factory, SceneNode3 parentView) {
-		SzStack children = this.registry.iterator();
+		DataSourceCursor children = this.registry.iterator();
 
 		while (children.hasNext()) {
 			SceneNode2 child = children.pop().getNode();
@@ -1248,7 +1248,7 @@ class SceneNode2 {
 		if (oldBaseWidth != 0.0F || oldBaseHeight != 0.0F) {
 			float scaleX = oldBaseWidth != 0.0F ? baseWidth / oldBaseWidth : 1.0F;
 			float scaleY = oldBaseHeight != 0.0F ? baseHeight / oldBaseHeight : 1.0F;
-			SzStack children = this.registry.iterator();
+			DataSourceCursor children = this.registry.iterator();
 
 			while (children.hasNext()) {
 				children.pop().getNode().scaleBy(scaleX, scaleY);
@@ -1628,7 +1628,7 @@ class SceneNode2 {
 			scaleY = 1.0F;
 		}
 
-		SzStack children = this.registry.iterator();
+		DataSourceCursor children = this.registry.iterator();
 
 		while (children.hasNext()) {
 			children.pop().getNode().copyInto(target, scaleX, scaleY);

@@ -6,10 +6,10 @@ import java.util.Map;
 /**
  * Cursor over the entries of a DataSource in key order; pop() requires hasNext().
  */
-class SzStack {
+class DataSourceCursor {
     Iterator<Map.Entry<Integer, SceneNode2>> entries = null;
 
-    public final SzStack start(Iterator<Map.Entry<Integer, SceneNode2>> entries) {
+    public final DataSourceCursor start(Iterator<Map.Entry<Integer, SceneNode2>> entries) {
         this.entries = entries;
         return this;
     }
