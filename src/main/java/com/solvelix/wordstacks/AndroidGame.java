@@ -290,7 +290,7 @@ class AndroidGame extends FragmentActivity
 		PooledTextView2Iterator.pool = new TextView2IteratorStack();
 		PooledTokenIterator.pool11 = new PooledTokenIteratorStack().self();
 		PooledTrackingConditionIterator.pool = new PooledTrackingConditionIteratorStack().self();
-		PooledUeIterator.pool = new PooledUeIteratorStack().self();
+		PooledThemeIterator.pool = new PooledThemeIteratorStack().self();
 		PooledWidgetIterator.pool = new PooledWidgetIteratorStack().self();
 		PooledXtIterator.pool = new SegmentStack().self();
 		PooledYfIterator.pool = new QiStack().self();

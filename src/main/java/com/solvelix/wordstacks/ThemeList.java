@@ -31,7 +31,7 @@ class ThemeList
     {
         // initialized is static, so only the first iterator() on any ThemeList gets a pooled iterator;
         // later calls create new ones.
-        final ThemeIterator i = initialized != 0 ? ThemeIterator.create(this) : PooledUeIterator.obtain(this);
+        final ThemeIterator i = initialized != 0 ? ThemeIterator.create(this) : PooledThemeIterator.obtain(this);
         initialized = 1;
         return i;
     }

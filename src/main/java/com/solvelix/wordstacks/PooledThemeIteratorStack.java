@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
-class PooledUeIteratorStack {
-  static PooledUeIterator empty;
-  final public PooledUeIteratorStack self(){return this;}
-  PooledUeIterator[] items = new PooledUeIterator[0];
+class PooledThemeIteratorStack {
+  static PooledThemeIterator empty;
+  final public PooledThemeIteratorStack self(){return this;}
+  PooledThemeIterator[] items = new PooledThemeIterator[0];
   int size = 0;
   /**
    * Regrows only when size reaches capacity, to 10 + size*2 slots: 0 to 10.
    */
-  public final void push(PooledUeIterator item) {
+  public final void push(PooledThemeIterator item) {
     if (self().size == Utils.arrayLength(self().items)) {
-      self().items = (PooledUeIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, PooledUeIterator.class);
+      self().items = (PooledThemeIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, PooledThemeIterator.class);
     }
     self().items[self().size] = item;
     self().size++;
@@ -21,10 +21,10 @@ class PooledUeIteratorStack {
   /**
    * Returns null on an empty stack; the popped slot is reset to empty.
    */
-  public final PooledUeIterator pop() {
+  public final PooledThemeIterator pop() {
     if (self().size > 0) {
       self().size--;
-      PooledUeIterator result = self().items[self().size];
+      PooledThemeIterator result = self().items[self().size];
       self().items[self().size] = empty;
       return result;
     }

@@ -3,21 +3,21 @@ package com.solvelix.wordstacks;
 /**
  * Reverse iterator over a ThemeList, reused through pool.
  */
-class PooledUeIterator extends ThemeIterator
+class PooledThemeIterator extends ThemeIterator
 {
-   static PooledUeIteratorStack pool;
-   static public PooledUeIterator obtain(ThemeList src)
+   static PooledThemeIteratorStack pool;
+   static public PooledThemeIterator obtain(ThemeList src)
    {
-      PooledUeIterator it = acquire();
+      PooledThemeIterator it = acquire();
       it.source = src;
       it.index = src.size;
       it.enqueue();
       return it;
    }
-   static public PooledUeIterator acquire()
+   static public PooledThemeIterator acquire()
    {
       return pool.isEmpty() ? 
-	 (new PooledUeIterator()).init() : 
+	 (new PooledThemeIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -33,7 +33,7 @@ class PooledUeIterator extends ThemeIterator
    @Override
    public final LevelTheme next()
    { return source.items[--index]; }
-   public final PooledUeIterator init()
+   public final PooledThemeIterator init()
    {
       super.reset();
       return this;
