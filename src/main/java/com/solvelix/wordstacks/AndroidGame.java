@@ -294,7 +294,7 @@ class AndroidGame extends FragmentActivity
 		PooledWidgetIterator.pool = new PooledWidgetIteratorStack().self();
 		PooledXtIterator.pool = new SegmentStack().self();
 		PooledYfIterator.pool = new QiStack().self();
-		PooledYhIterator.pool = new QfStack().self();
+		PooledWordTokenIterator.pool = new PooledWordTokenIteratorStack().self();
 		Pools.linkNodes = new LinkNodeStack().self();
 		ProductGroupCursor.pool = new ProductGroupCursorStack().self();
 		ProductGroupIterator.pool = new ProductGroupIteratorStack().self();

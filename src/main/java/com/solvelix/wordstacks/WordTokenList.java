@@ -9,7 +9,7 @@ class WordTokenList
     {
         // initialized is static, so only the first acquire on any WordTokenList gets a pooled iterator;
         // later calls create new ones.
-        final WordTokenIterator i = initialized != 0 ? WordTokenIterator.create(this) : PooledYhIterator.obtain(this);
+        final WordTokenIterator i = initialized != 0 ? WordTokenIterator.create(this) : PooledWordTokenIterator.obtain(this);
         initialized = 1;
         return i;
     }

@@ -1,21 +1,21 @@
 package com.solvelix.wordstacks;
 
 /**
- * LIFO stack of PooledYhIterator on a growable array.
+ * LIFO stack of PooledWordTokenIterator on a growable array.
  */
-class QfStack
+class PooledWordTokenIteratorStack
 {
     public final boolean isEmpty ()
     {
         return this.size == 0;
     }
 
-    public final PooledYhIterator pop ()
+    public final PooledWordTokenIterator pop ()
     {
         // An empty stack returns null, which looks the same as popping a pushed null.
         if (this.size > 0)
         {
-            final PooledYhIterator item = this.items[-- this.size];
+            final PooledWordTokenIterator item = this.items[-- this.size];
             // Clearing the vacated slot drops the array's reference to the popped item.
             this.items[this.size] = empty;
             return item;
@@ -23,26 +23,26 @@ class QfStack
         return null;
     }
 
-    public final void push (final PooledYhIterator item)
+    public final void push (final PooledWordTokenIterator item)
     {
         if (this.size == Utils.arrayLength(this.items))
-            this.items = (PooledYhIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, PooledYhIterator.class);
+            this.items = (PooledWordTokenIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, PooledWordTokenIterator.class);
         this.items[this.size ++] = item;
     }
 
-    static PooledYhIterator empty;
+    static PooledWordTokenIterator empty;
 
-    PooledYhIterator[] items;
-    QfStack ()
+    PooledWordTokenIterator[] items;
+    PooledWordTokenIteratorStack ()
     {
         int initialCapacity = 0;
-        this.items = new PooledYhIterator[initialCapacity];
+        this.items = new PooledWordTokenIterator[initialCapacity];
         this.size = 0;
     }
 
     int size;
 
-    public final QfStack self ()
+    public final PooledWordTokenIteratorStack self ()
     {
         return this;
     }

@@ -3,23 +3,23 @@ package com.solvelix.wordstacks;
 /**
  * Walks a WordTokenList by size, last token first; run() pushes it back to pool.
  */
-class PooledYhIterator extends WordTokenIterator
+class PooledWordTokenIterator extends WordTokenIterator
 {
-   public final PooledYhIterator init()
+   public final PooledWordTokenIterator init()
    {
       super.reset();
       return this;
    }
-   static QfStack pool;
-   static public PooledYhIterator acquire()
+   static PooledWordTokenIteratorStack pool;
+   static public PooledWordTokenIterator acquire()
    {
       return pool.isEmpty() ? 
-	  (new PooledYhIterator()).init() :
+	  (new PooledWordTokenIterator()).init() :
           pool.pop();
    }
-   static public PooledYhIterator obtain(WordTokenList src)
+   static public PooledWordTokenIterator obtain(WordTokenList src)
    {
-      PooledYhIterator it = acquire();
+      PooledWordTokenIterator it = acquire();
       it.source = src;
       it.index = src.size;
       it.enqueue();
