@@ -372,7 +372,7 @@ class AndroidGame extends FragmentActivity
 		TreeView.pool = new TreeViewStack();
 		VideoOfferGachaModule.offerPool = new RewardTable();
 		WaIterator.pool = new StepStack().self();
-		WeReverseIterator.pool5 = new PanelStack().self();
+		PointReverseIterator.pool5 = new PointReverseIteratorStack().self();
 		Widget.pendingOps = new ObjectList2().self();
 		Widget.sortQueue = new WidgetList().init();
 		WidgetIterator.pool = new WidgetIteratorStack().self();

@@ -101,10 +101,10 @@ class PooledPointList {
 
     /**
      * initialized is static, so only the first call across all instances uses
-     * WeReverseIterator.create; later calls use PointIterator.wrap.
+     * PointReverseIterator.create; later calls use PointIterator.wrap.
      */
     public final PointIterator createHandle() {
-        PointIterator result = initialized != 0 ? PointIterator.wrap(this) : WeReverseIterator.create(this);
+        PointIterator result = initialized != 0 ? PointIterator.wrap(this) : PointReverseIterator.create(this);
         initialized = 1;
         return result;
     }

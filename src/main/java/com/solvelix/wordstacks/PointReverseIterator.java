@@ -4,12 +4,12 @@ package com.solvelix.wordstacks;
  * Reverse cursor over a PooledPointList. It is sized from count rather than size, and pooled
  * separately in pool5.
  */
-class WeReverseIterator extends PointIterator {
+class PointReverseIterator extends PointIterator {
 
-	static PanelStack pool5;
+	static PointReverseIteratorStack pool5;
 
-	public static WeReverseIterator create(PooledPointList source) {
-		WeReverseIterator x = WeReverseIterator.obtain5();
+	public static PointReverseIterator create(PooledPointList source) {
+		PointReverseIterator x = PointReverseIterator.obtain5();
 		x.source = source;
 		// Starts at count, and each next() decrements before reading. A count of 0 yields nothing.
 		x.index = source.count;
@@ -17,16 +17,16 @@ class WeReverseIterator extends PointIterator {
 		return x;
 	}
 
-	public static WeReverseIterator obtain5() {
+	public static PointReverseIterator obtain5() {
 		if(pool5.isEmpty()) {
-			return new WeReverseIterator().reset6();
+			return new PointReverseIterator().reset6();
 		}
 		return pool5.pop();
 	}
 
 	@Override
 	public final int run() {
-		WeReverseIterator.pool5.push(this);
+		PointReverseIterator.pool5.push(this);
 		return 0;
 	}
 
@@ -40,7 +40,7 @@ class WeReverseIterator extends PointIterator {
 		return this.source.items[--this.index];
 	}
 
-	public final WeReverseIterator reset6() {
+	public final PointReverseIterator reset6() {
 		super.reset();
 		return this;
 	}
