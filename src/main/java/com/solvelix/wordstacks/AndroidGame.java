@@ -176,7 +176,7 @@ class AndroidGame extends FragmentActivity
 		ExpiringItemNodeIterator.pool = new ExpiringItemNodeIteratorStack().init();
 		FacebookSignInScreen.layer = new IntSubtractComparator().setup();
 		FlagPanel.paletteColors = new IntList2().self();
-		FsIterator.pool = new FsStack();
+		Widget2Iterator.pool = new Widget2IteratorStack();
 		GameSave.earnedIds = new IntComparator3().self();
 		GameSave.unlockedIds = new IntComparator3().self();
 		GameSave.flags = new IntSet().reset();

@@ -669,7 +669,7 @@ class LevelController
           candidates = new Line();
           candidates.init();
           anyHidden = false;
-          for (FsIterator tileIter = path.iterator(); tileIter.hasNext();)
+          for (Widget2Iterator tileIter = path.iterator(); tileIter.hasNext();)
           {
             if (tileIter.next().isHidden())
             {
@@ -711,7 +711,7 @@ class LevelController
         {
           candidates = new Line();
           candidates.init();
-          for (FsIterator tileIter = path.iterator(); tileIter.hasNext();)
+          for (Widget2Iterator tileIter = path.iterator(); tileIter.hasNext();)
           {
             Widget2 tile = tileIter.next();
             if (tile.isHidden())

@@ -2,7 +2,7 @@ package com.solvelix.wordstacks;
 
 /**
  * Array list of Widget2, the letters of a word row (TileRow's tiles) or a selection of them.
- * FsIterator walks it. TileGrid keeps its rows of cells in it too (LineList holds the rows).
+ * Widget2Iterator walks it. TileGrid keeps its rows of cells in it too (LineList holds the rows).
  */
 class Line {
    static Widget2 emptyValue;
@@ -104,7 +104,7 @@ class Line {
       return item;
    }
 
-   public final FsIterator iterator() {
-      return FsIterator.of(this);
+   public final Widget2Iterator iterator() {
+      return Widget2Iterator.of(this);
    }
 }

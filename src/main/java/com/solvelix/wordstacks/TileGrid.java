@@ -77,7 +77,7 @@ class TileGrid
 
    if (sqRow != null)
    {
-    for (FsIterator itTiles = sqRow.iterator(); itTiles.hasNext(); )
+    for (Widget2Iterator itTiles = sqRow.iterator(); itTiles.hasNext(); )
     {
      Widget2 pTile = itTiles.next();
 
@@ -186,7 +186,7 @@ class TileGrid
 
    if (rowTiles != null)
    {
-    for (FsIterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
+    for (Widget2Iterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
     {
      Widget2 tile = itTiles.next();
 
@@ -1167,7 +1167,7 @@ class TileGrid
 
    if (rowTiles != null)
    {
-    for (FsIterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
+    for (Widget2Iterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
     {
      Widget2 tile = itTiles.next();
 
@@ -1292,7 +1292,7 @@ class TileGrid
 
    if (rowTiles != null)
    {
-    for (FsIterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
+    for (Widget2Iterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
     {
      Widget2 tile = itTiles.next();
 

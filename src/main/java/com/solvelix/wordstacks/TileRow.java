@@ -56,7 +56,7 @@ class TileRow extends TileSlot {
   }
 
   public final boolean hasActiveTile() {
-    FsIterator iter = tiles.iterator();
+    Widget2Iterator iter = tiles.iterator();
     while(iter.hasNext()) {
       if (iter.next().isHidden()) return true;
     }

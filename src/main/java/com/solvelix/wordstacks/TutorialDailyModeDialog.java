@@ -34,7 +34,7 @@ class TutorialDailyModeDialog extends Dialog
         this.overlay8 = target.getScoreNode(200, true);
         this.board = level;
 
-        for (FsIterator i = this.board.iterator(); i.hasNext();) {
+        for (Widget2Iterator i = this.board.iterator(); i.hasNext();) {
             Widget2 t = i.next();
             this.puzzleWord += t.name;
         }

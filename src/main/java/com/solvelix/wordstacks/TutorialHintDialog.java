@@ -23,7 +23,7 @@ class TutorialHintDialog extends Dialog
 			// Sentinel value. If no word has a node, the panel is placed relative to 99999.
 			// The words are read at their screen Y: the panel stands in the dialog's screen root.
 			int smallestTop = 99999;
-			FsIterator itr = wordList.iterator();
+			Widget2Iterator itr = wordList.iterator();
 			while(itr.hasNext())
 			{
 				Widget2 item = itr.next();
@@ -157,7 +157,7 @@ class TutorialHintDialog extends Dialog
 		this.hintPanel = levelTut.getScoreNode(200, true);
 		this.wordList = hintWords;
 
-		FsIterator itr = hintWords.iterator();
+		Widget2Iterator itr = hintWords.iterator();
 		while(itr.hasNext())
 		{
 			Widget2 item = itr.next();

@@ -599,7 +599,7 @@ class WordBoard2 extends Widget {
 			Layout2 allowed = new Layout2();
 			allowed.init();
 			allowedTiles = allowed;
-			FsIterator slots = line.iterator();
+			Widget2Iterator slots = line.iterator();
 			while (slots.hasNext()) {
 				Widget2 slot = slots.next();
 				allowedTiles.add(slot.getNode());
@@ -626,7 +626,7 @@ class WordBoard2 extends Widget {
 			Layout2 allowed = new Layout2();
 			allowed.init();
 			allowedTiles = allowed;
-			FsIterator slots = entry.tiles.iterator();
+			Widget2Iterator slots = entry.tiles.iterator();
 			while (slots.hasNext()) {
 				Widget2 slot = slots.next();
 				allowedTiles.add(slot.getNode());

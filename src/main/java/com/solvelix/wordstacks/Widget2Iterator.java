@@ -3,11 +3,11 @@ package com.solvelix.wordstacks;
 /**
  * Pooled forward iterator over a Line's items; execute returns it to the pool.
  */
-class FsIterator extends PoolableBase
+class Widget2Iterator extends PoolableBase
 {
-    public static FsIterator of(Line source)
+    public static Widget2Iterator of(Line source)
     {
-        FsIterator iterator = acquire();
+        Widget2Iterator iterator = acquire();
         iterator.source = source;
         // A reused instance may carry an old index, so it is reset before scheduling.
         iterator.index = 0;
@@ -15,17 +15,17 @@ class FsIterator extends PoolableBase
         return iterator;
     }
     
-    public static FsIterator acquire()
+    public static Widget2Iterator acquire()
     {
-        FsIterator iterator;
-        if(FsIterator.pool.isEmpty())
+        Widget2Iterator iterator;
+        if(Widget2Iterator.pool.isEmpty())
         {
-            iterator = new FsIterator();
+            iterator = new Widget2Iterator();
             iterator.init();
         }
         else
         {
-            iterator = FsIterator.pool.pop();
+            iterator = Widget2Iterator.pool.pop();
         }
         
         return iterator;
@@ -36,11 +36,11 @@ class FsIterator extends PoolableBase
     {
         // Source is dropped before pooling; hasNext and next must not be called after execute.
         this.source = null;
-        FsIterator.pool.push(this);
+        Widget2Iterator.pool.push(this);
         return 0;
     }
     
-    public final FsIterator init()
+    public final Widget2Iterator init()
     {
         super.self();
         return this;
@@ -61,11 +61,11 @@ class FsIterator extends PoolableBase
     int index;
     Line source;
     
-    FsIterator()
+    Widget2Iterator()
     {
         this.source = null;
         this.index = 0;
     }
     
-    static FsStack pool;
+    static Widget2IteratorStack pool;
 }
