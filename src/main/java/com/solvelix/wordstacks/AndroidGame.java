@@ -287,7 +287,7 @@ class AndroidGame extends FragmentActivity
 		PooledStringIterator.pool = new PooledStringIteratorStack().self();
 		PooledTask.pool = new PooledTaskStack().self();
 		PooledTjEntry.pool = new FoStack().self();
-		PooledTextView2Iterator.pool = new TextView2IteratorStack();
+		PooledTextFitSpriteIterator.pool = new PooledTextFitSpriteIteratorStack();
 		PooledTokenIterator.pool11 = new PooledTokenIteratorStack().self();
 		PooledTrackingConditionIterator.pool = new PooledTrackingConditionIteratorStack().self();
 		PooledThemeIterator.pool = new PooledThemeIteratorStack().self();
@@ -371,7 +371,7 @@ class AndroidGame extends FragmentActivity
 		TreeKey.pool = new TreeKeyStack().self();
 		TreeView.pool = new TreeViewStack();
 		VideoOfferGachaModule.offerPool = new RewardTable();
-		WaIterator.pool = new StepStack().self();
+		TextFitSpriteIterator.pool = new TextFitSpriteIteratorStack().self();
 		PointReverseIterator.pool5 = new PointReverseIteratorStack().self();
 		Widget.pendingOps = new ObjectList2().self();
 		Widget.sortQueue = new WidgetList().init();

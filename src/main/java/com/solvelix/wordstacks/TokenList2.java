@@ -44,10 +44,10 @@ class TokenList2 {
 
     /**
      * initialized is static, so only the first call across all instances uses
-     * PooledTextView2Iterator.obtain; later calls use WaIterator.wrap.
+     * PooledTextFitSpriteIterator.obtain; later calls use TextFitSpriteIterator.wrap.
      */
-    public final WaIterator createHandle() {
-        WaIterator result = initialized != 0 ? WaIterator.wrap(this) : PooledTextView2Iterator.obtain(this);
+    public final TextFitSpriteIterator createHandle() {
+        TextFitSpriteIterator result = initialized != 0 ? TextFitSpriteIterator.wrap(this) : PooledTextFitSpriteIterator.obtain(this);
         initialized = 1;
         return result;
     }

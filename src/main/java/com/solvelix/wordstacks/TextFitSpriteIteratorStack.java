@@ -3,18 +3,18 @@ package com.solvelix.wordstacks;
 /**
  * LIFO stack over an array that grows to count*2+10 when full.
  */
-class StepStack {
-    static WaIterator emptyValue;
-    WaIterator[] items = new WaIterator[0];
+class TextFitSpriteIteratorStack {
+    static TextFitSpriteIterator emptyValue;
+    TextFitSpriteIterator[] items = new TextFitSpriteIterator[0];
     int count = 0;
 
-    public final StepStack self() {
+    public final TextFitSpriteIteratorStack self() {
         return this;
     }
 
-    public final void push(WaIterator item) {
+    public final void push(TextFitSpriteIterator item) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (WaIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, WaIterator.class);
+            this.items = (TextFitSpriteIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, TextFitSpriteIterator.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -27,10 +27,10 @@ class StepStack {
     /**
      * An empty pop yields null; otherwise the freed slot gets emptyValue.
      */
-    public final WaIterator pop() {
+    public final TextFitSpriteIterator pop() {
         if (this.count > 0) {
             this.count--;
-            WaIterator result = this.items[this.count];
+            TextFitSpriteIterator result = this.items[this.count];
             this.items[this.count] = emptyValue;
             return result;
         }

@@ -1,23 +1,23 @@
 package com.solvelix.wordstacks;
 
-class WaIterator extends Job
+class TextFitSpriteIterator extends Job
 {
 	TokenList2 source = null;
 	int index = 0;
 
-	public final WaIterator reset()
+	public final TextFitSpriteIterator reset()
 	{
 		super.init();
 		return this;
 	}
 
-	public static WaIterator obtain()
+	public static TextFitSpriteIterator obtain()
 	{
-		WaIterator ret;
+		TextFitSpriteIterator ret;
 
 		if (pool.isEmpty())
 		{
-			ret = new WaIterator().reset();
+			ret = new TextFitSpriteIterator().reset();
 		}
 		else
 		{
@@ -26,9 +26,9 @@ class WaIterator extends Job
 		return ret;
 	}
 
-	public static WaIterator wrap(final TokenList2 source)
+	public static TextFitSpriteIterator wrap(final TokenList2 source)
 	{
-		final WaIterator ret = obtain();
+		final TextFitSpriteIterator ret = obtain();
 		ret.source = source;
 		// The index is reset because obtain may return a pooled iterator left at its old position.
 		ret.index = 0;
@@ -55,5 +55,5 @@ class WaIterator extends Job
 		return 0;
 	}
 
-	static StepStack pool;
+	static TextFitSpriteIteratorStack pool;
 }

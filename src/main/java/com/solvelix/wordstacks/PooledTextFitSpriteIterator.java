@@ -4,21 +4,21 @@ package com.solvelix.wordstacks;
  * Yields source items last to first; run() returns this object to pool, so callers must not keep
  * it afterwards.
  */
-class PooledTextView2Iterator extends WaIterator
+class PooledTextFitSpriteIterator extends TextFitSpriteIterator
 {
-   static TextView2IteratorStack pool;
-   static public PooledTextView2Iterator obtain(TokenList2 src)
+   static PooledTextFitSpriteIteratorStack pool;
+   static public PooledTextFitSpriteIterator obtain(TokenList2 src)
    {
-      PooledTextView2Iterator it = acquire();
+      PooledTextFitSpriteIterator it = acquire();
       it.source = src;
       it.index = src.count;
       it.enqueue();
       return it;
    }
-   static public PooledTextView2Iterator acquire()
+   static public PooledTextFitSpriteIterator acquire()
    {
       return pool.isEmpty() ? 
-	 (new PooledTextView2Iterator()).init() : 
+	 (new PooledTextFitSpriteIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -33,7 +33,7 @@ class PooledTextView2Iterator extends WaIterator
    @Override
    public final TextFitSprite next()
    { return source.items[--index]; }
-   public final PooledTextView2Iterator init()
+   public final PooledTextFitSpriteIterator init()
    {
       super.reset();
       return this;
