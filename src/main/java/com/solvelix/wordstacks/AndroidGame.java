@@ -292,7 +292,7 @@ class AndroidGame extends FragmentActivity
 		PooledTrackingConditionIterator.pool = new PooledTrackingConditionIteratorStack().self();
 		PooledThemeIterator.pool = new PooledThemeIteratorStack().self();
 		PooledWidgetIterator.pool = new PooledWidgetIteratorStack().self();
-		PooledXtIterator.pool = new SegmentStack().self();
+		PooledTextLabelIterator.pool = new PooledTextLabelIteratorStack().self();
 		PooledYfIterator.pool = new QiStack().self();
 		PooledWordTokenIterator.pool = new PooledWordTokenIteratorStack().self();
 		Pools.linkNodes = new LinkNodeStack().self();
@@ -380,7 +380,7 @@ class AndroidGame extends FragmentActivity
 		WordSlotIterator.pool = new WordSlotIteratorStack().self();
 		WordSlotReverseIterator.pool6 = new WordSlotReverseIteratorStack().self();
 		WordTokenIterator.pool = new WordTokenIteratorStack().self();
-		XtIterator.pool = new ThemeStack().self();
+		TextLabelIterator.pool = new TextLabelIteratorStack().self();
 		YesNoDialog.comparator = new IntSubtractComparator().setup();
 		YfIterator.pool = new PcStack().self();
 		

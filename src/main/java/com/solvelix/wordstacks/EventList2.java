@@ -36,10 +36,10 @@ class EventList2 {
 
     /**
      * Because initialized is static, only the first call from any instance goes through
-     * PooledXtIterator.obtain; later calls use XtIterator.create.
+     * PooledTextLabelIterator.obtain; later calls use TextLabelIterator.create.
      */
-    public final XtIterator createHandle() {
-        XtIterator result = initialized != 0 ? XtIterator.create(this) : PooledXtIterator.obtain(this);
+    public final TextLabelIterator createHandle() {
+        TextLabelIterator result = initialized != 0 ? TextLabelIterator.create(this) : PooledTextLabelIterator.obtain(this);
         initialized = 1;
         return result;
     }

@@ -1,22 +1,22 @@
 package com.solvelix.wordstacks;
 
-class PooledXtIterator extends XtIterator
+class PooledTextLabelIterator extends TextLabelIterator
 {
-   static SegmentStack pool;
-   static public PooledXtIterator obtain(EventList2 src)
+   static PooledTextLabelIteratorStack pool;
+   static public PooledTextLabelIterator obtain(EventList2 src)
    {
       // A pooled instance keeps its old source and index until the next two lines overwrite them.
-      PooledXtIterator it = acquire();
+      PooledTextLabelIterator it = acquire();
       it.source = src;
       // An empty list (count 0) makes hasNext false at once.
       it.index = src.count;
       it.enqueue();
       return it;
    }
-   static public PooledXtIterator acquire()
+   static public PooledTextLabelIterator acquire()
    {
       return pool.isEmpty() ? 
-	 (new PooledXtIterator()).init() : 
+	 (new PooledTextLabelIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -31,7 +31,7 @@ class PooledXtIterator extends XtIterator
    @Override
    public final TextLabel next()
    { return source.items[--index]; }
-   public final PooledXtIterator init()
+   public final PooledTextLabelIterator init()
    {
       super.reset();
       return this;

@@ -1,20 +1,20 @@
 package com.solvelix.wordstacks;
 
-class ThemeStack {
-    static XtIterator emptyValue;
-    XtIterator[] items = new XtIterator[0];
+class TextLabelIteratorStack {
+    static TextLabelIterator emptyValue;
+    TextLabelIterator[] items = new TextLabelIterator[0];
     int count = 0;
 
-    public final ThemeStack self() {
+    public final TextLabelIteratorStack self() {
         return this;
     }
 
     /**
      * Expands only when full: capacity 10 becomes 30, then 70.
      */
-    public final void push(XtIterator item) {
+    public final void push(TextLabelIterator item) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (XtIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, XtIterator.class);
+            this.items = (TextLabelIterator[]) Utils.resizeArray(this.items, (this.count * 2) + 10, TextLabelIterator.class);
         }
         this.items[this.count] = item;
         this.count++;
@@ -27,10 +27,10 @@ class ThemeStack {
     /**
      * Null when empty; the popped slot is reset to emptyValue.
      */
-    public final XtIterator pop() {
+    public final TextLabelIterator pop() {
         if (this.count > 0) {
             this.count--;
-            XtIterator result = this.items[this.count];
+            TextLabelIterator result = this.items[this.count];
             this.items[this.count] = emptyValue;
             return result;
         }

@@ -4,34 +4,34 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor. create() sets it up and enqueues it, and run() later puts it back in the
  * pool for reuse.
  */
-class XtIterator extends Job {
+class TextLabelIterator extends Job {
 
 	EventList2 source = null;
 	int index = 0;
 
-	static ThemeStack pool;
-	public static XtIterator create(EventList2 source) {
-		XtIterator x = XtIterator.obtain();
+	static TextLabelIteratorStack pool;
+	public static TextLabelIterator create(EventList2 source) {
+		TextLabelIterator x = TextLabelIterator.obtain();
 		x.source = source;
 		x.index = 0;
 		x.enqueue();
 		return x;
 	}
 
-	public static XtIterator obtain() {
+	public static TextLabelIterator obtain() {
 		if(pool.isEmpty()) {
-			return new XtIterator().reset();
+			return new TextLabelIterator().reset();
 		}
 		return pool.pop();
 	}
 
 	@Override
 	public int run() {
-		XtIterator.pool.push(this);
+		TextLabelIterator.pool.push(this);
 		return 0;
 	}
 
-	public final XtIterator reset() {
+	public final TextLabelIterator reset() {
 		super.init();
 		return this;
 	}
