@@ -293,7 +293,7 @@ class AndroidGame extends FragmentActivity
 		PooledThemeIterator.pool = new PooledThemeIteratorStack().self();
 		PooledWidgetIterator.pool = new PooledWidgetIteratorStack().self();
 		PooledTextLabelIterator.pool = new PooledTextLabelIteratorStack().self();
-		PooledYfIterator.pool = new QiStack().self();
+		PooledTextLineIndexIterator.pool = new PooledTextLineIndexIteratorStack().self();
 		PooledWordTokenIterator.pool = new PooledWordTokenIteratorStack().self();
 		Pools.linkNodes = new LinkNodeStack().self();
 		ProductGroupCursor.pool = new ProductGroupCursorStack().self();
@@ -382,7 +382,7 @@ class AndroidGame extends FragmentActivity
 		WordTokenIterator.pool = new WordTokenIteratorStack().self();
 		TextLabelIterator.pool = new TextLabelIteratorStack().self();
 		YesNoDialog.comparator = new IntSubtractComparator().setup();
-		YfIterator.pool = new PcStack().self();
+		TextLineIndexIterator.pool = new TextLineIndexIteratorStack().self();
 		
 		// The engine's tables and shared values.
 		SoundManager.channels = new StampedTarget[16];

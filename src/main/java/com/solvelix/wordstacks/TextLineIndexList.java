@@ -12,10 +12,10 @@ class TextLineIndexList
         return this.items[index];
     }
 
-    public final YfIterator acquire ()
+    public final TextLineIndexIterator acquire ()
     {
         // initialized is static, so only the first acquire on any TextLineIndexList gets a pooled iterator.
-        final YfIterator i = initialized != 0 ? YfIterator.create(this) : PooledYfIterator.obtain(this);
+        final TextLineIndexIterator i = initialized != 0 ? TextLineIndexIterator.create(this) : PooledTextLineIndexIterator.obtain(this);
         initialized = 1;
         return i;
     }

@@ -51,7 +51,7 @@ class TextLineStore {
 	// - destroys mapped entries for a lang /
 	public final int clearAll() {
 		// Clears the lines and indices but keeps their slots in sectionMap.
-		YfIterator itr = sectionMap.acquire();
+		TextLineIndexIterator itr = sectionMap.acquire();
 		while (itr.hasNext()) {
 			TextLineIndex tmp = itr.next();
 			if (tmp != null) {

@@ -3,21 +3,21 @@ package com.solvelix.wordstacks;
 /**
  * Walks a TextLineIndexList from the last index down; run() returns it to pool.
  */
-class PooledYfIterator extends YfIterator
+class PooledTextLineIndexIterator extends TextLineIndexIterator
 {
-   static QiStack pool;
-   static public PooledYfIterator obtain(TextLineIndexList src)
+   static PooledTextLineIndexIteratorStack pool;
+   static public PooledTextLineIndexIterator obtain(TextLineIndexList src)
    {
-      PooledYfIterator it = acquire();
+      PooledTextLineIndexIterator it = acquire();
       it.source = src;
       it.index = src.size;
       it.enqueue();
       return it;
    }
-   static public PooledYfIterator acquire()
+   static public PooledTextLineIndexIterator acquire()
    {
       return pool.isEmpty() ? 
-	 (new PooledYfIterator()).init() : 
+	 (new PooledTextLineIndexIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -33,7 +33,7 @@ class PooledYfIterator extends YfIterator
    @Override
    public final TextLineIndex next()
    { return source.items[--index]; }
-   public final PooledYfIterator init()
+   public final PooledTextLineIndexIterator init()
    {
       super.reset();
       return this;

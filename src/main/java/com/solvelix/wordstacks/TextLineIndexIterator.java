@@ -4,27 +4,27 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor over a TextLineIndexList. create() takes one from the pool, starts it at 0 and
  * enqueues it, and run() returns it to the pool.
  */
-class YfIterator extends Job {
+class TextLineIndexIterator extends Job {
 
 	TextLineIndexList source = null;
 	int index = 0;
 
-	static PcStack pool;
+	static TextLineIndexIteratorStack pool;
 
-	public final YfIterator reset() {
+	public final TextLineIndexIterator reset() {
 		super.init();
 		return this;
 	}
 
-	public static YfIterator obtain() {
+	public static TextLineIndexIterator obtain() {
 		if(pool.isEmpty()) {
-			return new YfIterator().reset();
+			return new TextLineIndexIterator().reset();
 		}
 		return pool.pop();
 	}
 
-	public static YfIterator create(TextLineIndexList source) {
-		YfIterator x = YfIterator.obtain();
+	public static TextLineIndexIterator create(TextLineIndexList source) {
+		TextLineIndexIterator x = TextLineIndexIterator.obtain();
 		x.source = source;
 		x.index = 0;
 		x.enqueue();
@@ -42,7 +42,7 @@ class YfIterator extends Job {
 
 	@Override
 	public int run() {
-		YfIterator.pool.push(this);
+		TextLineIndexIterator.pool.push(this);
 		return 0;
 	}
 

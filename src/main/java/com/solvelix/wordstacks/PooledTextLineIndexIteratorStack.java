@@ -1,24 +1,24 @@
 package com.solvelix.wordstacks;
 
 /**
- * LIFO stack of PooledYfIterator on a growable array. Only slots below size are live; the rest
+ * LIFO stack of PooledTextLineIndexIterator on a growable array. Only slots below size are live; the rest
  * hold the shared empty value.
  */
-class QiStack
+class PooledTextLineIndexIteratorStack
 {
-    public final QiStack self ()
+    public final PooledTextLineIndexIteratorStack self ()
     {
         return this;
     }
 
-    static PooledYfIterator empty;
+    static PooledTextLineIndexIterator empty;
 
-    PooledYfIterator[] items;
-    public final void push (final PooledYfIterator item)
+    PooledTextLineIndexIterator[] items;
+    public final void push (final PooledTextLineIndexIterator item)
     {
         // A full array grows to size * 2 + 10, so capacity goes 0, 10, 30, 70.
         if (this.size == Utils.arrayLength(this.items))
-            this.items = (PooledYfIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, PooledYfIterator.class);
+            this.items = (PooledTextLineIndexIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, PooledTextLineIndexIterator.class);
         this.items[this.size ++] = item;
     }
 
@@ -27,12 +27,12 @@ class QiStack
         return this.size == 0;
     }
 
-    public final PooledYfIterator pop ()
+    public final PooledTextLineIndexIterator pop ()
     {
         // An empty stack returns null, which looks the same as popping a pushed null.
         if (this.size > 0)
         {
-            final PooledYfIterator item = this.items[-- this.size];
+            final PooledTextLineIndexIterator item = this.items[-- this.size];
             // Clearing the vacated slot means the array no longer refers to the popped item.
             this.items[this.size] = empty;
             return item;
@@ -42,10 +42,10 @@ class QiStack
 
     int size;
 
-    QiStack ()
+    PooledTextLineIndexIteratorStack ()
     {
         int initialCapacity = 0;
-        this.items = new PooledYfIterator[initialCapacity];
+        this.items = new PooledTextLineIndexIterator[initialCapacity];
         this.size = 0;
     }
 }

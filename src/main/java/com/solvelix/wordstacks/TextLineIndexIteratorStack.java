@@ -1,24 +1,24 @@
 package com.solvelix.wordstacks;
 
 /**
- * LIFO stack of YfIterator on a growable array. Only slots below size are live; the rest hold the
+ * LIFO stack of TextLineIndexIterator on a growable array. Only slots below size are live; the rest hold the
  * shared empty value.
  */
-class PcStack
+class TextLineIndexIteratorStack
 {
-    public final PcStack self ()
+    public final TextLineIndexIteratorStack self ()
     {
         return this;
     }
 
-    static YfIterator empty;
+    static TextLineIndexIterator empty;
 
-    YfIterator[] items;
-    public final void push (final YfIterator item)
+    TextLineIndexIterator[] items;
+    public final void push (final TextLineIndexIterator item)
     {
         // A full array grows to size * 2 + 10, so capacity goes 0, 10, 30, 70.
         if (this.size == Utils.arrayLength(this.items))
-            this.items = (YfIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, YfIterator.class);
+            this.items = (TextLineIndexIterator[]) Utils.resizeArray(this.items, this.size * 2 + 10, TextLineIndexIterator.class);
         this.items[this.size ++] = item;
     }
 
@@ -27,12 +27,12 @@ class PcStack
         return this.size == 0;
     }
 
-    public final YfIterator pop ()
+    public final TextLineIndexIterator pop ()
     {
         // An empty stack returns null, which looks the same as popping a pushed null.
         if (this.size > 0)
         {
-            final YfIterator item = this.items[-- this.size];
+            final TextLineIndexIterator item = this.items[-- this.size];
             // Clearing the vacated slot means the array no longer refers to the popped item.
             this.items[this.size] = empty;
             return item;
@@ -42,10 +42,10 @@ class PcStack
 
     int size;
 
-    PcStack ()
+    TextLineIndexIteratorStack ()
     {
         int initialCapacity = 0;
-        this.items = new YfIterator[initialCapacity];
+        this.items = new TextLineIndexIterator[initialCapacity];
         this.size = 0;
     }
 }
