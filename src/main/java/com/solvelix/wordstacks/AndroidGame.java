@@ -426,7 +426,7 @@ class AndroidGame extends FragmentActivity
 		ReverseWidgetIterator.pool = new ReverseWidgetIteratorStack().self();
 		TimedGoalWidgetIterator.pool = new TimedGoalWidgetIteratorPool().self();
 		TransformIterator.pool = new TransformIteratorPool().self();
-		GC.pool = new GCStack();
+		PooledPlaceholderListIterator.pool = new PooledPlaceholderListIteratorStack();
 		CircularList.pool = new CircularListStack();
 		Analytics.engageCache = new JsonObject().clear();
 		SeasonEvent.titleStrings = new ReusableView().resetSelf();

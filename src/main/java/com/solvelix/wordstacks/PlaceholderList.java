@@ -28,11 +28,11 @@ class PlaceholderList {
 
     public final PlaceholderListIterator create() {
         PlaceholderListIterator iter = null;
-        // The flag is static, so only the first create across all lists uses GC.newIterator.
+        // The flag is static, so only the first create across all lists uses PooledPlaceholderListIterator.newIterator.
         if (initialized != 0) {
             iter = PlaceholderListIterator.obtain(this);
         } else {
-            iter = GC.newIterator(this);
+            iter = PooledPlaceholderListIterator.newIterator(this);
         }
         initialized = 1;
         return iter;

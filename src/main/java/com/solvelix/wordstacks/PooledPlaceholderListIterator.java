@@ -4,22 +4,22 @@ package com.solvelix.wordstacks;
  * Pooled reverse iterator over a PlaceholderList: next() returns the last item first; execute() puts it
  * back in the pool.
  */
-class GC extends PlaceholderListIterator
+class PooledPlaceholderListIterator extends PlaceholderListIterator
 {
-   static GCStack pool;
-   static public GC newIterator(PlaceholderList src)
+   static PooledPlaceholderListIteratorStack pool;
+   static public PooledPlaceholderListIterator newIterator(PlaceholderList src)
    {
-      GC it = acquire();
+      PooledPlaceholderListIterator it = acquire();
       it.source = src;
       // An empty list (size 0) makes hasNext false at once.
       it.index = src.size;
       it.schedule();
       return it;
    }
-   static public GC acquire()
+   static public PooledPlaceholderListIterator acquire()
    {
       return pool.isEmpty() ?
-         (new GC()).initReverse() :
+         (new PooledPlaceholderListIterator()).initReverse() :
          pool.pop();
    }
    @Override
@@ -35,7 +35,7 @@ class GC extends PlaceholderListIterator
    @Override
    public final Placeholder next()
    { return source.items[--index]; }
-   public final GC initReverse()
+   public final PooledPlaceholderListIterator initReverse()
    {
       super.init();
       return this;
