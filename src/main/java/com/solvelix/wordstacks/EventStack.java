@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * LIFO stack of Event; pop on an empty stack returns null.
  */
-class JqStack
+class EventStack
 {
     public final boolean isEmpty()
     {
@@ -20,7 +20,7 @@ class JqStack
             this.count = top;
             item = this.items[top];
             // The vacated slot gets blankItem, so this stack no longer holds the popped item.
-            this.items[top] = JqStack.blankItem;
+            this.items[top] = EventStack.blankItem;
         }
         
         return item;
@@ -38,7 +38,7 @@ class JqStack
         this.count += 1;
     }
     
-    public final JqStack self()
+    public final EventStack self()
     {
         return this;
     }
@@ -46,7 +46,7 @@ class JqStack
     int count;
     Event[] items;
     
-    JqStack()
+    EventStack()
     {
         this.items = new Event[0];
         this.count = 0;
