@@ -56,10 +56,10 @@ class ParticleHolderList {
    }
 
    /**
-    * Each call makes a new BadgeReader over this list.
+    * Each call makes a new ParticleHolderReader over this list.
     */
-   public final BadgeReader reader() {
-      return (new BadgeReader()).setItems(this);
+   public final ParticleHolderReader reader() {
+      return (new ParticleHolderReader()).setItems(this);
    }
 
    public final ParticleHolderList self() {

@@ -720,7 +720,7 @@ class PuzzleBoard extends Widget {
 			k++;
 		}
 		tiles = (DisplayElement[])Utils.resizeArray(tiles, 0, DisplayElement.class);
-		BadgeReader m1 = activeMotions.reader();
+		ParticleHolderReader m1 = activeMotions.reader();
 		while(m1.hasNext()) {
 			ParticleHolder m = m1.next();
 			if(m != null) {

@@ -3,11 +3,11 @@ package com.solvelix.wordstacks;
 /**
  * Reads a ParticleHolderList's items in index order, checking the current size on each hasNext call.
  */
-class BadgeReader {
+class ParticleHolderReader {
     ParticleHolderList items = null;
     int index = 0;
 
-    public final BadgeReader setItems(ParticleHolderList items) {
+    public final ParticleHolderReader setItems(ParticleHolderList items) {
         this.items = items;
         return this;
     }
