@@ -39,10 +39,10 @@ class StoreProductList {
    }
 
    /**
-    * Every call makes a new TileReader over this list.
+    * Every call makes a new StoreProductReader over this list.
     */
-   public final TileReader iterator() {
-      return (new TileReader()).setItems(this);
+   public final StoreProductReader iterator() {
+      return (new StoreProductReader()).setItems(this);
    }
 
    public final StoreProductList self() {

@@ -4,12 +4,12 @@ package com.solvelix.wordstacks;
  * Forward cursor over a StoreProductList, from the first product to the last. Each call of
  * StoreProductList.iterator makes a new one.
  */
-class TileReader
+class StoreProductReader
 {
 	StoreProductList items = null;
 	int index = 0;
 
-	public final TileReader setItems(StoreProductList items)
+	public final StoreProductReader setItems(StoreProductList items)
 	{
 		this.items = items;
 		this.index = 0;
