@@ -239,7 +239,7 @@ class PeerProfile implements ResponseListener {
    }
 
    public static PeerProfile findLocal() {
-      BlockReader c = profiles.iterator();
+      PeerProfileReader c = profiles.iterator();
 
       while(c.hasNext()) {
          PeerProfile p = c.next();

@@ -21,10 +21,10 @@ class PeerProfileList {
    }
 
    /**
-    * Each call constructs a fresh BlockReader bound to this list.
+    * Each call constructs a fresh PeerProfileReader bound to this list.
     */
-   public final BlockReader iterator() {
-      return (new BlockReader()).setItems(this);
+   public final PeerProfileReader iterator() {
+      return (new PeerProfileReader()).setItems(this);
    }
 
    public final int size() {

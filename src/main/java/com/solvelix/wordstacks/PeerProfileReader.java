@@ -3,11 +3,11 @@ package com.solvelix.wordstacks;
 /**
  * Reads a PeerProfileList's profiles from the first to the last.
  */
-class BlockReader {
+class PeerProfileReader {
    PeerProfileList items = null;
    int index = 0;
 
-   public final BlockReader setItems(PeerProfileList items) {
+   public final PeerProfileReader setItems(PeerProfileList items) {
       this.items = items;
       this.index = 0;
       return this;
