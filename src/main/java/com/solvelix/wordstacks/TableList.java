@@ -11,10 +11,10 @@ class TableList {
    }
 
    /**
-    * Each call returns a newly constructed LayerReader over this list.
+    * Each call returns a newly constructed TableReader over this list.
     */
-   public final LayerReader reader() {
-      return (new LayerReader()).setItems(this);
+   public final TableReader reader() {
+      return (new TableReader()).setItems(this);
    }
 
    public final int size() {

@@ -13,7 +13,7 @@ class TableSet {
      */
     public final Table findNearest(float targetKey) {
 
-        LayerReader iter = entries.reader();
+        TableReader iter = entries.reader();
 
         Table nearest = null;
         float bestDistance = 0.0f;
@@ -43,7 +43,7 @@ class TableSet {
     public final Table findOrCreate(float key, String fileBase, float offsetX,
             float offsetY, boolean autoLoad, float baseScale, float scaleOffset) {
 
-        LayerReader iter = entries.reader();
+        TableReader iter = entries.reader();
         Table match = null;
 
         while (iter.hasNext()) {

@@ -3,11 +3,11 @@ package com.solvelix.wordstacks;
 /**
  * Reads a TableList's items in index order, checking the current size on each hasNext call.
  */
-class LayerReader {
+class TableReader {
     TableList items = null;
     int index = 0;
 
-    public final LayerReader setItems(TableList items) {
+    public final TableReader setItems(TableList items) {
         this.items = items;
         return this;
     }
