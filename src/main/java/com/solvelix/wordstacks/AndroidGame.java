@@ -165,7 +165,7 @@ class AndroidGame extends FragmentActivity
 		CueIterator.pool = new CueIteratorPool();
 		DelayedCallbackIterator.pool = new DelayedCallbackIteratorStack().self();
 		DialogReverseIterator.pool2 = new DialogReverseIteratorStack().self();
-		DwIterator.pool = new DwIteratorStack().self();
+		LabelEntryIterator.pool = new LabelEntryIteratorStack().self();
 		EffectIterator.pool = new EffectIteratorPool().self();
 		EmptyCallbackIterator.pool = new EmptyCallbackIteratorPool().self();
 		EntityIterator.pool = new EntityIteratorStack().self();
@@ -243,7 +243,7 @@ class AndroidGame extends FragmentActivity
 		PooledCommand.pool = new CommandPool();
 		PooledDelayedCallbackIterator.pool = new PooledDelayedCallbackIteratorStack().self();
 		PooledDialogListenerIterator.pool = new PooledDialogListenerIteratorStack().self();
-		PooledDwIterator.pool = new PooledDwIteratorStack().self();
+		PooledLabelEntryIterator.pool = new PooledLabelEntryIteratorStack().self();
 		PooledEffect.pool9 = new PooledEffectPool().self();
 		PooledEffectIterator.pool = new PooledEffectIteratorPool().self();
 		PooledEmptyCallbackIterator.pool = new PooledEmptyCallbackIteratorPool().self();

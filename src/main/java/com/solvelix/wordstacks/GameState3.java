@@ -162,7 +162,7 @@ class GameState3 {
 
         if (bonusWords.isNotEmpty()) {
             JsonArray2 ja = new JsonArray2().reset();
-            DwIterator dit = bonusWords.acquire();
+            LabelEntryIterator dit = bonusWords.acquire();
             while (dit.hasNext()) {
                 LabelEntry bword = dit.next();
                 JsonObject obj = new JsonObject().clear();

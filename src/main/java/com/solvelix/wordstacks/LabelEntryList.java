@@ -30,11 +30,11 @@ class LabelEntryList
     static LabelEntry empty;
 
     LabelEntry[] items;
-    public final DwIterator acquire ()
+    public final LabelEntryIterator acquire ()
     {
         // initialized is static, so only the first acquire on any LabelEntryList gets a pooled iterator;
         // later calls create new ones.
-        final DwIterator i = initialized != 0 ? DwIterator.create(this) : PooledDwIterator.obtain(this);
+        final LabelEntryIterator i = initialized != 0 ? LabelEntryIterator.create(this) : PooledLabelEntryIterator.obtain(this);
         initialized = 1;
         return i;
     }

@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
-class DwIteratorStack {
-  static DwIterator empty;
-  final public DwIteratorStack self(){return this;}
-  DwIterator[] items = new DwIterator[0];
+class LabelEntryIteratorStack {
+  static LabelEntryIterator empty;
+  final public LabelEntryIteratorStack self(){return this;}
+  LabelEntryIterator[] items = new LabelEntryIterator[0];
   int size = 0;
   /**
    * When full, the array is regrown to 10 + size*2 slots, e.g. 10 to 30.
    */
-  public final void push(DwIterator item) {
+  public final void push(LabelEntryIterator item) {
     if (self().size == Utils.arrayLength(self().items)) {
-      self().items = (DwIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, DwIterator.class);
+      self().items = (LabelEntryIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, LabelEntryIterator.class);
     }
     self().items[self().size] = item;
     self().size++;
@@ -21,10 +21,10 @@ class DwIteratorStack {
   /**
    * Returns null on an empty stack; the popped slot is reset.
    */
-  public final DwIterator pop() {
+  public final LabelEntryIterator pop() {
     if (self().size > 0) {
       self().size--;
-      DwIterator result = self().items[self().size];
+      LabelEntryIterator result = self().items[self().size];
       self().items[self().size] = empty;
       return result;
     }

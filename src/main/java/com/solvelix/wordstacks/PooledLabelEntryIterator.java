@@ -3,22 +3,22 @@ package com.solvelix.wordstacks;
 /**
  * Reverse iterator over a LabelEntryList; one pooled instance serves successive lists.
  */
-class PooledDwIterator extends DwIterator
+class PooledLabelEntryIterator extends LabelEntryIterator
 {
-   static PooledDwIteratorStack pool;
-   static public PooledDwIterator obtain(LabelEntryList src)
+   static PooledLabelEntryIteratorStack pool;
+   static public PooledLabelEntryIterator obtain(LabelEntryList src)
    {
-      PooledDwIterator it = acquire();
+      PooledLabelEntryIterator it = acquire();
       it.source = src;
       // size 0 makes hasNext false at once.
       it.index = src.size;
       it.enqueue();
       return it;
    }
-   static public PooledDwIterator acquire()
+   static public PooledLabelEntryIterator acquire()
    {
       return pool.isEmpty() ? 
-	 (new PooledDwIterator()).init() : 
+	 (new PooledLabelEntryIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -33,7 +33,7 @@ class PooledDwIterator extends DwIterator
    @Override
    public final LabelEntry next()
    { return source.items[--index]; }
-   public final PooledDwIterator init()
+   public final PooledLabelEntryIterator init()
    {
       super.reset();
       return this;

@@ -4,34 +4,34 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor over a LabelEntryList. run() pushes it back to the pool, so a later create() may
  * reuse it with a new source.
  */
-class DwIterator extends Job {
+class LabelEntryIterator extends Job {
 
 	LabelEntryList source = null;
 	int index = 0;
 
-	static DwIteratorStack pool;
-	public static DwIterator create(LabelEntryList source) {
-		DwIterator x = DwIterator.obtain();
+	static LabelEntryIteratorStack pool;
+	public static LabelEntryIterator create(LabelEntryList source) {
+		LabelEntryIterator x = LabelEntryIterator.obtain();
 		x.source = source;
 		x.index = 0;
 		x.enqueue();
 		return x;
 	}
 
-	public static DwIterator obtain() {
+	public static LabelEntryIterator obtain() {
 		if(pool.isEmpty()) {
-			return new DwIterator().reset();
+			return new LabelEntryIterator().reset();
 		}
 		return pool.pop();
 	}
 
 	@Override
 	public int run() {
-		DwIterator.pool.push(this);
+		LabelEntryIterator.pool.push(this);
 		return 0;
 	}
 
-	public final DwIterator reset() {
+	public final LabelEntryIterator reset() {
 		super.init();
 		return this;
 	}
