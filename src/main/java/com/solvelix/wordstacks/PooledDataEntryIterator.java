@@ -3,7 +3,7 @@ package com.solvelix.wordstacks;
 /**
  * Yields SaveDataList items last first; release it with run().
  */
-class PooledDataEntryIterator extends AdrIterator
+class PooledDataEntryIterator extends SaveDataIterator
 {
    static PooledDataEntryIteratorStack pool;
    static public PooledDataEntryIterator obtain(SaveDataList src)

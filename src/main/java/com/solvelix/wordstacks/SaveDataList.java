@@ -25,11 +25,11 @@ class SaveDataList
         this.items[this.size ++] = item;
     }
 
-    public final AdrIterator iterator ()
+    public final SaveDataIterator iterator ()
     {
         // initialized is static, so only the first acquire on any SaveDataList gets a pooled iterator;
         // later calls create new ones.
-        final AdrIterator i = initialized != 0 ? AdrIterator.create(this) : PooledAdrIterator.obtain(this);
+        final SaveDataIterator i = initialized != 0 ? SaveDataIterator.create(this) : PooledSaveDataIterator.obtain(this);
         initialized = 1;
         return i;
     }

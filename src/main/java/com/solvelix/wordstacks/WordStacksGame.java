@@ -1620,7 +1620,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
         
         final JsonArray2 purchaseArray = new JsonArray2().reset();
         
-        final AdrIterator purchasesIter = WordStacksGame.purchases.iterator();
+        final SaveDataIterator purchasesIter = WordStacksGame.purchases.iterator();
         while (purchasesIter.hasNext() == true)
         {
             final SaveData purchase = purchasesIter.next();
@@ -2854,7 +2854,7 @@ class WordStacksGame implements ActionHandler, ItemSource, Resolver, EventSource
     {
         int count = 0;
 
-        final AdrIterator purchasesIter = WordStacksGame.purchases.iterator();
+        final SaveDataIterator purchasesIter = WordStacksGame.purchases.iterator();
         while (purchasesIter.hasNext() == true)
         {
             final SaveData purchase = purchasesIter.next();

@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
-class AdrIteratorStack {
-  static AdrIterator empty;
-  final public AdrIteratorStack self(){return this;}
-  AdrIterator[] items = new AdrIterator[0];
+class SaveDataIteratorStack {
+  static SaveDataIterator empty;
+  final public SaveDataIteratorStack self(){return this;}
+  SaveDataIterator[] items = new SaveDataIterator[0];
   int size = 0;
   /**
    * When full, the array is regrown to 10 + size*2 slots, e.g. 10 to 30.
    */
-  public final void push(AdrIterator item) {
+  public final void push(SaveDataIterator item) {
     if (self().size == Utils.arrayLength(self().items)) {
-      self().items = (AdrIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, AdrIterator.class);
+      self().items = (SaveDataIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, SaveDataIterator.class);
     }
     self().items[self().size] = item;
     self().size++;
@@ -21,10 +21,10 @@ class AdrIteratorStack {
   /**
    * Returns null when empty; the vacated slot is reset to empty.
    */
-  public final AdrIterator pop() {
+  public final SaveDataIterator pop() {
     if (self().size > 0) {
       self().size--;
-      AdrIterator result = self().items[self().size];
+      SaveDataIterator result = self().items[self().size];
       self().items[self().size] = empty;
       return result;
     }

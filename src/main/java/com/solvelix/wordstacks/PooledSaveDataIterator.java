@@ -3,22 +3,22 @@ package com.solvelix.wordstacks;
 /**
  * Iterates a SaveDataList backwards and goes back to pool on run().
  */
-class PooledAdrIterator extends AdrIterator
+class PooledSaveDataIterator extends SaveDataIterator
 {
-   static PooledAdrIteratorStack pool;
-   static public PooledAdrIterator obtain(SaveDataList src)
+   static PooledSaveDataIteratorStack pool;
+   static public PooledSaveDataIterator obtain(SaveDataList src)
    {
-      PooledAdrIterator it = acquire();
+      PooledSaveDataIterator it = acquire();
       it.source = src;
       it.index = src.size;
       it.enqueue();
       return it;
    }
-   static public PooledAdrIterator acquire()
+   static public PooledSaveDataIterator acquire()
    {
       // pool must be assigned before this runs.
       return pool.isEmpty() ? 
-	 (new PooledAdrIterator()).init() : 
+	 (new PooledSaveDataIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -33,7 +33,7 @@ class PooledAdrIterator extends AdrIterator
    @Override
    public final SaveData next()
    { return source.items[--index]; }
-   public final PooledAdrIterator init()
+   public final PooledSaveDataIterator init()
    {
       super.reset();
       return this;

@@ -4,34 +4,34 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor over a SaveDataList. run() pushes it back to the pool, so a later create() may
  * reuse it with a new source.
  */
-class AdrIterator extends Job {
+class SaveDataIterator extends Job {
 
 	SaveDataList source = null;
 	int index = 0;
 
-	static AdrIteratorStack pool;
-	public static AdrIterator create(SaveDataList source) {
-		AdrIterator x = AdrIterator.obtain();
+	static SaveDataIteratorStack pool;
+	public static SaveDataIterator create(SaveDataList source) {
+		SaveDataIterator x = SaveDataIterator.obtain();
 		x.source = source;
 		x.index = 0;
 		x.enqueue();
 		return x;
 	}
 
-	public static AdrIterator obtain() {
+	public static SaveDataIterator obtain() {
 		if(pool.isEmpty()) {
-			return new AdrIterator().reset();
+			return new SaveDataIterator().reset();
 		}
 		return pool.pop();
 	}
 
 	@Override
 	public int run() {
-		AdrIterator.pool.push(this);
+		SaveDataIterator.pool.push(this);
 		return 0;
 	}
 
-	public final AdrIterator reset() {
+	public final SaveDataIterator reset() {
 		super.init();
 		return this;
 	}
