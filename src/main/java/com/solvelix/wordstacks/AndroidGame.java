@@ -139,7 +139,7 @@ class AndroidGame extends FragmentActivity
 		AcknowledgmentIterator.pool = new AcknowledgmentIteratorPool();
 		ActionRunner2.pool = new ActionRunner2Pool();
 		ActorNodeIterator.pool = new ActorNodeIteratorStack();
-		AcwIterator.pool = new AcwIteratorStack().self();
+		QueuedNotificationIterator.pool = new QueuedNotificationIteratorStack().self();
 		ActorWidget.objectRegistry = new ObjectRegistry();
 		Analytics.analyticsStore = new StringComparator5().init();
 		Analytics.engageStore = new StringComparator5().init();
@@ -234,7 +234,7 @@ class AndroidGame extends FragmentActivity
 		PoolableEvent.pool = new PoolableEventStack().self();
 		PooledAcknowledgmentIterator.pool = new PooledAcknowledgmentIteratorStack().self();
 		PooledActor.pool = new PooledActorPool().self();
-		PooledAcwIterator.pool = new PooledAcwIteratorStack().self();
+		PooledQueuedNotificationIterator.pool = new PooledQueuedNotificationIteratorStack().self();
 		PooledAnimation.pool10 = new PooledAnimationStack().self();
 		PooledBannerAdIterator.pool = new PooledBannerAdIteratorStack().self();
 		PooledBase.pool = new PooledBaseStack().self();

@@ -198,7 +198,7 @@ class Clock
 		// does not block.
 		boolean equal = true;
 		
-		for ( AcwIterator iter = queuedNotifications.acquire(); iter.hasNext(); )
+		for ( QueuedNotificationIterator iter = queuedNotifications.acquire(); iter.hasNext(); )
 		{
 			QueuedNotification queued = iter.next();
 			
@@ -257,7 +257,7 @@ class Clock
 		// The schedule call sits in the loop update, so it runs for each entry after next(). The
 		// queue is not cleared. queuedNotifications must already exist, created by enqueueNotification or
 		// resetAndCancel.
-		for ( AcwIterator iter = queuedNotifications.acquire(); iter.hasNext(); scheduleNotification( queued.id, queued.time, queued.title, queued.message, queued.action, queued.ticker, queued.data ) )
+		for ( QueuedNotificationIterator iter = queuedNotifications.acquire(); iter.hasNext(); scheduleNotification( queued.id, queued.time, queued.title, queued.message, queued.action, queued.ticker, queued.data ) )
 		{
 			queued = iter.next();
 		}

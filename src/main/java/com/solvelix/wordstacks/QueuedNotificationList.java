@@ -6,11 +6,11 @@ package com.solvelix.wordstacks;
  */
 class QueuedNotificationList
 {
-    public final AcwIterator acquire ()
+    public final QueuedNotificationIterator acquire ()
     {
         // initialized is static, so only the first acquire on any QueuedNotificationList gets a pooled iterator;
         // every later call creates a new one.
-        final AcwIterator i = initialized != 0 ? AcwIterator.create(this) : PooledAcwIterator.obtain(this);
+        final QueuedNotificationIterator i = initialized != 0 ? QueuedNotificationIterator.create(this) : PooledQueuedNotificationIterator.obtain(this);
         initialized = 1;
         return i;
     }

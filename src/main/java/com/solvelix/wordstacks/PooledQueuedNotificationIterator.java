@@ -3,22 +3,22 @@ package com.solvelix.wordstacks;
 /**
  * Pooled reverse iterator over a QueuedNotificationList; one instance may serve many lists over time.
  */
-class PooledAcwIterator extends AcwIterator
+class PooledQueuedNotificationIterator extends QueuedNotificationIterator
 {
-   static PooledAcwIteratorStack pool;
-   static public PooledAcwIterator obtain(QueuedNotificationList src)
+   static PooledQueuedNotificationIteratorStack pool;
+   static public PooledQueuedNotificationIterator obtain(QueuedNotificationList src)
    {
-      PooledAcwIterator it = acquire();
+      PooledQueuedNotificationIterator it = acquire();
       // Overwritten on every obtain, since acquire does not clear a recycled instance.
       it.source = src;
       it.index = src.size;
       it.enqueue();
       return it;
    }
-   static public PooledAcwIterator acquire()
+   static public PooledQueuedNotificationIterator acquire()
    {
       return pool.isEmpty() ?
-	 (new PooledAcwIterator()).init() :
+	 (new PooledQueuedNotificationIterator()).init() :
          pool.pop();
    }
    @Override
@@ -33,7 +33,7 @@ class PooledAcwIterator extends AcwIterator
    @Override
    public final QueuedNotification next()
    { return source.items[--index]; }
-   public final PooledAcwIterator init()
+   public final PooledQueuedNotificationIterator init()
    {
       super.reset();
       return this;

@@ -4,34 +4,34 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor over a QueuedNotificationList. run() pushes it back to the pool, so a later create() may
  * reuse it with a new source.
  */
-class AcwIterator extends Job {
+class QueuedNotificationIterator extends Job {
 
 	QueuedNotificationList source = null;
 	int index = 0;
 
-	static AcwIteratorStack pool;
-	public static AcwIterator create(QueuedNotificationList source) {
-		AcwIterator x = AcwIterator.obtain();
+	static QueuedNotificationIteratorStack pool;
+	public static QueuedNotificationIterator create(QueuedNotificationList source) {
+		QueuedNotificationIterator x = QueuedNotificationIterator.obtain();
 		x.source = source;
 		x.index = 0;
 		x.enqueue();
 		return x;
 	}
 
-	public static AcwIterator obtain() {
+	public static QueuedNotificationIterator obtain() {
 		if(pool.isEmpty()) {
-			return new AcwIterator().reset();
+			return new QueuedNotificationIterator().reset();
 		}
 		return pool.pop();
 	}
 
 	@Override
 	public int run() {
-		AcwIterator.pool.push(this);
+		QueuedNotificationIterator.pool.push(this);
 		return 0;
 	}
 
-	public final AcwIterator reset() {
+	public final QueuedNotificationIterator reset() {
 		super.init();
 		return this;
 	}
