@@ -155,7 +155,7 @@ class AndroidGame extends FragmentActivity
 		ArrayIterator.pool = new ArrayIteratorStack();
 		AsyncRunner.sources = new Pollable2List().self();
 		BackdropIterator.pool = new BackdropIteratorStack();
-		BannerAdIterator.pool = new BannerAdIteratorStack().self();
+		ColorTintNodeIterator.pool = new ColorTintNodeIteratorStack().self();
 		CellIterator.pool = new CellIteratorStack().self();
 		CharacterActor.pendingKeys = new StringStack().self();
 		CloudSync.items = new ItemList2().self();
@@ -236,7 +236,7 @@ class AndroidGame extends FragmentActivity
 		PooledActor.pool = new PooledActorPool().self();
 		PooledQueuedNotificationIterator.pool = new PooledQueuedNotificationIteratorStack().self();
 		PooledAnimation.pool10 = new PooledAnimationStack().self();
-		PooledBannerAdIterator.pool = new PooledBannerAdIteratorStack().self();
+		PooledColorTintNodeIterator.pool = new PooledColorTintNodeIteratorStack().self();
 		PooledBase.pool = new PooledBaseStack().self();
 		PooledBase2.pool = new PooledBase2Stack().self();
 		PooledBuffer.pool = new PooledBufferStack().self();

@@ -83,10 +83,10 @@ class ColorTintNodeList {
     }
     return count;
   }
-  public final BannerAdIterator createView() {
+  public final ColorTintNodeIterator createView() {
     // initFlag is static, so only the first view from any ColorTintNodeList uses
-    // PooledBannerAdIterator.obtain; later views use BannerAdIterator.create.
-    BannerAdIterator result = (self().initFlag != 0 ? BannerAdIterator.create(self()) : PooledBannerAdIterator.obtain(self()));
+    // PooledColorTintNodeIterator.obtain; later views use ColorTintNodeIterator.create.
+    ColorTintNodeIterator result = (self().initFlag != 0 ? ColorTintNodeIterator.create(self()) : PooledColorTintNodeIterator.obtain(self()));
     self().initFlag = 1;
     return result;
   }

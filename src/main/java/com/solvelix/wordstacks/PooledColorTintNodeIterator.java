@@ -3,22 +3,22 @@ package com.solvelix.wordstacks;
 /**
  * Backward iterator over a ColorTintNodeList, reused via pool.
  */
-class PooledBannerAdIterator extends BannerAdIterator
+class PooledColorTintNodeIterator extends ColorTintNodeIterator
 {
-   static PooledBannerAdIteratorStack pool;
-   static public PooledBannerAdIterator obtain(ColorTintNodeList src)
+   static PooledColorTintNodeIteratorStack pool;
+   static public PooledColorTintNodeIterator obtain(ColorTintNodeList src)
    {
-      PooledBannerAdIterator it = acquire();
+      PooledColorTintNodeIterator it = acquire();
       // Set on every obtain, since a recycled instance keeps its previous list and position.
       it.source = src;
       it.index = src.size;
       it.enqueue();
       return it;
    }
-   static public PooledBannerAdIterator acquire()
+   static public PooledColorTintNodeIterator acquire()
    {
       return pool.isEmpty() ? 
-	 (new PooledBannerAdIterator()).init() : 
+	 (new PooledColorTintNodeIterator()).init() : 
          pool.pop();
    }
    @Override
@@ -33,7 +33,7 @@ class PooledBannerAdIterator extends BannerAdIterator
    @Override
    public final ColorTintNode next()
    { return source.items[--index]; }
-   public final PooledBannerAdIterator init()
+   public final PooledColorTintNodeIterator init()
    {
       super.reset();
       return this;

@@ -1,16 +1,16 @@
 package com.solvelix.wordstacks;
 
-class BannerAdIteratorStack {
-  static BannerAdIterator empty;
-  final public BannerAdIteratorStack self(){return this;}
-  BannerAdIterator[] items = new BannerAdIterator[0];
+class ColorTintNodeIteratorStack {
+  static ColorTintNodeIterator empty;
+  final public ColorTintNodeIteratorStack self(){return this;}
+  ColorTintNodeIterator[] items = new ColorTintNodeIterator[0];
   int size = 0;
   /**
    * When full, the array is regrown to 10 + size*2 slots, e.g. 10 to 30.
    */
-  public final void push(BannerAdIterator item) {
+  public final void push(ColorTintNodeIterator item) {
     if (self().size == Utils.arrayLength(self().items)) {
-      self().items = (BannerAdIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, BannerAdIterator.class);
+      self().items = (ColorTintNodeIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, ColorTintNodeIterator.class);
     }
     self().items[self().size] = item;
     self().size++;
@@ -21,10 +21,10 @@ class BannerAdIteratorStack {
   /**
    * Returns null on an empty stack; the popped slot is reset.
    */
-  public final BannerAdIterator pop() {
+  public final ColorTintNodeIterator pop() {
     if (self().size > 0) {
       self().size--;
-      BannerAdIterator result = self().items[self().size];
+      ColorTintNodeIterator result = self().items[self().size];
       self().items[self().size] = empty;
       return result;
     }

@@ -4,34 +4,34 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor over a ColorTintNodeList. run() pushes it back to the pool, so a later create() may
  * reuse it with a new source.
  */
-class BannerAdIterator extends Job {
+class ColorTintNodeIterator extends Job {
 
 	ColorTintNodeList source = null;
 	int index = 0;
 
-	static BannerAdIteratorStack pool;
-	public static BannerAdIterator create(ColorTintNodeList source) {
-		BannerAdIterator x = BannerAdIterator.obtain();
+	static ColorTintNodeIteratorStack pool;
+	public static ColorTintNodeIterator create(ColorTintNodeList source) {
+		ColorTintNodeIterator x = ColorTintNodeIterator.obtain();
 		x.source = source;
 		x.index = 0;
 		x.enqueue();
 		return x;
 	}
 
-	public static BannerAdIterator obtain() {
+	public static ColorTintNodeIterator obtain() {
 		if(pool.isEmpty()) {
-			return new BannerAdIterator().reset();
+			return new ColorTintNodeIterator().reset();
 		}
 		return pool.pop();
 	}
 
 	@Override
 	public int run() {
-		BannerAdIterator.pool.push(this);
+		ColorTintNodeIterator.pool.push(this);
 		return 0;
 	}
 
-	public final BannerAdIterator reset() {
+	public final ColorTintNodeIterator reset() {
 		super.init();
 		return this;
 	}
