@@ -192,7 +192,7 @@ class AndroidGame extends FragmentActivity
 		GameState2.leaderboardMap = new SortedStringSpool();
 		GdprConsentDialog.consentAssets = new IntSubtractComparator().setup();
 		GdprConsentScreen.screenTheme = new IntSubtractComparator().setup();
-		GlyphIterator.pool = new GlyphIteratorStack();
+		LabelReverseIterator.pool = new LabelReverseIteratorStack();
 		ImageEntry.entries = new ImageEntryList().self();
 		ImageSpriteIterator.pool = new ImageSpriteIteratorStack();
 		InventoryIterator.pool = new InventoryIteratorStack();

@@ -65,7 +65,7 @@ class LabelList
     public final PooledIterator2 createIterator()
     {
         PooledIterator2 it;
-        // sharedFlag is static, so only the first call across all lists uses GlyphIterator; every
+        // sharedFlag is static, so only the first call across all lists uses LabelReverseIterator; every
         // later call uses PooledIterator2.obtain.
         if (LabelList.sharedFlag != 0)
         {
@@ -73,7 +73,7 @@ class LabelList
         }
         else
         {
-            it = GlyphIterator.createFor(this);
+            it = LabelReverseIterator.createFor(this);
         }
         LabelList.sharedFlag = 1;
         return it;

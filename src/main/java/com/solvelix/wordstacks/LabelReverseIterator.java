@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
 // Walks a list from its last item to its first.
-class GlyphIterator extends PooledIterator2
+class LabelReverseIterator extends PooledIterator2
 {
-    static GlyphIteratorStack pool;
+    static LabelReverseIteratorStack pool;
 
-    public static GlyphIterator createFor(LabelList list)
+    public static LabelReverseIterator createFor(LabelList list)
     {
-        GlyphIterator it = acquire();
+        LabelReverseIterator it = acquire();
         it.source = list;
         // Starts at count and counts down, so with count 3, next yields items 2, 1, 0. Items added
         // afterward are not visited.
@@ -16,17 +16,17 @@ class GlyphIterator extends PooledIterator2
         return it;
     }
 
-    public static GlyphIterator acquire()
+    public static LabelReverseIterator acquire()
     {
-        GlyphIterator handle;
-        if (GlyphIterator.pool.isEmpty())
+        LabelReverseIterator handle;
+        if (LabelReverseIterator.pool.isEmpty())
         {
-            handle = new GlyphIterator();
-            handle.initGlyphIterator();
+            handle = new LabelReverseIterator();
+            handle.initLabelReverseIterator();
         }
         else
         {
-            handle = GlyphIterator.pool.pop();
+            handle = LabelReverseIterator.pool.pop();
         }
         return handle;
     }
@@ -37,7 +37,7 @@ class GlyphIterator extends PooledIterator2
     {
         // Dropping source keeps the pooled iterator from holding the list.
         this.source = null;
-        GlyphIterator.pool.push(this);
+        LabelReverseIterator.pool.push(this);
         return 0;
     }
 
@@ -54,7 +54,7 @@ class GlyphIterator extends PooledIterator2
         return this.source.items[i];
     }
 
-    public final GlyphIterator initGlyphIterator()
+    public final LabelReverseIterator initLabelReverseIterator()
     {
         super.init();
         return this;
