@@ -162,7 +162,7 @@ class AndroidGame extends FragmentActivity
 		CloudSync.store = new StringComparator7().init();
 		ColorTintNode.sceneStack = new ItemList4().self();
 		ComponentIterator.pool = new ComponentIteratorPool();
-		CueIterator.pool = new CueIteratorPool();
+		PuzzleLevelIterator.pool = new PuzzleLevelIteratorPool();
 		DelayedCallbackIterator.pool = new DelayedCallbackIteratorStack().self();
 		DialogReverseIterator.pool2 = new DialogReverseIteratorStack().self();
 		LabelEntryIterator.pool = new LabelEntryIteratorStack().self();
@@ -322,7 +322,7 @@ class AndroidGame extends FragmentActivity
 		ResourceManager.textureCache = new TextureCache();
 		ReverseColorTintNodeIterator.pool = new ReverseColorTintNodeIteratorStack().self();
 		ReverseItem.stack = new ReverseItemStack().self();
-		ReverseLevelResultIterator.pool2 = new ReverseLevelResultIteratorStack().self();
+		PuzzleLevelReverseIterator.pool2 = new PuzzleLevelReverseIteratorStack().self();
 		ReversePurchaseInfoIterator.pool = new ReversePurchaseInfoIteratorPool().self();
 		ReverseTransformIterator.pool = new ReverseTransformIteratorStack().self();
 		ReverseX10Iterator.pool = new ReverseX10IteratorStack().self();

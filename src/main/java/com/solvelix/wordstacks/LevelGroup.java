@@ -421,7 +421,7 @@ class LevelGroup
   public final int renumber(PuzzleLevelList levelList)
   {
     clearLevels();
-    CueIterator it = levelList.createBuilder();
+    PuzzleLevelIterator it = levelList.createBuilder();
     int index = 1;
     while (it.hasNext()) {
       PuzzleLevel lvl = it.next();

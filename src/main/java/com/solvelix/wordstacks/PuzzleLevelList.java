@@ -17,18 +17,18 @@ class PuzzleLevelList
     
     /**
      * firstCall is static and shared by all lists. Only the first call in the process gets a
-     * ReverseLevelResultIterator; every later call gets a CueIterator.
+     * PuzzleLevelReverseIterator; every later call gets a PuzzleLevelIterator.
      */
-    public final CueIterator createBuilder()
+    public final PuzzleLevelIterator createBuilder()
     {
-        CueIterator iterator;
+        PuzzleLevelIterator iterator;
         if(PuzzleLevelList.firstCall != 0)
         {
-            iterator = CueIterator.obtain(this);
+            iterator = PuzzleLevelIterator.obtain(this);
         }
         else
         {
-            iterator = ReverseLevelResultIterator.obtainFrom(this);
+            iterator = PuzzleLevelReverseIterator.obtainFrom(this);
         }
         
         PuzzleLevelList.firstCall = 1;

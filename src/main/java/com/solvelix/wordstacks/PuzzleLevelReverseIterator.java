@@ -1,15 +1,15 @@
 package com.solvelix.wordstacks;
 
-class ReverseLevelResultIterator extends CueIterator
+class PuzzleLevelReverseIterator extends PuzzleLevelIterator
 {
    /**
     * Kept separate from other pools so acquire2 only ever pops this subclass.
     */
-   static ReverseLevelResultIteratorStack pool2;
+   static PuzzleLevelReverseIteratorStack pool2;
    
-   public static ReverseLevelResultIterator obtainFrom(PuzzleLevelList results)
+   public static PuzzleLevelReverseIterator obtainFrom(PuzzleLevelList results)
    {
-      ReverseLevelResultIterator iterator = ReverseLevelResultIterator.acquire2();
+      PuzzleLevelReverseIterator iterator = PuzzleLevelReverseIterator.acquire2();
       iterator.source = results;
       // Starts at count and next reads items[--index]. With count 2 it yields items 1 and then 0.
       iterator.index = results.count;
@@ -19,11 +19,11 @@ class ReverseLevelResultIterator extends CueIterator
       return iterator;
    }
    
-   public static ReverseLevelResultIterator acquire2()
+   public static PuzzleLevelReverseIterator acquire2()
    {
       if (pool2.isEmpty()) 
       {
-         ReverseLevelResultIterator created = new ReverseLevelResultIterator();
+         PuzzleLevelReverseIterator created = new PuzzleLevelReverseIterator();
          created.init2();
          return created;
       }
@@ -54,7 +54,7 @@ class ReverseLevelResultIterator extends CueIterator
       return source.items[--index];
    }
    
-   public final ReverseLevelResultIterator init2()
+   public final PuzzleLevelReverseIterator init2()
    {
       super.init();
       return this;

@@ -1,34 +1,34 @@
 package com.solvelix.wordstacks;
 
-class CueIterator extends PoolableBase
+class PuzzleLevelIterator extends PoolableBase
 {
-    static CueIteratorPool pool;
+    static PuzzleLevelIteratorPool pool;
 
     PuzzleLevelList source = null;
 
     int index = 0;
 
-    public static CueIterator obtain(PuzzleLevelList list)
+    public static PuzzleLevelIterator obtain(PuzzleLevelList list)
     {
         // Handles may come from the pool, so source and index are reset on every obtain.
-        CueIterator it = acquire();
+        PuzzleLevelIterator it = acquire();
         it.source = list;
         it.index = 0;
         it.schedule();
         return it;
     }
 
-    public static CueIterator acquire()
+    public static PuzzleLevelIterator acquire()
     {
-        CueIterator handle;
-        if (CueIterator.pool.isEmpty())
+        PuzzleLevelIterator handle;
+        if (PuzzleLevelIterator.pool.isEmpty())
         {
-            handle = new CueIterator();
+            handle = new PuzzleLevelIterator();
             handle.init();
         }
         else
         {
-            handle = CueIterator.pool.pop();
+            handle = PuzzleLevelIterator.pool.pop();
         }
         return handle;
     }
@@ -40,11 +40,11 @@ class CueIterator extends PoolableBase
         // Dropping source keeps the pooled iterator from holding the list. Do not use the iterator
         // after this.
         this.source = null;
-        CueIterator.pool.push(this);
+        PuzzleLevelIterator.pool.push(this);
         return 0;
     }
 
-    public final CueIterator init()
+    public final PuzzleLevelIterator init()
     {
         super.self();
         return this;
