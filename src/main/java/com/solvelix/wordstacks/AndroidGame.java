@@ -301,7 +301,7 @@ class AndroidGame extends FragmentActivity
 		ProductIterator.pool = new ProductIteratorStack().self();
 		PurchaseInfoIterator.pool = new PurchaseInfoIteratorStack().self();
 		PuzzleState.registry = new PuzzleStateStack().self();
-		RecordIterator.pool = new RecordIteratorPool().self();
+		AccessoryIterator.pool = new AccessoryIteratorPool().self();
 		RectPoolItem.pool = new RectPoolItemStack().self();
 		RemoteConfig.cache = new StringKeyedCache();
 		RenderQueue.layerSource = new CircularList().self();

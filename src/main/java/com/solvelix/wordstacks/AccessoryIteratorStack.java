@@ -1,11 +1,11 @@
 package com.solvelix.wordstacks;
 
-class RecordIteratorStack {
-    RecordIterator[] elements = new RecordIterator[0];
-    static RecordIterator emptyItem;
+class AccessoryIteratorStack {
+    AccessoryIterator[] elements = new AccessoryIterator[0];
+    static AccessoryIterator emptyItem;
     int count = 0;
 
-    public final RecordIteratorStack self() {
+    public final AccessoryIteratorStack self() {
         return this;
     }
 
@@ -17,7 +17,7 @@ class RecordIteratorStack {
      * Returns null when empty. The vacated slot is set to emptyItem so the popped iterator is no
      * longer referenced.
      */
-    public final RecordIterator pop() {
+    public final AccessoryIterator pop() {
         if (count > 0) {
             --count;
             var result = elements[count];
@@ -30,9 +30,9 @@ class RecordIteratorStack {
     /**
      * Capacity grows as count*2+10: 0, 10, 30, 70.
      */
-    public final void push(RecordIterator item) {
+    public final void push(AccessoryIterator item) {
         if (count == Utils.arrayLength(elements)) {
-            elements = (RecordIterator[]) Utils.resizeArray(elements, count * 2 + 10, RecordIterator.class);
+            elements = (AccessoryIterator[]) Utils.resizeArray(elements, count * 2 + 10, AccessoryIterator.class);
         }
         elements[count] = item;
         ++count;

@@ -4,34 +4,34 @@ package com.solvelix.wordstacks;
  * Pooled forward cursor. create() restarts index at 0 and enqueues the job that returns it to the
  * pool.
  */
-class RecordIterator extends Job {
+class AccessoryIterator extends Job {
 
 	AccessoryList source = null;
 	int index = 0;
 
-	static RecordIteratorPool pool;
-	public static RecordIterator create(AccessoryList source) {
-		RecordIterator x = RecordIterator.obtain();
+	static AccessoryIteratorPool pool;
+	public static AccessoryIterator create(AccessoryList source) {
+		AccessoryIterator x = AccessoryIterator.obtain();
 		x.source = source;
 		x.index = 0;
 		x.enqueue();
 		return x;
 	}
 
-	public static RecordIterator obtain() {
+	public static AccessoryIterator obtain() {
 		if(pool.isEmpty()) {
-			return new RecordIterator().reset();
+			return new AccessoryIterator().reset();
 		}
 		return pool.pop();
 	}
 
 	@Override
 	public int run() {
-		RecordIterator.pool.push(this);
+		AccessoryIterator.pool.push(this);
 		return 0;
 	}
 
-	public final RecordIterator reset() {
+	public final AccessoryIterator reset() {
 		super.init();
 		return this;
 	}
