@@ -1,6 +1,6 @@
 package com.solvelix.wordstacks;
 
-class DeferredTask extends com.solvelix.wordstacks.AssetResolver implements com.solvelix.wordstacks.Callback3
+class DeferredTask extends com.solvelix.wordstacks.SoundLoadTask implements com.solvelix.wordstacks.Callback3
 {
 	// Instance fields
 	String requestKey;
@@ -43,7 +43,7 @@ class DeferredTask extends com.solvelix.wordstacks.AssetResolver implements com.
 	public final DeferredTask configure(String requestKey, com.solvelix.wordstacks.ResultHandler callback)
 	{
 		super.start();
-		hudView = NativeBridge.getTarget();
+		loader = NativeBridge.getTarget();
 		this.requestKey = requestKey;
 		// path must always match requestKey. Both are set only here.
 		path = PlatformHelper.resolvePath(requestKey);

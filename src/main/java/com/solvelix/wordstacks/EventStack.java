@@ -1,44 +1,56 @@
 package com.solvelix.wordstacks;
 
-class EventStack {
-  static PooledNodeIterator2 emptySlot;
-  PooledNodeIterator2[] items;
-  int size;
-
-  EventStack() {
-    this.items = new PooledNodeIterator2[0];
-    this.size = 0;
-  }
-
-  public final EventStack self() {
-    return this;
-  }
-
-  public final boolean isEmpty() {
-    return this.size == 0;
-  }
-
-  /**
-   * Returns null rather than failing on an empty stack, and resets the vacated slot.
-   */
-  public final PooledNodeIterator2 pop() {
-    if (this.size <= 0) {
-      return null;
-    } else {
-      --this.size;
-      PooledNodeIterator2 item = this.items[this.size];
-      this.items[this.size] = emptySlot;
-      return item;
+/**
+ * LIFO stack of Event; pop on an empty stack returns null.
+ */
+class EventStack
+{
+    public final boolean isEmpty()
+    {
+        return this.count == 0;
     }
-  }
-
-  public final void push(PooledNodeIterator2 item) {
-    if (this.size == Utils.arrayLength(this.items)) {
-      // Capacity goes 0, 10, 30, 70… as each push finds the array full.
-      this.items = (PooledNodeIterator2[])Utils.resizeArray(this.items, this.size * 2 + 10, PooledNodeIterator2.class);
+    
+    public final Event pop()
+    {
+        Event item = null;
+        int top = this.count;
+        if(top > 0)
+        {
+            top--;
+            this.count = top;
+            item = this.items[top];
+            // The vacated slot gets blankItem, so this stack no longer holds the popped item.
+            this.items[top] = EventStack.blankItem;
+        }
+        
+        return item;
     }
-
-    this.items[this.size] = item;
-    ++this.size;
-  }
+    
+    public final void push(Event item)
+    {
+        if(this.count == Utils.arrayLength(this.items))
+        {
+            // Capacity grows 0 to 10 to 30.
+            this.items = (Event[]) Utils.resizeArray(this.items, this.count * 2 + 10, Event.class);
+        }
+        
+        this.items[this.count] = item;
+        this.count += 1;
+    }
+    
+    public final EventStack self()
+    {
+        return this;
+    }
+    
+    int count;
+    Event[] items;
+    
+    EventStack()
+    {
+        this.items = new Event[0];
+        this.count = 0;
+    }
+    
+    static Event blankItem;
 }

@@ -18,13 +18,11 @@ class OrbitTween extends Holder
   {
     Pool existingPool = SlotRegistry.slot(132);
 
-    Pool SpriteZoomTweenPoolInstance = existingPool;
-    Pool pool = SpriteZoomTweenPoolInstance;
+    Pool pool = existingPool;
     int count = pool.size();
     if (count > 0)
     {
-      Pool SpriteZoomTweenPool2 = pool;
-      Object pooled = SpriteZoomTweenPool2.pop();
+      Object pooled = pool.pop();
       if (pooled instanceof OrbitTween)
       {
         return pooled;
@@ -33,8 +31,7 @@ class OrbitTween extends Holder
 
     OrbitTween spriteZoomTweenInstance = new OrbitTween();
     int poolLayer = 132;
-    Object result = spriteZoomTweenInstance.setLayer(poolLayer);
-    return result;
+    return spriteZoomTweenInstance.setLayer(poolLayer);
   }
 
   public static OrbitTween obtain(Widget target, float scale, float duration, float total)
@@ -53,10 +50,8 @@ class OrbitTween extends Holder
 
     float t = total;
 
-    OrbitTween SpriteZoomTween7 = tween;
-    Widget a6 = target;
-    Holder targetGO = a6.getGesture();
-    SpriteZoomTween7.init(targetGO, s, d, t);
+    Holder targetGO = target.getGesture();
+    tween.init(targetGO, s, d, t);
     return tween;
   }
 

@@ -5,8 +5,8 @@ package com.solvelix.wordstacks;
  * are indexed like GameSession.itemCatalog.
  */
 class PeerProfile implements ResponseListener {
-     static ReportList profiles;
-     static ReportList cachedProfiles = null;
+     static PeerProfileList profiles;
+     static PeerProfileList cachedProfiles = null;
     boolean isLocal = false;
      IntList2 board = new IntList2().self();
      IntList2 pendingDeltas = new IntList2().self();
@@ -14,7 +14,7 @@ class PeerProfile implements ResponseListener {
      String userId = "";
      String fbId = "";
      String extraData = "";
-     HandleList actions = null;
+     ItemBagList actions = null;
      IntList2 achievements = null;
      IntList2 pendingAwards = null;
      IntList2 pendingRemovals = null;
@@ -167,7 +167,7 @@ class PeerProfile implements ResponseListener {
          // Any "co" array replaces actions, even an empty one, but only a non-empty one counts as
          // a change.
          if(actionList != null) {
-            this.actions = new HandleList().self();
+            this.actions = new ItemBagList().self();
             int cnt = actionList.size();
             if(cnt > 0) {
                for(int i = 0; i < cnt; ++i) {
@@ -239,7 +239,7 @@ class PeerProfile implements ResponseListener {
    }
 
    public static PeerProfile findLocal() {
-      BlockReader c = profiles.iterator();
+      PeerProfileReader c = profiles.iterator();
 
       while(c.hasNext()) {
          PeerProfile p = c.next();
@@ -302,7 +302,7 @@ class PeerProfile implements ResponseListener {
          }
 
          if(this.actions == null) {
-            this.actions = new HandleList().self();
+            this.actions = new ItemBagList().self();
          }
 
          this.actions.add(bag);

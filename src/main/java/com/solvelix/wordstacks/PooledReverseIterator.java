@@ -1,13 +1,13 @@
 package com.solvelix.wordstacks;
 
-class PooledReverseIterator extends PooledIjIterator {
+class PooledReverseIterator extends RewardInfoIterator {
 	
 	static ReverseStack pool12;
 	
 	/**
 	 * Starts index at count so iteration runs from the last item down.
 	 */
-	public static PooledReverseIterator obtain5(ActionQueue source){
+	public static PooledReverseIterator obtain5(RewardInfoList source){
 		PooledReverseIterator result = acquire9();
 		result.source = source;
 		result.index = source.count;

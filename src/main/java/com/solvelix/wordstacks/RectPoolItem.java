@@ -13,7 +13,7 @@ class RectPoolItem
   float height = 0.0F;
   float offsetX = 0.0F;
   float offsetY = 0.0F;
-  static LetterStack pool;
+  static RectPoolItemStack pool;
 
   /**
    * The item goes back to the pool; do not use it afterwards, and releasing it twice adds it
@@ -21,29 +21,22 @@ class RectPoolItem
    */
   public final int release()
   {
-    LetterStack ListObj = pool;
-    RectPoolItem obj = this;
-
-    ListObj.add(obj);
+    pool.add(this);
 
     return 0;
   }
 
   public static RectPoolItem obtain()
   {
-    LetterStack pool2 = pool;
-    LetterStack hm = pool2;
-    boolean isEmpty = hm.isEmpty();
+    boolean isEmpty = pool.isEmpty();
     if (isEmpty)
     {
       RectPoolItem RectPoolItem3 = new RectPoolItem();
       return RectPoolItem3.self();
     }
 
-    LetterStack pool3 = pool;
     // Popped items keep their old fields; create overwrites all eight.
-    RectPoolItem result = pool3.pop();
-    return result;
+    return pool.pop();
   }
 
   public final int drawTo(Texture batch)

@@ -32,11 +32,11 @@ class ScrollableItemList extends ScrollBase {
 	FloatList itemSizes;
 
 	// View management
-	PieceList activeViews;
+	ContainerList activeViews;
 	/**
 	 * relayout and refreshViews index this by list index minus firstVisible.
 	 */
-	PieceList recycledViews;
+	ContainerList recycledViews;
 
 	// Position tracking
 	float lastPosition = 0;
@@ -47,7 +47,7 @@ class ScrollableItemList extends ScrollBase {
 	 * Each entry holds the view type in low and, in high, a running number among entries of that
 	 * type.
 	 */
-	TextList itemData;
+	IntRangeList itemData;
 
 	// Snapping
 	boolean snapEnabled;
@@ -85,11 +85,11 @@ class ScrollableItemList extends ScrollBase {
 		lastVisible = -1;
 		firstVisible = -1;
 		needsLayout = true;
-		activeViews = new PieceList().self();
+		activeViews = new ContainerList().self();
 		itemSizes = new FloatList().self();
 		itemOffsets = new FloatList().self();
 		pendingOffset = 0;
-		recycledViews = new PieceList().self();
+		recycledViews = new ContainerList().self();
 		kind = 0;
 		vertical = true;
 		targetPosition = -1;
@@ -562,7 +562,7 @@ class ScrollableItemList extends ScrollBase {
 
 		// Always data-backed here, starting with an empty itemData, so reset lays out zero items.
 		this.dataBacked = true;
-		this.itemData = new TextList().self();
+		this.itemData = new IntRangeList().self();
 		this.reset(false);
 		this.setFill(true, true);
 		return 0;

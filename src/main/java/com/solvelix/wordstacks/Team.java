@@ -11,8 +11,8 @@ class Team implements ActionHandler
     int currentStars;
     RankedPlayerList members;
     EntryListBase activityLog;
-    ImageList removedEntries;
-    F2List joinOffers;
+    UserProfile2List removedEntries;
+    PlayerSaveList joinOffers;
     boolean dirty;
     MemberMap memberIndex;
     StringOrderB blockedUsers;
@@ -198,12 +198,12 @@ class Team implements ActionHandler
         return null;
     }
     
-    public final UserProfile findEntryByKind(final int n, final String s, final int n2) {
+    public final UserProfile findEntryByKind(final int kind, final String userId, final int maxTimestamp) {
         for (int i = this.activityLog.size() - 1; i >= 0; --i) {
-            final UserProfile f = this.activityLog.get(i);
-            if (f.kind == n && f.userId.compareTo(s) == 0) {
-                if (n2 == 0 || f.timestamp <= n2) {
-                    return f;
+            final UserProfile entry = this.activityLog.get(i);
+            if (entry.kind == kind && entry.userId.compareTo(userId) == 0) {
+                if (maxTimestamp == 0 || entry.timestamp <= maxTimestamp) {
+                    return entry;
                 }
             }
         }
@@ -2224,8 +2224,8 @@ class Team implements ActionHandler
         this.currentStars = 0;
         (this.members = new RankedPlayerList()).init();
         (this.activityLog = new EntryListBase()).reset();
-        (this.removedEntries = new ImageList()).self();
-        (this.joinOffers = new F2List()).self();
+        (this.removedEntries = new UserProfile2List()).self();
+        (this.joinOffers = new PlayerSaveList()).self();
         this.dirty = false;
         (this.memberIndex = new MemberMap()).reset();
         (this.blockedUsers = new StringOrderB()).reset();

@@ -7,13 +7,13 @@ class TileGrid
  static MoveList hiPriorityMoves, normalMoves, lowMoves, fallbackMoves;
  static IntComparator2 usedCells;
 
- HeList rows;            // rows of tiles, indexed by y
+ LineList rows;            // rows of tiles, indexed by y
  int width = 0, height;
  boolean modified;
 
  TileGrid()
  {
-  HeList r = (rows = new HeList());
+  LineList r = (rows = new LineList());
   r.initialize();
 
   height = 0;
@@ -77,7 +77,7 @@ class TileGrid
 
    if (sqRow != null)
    {
-    for (FsIterator itTiles = sqRow.iterator(); itTiles.hasNext(); )
+    for (Widget2Iterator itTiles = sqRow.iterator(); itTiles.hasNext(); )
     {
      Widget2 pTile = itTiles.next();
 
@@ -186,7 +186,7 @@ class TileGrid
 
    if (rowTiles != null)
    {
-    for (FsIterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
+    for (Widget2Iterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
     {
      Widget2 tile = itTiles.next();
 
@@ -1167,7 +1167,7 @@ class TileGrid
 
    if (rowTiles != null)
    {
-    for (FsIterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
+    for (Widget2Iterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
     {
      Widget2 tile = itTiles.next();
 
@@ -1292,7 +1292,7 @@ class TileGrid
 
    if (rowTiles != null)
    {
-    for (FsIterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
+    for (Widget2Iterator itTiles = rowTiles.iterator(); itTiles.hasNext(); )
     {
      Widget2 tile = itTiles.next();
 

@@ -108,13 +108,13 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
      * can focus another one. Always returns 0.
      */
     /**
-     * Shows or hides the platform keyboard through DisplayBridge's focus switch.
+     * Shows or hides the platform keyboard through InputBridge's focus switch.
      */
     public static int setKeyboardVisible(boolean visible) {
         if (visible) {
-            DisplayBridge.getPointerY();
+            InputBridge.getPointerY();
         } else {
-            DisplayBridge.getPointerX();
+            InputBridge.getPointerX();
         }
         return 0;
     }
@@ -616,7 +616,7 @@ class Widget extends SlotRegistry implements ActionHandler, Hittable {
                 // with spacing 10 give cursorY = -10 + 50 = 40, then contentHeight = 40 + 50 = 90,
                 // which is 40 + 10 + 40.
                 float cursorY = -spacing;
-                RequestStack rows = new RequestStack();
+                TransformStack rows = new TransformStack();
                 rows.init();
                 Transform currentRow = new Transform();
                 // negX is the running row width. It starts at one spacing, and each cell adds its

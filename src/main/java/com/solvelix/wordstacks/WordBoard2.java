@@ -37,7 +37,7 @@ class WordBoard2 extends Widget {
 	boolean lastVertical = false;
 	Layout2 allowedTiles = null;
 	RewardPopup magnifier = null;
-	RingQueue hintSequence = null;
+	WordTileQueue hintSequence = null;
 	WordTile hintTile = null;
 	boolean hintFailed = false;
 	boolean hintActive = false;
@@ -102,7 +102,7 @@ class WordBoard2 extends Widget {
 			allowed.clear();
 		background = null;
 		magnifier = null;
-		RingQueue hints = hintSequence;
+		WordTileQueue hints = hintSequence;
 		if (hints != null)
 			hints.clear();
 		hintTile = null;
@@ -416,7 +416,7 @@ class WordBoard2 extends Widget {
 			magnifier.setLayerDepth(100);
 		}
 		if (hintSequence == null) {
-			RingQueue queue = new RingQueue();
+			WordTileQueue queue = new WordTileQueue();
 			queue.self();
 			hintSequence = queue;
 		}
@@ -599,7 +599,7 @@ class WordBoard2 extends Widget {
 			Layout2 allowed = new Layout2();
 			allowed.init();
 			allowedTiles = allowed;
-			FsIterator slots = line.iterator();
+			Widget2Iterator slots = line.iterator();
 			while (slots.hasNext()) {
 				Widget2 slot = slots.next();
 				allowedTiles.add(slot.getNode());
@@ -626,7 +626,7 @@ class WordBoard2 extends Widget {
 			Layout2 allowed = new Layout2();
 			allowed.init();
 			allowedTiles = allowed;
-			FsIterator slots = entry.tiles.iterator();
+			Widget2Iterator slots = entry.tiles.iterator();
 			while (slots.hasNext()) {
 				Widget2 slot = slots.next();
 				allowedTiles.add(slot.getNode());

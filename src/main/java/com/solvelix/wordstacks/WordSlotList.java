@@ -1,85 +1,51 @@
 package com.solvelix.wordstacks;
 
 class WordSlotList {
-    static PooledPoint emptyValue;
     static int initialized;
-    PooledPoint[] items = new PooledPoint[0];
-    int count = 0;
-    // When set, removal fills the gap with the last item instead of shifting.
-    boolean compactRemoval = false;
+    static WordSlot emptyValue;
+    WordSlot[] items;
+
+    public WordSlotList() {
+        this.items = new WordSlot[0];
+        this.count = 0;
+    }
 
     /**
-     * Always returns 0.
+     * This field has no initializer, so the constructor's count of 0 stands.
      */
-    public final int setCompactRemoval(boolean value) {
-        this.compactRemoval = value;
-        return 0;
+    int count;
+
+    public final WordSlot get(int i) {
+        if (i < 0 || i >= this.count) {
+            return null;
+        }
+        return this.items[i];
     }
 
     public final WordSlotList self() {
         return this;
     }
 
-    public final PooledPoint get(int index) {
-        if (index < 0 || index >= this.count) {
-            return null;
-        }
-        return this.items[index];
-    }
-
-    public final void push(PooledPoint item) {
+    public final void push(WordSlot item) {
         if (this.count == Utils.arrayLength(this.items)) {
-            this.items = (PooledPoint[]) Utils.resizeArray(this.items, (this.count * 2) + 10, PooledPoint.class);
+            this.items = (WordSlot[]) Utils.resizeArray(this.items, (this.count * 2) + 10, WordSlot.class);
         }
         this.items[this.count] = item;
         this.count++;
     }
 
     /**
-     * Resets only the slots below count before zeroing it.
+     * Because the flag is static, only the first call from any instance uses
+     * WordSlotReverseIterator.create; every later call uses WordSlotIterator.wrap.
      */
-    public final void clear() {
-        for (int i = 0; i < this.count; i++) {
-            this.items[i] = emptyValue;
-        }
-        this.count = 0;
+    public final WordSlotIterator createHandle() {
+        WordSlotIterator result = initialized != 0 ? WordSlotIterator.wrap(this) : WordSlotReverseIterator.create(this);
+        initialized = 1;
+        return result;
     }
 
-    /**
-     * An out-of-range index returns false and changes nothing. Compact mode is O(1) but moves the
-     * last item into the gap, so order is lost: [a,b,c,d] minus index 1 gives [a,d,c].
-     */
-    public final boolean removeAt(int index) {
-        if (index >= 0 && index < this.count) {
-            int i;
-            if (this.compactRemoval) {
-                if (this.count > 0) {
-                    this.items[index] = this.items[this.count - 1];
-                }
-            } else {
-                for (i = index; i < this.count - 1; i++) {
-                    this.items[i] = this.items[i + 1];
-                }
-            }
-            this.count--;
-            this.items[this.count] = emptyValue;
-            return true;
-        }
-        return false;
-    }
-
-    public final boolean hasItems() {
-        return this.count > 0;
-    }
-
-    public final PooledPoint pop() {
-        if (this.count > 0) {
-            this.count--;
-            PooledPoint result = this.items[this.count];
-            this.items[this.count] = emptyValue;
-            return result;
-        }
-        return null;
+    public final int size() {
+        return this.count;
     }
 
     public final boolean isEmpty() {
@@ -87,29 +53,12 @@ class WordSlotList {
     }
 
     /**
-     * Returns the removed item, or null when empty.
+     * Only the slots below count are reset.
      */
-    public final PooledPoint removeRandom() {
-        if (this.count > 0) {
-            int index = (int) RandomUtil.randomUpTo(this.count);
-            PooledPoint result = get(index);
-            removeAt(index);
-            return result;
+    public final void clear() {
+        for (int i = 0; i < this.count; i++) {
+            this.items[i] = emptyValue;
         }
-        return null;
-    }
-
-    /**
-     * initialized is static, so only the first call across all instances uses
-     * WeReverseIterator.create; later calls use PointIterator.wrap.
-     */
-    public final PointIterator createHandle() {
-        PointIterator result = initialized != 0 ? PointIterator.wrap(this) : WeReverseIterator.create(this);
-        initialized = 1;
-        return result;
-    }
-
-    public final int size() {
-        return this.count;
+        this.count = 0;
     }
 }

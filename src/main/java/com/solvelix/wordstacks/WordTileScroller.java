@@ -168,8 +168,8 @@ class WordTileScroller extends ScrollBase {
     Container selectedItem;
     FloatList itemOffsets;
     FloatList itemLengths;
-    PieceList visibleItems;
-    PieceList recycledItems;
+    ContainerList visibleItems;
+    ContainerList recycledItems;
     float lastPosition;
 
     boolean pendingSnap;
@@ -831,7 +831,7 @@ class WordTileScroller extends ScrollBase {
         if(tileAdapter != null && tileAdapter.getInputHandler() != null)
             tileAdapter.getInputHandler().listen(IntPacking.pack(100, getId()));
         this.keyed = true;
-        MwList intpairlist = new MwList();
+        IntPairList intpairlist = new IntPairList();
         intpairlist.self();
         this.itemKeys = intpairlist;
         this.relayout(false);
@@ -861,10 +861,10 @@ class WordTileScroller extends ScrollBase {
         FloatList lengths = new FloatList();
         lengths.self();
         this.itemLengths = lengths;
-        PieceList visible = new PieceList();
+        ContainerList visible = new ContainerList();
         visible.self();
         this.visibleItems = visible;
-        PieceList recycled = new PieceList();
+        ContainerList recycled = new ContainerList();
         recycled.self();
         this.recycledItems = recycled;
         this.lastPosition = 0.0F;
@@ -1180,7 +1180,7 @@ class WordTileScroller extends ScrollBase {
     boolean animateSnap;
 
     boolean keyed;
-    MwList itemKeys;
+    IntPairList itemKeys;
 
     String caption = "";
     float total;

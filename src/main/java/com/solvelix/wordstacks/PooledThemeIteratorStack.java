@@ -1,0 +1,33 @@
+package com.solvelix.wordstacks;
+
+class PooledThemeIteratorStack {
+  static PooledThemeIterator empty;
+  final public PooledThemeIteratorStack self(){return this;}
+  PooledThemeIterator[] items = new PooledThemeIterator[0];
+  int size = 0;
+  /**
+   * Regrows only when size reaches capacity, to 10 + size*2 slots: 0 to 10.
+   */
+  public final void push(PooledThemeIterator item) {
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (PooledThemeIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, PooledThemeIterator.class);
+    }
+    self().items[self().size] = item;
+    self().size++;
+  }
+  public final boolean isEmpty() {
+    return self().size == 0;
+  }
+  /**
+   * Returns null on an empty stack; the popped slot is reset to empty.
+   */
+  public final PooledThemeIterator pop() {
+    if (self().size > 0) {
+      self().size--;
+      PooledThemeIterator result = self().items[self().size];
+      self().items[self().size] = empty;
+      return result;
+    }
+    return null;
+  }
+}

@@ -1,0 +1,33 @@
+package com.solvelix.wordstacks;
+
+class SaveDataIteratorStack {
+  static SaveDataIterator empty;
+  final public SaveDataIteratorStack self(){return this;}
+  SaveDataIterator[] items = new SaveDataIterator[0];
+  int size = 0;
+  /**
+   * When full, the array is regrown to 10 + size*2 slots, e.g. 10 to 30.
+   */
+  public final void push(SaveDataIterator item) {
+    if (self().size == Utils.arrayLength(self().items)) {
+      self().items = (SaveDataIterator[]) Utils.resizeArray(self().items, 10 + self().size * 2, SaveDataIterator.class);
+    }
+    self().items[self().size] = item;
+    self().size++;
+  }
+  public final boolean isEmpty() {
+    return self().size == 0;
+  }
+  /**
+   * Returns null when empty; the vacated slot is reset to empty.
+   */
+  public final SaveDataIterator pop() {
+    if (self().size > 0) {
+      self().size--;
+      SaveDataIterator result = self().items[self().size];
+      self().items[self().size] = empty;
+      return result;
+    }
+    return null;
+  }
+}
