@@ -282,9 +282,8 @@ public abstract class ActivityTracker {
                 int count = -1;
 
                 synchronized (this) {
-                    if (resumedActivities.containsKey(activity)
+                    if (resumedActivities.remove(activity) != null
                             && !activity.getLocalClassName().equals(decodeFromTable(185, '\0', 43).intern())) {
-                        resumedActivities.remove(activity);
                         count = resumedActivities.size();
                     }
                 }
