@@ -200,14 +200,14 @@ public final class DeviceInfoCollector {
 
             if (total != -1) {
                 final long newTotal = TrafficStats.getTotalRxBytes();
-                final int kbpsTotal = Math.round(1.0f * (newTotal - total) * (1000f / (t2 - t1)));
+                final int kbpsTotal = Math.round(1.0f * (newTotal - total) * (1000f / Math.max(1, t2 - t1)));
                 jsonObj.put(decodeString(350, '\0', 4).intern(), kbpsTotal);
                 jsonObj.put(decodeString(354, '\u1d2e', 4).intern(), newTotal);
             }
 
             if (uid != -1 && uidInit != -1) {
                 final long uidNew = TrafficStats.getUidRxBytes(uid);
-                final int kbpsUid = Math.round(1.0f * (uidNew - uidInit) * (1000f / (t2 - t1)));
+                final int kbpsUid = Math.round(1.0f * (uidNew - uidInit) * (1000f / Math.max(1, t2 - t1)));
                 jsonObj.put(decodeString(358, '\0', 4).intern(), kbpsUid);
                 jsonObj.put(decodeString(362, '\uad53', 4).intern(), uidNew);
             }
