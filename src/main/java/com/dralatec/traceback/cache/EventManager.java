@@ -374,6 +374,7 @@ public final class EventManager {
                             }
 
                             if (!pruneList.isEmpty()) manager.sendBatch(pruneList, this);
+                            else manager.setRunning(false);
                         }
                     } catch (Exception e) {
                         manager.setRunning(false);
