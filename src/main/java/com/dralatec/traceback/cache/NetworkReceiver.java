@@ -70,7 +70,9 @@ public final class NetworkReceiver extends BroadcastReceiver {
     }
 
     public final void unregister() {
-        this.context.unregisterReceiver(this);
+        if (this.context != null) {
+            this.context.unregisterReceiver(this);
+        }
     }
 
     public final synchronized void addListener(ConnectionListener listener) {
