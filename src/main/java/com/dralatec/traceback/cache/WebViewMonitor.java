@@ -27,7 +27,7 @@ public final class WebViewMonitor implements WebViewListener {
     private WebViewHolder holder;
     private boolean delegateUrls;
 
-    private static Map<WebView, WebViewMonitor> instances;
+    private static Map<WebView, WebViewMonitor> instances = new WeakHashMap<WebView, WebViewMonitor>();
 
     static {
         Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/cm;-><clinit>()V");
