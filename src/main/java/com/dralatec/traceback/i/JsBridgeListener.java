@@ -34,8 +34,9 @@ final class JsBridgeListener implements WebViewListener {
     @Override
     public final void onBridgeCall(WebView webView, String base64Url, String masked_url) {
         // the command name precedes '?', its payload follows it
-        String operationName = masked_url.substring(0, masked_url.indexOf('?'));
-        String payload = masked_url.substring(masked_url.indexOf('?') + 1);
+        int mark = masked_url.indexOf('?');
+        String operationName = mark < 0 ? masked_url : masked_url.substring(0, mark);
+        String payload = mark < 0 ? "" : masked_url.substring(mark + 1);
         if (operationName.equals(decode(6, '\u0000', 0).intern())) {
             owner.checkVisibility(webView);
             return;
