@@ -386,7 +386,7 @@ class AnimationNode extends Widget {
         if (this.currentDefinition.isLoaded()) {
             this.effectHolder.clear();
             this.effectHolder.setCapacity(this.currentDefinition.getMaxParticles());
-            this.pendingTime += this.currentDefinition.getSkipForward();
+            this.pendingTime = this.currentDefinition.getSkipForward();
             this.clearEffects();
             final ParticleEmitterIterator enumerator = this.currentDefinition.particles.toList();
             while (enumerator.hasNext()) {
