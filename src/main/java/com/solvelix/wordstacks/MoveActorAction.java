@@ -61,8 +61,8 @@ class MoveActorAction extends Holder {
             this.setFinished(true);
         }
         else {
-            this.deltaX = this.getTarget().getWidth() - this.targetX;
-            this.deltaY = this.getTarget().getHeight() - this.targetY;
+            this.deltaX = this.getTarget().getPosX() - this.targetX;
+            this.deltaY = this.getTarget().getPosY() - this.targetY;
             this.timeLeft = this.duration;
         }
         return 0;
