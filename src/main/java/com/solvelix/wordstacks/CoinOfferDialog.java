@@ -161,8 +161,8 @@ class CoinOfferDialog extends Dialog
       hud.adjustListeners(false);
       hud.setActive(false);
 
-      // The parent's controls get their counterpart calls only when the parent has a last focus.
-      if (parent.getLastFocus() != null)
+      // The parent's controls get their counterpart calls only while the parent still has its view.
+      if (parent.getView() != null)
       {
         parent.findWidget(200, true).setActive(true);
         parent.findNode(550, true).setActive(true);
