@@ -433,9 +433,9 @@ class LevelController
     for (ptr_14 = 0; ptr_14 < Utils.arrayLength(arrRef); ptr_14 += 1)
     {
       TileRow slot = arrRef[ptr_14];
-      // Returns false unless every row is found or optional; counters and found marks set above
-      // stay in place even then.
-      if ((!slot.found) && (!slot.optional))
+      // Returns false unless every row is found or has its saved layout loaded; counters and found
+      // marks set above stay in place even then.
+      if ((!slot.found) && (!slot.loaded))
       {
         return false;
       }

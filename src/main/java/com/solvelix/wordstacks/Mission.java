@@ -125,7 +125,7 @@ class Mission
 		{
 			WordSpec word = wordList[wordPos];
 			wordPos++;
-			if (!word.found && !word.optional)
+			if (!word.found && !word.loaded)
 				return false;
 		}
 		scorer.solveWords(words);

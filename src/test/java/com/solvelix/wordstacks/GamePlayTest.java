@@ -91,6 +91,20 @@ public class GamePlayTest {
         assertEquals(level.levelIndex + 1, saved.getInt("lu", -1));
     }
 
+    // A level left with one of its words found is resumed from its save with that word found.
+    @Test
+    public void aLevelLeftPartlyPlayedResumesWithItsFoundWord() {
+        PuzzleLevel level = GameSave.getPlayerData().getCurrentPosition();
+        LevelController board = new LevelController().loadLevel(null, level, false, true);
+        String word = level.words.createIterator().next();
+        assertTrue(board.submitWord(word, 0.0f, true));
+        board.saveProgress();
+        LevelController resumed = new LevelController().loadLevel(null, level, false, true);
+        resumed.progressStore.reset();
+        assertTrue(resumed.restoredFromSave);
+        assertEquals(1, resumed.solvedCount);
+    }
+
     /**
      * The current level bound to its board widget: WordBoard2 made from a layout node as Dialog
      * makes it, and bound to the level with setInputHandler as PuzzleScreen binds it.
