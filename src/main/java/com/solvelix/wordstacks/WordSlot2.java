@@ -249,7 +249,7 @@ class WordSlot2 extends Widget {
         }
         layout(fontSize);
         setBlocked(true);
-        boolean revealed = levelData.finished;
+        boolean revealed = levelData.found;
         this.found = revealed;
         // revealIndex is 0 after reset, so any nonzero saved index replays the earlier reveals. An
         // unfinished word marked revealed does the same.

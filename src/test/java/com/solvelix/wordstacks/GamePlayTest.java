@@ -91,7 +91,8 @@ public class GamePlayTest {
         assertEquals(level.levelIndex + 1, saved.getInt("lu", -1));
     }
 
-    // A level left with one of its words found is resumed from its save with that word found.
+    // A level left with one of its words found is resumed from its save with that word found, and
+    // the word list (LayoutGroup) bound to it, as PuzzleScreen binds it, shows the word in its slot.
     @Test
     public void aLevelLeftPartlyPlayedResumesWithItsFoundWord() {
         PuzzleLevel level = GameSave.getPlayerData().getCurrentPosition();
@@ -103,6 +104,11 @@ public class GamePlayTest {
         resumed.progressStore.reset();
         assertTrue(resumed.restoredFromSave);
         assertEquals(1, resumed.solvedCount);
+        LayoutGroup words = LayoutGroup.obtain(null, 210, new SceneNode2());
+        words.setLayout(resumed);
+        WordSlot2 slot = LevelPopupsTest.foundSlot(words);
+        assertNotNull(slot);
+        assertEquals(word, slot.levelData.word);
     }
 
     /**
