@@ -91,6 +91,26 @@ public class GamePlayTest {
         assertEquals(level.levelIndex + 1, saved.getInt("lu", -1));
     }
 
+    // A level left with one of its words found is resumed from its save with that word found, and
+    // the word list (LayoutGroup) bound to it, as PuzzleScreen binds it, shows the word in its slot.
+    @Test
+    public void aLevelLeftPartlyPlayedResumesWithItsFoundWord() {
+        PuzzleLevel level = GameSave.getPlayerData().getCurrentPosition();
+        LevelController board = new LevelController().loadLevel(null, level, false, true);
+        String word = level.words.createIterator().next();
+        assertTrue(board.submitWord(word, 0.0f, true));
+        board.saveProgress();
+        LevelController resumed = new LevelController().loadLevel(null, level, false, true);
+        resumed.progressStore.reset();
+        assertTrue(resumed.restoredFromSave);
+        assertEquals(1, resumed.solvedCount);
+        LayoutGroup words = LayoutGroup.obtain(null, 210, new SceneNode2());
+        words.setLayout(resumed);
+        WordSlot2 slot = LevelPopupsTest.foundSlot(words);
+        assertNotNull(slot);
+        assertEquals(word, slot.levelData.word);
+    }
+
     /**
      * The current level bound to its board widget: WordBoard2 made from a layout node as Dialog
      * makes it, and bound to the level with setInputHandler as PuzzleScreen binds it.
