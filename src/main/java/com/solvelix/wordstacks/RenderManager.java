@@ -92,7 +92,7 @@ class RenderManager
         float[] savedColor = RenderState.getColor();
         float savedAlpha = RenderState.getBlue();
         float[] savedScissor = RenderState.getClip();
-        RenderState.setViewport(0.0f, 0.0f, GameState.getLevel(), GameState.getCombo());
+        RenderState.setViewport(0.0f, 0.0f, SessionState.getCachedWidth(), SessionState.getCachedHeight());
         if (!clearReady) {
             stage.clear();
             rootNode = nodes.lastEntry();
