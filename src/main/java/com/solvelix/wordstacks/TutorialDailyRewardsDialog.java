@@ -1,7 +1,7 @@
 package com.solvelix.wordstacks;
 
 /**
- * Tutorial popup about daily rewards. Ads are unpaused while it is open and paused again on
+ * Tutorial popup about daily rewards. Ads are paused while it is open and unpaused again on
  * dismiss.
  */
 class TutorialDailyRewardsDialog extends Dialog
@@ -33,7 +33,7 @@ class TutorialDailyRewardsDialog extends Dialog
         MoveTween.createFrom(this.panel, 1.0f, 1.0f, 0.3f, 2).setDelay(0.2f);
         SoundManager.addEffect("ui_popup", 0.2f, 0, 0, false, 0, null, null);
 
-        AdManager.setPaused(false);
+        AdManager.setPaused(true);
 
         // Value 40 is this dialog's GOT IT button, not the 60 used by the other tutorial dialogs.
         ToggleButton tb = getChildButton(40, true);
@@ -85,7 +85,7 @@ class TutorialDailyRewardsDialog extends Dialog
             this.panel.fadeOut(0.25f, false, false);
             this.fadeSprite.fadeOut(0.25f, false, false);
 
-            AdManager.setPaused(true);
+            AdManager.setPaused(false);
 
             if (this.rewardsSprite != null) {
                 this.rewardsSprite.setLayerDepth(this.rewardsHandle);
