@@ -109,9 +109,9 @@ class WinDialog2 extends Dialog {
                     // Takes back the board-layout amount added in setUp before coinReward is
                     // zeroed, so onStop has nothing left to reverse.
                     GameController.selectTile(-this.coinReward);
-                    this.coinReward = 0;
                     Widget coinAnchor = findWidget(46, true);
                     GameController.spawnCoin(this.coinReward, coinAnchor.getScreenX(), coinAnchor.getScreenY(), coinAnchor.getScaledWidth(), coinAnchor.getScaledHeight(), false, 0.0f);
+                    this.coinReward = 0;
                     this.uiLayer.findTextButton(40, true).fadeOut(0.25f, false, false);
                     // Gives the coin effect one second before tryShowAd fades the dialog.
                     this.closeDelay = 1.0f;
