@@ -217,15 +217,15 @@ class LevelRule {
         } else if (this.mode == REWARD_TOOL_GRANT && data != null) {
             // The saved stage must exceed the count, meaning savedStage must be at least count +
             // 1.
-            if (data.savedStage < (GameSave.getSessionCount() + 1)) {
+            if (data.savedStage < (GameSave.getHintCount() + 1)) {
                 return false;
             }
         } else if (this.mode == REWARD_TIME_GRANT && data != null) {
-            if (data.savedStage < (GameSave.getRerollCount() + 1)) {
+            if (data.savedStage < (GameSave.getSessionCount() + 1)) {
                 return false;
             }
         } else if (this.mode == 2 && data != null) {
-            if (data.savedStage < (GameSave.getHintCount() + 1)) {
+            if (data.savedStage < (GameSave.getRerollCount() + 1)) {
                 return false;
             }
         }

@@ -92,6 +92,14 @@ public class DailyRewardTest {
             host.tap(x, y);
             host.frames(60);
             assertNotNull("offered again the next day", PlayLevelFromStartTest.shown(DailyRewardScreen.class));
+            // A gift of S, W or T is picked only while the count its grant adds to (settings 115,
+            // 98 and 119) is below the player's level.
+            GameSave.setSetting(115, GameSave.getPlayerData().getCurrentPosition().savedStage);
+            GameSave.setSetting(98, 0);
+            GameSave.setSetting(119, 0);
+            assertFalse("no S gift with count 115 at the level", LevelRule.pickLevel("S,1,1").isAvailable());
+            assertTrue("a W gift with count 98 at 0", LevelRule.pickLevel("W,1,1").isAvailable());
+            assertTrue("a T gift with count 119 at 0", LevelRule.pickLevel("T,1,1").isAvailable());
         } finally {
             host.stop();
         }
