@@ -591,6 +591,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         this.bankSprite.fadeIn(0.25f, false);
         resetCamera(this.bankSprite);
         ScreenManager.addToTop(this);
+        PiggyBankDialog.openCount++;
         GameController.setTileBoardIndex(10000);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(12, true);

@@ -113,9 +113,37 @@ public class StoreFromStartTest {
             host.frames(120);
             assertEquals("the video's coins, once", coins + GameSave.getSetting(22), GameSave.getSetting(0));
             assertTrue("the video was shown, and its overlay closed", !ProviderName.isRewardedReady() && PlayLevelFromStartTest.shown(AdOverlay.class) == null);
+            // The HUD's piggy bank button opens one bank at a time: pressed again while the bank
+            // shows, it opens no second one.
+            // A piggy bank product, which the shipped catalogue doesn't hold.
+            StoreItem product = new StoreItem();
+            product.sku = "piggybank";
+            product.itemType = 1;
+            product.enabled = true;
+            product.cost = 299;
+            StoreManager.products.put(product.sku, product);
+            PiggyBankButton button = GameController.getGameBoard();
+            button.onDraw(button.index, null, null);
+            host.frames(60);
+            assertEquals("the button opens the bank", 1, banksShown());
+            button.onDraw(button.index, null, null);
+            host.frames(60);
+            assertEquals("no second bank while it shows", 1, banksShown());
         } finally {
             MaxRewardedAd.testFill = false;
             host.stop();
         }
+    }
+
+    /** The piggy bank dialogs open, as the screen manager holds them. */
+    static int banksShown() {
+        int banks = 0;
+        TouchHandlerIterator it = ScreenManager.topNodes.iterator();
+        while (it.hasNext()) {
+            if (it.next() instanceof PiggyBankDialog) {
+                banks++;
+            }
+        }
+        return banks;
     }
 }
