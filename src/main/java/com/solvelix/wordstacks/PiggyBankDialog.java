@@ -429,7 +429,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
     }
 
     @Override
-    public final int handle(int eventId, Event data1, Event data2, Event data3) {
+    public final int onNodeEvent(int eventId, Event data1, Event data2, Event data3) {
         if (this.closed) {
             return 0;
         }

@@ -114,7 +114,8 @@ public class StoreFromStartTest {
             assertEquals("the video's coins, once", coins + GameSave.getSetting(22), GameSave.getSetting(0));
             assertTrue("the video was shown, and its overlay closed", !ProviderName.isRewardedReady() && PlayLevelFromStartTest.shown(AdOverlay.class) == null);
             // The HUD's piggy bank button opens one bank at a time: pressed again while the bank
-            // shows, it opens no second one.
+            // shows, it opens no second one; once the bank's close button has closed it, a press
+            // opens it again.
             // A piggy bank product, which the shipped catalogue doesn't hold.
             StoreItem product = new StoreItem();
             product.sku = "piggybank";
@@ -129,6 +130,13 @@ public class StoreFromStartTest {
             button.onDraw(button.index, null, null);
             host.frames(60);
             assertEquals("no second bank while it shows", 1, banksShown());
+            Widget close = PlayLevelFromStartTest.shown(PiggyBankDialog.class).getChildButton(40, true);
+            host.tap(close.screenX + close.getScaledWidth() / 2, close.screenY + close.getScaledHeight() / 2);
+            host.frames(60);
+            assertEquals("its close button closes it", 0, banksShown());
+            button.onDraw(button.index, null, null);
+            host.frames(60);
+            assertEquals("the button opens it again", 1, banksShown());
         } finally {
             MaxRewardedAd.testFill = false;
             host.stop();
