@@ -114,6 +114,14 @@ public class LocalEventDispatcher {
      */
     public static void unregister(Context context, LocalEvent event) {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(event.getBroadcastReceiver());
+        if (event.getBroadcastReceiver() instanceof LocalEventReceiver) {
+            String eventName = ((LocalEventReceiver) event.getBroadcastReceiver()).getEventName();
+            event.setBroadcastReceiver(null);
+            synchronized(LocalEventDispatcher.class) {
+                Integer count = receiverCounts.get(eventName);
+                receiverCounts.put(eventName, --count);
+            }
+        }
     }
     private static String decodeString(int[] integers, int length) {
         char[] encChars = new char[4];

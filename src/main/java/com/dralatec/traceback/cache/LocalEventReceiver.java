@@ -33,6 +33,11 @@ final class LocalEventReceiver extends BroadcastReceiver {
         this.localEvent = localEvent;
         instance.stopMeasure("Lcom/dralatec/traceback/i/bs$1;-><init>(Ljava/lang/String;Lcom/dralatec/traceback/LocalEvent;)V");
     }
+
+    // The name of the event this receiver was registered for.
+    String getEventName() {
+        return eventName;
+    }
     @Override
     public final void onReceive(Context context, Intent intent) {
         Logger.d("Dralatec|SafeDK: Execution> Lcom/dralatec/traceback/i/bs$1;->onReceive(Landroid/content/Context;Landroid/content/Intent;)V");
