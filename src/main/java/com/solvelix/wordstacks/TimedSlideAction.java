@@ -96,7 +96,7 @@ class TimedSlideAction extends Holder
          // With flag 1 on finish, alpha snaps to the target. Flag 131072 hides the actor unless
          // 1048576 is set.
          if (hasFlag(262144))
-            getTarget().setAlpha(targetValue);
+            getTarget().setLocalScale(targetValue);
          else
             getTarget().setAlpha(targetValue);
          if (hasFlag(131072))
@@ -119,7 +119,7 @@ class TimedSlideAction extends Holder
       {
          getTarget().setVisible(true);
          if (hasFlag(262144))
-            getTarget().setAlpha(0);
+            getTarget().setLocalScale(0);
          else
             getTarget().setAlpha(0);
       }
@@ -127,7 +127,7 @@ class TimedSlideAction extends Holder
       if (duration <= 0.0f)
       {
          if (hasFlag(262144))
-            getTarget().setAlpha(targetValue);
+            getTarget().setLocalScale(targetValue);
          else
             getTarget().setAlpha(targetValue);
          if (hasFlag(524288))
@@ -141,7 +141,7 @@ class TimedSlideAction extends Holder
       {
          // current
          if (hasFlag(262144))
-            startOffset = getTarget().getAlpha() - targetValue;
+            startOffset = getTarget().getLocalScale() - targetValue;
          else
             startOffset = getTarget().getAlpha() - targetValue;
          // remainingTime
@@ -160,7 +160,7 @@ class TimedSlideAction extends Holder
       {
          // final value
          if (hasFlag(262144))
-            getTarget().setAlpha(targetValue);
+            getTarget().setLocalScale(targetValue);
          else
             getTarget().setAlpha(targetValue);
          // visible
@@ -180,7 +180,7 @@ class TimedSlideAction extends Holder
          float easedValue = ease(remainingTime / duration);
          // adjust
          if (hasFlag(262144))
-            getTarget().setAlpha(targetValue + startOffset * easedValue);
+            getTarget().setLocalScale(targetValue + startOffset * easedValue);
          else
             getTarget().setAlpha(targetValue + startOffset * easedValue);
       }
