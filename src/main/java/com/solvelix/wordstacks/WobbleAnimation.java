@@ -46,7 +46,7 @@ class WobbleAnimation extends Holder {
          if (this.hasFlag(0x40000)) {
             this.getTarget().setAlpha(this.center + ((float)Math.sin(this.angle * Utils.DEG_TO_RAD)) * this.amplitude);
          } else {
-            this.getTarget().setAlpha(this.center + ((float)Math.sin(this.angle * Utils.DEG_TO_RAD)) * this.amplitude);
+            this.getTarget().setLocalScale(this.center + ((float)Math.sin(this.angle * Utils.DEG_TO_RAD)) * this.amplitude);
          }
       }
 
@@ -105,7 +105,7 @@ class WobbleAnimation extends Holder {
    public final int start()
    {
       // swing halfway between the resting value and the current one
-      this.amplitude = 0.5f * ((this.hasFlag(0x40000) ? this.getTarget().getAlpha() : this.getTarget().getAlpha()) - this.center);
+      this.amplitude = 0.5f * ((this.hasFlag(0x40000) ? this.getTarget().getAlpha() : this.getTarget().getLocalScale()) - this.center);
       this.center += this.amplitude;
       return 0;
    }
@@ -121,7 +121,7 @@ class WobbleAnimation extends Holder {
       if (this.hasFlag(0x40000)) {
          this.getTarget().setAlpha(this.center + this.amplitude);
       } else {
-         this.getTarget().setAlpha(this.center + this.amplitude);
+         this.getTarget().setLocalScale(this.center + this.amplitude);
       }
 
       return 0;
