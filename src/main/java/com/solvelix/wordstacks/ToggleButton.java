@@ -394,6 +394,8 @@ class ToggleButton extends Widget
 				}
 			}
 			grayed = newGrayed;
+			// From the first graying on, every refresh gives the images the grayed or the full alpha.
+			pressed = true;
 			refreshImages();
 		}
 		return 0;
@@ -676,7 +678,7 @@ class ToggleButton extends Widget
 			// The mirror flags follow locked and shadowed on every refresh.
 			image.setMirrorX(locked);
 			image.setMirrorY(shadowed);
-			// Alpha is set only while pressed: 0.5 when grayed, otherwise 1.
+			// Alpha is set only while pressed (once setGrayed has run): 0.5 when grayed, otherwise 1.
 			if(isPressed())
 				image.setAlpha(Utils.pick(grayed, 0.5f, 1f));
 		}

@@ -37,6 +37,10 @@ public class ThemeSelectTest {
             assertEquals("the locked tile is drawn in its slot", slot.getScreenX(), locked.getScreenX(), 1.0f);
             assertTrue("its lock bar shows", locked.findImage(250, true).visible);
             assertEquals("Complete\nLevel 3", locked.findTextBox(275, true).getText());
+            // The coming soon thumb after Forest is grayed, and looks it.
+            ToggleButton soon = tile.getParent().getParent().findChild(202, true).findTextButton(210, true);
+            assertTrue("the coming soon thumb is grayed", soon.isGrayed());
+            assertEquals("and drawn at half alpha", 0.5f, soon.image.getAlpha(), 0.001f);
             host.tap(locked.getScreenX() + locked.getWidth() * 0.5f, locked.getScreenY() + locked.getHeight() * 0.5f);
             host.frames(30);
             assertTrue("a locked tile does nothing", !picker.isClosing && Dialog.getActiveScreen().id == 1);
