@@ -429,7 +429,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
     }
 
     @Override
-    public final int handle(int eventId, Event data1, Event data2, Event data3) {
+    public final int onNodeEvent(int eventId, Event data1, Event data2, Event data3) {
         if (this.closed) {
             return 0;
         }
@@ -591,6 +591,7 @@ class PiggyBankDialog extends Dialog implements PurchaseCallback {
         this.bankSprite.fadeIn(0.25f, false);
         resetCamera(this.bankSprite);
         ScreenManager.addToTop(this);
+        PiggyBankDialog.openCount++;
         GameController.setTileBoardIndex(10000);
         EntityCommands.sendString(10046, getName());
         GameController.startLevel(12, true);
