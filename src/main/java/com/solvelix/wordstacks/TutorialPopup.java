@@ -73,12 +73,12 @@ class TutorialPopup extends Dialog {
     }
     @Override
     public final int onScaleChanged(float elapsed) {
-        // Runs on every frame while closed and flag 0 is clear, turning the highlight off and
-        // resetting the button's layer to stepCount.
+        // Once closed and flag 0 is clear, turns the highlight off, resets the button's layer to
+        // stepCount and removes the popup.
         if(closed && !panel.hasAction(0)) {
             this.popupController.setHighlighted(false);
             this.popupController.setLayerDepth(stepCount);
-            this.getTranslateX();
+            removeFromParent();
         }
         return 0;
     }
