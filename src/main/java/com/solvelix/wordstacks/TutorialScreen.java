@@ -209,9 +209,9 @@ class TutorialScreen extends Dialog
 				wordPreview.setWord("");
 				messagePanel.fadeOut(0.25f, false, false, 0);
 				dimBackground.fadeOut(0.25f, false, false, 0);
-				// Board and panel 800 revert to the game screen's depth only while it has an
-				// active popup.
-				if (gameScreen.getActivePopup() != null)
+				// Board and panel 800 revert to the game screen's depth only while it still has
+				// its view.
+				if (gameScreen.getView() != null)
 				{
 					wordPreview.setActive(false);
 					board.setTutorialMode(false);
