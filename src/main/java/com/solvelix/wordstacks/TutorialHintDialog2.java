@@ -94,7 +94,7 @@ class TutorialHintDialog2 extends Dialog {
 
 		resetCamera( textNode );
 		panelNode.setClipped( true );
-		panelNode.setPosition( 0, 0 );
+		panelNode.setScale( 0, 0 );
 		MoveTween.createFrom( panelNode, 1, 1, 0.3f, 2 ).setDelay( 0.2f );
 		SoundManager.addEffect( "ui_popup", 0.2f, 0, 0, false, 0, null, null);
 		
