@@ -37,8 +37,8 @@ class ItemIterator extends Job {
 	}
 
 	public boolean hasNext() {
-		// The live size() is compared on each call, so list changes during the loop are seen.
-		return (this.index < this.source.size());
+		// The live getCount() is compared on each call, so list changes during the loop are seen.
+		return (this.index < this.source.getCount());
 	}
 
 	public Item next() {
