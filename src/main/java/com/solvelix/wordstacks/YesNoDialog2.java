@@ -4,7 +4,7 @@ package com.solvelix.wordstacks;
  * Dialog with either one accept button (23) or a yes/no pair (21 and 22). Once any press is taken,
  * state becomes 1 and the dialog removes itself after the backdrop finishes animating.
  */
-class YesNoDialog2 extends YesNoDialog
+class YesNoDialog2 extends Dialog
 {
    Widget      backgroundGroup = null;
    Widget      backdrop = null;
