@@ -214,7 +214,7 @@ class JsonParser2
         String number = Utils.substringRange(this.text, start, this.pos - 1);
         // Only numbers without '.', 'e' or 'E' are parsed to int; the rest stay as text for the
         // caller.
-        if(number.indexOf(".", 0) == -1 && number.indexOf("e", 0) == -1 && number.indexOf("E", 0) == -1)
+        if(number.indexOf(".", 0) == -1 && number.indexOf("e", 0) == -1 && number.indexOf("E", 0) == -1 && String.valueOf(Utils.parseInt(number)).compareTo(number.trim()) == 0)
         {
             return JsonToken.ofNumber(13, parseInt(number));
         }

@@ -47,4 +47,13 @@ public class JsonParserTest {
       assertEquals("Ann\\", root.optString("name", ""));
       assertEquals(12, root.getInt("level", 0));
    }
+
+   // A whole number beyond the int range (a time in milliseconds) is kept as written, and the
+   // entries after it read as written.
+   @Test
+   public void readsAWholeNumberBeyondTheIntRange() {
+      JsonObject root = new JsonObject().parse("{\"time\": 1700000000000, \"level\": 12}");
+      assertEquals("1700000000000", root.optString("time", ""));
+      assertEquals(12, root.getInt("level", 0));
+   }
 }
