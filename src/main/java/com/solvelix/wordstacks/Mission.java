@@ -355,7 +355,7 @@ class Mission
 		int removeCount;
 		if (!WordStacksGame.isBitSet(22) && levelConfig.maxWords > 0)
 		{
-			removeCount = available - levelConfig.maxWords;
+			removeCount = MathUtil.maxInt(available - levelConfig.maxWords, 0);
 			if (removeCount > 0)
 				available -= removeCount;
 		}
