@@ -54,7 +54,7 @@ class Mission
 			while (iterator.hasNext())
 			{
 				String word = iterator.next();
-				if (word.compareTo("") != 0 && word.compareTo("") != 0 && !wordIndex.contains(word))
+				if (word.compareTo("w") != 0 && word.compareTo("h") != 0 && !wordIndex.contains(word))
 					return false;
 			}
 			return true;
@@ -73,8 +73,8 @@ class Mission
 				return 0;
 			}
 			scorer.clearAllMarks();
-			int startWidth = data.getInt("", 6);
-			int startHeight = data.getInt("", 10);
+			int startWidth = data.getInt("w", 6);
+			int startHeight = data.getInt("h", 10);
 			scorer.placeTile(null, startWidth - 1, startHeight - 1);
 			WordSpec[] wordList = words;
 			int wordPos = 0;
@@ -306,9 +306,9 @@ class Mission
 		scorer.solveWords(words);
 		JsonObject data = new JsonObject().clear();
 		if (scorer.width != 6)
-			data.putInt("", scorer.width);
+			data.putInt("w", scorer.width);
 		if (scorer.height != 10)
-			data.putInt("", scorer.height);
+			data.putInt("h", scorer.height);
 		WordSpec[] wordList = words;
 		String joined = "";
 		int wordPos = 0;
