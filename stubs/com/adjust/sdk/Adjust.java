@@ -1,6 +1,7 @@
 package com.adjust.sdk;
 
 import android.content.Context;
+import android.net.Uri;
 
 /**
  * Stand-in for Adjust of the Adjust attribution SDK, which no package registry serves: only the
@@ -30,5 +31,8 @@ public class Adjust {
     }
 
     public static void trackEvent(AdjustEvent event) {
+    }
+
+    public static void appWillOpenUrl(Uri url, Context context) {
     }
 }

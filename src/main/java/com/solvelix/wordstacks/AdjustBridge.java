@@ -7,6 +7,8 @@ import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnAttributionChangedListener;
 
+import android.net.Uri;
+
 class AdjustBridge {
     /**
      * Kept so that revenue events leave out the order id while running in sandbox.
@@ -60,6 +62,10 @@ class AdjustBridge {
 
     public static void setPushToken(String token) {
         Adjust.setPushToken(token, BBAndroidGame.getGame().getActivity().getApplicationContext());
+    }
+
+    public static void appWillOpenUrl(String link) {
+        Adjust.appWillOpenUrl(Uri.parse(link), BBAndroidGame.getGame().getActivity().getApplicationContext());
     }
 
     public static void resume() {

@@ -174,7 +174,7 @@ class TrackingInfo {
             // The flag is cleared before the hand-off, so each link is forwarded once.
             hasPendingLink = false;
             String link = deepLink;
-            AdjustBridge.setPushToken(link);
+            AdjustBridge.appWillOpenUrl(link);
         }
         return 0;
     }
