@@ -121,8 +121,8 @@ class AblyManager {
         if (clientId.length() > 0) {
             clientOptions.clientId = clientId;
         }
-        // If construction throws, realtime is not assigned by this call and no state message is
-        // queued.
+        // If construction throws, realtime is not assigned by this call and a failed state message
+        // is queued, as the failed listener does.
         try {
             realtime = new AblyRealtime(clientOptions);
             realtime.connection.on(ConnectionEvent.connected, new ConnectionStateListener(){
@@ -141,6 +141,8 @@ class AblyManager {
                 }
             });
         } catch (AblyException e) {
+            connected = false;
+            AblyManager.queueConnectionState(false);
         }
     }
 
