@@ -111,6 +111,11 @@ public final class SingularAttribution implements AttributionSource {
                             try {
                                 incrementRetries(SingularAttribution.this);
                                 fetchAttribution(SingularAttribution.this, attributionCallback);
+                                // fetchAttribution logs its own failures, so a fetch that left the
+                                // attribution not ready is tried again here, up to 20 times.
+                                if (getRetries(SingularAttribution.this) < 20) {
+                                    new Handler().postDelayed(this, 5000L);
+                                }
                             } catch (Exception e) {
                                 if (e instanceof RuntimeException && getRetries(SingularAttribution.this) < 20) {
                                     new Handler().postDelayed(this, 5000L);
