@@ -45,7 +45,7 @@ final class ConnectorManager$6 extends SafeRunnable {
         LogUtils.LogDebug(decode("", new int[]{}, false).intern(), decode("", new int[]{}, false).intern() + connName);
         try {
             IConnector connector = (IConnector) Class.forName(this.connName).getConstructor(new Class[]{Context.class, IAgent.class}).newInstance(context, manager.agent);
-            TaskRunner.execute(new ConnectorManager$6$1(this, connector));
+            TaskRunner.runNow(new ConnectorManager$6$1(this, connector));
         } catch (ClassNotFoundException e1) {
             LogUtils.LogDebug(decode("", new int[]{}, false).intern(), decode("", new int[]{}, false).intern() + connName + decode("", new int[]{}, true).intern());
         } catch (Exception e1) {
