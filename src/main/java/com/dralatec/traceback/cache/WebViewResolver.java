@@ -7,7 +7,7 @@ import com.dralatec.traceback.i.WebViewTracker;
 final class WebViewResolver extends WebViewTracker {
 
     @Override
-    final Object resolve(WebView view) {
+    protected final Object createPayload(WebView view) {
         return SessionInfo.forWebView(view);
     }
 }

@@ -61,7 +61,7 @@ public abstract class WebViewTracker<T> extends BaseAdListener implements View.O
     /**
      * Returns a payload structure for this tracker.
      */
-    abstract T createPayload(WebView webView);
+    protected abstract T createPayload(WebView webView);
     
     /**
      * Passed to each {@link WebViewMonitor} when it is obtained.
