@@ -15,6 +15,7 @@ class IntSetNode
 	public final IntSetNode init( int key, FluentNoOp value, int color, IntSetNode parent )
 	{
 		this.key = key;
+		this.value = value;
 		this.color = color;
 		this.parent = parent;
 
