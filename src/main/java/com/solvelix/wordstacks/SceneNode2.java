@@ -646,9 +646,9 @@ class SceneNode2 {
 		child.parent = this;
 		child.markDirty();
 		child.computeOffset(this.width, this.height, 1.0F, 1.0F);
-		// The child is always refitted to this node's current size over its base size, and it is
-		// registered under its own packed code.
-		child.updateBounds(this.width, this.height, this.width / this.baseWidth, this.height / this.baseHeight, this.paddingX, this.paddingY, false);
+		// The child is always refitted to this node's current size over its base size (scale 1 while
+		// no base size is set), and it is registered under its own packed code.
+		child.updateBounds(this.width, this.height, this.getScaleX(), this.getScaleY(), this.paddingX, this.paddingY, false);
 		this.registry.put(child.typeCode, child);
 		return child;
 	}
