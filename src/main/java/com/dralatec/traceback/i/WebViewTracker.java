@@ -95,8 +95,8 @@ public abstract class WebViewTracker<T> extends BaseAdListener implements View.O
             for (WebViewListener listener : listeners) {
                 wrapper.removeListener(listener);
             }
-            listeners.clear();
         }
+        listeners.clear();
         
         wrapper = null;
         wrappers.clear();
